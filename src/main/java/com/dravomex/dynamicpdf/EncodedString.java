@@ -1,0 +1,60 @@
+package com.dravomex.dynamicpdf;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Encapsulates an encoded string value. 
+ */
+class EncodedString {
+	private String text;
+	private int count = 0;
+
+	EncodedString() {
+	}
+
+	/**
+	*	Initializes a new EncodedString instance. 
+	*/
+	EncodedString(String strText) {
+		this.text = strText;
+	}
+
+	byte[] encode() {
+		byte data[];
+        data = new OidCodec().encodeOid(text);
+
+		data = Compressor.compress(data);
+
+		return data;
+	}
+
+	void readFrom(InputStream stream) {
+		byte data[];
+		int len;
+		int i = 0;
+
+		try {
+
+			i = stream.read();
+
+			if (i == 0)
+				return;
+
+			// BER tag 6: object identifier
+			if (i == 6) {
+				len = BerEncoder.readLength(stream);
+				data = new byte[len];
+				stream.read(data, 0, len);
+
+                text = new OidCodec().decodeOid(data);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	String getText() {
+		return this.text;
+	}
+}

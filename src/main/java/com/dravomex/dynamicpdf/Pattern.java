@@ -1,0 +1,9 @@
+package com.dravomex.dynamicpdf;
+
+public abstract class Pattern extends Color
+{
+	public ColorSpace getColorSpace()
+	{
+		return ColorSpace.getPattern();
+	}
+}

@@ -1,0 +1,213 @@
+package com.dravomex.dynamicpdf.io;
+
+import java.io.OutputStream;
+
+public class PrependedContentBufferedData extends BufferedData
+{
+	private ContentSegment chunk;
+	private int offset;
+	private int length;
+	private BufferChunk suffix;
+	private static String errorPrefix = decodeString(decodeChars(""));
+	
+	PrependedContentBufferedData(ContentSegment chunk,int offset,int length,BufferChunk suffix)
+	{
+		this.chunk=chunk;
+		this.offset=offset;
+		this.length=length;
+		this.suffix=suffix;
+	}
+	
+	public boolean isEmpty()
+	{
+		return false;
+	}
+	
+	public void writeTo(OutputStream stream)
+	{
+		try
+		{
+			writeBody:
+			{
+				if (chunk.getLength()-offset>=length)
+				{
+					stream.write(chunk.getBuffer(),offset,length);
+					
+					if (!DocumentWriter.enabled)
+					{
+						break writeBody;
+					}
+				}
+				
+				int _written=chunk.getLength()-offset;
+				int _read;
+				stream.write(chunk.getBuffer(),offset,_written);
+				ContentSegment seg=chunk.getNext();
+				
+				do 
+				{
+					_read=length-_written;
+					
+					if (seg.getLength()<_read)
+					{
+						_read=seg.getLength();
+					}
+					stream.write(seg.getBuffer(),0,_read);
+					_written+=_read;
+					seg=seg.getNext();
+				}
+				while(_written<length);
+			}
+			suffix.writeTo(stream);
+		}
+		catch (Exception ex)
+		{
+			System.out.println(PrependedContentBufferedData.errorPrefix+ex.getMessage());
+		}
+	}
+	
+	public void writeEncrypted(OutputStream out,Encrypter encrypter)
+	{
+		boolean enabled=DocumentWriter.enabled;
+		
+		if ((encrypter instanceof AesEncrypter) || (encrypter instanceof Aes256Encrypter))
+		{
+			// the content and the suffix are gathered into one buffer
+			byte[] buffer=new byte[suffix.size()+length];
+			int _written=chunk.getLength()-offset;
+			
+			if (_written>length)
+			{
+				_written=length;
+			}
+			System.arraycopy(chunk.getBuffer(),offset,buffer,0,_written);
+			ContentSegment seg=chunk.getNext();
+			boolean checkBound=!enabled;
+			
+			while (true)
+			{
+				if (checkBound && _written>=length)
+				{
+					int _read=suffix.getChunk().getLength()-suffix.getOffset();
+					if (_read>suffix.size())
+					{
+						_read=suffix.size();
+					}
+					System.arraycopy(suffix.getChunk().getBuffer(),suffix.getOffset(),buffer,_written,_read);
+					_written+=_read;
+					ContentSegment ssc=suffix.getChunk().getNext();
+					boolean checkSuffixBound=!enabled;
+					
+					while (true)
+					{
+						if (checkSuffixBound && _written>=suffix.size()+length)
+						{
+							encrypter.encrypt(out,buffer,0,length);
+							
+							if (enabled)
+							{
+								break;
+							}
+							return;
+						}
+						if (!checkSuffixBound || _written<suffix.size()+length)
+						{
+							_read=suffix.size()-_written;
+							if (ssc.getLength()<_read)
+							{
+								_read=ssc.getLength();
+							}
+							System.arraycopy(ssc.getBuffer(),0,buffer,_written,_read);
+							_written+=_read;
+							ssc=ssc.getNext();
+						}
+						checkSuffixBound=true;
+					}
+					break;
+				}
+				int _read=length-_written;
+				if (seg.getLength()<_read)
+				{
+					_read=seg.getLength();
+				}
+				System.arraycopy(seg.getBuffer(),0,buffer,_written,_read);
+				_written+=_read;
+				seg=seg.getNext();
+				checkBound=true;
+			}
+		}
+		
+		int _written=chunk.getLength()-offset;
+		encrypter.encrypt(out,chunk.getBuffer(),offset,_written);
+		ContentSegment seg=chunk.getNext();
+		
+		do 
+		{
+			int _read=length-_written;
+			if (seg.getLength()<_read)
+			{
+				_read=seg.getLength();
+			}
+			encrypter.encrypt(out,seg.getBuffer(),0,_read);
+			_written+=_read;
+			seg=seg.getNext();
+		}
+		while(_written<length);
+	}
+	
+	public ContentSegment getChunk()
+	{
+		return chunk;
+	}
+	
+	public int getOffset()
+	{
+		return offset;
+	}
+	
+	public int size()
+	{
+		return length+suffix.size();
+	}
+	
+	private static char[] decodeChars(String encoded)
+	{
+		char[] decoded=encoded.toCharArray();
+		
+		if (decoded.length<2)
+		{
+			decoded[0]^=118;
+		}
+		return decoded;
+	}
+	
+	private static String decodeString(char[] d)
+	{
+		char c;
+		int length=d.length;
+		
+		for (int d_index=0;length>d_index;d_index++)
+		{
+			c=d[d_index];
+			switch (d_index%5)
+			{
+				case 0:
+					d[d_index]=(char)(c^88);
+					break;
+				case 1:
+					d[d_index]=(char)(c^4);
+					break;
+				case 2:
+					d[d_index]=(char)(c^28);
+					break;
+				case 3:
+					d[d_index]=(char)(c^43);
+					break;
+				default:
+					d[d_index]=(char)(c^118);
+					break;
+			}
+		}
+		return new String(d).intern();
+	}
+}

@@ -1,0 +1,10 @@
+package com.dravomex.dynamicpdf.io;
+
+import java.io.OutputStream;
+
+abstract class WritableContent
+{
+    abstract void writeTo(OutputStream out);
+
+    abstract int getLength();
+}

@@ -1,0 +1,20 @@
+package com.dravomex.dynamicpdf.merger;
+
+import java.io.FileInputStream;
+
+public class FileSource extends DataSource
+{
+	private FileInputStream input;
+	
+	public FileSource(FileInputStream input)
+	{
+		this.input = input;
+	}
+	
+	public Resolver createSource()
+	{
+		return new StreamSource(input);		
+	}
+}
+
+// FileSource

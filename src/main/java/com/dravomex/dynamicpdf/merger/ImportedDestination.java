@@ -1,0 +1,21 @@
+package com.dravomex.dynamicpdf.merger;
+
+import com.dravomex.dynamicpdf.Action;
+import com.dravomex.dynamicpdf.io.DocumentWriter;
+
+public class ImportedDestination extends Action
+{
+    protected static byte[] text_Dest = {};
+    private DestinationObject destination;
+
+    public ImportedDestination(DestinationObject destination)
+    {
+        this.destination = destination;
+    }
+    
+    public void draw(DocumentWriter writer)
+    {
+        writer.writeName(ImportedDestination.text_Dest);
+        destination.draw(writer);
+    }
+}

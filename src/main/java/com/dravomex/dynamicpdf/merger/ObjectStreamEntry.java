@@ -1,0 +1,26 @@
+package com.dravomex.dynamicpdf.merger;
+
+/**
+ * 
+ * A lazy pdf object entry 
+ */
+class ObjectStreamEntry extends LazyObject {
+	
+	private int objectNumber2;
+	
+	private int index;
+	
+	ObjectStreamEntry(int objectNumber, PdfDocument pdfDoc, int objectNumber2, int index) {
+		super(objectNumber, pdfDoc);
+		this.objectNumber2 = objectNumber2;
+		this.index = index;
+	}
+	
+	public PdfObject loadPdfObject(Resolver r) {
+		return getDocument()
+			.getXrefTable()
+			.getIndirectObject(objectNumber2)
+			.getObjectStream(r)
+			.getObject(new DocumentSource(getDocument()), index);
+	}
+}

@@ -1,0 +1,261 @@
+package com.dravomex.dynamicpdf.pageelements.charting.axes;
+
+import com.dravomex.dynamicpdf.GeneratorException;
+import com.dravomex.dynamicpdf.pageelements.charting.series.StackedSeries;
+import com.dravomex.dynamicpdf.pageelements.charting.series.XYSeries;
+
+public class IndexedXAxis extends XAxis
+{
+	private int minIndex = -1;
+	private int maxIndex = -1;
+
+	private static String[] decodedStrings;
+	static
+	{
+		decodedStrings = new String[]{decryptString(toXorChars("")), decryptString(toXorChars(""))};
+	}
+	/**
+	 * Initializes a new instance of the IndexedXAxis class using the default values.
+	 */
+	public IndexedXAxis()
+	{
+		this(0f);
+	}
+
+	/**
+	 * Initializes a new instance of the IndexedXAxis class with the specified x
+	 * location.
+	 * 
+	 * @param location the x location of the axis
+	 */
+	public IndexedXAxis(float location)
+	{
+		super(location);
+		labels = new IndexedXAxisLabelList();
+	}
+
+	/**
+	 * Gets the minimum index shown on the axis.
+	 * 
+	 * @return the minimum value shown on the axis
+	 */
+	public int getMin()
+	{
+		return minIndex;
+	}
+
+	/**
+	 * Gets the maximum index value shown on the axis.
+	 * 
+	 * @return the maximum value shown on the axis
+	 */
+	public int getMax()
+	{
+		return maxIndex;
+	}
+
+	/**
+	 * Specifies the index maximum to be plotted on the axis.
+	 */
+	public void setMax(int max)
+	{
+		maxIndex = max;
+	};
+
+	/**
+	 * Gets the length of the ticks.
+	 */
+	public float getTickLength()
+	{
+		return super.getTickLength();
+	}
+
+	/**
+	 * Sets the length of the ticks.
+	 */
+	public void setTickLength(float tickLength)
+	{
+		super.setTickLength(tickLength);
+	}
+
+	public IndexedXAxisLabelList getLabels()
+	{
+		return (IndexedXAxisLabelList) labels;
+	}
+
+	public int calculateMinValue()
+	{
+		if (getPlotArea() != null)
+		{
+			return getPlotArea().getSeries().getIndexedMinimum(this);
+		}
+
+		return 0;
+	}
+
+	public int calculateMaxValue()
+	{
+		if (getPlotArea() != null)
+		{
+			return getPlotArea().getSeries().getIndexedMaximum(this);
+		}
+
+		return 0;
+	}
+
+	public void update()
+	{
+		adjustRangeToIndices();
+
+		if (labels.isVisible())
+		{
+			if (labels.getAutoLabels())
+			{
+				IndexedXAxisLabelList autoLabelList = new IndexedXAxisLabelList();
+
+				if (interval <= 0)
+				{
+					throw new GeneratorException(decodedStrings[1]);
+				}
+				else if ((interval > 0 && interval < 1))
+				{
+					interval = 1;
+				}
+
+				if (interval > 1)
+				{
+					interval = Math.round(interval);
+				}
+
+				if (maximum < minimum)
+				{
+					throw new GeneratorException(decodedStrings[0]);
+				}
+
+				for (int i = (int) minimum; i <= (int) maximum; i = (int) (i + interval))
+				{
+					autoLabelList.add(new IndexedXAxisLabel(String.valueOf(i), i));
+				}
+
+				this.setLabels(autoLabelList);
+			}
+			else
+			{
+				initLabels();
+			}
+		}
+	}
+
+	/**
+	 * Plot the XY series on the XAxis.
+	 */
+	public void plot(XYSeries xySeries)
+	{
+		// Stacked series calculate their min and max positions first.
+		if (xySeries instanceof StackedSeries)
+		{
+			((StackedSeries) xySeries).calculateMinPosition();
+			((StackedSeries) xySeries).calculateMaxPosition();
+		}
+
+		if (this.minimum > xySeries.getMinLimit())
+		{
+			this.minimum = (int) xySeries.getMinLimit();
+		}
+
+		if (this.maximum < xySeries.getMaxLimit())
+		{
+			this.maximum = (int) xySeries.getMaxLimit();
+		}
+	}
+
+	private void adjustRangeToIndices()
+	{
+		// Case 1:
+		// if neither maximum nor minimum is set, set them to the default
+		// values of 0-5
+		if (this.maximum == -Float.MAX_VALUE && this.minimum == Float.MAX_VALUE)
+		{
+			this.maximum = 5;
+			this.minimum = 0;
+		}
+
+		// Case 2:
+		// first check if maxIndex and minIndex are not equal which means
+		// that they are explicitly set
+		if (maxIndex != minIndex)
+		{
+			maximum = maxIndex;
+			this.minimum = minIndex;
+
+			if (changeInterval)
+			{
+				return;
+			}
+
+			this.interval = 1;
+			return;
+		}
+
+		extendRangeToLabels();
+
+		if (!changeInterval)
+		{
+			this.interval = 1;
+		}
+	}
+
+	private void extendRangeToLabels()
+	{
+		XAxisLabel label = null;
+
+		for (int i = 0; i < this.labels.size(); i++)
+		{
+			label = (XAxisLabel) this.labels.getLabel(i);
+
+			if (((IndexedXAxisLabel) label).getValue() > maximum)
+			{
+				this.maximum = ((IndexedXAxisLabel) label).getValue();
+			}
+		}
+	}
+
+	// First step of decoding a stored string.
+	private static char[] toXorChars(String in)
+	{
+		final char[] ch = in.toCharArray();
+		if (ch.length < 2)
+		{
+			ch[0] = (char) (ch[0] ^ 33);
+		}
+		return ch;
+	}
+
+	// Second step of decoding a stored string: XOR with a five-value key.
+	private static String decryptString(char[] chars)
+	{
+		for (int i = 0, len = chars.length; i < len; i++)
+		{
+			chars[i] = (char) (chars[i] ^ getKey(i % 5));
+		}
+		return new String(chars).intern();
+	}
+
+	private static int getKey(int index)
+	{
+		switch (index)
+		{
+			case 0:
+				return 45;
+			case 1:
+				return 124;
+			case 2:
+				return 50;
+			case 3:
+				return 1;
+			default:
+				return 33;
+		}
+	}
+
+}

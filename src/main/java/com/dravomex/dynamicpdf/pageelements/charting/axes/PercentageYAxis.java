@@ -1,0 +1,254 @@
+package com.dravomex.dynamicpdf.pageelements.charting.axes;
+
+import com.dravomex.dynamicpdf.GeneratorException;
+import com.dravomex.dynamicpdf.pageelements.charting.series.Stacked100PercentSeries;
+import com.dravomex.dynamicpdf.pageelements.charting.series.XYSeries;
+
+import java.text.DecimalFormat;
+
+/**
+The PercentageYAxis class represents a percentage y axis in a chart.
+*/
+public class PercentageYAxis extends YAxis
+{
+	private float userMin = Float.MIN_VALUE;
+	private float userMax = Float.MIN_VALUE;
+
+	/**
+    A class constructor that creates a new PercentageYAxis with a default rotation of 0 degrees.
+    */
+	public PercentageYAxis()
+	{
+		this(0);
+	}
+	/**
+    A class constructor that creates a new PercentageYAxis with a given rotation angle.
+    @param rotation the rotation of the <code>PercentageYAxis</code> in degrees.
+    */
+	public PercentageYAxis(float rotation)
+	{
+		super(rotation);
+		labels = new PercentageYAxisLabelList();
+	}
+
+	/**
+    Indicates a user-defined minumum value for the Y axis.  The default is no value.
+    */
+	public float getMin(){
+		return userMin;	
+	}
+	public void setMin(float value){
+		userMin = value;	
+	}
+
+	/**
+    Indicates a user-defined maximum value for the Y axis.  The default is no value.
+    */
+	public float getMax(){
+		return userMax;	
+	}
+	public void setMax(float value){
+		userMax = value;	
+	}
+
+	public void plot(XYSeries controller)
+	{
+		if (controller instanceof Stacked100PercentSeries)
+		{
+			((Stacked100PercentSeries)controller).computePercentages();
+		}
+		
+		if(minimum > controller.getMinValue()){
+			minimum = controller.getMinValue();	
+		}
+		maximum = 100;
+	}
+
+	/**
+    Indicates the user-defined interval for the Y axis.
+    */
+	public float getInterval(){
+		return super.getInterval2();	
+	}
+	public void setInterval(float value){
+		super.setInterval2(value);	
+	}
+
+	/**
+    Indicates the labels for the Y axis.
+    */
+	public PercentageYAxisLabelList getLabels()
+	{
+		return (PercentageYAxisLabelList)labels;
+	}
+	
+	public float calculateMinPercent(){
+		if (getPlotArea() != null)
+		{		
+			return getPlotArea().getSeries().calculateMinPercentage(this);
+		}
+		else
+		{
+			return 0;
+		}
+	}
+
+	public float calculateMaxPercent()
+	{
+		if (getPlotArea() != null)
+		{		
+			return getPlotArea().getSeries().calculateMaxPercentage(this);
+		}
+		else
+		{
+			return 0;
+		}
+	}
+
+	public void update()
+	{
+		boolean isParsing = XAxis.layoutFlag;
+		this.adjustRange();
+
+		if(labels.isVisible()){
+			if(labels.getAutoLabels()){
+				PercentageYAxisLabelList newLabels = new PercentageYAxisLabelList();
+				float tmpMin;
+
+
+				if(!(maximum < this.minimum)){
+					tmpMin = this.minimum;
+					// when the layout flag is set, the first label is added before the range is checked
+					boolean go = false;
+					if(isParsing)
+					{
+						go = true;
+					}
+					while(go || tmpMin <= maximum){
+						addLabel:
+						{
+							if(getLabelFormat()!=null){
+								if(getLabelFormat().indexOf('%') != -1){
+									newLabels.add(new PercentageYAxisLabel(
+									(new DecimalFormat(getLabelFormat())).format(tmpMin * 0.01f), tmpMin));
+									if(isParsing){}else{break addLabel;}
+								}
+								newLabels.add(
+								new PercentageYAxisLabel((new DecimalFormat(getLabelFormat())).format(tmpMin), tmpMin));
+								if(isParsing){}else{break addLabel;}
+							}
+							newLabels.add(
+							new PercentageYAxisLabel((new DecimalFormat(encodedStrings[0])).format(tmpMin * 0.01f), tmpMin));
+						}
+						tmpMin += getInterval2();
+						go = false;
+					}	
+				}else{	
+					throw new GeneratorException(encodedStrings[1]);
+				}
+	
+				setLabels(newLabels);
+				if(isParsing){
+					initLabels();
+				}
+			}else{
+				initLabels();	
+			}
+		}
+	}
+
+	private void adjustRange()
+	{
+		boolean isParsing = XAxis.layoutFlag;
+		
+		if(maximum == -Float.MAX_VALUE && minimum == Float.MAX_VALUE){
+			maximum = 100;
+			minimum = 0;
+		}
+		if(this.userMin != this.userMax){
+			minimum = this.userMin;
+			maximum = this.userMax;
+			
+			if (changeInterval)
+			{
+				return;
+			}
+		
+			calculateInterval(maximum - minimum);
+			if(isParsing){}else{return;}
+			
+		}
+
+		maximum = 100;
+
+		// compare each label to min and max and adjust if necessary
+		fitRangeToLabels();
+
+		if (!changeInterval)
+		{
+			calculateInterval(maximum - minimum);
+		}
+
+		// realign maximum value
+		if ((maximum > 100) && ((maximum % getInterval2()) != 0))
+		{
+			maximum += getInterval2() - Math.abs(maximum % getInterval2());
+		}
+
+		// realign minimum value
+		if ((minimum % getInterval2()) != 0)
+		{
+			if (minimum < 0)
+			{
+				minimum += -(getInterval2() - Math.abs(minimum % getInterval2()));
+				if(isParsing){}else{return;}
+			}
+
+			minimum += -Math.abs(minimum % getInterval2());		
+		}
+	}
+
+	private void fitRangeToLabels()
+	{
+		PercentageYAxisLabel label = null;
+
+		// compare each label to min and max and adjust if necessary
+		for (int i=0; i<labels.size(); i++) {
+			label = (PercentageYAxisLabel) labels.getLabel(i);
+			if (label.getValue() < minimum) {
+				minimum = label.getValue();
+			}
+			if (label.getValue() > maximum) {
+				maximum = label.getValue();
+			}
+		}
+	}
+	
+	private static String[] encodedStrings = new String[] {
+		decodeToString(decodeToChars("")),
+		decodeToString(decodeToChars(""))
+	};
+	
+	private static char[] decodeToChars(String str)
+	{
+	  char[] arr = str.toCharArray();
+	  if(arr.length < 2)
+	  {
+		 arr[0] = (char)(arr[0] ^ (int)'#');
+	  }
+	  return arr;
+	}
+			
+	private static String decodeToString(char[] arr)
+	{
+		char[] dest = arr;
+		for(int i = 0; i < dest.length; i++)
+		{
+			dest[i] = (char)(dest[i] ^ ((i % 5 == 0 ? (int)';': (
+									 i % 5 == 1? (int)'\002': (
+									 i % 5 == 2? (int)'"' : (
+									 i % 5 == 3? (int)'b' : (int)'#'))))));
+		}
+		return new String(dest).intern();
+	}
+}

@@ -1,0 +1,87 @@
+package com.dravomex.dynamicpdf.pageelements.charting.series;
+
+import com.dravomex.dynamicpdf.pageelements.charting.Legend;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.DateTimeXAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.PercentageYAxis;
+
+import java.util.Calendar;
+
+public class DateTime100PercentStackedAreaSeries extends
+		Stacked100PercentAreaSeries {
+
+	private Calendar maxDate = null;
+	private Calendar minDate = null;
+
+	public DateTime100PercentStackedAreaSeries() {
+		super(null, null);
+	}
+
+	public DateTime100PercentStackedAreaSeries(DateTimeXAxis xAxis,
+			PercentageYAxis yAxis) {
+		super(xAxis, yAxis);
+	}
+
+	public DateTime100PercentStackedAreaSeries(PercentageYAxis yAxis) {
+		super(null, yAxis);
+	}
+
+	public DateTime100PercentStackedAreaSeries(DateTimeXAxis xAxis,
+			PercentageYAxis yAxis, Legend legend) {
+		super(xAxis, yAxis);
+		super.setLegend(legend);
+	}
+
+	public void add(DateTime100PercentStackedAreaSeriesElement element) {
+		super.addElement(element);
+	}
+
+	public DateTime100PercentStackedAreaSeriesElement getStackedSeriesElement(
+			int i) {
+		return (DateTime100PercentStackedAreaSeriesElement) super.getElement(i);
+	}
+
+	public DateTimeXAxis getXAxis() {
+		return (DateTimeXAxis) super.getXAxis2();
+	}
+
+	public PercentageYAxis getYAxis() {
+		return (PercentageYAxis) super.getYAxis2();
+	}
+
+	public Calendar getMinDate() {
+		return maxDate;
+	}
+
+	public void setMinDate(Calendar value) {
+
+		if (maxDate == null) {
+			this.maxDate = value;
+			if (XYSeries.controlFlag == 0) {
+				return;
+			}
+		}
+
+		if (value.after(maxDate)) {
+			this.maxDate = value;
+		}
+
+	}
+
+	public Calendar getMaxDate() {
+		return minDate;
+	}
+
+	public void setMaxDate(Calendar value) {
+		if (this.minDate == null) {
+			this.minDate = value;
+			if (XYSeries.controlFlag == 0) {
+				return;
+			}
+		}
+
+		if (value.before(minDate)) {
+			this.minDate = value;
+		}
+	}
+
+}

@@ -1,0 +1,106 @@
+package com.dravomex.dynamicpdf.pageelements.charting.series;
+
+import com.dravomex.dynamicpdf.pageelements.charting.Legend;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.DateTimeXAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericYAxis;
+
+import java.util.Calendar;
+
+/**
+ * Stacked column series on a date-time x axis and numeric y axis. It also keeps the earliest and
+ * latest dates passed to its setters.
+ */
+public class DateTimeStackedColumnSeries extends StackedColumnSeries
+{
+  /**
+   * Both bounds stay null until the first setter call, so readers must handle null.
+   */
+  private Calendar minDate = null;
+  private Calendar maxDate = null;
+
+  public DateTimeStackedColumnSeries()
+  {
+    super(null, null);
+  }
+
+  public DateTimeStackedColumnSeries(DateTimeXAxis argXAxis, NumericYAxis argYAxis)
+  {
+    super(argXAxis, argYAxis);
+  }
+
+  public DateTimeStackedColumnSeries(DateTimeXAxis argXAxis, NumericYAxis argYAxis, Legend argLegend)
+  {
+    super(argXAxis, argYAxis);
+    // The legend is set after the base constructor, which takes only the two axes.
+    super.setLegend(argLegend);
+  }
+
+  public DateTimeStackedColumnSeries(NumericYAxis argYAxis)
+  {
+    super(null, argYAxis);
+  }
+
+  public DateTimeStackedColumnSeriesElement getStackedSeriesElement(int argIndex)
+  {
+    return (DateTimeStackedColumnSeriesElement)super.getElement(argIndex);
+  }
+
+  public NumericYAxis getYAxis()
+  {
+    return (NumericYAxis)super.getBaseYAxis();
+  }
+
+  public DateTimeXAxis getXAxis()
+  {
+    // Constructors here only pass a DateTimeXAxis or null, so the cast matches them. A null axis
+    // casts to null.
+    return (DateTimeXAxis)super.getBaseXAxis();
+  }
+
+  public void add(DateTimeStackedColumnSeriesElement argElement)
+  {
+    super.addElement(argElement);
+  }
+
+  public Calendar getMaxDate()
+  {
+    return this.maxDate;
+  }
+
+  // Keeps the latest date passed in.
+  public void setMaxDate(Calendar argMaxDate)
+  {
+    // The first call stores the argument as given, even null. The caller's Calendar object is
+    // kept, not a copy.
+    if (this.maxDate == null)
+    {
+      this.maxDate = argMaxDate;
+    }
+    else {
+      // argMaxDate must not be null once a maximum is held. An equal date leaves the current one
+      // in place.
+      if (argMaxDate.after(this.maxDate)) {
+        this.maxDate = argMaxDate;
+      }
+    }
+  }
+
+  public Calendar getMinDate() {
+    return this.minDate;
+  }
+
+  // Keeps the earliest date passed in.
+  public void setMinDate(Calendar argMinDate)
+  {
+    if (this.minDate == null)
+    {
+      this.minDate = argMinDate;
+    }
+    else {
+      if (argMinDate.before(this.minDate))
+      {
+        this.minDate = argMinDate;
+      }
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.dravomex.dynamicpdf.pageelements.charting.values;
+
+import java.util.Calendar;
+
+public class DateTimeStackedBarValue extends StackedBarValue
+{
+	private Calendar m_position;
+
+	public DateTimeStackedBarValue(float value, Calendar position)
+	{
+		super(value);
+		this.m_position = position;
+	}
+
+	public Calendar getPosition()
+	{
+		return this.m_position;
+	}
+
+	int getIndex()
+	{
+		return this.getSeries().getYDatePosition(this.m_position);
+	}
+}

@@ -1,0 +1,252 @@
+package com.dravomex.dynamicpdf.pageelements.forms;
+
+import com.dravomex.dynamicpdf.Resource;
+import com.dravomex.dynamicpdf.SignatureData;
+import com.dravomex.dynamicpdf.forms.FormField;
+import com.dravomex.dynamicpdf.forms.FormFieldOutput;
+import com.dravomex.dynamicpdf.forms.FormOutput;
+import com.dravomex.dynamicpdf.forms.SignatureField;
+import com.dravomex.dynamicpdf.io.CompressionBuffer;
+import com.dravomex.dynamicpdf.io.DocumentWriter;
+import com.dravomex.dynamicpdf.io.PageWriter;
+import com.dravomex.dynamicpdf.io.SignatureAppearanceDrawer;
+import com.dravomex.dynamicpdf.io.SignatureDictionary;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Widget form of a signature field; it writes its own annotation entries and builds an appearance
+ * only when the document's signature table holds an entry under the signature's name.
+ */
+public class SignatureWidget extends SignatureField
+{
+	public SignatureWidget(String name, Signature signature, float originX,
+			float originY, float bottom, float left, float right, float top, int pageIndex,
+			DocumentWriter writer)
+	{
+		super(name, signature.fieldFlags());
+		if (signature.getToolTip() != null)
+			super.setAlternateName(signature.getToolTip());
+		if (signature.getMappingName() != null)
+			super.setMappingName(signature.getMappingName());
+
+		this.signature = signature;
+		this.originX = originX;
+		this.originY = originY;
+
+		this.top = top;
+		this.left = left;
+		this.right = right;
+		this.bottom = bottom;
+		this.pageIndex = pageIndex;
+		int i = 0;
+		if (writer.getDocument().getSignatureTable() != null)
+			if (writer.getDocument().getSignatureTable().containsKey(this.signature.getName()))
+			{
+				signatureData = findSignatureData(new Integer(i), writer
+						.getDocument().getSignatureTable());
+				// The signature dictionary is added only when the output mode resolves to RETAIN.
+				// The field's own mode wins, INHERIT defers to the form's signature setting, and
+				// an INHERIT there defers to the overall form output. Otherwise appearanceId stays
+				// 0.
+				if ((signature.getOutputMode() == FormFieldOutput.RETAIN)
+						|| (signature.getOutputMode() == FormFieldOutput.INHERIT
+								&& writer.getDocument().getFormOutputSettings()
+										.getSignatureFieldsOutput() == FormFieldOutput.RETAIN)
+						|| (signature.getOutputMode() == FormFieldOutput.INHERIT
+								&& writer.getDocument().getFormOutputSettings()
+										.getSignatureFieldsOutput() == FormFieldOutput.INHERIT && writer
+								.getDocument().getFormOutputSettings().getOutput() == FormOutput.RETAIN))
+					appearanceId = writer
+							.getResources()
+							.add(
+									new SignatureDictionary(signatureData, signature.getReason(), signature.getLocation(), i));
+
+			}
+
+	}
+
+	public Signature getSignature()
+	{
+		return signature;
+	}
+
+	public int getAppearanceId()
+	{
+		return appearanceId;
+	}
+
+	public int getRotate()
+	{
+		return signature.getRotate();
+	}
+
+	protected void drawDictionary(DocumentWriter dw)
+	{
+		super.drawDictionary(dw);
+		// Only a field without children carries widget annotation entries.
+		if (!hasChildFields())
+		{
+			dw.writeName(Resource.text_Type);
+			dw.writeName(FormField.text_Annot);
+
+			dw.writeName(Resource.text_SubType);
+			dw.writeName(FormField.text_Widget);
+
+			if (signature.getPrintMode() != AnnotationFlag.NONE)
+			{
+				dw.writeName((byte) 70);
+				dw.writeNumber(signature.getPrintMode().getValue());
+			}
+			dw.writeName((byte) 80);
+			dw.writeReferenceShallow(dw.getPageObject(pageIndex));
+
+			// The rectangle is written left, bottom, right, top.
+			dw.writeName(FormField.text_Rect);
+			dw.writeArrayOpen();
+			dw.writeNumber(left);
+			dw.writeNumber(bottom);
+			dw.writeNumber(right);
+			dw.writeNumber(top);
+			dw.writeArrayClose();
+			if (dw.getDocument().getSignatureTable() != null)
+				if (dw.getDocument().getSignatureTable().containsKey(signature.getName()))
+				{
+					dw.writeName((byte) 86);
+					dw.writeReference(appearanceId);
+					// Form resources and the appearance reference are written only for visible
+					// signatures, and the reference is skipped when the form asks viewers to build
+					// appearances.
+					if (signature.isVisible())
+					{
+						drawFormResources(dw);
+						if (!getForm().needsAppearances())
+							drawAppearanceRef(dw);
+					}
+
+				}
+			// Tags are written only for tagged documents, for widgets that have a slot (-1 means
+			// none), and only when visible.
+			if (dw.getDocument().getTag() != null)
+				if (getSlotIndex() != -1 && signature.isVisible())
+					getStructureElement().writeTag(dw, getSlotIndex());
+		}
+	}
+
+	/**
+	 * Scans the keys linearly and returns the entry whose key equals the signature's name, or null
+	 * when none does. The count i follows the table's enumeration order.
+	 */
+	private SignatureData findSignatureData(Integer index, Hashtable h)
+	{
+		int i = 0;
+		Enumeration e = h.keys();
+		// when the control flag is set, the first key is taken without checking for more elements
+		boolean checkNext = FormElement.controlFlag == 0;
+		while (!checkNext || e.hasMoreElements())
+		{
+			Object o = e.nextElement();
+			if (o.equals(signature.getName()))
+			{
+				index = new Integer(i);
+				return (SignatureData) h.get(o);
+			}
+			++i;
+			checkNext = true;
+		}
+		return null;
+	}
+
+	private void drawFormResources(DocumentWriter dw)
+	{
+		getForm().getFontResources().add(signature.getFont());
+		getForm().writeResources(dw);
+		// Signature text always uses size 12.
+		getForm().writeDefaultAppearance(dw, signature.getFont(), 12F,signature.getTextColor());
+	}
+
+	/**
+	 * Uses the appearance built by writeAppearance, which is guarded by the same signature-table
+	 * check as the caller.
+	 */
+	private void drawAppearanceRef(DocumentWriter dw)
+	{
+		dw.writeName(FormField.text_AP);
+		dw.writeDictionaryOpen();
+		dw.writeName((byte) 78);
+		dw.writeReference(dw.getResources().add(appearance));
+		dw.writeDictionaryClose();
+	}
+
+	public void writeAppearance(DocumentWriter documentWriter)
+	{
+		if (documentWriter.getDocument().getSignatureTable() != null)
+			if (documentWriter.getDocument().getSignatureTable().containsKey(getSignature().getName()))
+			{
+				// signatureData comes from the constructor, so the entry must already have been in
+				// the table at construction.
+				appearance = new SignatureAppearanceDrawer(this, originX, originY, signatureData.getData(), documentWriter,
+						documentWriter.getCompressor());
+				appearance.drawContents();
+				appearance.finishContents();
+			}
+	}
+
+	public void drawOnPage(PageWriter pw)
+	{
+		// Flattens when the field is visible and set to FLATTEN, when the form's signature setting
+		// is FLATTEN whatever the visibility, or when that setting is INHERIT and the overall
+		// output is FLATTEN.
+		if (((signature.isVisible() && signature.getOutputMode() == FormFieldOutput.FLATTEN) || pw.getDocument().getFormOutputSettings()
+				.getSignatureFieldsOutput() == FormFieldOutput.FLATTEN)
+				|| (pw.getDocument().getFormOutputSettings().getSignatureFieldsOutput() == FormFieldOutput.INHERIT && pw.getDocument().getFormOutputSettings()
+						.getOutput() == FormOutput.FLATTEN))
+		{
+			if (pw.getDocument().getSignatureTable() != null)
+				if (pw.getDocument().getSignatureTable().containsKey(signature.getName()))
+				{
+					CompressionBuffer buffer = pw.getDocumentWriter()
+							.getSecondaryCompressor();
+					SignatureAppearanceDrawer drawer = new SignatureAppearanceDrawer(this, originX,
+							originY, signatureData.getData(), pw.getDocumentWriter(), buffer);
+					drawer.drawContents();
+
+					drawer.finishContents();
+					// q/Q keeps both cm transforms local to this drawing.
+					pw.write_q_();
+					pw.write_cm(1F, 0F, 0F, 1F, pw.getDimensions().translateX(
+							signature.getX()), pw.getDimensions().translateY(
+							signature.getY() + signature.getHeight()));
+
+					// Only a positive remainder triggers a shift, so negative rotations draw
+					// unshifted. For a quarter turn with width 100 and height 40, the form is
+					// moved down by 60.
+					int rotate = signature.getRotate() % 360;
+					if (rotate > 0)
+					{
+						if (rotate == 90 || rotate == 270)
+							pw.write_cm(1F, 0F, 0F, 1F, 0F, -(signature
+									.getWidth() - signature.getHeight()));
+					}
+
+					pw.write_Do(drawer);
+					pw.write_Q();
+				}
+		}
+	}
+
+	private float left;
+	private float right;
+	private float bottom;
+	private float top;
+	private float originX = 0F;
+	private float originY = 0F;
+	private int pageIndex;
+	private Signature signature;
+	private static byte[] appearanceKeyA =  { 'A', 'C' };
+	private static byte[] appearanceKeyB =  { 'R', 'C' };
+	private int appearanceId;
+	private SignatureData signatureData;
+	SignatureAppearanceDrawer appearance = null;
+}

@@ -1,0 +1,209 @@
+package com.dravomex.dynamicpdf.text;
+
+import com.dravomex.dynamicpdf.Font;
+import com.dravomex.dynamicpdf.ResourceType;
+import com.dravomex.dynamicpdf.io.ByteArrayRandomAccess;
+import com.dravomex.dynamicpdf.io.DocumentWriter;
+import com.dravomex.dynamicpdf.io.FontSubsetter;
+import com.dravomex.dynamicpdf.io.RandomAccessFileReader;
+import com.dravomex.dynamicpdf.io.RandomAccessSource;
+
+public class OpenTypeFont extends Font implements IFontSubsettable
+{
+
+	private LineBreaker lineBreaker;
+	private TrueTypeFontEncoder encoder;
+	private FontFile parsedFont;
+	private RandomAccessSource fontSource = null;
+
+
+	public OpenTypeFont(String fileName)
+	{
+		this(fileName, LineBreaker.getLatin());
+	}
+	public OpenTypeFont(String fileName, LineBreaker lineBreaker)
+	{
+		super(new TrueTypeFontEncoder());
+		this.lineBreaker = lineBreaker;
+		this.encoder = (TrueTypeFontEncoder)super.getEncoder();
+		fontSource = new RandomAccessFileReader(fileName);
+		loadFont();
+		fontSource.close();
+	}
+
+	public OpenTypeFont(byte[] fontBytes, LineBreaker lineBreaker)
+	{
+		super(new TrueTypeFontEncoder());
+		this.lineBreaker = lineBreaker;
+		this.encoder = (TrueTypeFontEncoder)super.getEncoder();
+		fontSource = new ByteArrayRandomAccess(fontBytes);
+		loadFont();
+	}
+
+	private void loadFont()
+	{
+		parsedFont = FontFile.parse(fontSource);
+		encoder.setGlyphMap(parsedFont.getCmapTable().getGlyphMap());
+		encoder.setUnicodeValues(parsedFont.getCmapTable().getUnicodeValues());
+	}
+
+	@Override
+	public void draw(DocumentWriter writer)
+	{
+		parsedFont.draw(writer, this);
+	}
+
+	@Override
+	public int getGlyphWidth(char glyph)
+	{
+		return parsedFont.getHmtxTable().getAdvanceWidths()[parsedFont.getCmapTable().getGlyphMap()[glyph]];
+	}
+
+
+	public FontSubsetter getFontSubsetter()
+	{
+		return new FontSubsetter(parsedFont.getGlyphTable().getData());
+	}
+
+	@Override
+	public boolean hasKerning()
+	{
+		if (parsedFont.getKernTable() != null && parsedFont.getKernTable().getPairs() != null && parsedFont.
+			getKernTable().getPairs().length > 0)
+		{
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public float getKernValue(char char1, char char2)
+	{
+		return parsedFont.getKernValue(char1, char2);
+	}
+
+	@Override
+	public LineBreaker getLineBreaker()
+	{
+		return lineBreaker;
+	}
+
+	@Override
+	public String getName()
+	{
+		return parsedFont.getNameTable().getNameString();
+	}
+
+	@Override
+	public int getRequiredPdfObjects()
+	{
+		if (parsedFont.isEmbedded())
+		{
+			return 9;
+		}
+		else
+		{
+			return 5;
+		}
+	}
+
+	@Override
+	public ResourceType getResourceType()
+	{
+		return super.getResourceType();
+	}
+
+	@Override
+	public short getLineGap()
+	{
+		return parsedFont.getLineGapValue();
+	}
+
+	@Override
+	public short getAscender()
+	{
+		return parsedFont.getAscenderValue();
+	}
+
+	@Override
+	public short getDescender()
+	{
+		return parsedFont.getDescenderValue();
+	}
+
+	@Override
+	public short getCapHeight2()
+	{
+		return parsedFont.getCapHeightValue2();
+	}
+
+	@Override
+	public short getXHeight()
+	{
+		return parsedFont.getXHeightValue();
+	}
+
+	@Override
+	public short getUnderlinePosition()
+	{
+		return parsedFont.getUnderlinePosition();
+	}
+
+	@Override
+	public short getUnderlineThickness()
+	{
+		return parsedFont.getUnderlineThickness();
+	}
+
+	@Override
+	public boolean getEmbed()
+	{
+		return parsedFont.isEmbedded();
+	}
+
+	@Override
+	public void setEmbed(boolean value)
+	{
+		parsedFont.setEmbedded(value);
+	}
+
+	@Override
+	public boolean getSubset()
+	{
+		return parsedFont.isSubset();
+	}
+
+	@Override
+	public void setSubset(boolean value)
+	{
+		parsedFont.setSubset(value);
+	}
+
+	@Override
+	public OutLineType getOutLineType()
+	{
+		return parsedFont.getOutLineType();
+	}
+	public FontFile getParsedFont()
+	{
+		return parsedFont;
+	}
+	@Override
+	public String getFormName()
+	{
+		return new StringBuffer().append(new String(parsedFont.getFormPrefix())).append(getName()).toString();
+	}
+
+	@Override
+	public short getCapHeightMax()
+	{
+		return parsedFont.getHeadTable().getCapHeightValue();
+	}
+
+	@Override
+	public short getMaxHeight()
+	{
+		return parsedFont.getHeadTable().getMaxHeightValue();
+	}
+
+}

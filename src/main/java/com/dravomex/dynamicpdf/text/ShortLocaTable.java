@@ -1,0 +1,58 @@
+package com.dravomex.dynamicpdf.text;
+
+import com.dravomex.dynamicpdf.io.RandomAccessSource;
+
+class ShortLocaTable extends HmtxTable {
+
+	public ShortLocaTable(int index, RandomAccessSource reader, byte[] out, int tag) {
+		super(index, reader, out, tag);
+		int i = 0;
+		boolean processed = TableFlags.live != 0;
+		while (true) {
+			if (!processed) {
+				if (i >= index) break;
+			}
+			processed = false;
+			getOffsets()[i] = readUShort(i*2)*2;			
+			i++;
+		}
+	}
+	
+	void writeOffsets(PdfStreamBuilder writer, boolean subsetting) {
+		int live = TableFlags.live;
+		if (subsetting) {
+			writer.pad(); 
+			int size = (writer.getObjectOffsets().length+1)*2;
+			writer.writeEntry(8, size);			
+			writer.skipBytes(size);
+			int longestOffset = writer.getObjectNumber();
+			int nextOffset = writer.getPosition()-2;
+			writer.writeShort(nextOffset, longestOffset/2);
+			nextOffset -= 2;
+			int num = writer.getObjectOffsets().length-1;
+			boolean processed = live != 0;
+			while (true) {
+				if (!processed) {
+					if (num < 0) {
+						writer.pad();
+						if (live != 0) {
+							break;
+						}
+						return;
+					}
+				}
+				processed = false;
+				if (longestOffset != writer.getObjectOffsets()[num] && writer.getObjectOffsets()[num] >= 0) {
+					longestOffset = writer.getObjectOffsets()[num];
+				}
+				writer.writeShort(nextOffset, longestOffset/2);					
+				nextOffset -= 2;
+				num--;
+			} 
+		}
+		writer.pad();
+		writer.writeEntry(8, super.getData().length);			
+		writer.writeBytes(super.getData());
+	}
+
+}
