@@ -36,7 +36,7 @@ public final class Align extends Enums {
 
     private static char[] splitChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 23);
         }
         return chars;

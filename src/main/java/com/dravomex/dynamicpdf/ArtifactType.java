@@ -44,7 +44,7 @@ public final class ArtifactType extends Enums {
 
     private static char[] splitChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 123);
         }
         return chars;

@@ -479,7 +479,7 @@ public class Attribute extends Enums {
 
     private static char[] prepareChars(String str) {
         char[] ch = str.toCharArray();
-        if (ch.length < 2) ch[0] ^= 44;
+        if (ch.length == 1) ch[0] ^= 44;
         return ch;
     }
 

@@ -698,7 +698,7 @@ public class AttributeObject extends AttributeType {
       char[] chars = text.toCharArray();
       // A one-character string gets an extra XOR with 2. Combined with key 4 at index 0 in
       // decodeString, its net mask is 6.
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 2;
       }
 

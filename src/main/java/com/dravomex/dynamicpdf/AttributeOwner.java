@@ -146,7 +146,7 @@ public class AttributeOwner extends Enums {
 
     private static char[] prepareChars(String str) {
         char[] ch = str.toCharArray();
-        if (ch.length < 2) ch[0] ^= 117;
+        if (ch.length == 1) ch[0] ^= 117;
         return ch;
     }
 

@@ -20,7 +20,7 @@ public abstract class AttributeType {
 
     private static char[] prepareChars(String str) {
         char[] ch = str.toCharArray();
-        if (ch.length < 2) ch[0] ^= 100;
+        if (ch.length == 1) ch[0] ^= 100;
         return ch;
     }
 

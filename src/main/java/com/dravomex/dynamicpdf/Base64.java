@@ -158,7 +158,7 @@ public class Base64{
 
     	char[] buffer = str.toCharArray();
     	
-    	if (buffer.length < 2) {
+    	if (buffer.length == 1) {
     		buffer[0] ^= 111;
     	}
 

@@ -85,7 +85,7 @@ public class BlockAlign extends Enums {
 
 	private static char[] toXorChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ 35);
 		}
 		return chars;

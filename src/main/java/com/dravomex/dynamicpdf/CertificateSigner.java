@@ -174,7 +174,7 @@ class CertificateSigner
 	private static char[] toXorChars(String s)
 	{
 		char ac[] = s.toCharArray();
-		if(ac.length < 2)
+		if(ac.length == 1)
 			ac[0] ^= 0x43;
 		return ac;
 	}

@@ -93,7 +93,7 @@ public final class CertifyingPermission extends Enums {
 	private static char[] toCharBuffer(String s) {
 		char ac[] = s.toCharArray();
 
-		if (ac.length < 2) {
+		if (ac.length == 1) {
 			ac[0] = (char) (ac[0] ^ 0x47);
 		}
 

@@ -72,7 +72,7 @@ public class Checked extends Enums {
 	private static char[] toCharBuffer(String text) {
 		char[] buffer = text.toCharArray();
 
-		if (buffer.length < 2)
+		if (buffer.length == 1)
 			buffer[0] = (char) (buffer[0] ^ 0x63);
 
 		return buffer;

@@ -56,7 +56,7 @@ public abstract class ColorSpace extends Resource {
 	private static char[] toCharBuffer(String text) {
 		char[] buffer = text.toCharArray();
 
-		if (buffer.length < 2)
+		if (buffer.length == 1)
 			buffer[0] = (char) (buffer[0] ^ 0x74);
 
 		return buffer;

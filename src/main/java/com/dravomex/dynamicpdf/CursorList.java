@@ -164,7 +164,7 @@ public class CursorList implements Cloneable
 	private static char[] toXorChars(String str)
 	{
 		char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 124;
 		}

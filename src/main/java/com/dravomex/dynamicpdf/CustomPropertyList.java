@@ -71,7 +71,7 @@ public class CustomPropertyList {
 	private static char[] toCharBuffer(String text) {
 		char[] buffer = text.toCharArray();
 
-		if (buffer.length < 2)
+		if (buffer.length == 1)
 			buffer[0] = (char) (buffer[0] ^ 0x47);
 
 		return buffer;

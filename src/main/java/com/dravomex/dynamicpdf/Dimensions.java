@@ -430,7 +430,7 @@ public class Dimensions implements Cloneable {
 
     private static char[] toCharsXor(String input) {
         char[] out = input.toCharArray();
-        if (out.length < 2) {
+        if (out.length == 1) {
             out[0] ^= 18; // 00010010
         }
 

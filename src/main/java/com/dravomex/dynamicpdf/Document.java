@@ -1978,7 +1978,7 @@ public class Document
 	private static char[] encodeChars(String value)
 	{
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x11;
+		if (chars.length == 1) chars[0] ^= 0x11;
 		return chars;
 	}
 

@@ -284,7 +284,7 @@ public class DocumentJavaScriptList extends Resource {
 
   private static char[] toXorChars(String aValue) {
   	char[] outBuffer = aValue.toCharArray();
-  	if (outBuffer.length < 2) {
+  	if (outBuffer.length == 1) {
   		outBuffer[0] = (char)((int)outBuffer[0] ^ 0x73);
   	}
   	return outBuffer;

@@ -48,7 +48,7 @@ public class Duplex extends Enums {
     return getName(); } 
   private static char[] toXorChars(String aValue) {
     char[] outBuffer = aValue.toCharArray();
-    if (outBuffer.length < 2) {
+    if (outBuffer.length == 1) {
     outBuffer[0] = (char)((int)outBuffer[0] ^ 0x5d);
     }
     return outBuffer; }

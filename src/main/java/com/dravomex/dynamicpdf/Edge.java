@@ -51,7 +51,7 @@ public final class Edge extends Enums {
   
   private static char[] toXorChars(String aValue) {
 	  		 char[] outBuffer = aValue.toCharArray();
-	 if (outBuffer.length < 2) {
+	 if (outBuffer.length == 1) {
 	 	outBuffer[0] = (char)((int)outBuffer[0] ^ 0x21);
 	 }
 	 return outBuffer; 

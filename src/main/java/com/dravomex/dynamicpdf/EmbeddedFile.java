@@ -154,7 +154,7 @@ public class EmbeddedFile
 	  
 	  private static char[] toXorChars(String aValue) {
 		  		 char[] outBuffer = aValue.toCharArray();
-		 if (outBuffer.length < 2) {
+		 if (outBuffer.length == 1) {
 		 	outBuffer[0] = (char)((int)outBuffer[0] ^ 0x60);
 		 }
 		 return outBuffer; 

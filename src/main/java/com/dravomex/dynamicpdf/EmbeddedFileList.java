@@ -486,7 +486,7 @@ public class EmbeddedFileList extends Resource
     private static char[] toScrambledChars(String text)
     {
         char[] buf = text.toCharArray();
-        if (buf.length < 2)
+        if (buf.length == 1)
         {
             buf[0] = (char)((int)(buf[0] ^ '\u0015'));
         }

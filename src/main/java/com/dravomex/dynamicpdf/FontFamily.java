@@ -121,7 +121,7 @@ public class FontFamily {
 
 	private static char[] toXorChars(String text) {
 		char toXor[] = text.toCharArray();
-		if (toXor.length < 2) {
+		if (toXor.length == 1) {
 			toXor[0] ^= 0xc;
 		}
 		return toXor;

@@ -273,7 +273,7 @@ public class Gradient extends Pattern
 	private static char[] toCharBuffer(String s)
 	{
 		char[] c = s.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 			c[0] ^= 'e';
 		return c;
 	}

@@ -265,7 +265,7 @@ public class Grayscale extends DeviceColor
 	private static char[] decodeChars(String code)
 	{
 		char[] c = code.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 			c[0] ^= 'j';
 		return c;
 	}

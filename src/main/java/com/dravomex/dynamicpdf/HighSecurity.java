@@ -331,7 +331,7 @@ public class HighSecurity extends Security
 	private static char[] toXorChars(String s)
 	{
 		char[] c = s.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 			c[0] ^= 0x19;
 		return c;
 	}

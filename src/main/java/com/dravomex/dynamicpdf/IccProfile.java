@@ -138,7 +138,7 @@ public class IccProfile extends Resource {
 
     private static char[] toXorChars(String data) {
         char[] chars = data.toCharArray();
-        if (chars.length < 2) chars[0] ^= 124;
+        if (chars.length == 1) chars[0] ^= 124;
         return chars;
     }
 }

@@ -65,7 +65,7 @@ public class InlineAlign extends Enums {
 
     private static char[] toXorChars(String data) {
         char[] chars = data.toCharArray();
-        if (chars.length < 2) chars[0] ^= 117;
+        if (chars.length == 1) chars[0] ^= 117;
         return chars;
     }
 

@@ -293,7 +293,7 @@ public class License {
                 checkEnd = false;
                 continue;
             }
-            body[j] ^= maskBytes[j];
+            if (j < maskBytes.length) body[j] ^= maskBytes[j];
             j++;
             checkEnd = true;
         }
@@ -346,7 +346,7 @@ public class License {
 		
 		char data[] = enc.toCharArray();
 	
-		if(data.length<2)
+		if(data.length==1)
 			data[0] = (char)(data[0]^'<');
 		
 		return data;

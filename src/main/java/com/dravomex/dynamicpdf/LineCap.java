@@ -71,7 +71,7 @@ public final class LineCap extends Enums {
 
     private static char[] toXorChars(String data) {
         char[] chars = data.toCharArray();
-        if (chars.length < 2) chars[0] ^= 89;
+        if (chars.length == 1) chars[0] ^= 89;
         return chars;
     }
 }

@@ -58,7 +58,7 @@ public class LineHeight extends Enums {
 
     private static char[] toXorChars(String data) {
         char[] chars = data.toCharArray();
-        if (chars.length < 2) chars[0] ^= 110;
+        if (chars.length == 1) chars[0] ^= 110;
         return chars;
     }
 }

@@ -72,7 +72,7 @@ public final class LineJoin extends Enums {
 
     private static char[] toXorChars(String data) {
         char[] chars = data.toCharArray();
-        if (chars.length < 2) chars[0] ^= 3;
+        if (chars.length == 1) chars[0] ^= 3;
         return chars;
     }
 }

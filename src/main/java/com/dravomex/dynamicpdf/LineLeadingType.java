@@ -72,7 +72,7 @@ public final class LineLeadingType extends Enums {
 
     private static char[] toXorChars(String data) {
         char[] chars = data.toCharArray();
-        if (chars.length < 2) chars[0] ^= 94;
+        if (chars.length == 1) chars[0] ^= 94;
         return chars;
     }
 }

@@ -148,7 +148,7 @@ public class ListNumbering extends Enums{
    
    private static char[] decodeChars(String s){
      char[] c=s.toCharArray();
-     if (c.length<2)c[0]^=0x68;
+     if (c.length==1)c[0]^=0x68;
      return c;
      }
    

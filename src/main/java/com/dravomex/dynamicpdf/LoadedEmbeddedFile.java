@@ -164,7 +164,7 @@ class LoadedEmbeddedFile extends EmbeddedFile
 	
 	private static char[] toXorChars(String str) { 
 		char[] ret = str.toCharArray(); 
-		if(ret.length < 2){ 
+		if(ret.length == 1){ 
 			ret[0] = (char)(ret[0] ^ 96); 
 		}return ret; 
 	} private static String decodeString(char[] ret){ 

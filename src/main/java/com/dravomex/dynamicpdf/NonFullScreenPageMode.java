@@ -83,7 +83,7 @@ public class NonFullScreenPageMode extends Enums{
   
   private static char[] decodeChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 			c[0] ^= 0x1c;
 		return c;
 		}

@@ -491,7 +491,7 @@ public class NumberFormatter
 
     	char[] buffer = str.toCharArray();
     	
-    	if (buffer.length < 2) {
+    	if (buffer.length == 1) {
     		buffer[0] ^= 4;
     	}
 

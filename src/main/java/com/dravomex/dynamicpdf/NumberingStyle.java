@@ -114,7 +114,7 @@ public final class NumberingStyle extends Enums{
   
   private static char[] decodeChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 			c[0] ^= 0x22;
 		return c;
 		}

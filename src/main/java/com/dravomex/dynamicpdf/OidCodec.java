@@ -95,7 +95,7 @@ class OidCodec
 
     	char[] buffer = str.toCharArray();
     	
-    	if (buffer.length < 2) {
+    	if (buffer.length == 1) {
     		buffer[0] ^= 109;
     	}
 

@@ -347,7 +347,7 @@ public class OutputIntent {
     // Decodes the encoded string constants above.
     private static char[] prepareChars(String s){
         char[] c = s.toCharArray();
-        if (c.length < 2){
+        if (c.length == 1){
             c[0] = (char)(c[0] ^ 0x2b);
         }
         return c;

@@ -48,7 +48,7 @@ public class OutputIntentVersion extends Enums {
     // Decodes the encoded string constants above.
     private static char[] prepareChars(String string){
         char[] iChars = string.toCharArray();
-        if (iChars.length < 2){
+        if (iChars.length == 1){
             iChars[0] = (char)(iChars[0] ^ 0x6F);
         }
         return iChars;

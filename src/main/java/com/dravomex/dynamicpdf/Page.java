@@ -569,7 +569,7 @@ public class Page
 	private static char[] toXorChars(String s)
 	{
 		char[] temp = s.toCharArray();
-		if(temp.length < 2)
+		if(temp.length == 1)
 			temp[0] ^= 63;
 		return temp;
 	}

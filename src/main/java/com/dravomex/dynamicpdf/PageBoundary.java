@@ -122,7 +122,7 @@ public class PageBoundary extends Enums
     private static char[] toXorChars(String s)
 	{
 		char[] temp = s.toCharArray();
-		if(temp.length < 2)
+		if(temp.length == 1)
 			temp[0] ^= 52;
 		return temp;
     }

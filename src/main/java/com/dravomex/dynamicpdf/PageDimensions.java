@@ -290,7 +290,7 @@ public class PageDimensions extends AreaDimensions
     private static char[] toXorChars(String s)
 	{
         char[] temp = s.toCharArray();
-        if(temp.length < 2)
+        if(temp.length == 1)
             temp[0] ^= 54;
         return temp;
     }

@@ -137,7 +137,7 @@ public class PageLayout extends Enums
     private static char[] toXorChars(String s)
 	{
 		char[] temp = s.toCharArray();
-		if(temp.length < 2)
+		if(temp.length == 1)
 			temp[0] ^= 47;
 		return temp;
     }

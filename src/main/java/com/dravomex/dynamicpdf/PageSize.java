@@ -159,7 +159,7 @@ public final class PageSize extends Enums
 	private static char[] toXorChars(String value)
 	{
 		char[] data = value.toCharArray();
-		if (data.length < 2)
+		if (data.length == 1)
 		{
 			data[0] ^= 0x7d;
 		}

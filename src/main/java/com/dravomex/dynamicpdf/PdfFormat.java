@@ -49,7 +49,7 @@ public class PdfFormat extends Enums
 	private static char[] toXorChars(String value)
 	{
 		char[] data = value.toCharArray();
-		if (data.length < 2)
+		if (data.length == 1)
 		{
 			data[0] ^= 0x5d;
 		}

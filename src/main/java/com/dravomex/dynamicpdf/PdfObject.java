@@ -91,7 +91,7 @@ public class PdfObject implements Comparable {
 
 		char data[] = enc.toCharArray();
 
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] = (char) (data[0] ^ 'B');
 		}
 

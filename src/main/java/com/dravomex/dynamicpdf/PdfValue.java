@@ -28,7 +28,7 @@ abstract class PdfValue {
     // Converts the string to chars; a string shorter than two chars has its first char XORed.
     private static char[] toChars(String value) {
         char[] arr = value.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] = (char)(arr[0] ^ '\033');  // 27
         }
         return arr;

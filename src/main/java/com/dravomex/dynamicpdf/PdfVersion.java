@@ -64,7 +64,7 @@ public final class PdfVersion extends Enums
 	private static char[] toXorChars(String value)
 	{
 		char[] data = value.toCharArray();
-		if (data.length < 2)
+		if (data.length == 1)
 		{
 			data[0] ^= 0x1e;
 		}

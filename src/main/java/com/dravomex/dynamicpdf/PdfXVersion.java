@@ -69,7 +69,7 @@ public class PdfXVersion extends Enums {
 
 	private static char[] prepareChars(String enc) {
 		char[] chars = enc.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 67;
 		return chars;
 	}

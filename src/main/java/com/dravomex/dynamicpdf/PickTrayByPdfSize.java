@@ -45,7 +45,7 @@ public class PickTrayByPdfSize extends Enums {
 
 	private static char[] prepareChars(String enc) {
 		char[] chars = enc.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 108;
 		return chars;
 	}

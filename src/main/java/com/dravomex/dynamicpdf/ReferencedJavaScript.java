@@ -121,7 +121,7 @@ class ReferencedJavaScript extends DocumentJavaScript
 
 	private static char[] decode(String value){ 
 		char[] key = value.toCharArray(); 
-		if(key.length < 2){ 
+		if(key.length == 1){ 
 			key[0] = (char)(key[0] ^ 114); 
 		}return key; 
 	} private static String decode(char[] key){ 

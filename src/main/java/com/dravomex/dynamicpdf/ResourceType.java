@@ -53,7 +53,7 @@ public class ResourceType extends Enums {
 
 	private static char[] prepareChars(String enc) {
 		char[] chars = enc.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 79;
 		return chars;
 	}

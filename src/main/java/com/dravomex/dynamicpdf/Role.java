@@ -55,7 +55,7 @@ public class Role extends Enums
 	private static char[] prepareChars(String enc)
 	{
 		char[] chars = enc.toCharArray();
-		if(chars.length < 2) chars[0] ^= 90;
+		if(chars.length == 1) chars[0] ^= 90;
 		return chars;
 	}
 

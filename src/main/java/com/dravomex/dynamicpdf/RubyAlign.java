@@ -52,7 +52,7 @@ public class RubyAlign extends Enums {
 
 	private static char[] prepareChars(String enc) {
 		char[] chars = enc.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 40;
 		return chars;
 	}

@@ -50,7 +50,7 @@ public class RubyPosition extends Enums {
 
 	private static char[] prepareChars(String enc) {
 		char[] chars = enc.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 39;
 		return chars;
 	}

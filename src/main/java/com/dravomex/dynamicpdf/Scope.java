@@ -46,7 +46,7 @@ public class Scope extends Enums {
 
 	private static char[] prepareChars(String enc) {
 		char[] chars = enc.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 126;
 		return chars;
 	}

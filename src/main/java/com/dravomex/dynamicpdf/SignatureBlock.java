@@ -111,7 +111,7 @@ public class SignatureBlock {
 
 		char data[] = enc.toCharArray();
 
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] = (char) (data[0] ^ '4');
 		}
 

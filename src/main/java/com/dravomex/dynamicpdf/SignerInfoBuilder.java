@@ -142,7 +142,7 @@ class SignerInfoBuilder
 	private static char[] toXorChars(String s)
 	{
 		char ac[] = s.toCharArray();
-		if(ac.length < 2)
+		if(ac.length == 1)
 			ac[0] ^= 0x75;
 		return ac;
 	}

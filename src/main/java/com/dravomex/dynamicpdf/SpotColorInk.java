@@ -102,7 +102,7 @@ public class SpotColorInk extends ColorSpace {
 	// Decoding of the obfuscated string constants.
 	private static char[] toChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 9;
 		}
 		return chars;

@@ -169,7 +169,7 @@ public class StandardSecurity extends Security {
 	// Decoding of the obfuscated string constants.
 	private static char[] toChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x77;
 		}
 		return chars;

@@ -1048,7 +1048,7 @@ public class StructureTreeRoot extends Resource {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x45;
       }
 

@@ -546,7 +546,7 @@ public abstract class TagType {
     private static char[] toXorChars(String source) {
       char[] xorTemp = source.toCharArray();
 
-      if (xorTemp.length < 2)
+      if (xorTemp.length == 1)
         xorTemp[0] ^= 54;
 
       return xorTemp;

@@ -97,7 +97,7 @@ decode(toXorChars(""))
     private static char[] toXorChars(String source) {
       char[] xorTemp = source.toCharArray();
 
-      if (xorTemp.length < 2)
+      if (xorTemp.length == 1)
         xorTemp[0] ^= 89;
 
       return xorTemp;

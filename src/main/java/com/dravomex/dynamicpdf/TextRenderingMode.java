@@ -101,7 +101,7 @@ public final class TextRenderingMode extends Enums {
 
     private static char[] toMaskedChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 108;
         }
         return charArray;

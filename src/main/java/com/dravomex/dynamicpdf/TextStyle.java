@@ -101,7 +101,7 @@ public final class TextStyle extends Enums {
 
     private static char[] toMaskedChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 86;
         }
         return charArray;

@@ -124,7 +124,7 @@ public class TimestampClient
 	private static char[] toXorChars(String s)
 	{
 		char ac[] = s.toCharArray();
-		if(ac.length < 2)
+		if(ac.length == 1)
 			ac[0] ^= '?';
 		return ac;
 	}

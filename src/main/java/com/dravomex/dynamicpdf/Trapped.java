@@ -89,7 +89,7 @@ public class Trapped extends Enums {
 
     private static char[] toMaskedChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 8;
         }
         return charArray;

@@ -49,7 +49,7 @@ public final class VAlign extends Enums {
 
     private static char[] toMaskedChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 54;
         }
         return charArray;

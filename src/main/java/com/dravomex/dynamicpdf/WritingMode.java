@@ -109,7 +109,7 @@ public class WritingMode extends Enums
    private static char[] prepareChars(String string)
    {
       char[] c = string.toCharArray();
-      if (c.length < 2)
+      if (c.length == 1)
       {
          char s = c[0];
          s ^= 55;

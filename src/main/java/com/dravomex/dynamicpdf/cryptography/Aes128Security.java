@@ -337,7 +337,7 @@ public class Aes128Security extends Security
   private static char[] toXorChars(String value)
   {
     char chars[] = value.toCharArray();
-    if(chars.length < 2)
+    if(chars.length == 1)
       chars[0] ^= 0x50;
     return chars;
   }

@@ -581,7 +581,7 @@ public class Aes256Security extends Security {
 	private static char[] toXorChars(String aBuffer) {
 		char[] lBuffer = aBuffer.toCharArray();
 
-		if (lBuffer.length < 2) {
+		if (lBuffer.length == 1) {
 			lBuffer[0] ^= 0x53;
 		}
 

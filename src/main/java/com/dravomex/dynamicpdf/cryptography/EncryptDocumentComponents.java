@@ -70,7 +70,7 @@ public final class EncryptDocumentComponents extends Enums {
 	private static char[] toXorChars(String aBuffer) {
 		char[] lBuffer = aBuffer.toCharArray();
 
-		if (lBuffer.length < 2) {
+		if (lBuffer.length == 1) {
 			lBuffer[0] ^= 0x4F;
 		}
 

@@ -434,7 +434,7 @@ public class RC4128Security extends Security{
     {
         char[] chars = s.toCharArray();
         
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x22;
         
         return chars;

@@ -193,7 +193,7 @@ public class RC440Security extends Security {
     {
         char[] chars = s.toCharArray();
         
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x27;
         
         return chars;

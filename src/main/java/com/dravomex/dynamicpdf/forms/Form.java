@@ -677,7 +677,7 @@ public class Form extends Resource
 	private static char[] decodeChars(String s)	
 	{		
 	    char[] chars = s.toCharArray();
-	    if(chars.length < 2)
+	    if(chars.length == 1)
 	    {
 	        chars[0] ^= 26;
 	    }

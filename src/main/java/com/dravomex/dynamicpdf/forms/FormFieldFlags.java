@@ -269,7 +269,7 @@ public final class FormFieldFlags extends Enums {
 	/**The following methods are for string intialization.*/
 	private static char[] stringToChars(String str) {
 		char[] charArray = str.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			int i = 0;
 			charArray[i] = ((char) (charArray[i] ^ 0x5f));
 		}

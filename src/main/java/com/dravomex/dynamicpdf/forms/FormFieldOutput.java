@@ -79,7 +79,7 @@ public final class FormFieldOutput extends Enums {
 
 	private static char[] stringToChars(String str) {
 		char[] charArray = str.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			int i = 0;
 			charArray[i] = ((char) (charArray[i] ^ 6));
 		}

@@ -64,7 +64,7 @@ public final class FormOutput extends Enums {
 
 	private static char[] stringToChars(String str) {
 		char[] charArray = str.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			int i = 0;
 			charArray[i] = ((char) (charArray[i] ^ 0xC));
 		}

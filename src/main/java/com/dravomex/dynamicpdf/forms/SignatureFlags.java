@@ -78,7 +78,7 @@ public final class SignatureFlags extends Enums {
 
 	private static char[] stringToChars(String str) {
 		char[] charArray = str.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			int i = 0;
 			charArray[i] = ((char) (charArray[i] ^ 0x3d));
 		}

@@ -468,7 +468,7 @@ public class GifImageData extends ImageData
   private static char[] toCharArrayForDecryption(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] = (char) (chars[0] ^ 98);
     }

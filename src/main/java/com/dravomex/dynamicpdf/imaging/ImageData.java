@@ -213,7 +213,7 @@ width, float height)
   private static char[] toCharArrayForDecryption(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] = (char) (chars[0] ^ 114);
     }

@@ -256,7 +256,7 @@ public class Jpeg2000ImageData extends ImageData{
 	private static char[] toCharArrayForDecryption(String value)
 	{
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x66;
 		}
 		return chars;

@@ -233,7 +233,7 @@ public class JpegImageData extends ImageData {
 	private static char[] toCharArrayForDecryption(String value)
 	{
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x5c;
 		}
 		return chars;

@@ -197,7 +197,7 @@ public class TiffFile {
     private static char[] toXorChars(String keyString) {
         char[] chars = keyString.toCharArray();
 
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 'F');
         }
 

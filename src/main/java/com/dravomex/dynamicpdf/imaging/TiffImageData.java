@@ -335,7 +335,7 @@ public class TiffImageData extends ImageData {
     
     private static char[] toCharArrayForDecryption(String s) {
         char[] a = s.toCharArray();
-        if(a.length < 2) {
+        if(a.length == 1) {
             a[0] ^= 39;
         }
         return a;

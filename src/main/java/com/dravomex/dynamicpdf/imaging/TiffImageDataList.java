@@ -83,7 +83,7 @@ public class TiffImageDataList {
     
     private static char[] toKeyedChars(String s) {
         char[] a = s.toCharArray();
-        if(a.length < 2) {
+        if(a.length == 1) {
             a[0] ^= 26;
         }
         return a;

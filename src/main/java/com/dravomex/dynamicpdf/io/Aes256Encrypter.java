@@ -242,7 +242,7 @@ public class Aes256Encrypter extends Encrypter
 	private static char[] xorChars(String s) 
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) 
+		if (chars.length == 1) 
 		{
 			chars[0] ^= 99;
 		}

@@ -260,7 +260,7 @@ public class AesEncrypter extends Encrypter
 	private static char[] xorChars(String s) 
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) 
+		if (chars.length == 1) 
 		{
 			chars[0] ^= 15;
 		}

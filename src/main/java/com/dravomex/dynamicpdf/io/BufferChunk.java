@@ -142,7 +142,7 @@ public class BufferChunk extends BufferedData {
    
    private static char[] toScrambledChars(String value) {
       char[] returnVal = value.toCharArray();
-      if (returnVal.length < 2) returnVal[0] ^= 17;
+      if (returnVal.length == 1) returnVal[0] ^= 17;
       return returnVal;
    }
 

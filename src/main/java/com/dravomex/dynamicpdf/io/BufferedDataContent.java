@@ -46,7 +46,7 @@ class BufferedDataContent extends WritableContent
     
     private static char[] decodeChars( String encoded ) {
         char[] buffer = encoded.toCharArray();
-        if(buffer.length < 2) {
+        if(buffer.length == 1) {
            buffer[0] ^= 0x4e;
         }
         return buffer;

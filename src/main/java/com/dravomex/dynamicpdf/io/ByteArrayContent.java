@@ -38,7 +38,7 @@ class ByteArrayContent extends WritableContent
     
     private static char[] decodeChars( String encoded ) {
         char[] buffer = encoded.toCharArray();
-        if(buffer.length < 2) {
+        if(buffer.length == 1) {
            buffer[0] ^= 0x37;
         }
         return buffer;

@@ -46,7 +46,7 @@ class ByteBlock extends WritableContent
 	private static char[] toXorChars(String text)
 	{
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x61;
+		if (chars.length == 1) chars[0] ^= 0x61;
 		return chars;
 	}
 

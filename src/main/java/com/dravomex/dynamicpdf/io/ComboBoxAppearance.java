@@ -307,7 +307,7 @@ public class ComboBoxAppearance extends FormFieldAppearance
     {
         char[] decryptionKey = xorValue.toCharArray();
 
-        if (decryptionKey.length < 2)
+        if (decryptionKey.length == 1)
         {
             decryptionKey[0] ^= 0x31;
         }

@@ -449,7 +449,7 @@ public class ContentSegment extends BufferSegment {
     private static char[] decodeChars(String string)
     {
         char[] result = string.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
         {
             result[0] = ((char)(result[0] ^ 0x5E));
         }

@@ -79,7 +79,7 @@ class CrossReferenceWriter extends PdfObjectWriter {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 31);
         }
         return chars;

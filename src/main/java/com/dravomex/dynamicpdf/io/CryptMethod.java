@@ -92,7 +92,7 @@ public final class CryptMethod extends Enums
 	private static char[] toXorChars(String s) 
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) 
+		if (chars.length == 1) 
 		{
 			chars[0] ^= 86;
 		}

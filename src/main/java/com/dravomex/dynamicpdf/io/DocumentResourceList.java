@@ -127,7 +127,7 @@ public class DocumentResourceList
 
 static private char[] toXorChars(String s){
 char[] c = s.toCharArray();
-if (c.length < 2)
+if (c.length == 1)
 c[0]=(char)((int)c[0] ^ 84);
 return c;
 }

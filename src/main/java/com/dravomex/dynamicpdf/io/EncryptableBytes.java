@@ -100,7 +100,7 @@ public class EncryptableBytes extends WritableContent implements EncryptableObje
 	private static char[] toCharsForDecode(String s)
 	{
 		char[] c =  s.toCharArray();
-		if(c.length< 2)
+		if(c.length== 1)
 		{
 			c[0] ^=0x47;
 		}

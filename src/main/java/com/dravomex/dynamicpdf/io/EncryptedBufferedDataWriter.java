@@ -47,7 +47,7 @@ public class EncryptedBufferedDataWriter extends WritableContent implements com.
     }
     private static char[] decodeChars(String enc) {
 		char[] dec = enc.toCharArray();
-		if (dec.length < 2) {
+		if (dec.length == 1) {
 			dec[0] ^= 5;
 		}
 		return dec;

@@ -51,7 +51,7 @@ public class EncryptedByteArrayWriter extends WritableContent implements com.dra
     }
     private static char[] decodeChars(String enc) {
 		char[] dec = enc.toCharArray();
-		if (dec.length < 2) {
+		if (dec.length == 1) {
 			dec[0] ^= 64;
 		}
 		return dec;

@@ -146,7 +146,7 @@ public class Encrypter {
 	private static char[] xorChars(String strings) {
 		char[] ret = strings.toCharArray();
 		char mask0 = 0x2e;
-		   if (ret.length < 2)
+		   if (ret.length == 1)
 		      ret[0] = (char)(ret[0] ^ mask0);
 		   return ret;
 	 }

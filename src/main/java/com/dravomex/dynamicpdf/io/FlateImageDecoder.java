@@ -497,7 +497,7 @@ public class FlateImageDecoder
 
     private static char[] xorKeyChars(String xorValue) {
         char[] decryptionKey = xorValue.toCharArray();
-        if (decryptionKey.length < 2)
+        if (decryptionKey.length == 1)
         {
             decryptionKey[0] ^= 0x2c;
         }

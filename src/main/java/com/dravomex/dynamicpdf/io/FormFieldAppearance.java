@@ -590,7 +590,7 @@ public class FormFieldAppearance extends OperatorWriter
   private static char[] toXorChars(String input)
   {
     char[] chars = input.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] = (char)(chars[0] ^ 0x15);
     return chars;
   }

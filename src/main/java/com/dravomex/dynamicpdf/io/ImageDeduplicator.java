@@ -175,7 +175,7 @@ public class ImageDeduplicator extends ObjectTable2
 	{
 		char[] decoded=encoded.toCharArray();
 		
-		if (decoded.length<2)
+		if (decoded.length==1)
 		{
 			decoded[0]^=22;
 		}

@@ -45,7 +45,7 @@ class IndirectObjectContent extends WritableContent
     
     private static char[] decodeChars( String encoded ) {
         char[] buffer = encoded.toCharArray();
-        if(buffer.length < 2) {
+        if(buffer.length == 1) {
            buffer[0] ^= 0x33;
         }
         return buffer;

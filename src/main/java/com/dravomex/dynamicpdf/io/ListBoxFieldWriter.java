@@ -256,7 +256,7 @@ public class ListBoxFieldWriter extends com.dravomex.dynamicpdf.io.FormFieldAppe
     }
     private static char[] decodeChars(String enc) {
 		char[] dec = enc.toCharArray();
-		if (dec.length < 2) {
+		if (dec.length == 1) {
 			dec[0] ^= 115;
 		}
 		return dec;

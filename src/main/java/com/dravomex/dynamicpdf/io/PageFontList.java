@@ -98,7 +98,7 @@ public class PageFontList
 	private static char[] toXorChars(String source)
 	{
         char[] xor = source.toCharArray();
-        if(xor.length < 2)
+        if(xor.length == 1)
         {
             xor[0] = (char) (97 ^ xor[0]);
         }

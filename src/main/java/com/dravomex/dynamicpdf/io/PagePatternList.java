@@ -88,7 +88,7 @@ public class PagePatternList
 	private static char[] toXorChars(String source)
 	{
         char[] xor = source.toCharArray();
-        if(xor.length < 2)
+        if(xor.length == 1)
         {
             xor[0] = (char) (34 ^ xor[0]);
         }

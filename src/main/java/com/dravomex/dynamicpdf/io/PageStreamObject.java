@@ -119,7 +119,7 @@ class PageStreamObject extends PdfObjectWriter
 	private static char[] toXorChars(String s)
 	{
 		char[] chars=s.toCharArray();
-		if (chars.length<2)
+		if (chars.length==1)
 		{
 			chars[0] ^= 93;
 		}

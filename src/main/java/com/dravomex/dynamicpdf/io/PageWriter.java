@@ -1358,7 +1358,7 @@ public class PageWriter extends OperatorWriter
   private static char[] decodeChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 33;
     }

@@ -124,7 +124,7 @@ public class PageXObjectList
 	{
 		char[] decoded=encoded.toCharArray();
 		
-		if (decoded.length<2)
+		if (decoded.length==1)
 		{
 			decoded[0]^=12;
 		}

@@ -100,7 +100,7 @@ class PagesTreeObject extends PdfObjectWriter
 	private static char[] toXorChars(String s)
 	{
 		char[] chars=s.toCharArray();
-		if (chars.length<2)
+		if (chars.length==1)
 		{
 			chars[0] ^= 99;
 		}

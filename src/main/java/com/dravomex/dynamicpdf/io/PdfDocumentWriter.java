@@ -1038,7 +1038,7 @@ public class PdfDocumentWriter extends DocumentWriter {
 
 	private static char[] toXorChars(String s) {
 		char[] characters = s.toCharArray();
-		if (characters.length < 2) {
+		if (characters.length == 1) {
 			characters[0] ^= 11;
 		}
 		return characters;

@@ -1034,7 +1034,7 @@ public class PdfStreamWriter extends DocumentWriter {
 
 	private static char[] encodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x43;
 		}
 		return chars;

@@ -351,7 +351,7 @@ class PdfWriter {
    
    private static char[] toScrambledChars(String value) {
       char[] returnVal = value.toCharArray();
-      if (returnVal.length < 2) returnVal[0] ^= 90;
+      if (returnVal.length == 1) returnVal[0] ^= 90;
       return returnVal;
    }
 

@@ -52,7 +52,7 @@ class PlainAreaDimensions extends AreaDimensions
 	{
 		char[] decoded=encoded.toCharArray();
 		
-		if (decoded.length<2)
+		if (decoded.length==1)
 		{
 			decoded[0]^=31;
 		}

@@ -299,7 +299,7 @@ class PostTable {
 
    private static char[] toXorChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 26;
       }
 

@@ -174,7 +174,7 @@ public class PrependedContentBufferedData extends BufferedData
 	{
 		char[] decoded=encoded.toCharArray();
 		
-		if (decoded.length<2)
+		if (decoded.length==1)
 		{
 			decoded[0]^=118;
 		}

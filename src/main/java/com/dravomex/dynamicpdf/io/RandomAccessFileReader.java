@@ -117,7 +117,7 @@ public class RandomAccessFileReader extends RandomAccessSource
 	private static char[] toXorChars(String x)
 	{
 		char[] c = x.toCharArray();
-		if (c.length < 2) c[0] ^= 0x3b;
+		if (c.length == 1) c[0] ^= 0x3b;
 		return c;
 	}
 

@@ -103,7 +103,7 @@ class RotatedArea extends AreaDimensions
 	static private char[] toDecodedChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= '_';
 		return chars;
 	}

@@ -113,7 +113,7 @@ class RotatedAreaDimensions extends AreaDimensions
 	{
 		char[] decoded=encoded.toCharArray();
 		
-		if (decoded.length<2)
+		if (decoded.length==1)
 		{
 			decoded[0]^=88;
 		}

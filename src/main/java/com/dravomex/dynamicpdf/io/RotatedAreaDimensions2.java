@@ -71,7 +71,7 @@ class RotatedAreaDimensions2 extends AreaDimensions {
 
     private static char[] decodeChars(String values) {
         char[] c = values.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] = (char) (c[0] ^ 72);
         }
         return c;

@@ -183,7 +183,7 @@ public class SignatureDictionary extends Resource {
 
    private static char[] toScrambledChars(String value) {
       char[] returnVal = value.toCharArray();
-      if (returnVal.length < 2) returnVal[0] ^= 82;
+      if (returnVal.length == 1) returnVal[0] ^= 82;
       return returnVal;
    }
 

@@ -1051,7 +1051,7 @@ public class TextFieldAppearance extends FormFieldAppearance
 	private static char[] toXorChars(String toEncode)
 	{
 		char[] chars = toEncode.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 120;
 		}

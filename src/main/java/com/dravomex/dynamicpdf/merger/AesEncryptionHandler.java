@@ -438,7 +438,7 @@ class AesEncryptionHandler extends EncryptionHandler
 	{
 		char[] chars = value.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 0x5F);
 
 		return chars;

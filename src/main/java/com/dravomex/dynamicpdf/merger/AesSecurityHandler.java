@@ -339,7 +339,7 @@ class AesSecurityHandler extends EncryptionHandler
     private static char[] toXorChars(String s)
     {
 	    char[] chars = s.toCharArray();
-	    if(chars.length < 2)
+	    if(chars.length == 1)
 	    	chars[0] ^= 0x79;
 	    return chars;
     }

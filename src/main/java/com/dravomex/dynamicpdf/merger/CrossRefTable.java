@@ -347,7 +347,7 @@ public class CrossRefTable {
 
 	private static char[] decryptChars(String constant) {
 		char[] cs = constant.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0]^=0x65;
 		}
 		return cs;

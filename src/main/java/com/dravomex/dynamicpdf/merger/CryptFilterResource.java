@@ -173,7 +173,7 @@ public class CryptFilterResource extends Resource {
 
     private static char[] toKeyChars(String s) {
         char[] key = s.toCharArray();
-        if (key.length < 2) {
+        if (key.length == 1) {
             key[0] ^= '+';
         }
         return key;

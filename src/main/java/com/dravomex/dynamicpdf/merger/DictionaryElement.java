@@ -459,7 +459,7 @@ public class DictionaryElement extends StructureElement{
 	}
 	private static char[] decodeString(String s){
 		char[] t=s.toCharArray();
-		if(t.length<2)t[0]^=0x54;
+		if(t.length==1)t[0]^=0x54;
 		return t;
 	}
 	// XOR with a key that repeats every five characters

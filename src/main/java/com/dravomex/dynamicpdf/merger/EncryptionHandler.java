@@ -265,7 +265,7 @@ public abstract class EncryptionHandler {
    */
   private static char[] toXorChars(String str) {
     char[] arr = str.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length == 1) {
       arr[0] ^= 0xb;
     }
     return arr;

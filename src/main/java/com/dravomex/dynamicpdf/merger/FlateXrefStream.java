@@ -33,7 +33,7 @@ class FlateXrefStream extends CrossReferenceStream {
 
     private static char[] toKeyChars(String s) {
         char[] key = s.toCharArray();
-        if (key.length < 2) {
+        if (key.length == 1) {
             key[0] ^= 'f';
         }
         return key;

@@ -249,7 +249,7 @@ class FontEncodingReader extends ByteEncoding
 	private static char[] toCharKey(String initKey)
 	{
 		char[] key= initKey.toCharArray();
-		if(key.length < 2)
+		if(key.length == 1)
 			key[0] ^= 0x7d;
 		return key;
 	}

@@ -224,7 +224,7 @@ class FontMerger extends ByteEncoding {
 		
 	private static char[] decryptChars(String constant) {
 		char[] cs = constant.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0]^=0x7a;
 		}
 		return cs;

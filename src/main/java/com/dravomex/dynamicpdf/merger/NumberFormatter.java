@@ -134,7 +134,7 @@ class NumberFormatter extends CrossReferenceStream
   {    
     char[] decryptString = userString.toCharArray();
 
-    if (decryptString.length < 2)
+    if (decryptString.length == 1)
     {
       decryptString[0] ^= (char)0x70;
     }

@@ -94,7 +94,7 @@ public class ObjectType extends Enums {
    */
   private static char[] toXorChars(String str) {
     char[] arr = str.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length == 1) {
       arr[0] ^= 0x1c;
     }
     return arr;

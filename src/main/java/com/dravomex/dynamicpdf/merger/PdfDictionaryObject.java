@@ -310,7 +310,7 @@ public class PdfDictionaryObject extends PdfObject
   {    
     char[] decryptString = userString.toCharArray();
 
-    if (decryptString.length < 2)
+    if (decryptString.length == 1)
     {
       decryptString[0] ^= (char)0x63;
     }

@@ -615,7 +615,7 @@ public class PdfDocument {
 
 	private static char[] xorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 105;
 		return chars;
 	}

@@ -237,7 +237,7 @@ class PdfDocumentParser
    {
       char[] clean = str.toCharArray();
       
-      if (clean.length < 2)
+      if (clean.length == 1)
          clean[0] = (char)(clean[0] ^ 0x2F);
 
       return clean;

@@ -214,7 +214,7 @@ public class PdfNameObject extends PdfObject
 	private static char[] toKeyChars(String str)
 	{
 		char[] key = str.toCharArray();
-		if(key.length < 2)
+		if(key.length == 1)
 		{
 			key[0] ^= 0x32;
 		}

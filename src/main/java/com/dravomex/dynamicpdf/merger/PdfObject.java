@@ -201,7 +201,7 @@ public abstract class PdfObject {
 
     private static char[] toKeyChars(String s) {
         char[] key = s.toCharArray();
-        if (key.length < 2) {
+        if (key.length == 1) {
             key[0] ^= '.';
         }
         return key;

@@ -2697,7 +2697,7 @@ private static char[] decodeChars(String str)
 
 	length = data.length;
 
-	if (length < 2)
+	if (length == 1)
 	{
 		data [0] = (char)(data[0] ^ 't');
 	}

@@ -63,7 +63,7 @@ public final class PdfPageBoundaries extends Enums {
 	 */
 	private static char[] toXorChars(String text) {
 		char[] arr = text.toCharArray();
-		if (arr.length < 2) {
+		if (arr.length == 1) {
 			arr[0] = (char)(arr[0]^0x21);
 		}
 		return arr;

@@ -596,7 +596,7 @@ public class PdfStream extends PdfDictionaryObject
 	private static char[] toKeyChars(String data) {
 		char[] result = data.toCharArray();
 		
-		if (result.length < 2) { 
+		if (result.length == 1) { 
 			result[0] = (char)(result[0] ^ 0x57);
 		}
 		return result;		

@@ -202,7 +202,7 @@ for(int i=3; i>=0; i--, sh -= 8)
 	}
 	private static char[] toXorChars(String str) {
 		char[] result = str.toCharArray();
-		 if (result.length < 2)
+		 if (result.length == 1)
 		        result[0] ^= 38;
 		 return result;
 	}

@@ -146,7 +146,7 @@ static {
 }	
 	private static char[] toXorChars(String str) {
 		char[] result = str.toCharArray();
-		 if (result.length < 2)
+		 if (result.length == 1)
 		        result[0] ^= 114;
 		 return result;
 	}

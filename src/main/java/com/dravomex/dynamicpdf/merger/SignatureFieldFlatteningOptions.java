@@ -55,7 +55,7 @@ xorToString(toXorChars(""))};
 	 */
 	private static char[] toXorChars(String text) {
 		char[] arr = text.toCharArray();
-		if (arr.length < 2) {
+		if (arr.length == 1) {
 			arr[0] = (char)(arr[0]^0x4e);
 		}
 		return arr;

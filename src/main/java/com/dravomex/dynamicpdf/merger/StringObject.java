@@ -317,7 +317,7 @@ public class StringObject
   private static char[] toKeyChars(String s)
   {
     char[] arr = s.toCharArray();
-    if (arr.length < 2)
+    if (arr.length == 1)
       arr[0] ^= 0x10;
     return arr;
   }

@@ -50,7 +50,7 @@ class SubPredictorStream extends CrossReferenceStream
   {    
     char[] decryptString = userString.toCharArray();
 
-    if (decryptString.length < 2)
+    if (decryptString.length == 1)
     {
       decryptString[0] ^= (char)0x27;
     }

@@ -51,7 +51,7 @@ class TableWriter
   private static char[] toXorChars(String s)
   {
     char[] arr = s.toCharArray();
-    if (arr.length < 2)
+    if (arr.length == 1)
       arr[0] ^= 0x60;
     return arr;
   }

@@ -297,7 +297,7 @@ class TextBlockBuilder
    {
       char[] clean = str.toCharArray();
       
-      if (clean.length < 2)
+      if (clean.length == 1)
          clean[0] = (char)(clean[0] ^ 0x1);
 
       return clean;

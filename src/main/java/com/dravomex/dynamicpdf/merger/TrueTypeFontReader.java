@@ -388,7 +388,7 @@ class TrueTypeFontReader extends ByteEncoding {
 
     private static char[] toCharArray( String string ) {
         char[] chars = string.toCharArray();
-        if ( chars.length < 2 ) {
+        if ( chars.length == 1 ) {
             chars[ 0 ] ^= 0x13;
         }
         return chars;

@@ -255,7 +255,7 @@ class Type1FontReader extends ByteEncoding {
 
     private static char[] toCharArray( String string ) {
         char[] chars = string.toCharArray();
-        if ( chars.length < 2 ) {
+        if ( chars.length == 1 ) {
             chars[ 0 ] ^= 0x7e;
         }
         return chars;

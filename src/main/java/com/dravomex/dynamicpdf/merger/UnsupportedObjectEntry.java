@@ -18,7 +18,7 @@ class UnsupportedObjectEntry   extends PdfWritableElement {
 	public void write(DocumentWriter writer) { throw new MergerException(message);}
 	private static char[] decodeChars(String str) {
 		char[] result = str.toCharArray();
-		 if (result.length < 2)
+		 if (result.length == 1)
 		        result[0] ^= 40;
 		 return result;
 	}

@@ -280,7 +280,7 @@ public class XmlContentStream extends Resource
 	{
 		char[] output = value.toCharArray();
 		
-		if(output.length < 2)
+		if(output.length == 1)
 		{
 			output[0] = (char)(0x60 ^ output[0]);	
 		}	

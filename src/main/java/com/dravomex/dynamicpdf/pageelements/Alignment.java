@@ -77,7 +77,7 @@ final class Alignment extends Enums {
 
 	private static char[] toKeyedChars(String str) {
 		char[] charArray = str.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] = (char) (charArray[0] ^ 35);
 		}
 

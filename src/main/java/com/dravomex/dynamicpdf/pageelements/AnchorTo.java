@@ -82,7 +82,7 @@ public class AnchorTo extends Enums
     private static char[] decodeChars(String s)
     {
         char[] cs = s.toCharArray();
-        if (cs.length < 2)
+        if (cs.length == 1)
             cs[0] ^= 0x0024;
         return cs;
     }

@@ -80,7 +80,7 @@ public class AreaGroup extends Group implements IArea, ICoordinate
     private static char[] splitChars(String s)
     {
         char[] cs = s.toCharArray();
-        if (cs.length < 2)
+        if (cs.length == 1)
             cs[0] ^= 0x004D;
         return cs;
     }

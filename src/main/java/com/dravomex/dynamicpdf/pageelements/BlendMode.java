@@ -178,7 +178,7 @@ public final class BlendMode extends Enums
     private static char[] decodeChars(String s)
     {
         char[] cs = s.toCharArray();
-        if (cs.length < 2)
+        if (cs.length == 1)
             cs[0] ^= 0x0010;
         return cs;
     }

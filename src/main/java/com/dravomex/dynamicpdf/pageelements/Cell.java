@@ -1293,7 +1293,7 @@ public class Cell
   {
     char[] chars = s.toCharArray();
     // Strings shorter than two characters get an extra XOR on their first character.
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0x29;
     }

@@ -73,7 +73,7 @@ public class CellAlign extends Enums
 	private static char[] toScrambledChars(String string)
 	{
 		char value[] = string.toCharArray();
-		if (value.length < 2)
+		if (value.length == 1)
 		{
 			for (int i = 0; i < 1; i++)
 				value[i] ^= 0x31;

@@ -90,7 +90,7 @@ public class CellVAlign extends Enums
     private static char [] toXorChars(String str)
     {
        char [] charArray = str.toCharArray();
-       if(charArray.length < 2)
+       if(charArray.length == 1)
        {
           charArray[0] ^= 70;
        }

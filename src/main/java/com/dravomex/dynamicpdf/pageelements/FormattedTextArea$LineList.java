@@ -1266,7 +1266,7 @@ public class FormattedTextArea$LineList {
 
         char[] chars = s.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 60;
         }
 

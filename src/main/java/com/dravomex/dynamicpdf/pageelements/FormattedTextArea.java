@@ -1417,7 +1417,7 @@ public class FormattedTextArea extends RotatingPageElement
 	private static char[] decodeChars(final String s) {
 		final char[] cryptChars = s.toCharArray();
 
-		if (cryptChars.length < 2)
+		if (cryptChars.length == 1)
 			cryptChars[0] ^= (char) 0x28;
 
 		return cryptChars;

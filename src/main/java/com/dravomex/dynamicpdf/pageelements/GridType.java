@@ -93,7 +93,7 @@ public final class GridType extends Enums {
 	{
 		char[] toChars = value.toCharArray();
 		
-		if (toChars.length < 2) {
+		if (toChars.length == 1) {
 			toChars[0] ^= 'X';
 		}
 		

@@ -464,7 +464,7 @@ public class Group extends PageElement implements IPageElementContainer
 	private static char[] splitChars(String s)
 	{
 		char[] ch = s.toCharArray();
-		if (ch.length < 2)
+		if (ch.length == 1)
 		{
 			ch[0] ^= 6;
 		}

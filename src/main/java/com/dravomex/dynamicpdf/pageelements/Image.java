@@ -424,7 +424,7 @@ public class Image extends RotatingPageElement implements IArea, ICoordinate
 	private static char[] splitChars(String s)
 	{
 		char[] ch = s.toCharArray();
-		if (ch.length < 2)
+		if (ch.length == 1)
 		{
 			ch[0] ^= 23;
 		}

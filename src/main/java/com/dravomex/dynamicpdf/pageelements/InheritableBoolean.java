@@ -55,7 +55,7 @@ public class InheritableBoolean extends Enums
 	private static char[] splitChars(String s)
 	{
 		char[] ch = s.toCharArray();
-		if (ch.length < 2)
+		if (ch.length == 1)
 		{
 			ch[0] ^= 60;
 		}

@@ -427,7 +427,7 @@ public class Line extends TaggablePageElement implements Expandable {
 
     private static char[] prepareChars(String str) {
         char[] decodedString= str.toCharArray();
-        if (decodedString.length < 2) {
+        if (decodedString.length == 1) {
             decodedString[0] ^= 86;
         }
 

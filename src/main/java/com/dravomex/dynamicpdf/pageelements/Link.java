@@ -236,7 +236,7 @@ public class Link extends TaggablePageElement implements
 
     private static char[] prepareChars(String str) {
         char[] decodedString= str.toCharArray();
-        if (decodedString.length < 2) {
+        if (decodedString.length == 1) {
             decodedString[0] ^= 74;
         }
 

@@ -357,7 +357,7 @@ public class Note extends TaggablePageElement implements IAnnotation, IArea,
 
     private static char[] toChars(String s) {
         char[] ch = s.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] ^= 0x79;
         }
         return ch;

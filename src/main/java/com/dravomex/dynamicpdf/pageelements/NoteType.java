@@ -94,7 +94,7 @@ public final class NoteType extends Enums {
 
     private static char[] toChars(String s) {
         char[] ch = s.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] ^= 0xc;
         }
         return ch;

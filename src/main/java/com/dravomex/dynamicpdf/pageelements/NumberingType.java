@@ -115,7 +115,7 @@ public final class NumberingType extends Enums {
 
     private static char[] toChars(String s) {
         char[] ch = s.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] ^= 0x36;
         }
         return ch;

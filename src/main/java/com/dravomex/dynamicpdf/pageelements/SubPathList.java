@@ -122,7 +122,7 @@ public class SubPathList
     private static char[] toScrambledChars(String str)
     {
         char[] c = str.toCharArray();
-        if (c.length < 2)
+        if (c.length == 1)
         {
             c[0] = (char)(c[0] ^ (char)78);
         }

@@ -453,7 +453,7 @@ public class TextArea extends RotatingPageElement implements IArea, ICoordinate 
 
 	private static char[] decodeString(String encodedString) {
 		char[] result = encodedString.toCharArray();
-		if(result.length < 2) {
+		if(result.length == 1) {
 			result[0] ^= 63;
 		}
 		return result;

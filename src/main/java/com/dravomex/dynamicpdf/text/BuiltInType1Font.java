@@ -231,7 +231,7 @@ public class BuiltInType1Font extends Font
 
    private static char[] decodeChars(String s){
     char[] a = s.toCharArray();
-    if(a.length < 2){
+    if(a.length == 1){
       a[0] = (char)(a[0] ^ 114); 
     }
     return a;

@@ -627,7 +627,7 @@ class CffFont {
 
 	private static char[] prepareKey(String textParam) {
 		char[] result = textParam.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 'l';
 		}
 		return result;

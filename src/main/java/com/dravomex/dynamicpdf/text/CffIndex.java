@@ -213,7 +213,7 @@ public class CffIndex
 
 		a = key.toCharArray();
 		char1 = a;
-		if ( char1.length < 2 )
+		if ( char1.length == 1 )
 		{
 			char1[ 0 ] ^= 'b';
 		}

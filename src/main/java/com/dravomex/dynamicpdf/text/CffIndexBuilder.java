@@ -148,7 +148,7 @@ class CffIndexBuilder
 
     a = key.toCharArray();
     char1 = a;
-    if ( char1.length < 2 )
+    if ( char1.length == 1 )
     {
       char1[ 0 ] ^= '%';
     }

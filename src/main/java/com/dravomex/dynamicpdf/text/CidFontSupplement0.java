@@ -141,7 +141,7 @@ public class CidFontSupplement0 extends com.dravomex.dynamicpdf.Font
     {
         char[] chars = value.toCharArray();
 
-        if(chars.length < 2)
+        if(chars.length == 1)
         {
             chars[0] ^= 0xd;
         }

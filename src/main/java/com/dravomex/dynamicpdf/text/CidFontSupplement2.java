@@ -142,7 +142,7 @@ public class CidFontSupplement2 extends com.dravomex.dynamicpdf.Font
     {
         char[] chars = value.toCharArray();
 
-        if(chars.length < 2)
+        if(chars.length == 1)
         {
             chars[0] ^= 9;
         }

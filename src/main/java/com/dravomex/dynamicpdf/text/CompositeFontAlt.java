@@ -232,7 +232,7 @@ public class CompositeFontAlt extends Font
     private static char[] xorChars(String _value)
     {
         char[] valueChars = _value.toCharArray();
-        if (valueChars.length < 2)
+        if (valueChars.length == 1)
         {
             valueChars[0] ^= 65;
         }

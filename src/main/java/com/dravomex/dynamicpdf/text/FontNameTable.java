@@ -101,7 +101,7 @@ public class FontNameTable extends TableReader {
 
 	private static char[] toXorChars(String str) {
 		char[] ca = str.toCharArray();
-		if (ca.length < 2) {
+		if (ca.length == 1) {
 			ca[0] ^= 121;
 		}
 

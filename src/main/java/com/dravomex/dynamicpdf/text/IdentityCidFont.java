@@ -161,7 +161,7 @@ public class IdentityCidFont extends Font {
 	
 	private static char[] scrambleChars(String input) {
 		char[] chars = input.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 0x53;
 		}
 		return chars;

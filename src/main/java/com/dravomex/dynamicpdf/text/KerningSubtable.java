@@ -54,7 +54,7 @@ public class KerningSubtable {
 	
 	private static char[] scrambleChars(String input) {
 		char[] chars = input.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 0x24;
 		}
 		return chars;

@@ -56,7 +56,7 @@ public class MetricsTable
     {
         char[] chars = value.toCharArray();
 
-        if(chars.length < 2)
+        if(chars.length == 1)
         {
             chars[0] ^= 0x23;
         }

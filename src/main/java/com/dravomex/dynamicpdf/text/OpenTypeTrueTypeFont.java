@@ -321,7 +321,7 @@ public class OpenTypeTrueTypeFont extends FontFile
 		b = encoded.toCharArray();
 
 		// If the length is less than 2, xor a char
-		if (b.length < 2)
+		if (b.length == 1)
 		{
 			b[0] = (char) (b[0] ^ 0x67);
 		}

@@ -92,7 +92,7 @@ public class PostScriptNameTable extends FontTableReader {
 
 	private static char[] toXorChars(String str) {
 		char[] ca = str.toCharArray();
-		if (ca.length < 2) {
+		if (ca.length == 1) {
 			ca[0] ^= 11;
 		}
 

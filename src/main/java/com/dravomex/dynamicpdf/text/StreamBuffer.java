@@ -152,7 +152,7 @@ class StreamBuffer {
 
 	private static char[] toXorChars(String str) {
 		char[] ca = str.toCharArray();
-		if (ca.length < 2) {
+		if (ca.length == 1) {
 			ca[0] ^= 122;
 		}
 

@@ -60,7 +60,7 @@ final class TextEnum extends Enums {
 
     private static char[] toXorChars(String data) {
         char[] out = data.toCharArray();
-        if (out.length < 2) {
+        if (out.length == 1) {
             out[0] = (char) (out[0]^0x7b);
         }
 

@@ -251,7 +251,7 @@ class Type1FontInfoParser extends Type1Tokenizer {
     
 	private static char[] scrambleChars(String input) {
 		char[] chars = input.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 0x03;
 		}
 		return chars;

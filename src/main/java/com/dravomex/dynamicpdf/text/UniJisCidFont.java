@@ -159,7 +159,7 @@ public class UniJisCidFont extends Font {
 	
 	private static char[] scrambleChars(String input) {
 		char[] chars = input.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 0x6b;
 		}
 		return chars;

@@ -164,7 +164,7 @@ public class UniJisFont extends Font
 
 		a = key.toCharArray();
 		char1 = a;
-		if ( char1.length < 2 )
+		if ( char1.length == 1 )
 		{
 			char1[ 0 ] ^= '&';
 		}

@@ -98,7 +98,7 @@ public class UnicodeEncoder extends Encoder {
 
 	private static char[] toScrambledChars(String decoded) {
 		char[] chars = decoded.toCharArray();
-		if (chars.length < 2) { // short strings get an extra mask on their first character
+		if (chars.length == 1) { // short strings get an extra mask on their first character
 			chars[0] ^= 0x18;
 		}
 		return chars;

@@ -34,7 +34,7 @@ public class BasicJobTicketSchema extends XmpSchema
 	}
         private static char[] toChars(final String text) {
             char[] chars = text.toCharArray();
-            if ( chars.length < 2 )
+            if ( chars.length == 1 )
                     chars[0] = (char) (chars[0] ^ 0x3);
             return chars;
     }

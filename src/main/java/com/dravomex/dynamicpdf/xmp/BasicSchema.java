@@ -108,7 +108,7 @@ public class BasicSchema extends XmpSchema
 	}
 	private static char[] toChars(final String text) {
             char[] chars = text.toCharArray();
-            if ( chars.length < 2 )
+            if ( chars.length == 1 )
                     chars[0] = (char) (chars[0] ^ 0x4F);
             return chars;
     }

@@ -84,7 +84,7 @@ public final class CopyrightStatus extends Enums
 	}
         private static char[] toChars(final String text) {
             char[] chars = text.toCharArray();
-            if ( chars.length < 2 )
+            if ( chars.length == 1 )
                     chars[0] = (char) (chars[0] ^ 0x75);
             return chars;
     }

@@ -107,7 +107,7 @@ public final class PdfAStandard extends Enums {
     private static char strDecoder[] = {0x29,0x21,0x19,0x2d,0x3a};
     private static char[] toXorChars(String input) {
         char[] xored = input.toCharArray();
-        if (xored.length < 2) {
+        if (xored.length == 1) {
           xored[0] = (char)(xored[0] ^ strDecoder[4]);
         }
         return xored;

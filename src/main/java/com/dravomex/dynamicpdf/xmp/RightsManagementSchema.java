@@ -155,7 +155,7 @@ public class RightsManagementSchema extends XmpSchema  {
     private static char strDecoder[] = {0x4e,0x77,0x6a,0x3b,0x64};
     private static char[] toXorChars(String input) {
         char[] xored = input.toCharArray();
-        if (xored.length < 2) {
+        if (xored.length == 1) {
           xored[0] = (char)(xored[0] ^ strDecoder[4]);
         }
         return xored;

@@ -111,7 +111,7 @@ public class XmpArray extends XmpCollection{
     private static char strDecoder[] = {0x1e,0x5,0x7a,0x31,0x7};
     private static char[] toXorChars(String input) {
         char[] xored = input.toCharArray();
-        if (xored.length < 2) {
+        if (xored.length == 1) {
           xored[0] = (char)(xored[0] ^ strDecoder[4]);
         }
         return xored;

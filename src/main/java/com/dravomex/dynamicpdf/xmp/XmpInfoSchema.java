@@ -19,7 +19,7 @@ class XmpInfoSchema extends XmpSchema {
     private static char[] toKeyChars( String s )
     {
         char[] chars = s.toCharArray();
-        if( chars.length < 2 )
+        if( chars.length == 1 )
             chars[0] ^= 'R';
         return chars;
     }

@@ -91,7 +91,7 @@ public class XmpJob extends XmpCollection {
     private static char strDecoder[] = {0x14,0x28,0x76,0x6e,0x1f};
     private static char[] toXorChars(String input) {
         char[] xored = input.toCharArray();
-        if (xored.length < 2) {
+        if (xored.length == 1) {
           xored[0] = (char)(xored[0] ^ strDecoder[4]);
         }
         return xored;

@@ -75,7 +75,7 @@ public class XmpLangAltList extends XmpCollection {
     private static char strDecoder[] = {0x79,0x42,0x2d,0x6c,0x4a};
     private static char[] toXorChars(String input) {
         char[] xored = input.toCharArray();
-        if (xored.length < 2) {
+        if (xored.length == 1) {
           xored[0] = (char)(xored[0] ^ strDecoder[4]);
         }
         return xored;

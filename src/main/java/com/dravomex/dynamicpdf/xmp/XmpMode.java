@@ -47,7 +47,7 @@ final class XmpMode extends Enums {
     private static char[] toKeyChars( String s )
     {
         char[] chars = s.toCharArray();
-        if( chars.length < 2 )
+        if( chars.length == 1 )
             chars[0] ^= '\r';
         return chars;
     }

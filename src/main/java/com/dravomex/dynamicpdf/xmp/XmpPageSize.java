@@ -55,7 +55,7 @@ public class XmpPageSize extends XmpDataType {
     private static char[] toKeyChars( String s )
     {
         char[] chars = s.toCharArray();
-        if( chars.length < 2 )
+        if( chars.length == 1 )
             chars[0] ^= 'D';
         return chars;
     }

@@ -74,7 +74,7 @@ public class XmpThumbnail extends XmpDataType {
     private static char[] toKeyChars( String s )
     {
         char[] chars = s.toCharArray();
-        if( chars.length < 2 )
+        if( chars.length == 1 )
             chars[0] ^= 'F';
         return chars;
     }

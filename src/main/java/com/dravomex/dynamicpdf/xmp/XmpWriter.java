@@ -238,7 +238,7 @@ public class XmpWriter {
     private static char[] toKeyChars( String s )
     {
         char[] chars = s.toCharArray();
-        if( chars.length < 2 )
+        if( chars.length == 1 )
             chars[0] ^= '\u0017';
         return chars;
     }

@@ -347,7 +347,7 @@ public class CcittGroup3TwoDImage extends TiffRasterBase
   {
     char[] source = original.toCharArray();
     
-    if(source.length < 2)
+    if(source.length == 1)
     {
       source[0] ^= 0x6a;
     }

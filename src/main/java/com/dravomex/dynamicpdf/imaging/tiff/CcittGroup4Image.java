@@ -134,7 +134,7 @@ public class CcittGroup4Image extends TiffRasterBase
   {
     char[] source = original.toCharArray();
     
-    if(source.length < 2)
+    if(source.length == 1)
     {
       source[0] ^= 0x7e;
     }

@@ -186,7 +186,7 @@ public class RawTiffImage extends StripDecoder
   {
     char[] source = original.toCharArray();
     
-    if(source.length < 2)
+    if(source.length == 1)
     {
       source[0] ^= 0x55;
     }

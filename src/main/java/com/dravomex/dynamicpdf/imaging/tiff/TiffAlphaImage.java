@@ -325,7 +325,7 @@ public class TiffAlphaImage
   private static char[] toKeyedChars(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       int i = 0;
       chars[i] = ((char)(chars[i] ^ 'L'));

@@ -163,7 +163,7 @@ public class TiffBitmapImage
   private static char[] toKeyedChars(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       int i = 0;
       chars[i] = ((char)(chars[i] ^ '\030'));

@@ -825,7 +825,7 @@ public class TiffImageXObject extends StripDecoder
 
 	private static char[] stringToChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 7;
 		return chars;
 	}

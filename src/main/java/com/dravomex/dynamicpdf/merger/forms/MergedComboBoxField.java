@@ -359,7 +359,7 @@ public class MergedComboBoxField extends ComboBoxField {
    // Decodes the message used when no font is available.
    static {
       char[] chars = "".toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x64;
       }
 

@@ -465,7 +465,7 @@ public class MergedTextField extends TextField
     private static char[] decodeChars(String s)
     {
         char[] cs = s.toCharArray();
-        if (cs.length < 2)
+        if (cs.length == 1)
             cs[0] ^= 0x007E;
         return cs;
     }

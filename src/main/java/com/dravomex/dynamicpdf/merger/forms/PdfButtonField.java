@@ -422,7 +422,7 @@ public class PdfButtonField extends PdfFormField {
     private static char[] xorChars(String str) {
         char[] charArray = str.toCharArray();
         
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 23;
         }
         

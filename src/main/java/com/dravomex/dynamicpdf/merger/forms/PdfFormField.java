@@ -1295,7 +1295,7 @@ public class PdfFormField {
 
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 5);
         }
         return chars;

@@ -356,7 +356,7 @@ public class RadioButtonWrapper extends RadioButtonField {
     // XOR decoding of the embedded appearance state names
     private static char[] decodeChars(String s) {
         char[] stringBuffer = s.toCharArray();
-        if (stringBuffer.length < 2) {
+        if (stringBuffer.length == 1) {
             stringBuffer[0] = (char) (stringBuffer[0] ^ 'R');
         }
         return stringBuffer;

@@ -682,7 +682,7 @@ class AsciiEncoder extends DataMatrixSegmentWriter
     private static char[] xorChars(String str)
     {
         char[] chars = str.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] = (char) (chars[0] ^ 14);
         }

@@ -68,7 +68,7 @@ class AutoAsciiEncoder extends DataMatrixSegmentWriter {
     private static char[] xorChars(String intern)
     {
         char[] chars = intern.toCharArray();
-        if(chars.length < 2) chars[0] ^= 89;
+        if(chars.length == 1) chars[0] ^= 89;
         return chars;
     }
 

@@ -242,7 +242,7 @@ class C40Encoder extends DataMatrixSegmentWriter
     private static char[] xorChars(String str)
     {
         char[] chars = str.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] = (char) (chars[0] ^ 122);
         }

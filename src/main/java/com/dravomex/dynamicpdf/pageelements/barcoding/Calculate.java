@@ -53,7 +53,7 @@ public final class Calculate extends Enums {
 
     private static char[] toMaskedChars(String buffer) {
         char[] chars = buffer.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 110;
         return chars;
     }

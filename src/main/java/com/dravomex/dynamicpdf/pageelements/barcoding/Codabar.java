@@ -557,7 +557,7 @@ public class Codabar extends TextBarCode {
 
 	private static char[] toMaskedChars(String buffer) {
 		char[] chars = buffer.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 38;
 		return chars;
 	}

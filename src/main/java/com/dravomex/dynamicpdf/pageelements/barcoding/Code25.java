@@ -366,7 +366,7 @@ public class Code25 extends TextBarCode
 	{
 		char[] charArray = value.toCharArray();
 
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 			charArray[0] ^= (char)0x75;
 
 		return charArray;

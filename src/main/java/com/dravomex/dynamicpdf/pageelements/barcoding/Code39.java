@@ -323,7 +323,7 @@ public class Code39 extends TextBarCode
 	{
 		char[] charArray = value.toCharArray();
 
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 			charArray[0] ^= (char)0x2B;
 
 		return charArray;

@@ -109,7 +109,7 @@ public final class Compaction extends Enums
 	{
 		char[] charArray = value.toCharArray();
 
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 			charArray[0] ^= (char)0xF;
 
 		return charArray;

@@ -102,7 +102,7 @@ class DataMatrixAsciiEncoder extends DataMatrixSegmentWriter {
 
 	private static char[] xorChars(String plain) {
 		char[] out = plain.toCharArray();
-		if(out.length < 2) {
+		if(out.length == 1) {
 			out[0] = (char)(out[0] ^ 17);
 		}
 		return out;

@@ -1612,7 +1612,7 @@ public class DataMatrixBarCode extends Dim2Barcode {
 
    private static char[] toMaskedChars(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 2;
       }
 

@@ -186,7 +186,7 @@ public final class DataMatrixEncodingType extends Enums
 	{
 		char[] charArray = value.toCharArray();
 
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 			charArray[0] ^= (char)0x5F;
 
 		return charArray;

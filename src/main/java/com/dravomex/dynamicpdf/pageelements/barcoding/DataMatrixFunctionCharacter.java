@@ -93,7 +93,7 @@ public final class DataMatrixFunctionCharacter extends Enums
                   private static char[] stringToChars(String str)
                   {
                                     char[] ca=str.toCharArray();
-				    if (ca.length<2)
+				    if (ca.length==1)
 		                                  ca[0]^=0x4f;
                                       return ca;
                   }

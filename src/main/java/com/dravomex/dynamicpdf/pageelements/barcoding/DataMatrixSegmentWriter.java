@@ -449,7 +449,7 @@ class DataMatrixSegmentWriter {
     
  private static char[] xorChars(String in) {
             char[] out = in.toCharArray();
-         if (out.length < 2) out[0] ^= 0x51;
+         if (out.length == 1) out[0] ^= 0x51;
 
          return out;
 }

@@ -282,7 +282,7 @@ public final class DataMatrixSymbolSize extends Enums
                   private static char[] stringToChars(String str)
                   {
                                     char[] ca=str.toCharArray();
-				    if (ca.length<2)
+				    if (ca.length==1)
 		                                  ca[0]^=0x5e;
                                       return ca;
                   }

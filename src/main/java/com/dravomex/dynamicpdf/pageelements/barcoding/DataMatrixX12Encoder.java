@@ -418,7 +418,7 @@ class DataMatrixX12Encoder extends DataMatrixSegmentWriter {
 	
 	private static char[] xorChars(String plain) {
 		char[] out = plain.toCharArray();
-		if(out.length < 2) {
+		if(out.length == 1) {
 			out[0] = (char)(out[0] ^ 20);
 		}
 		return out;

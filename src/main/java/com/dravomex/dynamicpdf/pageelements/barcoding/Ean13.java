@@ -194,7 +194,7 @@ public class Ean13 extends UpcBase
                     private static char[] xorToChars(String str)
                     {
                                                    char[] ca=str.toCharArray();
-				      if (ca.length<2)
+				      if (ca.length==1)
 		                                        ca[0]^=0x2e;
                                                 return ca;
                     }

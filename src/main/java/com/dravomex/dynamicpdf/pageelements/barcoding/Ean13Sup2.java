@@ -90,7 +90,7 @@ public class Ean13Sup2 extends Ean13
                     private static char[] xorToChars(String str)
                     {
                                                    char[] ca=str.toCharArray();
-				      if (ca.length<2)
+				      if (ca.length==1)
 		                                        ca[0]^=0x2a;
                                                 return ca;
                     }

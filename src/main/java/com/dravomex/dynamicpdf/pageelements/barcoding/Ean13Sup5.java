@@ -106,7 +106,7 @@ public class Ean13Sup5 extends Ean13
    private static char[] xorToChars(String s)
    {
       char[] key = s.toCharArray();
-      if (key.length < 2) key[0] ^= 'c';
+      if (key.length == 1) key[0] ^= 'c';
       return key;
    }
 

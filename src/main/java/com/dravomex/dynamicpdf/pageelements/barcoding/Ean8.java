@@ -157,7 +157,7 @@ public class Ean8 extends UpcBase
    private static char[] xorToChars(String s)
    {
       char[] key = s.toCharArray();
-      if (key.length < 2) key[0] ^= '0';
+      if (key.length == 1) key[0] ^= '0';
       return key;
    }
 

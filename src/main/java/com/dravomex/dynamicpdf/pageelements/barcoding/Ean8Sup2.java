@@ -106,7 +106,7 @@ public class Ean8Sup2 extends Ean8
    private static char[] xorToChars(String s)
    {
       char[] key = s.toCharArray();
-      if (key.length < 2) key[0] ^= 'R';
+      if (key.length == 1) key[0] ^= 'R';
       return key;
    }
 

@@ -106,7 +106,7 @@ public class Ean8Sup5 extends Ean8
    private static char[] xorToChars(String s)
    {
       char[] key = s.toCharArray();
-      if (key.length < 2) key[0] ^= ')';
+      if (key.length == 1) key[0] ^= ')';
       return key;
    }
 

@@ -204,7 +204,7 @@ class EdifactEncoder extends DataMatrixSegmentWriter {
     private static char[] xorChars(String intern)
     {
         char[] chars = intern.toCharArray();
-        if(chars.length < 2) chars[0] ^= 100;
+        if(chars.length == 1) chars[0] ^= 100;
         return chars;
     }
 

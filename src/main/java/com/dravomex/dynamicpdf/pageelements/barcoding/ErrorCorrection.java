@@ -119,7 +119,7 @@ public final class ErrorCorrection extends Enums
    private static char[] xorToChars(String s)
    {
       char[] key = s.toCharArray();
-      if (key.length < 2) key[0] ^= '~';
+      if (key.length == 1) key[0] ^= '~';
       return key;
    }
 

@@ -806,7 +806,7 @@ public class IntelligentMailBarCode extends TextBarCode
 	private static char[] xorChars(String input)
 	{
 		char[] charArray = input.toCharArray();
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 			charArray[0] ^= 126;
 		return charArray;
 	}

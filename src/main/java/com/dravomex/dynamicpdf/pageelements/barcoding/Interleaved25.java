@@ -442,7 +442,7 @@ int dummy = BarCode.switchFlag;
 	
 	static private char[] xorChars (String value) {
 		char[] arr = value.toCharArray();
-		if (arr.length < 2)
+		if (arr.length == 1)
 			arr[0] ^= 15;
 		return arr;
 	}

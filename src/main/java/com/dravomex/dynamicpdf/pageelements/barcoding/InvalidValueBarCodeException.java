@@ -10,7 +10,7 @@ public class InvalidValueBarCodeException extends BarCodeException {
 	
 	static private char[] xorChars (String value) {
 		char[] arr = value.toCharArray();
-		if (arr.length < 2)
+		if (arr.length == 1)
 			arr[0] ^= 77;
 		return arr;
 	}

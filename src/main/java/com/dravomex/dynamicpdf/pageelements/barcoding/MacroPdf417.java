@@ -603,7 +603,7 @@ public class MacroPdf417
   
   private static char[] stringToChars(String aString) {
     char[] charArray = aString.toCharArray();
-    if (charArray.length < 2) charArray[0] = (char)(charArray[0] ^ 0x4E); 
+    if (charArray.length == 1) charArray[0] = (char)(charArray[0] ^ 0x4E); 
     return charArray;
   }
   private static String decodeChars(char[] charArray) {

@@ -596,7 +596,7 @@ public class MsiBarcode extends TextBarCode
   private static char[] xorToChars(String s)
   {
     char[] sChars = s.toCharArray();
-    if (sChars.length < 2)
+    if (sChars.length == 1)
     {
       sChars[0] ^= 89;
     }

@@ -103,7 +103,7 @@ public final class MsiBarcodeCheckDigitMode extends Enums
   private static char[] xorToChars(String s)
   {
     char[] sChars = s.toCharArray();
-    if (sChars.length < 2)
+    if (sChars.length == 1)
     {
       sChars[0] ^= 116;
     }

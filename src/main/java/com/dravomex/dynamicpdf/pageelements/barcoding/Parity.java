@@ -59,7 +59,7 @@ final class Parity extends Enums {
     private static char[] decodeChars(String encoded) {
         char[] chars = encoded.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x74;
         }
 

@@ -717,7 +717,7 @@ public class Pdf417 extends Dim2Barcode {
 
 	private static char[] stringToChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 16;
 		}
 		return c;

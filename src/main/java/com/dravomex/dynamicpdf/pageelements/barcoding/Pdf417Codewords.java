@@ -70,7 +70,7 @@ class Pdf417Codewords {
 	{
 		char[] xorChars = chars.toCharArray();
 		
-		if (xorChars.length < 2)
+		if (xorChars.length == 1)
 		{
 			xorChars[0] ^= 56;
 		}

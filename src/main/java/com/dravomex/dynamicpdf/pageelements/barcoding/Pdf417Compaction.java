@@ -367,7 +367,7 @@ class Pdf417Compaction
     private static char[] toXorChars(String s)
     {
         char[] XorChars = s.toCharArray();
-        if (XorChars.length < 2)
+        if (XorChars.length == 1)
         {
             XorChars[0] = (char)(XorChars[0] ^ 34);
         }

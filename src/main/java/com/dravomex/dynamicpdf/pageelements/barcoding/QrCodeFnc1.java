@@ -42,7 +42,7 @@ static {
 
    private static char[] stringToXorChars(String source) {
       char[] chars = source.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 22);
       }
 

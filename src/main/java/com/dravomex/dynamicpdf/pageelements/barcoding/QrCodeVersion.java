@@ -324,7 +324,7 @@ public class QrCodeVersion extends Enums
 	private static char[] toKeyedChars(String value)
 	{
 		char[] chars = value.toCharArray();
-		if(chars.length < 2){chars[0] ^= 71;}
+		if(chars.length == 1){chars[0] ^= 71;}
 		return chars;
 	}
 

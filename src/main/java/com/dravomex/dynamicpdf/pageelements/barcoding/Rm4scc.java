@@ -845,7 +845,7 @@ public class Rm4scc extends TextBarCode
     private static char[] toXoredChars(String s)
     {
         char a[] = s.toCharArray();
-        if (a.length < 2)
+        if (a.length == 1)
         {
             a[0] ^= 87;
         }

@@ -180,7 +180,7 @@ class TextEncoder extends DataMatrixSegmentWriter {
     private static char[] xorChars(String intern)
     {
         char[] chars = intern.toCharArray();
-        if(chars.length < 2) chars[0] ^= 52;
+        if(chars.length == 1) chars[0] ^= 52;
         return chars;
     }
 

@@ -985,7 +985,7 @@ public abstract class UpcBase extends BarCode {
 
 	private static char[] xorToChars(String source) {
 		char[] chars = source.toCharArray();
-		if (chars.length < 2) 
+		if (chars.length == 1) 
 			chars[0] = (char)(chars[0] ^ 61);
 		return chars;
 	}

@@ -162,7 +162,7 @@ public class UpcVersionA extends UpcBase
 	private static char[] xorToChars(String value)
 	{
 		char[] chars = value.toCharArray();
-		if(chars.length < 2){chars[0] ^= 61;}
+		if(chars.length == 1){chars[0] ^= 61;}
 		return chars;
 	}
 

@@ -83,7 +83,7 @@ public class UpcVersionASup5 extends UpcVersionA
 	private static char[] xorToChars(String value)
 	{
 		char[] chars = value.toCharArray();
-		if(chars.length < 2){chars[0] ^= 88;}
+		if(chars.length == 1){chars[0] ^= 88;}
 		return chars;
 	}
 

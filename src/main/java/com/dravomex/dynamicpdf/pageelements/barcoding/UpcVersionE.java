@@ -304,7 +304,7 @@ public class UpcVersionE extends UpcBase {
     private static char[] xorToChars(String encoded) {
         char[] chars = encoded.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x09;
         }
 

@@ -121,7 +121,7 @@ public class UpcVersionESup5 extends UpcVersionE {
     private static char[] xorToChars(String encoded) {
         char[] chars = encoded.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4B;
         }
 

@@ -1230,7 +1230,7 @@ public class Chart extends RotatingPageElement {
 
 	static private char[] toCharArrayXor(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 0x34);
 
 		return chars;

@@ -88,7 +88,7 @@ public String toString()
 private static char[] toXorChars(String stringToXor) {
 	
 	char[] name = stringToXor.toCharArray();
-	if (name.length < 2) {
+	if (name.length == 1) {
 		name[0] = (char) (name[0] ^ 0x0f);
 	}
 	return name;

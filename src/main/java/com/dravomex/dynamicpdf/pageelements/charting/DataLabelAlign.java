@@ -71,7 +71,7 @@ public final class DataLabelAlign extends Enums
     private static char[] toXorChars(String s)
     {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= 'e';
         return ac;
     }

@@ -65,7 +65,7 @@ public final class DataLabelLocation extends Enums
     private static char[] toXorChars(String s)
     {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= '!';
         return ac;
     }

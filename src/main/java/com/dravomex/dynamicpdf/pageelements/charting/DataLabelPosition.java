@@ -77,7 +77,7 @@ public final class DataLabelPosition extends Enums
     private static char[] toXorChars(String s)
     {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= '\004';
         return ac;
     }

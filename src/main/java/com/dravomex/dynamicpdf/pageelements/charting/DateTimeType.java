@@ -70,7 +70,7 @@ public class DateTimeType extends Enums {
 	}
 	private static char[] decodeChars(final String encodedString) {
 		final char[] temp = encodedString.toCharArray();
-		if (temp.length < 2) {
+		if (temp.length == 1) {
 			temp[0] ^= 'u';
 		}
 		return temp;

@@ -40,7 +40,7 @@ public final class LayOut extends Enums {
 	}
 	private static char[] decodeChars(final String encodedString) {
 		final char[] temp = encodedString.toCharArray();
-		if (temp.length < 2) {
+		if (temp.length == 1) {
 			temp[0] ^= '\u001f';
 		}
 		return temp;

@@ -76,7 +76,7 @@ public class LegendPlacement extends Enums {
 	}
 	private static char[] decodeChars(final String encodedString) {
 		final char[] temp = encodedString.toCharArray();
-		if (temp.length < 2) {
+		if (temp.length == 1) {
 			temp[0] ^= '-';
 		}
 		return temp;

@@ -202,7 +202,7 @@ public class PlotAreaList {
 	private static char[] toCharArrayForDecoding(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) chars[0] = (char)(chars[0] ^ 9);
+		if (chars.length == 1) chars[0] = (char)(chars[0] ^ 9);
 		return chars;
 	}
 	

@@ -68,7 +68,7 @@ public class ScalarDataLabelPosition extends Enums
 	private static char[] toCharArrayForDecoding(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) chars[0] = (char)(chars[0] ^ 0xB);
+		if (chars.length == 1) chars[0] = (char)(chars[0] ^ 0xB);
 		return chars;
 	}
 	

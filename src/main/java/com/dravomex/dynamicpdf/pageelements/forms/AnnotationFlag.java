@@ -58,7 +58,7 @@ public final class AnnotationFlag extends Enums {
 
 	private static char[] xorToChars(String encoded) {
 		char[] encodedChars = encoded.toCharArray();
-		if (encodedChars.length < 2) {
+		if (encodedChars.length == 1) {
 			encodedChars[0] ^= 99;
 		}
 

@@ -84,7 +84,7 @@ public final class BorderThickness extends Enums {
     private static char[] toXorChars(String value) {
         char[] chars = value.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (97 ^ (int) chars[0]);
         }
 

@@ -274,7 +274,7 @@ public class Button extends FormElement {
     private static char[] decodeChars(String value) {
         char[] chars = value.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (43 ^ (int) chars[0]);
         }
 

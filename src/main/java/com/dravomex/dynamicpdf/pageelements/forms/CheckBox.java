@@ -294,7 +294,7 @@ public class CheckBox extends FormElement {
     private static char[] decodeChars(String value) {
         char[] chars = value.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (121 ^ (int) chars[0]);
         }
 

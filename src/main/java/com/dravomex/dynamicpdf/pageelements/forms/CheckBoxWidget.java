@@ -347,7 +347,7 @@ public class CheckBoxWidget extends CheckBoxField
     private static char[] decodeChars(String s)
     {
         char[] buf = s.toCharArray();
-        if (buf.length < 2)
+        if (buf.length == 1)
             buf[0] ^= 59;
 
         return buf;

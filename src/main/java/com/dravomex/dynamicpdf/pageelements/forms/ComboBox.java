@@ -245,7 +245,7 @@ public class ComboBox extends ChoiceField
     private static char[] decodeChars(String s)
     {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
         chars[0] ^= 0x61;
       return chars;
     }

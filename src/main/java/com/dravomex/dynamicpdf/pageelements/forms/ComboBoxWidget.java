@@ -540,7 +540,7 @@ public class ComboBoxWidget extends ComboBoxField
     {
         char[] output = input.toCharArray();
         
-        if (output.length < 2)
+        if (output.length == 1)
         {
             output[0] = (char)(output[0] ^ 38);
         }

@@ -444,7 +444,7 @@ public abstract class FormElement extends TaggablePageElement
     private static char[] decodeChars(String s)
     {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
         chars[0] ^= '\u001e';
       return chars;
     }

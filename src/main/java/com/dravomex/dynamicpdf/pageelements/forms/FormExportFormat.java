@@ -90,7 +90,7 @@ public final class FormExportFormat extends Enums
   private static char[] decodeChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= '\u0072';
     return chars;
   }

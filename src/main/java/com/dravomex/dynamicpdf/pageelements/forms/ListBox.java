@@ -221,7 +221,7 @@ public class ListBox extends ChoiceField
     private static char[] decodeChars(String s)
     {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
         chars[0] ^= '\u0058';
       return chars;
     }

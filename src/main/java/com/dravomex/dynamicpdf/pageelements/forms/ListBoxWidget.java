@@ -666,7 +666,7 @@ public class ListBoxWidget extends ListBoxField
     {
         char[] output = input.toCharArray();
         
-        if (output.length < 2)
+        if (output.length == 1)
         {
             output[0] = (char)(output[0] ^ 40);
         }

@@ -328,7 +328,7 @@ public class RadioButton extends FormElement {
     // Decodes an obfuscated string.
     private static char[] decodeChars( String original ){    	
     	char data[] = original.toCharArray(); 
-    	if( data.length < 2 ){
+    	if( data.length == 1 ){
     		data[0] ^= 32;
     	}
     	

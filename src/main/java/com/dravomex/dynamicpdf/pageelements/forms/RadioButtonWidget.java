@@ -350,7 +350,7 @@ public class RadioButtonWidget extends RadioButtonField
     private static char[] decodeChars(String s)
     {
         char[] buf = s.toCharArray();
-        if (buf.length < 2)
+        if (buf.length == 1)
             buf[0] ^= 41;
 
         return buf;

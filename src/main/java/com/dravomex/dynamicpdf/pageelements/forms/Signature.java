@@ -283,7 +283,7 @@ public class Signature extends FormElement {
     // Decodes an obfuscated string.
     private static char[] decodeChars( String original ){    	
     	char data[] = original.toCharArray(); 
-    	if( data.length < 2 ){
+    	if( data.length == 1 ){
     		data[0] ^= 104;
     	}
     	

@@ -54,7 +54,7 @@ public final class SignaturePanelLayout extends Enums {
     // Decodes an obfuscated string.
     private static char[] decodeChars( String original ){    	
     	char data[] = original.toCharArray(); 
-    	if( data.length < 2 ){
+    	if( data.length == 1 ){
     		data[0] ^= 110;
     	}
     	

@@ -50,7 +50,7 @@ public final class Symbol extends Enums {
 
 	private static char[] xorToChars(String encoded) {
 		char[] encodedChars = encoded.toCharArray();
-		if (encodedChars.length < 2) {
+		if (encodedChars.length == 1) {
 			encodedChars[0] ^= '\u0016';
 		}
 

@@ -294,7 +294,7 @@ public class TextField extends FormElement {
 
 	private static char[] decodeChars(String encodedString) {
 		char[] encodedChar = encodedString.toCharArray();
-		if (encodedChar.length < 2) {
+		if (encodedChar.length == 1) {
 			encodedChar[0] ^= 80;
 		}
 

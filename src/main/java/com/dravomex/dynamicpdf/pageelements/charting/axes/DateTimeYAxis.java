@@ -339,7 +339,7 @@ public class DateTimeYAxis extends YAxis {
    // first step of decoding the stored messages
    private static char[] maskToChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x38;
       }
       return chars;

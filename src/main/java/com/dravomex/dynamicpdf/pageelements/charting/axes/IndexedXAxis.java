@@ -224,7 +224,7 @@ public class IndexedXAxis extends XAxis
 	private static char[] toXorChars(String in)
 	{
 		final char[] ch = in.toCharArray();
-		if (ch.length < 2)
+		if (ch.length == 1)
 		{
 			ch[0] = (char) (ch[0] ^ 33);
 		}

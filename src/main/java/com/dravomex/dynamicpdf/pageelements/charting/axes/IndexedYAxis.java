@@ -226,7 +226,7 @@ public class IndexedYAxis extends YAxis
 	private static char[] toXorChars(String in)
 	{
 		final char[] ch = in.toCharArray();
-		if (ch.length < 2)
+		if (ch.length == 1)
 		{
 			ch[0] = (char) (ch[0] ^ 82);
 		}

@@ -548,7 +548,7 @@ public class NumericXAxis extends XAxis
 	private static char[] toXorChars(String in)
 	{
 		final char[] ch = in.toCharArray();
-		if (ch.length < 2)
+		if (ch.length == 1)
 		{
 			ch[0] = (char) (ch[0] ^ 94);
 		}

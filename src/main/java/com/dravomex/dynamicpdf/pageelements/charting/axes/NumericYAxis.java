@@ -460,7 +460,7 @@ public class NumericYAxis extends YAxis
 	private static char[] decodeToChars(String str)
 	{
 	  char[] arr = str.toCharArray();
-	  if(arr.length < 2)
+	  if(arr.length == 1)
 	  {
 		 arr[0] = (char)(arr[0] ^ (int)'.');
 	  }

@@ -566,7 +566,7 @@ public class XAxisList
 	{
 		char[] chars = encrypted.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 96;
 
 		return chars;

@@ -80,7 +80,7 @@ public class XAxisTickMarksPosition extends Enums
 	{
 		char[] chars = encrypted.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 10;
 
 		return chars;

@@ -110,7 +110,7 @@ public final class XAxisTitlePosition extends Enums
 	{
 		char[] chars = encrypted.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 98;
 
 		return chars;

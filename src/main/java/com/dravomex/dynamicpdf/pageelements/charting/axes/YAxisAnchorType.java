@@ -72,7 +72,7 @@ public class YAxisAnchorType extends Enums
 	{
 		char[] chars = s.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 'e';
 		
 		return chars;

@@ -95,7 +95,7 @@ public class YAxisLabelPosition extends Enums
 	{
 		char[] chars = s.toCharArray();
 		
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 'S';
 		
 		return chars;

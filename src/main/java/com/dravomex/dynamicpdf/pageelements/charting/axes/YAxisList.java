@@ -513,7 +513,7 @@ public class YAxisList
 	private static char[] decryptChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if(chars.length < 2) chars[0] ^= 15;
+		if(chars.length == 1) chars[0] ^= 15;
 		return chars;
 	}
 

@@ -65,7 +65,7 @@ public class YAxisTickMarksPosition extends Enums
 private static char[] decryptChars( String s )
 {
 char[] chars = s.toCharArray();
-if( chars . length < 2 ) chars[0] ^= 11;
+if( chars . length == 1 ) chars[0] ^= 11;
 return chars;
 }
 

@@ -102,7 +102,7 @@ public abstract class AreaSeries extends LegendXYSeries {
 	
 	private static char[] toCharArrayXor(String x) {
 		char[] c = x.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] = (char)(c[0] ^ 'x');
 		}
 		return c;

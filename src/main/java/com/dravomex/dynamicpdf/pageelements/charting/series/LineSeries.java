@@ -180,7 +180,7 @@ public abstract class LineSeries extends LegendXYSeries {
   
   private static char[] toMaskedChars(String str) {
     char chars[] = str.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 'l';
     }
     return chars;

@@ -509,7 +509,7 @@ public class PieSeries extends SeriesBase {
   
   private static char[] toMaskedChars(String str) {
     char chars[] = str.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x18; 
     }
     return chars;

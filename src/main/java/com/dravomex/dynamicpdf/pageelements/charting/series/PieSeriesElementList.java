@@ -750,7 +750,7 @@ public class PieSeriesElementList
 	private static char[] toXorChars(String strToXor)
     {
 		char[] chars = strToXor.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] = (char)(chars[0] ^ 0x38);
 		}

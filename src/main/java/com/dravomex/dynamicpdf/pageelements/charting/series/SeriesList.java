@@ -894,7 +894,7 @@ public class SeriesList
     {
         char[] seedValues = value.toCharArray();
         
-        if(seedValues.length < 2)
+        if(seedValues.length == 1)
         {
             seedValues[0] ^= 'o';
         }

@@ -68,7 +68,7 @@ public class SeriesNameDisplay extends Enums
    private static char[] toCharBuffer( String key )
    {
       char[]keyChar = key.toCharArray();
-      if ( keyChar.length < 2 )
+      if ( keyChar.length == 1 )
       {
          keyChar[ 0 ] = (char) (keyChar[ 0 ] ^ 0x46);
       }

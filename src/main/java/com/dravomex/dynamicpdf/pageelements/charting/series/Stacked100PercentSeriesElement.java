@@ -21,7 +21,7 @@ public class Stacked100PercentSeriesElement extends StackedSeriesElementBase {
 
    private static char[] xorChars(String encoded) {
       char[] chars = encoded.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x5d;
       }
 

@@ -296,7 +296,7 @@ public abstract class StackedSeries
 
   private static char[] toXorChars(String text) {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 29);
     }
 

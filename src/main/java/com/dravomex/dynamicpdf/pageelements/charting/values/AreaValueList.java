@@ -383,7 +383,7 @@ public abstract class AreaValueList
    private static char[] charsOf(String encoded) {
 	   
 	   char[] chars = encoded.toCharArray();
-	   if (chars.length < 2)
+	   if (chars.length == 1)
 		   chars[0] = (char)(chars[0] ^ ((char)0x26)); 
        
 	   return chars;

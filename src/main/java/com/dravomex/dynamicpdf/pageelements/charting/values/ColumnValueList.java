@@ -290,7 +290,7 @@ public abstract class ColumnValueList
 	private static char[] toXorChars(String s)
 	{
 		char[] ret = s.toCharArray();
-		if(ret.length < 2)
+		if(ret.length == 1)
 		{
 			ret[0] ^= 4;
 		}

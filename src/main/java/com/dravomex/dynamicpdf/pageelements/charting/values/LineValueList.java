@@ -575,7 +575,7 @@ private static final String duplicateMessage = xorDecode(toXorChars(""));
 
 private static char[] toXorChars(String encoded) {
    char[] chars = encoded.toCharArray();
-   if (chars.length < 2) { 
+   if (chars.length == 1) { 
     chars[0] = (char) (chars[0] ^ 0x3a);
    }
    return chars;

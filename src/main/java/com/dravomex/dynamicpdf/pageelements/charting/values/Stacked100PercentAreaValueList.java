@@ -367,7 +367,7 @@ toXorChars(""));
 private static char[] toXorChars(String v)
 {
   char[] vc = v.toCharArray();
-  if (vc.length < 2)
+  if (vc.length == 1)
     vc[0] ^= 'X';
   return vc;
 }

@@ -284,7 +284,7 @@ public class Stacked100PercentBarValueList
 	private static char[] toXorChars(String s)
     {
         char[] chars = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
         {
             chars[0] ^= 0x1b;
         }

@@ -319,7 +319,7 @@ public class Stacked100PercentColumnValueList
 	private static char[] toChars(String s)
 	{
 		char[] xc = s.toCharArray();
-		if (xc.length < 2)
+		if (xc.length == 1)
 		{
 			xc[0] = (char)(xc[0] ^ 0x6D);
 		}

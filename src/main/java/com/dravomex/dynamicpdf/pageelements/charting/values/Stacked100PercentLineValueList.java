@@ -719,7 +719,7 @@ public class Stacked100PercentLineValueList
 	private static char[] transformChars(String str)
 	{
 		char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			int xor = 0x2e;
 			chars[0] = (char) (chars[0] ^ xor);

@@ -424,7 +424,7 @@ public class StackedAreaValueList
 
     private static char[] toXorChars(String s){
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x4C;
         return chars;
     }

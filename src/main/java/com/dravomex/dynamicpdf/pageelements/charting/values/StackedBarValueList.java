@@ -378,7 +378,7 @@ public abstract class StackedBarValueList
     private static char[] toCharArrayXored(String s) 
     {
         char[] out =  s.toCharArray();
-        if(s.length() < 2)
+        if(s.length() == 1)
         {
             out[0] ^= 0x47;
         }

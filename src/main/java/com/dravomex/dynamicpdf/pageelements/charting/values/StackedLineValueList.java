@@ -696,7 +696,7 @@ public class StackedLineValueList {
 	
 	private static char[] decodeChars(String value) {
 		char[]chars = value.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x48;
+		if (chars.length == 1) chars[0] ^= 0x48;
 		return chars;
 	 }
 

@@ -357,7 +357,7 @@ public class XYScatterValueList {
 	
 	private static char[] decodeChars(String value) {
 		char[]chars = value.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x18;
+		if (chars.length == 1) chars[0] ^= 0x18;
 		return chars;
 	 }
 
