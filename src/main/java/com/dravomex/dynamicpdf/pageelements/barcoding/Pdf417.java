@@ -556,7 +556,7 @@ public class Pdf417 extends Dim2Barcode {
 		for (int i = count; i < codeWordss.length; i++) {
 			codeWordss[i] = 900;
 		}
-		errorCorrections = ErrorCorrectionEncoder.computeErrorCorrection(
+		errorCorrections = ErrorCorrectionEncoder.encode(
 				codeWordss, errorCorrectionLevel);
 
 
