@@ -59,11 +59,11 @@ public class AttributeObject extends AttributeType
 
 	private static byte[] css2OwnerName;
 
-	private static String[] messages = { decodeString(decodeChars("")), decodeString(decodeChars("")),
-			decodeString(decodeChars("")), decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")) };
+	private static String[] messages = { decodeString(prepareChars("")), decodeString(prepareChars("")),
+			decodeString(prepareChars("")), decodeString(prepareChars("")),
+			decodeString(prepareChars("")),
+			decodeString(prepareChars("")),
+			decodeString(prepareChars("")) };
 
 	static
 	{
@@ -154,7 +154,7 @@ public class AttributeObject extends AttributeType
 				applyTableAttributes((Table) pageElement, pw);
 				break;
 			case 80:
-				applyTableAttributes((Table2) pageElement, pw);
+				updateTableValues((Table2) pageElement, pw);
 				break;
 			case 96:
 				applyListAttributes((List) pageElement, pw);
@@ -198,16 +198,16 @@ public class AttributeObject extends AttributeType
 	{
 		if (attributeValues.containsKey(Attribute.BBOX) && attributeValues.get(Attribute.BBOX) == null)
 		{
-			float x = writer.getDimensions().translateX(writer.getPage().getDimensions(), xHint, yHint);
-			float y = writer.getDimensions().translateY(writer.getPage().getDimensions(), xHint, yHint);
+			float x = writer.getDimensions().alignX(writer.getPage().getDimensions(), xHint, yHint);
+			float y = writer.getDimensions().alignY(writer.getPage().getDimensions(), xHint, yHint);
 			BoundingBox bbox = new BoundingBox(writer.getPage(), x, y, lines.getWidth(), height, 0.0f);
-			Object o = new AttributeData(this, bbox.getCoordinates());
+			Object o = new FloatArrayValue(this, bbox.getCoordinates());
 			attributeValues.put(Attribute.BBOX, o);
 		}
 		if (attributeValues.containsKey(Attribute.HEIGHT) && attributeValues.get(Attribute.HEIGHT) == null)
-			attributeValues.put(Attribute.HEIGHT, new AttributeNumber(this, height));
+			attributeValues.put(Attribute.HEIGHT, new FloatValue(this, height));
 		if (attributeValues.containsKey(Attribute.WIDTH) && attributeValues.get(Attribute.WIDTH) == null)
-			attributeValues.put(Attribute.WIDTH, new AttributeNumber(this, lines.getWidth()));
+			attributeValues.put(Attribute.WIDTH, new FloatValue(this, lines.getWidth()));
 	}
 
 	/**
@@ -232,41 +232,41 @@ public class AttributeObject extends AttributeType
 		switch (attribute.getValue())
 		{
 		case 101:
-			return new AttributeEnum(this, WritingMode.LRTB);
+			return new NameObject(this, WritingMode.LRTB);
 		case 102:
 		case 202:
-			return new AttributeData(this, new float[] { 1.0f, 1.0f, 1.0f });
+			return new FloatArrayValue(this, new float[] { 1.0f, 1.0f, 1.0f });
 		case 103:
 		case 204:
 		case 205:
 		case 206:
 		case 210:
 		case 214:
-			return new AttributeNumber(this, 0.0f);
+			return new FloatValue(this, 0.0f);
 		case 104:
 		case 114:
-			return new AttributeData(this, new float[] { 0.0f, 0.0f, 0.0f });
+			return new FloatArrayValue(this, new float[] { 0.0f, 0.0f, 0.0f });
 		case 105:
 		case 106:
 		case 107:
 		case 112:
 		case 115:
-			return new AttributeNumber(this, 0.0f);
+			return new FloatValue(this, 0.0f);
 		case 108:
-			return new AttributeEnum(this, TextAlignAttribute.START);
+			return new NameObject(this, TextAlignAttribute.START);
 		case 109:
-			return new AttributeEnum(this, BlockAlign.BEFORE);
+			return new NameObject(this, BlockAlign.BEFORE);
 		case 110:
-			return new AttributeEnum(this, InlineAlign.START);
+			return new NameObject(this, InlineAlign.START);
 		case 111:
 		case 203:
-			return new AttributeEnum(this, BorderStyleAttribute.NONE);
+			return new NameObject(this, BorderStyleAttribute.NONE);
 		case 113:
-			return new AttributeEnum(this, LineHeight.NORMAL);
+			return new NameObject(this, LineHeight.NORMAL);
 		case 123:
 		case 124:
 		case 212:
-			return new IntAttribute(this, 1);
+			return new IntValue(this, 1);
 		case 116:
 		case 208:
 		case 209:
@@ -274,24 +274,24 @@ public class AttributeObject extends AttributeType
 		case 125:
 			return new NameObject2(this, messages[3]);
 		case 117:
-			return new AttributeEnum(this, RubyAlign.DISTRIBUTE);
+			return new NameObject(this, RubyAlign.DISTRIBUTE);
 		case 118:
-			return new AttributeEnum(this, RubyPosition.BEFORE);
+			return new NameObject(this, RubyPosition.BEFORE);
 		case 122:
-			return new AttributeEnum(this, ListNumbering.NONE);
+			return new NameObject(this, ListNumbering.NONE);
 		case 126:
-			return new AttributeEnum(this, Scope.ROW);
+			return new NameObject(this, Scope.ROW);
 		case 120:
-			return new AttributeEnum(this, Checked.OFF);
+			return new NameObject(this, Checked.OFF);
 		case 201:
-			return new AttributeEnum(this, Placement.INLINE);
+			return new NameObject(this, Placement.INLINE);
 		case 207:
 			throw new GeneratorException(messages[2]);
 		case 211:
-			return new AttributeEnum(this, TextDecorationType.NONE);
+			return new NameObject(this, TextDecorationType.NONE);
 		case 213:
 			float width = pw == null ? 0.0f : pw.getDimensions().getBody().getWidth();
-			return new AttributeNumber(this, width);
+			return new FloatValue(this, width);
 		default:
 			return new NameObject2(this, "");
 		}
@@ -888,13 +888,13 @@ public class AttributeObject extends AttributeType
 	
 	private void addObjectValue(Attribute a , Object val)
 	{
-		AttributeEnum ae = new AttributeEnum(this , val);
+		NameObject ae = new NameObject(this , val);
 		this.attributeValues.put(a ,ae);
 	}	
 	
 	private void addFloatArrayValue(Attribute a , float[] val)
 	{
-		AttributeData ae = new AttributeData(this , val);
+		FloatArrayValue ae = new FloatArrayValue(this , val);
 		this.attributeValues.put(a ,ae);
 	}
 
@@ -906,13 +906,13 @@ public class AttributeObject extends AttributeType
 	
 	private void addFloatValue(Attribute a , float val)
 	{
-		AttributeNumber ae = new AttributeNumber(this , val);
+		FloatValue ae = new FloatValue(this , val);
 		this.attributeValues.put(a ,ae);
 	}	
 	
 	private void addIntValue(Attribute a , int val)
 	{
-		IntAttribute ae = new IntAttribute(this , val);
+		IntValue ae = new IntValue(this , val);
 		this.attributeValues.put(a ,ae);
 	}
 	
@@ -924,13 +924,13 @@ public class AttributeObject extends AttributeType
 	
 	private void addStringArrayValue(Attribute a , String[] val)
 	{
-		StringArrayAttribute ae = new StringArrayAttribute(this , val);
+		StringArrayObject ae = new StringArrayObject(this , val);
 		this.attributeValues.put(a ,ae);
 	}
 	
 	private void addColorArrayValue(Attribute a , RgbColor[] val)
 	{
-		ColorArrayAttribute ae = new ColorArrayAttribute(this , val);
+		RgbArrayValue ae = new RgbArrayValue(this , val);
 		this.attributeValues.put(a ,ae);
 	}	
 	
@@ -1159,7 +1159,7 @@ public class AttributeObject extends AttributeType
 		HashMap inheritedValues = se.getObjectMap();		
 
 		// Computed once and reused, so BBOX and VARIABLE_BBOX can end up holding the same object.
-		AttributeData box = (AttributeData)this.computeLabelValue(pnl , writer , Attribute.BBOX);
+		FloatArrayValue box = (FloatArrayValue)this.computeLabelValue(pnl , writer , Attribute.BBOX);
 
 		// The first element under this structure element stores its box. Later elements merge
 		// theirs into it through updateBoundingBox.
@@ -1235,7 +1235,7 @@ public class AttributeObject extends AttributeType
 						
 						if ((check.getValue() == 209) || (check.getValue() == 208))
 						{
-							AttributeData data = new AttributeData(this, new BoundingBox(writer.getPage(),writer.getDimensions().toPageX(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()), writer.getDimensions().toPageY(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()), pnl.getWidth(), pnl.getHeight(), pnl.getAngle()).getCoordinates());
+							FloatArrayValue data = new FloatArrayValue(this, new BoundingBox(writer.getPage(),writer.getDimensions().alignX(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()), writer.getDimensions().alignY(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()), pnl.getWidth(), pnl.getHeight(), pnl.getAngle()).getCoordinates());
 		
 							if (!inheritedValues.containsKey(Attribute.VARIABLE_BBOX))
 							{
@@ -1245,12 +1245,12 @@ public class AttributeObject extends AttributeType
 							// Falls back to the label's own size if the computed value is null.
 							if ((check.getValue() == 209) && (obj == null))
 							{
-								obj = new AttributeNumber(this , pnl.getHeight());
+								obj = new FloatValue(this , pnl.getHeight());
 							}
 				
 							if ((check.getValue() == 208) && (obj == null))
 							{
-								obj = new AttributeNumber(this , pnl.getWidth());
+								obj = new FloatValue(this , pnl.getWidth());
 							}		
 			
 							inheritedValues.put(check, obj);
@@ -1269,7 +1269,7 @@ public class AttributeObject extends AttributeType
 			}
 			else if ( (!this.layoutApplied) && (inheritedValues.containsKey(check)) )
 			{	
-				AttributeData data = new AttributeData(this, new BoundingBox(writer.getPage(),writer.getDimensions().toPageX(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()), writer.getDimensions().toPageY(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()), pnl.getWidth(), pnl.getHeight(), pnl.getAngle()).getCoordinates());
+				FloatArrayValue data = new FloatArrayValue(this, new BoundingBox(writer.getPage(),writer.getDimensions().alignX(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()), writer.getDimensions().alignY(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()), pnl.getWidth(), pnl.getHeight(), pnl.getAngle()).getCoordinates());
 		
 				// The result is passed into the next call, so it carries across the whole loop.
 				boxTried = this.updateBoundingBox(se , check , data , boxTried);				
@@ -1282,41 +1282,41 @@ public class AttributeObject extends AttributeType
 		switch (check.getValue())
 		{
 			case 207: // bounding box
-				AttributeData data = new AttributeData(this , new BoundingBox(writer.getPage() , writer.getDimensions().toPageX(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()), writer.getDimensions().toPageY(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()), pnl.getWidth(), pnl.getHeight(), pnl.getAngle()).getCoordinates());
+				FloatArrayValue data = new FloatArrayValue(this , new BoundingBox(writer.getPage() , writer.getDimensions().alignX(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()), writer.getDimensions().alignY(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()), pnl.getWidth(), pnl.getHeight(), pnl.getAngle()).getCoordinates());
 				return data;				
 			case 108: // text alignment
 				switch (pnl.getAlign().getValue())
 				{
 					case 1:
-						return new AttributeEnum(this , TextAlignAttribute.START);
+						return new NameObject(this , TextAlignAttribute.START);
 					case 2:
-						return new AttributeEnum(this , TextAlignAttribute.CENTER);
+						return new NameObject(this , TextAlignAttribute.CENTER);
 					case 3:
-						return new AttributeEnum(this , TextAlignAttribute.END);
+						return new NameObject(this , TextAlignAttribute.END);
 					case 4:
-						return new AttributeEnum(this , TextAlignAttribute.JUSTIFY);
+						return new NameObject(this , TextAlignAttribute.JUSTIFY);
 					case 5:
-						return new AttributeEnum(this , TextAlignAttribute.JUSTIFY);
+						return new NameObject(this , TextAlignAttribute.JUSTIFY);
 				}				
 				return "";
 			case 208: // width
-				return new AttributeNumber(this , pnl.getWidth());					
+				return new FloatValue(this , pnl.getWidth());					
 			case 209: // height
-				return new AttributeNumber(this , pnl.getHeight());
+				return new FloatValue(this , pnl.getHeight());
 			case 211: // text decoration
-				return new AttributeEnum(this, (pnl.getUnderline() ? TextDecorationType.UNDERLINE : TextDecorationType.NONE));	
+				return new NameObject(this, (pnl.getUnderline() ? TextDecorationType.UNDERLINE : TextDecorationType.NONE));	
 			case 105: // offset of the label's left side from the page's left side
 				// Example: edge left 0, left margin 36 and page x 50 give a start indent of 86.
-				return new AttributeNumber(this , writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().toPageX(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()));
+				return new FloatValue(this , writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().alignX(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()));
 			case 106: // distance from the label's right side to the page's right side
 				// Example: page width 612 minus (0 + 36 + 50 + label width 200) gives an end
 				// indent of 326.
-				return new AttributeNumber(this, writer.getPage().getDimensions().getWidth() - (writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().toPageX(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()) + pnl.getWidth()));				
+				return new FloatValue(this, writer.getPage().getDimensions().getWidth() - (writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().alignX(writer.getPage().getDimensions(), pnl.getX(), pnl.getY()) + pnl.getWidth()));				
 			case 104: // text color
 			// Shares the text-color computation with 104.
 			case 114:
-				RgbColor rgbTextColor = pnl.getTextColor().toRgbColor();  
-				return new AttributeData(this, new float[] {rgbTextColor.getR(),rgbTextColor.getG(),rgbTextColor.getB()});
+				RgbColor rgbTextColor = pnl.getTextColor().toRgb();  
+				return new FloatArrayValue(this, new float[] {rgbTextColor.getR(),rgbTextColor.getG(),rgbTextColor.getB()});
 		}	
 		
 		return this.createDefault(check , writer);
@@ -1333,7 +1333,7 @@ public class AttributeObject extends AttributeType
 		HashMap inheritedValues = se.getObjectMap();		
 
 		// Computed once, then used for the merges below and as VARIABLE_BBOX.
-		AttributeData box = (AttributeData)this.computeBackgroundValue(bi , writer , Attribute.BBOX);
+		FloatArrayValue box = (FloatArrayValue)this.computeBackgroundValue(bi , writer , Attribute.BBOX);
 
 		if ( (this.attributeValues.get(Attribute.BBOX) == null) && (!inheritedValues.containsKey(Attribute.BBOX)) )
 		{
@@ -1422,12 +1422,12 @@ public class AttributeObject extends AttributeType
 		{
 			case 207: // bounding box
 				// Angle 0: the background box is never rotated.
-				AttributeData data = new AttributeData(this , new BoundingBox(writer.getPage() , writer.getDimensions().toPageX(writer.getPage().getDimensions(), left, top), writer.getDimensions().toPageY(writer.getPage().getDimensions(), left, top), width, height, 0.0F).getCoordinates());
+				FloatArrayValue data = new FloatArrayValue(this , new BoundingBox(writer.getPage() , writer.getDimensions().alignX(writer.getPage().getDimensions(), left, top), writer.getDimensions().alignY(writer.getPage().getDimensions(), left, top), width, height, 0.0F).getCoordinates());
 				return data;		
 			case 208: // width
-				return new AttributeNumber(this , width);					
+				return new FloatValue(this , width);					
 			case 209: // height
-				return new AttributeNumber(this , height);				
+				return new FloatValue(this , height);				
 		}	
 		
 		return this.createDefault(check , writer);
@@ -1454,8 +1454,8 @@ public class AttributeObject extends AttributeType
         objectMap = owner.getObjectMap();
         Iterator i = attributeValues.keySet().iterator();
         // Computed once up front and reused for every updateBoundingBox call and any VARIABLE_BBOX
-        // entry in the loop. computeBackgroundValue must return AttributeData for BBOX.
-        AttributeData bbox = (AttributeData) computeBackgroundValue(backgroundImage, pageWriter, Attribute.BBOX);
+        // entry in the loop. computeBackgroundValue must return FloatArrayValue for BBOX.
+        FloatArrayValue bbox = (FloatArrayValue) computeBackgroundValue(backgroundImage, pageWriter, Attribute.BBOX);
 
         boolean variableBoundsUpdated = false;
 
@@ -1514,7 +1514,7 @@ public class AttributeObject extends AttributeType
         StructureElement owner = (StructureElement) list.getTag();
         objectMap = owner.getObjectMap();
         // Only set the BBOX, WIDTH and HEIGHT as object attributes
-        AttributeData bbox = (AttributeData) createListAttribute(list, pageWriter, Attribute.BBOX);
+        FloatArrayValue bbox = (FloatArrayValue) createListAttribute(list, pageWriter, Attribute.BBOX);
         if ((attributeValues.get(Attribute.BBOX) == null) && !objectMap.containsKey(Attribute.BBOX)) {
             // A second BBOX instance is built here, so the value stored under BBOX is a different
             // object from bbox. bbox is the one that goes under VARIABLE_BBOX.
@@ -1565,19 +1565,19 @@ public class AttributeObject extends AttributeType
         switch (attribute.getValue()) {
         case 101 /* WritingMode */:
             // Right-to-left lists map to RLTB, and all others to LRTB.
-            value = new AttributeEnum(this, list.getRightToLeft() ? WritingMode.RLTB : WritingMode.LRTB);
+            value = new NameObject(this, list.getRightToLeft() ? WritingMode.RLTB : WritingMode.LRTB);
             break;
         case 211 /* TextDecorationType */:
             // Only strikethrough is reflected; any other list state gives NONE.
-            value = new AttributeEnum(this, list.getStrikethrough() ? TextDecorationType.LINETHROUGH : TextDecorationType.NONE);
+            value = new NameObject(this, list.getStrikethrough() ? TextDecorationType.LINETHROUGH : TextDecorationType.NONE);
             break;
         case 207 /* BBOX */:
-            value = new AttributeData(
+            value = new FloatArrayValue(
                 this,
                 new BoundingBox(
                     pageWriter.getPage(),
-                    pageWriter.getDimensions().translateX(pageWriter.getPage().getDimensions(), list.getX(), list.getY()),
-                    pageWriter.getDimensions().translateY(pageWriter.getPage().getDimensions(), list.getX(), list.getY()),
+                    pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), list.getX(), list.getY()),
+                    pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), list.getX(), list.getY()),
                     list.getWidth(),
                     list.getHeight(),
                     list.getAngle()
@@ -1585,10 +1585,10 @@ public class AttributeObject extends AttributeType
             );
             break;
         case 209 /* HEIGHT */:
-            value = new AttributeNumber(this, list.getHeight());
+            value = new FloatValue(this, list.getHeight());
             break;
         case 208 /* WIDTH */:
-            value = new AttributeNumber(this, list.getWidth());
+            value = new FloatValue(this, list.getWidth());
             break;
         default:
             // Attributes without list-specific handling fall back to createDefault.
@@ -1627,12 +1627,12 @@ public class AttributeObject extends AttributeType
                         if (attribute.getValue() == 208 || attribute.getValue() == 209) {
                             // Unlike the other element types, the list's box is rebuilt for each
                             // attribute that needs it rather than once before the loop.
-                            AttributeData bbox = new AttributeData(
+                            FloatArrayValue bbox = new FloatArrayValue(
                                 this,
                                 new BoundingBox(
                                     pageWriter.getPage(),
-                                    pageWriter.getDimensions().translateX(pageWriter.getPage().getDimensions(), list.getX(), list.getY()),
-                                    pageWriter.getPage().getDimensions().translateY(pageWriter.getPage().getDimensions(), list.getX(), list.getY()),
+                                    pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), list.getX(), list.getY()),
+                                    pageWriter.getPage().getDimensions().alignY(pageWriter.getPage().getDimensions(), list.getX(), list.getY()),
                                     list.getWidth(),
                                     list.getHeight(),
                                     list.getAngle()
@@ -1658,12 +1658,12 @@ public class AttributeObject extends AttributeType
                         updateBoundingBox(
                             owner,
                             attribute,
-                            new AttributeData(
+                            new FloatArrayValue(
                                 this,
                                 new BoundingBox(
                                     pageWriter.getPage(),
-                                    pageWriter.getDimensions().translateX(pageWriter.getPage().getDimensions(), list.getX(), list.getY()),
-                                    pageWriter.getDimensions().translateY(pageWriter.getPage().getDimensions(), list.getX(), list.getY()),
+                                    pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), list.getX(), list.getY()),
+                                    pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), list.getX(), list.getY()),
                                     list.getWidth(),
                                     list.getHeight(),
                                     list.getAngle()
@@ -1681,7 +1681,7 @@ public class AttributeObject extends AttributeType
 
         StructureElement owner = (StructureElement) dim2Barcode.getTag();
         objectMap = owner.getObjectMap();
-        AttributeData bbox = (AttributeData) createDim2BarcodeAttribute(dim2Barcode, pageWriter, Attribute.BBOX);
+        FloatArrayValue bbox = (FloatArrayValue) createDim2BarcodeAttribute(dim2Barcode, pageWriter, Attribute.BBOX);
         // BBOX is created only if neither this object nor the owner has one, so the first element
         // to reach here defines the owner's box.
         if ((attributeValues.get(Attribute.BBOX) == null) && !objectMap.containsKey(Attribute.BBOX)) {
@@ -1725,18 +1725,18 @@ public class AttributeObject extends AttributeType
         Object value;
         switch (attribute.getValue()) {
         case 104:
-            RgbColor color = dim2Barcode.getColor().toRgbColor();
+            RgbColor color = dim2Barcode.getColor().toRgb();
             // The color is converted to RGB first and written as three components in R, G, B
             // order.
-            value = new AttributeData(this, new float[] { color.getR(), color.getG(), color.getB() });
+            value = new FloatArrayValue(this, new float[] { color.getR(), color.getG(), color.getB() });
             break;
         case 207 /* BBOX */:
-            value = new AttributeData(
+            value = new FloatArrayValue(
                 this,
                 new BoundingBox(
                     pageWriter.getPage(),
-                    pageWriter.getDimensions().translateX(pageWriter.getPage().getDimensions(), dim2Barcode.getX(), dim2Barcode.getY()),
-                    pageWriter.getDimensions().translateY(pageWriter.getPage().getDimensions(), dim2Barcode.getX(), dim2Barcode.getY()),
+                    pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), dim2Barcode.getX(), dim2Barcode.getY()),
+                    pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), dim2Barcode.getX(), dim2Barcode.getY()),
                     dim2Barcode.getSymbolWidth(),
                     dim2Barcode.getSymbolHeight(),
                     dim2Barcode.getAngle()
@@ -1744,10 +1744,10 @@ public class AttributeObject extends AttributeType
             );
             break;
         case 209 /* HEIGHT */:
-            value = new AttributeNumber(this, dim2Barcode.getSymbolHeight());
+            value = new FloatValue(this, dim2Barcode.getSymbolHeight());
             break;
         case 208 /* WIDTH */:
-            value = new AttributeNumber(this, dim2Barcode.getSymbolWidth());
+            value = new FloatValue(this, dim2Barcode.getSymbolWidth());
             break;
         default:
             value = createDefault(attribute, pageWriter);
@@ -1762,7 +1762,7 @@ public class AttributeObject extends AttributeType
         objectMap = owner.getObjectMap();
         // Built before the loop and reused, so every update call and any stored VARIABLE_BBOX
         // refer to the same instance.
-        AttributeData bbox = (AttributeData) createDim2BarcodeAttribute(dim2Barcode, pageWriter, Attribute.BBOX);
+        FloatArrayValue bbox = (FloatArrayValue) createDim2BarcodeAttribute(dim2Barcode, pageWriter, Attribute.BBOX);
         for (Iterator i = attributeValues.keySet().iterator(); i.hasNext(); ) {
             Attribute attribute = (Attribute) i.next();
             if (attributeValues.get(attribute) == null) {
@@ -1804,7 +1804,7 @@ public class AttributeObject extends AttributeType
         HashMap objectMap;
         StructureElement owner = (StructureElement) barcode.getTag();
         objectMap = owner.getObjectMap();
-        AttributeData bbox = (AttributeData) createBarCodeAttribute(barcode, pageWriter, Attribute.BBOX);
+        FloatArrayValue bbox = (FloatArrayValue) createBarCodeAttribute(barcode, pageWriter, Attribute.BBOX);
         if ((attributeValues.get(Attribute.BBOX) == null) && !objectMap.containsKey(Attribute.BBOX)) {
             Object value = createBarCodeAttribute(barcode, pageWriter, Attribute.BBOX);
             attributeValues.put(Attribute.BBOX, value);
@@ -1845,24 +1845,24 @@ public class AttributeObject extends AttributeType
         Object value;
         switch (attribute.getValue()) {
         case 104:
-            RgbColor color = barcode.getColor().toRgbColor();
-            value = new AttributeData(this, new float[] { color.getR(), color.getG(), color.getB() });
+            RgbColor color = barcode.getColor().toRgb();
+            value = new FloatArrayValue(this, new float[] { color.getR(), color.getG(), color.getB() });
             break;
         case 209 /* HEIGHT */:
             // Height comes from getHeight while width and the box use getSymbolWidth, so the box
             // and these numbers stay consistent.
-            value = new AttributeNumber(this, barcode.getHeight());
+            value = new FloatValue(this, barcode.getHeight());
             break;
         case 208 /* WIDTH */:
-            value = new AttributeNumber(this, barcode.getSymbolWidth());
+            value = new FloatValue(this, barcode.getSymbolWidth());
             break;
         case 207 /* BBOX */:
-            value = new AttributeData(
+            value = new FloatArrayValue(
                 this,
                 new BoundingBox(
                     pageWriter.getPage(),
-                    pageWriter.getDimensions().translateX(pageWriter.getPage().getDimensions(), barcode.getX(), barcode.getY()),
-                    pageWriter.getDimensions().translateY(pageWriter.getPage().getDimensions(), barcode.getX(), barcode.getY()),
+                    pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), barcode.getX(), barcode.getY()),
+                    pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), barcode.getX(), barcode.getY()),
                     barcode.getSymbolWidth(),
                     barcode.getHeight(),
                     barcode.getAngle()
@@ -1881,7 +1881,7 @@ public class AttributeObject extends AttributeType
 
         StructureElement owner = (StructureElement) barcode.getTag();
         objectMap = owner.getObjectMap();
-        AttributeData bbox = (AttributeData) createBarCodeAttribute(barcode, pageWriter, Attribute.BBOX);
+        FloatArrayValue bbox = (FloatArrayValue) createBarCodeAttribute(barcode, pageWriter, Attribute.BBOX);
         for (Iterator i = attributeValues.keySet().iterator(); i.hasNext(); ) {
             Attribute attribute = (Attribute) i.next();
             if (attributeValues.get(attribute) == null) {
@@ -1924,7 +1924,7 @@ public class AttributeObject extends AttributeType
         objectMap = owner.getObjectMap();
         // For paths, the box comes from getBounds rather than from position and size, so it
         // follows the path's actual extent.
-        AttributeData bbox = (AttributeData) createPathAttribute(path, pageWriter, Attribute.BBOX);
+        FloatArrayValue bbox = (FloatArrayValue) createPathAttribute(path, pageWriter, Attribute.BBOX);
         if ((attributeValues.get(Attribute.BBOX) == null) && !objectMap.containsKey(Attribute.BBOX)) {
             Object value = createPathAttribute(path, pageWriter, Attribute.BBOX);
             attributeValues.put(Attribute.BBOX, value);
@@ -1962,43 +1962,43 @@ public class AttributeObject extends AttributeType
         Object value;
         switch (attribute.getValue()) {
         case 102:
-            RgbColor color = path.getFillColor().toRgbColor();
-            value = new AttributeData(this, new float[] { color.getR(), color.getG(), color.getB() });
+            RgbColor color = path.getFillColor().toRgb();
+            value = new FloatArrayValue(this, new float[] { color.getR(), color.getG(), color.getB() });
             break;
         // This case is built from the fill color as well, the same source as the case above.
         case 202:
-            color = path.getFillColor().toRgbColor();
-            value = new AttributeData(this, new float[] { color.getR(), color.getG(), color.getB() });
+            color = path.getFillColor().toRgb();
+            value = new FloatArrayValue(this, new float[] { color.getR(), color.getG(), color.getB() });
             break;
         case 207 /* BBOX */:
             value =
-                new AttributeData(this, path.getBounds(
+                new FloatArrayValue(this, path.getBounds(
                     pageWriter,
-                    pageWriter.getDimensions().translateX(pageWriter.getPage().getDimensions(), path.getX(), path.getY()),
-                    pageWriter.getDimensions().translateY(pageWriter.getPage().getDimensions(), path.getX(), path.getY())
+                    pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), path.getX(), path.getY()),
+                    pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), path.getX(), path.getY())
                 ));
             break;
         case 209 /* HEIGHT */:
             float[] bbox =
                 path.getBounds(
                     pageWriter,
-                    pageWriter.getDimensions().translateX(pageWriter.getPage().getDimensions(), path.getX(), path.getY()),
-                    pageWriter.getDimensions().translateY(pageWriter.getPage().getDimensions(), path.getX(), path.getY())
+                    pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), path.getX(), path.getY()),
+                    pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), path.getX(), path.getY())
                 );
             // Height is the difference of the second and fourth bound values. For example, bounds
             // {10, 20, 110, 70} give 70 - 20 = 50.
-            value = new AttributeNumber(this, bbox[3] - bbox[1]);
+            value = new FloatValue(this, bbox[3] - bbox[1]);
             break;
         case 208 /* WIDTH */:
             bbox =
                 path.getBounds(
                     pageWriter,
-                    pageWriter.getDimensions().translateX(pageWriter.getPage().getDimensions(), path.getX(), path.getY()),
-                    pageWriter.getDimensions().translateY(pageWriter.getPage().getDimensions(), path.getX(), path.getY())
+                    pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), path.getX(), path.getY()),
+                    pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), path.getX(), path.getY())
                 );
             // Width is the difference of the first and third bound values. For example, bounds
             // {10, 20, 110, 70} give 110 - 10 = 100.
-            value = new AttributeNumber(this, bbox[2] - bbox[0]);
+            value = new FloatValue(this, bbox[2] - bbox[0]);
             break;
         default:
             value = createDefault(attribute, pageWriter);
@@ -2187,13 +2187,13 @@ public class AttributeObject extends AttributeType
             // right.
             value = new FloatArrayValue(this, new float[] {
                     pageWriter.getPage().getDimensions().getLeftMargin()
-                            + pageWriter.getDimensions().toPageX(pageWriter.getPage().getDimensions(), line.getX1(), line.getY1()),
+                            + pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), line.getX1(), line.getY1()),
                     pageWriter.getPage().getDimensions().getHeight() - pageWriter.getPage().getDimensions().getTopMargin()
-                            - pageWriter.getDimensions().toPageY(pageWriter.getPage().getDimensions(), line.getX2(), line.getY2()),
+                            - pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), line.getX2(), line.getY2()),
                     pageWriter.getPage().getDimensions().getLeftMargin()
-                            + pageWriter.getDimensions().toPageX(pageWriter.getPage().getDimensions(), line.getX2(), line.getY2()),
+                            + pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), line.getX2(), line.getY2()),
                     pageWriter.getPage().getDimensions().getHeight() - pageWriter.getPage().getDimensions().getTopMargin()
-                            - pageWriter.getDimensions().toPageY(pageWriter.getPage().getDimensions(), line.getX1(), line.getY1()) });
+                            - pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), line.getX1(), line.getY1()) });
         }
             break;
         case 208: {
@@ -2342,16 +2342,16 @@ public class AttributeObject extends AttributeType
 
             value = new FloatArrayValue(this, new float[] {
                     pageWriter.getPage().getDimensions().getLeftMargin()
-                            + pageWriter.getDimensions().toPageX(pageWriter.getPage().getDimensions(), circle.getX(), circle.getY())
+                            + pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), circle.getX(), circle.getY())
                             - circle.getRadiusX(),
                     pageWriter.getPage().getDimensions().getHeight() - pageWriter.getPage().getDimensions().getTopMargin()
-                            - pageWriter.getDimensions().toPageY(pageWriter.getPage().getDimensions(), circle.getX(), circle.getY())
+                            - pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), circle.getX(), circle.getY())
                             - circle.getRadiusY(),
                     pageWriter.getPage().getDimensions().getLeftMargin()
-                            + pageWriter.getDimensions().toPageX(pageWriter.getPage().getDimensions(), circle.getX(), circle.getY())
+                            + pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), circle.getX(), circle.getY())
                             + circle.getRadiusX(),
                     pageWriter.getPage().getDimensions().getHeight() - pageWriter.getPage().getDimensions().getTopMargin()
-                            - pageWriter.getDimensions().toPageY(pageWriter.getPage().getDimensions(), circle.getX(), circle.getY())
+                            - pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), circle.getX(), circle.getY())
                             + circle.getRadiusY() });
 
             break;
@@ -2492,8 +2492,8 @@ public class AttributeObject extends AttributeType
         case 207: // bbox
 
             value = new FloatArrayValue(this, new BoundingBox(pageWriter.getPage(),
-                    pageWriter.getDimensions().toPageX(pageWriter.getPage().getDimensions(), rectangle.getX(), rectangle.getY()),
-                    pageWriter.getDimensions().toPageY(pageWriter.getPage().getDimensions(), rectangle.getX(), rectangle.getY()),
+                    pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), rectangle.getX(), rectangle.getY()),
+                    pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), rectangle.getX(), rectangle.getY()),
                     rectangle.getWidth(), rectangle.getHeight(), rectangle.getAngle()).getCoordinates());
 
             break;
@@ -2659,8 +2659,8 @@ public class AttributeObject extends AttributeType
       // case of createListItemValue.
       BoundingBox bb = new BoundingBox(
                                 pageWriter.getPage(),
-                                pageWriter.getDimensions().toX(pageWriter.getPage().getDimensions(), x, y),
-                                pageWriter.getDimensions().toY(pageWriter.getPage().getDimensions(), x, y),
+                                pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), x, y),
+                                pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), x, y),
                                 listItem.getWidth(),
                                 listItem.getRequiredHeight(null),
                                 0);
@@ -2744,7 +2744,7 @@ public class AttributeObject extends AttributeType
 
   	case 104: // Color
 
-  		RgbColor color = listItem.getTextColor().toRgbColor();
+  		RgbColor color = listItem.getTextColor().toRgb();
 
   		FloatArrayValue stdColorValue = new FloatArrayValue(this,new float[] { color.getR(), color.getG(), color.getB() });
       return stdColorValue;
@@ -2754,7 +2754,7 @@ public class AttributeObject extends AttributeType
       // Unlike the text area version, the page edge is not added here. For example, a margin of 36
       // and a converted x of 20 give 56.
       float startIndent = pageWriter.getPage().getDimensions().getLeftMargin() +
-                            pageWriter.getDimensions().toX(pageWriter.getPage().getDimensions(), x, y);
+                            pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), x, y);
       FloatValue startIndentValue = new FloatValue(this,startIndent);
       return startIndentValue;
 
@@ -2803,7 +2803,7 @@ public class AttributeObject extends AttributeType
 
   	case 114: // TextColor
 
-  		RgbColor textcolor = listItem.getTextColor().toRgbColor();
+  		RgbColor textcolor = listItem.getTextColor().toRgb();
 
   		FloatArrayValue textColorValue = new FloatArrayValue(this,new float[] { textcolor.getR(), textcolor.getG(), textcolor.getB() });
       return textColorValue;
@@ -2819,8 +2819,8 @@ public class AttributeObject extends AttributeType
       // The height is the line count times leading, for example 3 lines at 14 give 42.
       BoundingBox bb = new BoundingBox(
                                 pageWriter.getPage(),
-                                pageWriter.getDimensions().toX(pageWriter.getPage().getDimensions(), x, y),
-                                pageWriter.getDimensions().toY(pageWriter.getPage().getDimensions(), x, y),
+                                pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), x, y),
+                                pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), x, y),
                                 listItem.getWidth(),
                                 listItem.getTextLines().size() * listItem.getLeading(),
                                 0);
@@ -2855,7 +2855,7 @@ public class AttributeObject extends AttributeType
       float endIndent = pageWriter.getPage().getDimensions().getWidth() -
                           (pageWriter.getPage().getDimensions().getEdge().getLeft() +
                             pageWriter.getPage().getDimensions().getLeftMargin() +
-                            pageWriter.getDimensions().toX(pageWriter.getPage().getDimensions(), x, y) +
+                            pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), x, y) +
                             listItem.getWidth());
       FloatValue endIndentValue = new FloatValue(this,endIndent);
       return endIndentValue;
@@ -2874,8 +2874,8 @@ public class AttributeObject extends AttributeType
       FloatArrayValue rect = new FloatArrayValue(this,
                                 new BoundingBox(
                                   pageWriter.getPage(),
-                                  pageWriter.getDimensions().toX(pageWriter.getPage().getDimensions(), x, y),
-                                  pageWriter.getDimensions().toY(pageWriter.getPage().getDimensions(), x, y),
+                                  pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), x, y),
+                                  pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), x, y),
                                   listItem.getWidth(),
                                   listItem.getRequiredHeight(null),
                                   0).getCoordinates());
@@ -3073,8 +3073,8 @@ public class AttributeObject extends AttributeType
       FloatArrayValue rect = new FloatArrayValue(this,
                                   new BoundingBox(
                                     pageWriter.getPage(),
-                                    pageWriter.getDimensions().toX(pageWriter.getPage().getDimensions(), textArea.getX(), textArea.getY()),
-                                    pageWriter.getDimensions().toY(pageWriter.getPage().getDimensions(), textArea.getX(), textArea.getY()),
+                                    pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), textArea.getX(), textArea.getY()),
+                                    pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), textArea.getX(), textArea.getY()),
                                     textArea.getWidth(),
                                     textArea.getTextLineList().size() * textArea.getTextLineList().getLeading(),
                                     textArea.getAngle()).getCoordinates());
@@ -3255,7 +3255,7 @@ public class AttributeObject extends AttributeType
 
   	case 104: // Color
 
-  		RgbColor color = textArea.getTextColor().toRgbColor();
+  		RgbColor color = textArea.getTextColor().toRgb();
 
   		FloatArrayValue stdColorValue = new FloatArrayValue(this,new float[] { color.getR(), color.getG(), color.getB() });
       return stdColorValue;
@@ -3265,7 +3265,7 @@ public class AttributeObject extends AttributeType
       // Unlike the list item version, the page edge's left offset is included.
       float startIndent = pageWriter.getPage().getDimensions().getEdge().getLeft() +
                             pageWriter.getPage().getDimensions().getLeftMargin() +
-                            pageWriter.getDimensions().toX(pageWriter.getPage().getDimensions(), textArea.getX(), textArea.getY());
+                            pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), textArea.getX(), textArea.getY());
       FloatValue startIndentValue = new FloatValue(this,startIndent);
       return startIndentValue;
 
@@ -3275,7 +3275,7 @@ public class AttributeObject extends AttributeType
       float endIndent = pageWriter.getPage().getDimensions().getWidth() -
                           (pageWriter.getPage().getDimensions().getEdge().getLeft() +
                             pageWriter.getPage().getDimensions().getLeftMargin() +
-                            pageWriter.getDimensions().toX(pageWriter.getPage().getDimensions(), textArea.getX(), textArea.getY()) +
+                            pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), textArea.getX(), textArea.getY()) +
                             textArea.getWidth());
 
       FloatValue endIndentValue = new FloatValue(this,endIndent);
@@ -3311,7 +3311,7 @@ public class AttributeObject extends AttributeType
           // with the flag set, an unknown alignment falls back to the bounding box
           if (Enums.flowFlag)
             break;
-          return new StringValue(this,"");
+          return new NameObject2(this,"");
       }
       break;
   	case 113: //LINEHEIGHT
@@ -3321,7 +3321,7 @@ public class AttributeObject extends AttributeType
 
   	case 114: // TextColor
 
-  		RgbColor textcolor = textArea.getTextColor().toRgbColor();
+  		RgbColor textcolor = textArea.getTextColor().toRgb();
 
   		FloatArrayValue textColorValue = new FloatArrayValue(this,new float[] { textcolor.getR(), textcolor.getG(), textcolor.getB() });
       return textColorValue;
@@ -3367,8 +3367,8 @@ public class AttributeObject extends AttributeType
       // Reached for BBOX, and with the flag set for an unknown alignment.
       BoundingBox bb = new BoundingBox(
                                 pageWriter.getPage(),
-                                pageWriter.getDimensions().toX(pageWriter.getPage().getDimensions(), textArea.getX(), textArea.getY()),
-                                pageWriter.getDimensions().toY(pageWriter.getPage().getDimensions(), textArea.getX(), textArea.getY()),
+                                pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), textArea.getX(), textArea.getY()),
+                                pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), textArea.getX(), textArea.getY()),
                                 textArea.getWidth(),
                                 textArea.getTextLineList().size() * textArea.getLeading(),
                                 textArea.getAngle());
@@ -3425,8 +3425,8 @@ public class AttributeObject extends AttributeType
       FloatArrayValue rect = new FloatArrayValue(this,
                                   new BoundingBox(
                                     pageWriter.getPage(),
-                                    pageWriter.getDimensions().toX(pageWriter.getPage().getDimensions(), label.getX(), label.getY()),
-                                    pageWriter.getDimensions().toY(pageWriter.getPage().getDimensions(), label.getX(), label.getY()),
+                                    pageWriter.getDimensions().alignX(pageWriter.getPage().getDimensions(), label.getX(), label.getY()),
+                                    pageWriter.getDimensions().alignY(pageWriter.getPage().getDimensions(), label.getX(), label.getY()),
                                     label.getWidth(),
                                     label.getTextLineList().size() * label.getTextLineList().getLeading(),
                                     label.getAngle()).getCoordinates());
@@ -3525,7 +3525,7 @@ public class AttributeObject extends AttributeType
 						if (labelValue == null) {
 							// Label height is line count times leading. For example, 3 lines with
 							// 12-point leading give 36.
-							labelValue = new AttributeData(this, new BoundingBox(writer.getPage(), writer.getDimensions().translateX(writer.getPage().getDimensions(), label.getX(), label.getY()), writer.getDimensions().translateY(writer.getPage().getDimensions(), label.getX(), label.getY()), label.getWidth(), label.getTextLines().size() * label.getTextLines().getLeading(), label.getAngle()).toArray());
+							labelValue = new FloatArrayValue(this, new BoundingBox(writer.getPage(), writer.getDimensions().alignX(writer.getPage().getDimensions(), label.getX(), label.getY()), writer.getDimensions().alignY(writer.getPage().getDimensions(), label.getX(), label.getY()), label.getWidth(), label.getTextLines().size() * label.getTextLines().getLeading(), label.getAngle()).getCoordinates());
 						}
 						objectMap.put(attribute, labelValue);
 						// With Enums.flag clear, each branch ends the iteration at its continue.
@@ -3538,17 +3538,17 @@ public class AttributeObject extends AttributeType
 					if (attribute.getValue() != 209 && attribute.getValue() != 208) {
 						continue;
 					}
-					AttributeData attributeData = new AttributeData(this, new BoundingBox(writer.getPage(), writer.getDimensions().translateX(writer.getPage().getDimensions(), label.getX(), label.getY()), writer.getDimensions().translateY(writer.getPage().getDimensions(), label.getX(), label.getY()), label.getWidth(), label.getTextLines().size() * label.getTextLines().getLeading(), label.getAngle()).toArray());
+					FloatArrayValue attributeData = new FloatArrayValue(this, new BoundingBox(writer.getPage(), writer.getDimensions().alignX(writer.getPage().getDimensions(), label.getX(), label.getY()), writer.getDimensions().alignY(writer.getPage().getDimensions(), label.getX(), label.getY()), label.getWidth(), label.getTextLines().size() * label.getTextLines().getLeading(), label.getAngle()).getCoordinates());
 					// The first width or height recorded for a tag also stores the bounds under
 					// VARIABLE_BBOX. Later ones leave that entry as it is.
 					if (!objectMap.containsKey(Attribute.VARIABLE_BBOX)) {
 						objectMap.put(Attribute.VARIABLE_BBOX, attributeData);
 					}
 					if (labelValue == null && attribute.getValue() == 209) {
-						labelValue = new AttributeNumber(this, label.getTextLines().size() * label.getTextLines().getLeading());
+						labelValue = new FloatValue(this, label.getTextLines().size() * label.getTextLines().getLeading());
 					}
 					if (labelValue == null && attribute.getValue() == 208) {
-						labelValue = new AttributeNumber(this, label.getWidth());
+						labelValue = new FloatValue(this, label.getWidth());
 					}
 					objectMap.put(attribute, labelValue);
 					if (!z) {
@@ -3568,7 +3568,7 @@ public class AttributeObject extends AttributeType
 			// into the tag. z2 carries each updateBoundingBox result into the next call within the
 			// same pass.
 			if (!this.layoutApplied && objectMap.containsKey(attribute)) {
-				z2 = updateBoundingBox(tag, attribute, new AttributeData(this, new BoundingBox(writer.getPage(), writer.getDimensions().translateX(writer.getPage().getDimensions(), label.getX(), label.getY()), writer.getDimensions().translateY(writer.getPage().getDimensions(), label.getX(), label.getY()), label.getWidth(), label.getTextLines().size() * label.getTextLines().getLeading(), label.getAngle()).toArray()), z2);
+				z2 = updateBoundingBox(tag, attribute, new FloatArrayValue(this, new BoundingBox(writer.getPage(), writer.getDimensions().alignX(writer.getPage().getDimensions(), label.getX(), label.getY()), writer.getDimensions().alignY(writer.getPage().getDimensions(), label.getX(), label.getY()), label.getWidth(), label.getTextLines().size() * label.getTextLines().getLeading(), label.getAngle()).getCoordinates()), z2);
 			}
 		}
 	}
@@ -3580,66 +3580,66 @@ public class AttributeObject extends AttributeType
 		TextDecorationType textDecorationType;
 		switch (attribute.getValue()) {
 			case 101:
-				return new AttributeEnum(this, label.getRightToLeft() ? WritingMode.RLTB : WritingMode.LRTB);
+				return new NameObject(this, label.getRightToLeft() ? WritingMode.RLTB : WritingMode.LRTB);
 			case 104: {
-				RgbColor color = label.getTextColor().toRgbColor();
-				return new AttributeData(this, new float[]{color.getR(), color.getG(), color.getB()});
+				RgbColor color = label.getTextColor().toRgb();
+				return new FloatArrayValue(this, new float[]{color.getR(), color.getG(), color.getB()});
 			}
 			case 105:
 				// Start indent is measured from the page edge: edge left + left margin +
 				// translated x. For example, 0 + 36 + 100 = 136.
-				return new AttributeNumber(this, writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().translateX(writer.getPage().getDimensions(), label.getX(), label.getY()));
+				return new FloatValue(this, writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().alignX(writer.getPage().getDimensions(), label.getX(), label.getY()));
 			case 106:
 				// End indent is the space to the right of the label: page width minus (edge left +
 				// left margin + translated x + label width). For example, 612 − (0 + 36 + 100 +
 				// 200) = 276.
-				return new AttributeNumber(this, writer.getPage().getDimensions().getWidth() - (writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().translateX(writer.getPage().getDimensions(), label.getX(), label.getY()) + label.getWidth()));
+				return new FloatValue(this, writer.getPage().getDimensions().getWidth() - (writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().alignX(writer.getPage().getDimensions(), label.getX(), label.getY()) + label.getWidth()));
 			case 108:
 				// Alignment values 4 and 5 both map to JUSTIFY. Any other value gives an
-				// AttributeString while the flag is clear. With the flag set, control leaves the
+				// NameObject2 while the flag is clear. With the flag set, control leaves the
 				// switch and the bounding box below is returned.
 				switch (label.getAlign().getValue()) {
 					case 1:
-						return new AttributeEnum(this, TextAlignAttribute.START);
+						return new NameObject(this, TextAlignAttribute.START);
 					case 2:
-						return new AttributeEnum(this, TextAlignAttribute.CENTER);
+						return new NameObject(this, TextAlignAttribute.CENTER);
 					case 3:
-						return new AttributeEnum(this, TextAlignAttribute.END);
+						return new NameObject(this, TextAlignAttribute.END);
 					case 4:
-						return new AttributeEnum(this, TextAlignAttribute.JUSTIFY);
+						return new NameObject(this, TextAlignAttribute.JUSTIFY);
 					case 5:
-						return new AttributeEnum(this, TextAlignAttribute.JUSTIFY);
+						return new NameObject(this, TextAlignAttribute.JUSTIFY);
 					default:
 						if (!Enums.flag) {
-							return new AttributeString(this, "");
+							return new NameObject2(this, "");
 						}
 				}
 				break;
 			case 113:
-				return new AttributeNumber(this, label.getTextLines().getLeading());
+				return new FloatValue(this, label.getTextLines().getLeading());
 			case 114: {
-				RgbColor color = label.getTextColor().toRgbColor();
-				return new AttributeData(this, new float[]{color.getR(), color.getG(), color.getB()});
+				RgbColor color = label.getTextColor().toRgb();
+				return new FloatArrayValue(this, new float[]{color.getR(), color.getG(), color.getB()});
 			}
 			case 207:
 				break;
 			case 208:
-				return new AttributeNumber(this, label.getWidth());
+				return new FloatValue(this, label.getWidth());
 			case 209:
-				return new AttributeNumber(this, label.getTextLines().size() * label.getTextLines().getLeading());
+				return new FloatValue(this, label.getTextLines().size() * label.getTextLines().getLeading());
 			case 211:
 				if (label.getUnderline()) {
 					textDecorationType = TextDecorationType.UNDERLINE;
 				} else {
 					textDecorationType = TextDecorationType.NONE;
 				}
-				return new AttributeEnum(this, textDecorationType);
+				return new NameObject(this, textDecorationType);
 			default:
 				return createDefault(attribute, writer);
 		}
 		// This is reached for 207 and, with the flag set, for an unmatched alignment. It returns
 		// the label's translated bounds with height taken as line count times leading.
-		return new AttributeData(this, new BoundingBox(writer.getPage(), writer.getDimensions().translateX(writer.getPage().getDimensions(), label.getX(), label.getY()), writer.getDimensions().translateY(writer.getPage().getDimensions(), label.getX(), label.getY()), label.getWidth(), label.getTextLines().size() * label.getTextLines().getLeading(), label.getAngle()).toArray());
+		return new FloatArrayValue(this, new BoundingBox(writer.getPage(), writer.getDimensions().alignX(writer.getPage().getDimensions(), label.getX(), label.getY()), writer.getDimensions().alignY(writer.getPage().getDimensions(), label.getX(), label.getY()), label.getWidth(), label.getTextLines().size() * label.getTextLines().getLeading(), label.getAngle()).getCoordinates());
 	}
 
 	private void applyTextAreaWithParent(PageWriter writer, FormattedTextArea textArea, AttributeObject attributeObject) {
@@ -3665,7 +3665,7 @@ public class AttributeObject extends AttributeType
 		if (textArea.getTag() != null) {
 			StructureElement tag = (StructureElement) textArea.getTag();
 			HashMap objectMap = tag.getObjectMap();
-			AttributeData attributeData = new AttributeData(this, new BoundingBox(writer.getPage(), writer.getDimensions().translateX(writer.getPage().getDimensions(), textArea.getX(), textArea.getY()), writer.getDimensions().translateY(writer.getPage().getDimensions(), textArea.getX(), textArea.getY()), textArea.getWidth(), textArea.getHeight(), textArea.getAngle()).toArray());
+			FloatArrayValue attributeData = new FloatArrayValue(this, new BoundingBox(writer.getPage(), writer.getDimensions().alignX(writer.getPage().getDimensions(), textArea.getX(), textArea.getY()), writer.getDimensions().alignY(writer.getPage().getDimensions(), textArea.getX(), textArea.getY()), textArea.getWidth(), textArea.getHeight(), textArea.getAngle()).getCoordinates());
 			// A tag seen for the first time gets this area's bounds stored. A tag that already has
 			// bounds has them merged with this area's instead.
 			if (!objectMap.containsKey(Attribute.BBOX)) {
@@ -3679,7 +3679,7 @@ public class AttributeObject extends AttributeType
 			// HEIGHT is written together with VARIABLE_BBOX, so the presence of VARIABLE_BBOX, not
 			// HEIGHT, decides whether the height is inserted or merged.
 			if (!objectMap.containsKey(Attribute.VARIABLE_BBOX)) {
-				AttributeNumber height = new AttributeNumber(this, textArea.getHeight());
+				FloatValue height = new FloatValue(this, textArea.getHeight());
 				objectMap.put(Attribute.VARIABLE_BBOX, attributeData);
 				objectMap.put(Attribute.HEIGHT, height);
 				if (z) {
@@ -3689,7 +3689,7 @@ public class AttributeObject extends AttributeType
 				updateBoundingBox(tag, Attribute.HEIGHT, attributeData, false);
 			}
 			if (!objectMap.containsKey(Attribute.WIDTH)) {
-				AttributeNumber width = new AttributeNumber(this, textArea.getWidth());
+				FloatValue width = new FloatValue(this, textArea.getWidth());
 				objectMap.put(Attribute.WIDTH, width);
 				if (z) {
 					updateBoundingBox(tag, Attribute.WIDTH, attributeData, true);
@@ -3711,60 +3711,60 @@ public class AttributeObject extends AttributeType
 		TextDecorationType textDecorationType;
 		switch (attribute.getValue()) {
 			case 104: {
-				RgbColor color = textArea.getStyle().font.color.toRgbColor();
-				return new AttributeData(this, new float[]{color.getR(), color.getG(), color.getB()});
+				RgbColor color = textArea.getStyle().font.color.toRgb();
+				return new FloatArrayValue(this, new float[]{color.getR(), color.getG(), color.getB()});
 			}
 			case 105:
-				return new AttributeNumber(this, writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().translateX(writer.getPage().getDimensions(), textArea.getX(), textArea.getY()));
+				return new FloatValue(this, writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().alignX(writer.getPage().getDimensions(), textArea.getX(), textArea.getY()));
 			case 106:
-				return new AttributeNumber(this, writer.getPage().getDimensions().getWidth() - (writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().translateX(writer.getPage().getDimensions(), textArea.getX(), textArea.getY()) + textArea.getWidth()));
+				return new FloatValue(this, writer.getPage().getDimensions().getWidth() - (writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().alignX(writer.getPage().getDimensions(), textArea.getX(), textArea.getY()) + textArea.getWidth()));
 			case 107:
-				return new AttributeNumber(this, textArea.getStyle().paragraph.indent);
+				return new FloatValue(this, textArea.getStyle().paragraph.indent);
 			case 108:
 				switch (textArea.getStyle().paragraph.align.getValue()) {
 					case 1:
-						return new AttributeEnum(this, TextAlignAttribute.START);
+						return new NameObject(this, TextAlignAttribute.START);
 					case 2:
-						return new AttributeEnum(this, TextAlignAttribute.CENTER);
+						return new NameObject(this, TextAlignAttribute.CENTER);
 					case 3:
-						return new AttributeEnum(this, TextAlignAttribute.END);
+						return new NameObject(this, TextAlignAttribute.END);
 					case 4:
-						return new AttributeEnum(this, TextAlignAttribute.JUSTIFY);
+						return new NameObject(this, TextAlignAttribute.JUSTIFY);
 					case 5:
-						return new AttributeEnum(this, TextAlignAttribute.JUSTIFY);
+						return new NameObject(this, TextAlignAttribute.JUSTIFY);
 					default:
 						if (!Enums.flag) {
-							return new AttributeString(this, "");
+							return new NameObject2(this, "");
 						}
 				}
 				break;
 			case 113:
-				return new AttributeNumber(this, textArea.getLineLeading());
+				return new FloatValue(this, textArea.getLineLeading());
 			case 114: {
-				RgbColor color = textArea.getStyle().font.color.toRgbColor();
-				return new AttributeData(this, new float[]{color.getR(), color.getG(), color.getB()});
+				RgbColor color = textArea.getStyle().font.color.toRgb();
+				return new FloatArrayValue(this, new float[]{color.getR(), color.getG(), color.getB()});
 			}
 			case 205:
-				return new AttributeNumber(this, textArea.getStyle().paragraph.spacingBefore);
+				return new FloatValue(this, textArea.getStyle().paragraph.spacingBefore);
 			case 206:
-				return new AttributeNumber(this, textArea.getStyle().paragraph.spacingAfter);
+				return new FloatValue(this, textArea.getStyle().paragraph.spacingAfter);
 			case 207:
 				break;
 			case 208:
-				return new AttributeNumber(this, textArea.getWidth());
+				return new FloatValue(this, textArea.getWidth());
 			case 209:
-				return new AttributeNumber(this, textArea.getHeight());
+				return new FloatValue(this, textArea.getHeight());
 			case 211:
 				if (textArea.getStyle().underline) {
 					textDecorationType = TextDecorationType.UNDERLINE;
 				} else {
 					textDecorationType = TextDecorationType.NONE;
 				}
-				return new AttributeEnum(this, textDecorationType);
+				return new NameObject(this, textDecorationType);
 			default:
 				return createDefault(attribute, writer);
 		}
-		return new AttributeData(this, new BoundingBox(writer.getPage(), writer.getDimensions().translateX(writer.getPage().getDimensions(), textArea.getX(), textArea.getY()), writer.getDimensions().translateY(writer.getPage().getDimensions(), textArea.getX(), textArea.getY()), textArea.getWidth(), textArea.getHeight(), textArea.getAngle()).toArray());
+		return new FloatArrayValue(this, new BoundingBox(writer.getPage(), writer.getDimensions().alignX(writer.getPage().getDimensions(), textArea.getX(), textArea.getY()), writer.getDimensions().alignY(writer.getPage().getDimensions(), textArea.getX(), textArea.getY()), textArea.getWidth(), textArea.getHeight(), textArea.getAngle()).getCoordinates());
 	}
 
 	private void applyTextArea(FormattedTextArea textArea, PageWriter writer) {
@@ -3787,7 +3787,7 @@ public class AttributeObject extends AttributeType
 				if (!objectMap.containsKey(attribute)) {
 					if (attribute.getValue() == 207) {
 						if (textAreaValue == null) {
-							textAreaValue = new AttributeData(this, new BoundingBox(writer.getPage(), textArea.getX(), textArea.getY(), textArea.getWidth(), textArea.getHeight(), textArea.getAngle()).toArray());
+							textAreaValue = new FloatArrayValue(this, new BoundingBox(writer.getPage(), textArea.getX(), textArea.getY(), textArea.getWidth(), textArea.getHeight(), textArea.getAngle()).getCoordinates());
 						}
 						objectMap.put(attribute, textAreaValue);
 						if (!z) {
@@ -3797,15 +3797,15 @@ public class AttributeObject extends AttributeType
 					if (attribute.getValue() != 209 && attribute.getValue() != 208) {
 						continue;
 					}
-					AttributeData attributeData = new AttributeData(this, new BoundingBox(writer.getPage(), textArea.getX(), textArea.getY(), textArea.getWidth(), textArea.getHeight(), textArea.getAngle()).toArray());
+					FloatArrayValue attributeData = new FloatArrayValue(this, new BoundingBox(writer.getPage(), textArea.getX(), textArea.getY(), textArea.getWidth(), textArea.getHeight(), textArea.getAngle()).getCoordinates());
 					if (!objectMap.containsKey(Attribute.VARIABLE_BBOX)) {
 						objectMap.put(Attribute.VARIABLE_BBOX, attributeData);
 					}
 					if (textAreaValue == null && attribute.getValue() == 209) {
-						textAreaValue = new AttributeNumber(this, textArea.getHeight());
+						textAreaValue = new FloatValue(this, textArea.getHeight());
 					}
 					if (textAreaValue == null && attribute.getValue() == 208) {
-						textAreaValue = new AttributeNumber(this, textArea.getWidth());
+						textAreaValue = new FloatValue(this, textArea.getWidth());
 					}
 					objectMap.put(attribute, textAreaValue);
 					if (!z) {
@@ -3819,7 +3819,7 @@ public class AttributeObject extends AttributeType
 				}
 			}
 			if (!this.layoutApplied && objectMap.containsKey(attribute)) {
-				z2 = updateBoundingBox(tag, attribute, new AttributeData(this, new BoundingBox(writer.getPage(), textArea.getX(), textArea.getY(), textArea.getWidth(), textArea.getHeight(), textArea.getAngle()).toArray()), z2);
+				z2 = updateBoundingBox(tag, attribute, new FloatArrayValue(this, new BoundingBox(writer.getPage(), textArea.getX(), textArea.getY(), textArea.getWidth(), textArea.getHeight(), textArea.getAngle()).getCoordinates()), z2);
 			}
 		}
 	}
@@ -3831,7 +3831,7 @@ public class AttributeObject extends AttributeType
 		// attributeData and the value stored under BBOX come from separate formElementValue calls,
 		// so the tag's BBOX entry is never the instance passed to updateBoundingBox. The
 		// VARIABLE_BBOX entry is that instance.
-		AttributeData attributeData = (AttributeData) formElementValue(formElement, writer, Attribute.BBOX);
+		FloatArrayValue attributeData = (FloatArrayValue) formElementValue(formElement, writer, Attribute.BBOX);
 		boolean hadBbox = objectMap.containsKey(Attribute.BBOX);
 		if (!hadBbox) {
 			Object formElementValue = formElementValue(formElement, writer, Attribute.BBOX);
@@ -3877,7 +3877,7 @@ public class AttributeObject extends AttributeType
 		HashMap objectMap = tag.getObjectMap();
 		// The bounds are computed once before the loop. The same instance is stored under
 		// VARIABLE_BBOX and passed to every updateBoundingBox call.
-		AttributeData attributeData = (AttributeData) formElementValue(formElement, writer, Attribute.BBOX);
+		FloatArrayValue attributeData = (FloatArrayValue) formElementValue(formElement, writer, Attribute.BBOX);
 		boolean z2 = false;
 		Iterator keys = this.attributeValues.keySet().iterator();
 		// with the flag set, the first key is taken without asking hasNext()
@@ -3925,16 +3925,16 @@ public class AttributeObject extends AttributeType
 		BorderStyleAttribute borderStyleAttribute;
 		switch (attribute.getValue()) {
 			case 102: {
-				RgbColor color = formElement.getBorderColor().toRgbColor();
-				return new AttributeData(this, new float[]{color.getR(), color.getG(), color.getB()});
+				RgbColor color = formElement.getBorderColor().toRgb();
+				return new FloatArrayValue(this, new float[]{color.getR(), color.getG(), color.getB()});
 			}
 			case 114: {
-				RgbColor color = formElement.getTextColor().toRgbColor();
-				return new AttributeData(this, new float[]{color.getR(), color.getG(), color.getB()});
+				RgbColor color = formElement.getTextColor().toRgb();
+				return new FloatArrayValue(this, new float[]{color.getR(), color.getG(), color.getB()});
 			}
 			case 202: {
-				RgbColor color = formElement.getBackgroundColor().toRgbColor();
-				return new AttributeData(this, new float[]{color.getR(), color.getG(), color.getB()});
+				RgbColor color = formElement.getBackgroundColor().toRgb();
+				return new FloatArrayValue(this, new float[]{color.getR(), color.getG(), color.getB()});
 			}
 			case 203:
 				// Only DASHED, SOLID and INSET are mapped. Any other border style takes the
@@ -3948,15 +3948,15 @@ public class AttributeObject extends AttributeType
 				} else {
 					return createDefault(Attribute.BORDERSTYLE, writer);
 				}
-				return new AttributeEnum(this, borderStyleAttribute);
+				return new NameObject(this, borderStyleAttribute);
 			case 207:
 				// Form element bounds are built with angle 0, whereas labels and text areas pass
 				// their own angle.
-				return new AttributeData(this, new BoundingBox(writer.getPage(), writer.getDimensions().translateX(writer.getPage().getDimensions(), formElement.getX(), formElement.getY()), writer.getDimensions().translateY(writer.getPage().getDimensions(), formElement.getX(), formElement.getY()), formElement.getWidth(), formElement.getHeight(), 0.0f).toArray());
+				return new FloatArrayValue(this, new BoundingBox(writer.getPage(), writer.getDimensions().alignX(writer.getPage().getDimensions(), formElement.getX(), formElement.getY()), writer.getDimensions().alignY(writer.getPage().getDimensions(), formElement.getX(), formElement.getY()), formElement.getWidth(), formElement.getHeight(), 0.0f).getCoordinates());
 			case 208:
-				return new AttributeNumber(this, formElement.getWidth());
+				return new FloatValue(this, formElement.getWidth());
 			case 209:
-				return new AttributeNumber(this, formElement.getHeight());
+				return new FloatValue(this, formElement.getHeight());
 			default:
 				return createDefault(attribute, writer);
 		}
@@ -3969,7 +3969,7 @@ public class AttributeObject extends AttributeType
 		// This follows the same scheme as applyFormElementWithParent, with values from
 		// resolveLinkAttribute. BBOX is again computed twice, so the stored entry and the merged
 		// data are distinct instances.
-		AttributeData attributeData = (AttributeData) resolveLinkAttribute(link, writer, Attribute.BBOX);
+		FloatArrayValue attributeData = (FloatArrayValue) resolveLinkAttribute(link, writer, Attribute.BBOX);
 		boolean hadBbox = objectMap.containsKey(Attribute.BBOX);
 		if (!hadBbox) {
 			Object resolveLinkAttribute = resolveLinkAttribute(link, writer, Attribute.BBOX);
@@ -4010,7 +4010,7 @@ public class AttributeObject extends AttributeType
 		HashMap objectMap = tag.getObjectMap();
 		// As in applyFormElement, one bounds instance is shared by the VARIABLE_BBOX entry and
 		// every merge in the loop.
-		AttributeData attributeData = (AttributeData) resolveLinkAttribute(link, writer, Attribute.BBOX);
+		FloatArrayValue attributeData = (FloatArrayValue) resolveLinkAttribute(link, writer, Attribute.BBOX);
 		boolean z2 = false;
 		Iterator keys = this.attributeValues.keySet().iterator();
 		// with the flag set, the first key is taken without asking hasNext()
@@ -4079,9 +4079,9 @@ public class AttributeObject extends AttributeType
         // Links are boxed with angle 0, so any rotation is not reflected in the box.
         return new FloatArrayValue(this, new BoundingBox(
           pageWriterParam.getPage(),
-          pageWriterParam.getDimensions().translateX(pageWriterParam.getPage().getDimensions(), linkParam.getX(),
+          pageWriterParam.getDimensions().alignX(pageWriterParam.getPage().getDimensions(), linkParam.getX(),
             linkParam.getY()),
-          pageWriterParam.getDimensions().translateY(pageWriterParam.getPage().getDimensions(), linkParam.getX(),
+          pageWriterParam.getDimensions().alignY(pageWriterParam.getPage().getDimensions(), linkParam.getX(),
             linkParam.getY()),
           linkParam.getWidth(), linkParam.getHeight(),
           0.0F).getCoordinates());
@@ -4291,16 +4291,16 @@ public class AttributeObject extends AttributeType
       case 104:
       {
         // Colors are written as an [r, g, b] float triple taken from the RGB form of the color.
-        RgbColor localRgbColor = noteParam.getColor().toRgbColor();
+        RgbColor localRgbColor = noteParam.getColor().toRgb();
         return new FloatArrayValue(this,
           new float[] { localRgbColor.getR(), localRgbColor.getG(), localRgbColor.getB() });
       }
       case 207:
         // Note boxes use angle 0, while image, chart and table boxes pass the element's own angle.
         return new FloatArrayValue(this, new BoundingBox(pageWriterParam.getPage(),
-          pageWriterParam.getDimensions().translateX(pageWriterParam.getPage().getDimensions(), noteParam.getX(),
+          pageWriterParam.getDimensions().alignX(pageWriterParam.getPage().getDimensions(), noteParam.getX(),
             noteParam.getY()),
-          pageWriterParam.getDimensions().translateY(pageWriterParam.getPage().getDimensions(), noteParam.getX(),
+          pageWriterParam.getDimensions().alignY(pageWriterParam.getPage().getDimensions(), noteParam.getX(),
             noteParam.getY()),
           noteParam.getWidth(), noteParam.getHeight(), 0.0F).getCoordinates());
       case 208:
@@ -4415,9 +4415,9 @@ public class AttributeObject extends AttributeType
       case 207:
         return new FloatArrayValue(this, new BoundingBox(
           pageWriterParam.getPage(),
-          pageWriterParam.getDimensions().translateX(pageWriterParam.getPage().getDimensions(), imageParam.getX(),
+          pageWriterParam.getDimensions().alignX(pageWriterParam.getPage().getDimensions(), imageParam.getX(),
             imageParam.getY()),
-          pageWriterParam.getDimensions().translateY(pageWriterParam.getPage().getDimensions(), imageParam.getX(),
+          pageWriterParam.getDimensions().alignY(pageWriterParam.getPage().getDimensions(), imageParam.getX(),
             imageParam.getY()),
           imageParam.getWidth(), imageParam.getHeight(),
           imageParam.getAngle()).getCoordinates());
@@ -4616,7 +4616,7 @@ public class AttributeObject extends AttributeType
       // Codes 102 and 202 both take the chart's background color.
       case 102:
       {
-        RgbColor localRgbColor = chartParam.getBackgroundColor().toRgbColor();
+        RgbColor localRgbColor = chartParam.getBackgroundColor().toRgb();
         return new FloatArrayValue(this,
           new float[] { localRgbColor.getR(), localRgbColor.getG(), localRgbColor.getB() });
       }
@@ -4624,13 +4624,13 @@ public class AttributeObject extends AttributeType
         return new FloatValue(this, chartParam.getBorderWidth());
       case 114:
       {
-        RgbColor localRgbColor = chartParam.getTextColor().toRgbColor();
+        RgbColor localRgbColor = chartParam.getTextColor().toRgb();
         return new FloatArrayValue(this,
           new float[] { localRgbColor.getR(), localRgbColor.getG(), localRgbColor.getB() });
       }
       case 202:
       {
-        RgbColor localRgbColor = chartParam.getBackgroundColor().toRgbColor();
+        RgbColor localRgbColor = chartParam.getBackgroundColor().toRgb();
         return new FloatArrayValue(this,
           new float[] { localRgbColor.getR(), localRgbColor.getG(), localRgbColor.getB() });
       }
@@ -4649,9 +4649,9 @@ public class AttributeObject extends AttributeType
       case 207:
         return new FloatArrayValue(this, new BoundingBox(
           pageWriterParam.getPage(),
-          pageWriterParam.getDimensions().translateX(pageWriterParam.getPage().getDimensions(), chartParam.getX(),
+          pageWriterParam.getDimensions().alignX(pageWriterParam.getPage().getDimensions(), chartParam.getX(),
             chartParam.getY()),
-          pageWriterParam.getDimensions().translateY(pageWriterParam.getPage().getDimensions(), chartParam.getX(),
+          pageWriterParam.getDimensions().alignY(pageWriterParam.getPage().getDimensions(), chartParam.getX(),
             chartParam.getY()),
           chartParam.getWidth(), chartParam.getHeight(),
           chartParam.getAngle()).getCoordinates());
@@ -4868,14 +4868,14 @@ public class AttributeObject extends AttributeType
       {
         // Code 102 takes the border color here, while the chart takes its background color for the
         // same code.
-        RgbColor color1 = tableParam.getBorderColor().toRgbColor();
+        RgbColor color1 = tableParam.getBorderColor().toRgb();
         return new FloatArrayValue(this, new float[] { color1.getR(), color1.getG(), color1.getB() });
       }
       case 103:
         return new FloatValue(this, tableParam.getBorderWidth());
       case 104:
       {
-        RgbColor color2 = tableParam.getTextColor().toRgbColor();
+        RgbColor color2 = tableParam.getTextColor().toRgb();
         return new FloatArrayValue(this, new float[] { color2.getR(), color2.getG(), color2.getB() });
       }
       // Example: page width 612, edge left 0, left margin 36, translated x 50 and visible width
@@ -4886,7 +4886,7 @@ public class AttributeObject extends AttributeType
         return new FloatValue(this,
           pageWriterParam.getPage().getDimensions().getWidth() - (pageWriterParam.getPage().getDimensions()
             .getEdge().getLeft() + pageWriterParam.getPage().getDimensions().getLeftMargin()
-            + pageWriterParam.getDimensions().translateX(pageWriterParam.getPage().getDimensions(), tableParam.getX(),
+            + pageWriterParam.getDimensions().alignX(pageWriterParam.getPage().getDimensions(), tableParam.getX(),
               tableParam.getY())
             + tableParam.getVisibleWidth()));
       // Codes 111 and 203 are always SOLID for tables; no style is read from the table.
@@ -4898,12 +4898,12 @@ public class AttributeObject extends AttributeType
       // Codes 104 and 114 both report the table's text color.
       case 114:
       {
-        RgbColor color2 = tableParam.getTextColor().toRgbColor();
+        RgbColor color2 = tableParam.getTextColor().toRgb();
         return new FloatArrayValue(this, new float[] { color2.getR(), color2.getG(), color2.getB() });
       }
       case 202:
       {
-        RgbColor localRgbColor = tableParam.getBackgroundColor().toRgbColor();
+        RgbColor localRgbColor = tableParam.getBackgroundColor().toRgb();
         return new FloatArrayValue(this,
           new float[] { localRgbColor.getR(), localRgbColor.getG(), localRgbColor.getB() });
       }
@@ -4914,9 +4914,9 @@ public class AttributeObject extends AttributeType
       case 207:
         return new FloatArrayValue(this, new BoundingBox(
           pageWriterParam.getPage(),
-          pageWriterParam.getDimensions().translateX(pageWriterParam.getPage().getDimensions(), tableParam.getX(),
+          pageWriterParam.getDimensions().alignX(pageWriterParam.getPage().getDimensions(), tableParam.getX(),
             tableParam.getY()),
-          pageWriterParam.getDimensions().translateY(pageWriterParam.getPage().getDimensions(), tableParam.getX(),
+          pageWriterParam.getDimensions().alignY(pageWriterParam.getPage().getDimensions(), tableParam.getX(),
             tableParam.getY()),
           tableParam.getVisibleWidth(), tableParam.getVisibleHeight(),
           tableParam.getAngle()).getCoordinates());
@@ -5080,7 +5080,7 @@ public class AttributeObject extends AttributeType
 			Attribute targetAttribute, boolean dimCondition) {
 		PageWriter writer = tableDrawContext.getWriter();
 		if (dimCondition) {
-			TextLineList textLines = cell.getTextLines2();
+			TextLineList textLines = cell.getTextLines();
 			switch (targetAttribute.getValue()) {
 			case 101: {
 				return new NameObject(this,
@@ -5089,7 +5089,7 @@ public class AttributeObject extends AttributeType
 			}
 
 			case 104: {
-				RgbColor color = cell.getTextColor().toRgbColor();
+				RgbColor color = cell.getTextColor().toRgb();
 				return new FloatArrayValue(this, new float[] { color.getR(),
 						color.getG(), color.getB() });
 			}
@@ -5130,13 +5130,13 @@ public class AttributeObject extends AttributeType
 			}
 
 			case 114: {
-				RgbColor color = cell.getTextColor().toRgbColor();
+				RgbColor color = cell.getTextColor().toRgb();
 				return new FloatArrayValue(this, new float[] { color.getR(),
 						color.getG(), color.getB() });
 			}
 
 			case 202: {
-				RgbColor color = cell.getBackgroundColor().toRgbColor();
+				RgbColor color = cell.getBackgroundColor().toRgb();
 				return new FloatArrayValue(this, new float[] { color.getR(),
 						color.getG(), color.getB() });
 			}
@@ -5171,7 +5171,7 @@ public class AttributeObject extends AttributeType
 		switch (targetAttribute.getValue()) {
 		case 102: {
 			RgbColor color = tableDrawContext.getTable().getBorderColor()
-					.toRgbColor();
+					.toRgb();
 			return new FloatArrayValue(this, new float[] { color.getR(),
 					color.getG(), color.getB() });
 		}
@@ -5198,7 +5198,7 @@ public class AttributeObject extends AttributeType
 		}
 
 		case 202: {
-			RgbColor color = cell.getBackgroundColor().toRgbColor();
+			RgbColor color = cell.getBackgroundColor().toRgb();
 			return new FloatArrayValue(this, new float[] { color.getR(),
 					color.getG(), color.getB() });
 		}
@@ -5325,7 +5325,7 @@ public class AttributeObject extends AttributeType
 		switch (targetAttribute.getValue()) {
 		case 102: {
 			RgbColor color = tableDrawContext.getTable().getBorderColor()
-					.toRgbColor();
+					.toRgb();
 			return new FloatArrayValue(this, new float[] { color.getR(),
 					color.getG(), color.getB() });
 		}
@@ -5344,7 +5344,7 @@ public class AttributeObject extends AttributeType
 		}
 
 		case 202: {
-			RgbColor color = row.getBackgroundColor().toRgbColor();
+			RgbColor color = row.getBackgroundColor().toRgb();
 			return new FloatArrayValue(this, new float[] { color.getR(),
 					color.getG(), color.getB() });
 		}
@@ -5554,7 +5554,7 @@ public class AttributeObject extends AttributeType
 		}
 		case 208: {
 			float widthValue = 0.0F;
-			if (structureElement.getMarkedContents().getCount() > table.getRows().size()) {
+			if (structureElement.getMarkedContents().size() > table.getRows().size()) {
 				if (!attributeObject.layoutApplied) {
 					widthValue = table.getVisibleWidth();
 				}
@@ -5570,7 +5570,7 @@ public class AttributeObject extends AttributeType
 		}
 		case 209: {
 			float f2 = 0.0F;
-			if (structureElement.getMarkedContents().getCount() <= table.getRows().size()) {
+			if (structureElement.getMarkedContents().size() <= table.getRows().size()) {
 				if (!attributeObject.layoutApplied) {
 					f2 = table.getVisibleHeight();
 				}
@@ -5639,13 +5639,13 @@ public class AttributeObject extends AttributeType
 		{
 			// Keys 104 and 114 both report the font colour as an RGB triple.
 			case 104: {				
-				RgbColor color = (style.font.color).toRgbColor();
-				return new AttributeData(this, new float[]{color.getR(), color.getG(), color.getB()});
+				RgbColor color = (style.font.color).toRgb();
+				return new FloatArrayValue(this, new float[]{color.getR(), color.getG(), color.getB()});
 			}
 
 			case 114: {
-				RgbColor color = (style.font.color).toRgbColor();
-				return new AttributeData(this, new float[]{color.getR(), color.getG(), color.getB()});
+				RgbColor color = (style.font.color).toRgb();
+				return new FloatArrayValue(this, new float[]{color.getR(), color.getG(), color.getB()});
 			}
 
 			case 108: {				
@@ -5654,15 +5654,15 @@ public class AttributeObject extends AttributeType
 				switch (style.paragraph.align.getValue())
 				{
 					case 1 :
-						return new AttributeEnum(this, TextAlignAttribute.START);
+						return new NameObject(this, TextAlignAttribute.START);
 					case 2 :
-						return new AttributeEnum(this, TextAlignAttribute.CENTER);
+						return new NameObject(this, TextAlignAttribute.CENTER);
 					case 3 :
-						return new AttributeEnum(this, TextAlignAttribute.END);
+						return new NameObject(this, TextAlignAttribute.END);
 					case 4 :
-						return new AttributeEnum(this, TextAlignAttribute.JUSTIFY);
+						return new NameObject(this, TextAlignAttribute.JUSTIFY);
 					case 5 :
-						return new AttributeEnum(this, TextAlignAttribute.JUSTIFY);
+						return new NameObject(this, TextAlignAttribute.JUSTIFY);
 
 					default :
 						if (!Enums.flag) return "";
@@ -5671,49 +5671,49 @@ public class AttributeObject extends AttributeType
 				break;
 			}			
 			case 113: {
-				return new AttributeNumber(this, style.line.leading);
+				return new FloatValue(this, style.line.leading);
 			}
 			
 			case 207: {
 				break;
 			}
 			case 209: {
-				return new AttributeNumber(this, height);
+				return new FloatValue(this, height);
 			}
 			
 			case 208: {
-				return new AttributeNumber(this, width);
+				return new FloatValue(this, width);
 			}
 
 			case 105: {
 				// Start offset is the page edge plus the left margin plus the transformed x. For
 				// example, edge 0, margin 36 and x 100 give 136.
-				return new AttributeNumber(this, writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().transformX(writer.getPage().getDimensions(), x, y));
+				return new FloatValue(this, writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().alignX(writer.getPage().getDimensions(), x, y));
 			}
 
 			case 106: {
 				// End offset is whatever remains of the page width to the right of the box. For
 				// example, width 612, start 136 and box width 200 give 612 - 336 = 276.
-				return new AttributeNumber(this, writer.getPage().getDimensions().getWidth() - (writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().transformX(writer.getPage().getDimensions(), x, y) + width));
+				return new FloatValue(this, writer.getPage().getDimensions().getWidth() - (writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().alignX(writer.getPage().getDimensions(), x, y) + width));
 			}
 
 			case 107: {
-				return new AttributeNumber(this, style.paragraph.indent);
+				return new FloatValue(this, style.paragraph.indent);
 			}
 
 			case 205: {
-				return new AttributeNumber(this, style.paragraph.spacingBefore);
+				return new FloatValue(this, style.paragraph.spacingBefore);
 			}
 
 			case 206: {
-				return new AttributeNumber(this, style.paragraph.spacingAfter);
+				return new FloatValue(this, style.paragraph.spacingAfter);
 			}
 
 			default:
 				return createDefault(key, writer);
 		}
 
-		return new AttributeData(this, new BoundingBox(writer.getPage(), writer.getDimensions().transformX(writer.getPage().getDimensions(), x, y), writer.getDimensions().transformY(writer.getPage().getDimensions(), x, y), width, height, element.getAngle()).getCoordinates());
+		return new FloatArrayValue(this, new BoundingBox(writer.getPage(), writer.getDimensions().alignX(writer.getPage().getDimensions(), x, y), writer.getDimensions().alignY(writer.getPage().getDimensions(), x, y), width, height, element.getAngle()).getCoordinates());
 	}
 
 	public void applyTextDecorations(FormattedTextAreaStyle style, TaggablePageElement element, PageWriter writer, float x, float y)
@@ -5735,7 +5735,7 @@ public class AttributeObject extends AttributeType
 	 * under VARIABLE_BBOX is unioned at most once per pass, as guarded by bboxUpdated. Height and
 	 * width are then recalculated from it. That shared box must already exist in the map.
 	 */
-	private boolean updateBoundingBox(StructureElement tag, Attribute attribute, AttributeData newBBox, boolean bboxUpdated)
+	private boolean updateBoundingBox(StructureElement tag, Attribute attribute, FloatArrayValue newBBox, boolean bboxUpdated)
 	{
 		boolean f = Enums.flag;
 
@@ -5746,7 +5746,7 @@ public class AttributeObject extends AttributeType
 			case 207 : {
 				if (elementValues.get(attribute) != null)
 				{
-					AttributeData oldBBox = (AttributeData)elementValues.get(attribute);					
+					FloatArrayValue oldBBox = (FloatArrayValue)elementValues.get(attribute);					
 					oldBBox.setValues(unionBox(oldBBox.getValues(), newBBox.getValues()));
 
 					if (f) break;
@@ -5765,7 +5765,7 @@ public class AttributeObject extends AttributeType
 			}
 		}
 
-		AttributeData bboxValue = (AttributeData)(elementValues.get(Attribute.VARIABLE_BBOX));				
+		FloatArrayValue bboxValue = (FloatArrayValue)(elementValues.get(Attribute.VARIABLE_BBOX));				
 
 		if (!bboxUpdated)
 		{
@@ -5775,13 +5775,13 @@ public class AttributeObject extends AttributeType
 
 		if (attribute.getValue() == 209)
 		{
-			((AttributeNumber)elementValues.get(attribute)).setValue(bboxValue.getValues()[3] - bboxValue.getValues()[1]);
+			((FloatValue)elementValues.get(attribute)).setValue(bboxValue.getValues()[3] - bboxValue.getValues()[1]);
 
 			if (!f) return bboxUpdated;
 		}
 
 		// Width = [2] - [0]. For the same box, that is 100.
-		if (attribute.getValue() == 208) ((AttributeNumber)elementValues.get(attribute)).setValue(bboxValue.getValues()[2] - bboxValue.getValues()[0]);
+		if (attribute.getValue() == 208) ((FloatValue)elementValues.get(attribute)).setValue(bboxValue.getValues()[2] - bboxValue.getValues()[0]);
 
 		return bboxUpdated;
 	}
@@ -5854,7 +5854,7 @@ public class AttributeObject extends AttributeType
 		java.util.HashMap hashMap = (tag == null ? null : tag.getObjectMap());
 		// This box is the value merged into shared entries. The stored BBOX entry is a separate
 		// object, so merging never changes it.
-		AttributeData bbox = (AttributeData)computeTableValue(table, writer, Attribute.BBOX);
+		FloatArrayValue bbox = (FloatArrayValue)computeTableValue(table, writer, Attribute.BBOX);
 
 		if (tag == null || (attributeValues.get(Attribute.BBOX) == null && !hashMap.containsKey(Attribute.BBOX)))
 		{
@@ -5974,9 +5974,9 @@ public class AttributeObject extends AttributeType
 		switch(key.getValue())
 		{
 			case 104 : {
-				RgbColor color = table.getCellDefault().getTextColor().toRgbColor();
+				RgbColor color = table.getCellDefault().getTextColor().toRgb();
 				
-				return new AttributeData(this, new float[] { color.getR(), color.getG(), color.getB() });
+				return new FloatArrayValue(this, new float[] { color.getR(), color.getG(), color.getB() });
 			}
 			case 102 : {				
 				if (table.getCellDefault().getBorder().isUniform())
@@ -5984,13 +5984,13 @@ public class AttributeObject extends AttributeType
 					if (table.getCellDefault().getBorder().getTop().getColor() == null)
 						return null;
 					
-					RgbColor color = table.getCellDefault().getBorder().getTop().getColor().toRgbColor();
+					RgbColor color = table.getCellDefault().getBorder().getTop().getColor().toRgb();
 					
-					return new AttributeData(this, new float[] { color.getR(), color.getG(), color.getB() });
+					return new FloatArrayValue(this, new float[] { color.getR(), color.getG(), color.getB() });
 				}
 				else
 				{
-					return new ColorArrayAttribute(this, new RgbColor[]{table.getCellDefault().getBorder().getTop().getRgbColor(), table.getCellDefault().getBorder().getBottom().getRgbColor(), table.getCellDefault().getBorder().getLeft().getRgbColor(), table.getCellDefault().getBorder().getRight().getRgbColor() });	
+					return new RgbArrayValue(this, new RgbColor[]{table.getCellDefault().getBorder().getTop().getRgbColor(), table.getCellDefault().getBorder().getBottom().getRgbColor(), table.getCellDefault().getBorder().getLeft().getRgbColor(), table.getCellDefault().getBorder().getRight().getRgbColor() });	
 				}
 				
 			}
@@ -5999,15 +5999,15 @@ public class AttributeObject extends AttributeType
 				{					
 					float width = table.getCellDefault().getBorder().getTop().getWidth();
 					
-					return new AttributeNumber(this, width);					
+					return new FloatValue(this, width);					
 				}
 				else
 				{
-					return new AttributeData(this, new float[] { table.getCellDefault().getBorder().getTop().getWidth(), table.getCellDefault().getBorder().getBottom().getWidth(), table.getCellDefault().getBorder().getLeft().getWidth(), table.getCellDefault().getBorder().getRight().getWidth() });
+					return new FloatArrayValue(this, new float[] { table.getCellDefault().getBorder().getTop().getWidth(), table.getCellDefault().getBorder().getBottom().getWidth(), table.getCellDefault().getBorder().getLeft().getWidth(), table.getCellDefault().getBorder().getRight().getWidth() });
 				}				 
 			}
 			case 106 : {
-				return new AttributeNumber(this, writer.getPage().getDimensions().getWidth() - (writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().transformX(writer.getPage().getDimensions(), table.getX(), table.getY()) + table.getVisibleWidth()));
+				return new FloatValue(this, writer.getPage().getDimensions().getWidth() - (writer.getPage().getDimensions().getEdge().getLeft() + writer.getPage().getDimensions().getLeftMargin() + writer.getDimensions().alignX(writer.getPage().getDimensions(), table.getX(), table.getY()) + table.getVisibleWidth()));
 			}
 			case 111 :
 			case 203 : {
@@ -6016,15 +6016,15 @@ public class AttributeObject extends AttributeType
 					if (table.getCellDefault().getBorder().getTop().getLineStyle() == null)
 						return null;
 
-					return new AttributeEnum(this, table.getCellDefault().getBorder().getTop().getLineStyle().toBorderStyle());
+					return new NameObject(this, table.getCellDefault().getBorder().getTop().getLineStyle().getBorderStyleAttribute());
 				}
 
-				return new StringArrayAttribute(this, new String[] { table.getCellDefault().getBorder().getTop().getLineStyleName(), table.getCellDefault().getBorder().getBottom().getLineStyleName(), table.getCellDefault().getBorder().getLeft().getLineStyleName(), table.getCellDefault().getBorder().getRight().getLineStyleName() });
+				return new StringArrayObject(this, new String[] { table.getCellDefault().getBorder().getTop().getLineStyleName(), table.getCellDefault().getBorder().getBottom().getLineStyleName(), table.getCellDefault().getBorder().getLeft().getLineStyleName(), table.getCellDefault().getBorder().getRight().getLineStyleName() });
 			}
 			case 114 : {
-				RgbColor color = table.getCellDefault().getTextColor().toRgbColor();
+				RgbColor color = table.getCellDefault().getTextColor().toRgb();
 
-				return new AttributeData(this, new float[] { color.getR(), color.getG(), color.getB() });
+				return new FloatArrayValue(this, new float[] { color.getR(), color.getG(), color.getB() });
 			}
 			case 202 : {				
 				if (table.getCellDefault().getBackgroundColor() == null)
@@ -6033,9 +6033,9 @@ public class AttributeObject extends AttributeType
 				}
 				else
 				{
-					RgbColor color = table.getCellDefault().getBackgroundColor().toRgbColor();
+					RgbColor color = table.getCellDefault().getBackgroundColor().toRgb();
 					
-					return new AttributeData(this, new float[] { color.getR(), color.getG(), color.getB() });
+					return new FloatArrayValue(this, new float[] { color.getR(), color.getG(), color.getB() });
 				}
 			}
 			case 112 :
@@ -6046,21 +6046,21 @@ public class AttributeObject extends AttributeType
 					if (table.getCellDefault().getPadding().getTop() == Float.MIN_VALUE)
 						return null;
 					else
-						return new AttributeNumber(this, table.getCellDefault().getPadding().getTop());
+						return new FloatValue(this, table.getCellDefault().getPadding().getTop());
 				}
 				else
 				{
-					return new AttributeData(this, new float[] { table.getCellDefault().getPadding().getTop(), table.getCellDefault().getPadding().getBottom(), table.getCellDefault().getPadding().getLeft(), table.getCellDefault().getPadding().getRight() });	
+					return new FloatArrayValue(this, new float[] { table.getCellDefault().getPadding().getTop(), table.getCellDefault().getPadding().getBottom(), table.getCellDefault().getPadding().getLeft(), table.getCellDefault().getPadding().getRight() });	
 				}
 			}
 			case 207 : {
-				return new AttributeData(this, new BoundingBox(writer.getPage(), writer.getDimensions().transformX(writer.getPage().getDimensions(), table.getX(), table.getY()), writer.getDimensions().transformY(writer.getPage().getDimensions(), table.getX(), table.getY()), table.getVisibleWidth(), table.getVisibleHeight(), table.getAngle()).getCoordinates());				
+				return new FloatArrayValue(this, new BoundingBox(writer.getPage(), writer.getDimensions().alignX(writer.getPage().getDimensions(), table.getX(), table.getY()), writer.getDimensions().alignY(writer.getPage().getDimensions(), table.getX(), table.getY()), table.getVisibleWidth(), table.getVisibleHeight(), table.getAngle()).getCoordinates());				
 			}
 			case 209 : {
-				return new AttributeNumber(this, table.getVisibleHeight());
+				return new FloatValue(this, table.getVisibleHeight());
 			}
 			case 208 : {
-				return new AttributeNumber(this, table.getVisibleWidth());
+				return new FloatValue(this, table.getVisibleWidth());
 			}			
 			default : return createDefault(key, writer);
 		}
@@ -6076,7 +6076,7 @@ public class AttributeObject extends AttributeType
 		StructureElement tag = ((StructureElement)table.getTag());
 		java.util.HashMap hashMap = ((StructureElement)tag).getObjectMap();
 		
-		AttributeData bboxValue = (AttributeData)computeTableValue(table, writer, Attribute.BBOX);
+		FloatArrayValue bboxValue = (FloatArrayValue)computeTableValue(table, writer, Attribute.BBOX);
 
 		Object[] attributes = attributeValues.keySet().toArray();
 		boolean bboxUpdated = false;
@@ -6222,7 +6222,7 @@ public class AttributeObject extends AttributeType
 		HashMap hashMap = (tag == null ? null : ((StructureElement)tag).getObjectMap());
 		if ((drawContext.getWriter().getDocument()).getTag() != null)
 		{
-			AttributeData bboxValue = (AttributeData)cellAttributeValue(page, drawContext, Attribute.BBOX, textAttributesCheck);
+			FloatArrayValue bboxValue = (FloatArrayValue)cellAttributeValue(page, drawContext, Attribute.BBOX, textAttributesCheck);
 
 			if (tag != null)
 			{
@@ -6326,13 +6326,13 @@ public class AttributeObject extends AttributeType
    private Object cellAttributeValue(Cell2 cell, Table2DrawContext context, Attribute attribute, boolean textContent) {
       PageWriter writer = context.getWriter();
       if (textContent) {
-         TextLineList lines = cell.getTextLineList();
+         TextLineList lines = cell.getTextLines();
          switch(attribute.getValue()) {
          case 101:
             // INHERIT emits no writing mode at all, so the tag keeps what it inherits. TRUE maps
             // to RLTB and FALSE to LRTB.
             if (cell.getTextFormat() != null && cell.getTextFormat().getRightToLeft() != InheritableBoolean.INHERIT) {
-               return new AttributeEnum(
+               return new NameObject(
                   this, cell.getTextFormat().getRightToLeft() == InheritableBoolean.TRUE ? WritingMode.RLTB : WritingMode.LRTB
                );
             } else {
@@ -6343,10 +6343,10 @@ public class AttributeObject extends AttributeType
                return null;
             }
 
-            RgbColor textColor = cell.getTextFormat().getTextColor().toRgbColor();
-            return new AttributeData(this, new float[]{textColor.getR(), textColor.getG(), textColor.getB()});
+            RgbColor textColor = cell.getTextFormat().getTextColor().toRgb();
+            return new FloatArrayValue(this, new float[]{textColor.getR(), textColor.getG(), textColor.getB()});
          case 107:
-            return new AttributeNumber(this, lines.getParagraphIndent());
+            return new FloatValue(this, lines.getParagraphIndent());
          case 108:
             if (cell.getTextFormat() == null) {
                return null;
@@ -6360,38 +6360,38 @@ public class AttributeObject extends AttributeType
             // emitted as JUSTIFY.
             switch(cell.getTextFormat().getAlign().getValue()) {
             case 1:
-               return new AttributeEnum(this, TextAlignAttribute.START);
+               return new NameObject(this, TextAlignAttribute.START);
             case 2:
-               return new AttributeEnum(this, TextAlignAttribute.CENTER);
+               return new NameObject(this, TextAlignAttribute.CENTER);
             case 3:
-               return new AttributeEnum(this, TextAlignAttribute.END);
+               return new NameObject(this, TextAlignAttribute.END);
             case 4:
-               return new AttributeEnum(this, TextAlignAttribute.JUSTIFY);
+               return new NameObject(this, TextAlignAttribute.JUSTIFY);
             case 5:
-               return new AttributeEnum(this, TextAlignAttribute.JUSTIFY);
+               return new NameObject(this, TextAlignAttribute.JUSTIFY);
             default:
                if (Enums.alternateFlow) {
-                  return new AttributeNumber(this, lines.getWidth());
+                  return new FloatValue(this, lines.getWidth());
                }
 
                // This is a non-null result, so the caller keeps the entry rather than removing it.
                return "";
             }
          case 113:
-            return new AttributeNumber(this, lines.getLeading());
+            return new FloatValue(this, lines.getLeading());
          case 114:
             if (cell.getTextFormat() == null) {
                return null;
             }
 
-            RgbColor color = cell.getTextFormat().getTextColor().toRgbColor();
-            return new AttributeData(this, new float[]{color.getR(), color.getG(), color.getB()});
+            RgbColor color = cell.getTextFormat().getTextColor().toRgb();
+            return new FloatArrayValue(this, new float[]{color.getR(), color.getG(), color.getB()});
          // Both attribute codes report the same paragraph spacing.
          case 205:
          case 206:
-            return new AttributeNumber(this, lines.getParagraphSpacing());
+            return new FloatValue(this, lines.getParagraphSpacing());
          case 208:
-            return new AttributeNumber(this, lines.getWidth());
+            return new FloatValue(this, lines.getWidth());
          case 209:
             // Tagged line lists give no height here, so the attribute is dropped for them.
             if (lines.isTagged()) {
@@ -6399,10 +6399,10 @@ public class AttributeObject extends AttributeType
             }
 
             // The height is line count times leading, e.g. 4 lines at 12 leading gives 48.
-            return new AttributeNumber(this, lines.size() * lines.getLeading());
+            return new FloatValue(this, lines.size() * lines.getLeading());
          case 211:
             if (cell.getTextFormat() != null && cell.getTextFormat().getUnderline() != InheritableBoolean.INHERIT) {
-               return new AttributeEnum(
+               return new NameObject(
                   this,
                   cell.getTextFormat().getUnderline() == InheritableBoolean.TRUE
                      ? TextDecorationType.UNDERLINE
@@ -6431,12 +6431,12 @@ public class AttributeObject extends AttributeType
                   return null;
                }
 
-               color = cell.getBorder().getTop().getColor().toRgbColor();
-               return new AttributeData(
+               color = cell.getBorder().getTop().getColor().toRgb();
+               return new FloatArrayValue(
                   this, new float[]{color.getR(), color.getG(), color.getB()}
                );
             } else {
-               return new ColorArrayAttribute(
+               return new RgbArrayValue(
                   this,
                   new RgbColor[]{
                      cell.getBorder().getTop().getResolvedColor(),
@@ -6453,9 +6453,9 @@ public class AttributeObject extends AttributeType
                   return null;
                }
 
-               return new AttributeNumber(this, cell.getBorder().getTop().getWidth());
+               return new FloatValue(this, cell.getBorder().getTop().getWidth());
             } else {
-               return new AttributeData(
+               return new FloatArrayValue(
                   this,
                   new float[]{
                      cell.getBorder().getTop().getResolvedWidth(),
@@ -6472,9 +6472,9 @@ public class AttributeObject extends AttributeType
                   return null;
                }
 
-               return new AttributeEnum(this, cell.getBorder().getTop().getLineStyle().getAttributeValue());
+               return new NameObject(this, cell.getBorder().getTop().getLineStyle().getBorderStyleAttribute());
             } else {
-               return new StringArrayAttribute(
+               return new StringArrayObject(
                   this,
                   new String[]{
                      cell.getBorder().getTop().getResolvedStyle(),
@@ -6490,10 +6490,10 @@ public class AttributeObject extends AttributeType
                if (cell.getPadding().getTop() == Float.MIN_VALUE) {
                   return null;
                } else {
-                  return new AttributeNumber(this, cell.getPadding().getTop());
+                  return new FloatValue(this, cell.getPadding().getTop());
                }
             } else {
-               return new AttributeData(
+               return new FloatArrayValue(
                   this,
                   new float[]{
                      cell.getPadding().getResolvedTop(),
@@ -6504,13 +6504,13 @@ public class AttributeObject extends AttributeType
                );
             }
          case 123:
-            return new IntAttribute(this, cell.getRowSpan());
+            return new IntValue(this, cell.getRowSpan());
          case 124:
-            return new IntAttribute(this, cell.getColumnSpan());
+            return new IntValue(this, cell.getColumnSpan());
          case 202:
             if (cell.getTextFormat() != null && cell.getTextFormat().getFillColor() != null) {
-               color = cell.getTextFormat().getFillColor().toRgbColor();
-               return new AttributeData(this, new float[]{color.getR(), color.getG(), color.getB()});
+               color = cell.getTextFormat().getFillColor().toRgb();
+               return new FloatArrayValue(this, new float[]{color.getR(), color.getG(), color.getB()});
             }
 
             return null;
@@ -6525,12 +6525,12 @@ public class AttributeObject extends AttributeType
                   cell.getHeight() - padding * 2.0F,
                   context.getTable().getAngle()
                )
-               .toArray();
-            return new AttributeData(this, bounds);
+               .getCoordinates();
+            return new FloatArrayValue(this, bounds);
          case 208:
-            return new AttributeNumber(this, cell.getWidth());
+            return new FloatValue(this, cell.getWidth());
          case 209:
-            return new AttributeNumber(this, cell.getHeight());
+            return new FloatValue(this, cell.getHeight());
          default:
             return this.createDefault(attribute, writer);
          }
@@ -6549,7 +6549,7 @@ public class AttributeObject extends AttributeType
       HashMap map = tag.getObjectMap();
       // This is always computed as a box value (textContent false), so it is the padding-inset
       // cell box even when the text attributes are being resolved.
-      AttributeData box = (AttributeData)this.cellAttributeValue(cell, context, Attribute.BBOX, false);
+      FloatArrayValue box = (FloatArrayValue)this.cellAttributeValue(cell, context, Attribute.BBOX, false);
       boolean resized = false;
       // The keys are copied to an array because the loop removes entries. Removing from the map
       // while iterating its key set directly would fail with ConcurrentModificationException.
@@ -6599,7 +6599,7 @@ public class AttributeObject extends AttributeType
          }
 
          if (!this.layoutApplied && map.containsKey(attribute)) {
-            this.updateTagAttribute(tag, attribute, box, resized);
+            this.updateBoundingBox(tag, attribute, box, resized);
          }
       }
    }
@@ -6618,12 +6618,12 @@ public class AttributeObject extends AttributeType
                return null;
             }
 
-            RgbColor borderColor = row.getCellDefault().getBorder().getTop().getColor().toRgbColor();
-            return new AttributeData(
+            RgbColor borderColor = row.getCellDefault().getBorder().getTop().getColor().toRgb();
+            return new FloatArrayValue(
                this, new float[]{borderColor.getR(), borderColor.getG(), borderColor.getB()}
             );
          } else {
-            return new ColorArrayAttribute(
+            return new RgbArrayValue(
                this,
                new RgbColor[]{
                   row.getCellDefault().getBorder().getTop().getResolvedColor(),
@@ -6639,11 +6639,11 @@ public class AttributeObject extends AttributeType
                return null;
             }
 
-            return new AttributeNumber(
+            return new FloatValue(
                this, row.getCellDefault().getBorder().getTop().getWidth()
             );
          } else {
-            return new AttributeData(
+            return new FloatArrayValue(
                this,
                new float[]{
                   row.getCellDefault().getBorder().getTop().getResolvedWidth(),
@@ -6660,11 +6660,11 @@ public class AttributeObject extends AttributeType
                return null;
             }
 
-            return new AttributeEnum(
-               this, row.getCellDefault().getBorder().getTop().getLineStyle().getAttributeValue()
+            return new NameObject(
+               this, row.getCellDefault().getBorder().getTop().getLineStyle().getBorderStyleAttribute()
             );
          } else {
-            return new StringArrayAttribute(
+            return new StringArrayObject(
                this,
                new String[]{
                   row.getCellDefault().getBorder().getTop().getResolvedStyle(),
@@ -6680,10 +6680,10 @@ public class AttributeObject extends AttributeType
             if (row.getCellDefault().getPadding().getTop() == Float.MIN_VALUE) {
                return null;
             } else {
-               return new AttributeNumber(this, row.getCellDefault().getPadding().getTop());
+               return new FloatValue(this, row.getCellDefault().getPadding().getTop());
             }
          } else {
-            return new AttributeData(
+            return new FloatArrayValue(
                this,
                new float[]{
                   row.getCellDefault().getPadding().getResolvedTop(),
@@ -6698,8 +6698,8 @@ public class AttributeObject extends AttributeType
             return null;
          }
 
-         RgbColor backgroundColor = row.getCellDefault().getBackgroundColor().toRgbColor();
-         return new AttributeData(this, new float[]{backgroundColor.getR(), backgroundColor.getG(), backgroundColor.getB()});
+         RgbColor backgroundColor = row.getCellDefault().getBackgroundColor().toRgb();
+         return new FloatArrayValue(this, new float[]{backgroundColor.getR(), backgroundColor.getG(), backgroundColor.getB()});
       case 207:
          // A row box spans the full table width and the row's actual drawn height.
          float[] bounds = new BoundingBox(
@@ -6710,8 +6710,8 @@ public class AttributeObject extends AttributeType
                row.getActualRowHeight(),
                context.getTable().getAngle()
             )
-            .toArray();
-         return new AttributeData(this, bounds);
+            .getCoordinates();
+         return new FloatArrayValue(this, bounds);
       case 208:
          float width = 0.0F;
          Table2 table = context.getTable();
@@ -6721,7 +6721,7 @@ public class AttributeObject extends AttributeType
          if (row.getTag() == null) {
             width = table.getVisibleWidth();
             if (!flag) {
-               return new AttributeNumber(this, width);
+               return new FloatValue(this, width);
             }
          }
 
@@ -6729,9 +6729,9 @@ public class AttributeObject extends AttributeType
             width += table.getColumns().getColumn2(column).getWidth();
          }
 
-         return new AttributeNumber(this, width);
+         return new FloatValue(this, width);
       case 209:
-         return new AttributeNumber(this, row.getHeight());
+         return new FloatValue(this, row.getHeight());
       default:
          return this.createDefault(attribute, writer);
       }
@@ -6746,7 +6746,7 @@ public class AttributeObject extends AttributeType
       StructureElement tag = (StructureElement)row.getTag();
       HashMap map = tag == null ? null : tag.getObjectMap();
       if (tag != null && tag.hasLayoutAttributes()) {
-         AttributeData box = (AttributeData)this.rowAttributeValue(row, context, Attribute.BBOX);
+         FloatArrayValue box = (FloatArrayValue)this.rowAttributeValue(row, context, Attribute.BBOX);
          bboxUpdate: {
             if (!map.containsKey(Attribute.BBOX)) {
                Object value = this.rowAttributeValue(row, context, Attribute.BBOX);
@@ -6813,7 +6813,7 @@ public class AttributeObject extends AttributeType
    public void updateRowAttributes(Row2 row, Table2DrawContext context) {
       boolean flag = Enums.alternateFlow;
       HashMap map = ((StructureElement)row.getTag()).getObjectMap();
-      AttributeData box = (AttributeData)this.rowAttributeValue(row, context, Attribute.BBOX);
+      FloatArrayValue box = (FloatArrayValue)this.rowAttributeValue(row, context, Attribute.BBOX);
       Object[] keys = this.attributeValues.keySet().toArray();
 
       for(int index = 0; index < keys.length || flag && index == 0; ++index) {
@@ -6875,18 +6875,18 @@ public class AttributeObject extends AttributeType
             row.getActualRowHeight(),
             context.getTable().getAngle()
          )
-         .toArray();
+         .getCoordinates();
       switch(attribute.getValue()) {
       case 207:
-         AttributeData box = (AttributeData)map.get(attribute);
-         ((AttributeData)map.get(attribute)).values = this.unionBox(box.values, bounds);
+         FloatArrayValue box = (FloatArrayValue)map.get(attribute);
+         ((FloatArrayValue)map.get(attribute)).values = this.unionBox(box.values, bounds);
          if (!flag) {
             return;
          }
       case 209:
-         AttributeData variableBox = (AttributeData)map.get(Attribute.VARIABLE_BBOX);
+         FloatArrayValue variableBox = (FloatArrayValue)map.get(Attribute.VARIABLE_BBOX);
          variableBox.values = this.unionBox(variableBox.values, bounds);
-         ((AttributeNumber)map.get(attribute)).value = variableBox.values[3] - variableBox.values[1];
+         ((FloatValue)map.get(attribute)).value = variableBox.values[3] - variableBox.values[1];
          if (!flag) {
             return;
          }
@@ -6899,7 +6899,7 @@ public class AttributeObject extends AttributeType
             width += table.getColumns().getColumn2(column).getWidth();
          }
 
-         ((AttributeNumber)map.get(attribute)).value = width + ((AttributeNumber)map.get(attribute)).value;
+         ((FloatValue)map.get(attribute)).value = width + ((FloatValue)map.get(attribute)).value;
          return;
       default:
       }
@@ -6910,15 +6910,15 @@ public class AttributeObject extends AttributeType
     * exactly as passed in.
     */
    private boolean updateTableAttribute(
-      Table2 table, StructureElement element, Attribute attribute, AttributeData box, boolean changed
+      Table2 table, StructureElement element, Attribute attribute, FloatArrayValue box, boolean changed
    ) {
       boolean flag = Enums.alternateFlow;
       StructureElement tableTag = (StructureElement)table.getTag();
       HashMap map = element.getObjectMap();
       switch(attribute.getValue()) {
       case 207:
-         float[] current = ((AttributeData)map.get(attribute)).values;
-         ((AttributeData)map.get(attribute)).values = this.unionBox(current, box.values);
+         float[] current = ((FloatArrayValue)map.get(attribute)).values;
+         ((FloatArrayValue)map.get(attribute)).values = this.unionBox(current, box.values);
          if (!flag) {
             return changed;
          }
@@ -6927,7 +6927,7 @@ public class AttributeObject extends AttributeType
          widthSum: {
             // When the table tag has more marked contents than the table has rows, the visible
             // width is used. If layout has already been applied, 0 is added instead.
-            if (tableTag.getMarkedContents().getCount() > table.getRows().size()) {
+            if (tableTag.getMarkedContents().size() > table.getRows().size()) {
                if (this.layoutApplied) {
                   break widthSum;
                }
@@ -6945,7 +6945,7 @@ public class AttributeObject extends AttributeType
             }
          }
 
-         ((AttributeNumber)map.get(attribute)).value = width + ((AttributeNumber)map.get(attribute)).value;
+         ((FloatValue)map.get(attribute)).value = width + ((FloatValue)map.get(attribute)).value;
          if (!flag) {
             return changed;
          }
@@ -6953,15 +6953,15 @@ public class AttributeObject extends AttributeType
          float height = 0.0F;
          // If layout is applied, 0 is added. Otherwise the visible height is used when marked
          // contents do not exceed the row count, and the rows are summed when they do.
-         if (tableTag.getMarkedContents().getCount() <= table.getRows().size()) {
+         if (tableTag.getMarkedContents().size() <= table.getRows().size()) {
             if (this.layoutApplied) {
-               ((AttributeNumber)map.get(attribute)).value = height + ((AttributeNumber)map.get(attribute)).value;
+               ((FloatValue)map.get(attribute)).value = height + ((FloatValue)map.get(attribute)).value;
                return changed;
             }
 
             height = table.getVisibleHeight();
             if (!flag) {
-               ((AttributeNumber)map.get(attribute)).value = height + ((AttributeNumber)map.get(attribute)).value;
+               ((FloatValue)map.get(attribute)).value = height + ((FloatValue)map.get(attribute)).value;
                return changed;
             }
          }
@@ -6974,7 +6974,7 @@ public class AttributeObject extends AttributeType
             height += table.getRows().getRow2(rowIndex).getActualRowHeight();
          }
 
-         ((AttributeNumber)map.get(attribute)).value = height + ((AttributeNumber)map.get(attribute)).value;
+         ((FloatValue)map.get(attribute)).value = height + ((FloatValue)map.get(attribute)).value;
          return changed;
       default:
          return changed;

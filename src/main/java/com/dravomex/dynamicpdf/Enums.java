@@ -4,6 +4,10 @@ public abstract class Enums
 {
     private int value;
     public static boolean flag = false;
+    public static boolean flowFlag = false;
+    public static boolean alternateFlow = false;
+    public static boolean debug = false;
+    public static boolean legacyMode = false;
 
     protected Enums(int value)
     {
