@@ -26,7 +26,7 @@ public class IndexedColumnValueList extends ColumnValueList {
 	public ColumnValue add(float value) {
 		ColumnValue newValue = new ColumnValue(value);
 		// Values go through add2. This class adjusts no series ranges, even for positioned values.
-		super.add2(newValue);
+		super.addValue(newValue);
 		return newValue;
 	}
 
@@ -57,7 +57,7 @@ public class IndexedColumnValueList extends ColumnValueList {
 
 				valueArray[i] = new ColumnValue(values[i]);
 				// The returned array element and the stored entry are the same object.
-				super.add2(valueArray[i]);
+				super.addValue(valueArray[i]);
 				++i;
 				stacked = true;
 			}
@@ -81,7 +81,7 @@ public class IndexedColumnValueList extends ColumnValueList {
 	public IndexedColumnValue add(float value, int xPosition) {
 		IndexedColumnValue newValue = new IndexedColumnValue(value, xPosition);
 		// The position lives only in the IndexedColumnValue. Nothing here extends an axis range.
-		super.add2(newValue);
+		super.addValue(newValue);
 		return newValue;
 	}
 
@@ -92,7 +92,7 @@ public class IndexedColumnValueList extends ColumnValueList {
 	 * */
 
 	public void add(IndexedColumnValue value) {
-		super.add2(value);
+		super.addValue(value);
 	}
 
 }

@@ -30,7 +30,7 @@ public class IndexedStackedBarValueList extends StackedBarValueList {
 	public StackedBarValue add(float value) {
 		StackedBarValue newValue = new StackedBarValue(value);
 		// Values go through add3, and this class makes no range updates of its own.
-		super.add3(newValue);
+		super.add(newValue);
 		return newValue;
 	}
 
@@ -61,7 +61,7 @@ public class IndexedStackedBarValueList extends StackedBarValueList {
 			} else {
 				valueArray[i] = new StackedBarValue(values[i]);
 				// The returned array and the list share the same value objects.
-				super.add3(valueArray[i]);
+				super.add(valueArray[i]);
 				++i;
 				stacked = true;
 			}
@@ -90,7 +90,7 @@ public class IndexedStackedBarValueList extends StackedBarValueList {
 				xPosition);
 		// The x position is kept only in the IndexedStackedBarValue. Nothing here extends an axis
 		// range.
-		super.add3(newValue);
+		super.add(newValue);
 		return newValue;
 	}
 
@@ -103,7 +103,7 @@ public class IndexedStackedBarValueList extends StackedBarValueList {
 
 	public void add(IndexedStackedBarValue value) {
 		// Values are added as given, with no range update from this class.
-		super.add3(value);
+		super.add(value);
 	}
 
 }
