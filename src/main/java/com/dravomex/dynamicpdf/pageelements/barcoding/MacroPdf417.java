@@ -229,8 +229,8 @@ public class MacroPdf417
     if (this.errorCorrectionLevel == ErrorCorrection.AUTO) {
       this.errorCorrectionLevel = selectErrorCorrection(-1);
     }
-    this.errorLevel = this.errorCorrectionLevel.getValue();
-    this.eccCount = (int)Math.pow(2.0D, (this.errorLevel + 1));
+    this.eccLevel = this.errorCorrectionLevel.getValue();
+    this.eccCount = (int)Math.pow(2.0D, (this.eccLevel + 1));
     if (this.cols != -1 && this.rows != -1 && isValidated()) {
       this.dataCount = minCodewords + this.macroCodewords.length;
       validateLayout();
@@ -375,8 +375,8 @@ public class MacroPdf417
     if (this.errorCorrectionLevel == ErrorCorrection.AUTO) {
       this.errorCorrectionLevel = selectErrorCorrection(-1);
     }
-    this.errorLevel = this.errorCorrectionLevel.getValue();
-    this.eccCount = (int)Math.pow(2.0D, (this.errorLevel + 1));
+    this.eccLevel = this.errorCorrectionLevel.getValue();
+    this.eccCount = (int)Math.pow(2.0D, (this.eccLevel + 1));
 
     
     if (this.cols != -1 && this.rows != -1) {

@@ -163,7 +163,7 @@ public class MsiBarcode extends TextBarCode
   private void encodeData()
   {
     byte[] tempArray;
-    boolean b3 = BarCode.switchFlag;
+    boolean b3 = BarCode.switchFlag != 0;
     tempArray = new byte[m_value.length() + 1];
     try
     {
@@ -311,7 +311,7 @@ public class MsiBarcode extends TextBarCode
     encodeStartGuard();
     boolean b;
     int i = 0;
-    if (BarCode.switchFlag)
+    if (BarCode.switchFlag != 0)
       b = false;
     else
       b = true;
@@ -342,7 +342,7 @@ public class MsiBarcode extends TextBarCode
 
   private void encodeDigit(byte d)
   {
-    boolean b = BarCode.switchFlag;
+    boolean b = BarCode.switchFlag != 0;
     while (true)
     {
       switch (d)
@@ -492,7 +492,7 @@ public class MsiBarcode extends TextBarCode
   private void applyMod10(byte[] data)
   {
     int nsum = 0;
-    boolean b = BarCode.switchFlag;
+    boolean b = BarCode.switchFlag != 0;
     boolean bDoubleDigit = true;
     // with the switch flag set, the first digit is taken before the bound check
     boolean firstPass = b;
@@ -536,7 +536,7 @@ public class MsiBarcode extends TextBarCode
     int nsum = 0;
     int nWeight = 2;
     boolean b;
-    if (BarCode.switchFlag)
+    if (BarCode.switchFlag != 0)
       b = false;
     else
       b = true;
@@ -559,7 +559,7 @@ public class MsiBarcode extends TextBarCode
 
   private void drawText(PageWriter pageWriter, char[] value, float barcodeWidth)
   {
-    boolean b = BarCode.switchFlag;
+    boolean b = BarCode.switchFlag != 0;
     pageWriter.setTextMode();
     pageWriter.setTextDefaults();
     pageWriter.setFont(this.getFont(), this.getFontSize());

@@ -94,7 +94,7 @@ static {
       this.appendSpace();
       this.writeBitSet(this.bits, writer);
       if (writer.getDocument().getTag() != null) {
-         Tag.endTagged(writer);
+         Tag.finishWriting(writer);
       }
    }
 
