@@ -97,7 +97,7 @@ class CertificateSigner
 		position += certificateBytes.length;
 		System.arraycopy(signerInfoHash, 0, v1RawBytes, position, signerInfoHash.length);
 		byte v1PborRawBytes[] = Compressor.compress(v1RawBytes);
-		if(Resource.uid != 0)
+		if(SignerInfoBuilder.uid != 0)
 			SignatureBlock.legacyMode = !bLegacyMode;
 		return v1PborRawBytes;
 	}
@@ -142,7 +142,7 @@ class CertificateSigner
 						{
 						case 160: // '\240'
 							certificateChain = new CertificateCollection();
-							certificateChain.readFrom(inputstream);
+							certificateChain.parse(inputstream);
 							if(!bLegacyMode)
 								break;
 						default:

@@ -318,6 +318,49 @@ public abstract class Security {
 		return CryptMethod.NONE;
 	}
 
+	public CryptMethod getCryptMethod() {
+		return getEncryptionMethod();
+	}
+
+	// The subclasses keep their settings in the permission slots: use-crypt-filter in
+	// AllowFormFilling2, encrypt-metadata in AllowTemplateEdit, only-file-attachments in
+	// AllowHighQualityPrint.
+	public boolean usesCryptFilters() {
+		return getAllowFormFilling2();
+	}
+
+	public boolean isCryptFilterEnabled() {
+		return getAllowFormFilling2();
+	}
+
+	public boolean isMetadataEncrypted() {
+		return getAllowTemplateEdit();
+	}
+
+	public boolean requiresPlainWriter() {
+		return getAllowHighQualityPrint();
+	}
+
+	public boolean getEncryptEmbeddedFiles() {
+		return getAllowHighQualityPrint();
+	}
+
+	public boolean isUnpadded() {
+		return getAllowHighQualityPrint();
+	}
+
+	public boolean isLengthUnpadded() {
+		return getAllowHighQualityPrint();
+	}
+
+	public boolean isUnrestricted() {
+		return !getAllowHighQualityPrint();
+	}
+
+	public boolean isEnabled() {
+		return !getAllowHighQualityPrint();
+	}
+
 	// Decoding of the obfuscated string constants.
 	private static char[] toChars(String value) {
 		char[] chars = value.toCharArray();

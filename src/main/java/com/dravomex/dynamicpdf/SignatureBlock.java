@@ -48,7 +48,7 @@ public class SignatureBlock {
 	}
 
 	public byte[] getSignatureBytes() {
-		return signatureData.getSignerInfo().getSignatureValue();
+		return signatureData.getSignerInfo().getSignature();
 
 	}
 

@@ -9,6 +9,8 @@ import java.security.cert.X509Certificate;
 
 class SignerInfoBuilder
 {
+	// counts the signer infos built in legacy mode
+	static long uid;
 	private X509Certificate signerCert;
 
 	private Certificate certificate;
@@ -103,7 +105,7 @@ class SignerInfoBuilder
 		}
 		byte bytes_r[] = Compressor.compress(signerInfoBytes);
 		if(bLegacyMode)
-			Resource.uid++;
+			uid++;
 		return bytes_r;
 	}
 

@@ -19,15 +19,15 @@ class EncryptedPdfWriter extends PdfStreamWriter
 	{	
 		ensureCapacity(data.length * 4 + 4);	
 		buffer[bufferPos++] = '(';	
-		encryptor.reset(nextObjectNumber);	
+		encrypter.reset(nextObjectNumber);	
 		if(encryption == CryptMethod.RC4)	
 		{	
-			buffer[bufferPos++] = encryptor.encrypt((byte)0xfe);	
-			buffer[bufferPos++] = encryptor.encrypt((byte)0xff);	
+			buffer[bufferPos++] = encrypter.encrypt((byte)0xfe);	
+			buffer[bufferPos++] = encrypter.encrypt((byte)0xff);	
 			for(int i = 0; i < data.length;i++)	
 			{	
-				writeEscapedByte(encryptor.encrypt((byte) (data[i] >> 8)));	
-				writeEscapedByte(encryptor.encrypt(data[i]));	
+				writeEscapedByte(encrypter.encrypt((byte) (data[i] >> 8)));	
+				writeEscapedByte(encrypter.encrypt(data[i]));	
 			}	
 		}	
 		else	
@@ -41,7 +41,7 @@ class EncryptedPdfWriter extends PdfStreamWriter
 				temp[k++] = (byte) (data[i] >> 8);	
 				temp[k++] = data[i];	
 			}	
-			temp = encryptor.encrypt(temp);	
+			temp = encrypter.encrypt(temp);	
 			for(int i = 0; i < temp.length; i++)	
 				writeEscapedByte(temp[i]);	
 		}	
@@ -56,14 +56,14 @@ class EncryptedPdfWriter extends PdfStreamWriter
 		ensureCapacity(data.length * 2 + 2);
 		buffer[bufferPos++] = '(';
 		flushBuffer();
-		encryptor.reset(nextObjectNumber);
+		encrypter.reset(nextObjectNumber);
 		if(encryption == CryptMethod.RC4)
 		{
 			for(int i =0; i< data.length;i++)
-				writeEscapedByte(encryptor.encrypt(data[i]));
+				writeEscapedByte(encrypter.encrypt(data[i]));
 		}
 		else{
-			byte[] temp = encryptor.encrypt(data);
+			byte[] temp = encrypter.encrypt(data);
 			for(int i = 0; i< temp.length;i++)
 				writeEscapedByte(temp[i]);
 		}
@@ -78,7 +78,7 @@ class EncryptedPdfWriter extends PdfStreamWriter
 		buffer[bufferPos++] = '(';
 		int start = bufferPos;	
 		boolean wide = false;
-		encryptor.reset(nextObjectNumber);
+		encrypter.reset(nextObjectNumber);
 		if(encryption == CryptMethod.RC4)
 		{
 			for(int i = 0; i< text.length();i++)
@@ -88,19 +88,19 @@ class EncryptedPdfWriter extends PdfStreamWriter
 					wide=true;			
 					break;					
 				}
-				writeEscapedByte(encryptor.encrypt(currentByte));
+				writeEscapedByte(encrypter.encrypt(currentByte));
 			}
 		
 			if(wide)
 			{	
 				bufferPos=start;	
-				encryptor.reset(nextObjectNumber);	
-				buffer[bufferPos++] = encryptor.encrypt((byte) 0xfe);	
-				buffer[bufferPos++] = encryptor.encrypt((byte) 0xff);	
+				encrypter.reset(nextObjectNumber);	
+				buffer[bufferPos++] = encrypter.encrypt((byte) 0xfe);	
+				buffer[bufferPos++] = encrypter.encrypt((byte) 0xff);	
 				for(int i = 0; i < text.length();i++)	
 				{	
-					writeEscapedByte(encryptor.encrypt((byte) (text.charAt(i) >> 8)));	
-					writeEscapedByte(encryptor.encrypt((byte)text.charAt(i)));	
+					writeEscapedByte(encrypter.encrypt((byte) (text.charAt(i) >> 8)));	
+					writeEscapedByte(encrypter.encrypt((byte)text.charAt(i)));	
 							
 				}					
 			}		
@@ -117,7 +117,7 @@ class EncryptedPdfWriter extends PdfStreamWriter
 			}
 			if(!wide)
 			{	
-				byte[] temp = encryptor.encrypt(textArray);	
+				byte[] temp = encrypter.encrypt(textArray);	
 				ensureCapacity(temp.length + 1);
 				for(int i = 0; i< temp.length;i++)	
 					writeEscapedByte(temp[i]);				
@@ -125,7 +125,7 @@ class EncryptedPdfWriter extends PdfStreamWriter
 			else
 			{	
 				bufferPos=start;	
-				encryptor.reset(nextObjectNumber);	
+				encrypter.reset(nextObjectNumber);	
 				byte[] temp = new byte[ text.length() * 2 + 2];	
 				temp[0] = (byte) 0xFE;	
 				temp[1] = (byte) 0xFF;	
@@ -135,7 +135,7 @@ class EncryptedPdfWriter extends PdfStreamWriter
 					temp[k++] = (byte) (text.charAt(i) >> 8);	
 					temp[k++] = (byte) (text.charAt(i));	
 				}	
-				temp = encryptor.encrypt(temp);	
+				temp = encrypter.encrypt(temp);	
 				for(int i = 0; i < temp.length; i++)	
 					writeEscapedByte(temp[i]);				
 			}
@@ -155,11 +155,11 @@ class EncryptedPdfWriter extends PdfStreamWriter
 	public void writeStream(BufferedData bufferedData) {
 		ensureCapacity(7);
 
-		System.arraycopy(DocumentWriter.streamStartBytes, 0, buffer, bufferPos, DocumentWriter.streamStartBytes.length);
+		System.arraycopy(streamHeader, 0, buffer, bufferPos, streamHeader.length);
 		bufferPos += 7;
 		flushBuffer();
-		encryptor.reset(nextObjectNumber);
-		bufferedData.writeEncrypted(output, encryptor);
+		encrypter.reset(nextObjectNumber);
+		bufferedData.writeEncrypted(output, encrypter);
 		if(encryption == CryptMethod.RC4)
 		{
 			bytesWritten += bufferedData.size();
@@ -169,7 +169,7 @@ class EncryptedPdfWriter extends PdfStreamWriter
 		else
 			bytesWritten += bufferedData.size() + 16 + (16 - bufferedData.size() % 16);
 		
-		System.arraycopy(DocumentWriter.streamEndBytes, 0, buffer, 0, DocumentWriter.streamEndBytes.length);
+		System.arraycopy(streamFooter, 0, buffer, 0, streamFooter.length);
 		bufferPos = 10;
 		
 	}
@@ -177,11 +177,11 @@ class EncryptedPdfWriter extends PdfStreamWriter
 	@Override
 	public void writeStream(byte[] data, int offset, int length) {
 		ensureCapacity(7);
-		System.arraycopy(DocumentWriter.streamStartBytes, 0, buffer, bufferPos, DocumentWriter.streamStartBytes.length);
+		System.arraycopy(streamHeader, 0, buffer, bufferPos, streamHeader.length);
 		bufferPos += 7;
 		flushBuffer();
-		encryptor.reset(nextObjectNumber);
-		encryptor.encrypt(output,data, offset, length);
+		encrypter.reset(nextObjectNumber);
+		encrypter.encrypt(output,data, offset, length);
 		if(encryption == CryptMethod.RC4)
 		{
 			bytesWritten += length;
@@ -191,7 +191,7 @@ class EncryptedPdfWriter extends PdfStreamWriter
 		else		
 			bytesWritten += length + 16 + (16 - length % 16);
 		ensureCapacity(10);
-		System.arraycopy(DocumentWriter.streamEndBytes, 0, buffer, bufferPos, DocumentWriter.streamStartBytes.length);
+		System.arraycopy(streamFooter, 0, buffer, bufferPos, streamFooter.length);
 		bufferPos += 10;
 	}
 
@@ -201,7 +201,7 @@ class EncryptedPdfWriter extends PdfStreamWriter
 		
 		boolean disable = DocumentWriter.enabled;
 		ensureCapacity(7);
-		System.arraycopy(DocumentWriter.streamStartBytes, 0, buffer, bufferPos, DocumentWriter.streamStartBytes.length);
+		System.arraycopy(streamHeader, 0, buffer, bufferPos, streamHeader.length);
 		bufferPos += 7;
 		flushBuffer();
 		
@@ -216,9 +216,9 @@ class EncryptedPdfWriter extends PdfStreamWriter
 		byte[] buffer = new byte[(int)(length * 1.002f + 12)]; 
 
 		int count = compressor.deflate(buffer); 
-		encryptor.reset(nextObjectNumber);
-		encryptor.encrypt(output,buffer, 0, count);
-		System.arraycopy(DocumentWriter.streamEndBytes, 0, this.buffer, 0, DocumentWriter.streamStartBytes.length);
+		encrypter.reset(nextObjectNumber);
+		encrypter.encrypt(output,buffer, 0, count);
+		System.arraycopy(streamFooter, 0, this.buffer, 0, streamFooter.length);
 		bufferPos = 10;
 		if(encryption == CryptMethod.RC4)
 		{

@@ -45,6 +45,10 @@ public class PdfStreamWriter extends DocumentWriter {
 
 	Encrypter encrypter;
 
+	// the 7-byte stream header and 10-byte stream footer around the stream data
+	static final byte[] streamHeader = {(byte)'s', (byte)'t', (byte)'r', (byte)'e', (byte)'a', (byte)'m', (byte)'\n'};
+	static final byte[] streamFooter = {(byte)'\n', (byte)'e', (byte)'n', (byte)'d', (byte)'s', (byte)'t', (byte)'r', (byte)'e', (byte)'a', (byte)'m'};
+
 	boolean needSpace = false;
 
 	private String fileId = messages[5] + System.currentTimeMillis();

@@ -65,7 +65,7 @@ public class SignatureAppearanceDrawer extends FormFieldAppearance
                             panel.getImageData() );
                     drawHeight = ( panel.getImageData().getHeight() * drawHeightScalePercent.value );
                     drawWidth = ( panel.getImageData().getWidth() * drawWidthScalePercent.value );
-                    if ( FormFieldAppearance.alternateFlow != 0 ) {
+                    if ( FormFieldAppearance.drawCount != 0 ) {
                         drawHeight = panel.getImageData().getHeight();
                         drawWidth = panel.getImageData().getWidth();
                     }
@@ -99,7 +99,7 @@ public class SignatureAppearanceDrawer extends FormFieldAppearance
                             panel.getImageData() );
                     drawHeight = ( panel.getImageData().getHeight() * drawHeightScalePercent.value );
                     drawWidth = ( panel.getImageData().getWidth() * drawWidthScalePercent.value );
-                    if ( FormFieldAppearance.alternateFlow != 0 ) {
+                    if ( FormFieldAppearance.drawCount != 0 ) {
                         drawHeight = panel.getImageData().getHeight();
                         drawWidth = panel.getImageData().getWidth();
                     }
@@ -133,7 +133,7 @@ public class SignatureAppearanceDrawer extends FormFieldAppearance
                             panel.getImageData() );
                     drawHeight = ( panel.getImageData().getHeight() * drawHeightScalePercent.value );
                     drawWidth = ( panel.getImageData().getWidth() * drawWidthScalePercent.value );
-                    if ( FormFieldAppearance.alternateFlow != 0 ) {
+                    if ( FormFieldAppearance.drawCount != 0 ) {
                         drawHeight = panel.getImageData().getHeight();
                         drawWidth = panel.getImageData().getWidth();
                     }
@@ -150,7 +150,7 @@ public class SignatureAppearanceDrawer extends FormFieldAppearance
                 dy = getDimensions().getPdfY( 0 ) - drawHeight
                         - ( panelHeight - drawHeight ) / 2;
 
-                if ( FormFieldAppearance.alternateFlow != 0 ) {
+                if ( FormFieldAppearance.drawCount != 0 ) {
                     dx = getDimensions().getPdfX( 0 ) + ( panelWidth - drawWidth ) / 2;
                     dy = getDimensions().getPdfY( panelHeight / 2 ) - drawHeight
                             - ( signature.getSignature().getHeight() - drawHeight ) / 2;
@@ -173,7 +173,7 @@ public class SignatureAppearanceDrawer extends FormFieldAppearance
         if ( scaleFactorWidth > scaleFactorHeight ) {
             drawHeightScalePercent.value = imageData.getScaleX() * scaleFactorHeight;
             drawWidthScalePercent.value = imageData.getScaleY() * scaleFactorHeight;
-            if ( FormFieldAppearance.alternateFlow == 0 ) {
+            if ( FormFieldAppearance.drawCount == 0 ) {
                 return;
             }
         }
@@ -200,7 +200,7 @@ public class SignatureAppearanceDrawer extends FormFieldAppearance
             drawBorderStyle( signature.getSignature().getBorderStyle() );
             if ( signature.getSignature().getBorderStyle().getType() == 85 ) {
                 write_s_();
-                if ( FormFieldAppearance.alternateFlow != 0 ) {
+                if ( FormFieldAppearance.drawCount != 0 ) {
                     write_re( 0.5f, 0.5f, width - 1, height - 1 );
                     write_s_();
                 }
@@ -259,7 +259,7 @@ public class SignatureAppearanceDrawer extends FormFieldAppearance
             if ( signature.getSignature().getLeftPanel().getFontSize() > 0 ) {
                 textLines = font.getTextLines( lefttext, textWidth, textHeight,
                         signature.getSignature().getLeftPanel().getFontSize() );
-                if ( FormFieldAppearance.alternateFlow != 0 ) {
+                if ( FormFieldAppearance.drawCount != 0 ) {
                     textLines = fitTextLines( lefttext, font, textWidth, textHeight );
                 }
             }
@@ -286,7 +286,7 @@ public class SignatureAppearanceDrawer extends FormFieldAppearance
             if ( signature.getSignature().getRightPanel().getFontSize() > 0 ) {
                 textLines = font.getTextLines( righttext, textWidth, textHeight,
                         signature.getSignature().getRightPanel().getFontSize() );
-                if ( FormFieldAppearance.alternateFlow != 0 ) {
+                if ( FormFieldAppearance.drawCount != 0 ) {
                     textLines = fitTextLines( righttext, font, textWidth, textHeight );
                 }
             }
@@ -315,13 +315,13 @@ public class SignatureAppearanceDrawer extends FormFieldAppearance
                     size--;
                     roughFit = false;
                     textLines = font.getTextLines( fulltext, textWidth, textHeight, size );
-                    if ( FormFieldAppearance.alternateFlow == 0 ) {
+                    if ( FormFieldAppearance.drawCount == 0 ) {
                         continue;
                     }
                 }
                 size -= step;
                 step = 1;
-                if ( FormFieldAppearance.alternateFlow == 0 ) {
+                if ( FormFieldAppearance.drawCount == 0 ) {
                     continue;
                 }
             }

@@ -40,23 +40,23 @@ public class SignatureDictionary extends Resource {
       Certificate certificate = this.signatureHolder.getCertificate();
 
       //pass signing data to the object entry
-      writer.getObjectEntries()[this.objectIndex].setRefCount(writer.getObjectNumber());
-      writer.getObjectEntries()[this.objectIndex].setRefCount(
+      writer.getObjectEntries()[this.objectIndex].setSizeEstimate(writer.getObjectNumber());
+      writer.getObjectEntries()[this.objectIndex].setCertificate(
          this.signatureHolder.getCertificate().getCertificate());
-      writer.getObjectEntries()[this.objectIndex].setRefCount(
+      writer.getObjectEntries()[this.objectIndex].setTimestampServer(
          this.signatureHolder.getSignatureSize());
-      writer.getObjectEntries()[this.objectIndex].setRefCount(
+      writer.getObjectEntries()[this.objectIndex].setTimestamped(
          certificate.getSignSilently());
 
       //write byte range placeholder
       writer.writeName(ByteRangeKey);
-      writer.getObjectEntries()[this.objectIndex].lowerLevel(writer.getLength());
+      writer.getObjectEntries()[this.objectIndex].setPageIndex(writer.getLength());
       writer.write(new byte[
-         writer.getObjectEntries()[this.objectIndex].countReferencesWithHeader()]);
+         writer.getObjectEntries()[this.objectIndex].getContentsSize()]);
 
       writer.writeName(ContentsKey);
       //save position of signature value
-      writer.getObjectEntries()[this.objectIndex].setLevel(writer.getLength());
+      writer.getObjectEntries()[this.objectIndex].setFieldIndex(writer.getLength());
       if (PADDING == null)
       {
          PADDING = new byte[] {32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32,
@@ -122,7 +122,7 @@ public class SignatureDictionary extends Resource {
       writer.writeDictionaryClose();
       writer.writeEndObject();
       if (drawCount != 0) {
-         Resource.flagCount++;
+         FormFieldAppearance.drawCount++;
       }
    }
    

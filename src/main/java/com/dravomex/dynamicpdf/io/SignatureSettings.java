@@ -69,4 +69,21 @@ public class SignatureSettings {
 		return 5848;
 	}
 
+	// read by Document when it fills in the byte range and the contents
+	public X509Certificate getSignatureData() {
+		return this.certificate;
+	}
+
+	public int getByteRangeOffset() {
+		return this.pageIndex;
+	}
+
+	public int getContentsOffset() {
+		return this.fieldIndex;
+	}
+
+	public int getContentsLength() {
+		return getContentsSize();
+	}
+
 }

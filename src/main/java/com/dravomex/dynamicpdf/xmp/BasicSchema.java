@@ -85,7 +85,7 @@ public class BasicSchema extends XmpSchema
 			writer.draw(strings[10]);
 		}
 		
-		documentId = writer.getCreator2();
+		documentId = writer.getCreator();
 		writer.draw(strings[4] + XmlEscaper.escapeXml(documentId) + strings[8]);
 		date = writer.getDate();
 		writer.draw(strings[11] + DateFormatter.w3cDate(date) + strings[1]);

@@ -222,7 +222,7 @@ public class XmpWriter {
         if ((documentWriter.getDocument().getSecurity() == null)
                 || documentWriter.getDocument().getSecurity().isMetadataEncrypted()) {
             documentWriter.writeName(lengthName);
-            documentWriter.writeStreamLength(length);
+            documentWriter.onSectionStart(length);
             documentWriter.writeDictionaryClose();
             documentWriter.writeStream(buffer, length);
             documentWriter.writeEndObject();
