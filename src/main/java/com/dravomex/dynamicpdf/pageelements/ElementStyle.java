@@ -41,7 +41,7 @@ public class ElementStyle {
     ElementStyle(ElementStyle to, ElementStyle from) {
         // to is always dereferenced; from is read only for properties that to leaves unset.
         super();
-        int guard = TaggablePageElement.flowGuard;
+        int guard = TaggablePageElement.layoutFlag;
 
         if (to.font == null)
             this.font = guard == 0 ? from.font : to.font;
@@ -242,7 +242,7 @@ public class ElementStyle {
 
     // Copies this style; with isLabel set, unset properties get default values.
     ElementStyle withDefaults(boolean isLabel) {
-        int guard = TaggablePageElement.flowGuard;
+        int guard = TaggablePageElement.layoutFlag;
         // The result shares the Font and Color objects of this style and does not copy them.
         ElementStyle retVal = new ElementStyle();
         // Background colour and left padding are copied as they are and get no default, even for

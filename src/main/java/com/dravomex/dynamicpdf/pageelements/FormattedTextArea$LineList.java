@@ -27,7 +27,7 @@ public class FormattedTextArea$LineList {
     private ArrayList lines = new ArrayList();
     private Font currentFont = null;
     private FormattedTextArea$Line line = null;
-    private FormattedTextArea$LineLayout word = null;
+    private LineLayout word = null;
     private boolean newParagraph = true;
     private boolean fontDirty = true;
     private boolean pendingSpace = false;
@@ -51,7 +51,7 @@ public class FormattedTextArea$LineList {
         this.chars = data;
         this.position = offset;
         this.style = new FormattedTextAreaStyle(this.textArea.getStyle());
-        this.word = new FormattedTextArea$LineLayout(owner, this.style);
+        this.word = new LineLayout(owner, this.style);
         addLine(false, true);
         parse();
     }
@@ -336,7 +336,7 @@ public class FormattedTextArea$LineList {
         }
 
         line.addWord(word);
-        word = new FormattedTextArea$LineLayout(owner, style);
+        word = new LineLayout(owner, style);
         wordWidth = 0;
         wordCharCount = 0;
         firstWord = false;

@@ -425,7 +425,7 @@ public class Group extends PageElement implements IPageElementContainer
 	/**
 	 * {@inheritDoc}
 	 */
-	public void acceptStructureVisitor(StructureVisitor visitor)
+	public void acceptStructureVisitor(SplitPointTracker visitor)
 	{
 		if (elements == null)
 			return;
@@ -441,7 +441,7 @@ public class Group extends PageElement implements IPageElementContainer
 	/**
 	 * {@inheritDoc}
 	 */
-	public void acceptVisitor(PageElementVisitor visitor)
+	public void acceptVisitor(StepFunction visitor)
 	{
 		if (elements == null)
 			return;

@@ -32,7 +32,7 @@ public class StepFunction {
 
         int pos = 0;
         // with the guard flag set, the scan starts one entry further
-        if (TaggablePageElement.flowGuard != 0)
+        if (TaggablePageElement.layoutFlag != 0)
             ++pos;
         while (true) {
             if (pos + 1 <= this.count &&
@@ -54,7 +54,7 @@ public class StepFunction {
      * with (10,5), addSegment(12,20,3) inserts (20,8).
      */
     public void addSegment(float startPos, float endPos, float width) {
-        int guard = TaggablePageElement.flowGuard;
+        int guard = TaggablePageElement.layoutFlag;
         float sum = 0;
         int pos = 0;
 

@@ -699,7 +699,7 @@ public class Table extends RotatingPageElement implements IArea, ICoordinate
                 this.lastColumnIndex = this.model.getLastColumnFitting(this.firstColumnIndex, this.width);
                 this.columnsDirty = false;
             }
-            TableWriter writer = new TableWriter(this, this, page);
+            TableDrawContext writer = new TableDrawContext(this, this, page);
             this.model.rows.writeRows(writer, false);
 
             writer.setOriginX(this.getX());
@@ -716,7 +716,7 @@ public class Table extends RotatingPageElement implements IArea, ICoordinate
     private void drawTagged(PageWriter writer)
     {
         TagOptions forcedTag = null;
-        TableWriter tableWriter = new TableWriter(this, this, writer);
+        TableDrawContext tableWriter = new TableDrawContext(this, this, writer);
 
         if (this.getTag() != null)
             {
