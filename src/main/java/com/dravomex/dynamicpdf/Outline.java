@@ -184,7 +184,7 @@ public class Outline{
     if(childOutlines!=null)childOutlines.writeObjects(writer);
     }
   
-  public void assignIds(CountHolder currentId){
+  public void assignIds(OffsetCursor currentId){
     objectId=++currentId.value;
     if(childOutlines!=null){
       childOutlines.assignIds(currentId);

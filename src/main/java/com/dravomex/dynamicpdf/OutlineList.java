@@ -115,7 +115,7 @@ public class OutlineList{
     ((Outline)outlines.get(i)).writeObject(writer);
     }
   
-  public void assignIds(CountHolder currentObjectIdCount){
+  public void assignIds(OffsetCursor currentObjectIdCount){
     objectId=currentObjectIdCount.value;
     for(int i=0;i<outlines.size();++i){
       ((Outline)outlines.get(i)).assignIds(currentObjectIdCount);

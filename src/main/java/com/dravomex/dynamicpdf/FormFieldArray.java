@@ -1,0 +1,8 @@
+package com.dravomex.dynamicpdf;
+
+/**
+ * Control counter that the code only tests; it stays at its default value.
+ */
+class FormFieldArray {
+	static int count;
+}
