@@ -24,8 +24,8 @@ class CffFont {
 	private CffIndex stringIndex;
 	private CffIndex globalSubrIndex;
 	private byte[] encodingData = null;
-	private CmapSubtable charset;
-	private CffFdSelect fdSelect;
+	private CharsetTable charset;
+	private CmapSubtable fdSelect;
 	private CffIndex charStrings;
 	private CffIndex fdArrayIndex;
 	private byte[][] privateData;
@@ -75,7 +75,7 @@ class CffFont {
 			CffIndex topDict = rebuildCharStrings(stringIndexBuilder);
 			CffIndex emptyCharStrings = buildStubCharString(
 					stringIndexBuilder);
-			CffFdSelect emptyFdSelect = new CffFdSelect(
+			CmapSubtable emptyFdSelect = new CmapSubtable(
 					(byte) 10);
 			new SubsetFontWriter(outputStream, nameIndex, topDict,
 					stringIndexBuilder.toIndex(), globalSubrIndex, charset,
@@ -321,26 +321,26 @@ class CffFont {
 		rf.seek(baseOffset + fdSelectOffset);
 		byte format = (byte) rf.read();
 
-		fdSelect = new CffFdSelect(format);
+		fdSelect = new CmapSubtable(format);
 		switch (format) {
 			case 0:
-				fdSelect.setFds(new byte[charStrings.getCount()]);
+				fdSelect.setGlyphIdArray(new byte[charStrings.getCount()]);
 				for (int i = 0; i < charStrings.getCount(); i++) {
-					fdSelect.getFds()[i] = (byte) rf.read();
+					fdSelect.getGlyphIdArray()[i] = (byte) rf.read();
 
 				}
 				return;
 			case 3:
-				fdSelect.setRangeCount(rf.read() << 8 | rf.read());
-				fdSelect.setRanges(new IntBytePair[fdSelect.getRangeCount()]);
-				for (int i = 0; i < fdSelect.getRangeCount(); i++) {
+				fdSelect.setLength(rf.read() << 8 | rf.read());
+				fdSelect.setGroups(new IntBytePair[fdSelect.getLength()]);
+				for (int i = 0; i < fdSelect.getLength(); i++) {
 
-					fdSelect.getRanges()[i] = new IntBytePair(
+					fdSelect.getGroups()[i] = new IntBytePair(
 							rf.read() << 8 | rf.read(), (byte) rf.read());
 
 				}
 
-				fdSelect.setSentinel(rf.read() << 8 | rf.read());
+				fdSelect.setLanguage(rf.read() << 8 | rf.read());
 				return;
 		}
 		throw new GeneratorException(texts[6]);
@@ -353,34 +353,34 @@ class CffFont {
 		int nLeft = 0;
 		int count = charStrings.getCount() - 1;
 
-		charset = new CmapSubtable(format);
+		charset = new CharsetTable(format);
 		switch (format) {
 			case 0:
-				charset.setGlyphSids(new int[charStrings.getCount() - 1]);
-				for (int i = 0; i < charset.getGlyphSids().length; i++) {
-					charset.getGlyphSids()[i] = rf.read() << 8 | rf.read();
+				charset.setIndices(new int[charStrings.getCount() - 1]);
+				for (int i = 0; i < charset.getIndices().length; i++) {
+					charset.getIndices()[i] = rf.read() << 8 | rf.read();
 
 				}
 				return;
 			case 1:
 
 				while (count > 0
-						&& charset.getGlyphCount() < charStrings.getCount()) {
+						&& charset.getCount() < charStrings.getCount()) {
 					first = (rf.read() << 8 | rf.read());
 					nLeft = rf.read();
 
-					charset.addRange(new DictionaryEntry(first, nLeft));
+					charset.addEntry(new DictionaryEntry(first, nLeft));
 					count -= nLeft + 1;
 				}
 				return;
 			case 2:
 				while (count > 0
-						&& charset.getGlyphCount() < charStrings.getCount()) {
+						&& charset.getCount() < charStrings.getCount()) {
 
 					first = (rf.read() << 8 | rf.read());
 					nLeft = (rf.read() << 8 | rf.read());
 
-					charset.addRange(new DictionaryEntry(first, nLeft));
+					charset.addEntry(new DictionaryEntry(first, nLeft));
 					count -= nLeft + 1;
 				}
 				return;

@@ -1,16 +1,16 @@
 package com.dravomex.dynamicpdf.text;
 
 /**
- * Represents a CMAP subtable.
+ * Represents a CFF charset table.
  */
-class CmapSubtable {
+class CharsetTable {
 
 	private byte type;
 	private int[] offsets;
 	private DictionaryEntry[] ranges = new DictionaryEntry[0];
 	private int icons = 0;
 
-	CmapSubtable(byte type) {
+	CharsetTable(byte type) {
 		this.type = type;
 	}
 

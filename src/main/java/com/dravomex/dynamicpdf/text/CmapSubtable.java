@@ -6,7 +6,7 @@ class CmapSubtable {
     private int length;
     private int language;
     private byte[] glyphIdArray;
-    private CmapSegment[] groups;
+    private IntBytePair[] groups;
 
     CmapSubtable(byte format) {
         this.format = format;
@@ -14,7 +14,7 @@ class CmapSubtable {
 
     //Writing
 
-    void writeTo(TableWriter writer) {
+    void writeTo(StreamBuffer writer) {
         writer.writeByte(format);
         if (format == 0) {
             for (int i = 0; i < glyphIdArray.length; i++) {
@@ -71,11 +71,11 @@ class CmapSubtable {
         this.glyphIdArray = glyphIdArray;
     }
 
-    CmapSegment[] getGroups() {
+    IntBytePair[] getGroups() {
         return groups;
     }
 
-    void setGroups(CmapSegment[] groups) {
+    void setGroups(IntBytePair[] groups) {
         this.groups = groups;
     }
 }

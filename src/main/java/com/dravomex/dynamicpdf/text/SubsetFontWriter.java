@@ -97,8 +97,8 @@ class SubsetFontWriter {
 		CffIndexBuilder indexBuilder = new CffIndexBuilder();
 		boolean[] currentEncoding = new boolean[indexTable.getCount()];
 		byte[] offsets = new byte[indexTable.getCount()];
-		for (int i = 0; i < segmentMap.getSegments().length; i++) {
-			int j = segmentMap.getSegments()[i].getTag() & 0xff;
+		for (int i = 0; i < segmentMap.getGroups().length; i++) {
+			int j = segmentMap.getGroups()[i].getTag() & 0xff;
 			currentEncoding[j] = true;
 		}
 		for (int i = 0; i < currentEncoding.length; i++) {
@@ -122,8 +122,8 @@ class SubsetFontWriter {
 			}
 		}
 		// remap each segment to the position of its entry in the subset
-		for (int i = 0; i < segmentMap.getSegments().length; i++) {
-			segmentMap.getSegments()[i].setValue(offsets[segmentMap.getSegments()[i].getTag() & 0xff]);
+		for (int i = 0; i < segmentMap.getGroups().length; i++) {
+			segmentMap.getGroups()[i].setValue(offsets[segmentMap.getGroups()[i].getTag() & 0xff]);
 		}
 		return output;
 	}
@@ -136,30 +136,30 @@ class SubsetFontWriter {
 			CmapSubtable segmentSource) {
 		CmapSubtable output = new CmapSubtable((byte) 3);
 		if (segmentSource.getFormat() == 10) {
-			output.setSegments(new CmapSegment[1]);
-			output.getSegments()[0] = new CmapSegment(0, (byte) 0);
-			output.setSegmentCount(1);
-			output.setMaxEnd(offsets.getCount());
+			output.setGroups(new IntBytePair[1]);
+			output.getGroups()[0] = new IntBytePair(0, (byte) 0);
+			output.setLength(1);
+			output.setLanguage(offsets.getCount());
 			return output;
 		}
 		// tagMap holds the entry number of every source glyph.
 		byte[] tagMap = new byte[maxMapEnd];
 		if (segmentSource.getFormat() == 3) {
-			for (int i = 0; i < segmentSource.getSegmentCount() - 1; i++) {
-				for (int j = segmentSource.getSegments()[i].getValue(); j < segmentSource.getSegments()[i + 1].getValue(); j++) {
-					tagMap[j] = segmentSource.getSegments()[i].getTag();
+			for (int i = 0; i < segmentSource.getLength() - 1; i++) {
+				for (int j = segmentSource.getGroups()[i].getValue(); j < segmentSource.getGroups()[i + 1].getValue(); j++) {
+					tagMap[j] = segmentSource.getGroups()[i].getTag();
 				}
 			}
 			// The last source range runs up to the source end.
-			for (int i = segmentSource.getSegments()[segmentSource.getSegmentCount() - 1].getValue(); i < segmentSource.getEnd(); i++) {
-				tagMap[i] = segmentSource.getSegments()[segmentSource.getSegmentCount() - 1].getTag();
+			for (int i = segmentSource.getGroups()[segmentSource.getLength() - 1].getValue(); i < segmentSource.getLanguage(); i++) {
+				tagMap[i] = segmentSource.getGroups()[segmentSource.getLength() - 1].getTag();
 			}
 		} else if (segmentSource.getFormat() == 0) {
-			for (int i = 0; i < segmentSource.getGlyphIds().length; i++) {
-				tagMap[i] = segmentSource.getGlyphIds()[i];
+			for (int i = 0; i < segmentSource.getGlyphIdArray().length; i++) {
+				tagMap[i] = segmentSource.getGlyphIdArray()[i];
 			}
 		}
-		CmapSegment[] result = new CmapSegment[offsets.getCount()];
+		IntBytePair[] result = new IntBytePair[offsets.getCount()];
 		int length = 0;
 		int previousStartOffset = 0;
 		int startOffset = 0;
@@ -174,7 +174,7 @@ class SubsetFontWriter {
 					+ characterEncoding.getEntries()[i].getCount(); j++) {
 				startOffset++;
 				if (tagMap[j] != previousTag) {
-					result[length++] = new CmapSegment(
+					result[length++] = new IntBytePair(
 							previousStartOffset, previousTag);
 					lastSegmentStart = previousStartOffset;
 					previousStartOffset = startOffset;
@@ -185,14 +185,14 @@ class SubsetFontWriter {
 		// Closes the open run. With no glyphs beyond glyph 0, a single segment at 0 is still
 		// written.
 		if (startOffset == 0 || lastSegmentStart != startOffset) {
-			result[length++] = new CmapSegment(previousStartOffset, previousTag);
+			result[length++] = new IntBytePair(previousStartOffset, previousTag);
 		}
 		// maxEnd is the new glyph count and ends the last range.
-		output.setMaxEnd(offsets.getCount());
-		output.setSegmentCount(length);
-		output.setSegments(new CmapSegment[length]);
+		output.setLanguage(offsets.getCount());
+		output.setLength(length);
+		output.setGroups(new IntBytePair[length]);
 		for (int i = 0; i < length; i++) {
-			output.getSegments()[i] = result[i];
+			output.getGroups()[i] = result[i];
 		}
 		
 		return output;

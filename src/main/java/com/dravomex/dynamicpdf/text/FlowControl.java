@@ -1,0 +1,5 @@
+package com.dravomex.dynamicpdf.text;
+
+class FlowControl {
+	static int mode;
+}

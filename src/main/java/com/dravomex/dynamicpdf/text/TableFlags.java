@@ -1,0 +1,5 @@
+package com.dravomex.dynamicpdf.text;
+
+class TableFlags {
+	static int live;
+}
