@@ -42,7 +42,7 @@ public class HighSecurity extends Security
 	 */
 	public HighSecurity(String userPassword, String ownerPassword)
 	{
-		super(userPassword, ownerPassword);
+		super(ownerPassword, userPassword);
 	}
 
 	/**

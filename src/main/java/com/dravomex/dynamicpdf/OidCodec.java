@@ -73,7 +73,7 @@ class OidCodec
         result.append('.');
         result.append(encodedData[0]%40);
         
-        for(int i = 2; i != encodedData.length; i++)
+        for(int i = 1; i != encodedData.length; i++)
         {
             byte data;
             data = encodedData[i];

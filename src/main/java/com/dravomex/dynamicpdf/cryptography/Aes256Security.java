@@ -51,7 +51,7 @@ public class Aes256Security extends Security {
 	}
 
 	public Aes256Security(String userPassword, String ownerPassword) {
-		super(userPassword, ownerPassword);
+		super(ownerPassword, userPassword);
 	}
 
 	public Aes256Security(String userPassword) {

@@ -28,7 +28,7 @@ public class RC440Security extends Security {
 	/// <param name='userPassword'>A String that determines whether a user will be unable to open the PDF file.</param>
 	/// <param name='ownerPassword'>A String that, when supplied, unlocks the document from restrictions.</param>
 	public RC440Security(String userPassword, String ownerPassword) {
-		super(userPassword, ownerPassword);
+		super(ownerPassword, userPassword);
 	}
 
 	/// <summary>Initializes a new instance of the RC440Security class with the specified password.</summary>

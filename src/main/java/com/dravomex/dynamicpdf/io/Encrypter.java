@@ -83,8 +83,11 @@ public class Encrypter {
 	}
 
 	public byte[] encrypt(byte[] originalStream) {
-		return (byte[])null;
-
+		byte[] result = new byte[originalStream.length];
+		for (int i = 0; i < originalStream.length; i++) {
+			result[i] = encrypt(originalStream[i]);
+		}
+		return result;
 	}
 
 	public void reset(int objectNumber) {

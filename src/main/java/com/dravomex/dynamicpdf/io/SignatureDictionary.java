@@ -48,14 +48,14 @@ public class SignatureDictionary extends Resource {
       writer.getObjectEntries()[this.objectIndex].setTimestamped(
          certificate.getSignSilently());
 
-      //write byte range placeholder
-      writer.writeName(ByteRangeKey);
+      //write contents placeholder (the contents size, filled in by Document)
+      writer.writeName(ContentsKey);
       writer.getObjectEntries()[this.objectIndex].setPageIndex(writer.getLength());
       writer.write(new byte[
          writer.getObjectEntries()[this.objectIndex].getContentsSize()]);
 
-      writer.writeName(ContentsKey);
-      //save position of signature value
+      writer.writeName(ByteRangeKey);
+      //save position of the byte range (35 bytes, filled in by Document)
       writer.getObjectEntries()[this.objectIndex].setFieldIndex(writer.getLength());
       if (PADDING == null)
       {

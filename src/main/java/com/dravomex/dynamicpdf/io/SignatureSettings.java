@@ -74,12 +74,13 @@ public class SignatureSettings {
 		return this.certificate;
 	}
 
+	// the contents placeholder comes first in the signature dictionary, the byte range after it
 	public int getByteRangeOffset() {
-		return this.pageIndex;
+		return this.fieldIndex;
 	}
 
 	public int getContentsOffset() {
-		return this.fieldIndex;
+		return this.pageIndex;
 	}
 
 	public int getContentsLength() {

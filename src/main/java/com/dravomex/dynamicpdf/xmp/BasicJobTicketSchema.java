@@ -28,7 +28,7 @@ public class BasicJobTicketSchema extends XmpSchema
 	{
 		writer.beginDescription(strings[1], strings[2], " ");
 		writer.draw(strings[3]);
-		jobRef.draw(writer);
+		getJobRef().draw(writer);
 		writer.draw(strings[0]);
 		writer.endDescription();
 	}
