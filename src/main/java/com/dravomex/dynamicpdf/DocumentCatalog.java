@@ -73,7 +73,7 @@ public class DocumentCatalog {
 		ObjectEntry diff = catalog.getFirstEntry();
 		while(diff != null) {
 			// entries are matched by the hash of their key name
-			switch (diff.getHeader().getHashCode()) {
+			switch (diff.getHeader().getHash()) {
 				case 3808101:
 					
 						name = (StringObject)diff.getValue().resolve(context);

@@ -136,7 +136,7 @@ public class DocumentJavaScriptList extends Resource {
       ObjectContext context = sourceDictionary
         .getOwner().getDocument().getReader().createContext();
       loadNameTree(sourceDictionary, context);
-      context.release();
+      context.close();
       loadNameTree(nameTreeObject, loadContext);
       sourceDictionary = null;
       return;
@@ -272,7 +272,7 @@ public class DocumentJavaScriptList extends Resource {
       ObjectContext context = sourceDictionary
         .getOwner().getDocument().getReader().createContext();
       loadNameTree(sourceDictionary, context);
-      context.release();
+      context.close();
     }
     sourceDictionary = null;
   }

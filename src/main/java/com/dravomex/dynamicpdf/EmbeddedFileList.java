@@ -173,7 +173,7 @@ public class EmbeddedFileList extends Resource
             ObjectContext localContext =
                 sourceDictionary.getParser().getInputDocument().getObjectReader().createContext();
             loadEntries(sourceDictionary, localContext);
-            localContext.release();
+            localContext.close();
             loadEntries(dictionary, context);
             sourceDictionary = null;
             return;
@@ -239,7 +239,7 @@ public class EmbeddedFileList extends Resource
         while (entry != null)
         {
             // Only the entry with this name hash holds the file array.
-            switch (entry.getName().getHashCode())
+            switch (entry.getName().getHash())
             {
                 case 243718515:
                     loadArrayEntries((PdfArray)entry.getValue(), context);
@@ -416,7 +416,7 @@ public class EmbeddedFileList extends Resource
             ObjectContext localContext =
                 sourceDictionary.getParser().getInputDocument().getObjectReader().createContext();
             loadEntries(sourceDictionary, localContext);
-            localContext.release();
+            localContext.close();
         }
         sourceDictionary = null;
     }

@@ -35,7 +35,7 @@ public class OutputIntentEntry extends OutputIntent {
 		while (diff != null) {
 
 			// entries are matched by the hash of their key name
-			switch (diff.getHeader().getHashCode()) {
+			switch (diff.getHeader().getHash()) {
 			
 			case 2550191:
 				

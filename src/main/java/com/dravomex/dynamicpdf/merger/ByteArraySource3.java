@@ -16,7 +16,7 @@ class ByteArraySource3 extends ObjectContext{
 
 	}
 
-	public RandomAccessSource openStream() {
+	public RandomAccessSource getReader() {
 		stream=new ByteArraySource(data);
 		return stream;
 	}

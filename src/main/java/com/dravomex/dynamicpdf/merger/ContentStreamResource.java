@@ -6,14 +6,14 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
 
 public class ContentStreamResource extends Resource
 {
-  private CountHolder content;
+  private PageFormEntry content;
   private int markedContentId;
   private StructureElement structureElement;
   private boolean tagged;
   
 
   
-  ContentStreamResource(CountHolder contentRange, int pageIndex)
+  ContentStreamResource(PageFormEntry contentRange, int pageIndex)
   {
     markedContentId = -1;
     structureElement = null;

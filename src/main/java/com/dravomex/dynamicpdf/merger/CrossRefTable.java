@@ -38,7 +38,7 @@ public class CrossRefTable {
 	}
 
 	public void load(ObjectContext context) {
-		RandomAccessSource source = context.getSource();
+		RandomAccessSource source = context.getReader();
 		int xrefOffset = findStartXref(source);
         this.readAt(new DocumentSource(this.document), source, xrefOffset);
                 

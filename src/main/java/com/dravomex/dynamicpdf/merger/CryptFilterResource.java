@@ -44,7 +44,7 @@ public class CryptFilterResource extends Resource {
                                 if (i >= a.size()) {break;}
                                 checkIndex = false;
                             } else {
-                                if (((PdfNameToken)a.getItem(i)).getName()
+                                if (((PdfNameObject)a.getItem(i)).getName()
                                         .equals(keyNames[1])) {
                                     a.getItem(i).setIncluded(false);
                                 }
@@ -55,7 +55,7 @@ public class CryptFilterResource extends Resource {
                         break;
                     }
                     if (current.getValue().getType() == ObjectType.NAMEOBJECT
-                            && ((PdfNameToken)current.getValue()).getName()
+                            && ((PdfNameObject)current.getValue()).getName()
                             .equals(keyNames[1])) {
                         current.getValue().setIncluded(false);
                         checkDictionaries = (branchFlag != 0);

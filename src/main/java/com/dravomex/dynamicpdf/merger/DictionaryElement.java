@@ -280,7 +280,7 @@ public class DictionaryElement extends StructureElement{
 			break;
 			case 19:{
 				if(e.getValue().getType()==ObjectType.NAMEOBJECT){
-					typeName=((PdfNameToken)e.getValue()).getName();
+					typeName=((PdfNameObject)e.getValue()).getName();
 				}
 				
 			}

@@ -23,7 +23,7 @@ public class DocumentCatalog {
 	private PdfObject pageModeObj=null;
 	private PdfObject outlines=null;
 	private StringObject language=null;
-	private FormFieldId prefsDict=null;
+	private IndirectReference prefsDict=null;
 	
 	private PdfArray articles=null;
 	private PdfDictionaryObject metadata=null;
@@ -47,7 +47,7 @@ public class DocumentCatalog {
 	 * Creates a new document catalog based on the 
 	 * source document passed in and the field id instance. 
 	 */
-	public DocumentCatalog(Resolver doc, FormFieldId id) {
+	public DocumentCatalog(ObjectContext doc, IndirectReference id) {
 		// This resolved dictionary is later passed whole to setRootEntries. Only entries that no
 		// case below marks not visible stay visible there.
 		metadata=(PdfDictionaryObject)id.resolve(doc);
@@ -95,11 +95,11 @@ public class DocumentCatalog {
 						entry.setVisible(false);
 						break;
 					case 227890501:
-						// The value is kept only when it is a FormFieldId, but the entry is marked
+						// The value is kept only when it is a IndirectReference, but the entry is marked
 						// not visible either way.
-						if (entry.getValue() instanceof FormFieldId)
+						if (entry.getValue() instanceof IndirectReference)
 						{
-							prefsDict=(FormFieldId)entry.getValue();
+							prefsDict=(IndirectReference)entry.getValue();
 						}
 						entry.setVisible(false);
 						break;
@@ -123,7 +123,7 @@ public class DocumentCatalog {
 					{
 						entry.setVisible(false);
 						// The cast fails with ClassCastException if the value is not a name token.
-						PdfNameToken versionName=(PdfNameToken)entry.getValue().resolve(doc);
+						PdfNameObject versionName=(PdfNameObject)entry.getValue().resolve(doc);
 						byte[] data=versionName.getData();
 						// Example: the bytes /1.7 give (49-48)*10 + 55-48 = 17. This assumes a
 						// one-digit major and a one-digit minor version.
@@ -182,7 +182,7 @@ public class DocumentCatalog {
 	/**
 	 * Fills the three fields that applyNameTrees consumes. They stay null when absent.
 	 */
-	private void readNameTrees(PdfDictionaryObject nameTree, Resolver doc) {
+	private void readNameTrees(PdfDictionaryObject nameTree, ObjectContext doc) {
 		ObjectEntry entry = nameTree.getFirstEntry();
 		
 		while(entry != null) {
@@ -207,7 +207,7 @@ public class DocumentCatalog {
 	/**
 	 * Each part is applied only when its source entry was found.
 	 */
-	public void applyNameTrees(MergeDocument doc, Resolver res) {
+	public void applyNameTrees(MergeDocument doc, ObjectContext res) {
 		if ( destinations != null ) {
 			doc.getNameTrees().getDestinations().read(destinations, res);
 		}
@@ -226,7 +226,7 @@ public class DocumentCatalog {
 	 * Applies the open action from the document to the resulting
 	 * report.
 	 */
-	public void applyOpenAction(Document doc,Resolver res,int view,int pageNo){
+	public void applyOpenAction(Document doc,ObjectContext res,int view,int pageNo){
 		// Tag settings are created only here, and only when an open action exists. applyAcroForm
 		// runs in both branches, before loadPageContent.
 		if (openAction != null) {
@@ -285,7 +285,7 @@ public class DocumentCatalog {
 	/**
 	 * Only the two matching entries are taken. A later duplicate overwrites an earlier one.
 	 */
-	private void readJsAndFiles(PdfDictionaryObject dict,Resolver res)
+	private void readJsAndFiles(PdfDictionaryObject dict,ObjectContext res)
 	{
 		ObjectEntry entry=dict.getFirstEntry();
 		
@@ -311,13 +311,13 @@ public class DocumentCatalog {
 		doc.setInitialPageEntry(outlines);
 	}
 	
-	public void applyJavaScripts(MergeDocument doc,Resolver res)
+	public void applyJavaScripts(MergeDocument doc,ObjectContext res)
 	{
 		if(javaScripts!=null)
 			doc.getJavaScripts().read(javaScripts,res);
 	}
 
-	public void applyEmbeddedFiles(MergeDocument doc,Resolver res)
+	public void applyEmbeddedFiles(MergeDocument doc,ObjectContext res)
 	{
 		if(embeddedFiles!=null)
 			doc.getEmbeddedFiles().read(embeddedFiles,res);
@@ -332,7 +332,7 @@ public class DocumentCatalog {
 			doc.setLanguage(language.getText());
 	}
 	
-	public void applyViewerSettings(MergeDocument doc,Resolver res)
+	public void applyViewerSettings(MergeDocument doc,ObjectContext res)
 	{
 		// A missing layout is recorded with setPageLayoutSet(false) rather than as a default. The
 		// page mode is always set.
@@ -376,7 +376,7 @@ public class DocumentCatalog {
 		}
 	}
 	
-	public void applyPrefsDict(MergeDocument doc,Resolver doc2)
+	public void applyPrefsDict(MergeDocument doc,ObjectContext doc2)
 	{
 		if(prefsDict!=null)
 		{
@@ -403,12 +403,12 @@ public class DocumentCatalog {
 		}
 	}
 	
-	public void applyArticles(MergeDocument doc,Resolver res,StringObject identifier,StringObject registryName)
+	public void applyArticles(MergeDocument doc,ObjectContext res,StringObject identifier,StringObject registryName)
 	{
 		doc.setPdfXOutputIntent(res,identifier,registryName,articles);
 	}
 	
-	public void applyPageLabels(MergeDocument doc,Resolver resolver,int offset,int offsetEnd)
+	public void applyPageLabels(MergeDocument doc,ObjectContext resolver,int offset,int offsetEnd)
 	{
 		if(pageLabels==null)
 			return;
@@ -427,7 +427,7 @@ public class DocumentCatalog {
 		if(pageModeObj==null)
 			return PageMode.SHOW_NONE;
 		
-		switch(((PdfNameToken)pageModeObj).getHash())
+		switch(((PdfNameObject)pageModeObj).getHash())
 		{
 			case 561825891:
 				return PageMode.SHOW_OUTLINES;
@@ -454,7 +454,7 @@ public class DocumentCatalog {
 		if(pageLayoutObj==null)
 			return PageLayout.SINGLE_PAGE ;
 		
-		switch(((PdfNameToken)pageLayoutObj).getHash())
+		switch(((PdfNameObject)pageLayoutObj).getHash())
 		{
 			case 920973321:
 				return PageLayout.SINGLE_PAGE;

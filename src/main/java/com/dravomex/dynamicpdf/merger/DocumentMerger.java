@@ -32,7 +32,7 @@ public class DocumentMerger {
         // This one context is shared by every import in this call and is released before
         // returning.
         ObjectContext oContext =
-            pdfDocument.getDataSource().createContext();
+            pdfDocument.getDataSource().createReader();
 
         //Check the source document
         //to see if it is encrypted.
@@ -178,7 +178,7 @@ public class DocumentMerger {
         // Outlines are attached only after all pages and fields are in place.
         this.applyOutlines();
 
-        oContext.release();
+        oContext.close();
         return oAppendedPages;
     }
 

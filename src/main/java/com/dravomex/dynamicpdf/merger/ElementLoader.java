@@ -351,14 +351,14 @@ public class ElementLoader extends StructureElementList {
             }
 
             if (entry.getHeader().getKeyHash() == 5479461) {
-                if (((PdfNameToken)entry.getValue()).getName().equals(encodedKeys[0])) {
+                if (((PdfNameObject)entry.getValue()).getName().equals(encodedKeys[0])) {
                     kind = 1;
                     if (!branchFlag) {
                         return kind;
                     }
                 }
 
-                if (((PdfNameToken)entry.getValue()).getName().equals(encodedKeys[1])) {
+                if (((PdfNameObject)entry.getValue()).getName().equals(encodedKeys[1])) {
                     kind = 2;
                     if (!branchFlag) {
                         return kind;

@@ -43,13 +43,13 @@ public abstract class EncryptionHandler {
     while (entry != null) {
       switch (entry.getHeader().getHash()) {
         case 20870:
-          stringFilter = ((PdfNameToken) entry.getValue()).getName();
+          stringFilter = ((PdfNameObject) entry.getValue()).getName();
           break;
         case 5196614:
-          streamFilter = ((PdfNameToken) entry.getValue()).getName();
+          streamFilter = ((PdfNameObject) entry.getValue()).getName();
           break;
         case 5196934:
-          filter = ((PdfNameToken) entry.getValue()).getName();
+          filter = ((PdfNameObject) entry.getValue()).getName();
           break;
       }
       entry = entry.getNext();
@@ -78,7 +78,7 @@ public abstract class EncryptionHandler {
           }
           break;
         case 111594775:
-          PdfNameToken nameToken = (PdfNameToken) currentEntry.getValue();
+          PdfNameObject nameToken = (PdfNameObject) currentEntry.getValue();
           if (nameToken.getHash() != 332400384) {
             throw new MergerException(messages[2]);
           } else if (version == null) {
@@ -105,7 +105,7 @@ public abstract class EncryptionHandler {
     PdfDictionaryObject cfMap = null;
     ObjectEntry currentEntry = source.getFirstEntry();
     while (currentEntry != null) {
-      PdfNameToken nameToken = currentEntry.getHeader();
+      PdfNameObject nameToken = currentEntry.getHeader();
       if (nameToken.getName().equals(messages[1])) {
         cfMap = (PdfDictionaryObject) currentEntry.getValue();
         break;
@@ -118,14 +118,14 @@ public abstract class EncryptionHandler {
       if (currentEntry == null) {
         throw new MergerException(messages[0]);
       }
-      PdfNameToken nameToken = currentEntry.getHeader();
+      PdfNameObject nameToken = currentEntry.getHeader();
       if (nameToken.getName().equals(entryName)) {
         currentEntry = ((PdfDictionaryObject) currentEntry.getValue()).getFirstEntry();
         while (currentEntry != null) {
           nameToken = currentEntry.getHeader();
           switch (nameToken.getHash()) {
             case 12685:
-              return ((PdfNameToken) currentEntry.getValue()).getName();
+              return ((PdfNameObject) currentEntry.getValue()).getName();
             }
           currentEntry = currentEntry.getNext();
         }

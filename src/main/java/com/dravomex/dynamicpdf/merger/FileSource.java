@@ -11,7 +11,7 @@ public class FileSource extends DataSource
 		this.input = input;
 	}
 	
-	public Resolver createSource()
+	public ObjectContext createReader()
 	{
 		return new StreamSource(input);		
 	}

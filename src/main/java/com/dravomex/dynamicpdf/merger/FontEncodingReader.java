@@ -17,7 +17,7 @@ class FontEncodingReader extends ByteEncoding
 
 	private String baseEncodingName= null;
 	
-	void readFontDictionary(Resolver resolver, ObjectEntry fontDictEntry)
+	void readFontDictionary(ObjectContext resolver, ObjectEntry fontDictEntry)
 	{
 		int branchFlag=PdfDocument.branchFlag;
 		PdfDictionaryObject dict= null;
@@ -38,14 +38,14 @@ class FontEncodingReader extends ByteEncoding
 			case 42320626:
 				if(entry.getValue().getType()!=ObjectType.NAMEOBJECT)
 					break;
-				((PdfNameToken)entry.getValue()).getName();
+				((PdfNameObject)entry.getValue()).getName();
 				font= super.getFont();
 				if ( branchFlag == 0 )
 					break;
 			case 95985731:
 				if(entry.getValue().getType()==ObjectType.NAMEOBJECT)
 				{
-					baseEncodingName= ((PdfNameToken)entry.getValue()).getName();
+					baseEncodingName= ((PdfNameObject)entry.getValue()).getName();
 					if( !baseEncodingName.equals(this.getPrimaryEncodingName()) && !baseEncodingName.equals(this.getSecondaryEncodingName()) )
 						break;
 					this.encodingSet=true;
@@ -156,7 +156,7 @@ class FontEncodingReader extends ByteEncoding
 		}
 	}
 
-	private void readDifferences(PdfDictionaryObject fontDict, Resolver resolver)
+	private void readDifferences(PdfDictionaryObject fontDict, ObjectContext resolver)
 	{
 		int branchFlag=PdfDocument.branchFlag;
 		ObjectEntry entry= fontDict.getFirstEntry();
@@ -170,7 +170,7 @@ class FontEncodingReader extends ByteEncoding
 			case 738839499:
 				if(entry.getValue().getType()==ObjectType.NAMEOBJECT)
 				{
-					baseEncodingName= ((PdfNameToken)entry.getValue()).getName();
+					baseEncodingName= ((PdfNameObject)entry.getValue()).getName();
 					if( !baseEncodingName.equals(this.getPrimaryEncodingName()) && !baseEncodingName.equals(this.getSecondaryEncodingName()) )
 						break;
 					this.encodingSet=true;
@@ -199,7 +199,7 @@ class FontEncodingReader extends ByteEncoding
 							break;
 						table.put(
 								new Integer(((NumberObject)array.getItem(i)).getIntValue()), 
-								((PdfNameToken)array.getItem(i+1)).getName() );
+								((PdfNameObject)array.getItem(i+1)).getName() );
 						current= ((NumberObject)array.getItem(i)).getIntValue();
 						i+=2;
 						if ( branchFlag == 0 )
@@ -207,7 +207,7 @@ class FontEncodingReader extends ByteEncoding
 					}
 					table.put(
 							new Integer(current + 1), 
-							((PdfNameToken)array.getItem(i)).getName() );
+							((PdfNameObject)array.getItem(i)).getName() );
 					current++;
 					i++;
 				}

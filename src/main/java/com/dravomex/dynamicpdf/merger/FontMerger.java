@@ -39,7 +39,7 @@ class FontMerger extends ByteEncoding {
 			switch (hash) {
 			case 42320626:
 				if (next.getValue().getType() == ObjectType.NAMEOBJECT) {
-					typeVal = ((PdfNameToken) next.getValue()).getName();
+					typeVal = ((PdfNameObject) next.getValue()).getName();
 					this.font = super.getFont();
 					if (sentinel == 0)
 						break;
@@ -47,7 +47,7 @@ class FontMerger extends ByteEncoding {
 					break;
 			case 95985731:
 				if (next.getValue().getType() == ObjectType.NAMEOBJECT) {
-					encodingName = ((PdfNameToken) next.getValue()).getName();
+					encodingName = ((PdfNameObject) next.getValue()).getName();
 					if (encodingName.equals(this.getStandardEncodingName()) || encodingName.equals(this.getAlternateEncodingName())) {
 						standard = true;
 						found = true;
@@ -152,7 +152,7 @@ class FontMerger extends ByteEncoding {
 			switch (next.getHeader().getHash()) {
 			case 738839499:
 				if (next.getValue().getType() == ObjectType.NAMEOBJECT) {
-					encodingName = ((PdfNameToken) next.getValue()).getName();
+					encodingName = ((PdfNameObject) next.getValue()).getName();
 					if (encodingName.equals(this.getStandardEncodingName()) || encodingName.equals(this.getAlternateEncodingName())) {
 						standard = true;
 						if (sentinel == 0)
@@ -179,14 +179,14 @@ class FontMerger extends ByteEncoding {
 					skipCheck = false;
 					if (source.getItem(ind).getType() == ObjectType.NUMBEROBJECT) {
 						temp.put(new Integer(((NumberObject) source.getItem(ind)).getIntValue()),
-								((PdfNameToken) source.getItem(ind + 1)).getName());
+								((PdfNameObject) source.getItem(ind + 1)).getName());
 						d = ((NumberObject) source.getItem(ind)).getIntValue();
 						ind += 2;
 						if (sentinel == 0)
 							continue;
 					}
 					temp.put(new Integer(d + 1),
-							((PdfNameToken) source.getItem(ind)).getName());						
+							((PdfNameObject) source.getItem(ind)).getName());						
 					d++;
 					ind++;
 				}

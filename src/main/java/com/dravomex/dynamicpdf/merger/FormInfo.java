@@ -21,21 +21,21 @@ class FormInfo
   private static byte[] shadingsName = {};
   private static byte[] xObjectsName = {};
 
-  private KernTable contents;
-  private KernTable fonts;
-  private KernTable extGStates;
-  private KernTable xObjects;
-  private KernTable colorSpaces;
-  private KernTable patterns;
-  private KernTable properties;
-  private KernTable shadings;
+  private PdfDictionaryObject contents;
+  private PdfDictionaryObject fonts;
+  private PdfDictionaryObject extGStates;
+  private PdfDictionaryObject xObjects;
+  private PdfDictionaryObject colorSpaces;
+  private PdfDictionaryObject patterns;
+  private PdfDictionaryObject properties;
+  private PdfDictionaryObject shadings;
 
   private int nextIndex = 0;
   private boolean indexComputed = false;
 
   private String cachedName = null;
 
-  FormInfo(KernTable contents, Resolver root)
+  FormInfo(PdfDictionaryObject contents, ObjectContext root)
   {
     this.contents = contents;
     ObjectEntry p = contents.getFirstEntry();
@@ -45,25 +45,25 @@ class FormInfo
       switch (p.getHeader().getHash())
       {
         case 1768372:
-          fonts = (KernTable) p.getValue().resolve(root);
+          fonts = (PdfDictionaryObject) p.getValue().resolve(root);
           break;
         case 87121142:
-          extGStates = (KernTable) p.getValue().resolve(root);
+          extGStates = (PdfDictionaryObject) p.getValue().resolve(root);
           break;
         case 406725201:
-          xObjects = (KernTable) p.getValue().resolve(root);
+          xObjects = (PdfDictionaryObject) p.getValue().resolve(root);
           break;
         case 276615959:
-          colorSpaces = (KernTable) p.getValue().resolve(root);
+          colorSpaces = (PdfDictionaryObject) p.getValue().resolve(root);
           break;
         case 277299595:
-          patterns = (KernTable) p.getValue().resolve(root);
+          patterns = (PdfDictionaryObject) p.getValue().resolve(root);
           break;
         case 572024150:
-          properties = (KernTable) p.getValue().resolve(root);
+          properties = (PdfDictionaryObject) p.getValue().resolve(root);
           break;
         case 329388686:
-          shadings = (KernTable) p.getValue().resolve(root);
+          shadings = (PdfDictionaryObject) p.getValue().resolve(root);
           break;
       }
     }
@@ -196,12 +196,12 @@ class FormInfo
     contents.draw(writer);
   }
 
-  KernTable getFonts()
+  PdfDictionaryObject getFonts()
   {
     return fonts;
   }
 
-  KernTable getXObjects()
+  PdfDictionaryObject getXObjects()
   {
     return xObjects;
   }

@@ -6,9 +6,9 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
 public class ImportedDestination extends Action
 {
     protected static byte[] text_Dest = {};
-    private DestinationObject destination;
+    private PdfObject destination;
 
-    public ImportedDestination(DestinationObject destination)
+    public ImportedDestination(PdfObject destination)
     {
         this.destination = destination;
     }

@@ -152,7 +152,7 @@ public class ImportedPage extends Page
             {
                 if (sourcePage.getContentObject().getType() == ObjectType.ARRAYOBJECT)
                 {
-                    ((ArrayObject)sourcePage.getContentObject()).drawItems(writer);
+                    ((PdfArray)sourcePage.getContentObject()).drawItems(writer);
                     if ((controlFlag == 0))
                     {
                         break sourceContents;

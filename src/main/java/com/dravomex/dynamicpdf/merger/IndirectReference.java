@@ -38,7 +38,7 @@ public class IndirectReference
     return ObjectType.REFERENCEOBJECT;
   }
 
-  public PdfObject resolve(Resolver resolver)
+  public PdfObject resolve(ObjectContext resolver)
   {
     if (resolvedObject != null)
       return resolvedObject.getOrLoad(resolver);

@@ -22,7 +22,7 @@ class InputStreamSource2 extends ObjectContext {
         if (reader != null) reader.close();
     }
 
-    public RandomAccessSource open() {
+    public RandomAccessSource getReader() {
         reader = new ByteArraySource(input);
         return reader;
     }

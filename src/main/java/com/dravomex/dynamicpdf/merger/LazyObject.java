@@ -27,9 +27,9 @@ public abstract class LazyObject
     {
         if(state == null)
         {
-            ObjectContext context = document.getDataSource().getContext();
+            ObjectContext context = document.getDataSource().createReader();
             state = new ResourceHolder(loadPdfObject(context));
-            context.release();
+            context.close();
         }
         return state.getResource();
     }
@@ -38,9 +38,9 @@ public abstract class LazyObject
     {
         if(state == null)
         {
-            ObjectContext context = document.getDataSource().getContext();
+            ObjectContext context = document.getDataSource().createReader();
             state = new ResourceHolder(loadPdfObject(context));
-            context.release();
+            context.close();
         }
         if(state.getObject() == null)
         {
@@ -54,9 +54,9 @@ public abstract class LazyObject
     {
         if(state == null)
         {
-            ObjectContext context = document.getDataSource().getContext();
+            ObjectContext context = document.getDataSource().createReader();
             state = new ResourceHolder(loadPdfObject(context));
-            context.release();
+            context.close();
         }
         state.writeExtras(writer);
     }
@@ -86,14 +86,14 @@ public abstract class LazyObject
         return state.getDictionary();
     }
 
-    public PdfFormField getFormField(FormFieldId existing, PdfForm form, ObjectContext context)
+    public PdfFormField getFormField(IndirectReference existing, PdfForm form, ObjectContext context)
     {
         PdfDictionaryObject d = (PdfDictionaryObject)loadPdfObject(context);
         PdfFormField ret = PdfFormField.create(context, form, existing.getObjectNumber(), null, d);
         return ret;
     }
 
-    public PdfFormField getFormField(FormFieldId existing, PdfForm form, PdfFormField parent, ObjectContext context)
+    public PdfFormField getFormField(IndirectReference existing, PdfForm form, PdfFormField parent, ObjectContext context)
     {
         PdfDictionaryObject d = (PdfDictionaryObject)loadPdfObject(context);
         PdfFormField ret = PdfFormField.create(context, form, existing.getObjectNumber(), parent, d);
@@ -102,7 +102,7 @@ public abstract class LazyObject
         return ret;
     }
 
-    public ResourceObject getPdfBead(FormFieldId existing, ObjectContext context)
+    public ResourceObject getPdfBead(IndirectReference existing, ObjectContext context)
     {
         PdfDictionaryObject d = (PdfDictionaryObject)loadPdfObject(context);
         ResourceObject ret = new ResourceObject(context, d, this);

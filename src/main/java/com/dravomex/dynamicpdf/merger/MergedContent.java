@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
 
 public class MergedContent extends NumberReference
 {
-    public MergedContent(FormFieldId field, PdfObject object)
+    public MergedContent(IndirectReference field, PdfObject object)
     {
         super(0, 0, 0, 0);
         marked = false;
@@ -23,7 +23,7 @@ public class MergedContent extends NumberReference
         marked = embedded;
     }
 
-    public FormFieldId getMergerSource()
+    public IndirectReference getMergerSource()
     {
         return source;
     }
@@ -53,5 +53,5 @@ public class MergedContent extends NumberReference
 
     private PdfObject content;
     private boolean marked;
-    private FormFieldId source;
+    private IndirectReference source;
 }

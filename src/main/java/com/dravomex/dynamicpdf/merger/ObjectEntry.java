@@ -10,7 +10,7 @@ public class ObjectEntry {
   /**
    * The header for the entry.
    */
-  private PdfNameToken header;
+  private PdfNameObject header;
   
   /**
    * The value for the entry.
@@ -35,14 +35,14 @@ public class ObjectEntry {
    * @param offset The offset in the buffer at which this entry starts.
    */
   ObjectEntry (DocumentSource parentSource, byte[] buffer, int offset) {
-    header = new PdfNameToken(buffer, offset);
+    header = new PdfNameObject(buffer, offset);
     value = PdfObject.parseObject(parentSource, buffer, header.getEnd());
   }
   
   /**
    * @return Get the header for the entry.
    */
-  public PdfNameToken getHeader () {
+  public PdfNameObject getHeader () {
     return header;
   }
   

@@ -16,7 +16,7 @@ class ObjectStreamEntry extends LazyObject {
 		this.index = index;
 	}
 	
-	public PdfObject loadPdfObject(Resolver r) {
+	public PdfObject loadPdfObject(ObjectContext r) {
 		return getDocument()
 			.getXrefTable()
 			.getIndirectObject(objectNumber2)

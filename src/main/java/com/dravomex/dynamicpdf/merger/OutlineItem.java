@@ -246,7 +246,7 @@ public class OutlineItem {
 
                     break;
                 case 19:
-                    if (((PdfNameToken) oInfoEntry.getValue()).getHash() != 2028847) {
+                    if (((PdfNameObject) oInfoEntry.getValue()).getHash() != 2028847) {
                         return null;
                     }
 

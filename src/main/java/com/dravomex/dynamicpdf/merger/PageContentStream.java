@@ -27,7 +27,7 @@ public class PageContentStream {
         if ( rawBytes != null ) {
             return;
         }
-        ObjectContext context = resolver.createContext();
+        ObjectContext context = resolver.createReader();
 
         if ( source != null ) {
             if ( source.getType() == ObjectType.ARRAYOBJECT ) {

@@ -5,7 +5,7 @@ class PageLabelBuilder
 	private PageLabelRange[] ranges= null;
 	private int rangeCount= 0;
 
-	PageLabelBuilder(PdfDictionaryObject labelDict, Resolver resolver)
+	PageLabelBuilder(PdfDictionaryObject labelDict, ObjectContext resolver)
 	{
 		this.readLabelTree(labelDict, resolver);
 	}
@@ -60,7 +60,7 @@ class PageLabelBuilder
 		}
 	}
 	
-	private void readLabelTree(PdfDictionaryObject labelDict, Resolver resolver)
+	private void readLabelTree(PdfDictionaryObject labelDict, ObjectContext resolver)
 	{
 		ObjectEntry entry= labelDict.getFirstEntry();
 		while(entry!=null)
@@ -82,7 +82,7 @@ class PageLabelBuilder
 		}
 	}
 
-	private void readLabelKids(PdfArray kids, Resolver resolver)
+	private void readLabelKids(PdfArray kids, ObjectContext resolver)
 	{
 		for(int i=0;i<kids.size();i++)
 		{
@@ -91,7 +91,7 @@ class PageLabelBuilder
 		}
 	}
 	
-	private void readNumsArray(PdfArray labels, Resolver resolver)
+	private void readNumsArray(PdfArray labels, ObjectContext resolver)
 	{
 		if(ranges!=null)
 		{
@@ -113,7 +113,7 @@ class PageLabelBuilder
 		}
 	}
 
-	private void readNumsArrayPairs(PdfArray labels, Resolver resolver)
+	private void readNumsArrayPairs(PdfArray labels, ObjectContext resolver)
 	{
 		ensureCapacity(labels.size()/2);
 		

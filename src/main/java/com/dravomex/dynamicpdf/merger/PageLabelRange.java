@@ -24,7 +24,7 @@ class PageLabelRange
 			switch(entry.getHeader().getHash())
 			{
 			case 19: //S
-				this.numberingStyle= parseStyle((PdfNameToken)entry.getValue());
+				this.numberingStyle= parseStyle((PdfNameObject)entry.getValue());
 				if(sentinel==0)break;
 			case 16: //P
 				this.prefix= ((StringObject)entry.getValue()).getText();
@@ -56,7 +56,7 @@ class PageLabelRange
 		return startPage;
 	}
 	
-	private NumberingStyle parseStyle(PdfNameToken style)
+	private NumberingStyle parseStyle(PdfNameObject style)
 	{
 		switch(style.getHash())
 		{

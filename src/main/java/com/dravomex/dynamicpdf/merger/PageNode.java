@@ -8,7 +8,7 @@ public class PageNode {
     private PdfDictionaryObject dictionary;
     private PageNode parent;
     private boolean loaded = false;
-    private ResourceDictionary formInfo;
+    private FormInfo formInfo;
     private PageBoxes formFields;
     private int pageFlags = 0;
 
@@ -63,7 +63,7 @@ public class PageNode {
 
                     break;
                 case 308085382:
-                    this.formInfo = new ResourceDictionary((PdfDictionaryObject) entry.getValue().resolve(context), context);
+                    this.formInfo = new FormInfo((PdfDictionaryObject) entry.getValue().resolve(context), context);
 
                     break;
             }
@@ -74,7 +74,7 @@ public class PageNode {
         this.loaded = true;
     }
 
-    ResourceDictionary getFormInfo(ObjectContext context) {
+    FormInfo getFormInfo(ObjectContext context) {
         this.load(context);
 
         if (this.formInfo == null) {

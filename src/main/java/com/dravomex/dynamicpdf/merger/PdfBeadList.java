@@ -6,15 +6,15 @@ public class PdfBeadList
 {
     private ResourceObject[] beads;
 
-    PdfBeadList(HeadTable beadTable, Resolver resolver, PdfPage pdfPage)
+    PdfBeadList(PdfArray beadTable, ObjectContext resolver, PdfPage pdfPage)
     {
         this.beads = new ResourceObject[beadTable.size()];
         for(int i = 0; i < beadTable.size(); i++)
         {
             if(beadTable.getItem(i).getType() == ObjectType.REFERENCEOBJECT)
             {
-                PdfArticleThread thread = ((FormFieldId)beadTable.getItem(i)).fetchTarget();
-                this.beads[i] = thread.getPdfBead((FormFieldId)beadTable.getItem(i), resolver);
+                LazyObject thread = ((IndirectReference)beadTable.getItem(i)).fetchTarget();
+                this.beads[i] = thread.getPdfBead((IndirectReference)beadTable.getItem(i), resolver);
             }
         }
     }

@@ -246,7 +246,7 @@ public class PdfDictionaryObject extends PdfObject
 
     if (entry.getValue().getType() == ObjectType.NAMEOBJECT)
     {
-      PdfNameToken nameToken = (PdfNameToken)entry.getValue();
+      PdfNameObject nameToken = (PdfNameObject)entry.getValue();
 
       return nameToken.getName();
     }
@@ -286,7 +286,7 @@ public class PdfDictionaryObject extends PdfObject
                   }
                   if (nestedEntry.getHeader().getName().equals(lookupKeys[1]))
                   {
-                    return ((PdfNameToken)nestedEntry.getValue()).getName();
+                    return ((PdfNameObject)nestedEntry.getValue()).getName();
                   }
                   nestedEntry = nestedEntry.getNext();
                 }

@@ -363,7 +363,7 @@ public class PdfDocument {
 						if (entryObject.getType() == ObjectType.STRINGOBJECT)
 							this.title = ((StringObject) entryObject).getText();
 						else
-							this.title = ((com.dravomex.dynamicpdf.merger.PdfNameToken) entryObject)
+							this.title = ((com.dravomex.dynamicpdf.merger.PdfNameObject) entryObject)
 									.getName();
 					}
 					break;
@@ -418,7 +418,7 @@ public class PdfDocument {
 
 	private Trapped parseTrapped(com.dravomex.dynamicpdf.merger.PdfObject token) {
 		if (token.getType() == ObjectType.NAMEOBJECT) {
-			switch (((PdfNameToken) token).getHash()) {
+			switch (((PdfNameObject) token).getHash()) {
 			case 5451109:
 				return Trapped.TRUE;
 

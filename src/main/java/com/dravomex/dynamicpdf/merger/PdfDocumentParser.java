@@ -12,7 +12,7 @@ class PdfDocumentParser
    private int            position;
    private PdfArray       dictA = null;
    private PdfArray       dictB = null;
-   private PdfNameToken   typeName = null;
+   private PdfNameObject   typeName = null;
    private int            chunkSize = -1;
    private int            version = 1;
    private int            count = -1;
@@ -85,7 +85,7 @@ class PdfDocumentParser
       else if (this.typeName.getHash() == 35923684)
       {
          if (this.version >= 10)
-            reader = new PngPredictorStream(data,position,
+            reader = new NumberFormatter(data,position,
                chunkSize,firstObject,dictA,dictB);
          if (this.version == 2)
             reader = new SubPredictorStream(data,position,
@@ -142,7 +142,7 @@ class PdfDocumentParser
                if (maxLineLength == 0)
                    break;
             case 111594775:
-               typeName = (PdfNameToken)entry.getValue();
+               typeName = (PdfNameObject)entry.getValue();
                if (maxLineLength == 0)
                    break;
             case 211216860:

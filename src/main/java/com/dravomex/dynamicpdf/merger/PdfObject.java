@@ -136,7 +136,7 @@ public abstract class PdfObject {
 			case 'n':
                 return new NullObject(buffer, i);
 			case '/':
-                return new PdfNameToken(buffer, i);
+                return new PdfNameObject(buffer, i);
 			case '(':
                 return new StringObject(source, buffer, i);
 			case '[':

@@ -98,9 +98,9 @@ public class PdfOutline {
       PdfObject para1 = ((PdfArray)destination).getItem(0);
       if(para1.getType() ==ObjectType.REFERENCEOBJECT){
         IndirectReference reference = (IndirectReference)para1;
-        ObjectContext resolver = document.getDataSource().acquireContext();
+        ObjectContext resolver = document.getDataSource().createReader();
         int pageNum = document.getXrefTable().getIndirectObject(reference).getTargetPage().getPageIndex() + 1;
-        resolver.release();
+        resolver.close();
         return pageNum;
       }
     }

@@ -20,7 +20,7 @@ public class PdfPage {
 
 	private PdfDictionaryObject pageDict;
 	private PdfObject contentObject;
-	private ResourceDictionary resources;
+	private FormInfo resources;
 	private PageBoxes pageInfo;
 	private ResourceList annotationList;
 	private int objectIndex = -1;
@@ -34,7 +34,7 @@ public class PdfPage {
 	private PdfBeadList formFields = null;
 	private String[] textOps = null;
 	private String[] textArgs = null;
-	private ResourceDictionary formXObject = null;
+	private FormInfo formXObject = null;
 	private boolean parsed = false;
 	int position = 0;
 
@@ -73,7 +73,7 @@ public class PdfPage {
 	}
 
 	public String getDictionaryValue(String name){
-		int 					hash = PdfNameToken.hashString(name);
+		int 					hash = PdfNameObject.hashString(name);
 		ObjectEntry 			current;
 		boolean					skipTest = PdfDocument.branchFlag != 0;
 
@@ -211,7 +211,7 @@ public class PdfPage {
 	 * Get resources of the Page
 	 * @return the resources of the Page.
 	 */
-	ResourceDictionary getResources(){
+	FormInfo getResources(){
 		parsePageContent();
 		return this.resources;
 	}
@@ -236,7 +236,7 @@ public class PdfPage {
 		if(loaded)
 			return;
 
-		ObjectContext tree = pageDict.getOwner().getDocument().getDataSource().getObjectContext();
+		ObjectContext tree = pageDict.getOwner().getDocument().getDataSource().createReader();
 		resources = pageTree.getFormInfo(tree);
 		this.rotate = pageTree.getPageFlags(tree);
 		pageInfo = pageTree.getFormFields(tree);
@@ -257,7 +257,7 @@ public class PdfPage {
 				current.setVisible(false);
 				if (flag == 0) break;
 			case 308085382:
-				resources = new ResourceDictionary((PdfDictionaryObject)current.getValue().resolve(tree), tree);
+				resources = new FormInfo((PdfDictionaryObject)current.getValue().resolve(tree), tree);
 				current.setVisible(false);
 				if (flag == 0) break;
 			case 314525777:
@@ -321,7 +321,7 @@ public class PdfPage {
 		}
 
 		pageInfo.applyDefaults();
-		tree.release();
+		tree.close();
 		loaded = true;
 	}
 
@@ -366,7 +366,7 @@ public class PdfPage {
 	 * @return ObjectContext
 	 */
 	public ObjectContext getTreeRoot() {
-	        return pageDict.getOwner().getDocument().getDataSource().getObjectContext();
+	        return pageDict.getOwner().getDocument().getDataSource().createReader();
 	}
 
 	public int getObjectIndex() {
@@ -507,12 +507,12 @@ public class PdfPage {
 	 * @param bytes stream of bytes of page.
 	 * @param xObjDict XObject dictionary
 	 * @param ts TextLine instance receiving the text runs.
-	 * @return ResourceDictionary
+	 * @return FormInfo
 	 */
-	private ResourceDictionary parseFormObject(byte[] bytes, PdfDictionaryObject xObjDict,TextLine ts) {
+	private FormInfo parseFormObject(byte[] bytes, PdfDictionaryObject xObjDict,TextLine ts) {
 		int flag = PdfDocument.branchFlag;
 		PdfDictionaryObject fonts = null;
-		ResourceDictionary resDict = null;
+		FormInfo resDict = null;
 		ArrayList filterResults = new ArrayList();
 		ArrayList data = new ArrayList();
 
@@ -588,7 +588,7 @@ public class PdfPage {
 					skipNextTest = false;
 
 					if(next.getHeader().getHash() == 308085382){
-						resDict = new ResourceDictionary((PdfDictionaryObject)next.getValue().resolve(getTreeRoot()),getTreeRoot());
+						resDict = new FormInfo((PdfDictionaryObject)next.getValue().resolve(getTreeRoot()),getTreeRoot());
 						fonts = resDict.getFonts();
 						if (flag == 0)
 							break;
@@ -2632,7 +2632,7 @@ public class PdfPage {
 		return textArgs;
 	}
 
-	ResourceDictionary getFormXObject(){
+	FormInfo getFormXObject(){
 		return this.formXObject;
 	}
 

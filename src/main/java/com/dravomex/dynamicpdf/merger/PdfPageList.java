@@ -60,7 +60,7 @@ public class PdfPageList {
         visitPageTree(resolver, kids, pageNode);
         return;
       case 5479461:
-        if(((PdfNameToken)entry.getValue()).getNameHash() == 4332005){
+        if(((PdfNameObject)entry.getValue()).getNameHash() == 4332005){
           addPage(pageDesc, parentNode, reference.getObjectNumber());
           if(okFlag1 == 0)
             return;

@@ -41,7 +41,7 @@ public class PdfStream extends PdfDictionaryObject
 					entry.setVisible(false);
 					break;
 				case 332800284:
-					if (((PdfNameToken)entry.getValue()).getName().equals(lookupStrings[1])) {
+					if (((PdfNameObject)entry.getValue()).getName().equals(lookupStrings[1])) {
 						marked = true;
 					}	
 					break;
@@ -153,7 +153,7 @@ public class PdfStream extends PdfDictionaryObject
 		if (filterEntry.getType() == ObjectType.ARRAYOBJECT) {
 			PdfArray array = (PdfArray)filterEntry; 
 			for (int i = 0; i < array.size(); i++) {
-				switch (((PdfNameToken)array.getItem(i)).getHash()) {
+				switch (((PdfNameObject)array.getItem(i)).getHash()) {
 					case 35923684:
 						this.flateEncoded = true;
 						break;
@@ -166,9 +166,9 @@ public class PdfStream extends PdfDictionaryObject
 				}
 			}
 		} else {
-			this.flateEncoded = ((PdfNameToken)filterEntry).getHash() == 35923684;
-			this.hexEncoded = ((PdfNameToken)filterEntry).getHash() == 216500224;				
-			this.ascii85Encoded = ((PdfNameToken)filterEntry).getHash() == 966427151;
+			this.flateEncoded = ((PdfNameObject)filterEntry).getHash() == 35923684;
+			this.hexEncoded = ((PdfNameObject)filterEntry).getHash() == 216500224;				
+			this.ascii85Encoded = ((PdfNameObject)filterEntry).getHash() == 966427151;
 		}
 	}
 	

@@ -35,30 +35,30 @@ public class Rc4128SecurityHandler extends EncryptionHandler{
 		private static String[] strings;
 			
 		
-	Rc4128SecurityHandler(PdfDictionaryObject d, String p, PdfNamedValue id) {
+	Rc4128SecurityHandler(PdfDictionaryObject d, String p, StringObject id) {
 		ObjectEntry nextKey = d.getFirstEntry();
-		NameTable o = null, u = null, v= null;
-		PdfNamedValue u2= null, o2= null;
+		NumberObject o = null, u = null, v= null;
+		StringObject u2= null, o2= null;
 		while(nextKey != null) {
 			int keyHash = nextKey.getHeader().getKeyHash();
 			switch(keyHash){
 			case 18: // R
-				u = (NameTable) nextKey.getValue();
+				u = (NumberObject) nextKey.getValue();
 				break;
 			case 211216860: // Length
-				v = (NameTable) nextKey.getValue();
+				v = (NumberObject) nextKey.getValue();
 				break;
 			case 21: // U
-				u2 = (PdfNamedValue)nextKey.getValue();
+				u2 = (StringObject)nextKey.getValue();
 				break;
 			case 15: // O
-				o2 =  (PdfNamedValue)nextKey.getValue();
+				o2 =  (StringObject)nextKey.getValue();
 				break;
 			case 16: // P
-				o = (NameTable) nextKey.getValue();
+				o = (NumberObject) nextKey.getValue();
 				break;
 			case 351860972: // EncryptMetadata
-				encryptMetadata = ((HmtxTable)nextKey.getValue()).getValue();
+				encryptMetadata = ((PdfBooleanObject)nextKey.getValue()).getValue();
 				break;
 			}
 			nextKey = nextKey.getNext();

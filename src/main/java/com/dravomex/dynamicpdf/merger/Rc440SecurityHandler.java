@@ -34,28 +34,28 @@ static {
 		}
 		private static String[] strings;
 	
-	Rc440SecurityHandler(PdfDictionaryObject d, String p, PdfNamedValue id) {
+	Rc440SecurityHandler(PdfDictionaryObject d, String p, StringObject id) {
 		password = p;
 		ObjectEntry nextKey = d.getFirstEntry();
-		NameTable u = null, r=null, v=null;
-		PdfNamedValue  o2=null,u2=null;
+		NumberObject u = null, r=null, v=null;
+		StringObject  o2=null,u2=null;
 		while(nextKey != null) {
 			int keyHash = nextKey.getHeader().getKeyHash();
 			switch(keyHash){
 			case 18: // R
-				r = (NameTable) nextKey.getValue();
+				r = (NumberObject) nextKey.getValue();
 				break;
 			case 211216860: // Length
-				v = (NameTable) nextKey.getValue();
+				v = (NumberObject) nextKey.getValue();
 				break;
 			case 21: // U
-				u2 = (PdfNamedValue)nextKey.getValue();
+				u2 = (StringObject)nextKey.getValue();
 				break;
 			case 15: // O
-				o2 = (PdfNamedValue)nextKey.getValue();
+				o2 = (StringObject)nextKey.getValue();
 				break;
 			case 16: // P
-				u = (NameTable) nextKey.getValue();
+				u = (NumberObject) nextKey.getValue();
 				break;
 			}
 			nextKey = nextKey.getNext();

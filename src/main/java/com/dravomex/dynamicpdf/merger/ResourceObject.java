@@ -10,10 +10,10 @@ public class ResourceObject extends Resource
 
 	private static byte[] typeValue;
 	
-	private FormFieldId nRef;
-	private FormFieldId tRef;
-	private FormFieldId vRef;
-	private FormFieldId pRef;
+	private IndirectReference nRef;
+	private IndirectReference tRef;
+	private IndirectReference vRef;
+	private IndirectReference pRef;
 	
 	private PdfArray rDrawable;
 
@@ -24,7 +24,7 @@ public class ResourceObject extends Resource
 		typeValue = new byte[] {};
 	}
 
-	public ResourceObject(Resolver resolver, PdfDictionaryObject resDict, LazyObject obj)
+	public ResourceObject(ObjectContext resolver, PdfDictionaryObject resDict, LazyObject obj)
 	{		
 		indirectObject = null;
 		nRef = null;
@@ -42,19 +42,19 @@ public class ResourceObject extends Resource
 			switch(entry.getHeader().getCode())
 			{
 				case 14:
-					nRef = (FormFieldId)entry.getValue(); 
+					nRef = (IndirectReference)entry.getValue(); 
 					break;
 
 				case 20:
-					tRef = (FormFieldId)entry.getValue(); 
+					tRef = (IndirectReference)entry.getValue(); 
 					break;
 
 				case 22:
-					vRef = (FormFieldId)entry.getValue(); 
+					vRef = (IndirectReference)entry.getValue(); 
 					break;
 
 				case 16:
-					pRef = (FormFieldId)entry.getValue();
+					pRef = (IndirectReference)entry.getValue();
 					break;
 
 				case 18:

@@ -3,7 +3,7 @@ package com.dravomex.dynamicpdf.merger;
 import java.io.FileInputStream;
 
 class StreamSource
-    extends Resolver
+    extends ObjectContext
 {
   private FileInputStream inputStream;
   private RandomAccessSource reader;

@@ -17,6 +17,6 @@ public class StringSource extends DataSource
    */
   public ObjectContext createReader()
   {
-    return new LazyFileSource(text);
+    return new TableWriter(text);
   }
 }

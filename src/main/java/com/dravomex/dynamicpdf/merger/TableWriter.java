@@ -6,7 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 class TableWriter
-    extends Resolver
+    extends ObjectContext
 {
   private static String errorPrefix = xorDecode(toXorChars(""));
 

@@ -247,7 +247,7 @@ class TextBlockBuilder
                   switch (subEntry.getHeader().getHash())
                   {
                      case 332800284:
-                        type = ((PdfNameToken)subEntry.getValue()).getName();
+                        type = ((PdfNameObject)subEntry.getValue()).getName();
                         break;  
                   }
                   if (type != null)

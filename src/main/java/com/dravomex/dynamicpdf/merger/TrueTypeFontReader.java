@@ -48,13 +48,13 @@ class TrueTypeFontReader extends ByteEncoding {
             switch ( current.getHeader().getHash() ) {
                 case 42320626:
                     if ( current.getValue().getType() == ObjectType.NAMEOBJECT ) {
-                        ( ( PdfNameToken ) current.getValue() ).getName();
+                        ( ( PdfNameObject ) current.getValue() ).getName();
                         font = super.getFont();
                     }
                     break;
                 case 95985731:
                     if ( current.getValue().getType() == ObjectType.NAMEOBJECT ) {
-                        baseFontName = ( ( PdfNameToken ) current.getValue() ).getName();
+                        baseFontName = ( ( PdfNameObject ) current.getValue() ).getName();
                         if ( baseFontName.equals( getPrimaryName() ) || baseFontName.equals( getSecondaryName() ) ) {
                             identityEncoded = true;
                             inheritBool = InheritableBoolean.TRUE;
@@ -238,7 +238,7 @@ class TrueTypeFontReader extends ByteEncoding {
             switch ( current.getHeader().getHash() ) {
                 case 738839499:
                     if ( current.getValue().getType() == ObjectType.NAMEOBJECT ) {
-                        baseFontName = ( ( PdfNameToken ) current.getValue() ).getName();
+                        baseFontName = ( ( PdfNameObject ) current.getValue() ).getName();
                         if ( baseFontName.equals( getPrimaryName() ) || baseFontName.equals( getSecondaryName() ) ) {
                             identityEncoded = true;
                         }

@@ -51,7 +51,7 @@ class Type1FontReader extends ByteEncoding {
 
                 case 95985731:
                     if ( current.getValue().getType() == ObjectType.NAMEOBJECT ) {
-                        baseFontName = ( ( PdfNameToken ) current.getValue() ).getName();
+                        baseFontName = ( ( PdfNameObject ) current.getValue() ).getName();
                         if ( baseFontName.equals( getPrimaryName() ) || baseFontName.equals( getSecondaryName() ) ) {
                             hasEncoding = true;
                             foundFontDict = true;
@@ -181,7 +181,7 @@ class Type1FontReader extends ByteEncoding {
             switch ( current.getHeader().getHash() ) {
                 case 738839499:
                     if ( current.getValue().getType() == ObjectType.NAMEOBJECT ) {
-                        baseFontName = ( ( PdfNameToken ) current.getValue() ).getName();
+                        baseFontName = ( ( PdfNameObject ) current.getValue() ).getName();
                         if ( baseFontName.equals( getPrimaryName() ) || baseFontName.equals( getSecondaryName() ) ) {
                             hasEncoding = true;
                         }
@@ -201,14 +201,14 @@ class Type1FontReader extends ByteEncoding {
                         if ( differencesArray.getItem( i ).getType() == ObjectType.NUMBEROBJECT ) {
                             // This is a numeric code point for the differences array
                             table.put( new Integer( ( ( NumberObject ) differencesArray.getItem( i ) ).getIntValue() ),
-                                    ( ( PdfNameToken ) differencesArray.getItem( i + 1 ) ).getName() );
+                                    ( ( PdfNameObject ) differencesArray.getItem( i + 1 ) ).getName() );
                             tableIndex = ( ( NumberObject ) differencesArray.getItem( i ) ).getIntValue();
                             // Skip the name that follows the code point
                             i = i + 1;
                         }
                         else {
                             // This suggests we are using the next sequential code point to map to the name 
-                            table.put( new Integer( tableIndex + 1 ), ( ( PdfNameToken ) differencesArray.getItem( i ) ).getName() );
+                            table.put( new Integer( tableIndex + 1 ), ( ( PdfNameObject ) differencesArray.getItem( i ) ).getName() );
                             // Increase the offset
                             tableIndex = tableIndex + 1;
                         }

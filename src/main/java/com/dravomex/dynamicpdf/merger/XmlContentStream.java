@@ -11,10 +11,10 @@ import org.xml.sax.SAXException;
 
 public class XmlContentStream extends Resource
 {
-	private FormFieldId pageRef;
+	private IndirectReference pageRef;
 	private Document pdfDocument;
 	
-	public XmlContentStream(FormFieldId pageRef, Document pdfDocument)
+	public XmlContentStream(IndirectReference pageRef, Document pdfDocument)
 	{
 		this.pageRef = pageRef;
 		this.pdfDocument = pdfDocument;
@@ -23,7 +23,7 @@ public class XmlContentStream extends Resource
 	public void draw(DocumentWriter textWriter)
 	{
 		LazyObject indirectObject = pageRef.getDocument().getXrefTable().getIndirectObject(pageRef.getObjectNumber());
-		Resolver resolver = pageRef.getDocument().getDataSource().createSource();
+		ObjectContext resolver = pageRef.getDocument().getDataSource().createReader();
 		PdfObject pdfObject = indirectObject.getOrLoad(resolver);
 
 		if(resolver != null)

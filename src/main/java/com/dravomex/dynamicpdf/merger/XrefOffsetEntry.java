@@ -10,9 +10,9 @@ class XrefOffsetEntry extends LazyObject {
 		super(objectNumber, pdfDoc);
 		this.offset = offset;
 	}
-	public PdfObject loadPdfObject(Resolver r) {
+	public PdfObject loadPdfObject(ObjectContext r) {
 		
-		RandomAccessSource source = r.getSource();
+		RandomAccessSource source = r.getReader();
 		byte[] b;
 		int objNum;
 		PdfObject tempResult = null;
@@ -55,9 +55,9 @@ class XrefOffsetEntry extends LazyObject {
 
 	
 	
-	PdfStream getLoadedObject(Resolver r) {
+	PdfStream getLoadedObject(ObjectContext r) {
 		
-		RandomAccessSource source = r.getSource();
+		RandomAccessSource source = r.getReader();
 		byte[] b;
 		int objNum;
 		PdfDictionaryObject tempResult;

@@ -8,7 +8,7 @@ import com.dravomex.dynamicpdf.merger.ObjectType;
 import com.dravomex.dynamicpdf.merger.PdfArray;
 import com.dravomex.dynamicpdf.merger.PdfDictionaryObject;
 import com.dravomex.dynamicpdf.merger.PdfNameObject;
-import com.dravomex.dynamicpdf.merger.PdfNamedValue;
+import com.dravomex.dynamicpdf.merger.StringObject;
 import com.dravomex.dynamicpdf.merger.PdfObject;
 
 public class PdfButtonField extends PdfFormField {
@@ -16,7 +16,7 @@ public class PdfButtonField extends PdfFormField {
     private PdfDictionaryObject dictionary2 = null;
     private PdfNameObject valueNode = null;
     private String exportValue = "";
-    private PdfNamedValue nameValue = null;
+    private StringObject nameValue = null;
     private static String[] strings = new String[]{xorToString(xorChars("")), xorToString(xorChars(""))};
     
     PdfButtonField(ObjectContext objectContext, PdfForm pdfForm, int i, PdfFormField pdfFormField, PdfDictionaryObject pdfDictionaryObject) {
@@ -39,7 +39,7 @@ public class PdfButtonField extends PdfFormField {
                             } else {
                                 if (objectEntry.getHeader().getName().equals(strings[0])) {
                                     if (objectEntry.getValue().getType() == ObjectType.STRINGOBJECT) {
-                                        this.nameValue = (PdfNamedValue) objectEntry.getValue();
+                                        this.nameValue = (StringObject) objectEntry.getValue();
                                     }
                                 }
                                 objectEntry = objectEntry.getNext();
@@ -145,8 +145,8 @@ public class PdfButtonField extends PdfFormField {
         boolean cond = PdfFormField.flowFlag;
         output = output.replaceAll(" ", strings[1]);
         if (this.valueObject != null) {
-            if (this.valueObject.getType() == ObjectType.STRINGOBJECT && ((PdfNamedValue) this.valueObject).getText().equals(output)) {
-                return new FieldLookup(this.valueNode, (PdfNamedValue) this.valueObject);
+            if (this.valueObject.getType() == ObjectType.STRINGOBJECT && ((StringObject) this.valueObject).getText().equals(output)) {
+                return new FieldLookup(this.valueNode, (StringObject) this.valueObject);
             }
             if (this.valueObject.getType() == ObjectType.ARRAYOBJECT) {
                 PdfArray pdfArray = (PdfArray) this.valueObject;
@@ -159,11 +159,11 @@ public class PdfButtonField extends PdfFormField {
                         }
                         b1 = false;
                     } else {
-                        if (((PdfNamedValue) pdfArray.getItem(i)).getText().equals(output)) {
+                        if (((StringObject) pdfArray.getItem(i)).getText().equals(output)) {
                             if (this.getChildFields() != null) {
-                                return new FieldLookup(((PdfButtonField) this.getChildFields().getPdfFormField(i)).getNode(), (PdfNamedValue) pdfArray.getItem(i));
+                                return new FieldLookup(((PdfButtonField) this.getChildFields().getPdfFormField(i)).getNode(), (StringObject) pdfArray.getItem(i));
                             } else {
-                                return new FieldLookup(this.getNode(), (PdfNamedValue) pdfArray.getItem(i));
+                                return new FieldLookup(this.getNode(), (StringObject) pdfArray.getItem(i));
                             }
                         }
                         i++;
@@ -198,15 +198,15 @@ public class PdfButtonField extends PdfFormField {
             } else {
                 return new String[]{this.getNode().getName()};
             }
-        } else if (this.valueObject instanceof PdfNamedValue) {
-            return new String[]{((PdfNamedValue) this.valueObject).getText()};
+        } else if (this.valueObject instanceof StringObject) {
+            return new String[]{((StringObject) this.valueObject).getText()};
         }
         PdfArray pdfArray = (PdfArray) this.valueObject;
         String[] stringArray1 = new String[pdfArray.size()];
         boolean b2 = flag;
         for (int i = 0; b2 || i < pdfArray.size(); ++i) {
             b2 = false;
-            stringArray1[i] = ((PdfNamedValue) pdfArray.getItem(i)).getText();
+            stringArray1[i] = ((StringObject) pdfArray.getItem(i)).getText();
         }
         return stringArray1;
     }
@@ -330,21 +330,21 @@ public class PdfButtonField extends PdfFormField {
     
     private String getSelectedValue() {
         if (super.hasChildFields()) {
-            return ((PdfNamedValue) ((PdfArray) this.valueObject).getItem(((PdfNameObject) super.getAnnotationRef()).parseIndex())).getText();
+            return ((StringObject) ((PdfArray) this.valueObject).getItem(((PdfNameObject) super.getAnnotationRef()).parseIndex())).getText();
         } else if (this.valueObject.getType() == ObjectType.STRINGOBJECT) {
-            return ((PdfNamedValue) this.valueObject).getText();
+            return ((StringObject) this.valueObject).getText();
         } else {
-            return ((PdfNamedValue) ((PdfArray) this.valueObject).getItem(0)).getText();
+            return ((StringObject) ((PdfArray) this.valueObject).getItem(0)).getText();
         }
     }
     
     private String getDefaultSelectedValue() {
         if (super.hasChildFields()) {
-            return ((PdfNamedValue) ((PdfArray) this.valueObject).getItem(((PdfNameObject) super.getPageRef()).parseIndex())).getText();
+            return ((StringObject) ((PdfArray) this.valueObject).getItem(((PdfNameObject) super.getPageRef()).parseIndex())).getText();
         } else if (this.valueObject.getType() == ObjectType.STRINGOBJECT) {
-            return ((PdfNamedValue) this.valueObject).getText();
+            return ((StringObject) this.valueObject).getText();
         } else {
-            return ((PdfNamedValue) ((PdfArray) this.valueObject).getItem(0)).getText();
+            return ((StringObject) ((PdfArray) this.valueObject).getItem(0)).getText();
         }
     }
     

@@ -7,7 +7,7 @@ import com.dravomex.dynamicpdf.merger.ObjectEntry;
 import com.dravomex.dynamicpdf.merger.ObjectType;
 import com.dravomex.dynamicpdf.merger.PdfArray;
 import com.dravomex.dynamicpdf.merger.PdfDictionaryObject;
-import com.dravomex.dynamicpdf.merger.PdfNamedValue;
+import com.dravomex.dynamicpdf.merger.StringObject;
 
 import java.util.Hashtable;
 
@@ -56,7 +56,7 @@ public class PdfChoiceField extends PdfFormField {
                 for (int i1 = 0; i || i1 < this.options.size(); ++i1) {
                     i = false;
                     if (this.options.getItem(i1).getType() == ObjectType.STRINGOBJECT) {
-                        ChoiceOption choiceOption = new ChoiceOption(i1, (PdfNamedValue) this.options.getItem(i1));
+                        ChoiceOption choiceOption = new ChoiceOption(i1, (StringObject) this.options.getItem(i1));
                         this.optionIndex.put(choiceOption.getOptionValue().getText(), choiceOption);
                         if (!flag) {
                             continue;
@@ -64,7 +64,7 @@ public class PdfChoiceField extends PdfFormField {
                     }
                     if (this.options.getItem(i1).getType() == ObjectType.ARRAYOBJECT) {
                         PdfArray pdfArray = (PdfArray) this.options.getItem(i1);
-                        ChoiceOption choiceOption = new ChoiceOption(i1, (PdfNamedValue) pdfArray.getItem(0));
+                        ChoiceOption choiceOption = new ChoiceOption(i1, (StringObject) pdfArray.getItem(0));
                         this.optionIndex.put(choiceOption.getOptionValue().getText(), choiceOption);
                     }
                 }
@@ -107,13 +107,13 @@ public class PdfChoiceField extends PdfFormField {
                 for (int i1 = 0; i || i1 < this.options.size(); ++i1) {
                     i = false;
                     if (this.options.getItem(i1).getType() == ObjectType.STRINGOBJECT) {
-                        if (((PdfNamedValue) this.options.getItem(i1)).getText().equals(stringArray[0])) {
-                            return new ChoiceOption[]{new ChoiceOption(i1, (PdfNamedValue) this.options.getItem(i1))};
+                        if (((StringObject) this.options.getItem(i1)).getText().equals(stringArray[0])) {
+                            return new ChoiceOption[]{new ChoiceOption(i1, (StringObject) this.options.getItem(i1))};
                         }
                     } else if (this.options.getItem(i1).getType() == ObjectType.ARRAYOBJECT) {
                         PdfArray pdfArray = (PdfArray) this.options.getItem(i1);
-                        if (((PdfNamedValue) pdfArray.getItem(0)).getText().equals(stringArray[0])) {
-                            return new ChoiceOption[]{new ChoiceOption(i1, (PdfNamedValue) pdfArray.getItem(0))};
+                        if (((StringObject) pdfArray.getItem(0)).getText().equals(stringArray[0])) {
+                            return new ChoiceOption[]{new ChoiceOption(i1, (StringObject) pdfArray.getItem(0))};
                         }
                     }
                 }
@@ -122,7 +122,7 @@ public class PdfChoiceField extends PdfFormField {
         }
     }
     
-    PdfNamedValue findOptionValue(String s) {
+    StringObject findOptionValue(String s) {
         boolean flag = PdfFormField.flowFlag;
         if (this.options != null) {
             if (this.optionIndex != null) {
@@ -137,13 +137,13 @@ public class PdfChoiceField extends PdfFormField {
             for (int i1 = 0; i || i1 < this.options.size(); ++i1) {
                 i = false;
                 if (this.options.getItem(i1).getType() == ObjectType.STRINGOBJECT) {
-                    if (((PdfNamedValue) this.options.getItem(i1)).getText().equals(s)) {
-                        return (PdfNamedValue) this.options.getItem(i1);
+                    if (((StringObject) this.options.getItem(i1)).getText().equals(s)) {
+                        return (StringObject) this.options.getItem(i1);
                     }
                 } else if (this.options.getItem(i1).getType() == ObjectType.ARRAYOBJECT) {
                     PdfArray pdfArray = (PdfArray) this.options.getItem(i1);
-                    if (((PdfNamedValue) pdfArray.getItem(0)).getText().equals(s)) {
-                        return (PdfNamedValue) pdfArray.getItem(0);
+                    if (((StringObject) pdfArray.getItem(0)).getText().equals(s)) {
+                        return (StringObject) pdfArray.getItem(0);
                     }
                 }
             }
@@ -155,15 +155,15 @@ public class PdfChoiceField extends PdfFormField {
         boolean flag = PdfFormField.flowFlag;
         if (super.getAnnotationRef() == null) {
             return new String[]{""};
-        } else if (super.getAnnotationRef() instanceof PdfNamedValue) {
-            return new String[]{((PdfNamedValue) super.getAnnotationRef()).getText()};
+        } else if (super.getAnnotationRef() instanceof StringObject) {
+            return new String[]{((StringObject) super.getAnnotationRef()).getText()};
         } else {
             PdfArray pdfArray = (PdfArray) super.getAnnotationRef();
             String[] stringArray = new String[pdfArray.size()];
             boolean i = flag;
             for (int i1 = 0; i || i1 < stringArray.length; ++i1) {
                 i = false;
-                stringArray[i1] = ((PdfNamedValue) pdfArray.getItem(i1)).getText();
+                stringArray[i1] = ((StringObject) pdfArray.getItem(i1)).getText();
             }
             return stringArray;
         }
@@ -173,8 +173,8 @@ public class PdfChoiceField extends PdfFormField {
         boolean flag = PdfFormField.flowFlag;
         if (super.getAnnotationRef() == null) {
             return super.getValue();
-        } else if (super.getAnnotationRef() instanceof PdfNamedValue) {
-            return ((PdfNamedValue) super.getAnnotationRef()).getText();
+        } else if (super.getAnnotationRef() instanceof StringObject) {
+            return ((StringObject) super.getAnnotationRef()).getText();
         } else {
             PdfArray pdfArray = (PdfArray) super.getAnnotationRef();
             String str = "";
@@ -184,7 +184,7 @@ public class PdfChoiceField extends PdfFormField {
                 if (i1 > 0) {
                     str = new StringBuffer().append(str).append(",").toString();
                 }
-                str = new StringBuffer().append(str).append(((PdfNamedValue) pdfArray.getItem(i1)).getText()).toString();
+                str = new StringBuffer().append(str).append(((StringObject) pdfArray.getItem(i1)).getText()).toString();
             }
             return str;
         }
@@ -194,15 +194,15 @@ public class PdfChoiceField extends PdfFormField {
         boolean flag = PdfFormField.flowFlag;
         if (super.getPageRef() == null) {
             return new String[]{" "};
-        } else if (super.getPageRef() instanceof PdfNamedValue) {
-            return new String[]{((PdfNamedValue) super.getPageRef()).getText()};
+        } else if (super.getPageRef() instanceof StringObject) {
+            return new String[]{((StringObject) super.getPageRef()).getText()};
         } else {
             PdfArray pdfArray = (PdfArray) super.getPageRef();
             String[] stringArray = new String[pdfArray.size()];
             boolean i = flag;
             for (int i1 = 0; i || i1 < stringArray.length; ++i1) {
                 i = false;
-                stringArray[i1] = ((PdfNamedValue) pdfArray.getItem(i1)).getText();
+                stringArray[i1] = ((StringObject) pdfArray.getItem(i1)).getText();
             }
             return stringArray;
         }
@@ -212,8 +212,8 @@ public class PdfChoiceField extends PdfFormField {
         boolean flag = PdfFormField.flowFlag;
         if (super.getPageRef() == null) {
             return super.getDefaultValue();
-        } else if (super.getPageRef() instanceof PdfNamedValue) {
-            return ((PdfNamedValue) super.getPageRef()).getText();
+        } else if (super.getPageRef() instanceof StringObject) {
+            return ((StringObject) super.getPageRef()).getText();
         } else {
             PdfArray pdfArray = (PdfArray) super.getPageRef();
             String str = " ";
@@ -223,7 +223,7 @@ public class PdfChoiceField extends PdfFormField {
                 if (i1 > 0) {
                     str = new StringBuffer().append(str).append(",").toString();
                 }
-                str = new StringBuffer().append(str).append(((PdfNamedValue) pdfArray.getItem(i1)).getText()).toString();
+                str = new StringBuffer().append(str).append(((StringObject) pdfArray.getItem(i1)).getText()).toString();
             }
             return str;
         }

@@ -26,7 +26,7 @@ import com.dravomex.dynamicpdf.merger.ObjectOffsetTable;
 import com.dravomex.dynamicpdf.merger.ObjectType;
 import com.dravomex.dynamicpdf.merger.PdfArray;
 import com.dravomex.dynamicpdf.merger.PdfDictionaryObject;
-import com.dravomex.dynamicpdf.merger.PdfNameToken;
+import com.dravomex.dynamicpdf.merger.PdfNameObject;
 import com.dravomex.dynamicpdf.merger.PdfObject;
 import com.dravomex.dynamicpdf.merger.PdfObjectResource;
 import com.dravomex.dynamicpdf.merger.PdfPage;
@@ -56,7 +56,7 @@ public class PdfFormField {
     private PdfObject annotationRef;
     private PdfObject pageRef;
     private PdfDictionaryObject appearanceDict;
-    private PdfNameToken numberObject;
+    private PdfNameObject numberObject;
     private PdfRectangle rectangle;
     private NumberObject flagsValue;
     private IndirectReference pageReference;
@@ -135,7 +135,7 @@ public class PdfFormField {
             skipCheck = false;
             switch (objectentry.getHeader().getHash()) {
                 case 5479461:
-                    if (((PdfNameToken) objectentry.getValue()).getHash() != 29027316)
+                    if (((PdfNameObject) objectentry.getValue()).getHash() != 29027316)
                         break;
                     isNamedType = true;
                     if (!legacyMode)
@@ -143,7 +143,7 @@ public class PdfFormField {
                     // fall through
 
                 case 332800284:
-                    if (((PdfNameToken) objectentry.getValue()).getHash() != 396773841)
+                    if (((PdfNameObject) objectentry.getValue()).getHash() != 396773841)
                         break;
                     isOtherType = true;
                     if (!legacyMode)
@@ -236,7 +236,7 @@ public class PdfFormField {
 
                 case 83:
                     objectentry.setVisible(false);
-                    numberObject = (PdfNameToken) objectentry.getValue().resolve(objectcontext);
+                    numberObject = (PdfNameObject) objectentry.getValue().resolve(objectcontext);
                     if (!legacyMode)
                         break;
                     // fall through
@@ -648,7 +648,7 @@ public class PdfFormField {
         return appearanceDict;
     }
 
-    PdfNameToken getNumberObject() {
+    PdfNameObject getNumberObject() {
         return numberObject;
     }
 
@@ -830,7 +830,7 @@ public class PdfFormField {
             skipCheck = false;
             if (objectentry.getHeader().getHash() == 404) {
                 objectentry.setVisible(false);
-                switch (((PdfNameToken) objectentry.getValue()).getHash()) {
+                switch (((PdfNameObject) objectentry.getValue()).getHash()) {
                     case 232: // '\350'
                         return new PdfChoiceField(objectcontext, pdfform, i, pdfformfield, pdfdictionaryobject);
 
@@ -1069,11 +1069,11 @@ public class PdfFormField {
                     case 23: // '\027'
                         applyBorderWidth((NumberObject) objectentry.getValue());
                         if (legacyMode)
-                            applyBorderStyleType((PdfNameToken) objectentry.getValue());
+                            applyBorderStyleType((PdfNameObject) objectentry.getValue());
                         break;
 
                     case 19: // '\023'
-                        applyBorderStyleType((PdfNameToken) objectentry.getValue());
+                        applyBorderStyleType((PdfNameObject) objectentry.getValue());
                         break;
                 }
             }
@@ -1257,7 +1257,7 @@ public class PdfFormField {
         }
     }
 
-    private void applyBorderStyleType(PdfNameToken pdfnametoken) {
+    private void applyBorderStyleType(PdfNameObject pdfnametoken) {
         switch (pdfnametoken.getHash()) {
             case 21: // '\025'
                 borderStyle.setType(85);
