@@ -261,7 +261,7 @@ width, float height)
 
   };
 
-  static byte[] filterName = new byte[]
+  static byte[] deviceGrayName = new byte[]
   {
 
 

@@ -218,7 +218,7 @@ public class Jpeg2000ImageData extends ImageData{
 			switch(componentCount) {
 			case 1:
 				writer.writeName(colorSpaceName);
-				writer.writeName(filterName);
+				writer.writeName(deviceGrayName);
 				break;
 			case 4:
 				writer.writeName(colorSpaceName);

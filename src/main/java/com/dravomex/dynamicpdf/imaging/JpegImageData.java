@@ -180,7 +180,7 @@ public class JpegImageData extends ImageData {
 		switch(componentCount) {
 		case 1:
 			writer.writeName(colorSpaceName);
-			writer.writeName(filterName);
+			writer.writeName(deviceGrayName);
 			break;
 		case 4:
 			writer.writeName(colorSpaceName);

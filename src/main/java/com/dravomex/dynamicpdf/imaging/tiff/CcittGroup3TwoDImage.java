@@ -86,7 +86,7 @@ public class CcittGroup3TwoDImage extends TiffRasterBase
 
       int bufferSize = totalByteCount(stripOffsets, stripByteCounts);
       
-      byte[] buffer = new byte[bufferSize];
+      byte[] buffer = new byte[bufferSize + 2];
 
       int index = 0;
       
