@@ -524,13 +524,13 @@ public class Chart extends RotatingPageElement {
 		// draw header titles
 		if (headerTitles != null) {
 			headerTitles.drawTitlesInDirection(writer,
-					ChartOption.TOP);
+					ChartOption.OPTION_4);
 		}
 
 		// draw footer titles
 		if (footerTitles != null) {
 			footerTitles.drawTitlesInDirection(writer,
-					ChartOption.BOTTOM);
+					ChartOption.OPTION_5);
 		}
 
 		// draw legends

@@ -418,12 +418,12 @@ public class PlotArea
 	{
 		if (topTitles != null)
 		{
-			topTitles.drawTitlesFromEnd(writer, this, ChartOption.TOP, this.getXAxisTotalWidth());
+			topTitles.drawTitlesFromEnd(writer, this, ChartOption.OPTION_4, this.getXAxisTotalWidth());
 		}
 		
 		if (bottomTitles != null)
 		{
-			bottomTitles.drawTitlesFromStart(writer, this, ChartOption.BOTTOM, this.getXAxisTotalHeight());
+			bottomTitles.drawTitlesFromStart(writer, this, ChartOption.OPTION_5, this.getXAxisTotalHeight());
 		}
 	}
 	}

@@ -12,6 +12,10 @@ import com.dravomex.dynamicpdf.pageelements.charting.TitleList;
  *
  */
 public abstract class XAxis extends Axis {
+	public static boolean layoutFlag;
+
+	public static boolean controlFlag;
+
 	/**
 	 * Defaults to BOTTOM in both constructors; drawAxis strokes no line for an anchor other than
 	 * BOTTOM, TOP or FLOATING.
@@ -325,44 +329,44 @@ public abstract class XAxis extends Axis {
 			// the Y axis lines.
 			if (getLineStyle() != LineStyle.getNone()) {
 				if (anchorType == XAxisAnchorType.BOTTOM) {
-					writer.write_m_(this.getPlotArea().getX() - this.getPlotArea().getYAxes().getLeftExtent(), this
+					writer.write_m_(this.getPlotArea().getX() - this.getPlotArea().getYAxes().getLeftAxesExtent(), this
 							.getPlotArea().getY()
 							+ this.getPlotArea().getHeight() - getOffset());
 
 					writer.write_l_(
 							this.getPlotArea().getX() + this.getPlotArea().getWidth()
-									+ this.getPlotArea().getYAxes().getRightExtent(),
+									+ this.getPlotArea().getYAxes().getRightAxesExtent(),
 							this.getPlotArea().getY() + this.getPlotArea().getHeight() - getOffset());
 				} else if (anchorType == XAxisAnchorType.TOP) {
-					writer.write_m_(this.getPlotArea().getX() - this.getPlotArea().getYAxes().getLeftExtent(), this
+					writer.write_m_(this.getPlotArea().getX() - this.getPlotArea().getYAxes().getLeftAxesExtent(), this
 							.getPlotArea().getY()
 							- getOffset());
 
 					writer.write_l_(
 							this.getPlotArea().getX() + this.getPlotArea().getWidth()
-									+ this.getPlotArea().getYAxes().getRightExtent(),
+									+ this.getPlotArea().getYAxes().getRightAxesExtent(),
 							this.getPlotArea().getY() - getOffset());
 				} else if (anchorType == XAxisAnchorType.FLOATING) {
 					writer.write_m_(
-							this.getPlotArea().getX() - this.getPlotArea().getYAxes().getLeftExtent(),
+							this.getPlotArea().getX() - this.getPlotArea().getYAxes().getLeftAxesExtent(),
 							this.getPlotArea().getY() + this.getPlotArea().getHeight()
-									- (this.getPlotArea().getPrimaryYAxis().getMinimumOffset() * this.getPlotArea()
-											.getPrimaryYAxis().getIntervalHeight())
-									- (this.getPlotArea().getPrimaryYAxis().getIntervalHeight() * this.getPlotArea()
-											.getPrimaryYAxis().getTickLength())
-									- (getOffset() * (this.getPlotArea().getPrimaryYAxis().getIntervalHeight() / this
-											.getPlotArea().getPrimaryYAxis().getIntervalValue())));
+									- (this.getPlotArea().getActiveYAxis().getMinimumOffset() * this.getPlotArea()
+											.getActiveYAxis().getIntervalHeight())
+									- (this.getPlotArea().getActiveYAxis().getIntervalHeight() * this.getPlotArea()
+											.getActiveYAxis().getTickLength())
+									- (getOffset() * (this.getPlotArea().getActiveYAxis().getIntervalHeight() / this
+											.getPlotArea().getActiveYAxis().getIntervalValue())));
 
 					writer.write_l_(
 							this.getPlotArea().getX() + this.getPlotArea().getWidth()
-									+ this.getPlotArea().getYAxes().getRightExtent(),
+									+ this.getPlotArea().getYAxes().getRightAxesExtent(),
 							this.getPlotArea().getY() + this.getPlotArea().getHeight()
-									- (this.getPlotArea().getPrimaryYAxis().getMinimumOffset() * this.getPlotArea()
-											.getPrimaryYAxis().getIntervalHeight())
-									- (this.getPlotArea().getPrimaryYAxis().getIntervalHeight() * this.getPlotArea()
-											.getPrimaryYAxis().getTickLength())
-									- (getOffset() * (this.getPlotArea().getPrimaryYAxis().getIntervalHeight() / this
-											.getPlotArea().getPrimaryYAxis().getIntervalValue())));
+									- (this.getPlotArea().getActiveYAxis().getMinimumOffset() * this.getPlotArea()
+											.getActiveYAxis().getIntervalHeight())
+									- (this.getPlotArea().getActiveYAxis().getIntervalHeight() * this.getPlotArea()
+											.getActiveYAxis().getTickLength())
+									- (getOffset() * (this.getPlotArea().getActiveYAxis().getIntervalHeight() / this
+											.getPlotArea().getActiveYAxis().getIntervalValue())));
 				}
 
 				writer.write_S();
@@ -923,10 +927,10 @@ public abstract class XAxis extends Axis {
 		if (new Float(this.getPlotArea().getY() + this.getPlotArea().getHeight()).intValue() == new Float(this
 				.getPlotArea().getY()
 				+ this.getPlotArea().getHeight()
-				- (this.getPlotArea().getPrimaryYAxis().getMinimumOffset() * this.getPlotArea().getPrimaryYAxis().getIntervalHeight())
-				- (this.getPlotArea().getPrimaryYAxis().getIntervalHeight() * this.getPlotArea().getPrimaryYAxis().getTickLength())
-				- (getOffset() * this.getPlotArea().getPrimaryYAxis().getIntervalHeight() / this.getPlotArea()
-						.getPrimaryYAxis().getIntervalValue())).intValue())
+				- (this.getPlotArea().getActiveYAxis().getMinimumOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight())
+				- (this.getPlotArea().getActiveYAxis().getIntervalHeight() * this.getPlotArea().getActiveYAxis().getTickLength())
+				- (getOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight() / this.getPlotArea()
+						.getActiveYAxis().getIntervalValue())).intValue())
 			return true;
 		return false;
 	}
@@ -940,10 +944,10 @@ public abstract class XAxis extends Axis {
 	private float getFloatingOverflow(float value) {
 		// Distance in points from the plot bottom up to the floating axis line, using the same
 		// terms drawAxis uses.
-		float distance = this.getPlotArea().getPrimaryYAxis().getMinimumOffset() * this.getPlotArea().getPrimaryYAxis().getIntervalHeight()
-				+ this.getPlotArea().getPrimaryYAxis().getIntervalHeight() * this.getPlotArea().getPrimaryYAxis().getTickLength()
-				+ (getOffset() * this.getPlotArea().getPrimaryYAxis().getIntervalHeight() / this.getPlotArea()
-						.getPrimaryYAxis().getIntervalValue());
+		float distance = this.getPlotArea().getActiveYAxis().getMinimumOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight()
+				+ this.getPlotArea().getActiveYAxis().getIntervalHeight() * this.getPlotArea().getActiveYAxis().getTickLength()
+				+ (getOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight() / this.getPlotArea()
+						.getActiveYAxis().getIntervalValue());
 		// Returns how far value reaches below the plot bottom, never negative. Example: distance
 		// 50, value 60 gives 10; value 30 gives 0.
 		if (value > distance)
@@ -958,10 +962,10 @@ public abstract class XAxis extends Axis {
 	 */
 	private float getFloatingDistance() {
 		// Same distance as in getFloatingOverflow, without clamping.
-		return this.getPlotArea().getPrimaryYAxis().getMinimumOffset() * this.getPlotArea().getPrimaryYAxis().getIntervalHeight()
-				+ this.getPlotArea().getPrimaryYAxis().getIntervalHeight() * this.getPlotArea().getPrimaryYAxis().getTickLength()
-				+ (getOffset() * this.getPlotArea().getPrimaryYAxis().getIntervalHeight() / this.getPlotArea()
-						.getPrimaryYAxis().getIntervalValue());
+		return this.getPlotArea().getActiveYAxis().getMinimumOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight()
+				+ this.getPlotArea().getActiveYAxis().getIntervalHeight() * this.getPlotArea().getActiveYAxis().getTickLength()
+				+ (getOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight() / this.getPlotArea()
+						.getActiveYAxis().getIntervalValue());
 	}
 
 	/**
@@ -974,10 +978,10 @@ public abstract class XAxis extends Axis {
 		// isFloatingAtBottomEdge.
 		if (new Float(this.getPlotArea().getY()).intValue() == new Float(this.getPlotArea().getY()
 				+ this.getPlotArea().getHeight()
-				- (this.getPlotArea().getPrimaryYAxis().getMinimumOffset() * this.getPlotArea().getPrimaryYAxis().getIntervalHeight())
-				- (this.getPlotArea().getPrimaryYAxis().getIntervalHeight() * this.getPlotArea().getPrimaryYAxis().getTickLength())
-				- (getOffset() * this.getPlotArea().getPrimaryYAxis().getIntervalHeight() / this.getPlotArea()
-						.getPrimaryYAxis().getIntervalValue())).intValue())
+				- (this.getPlotArea().getActiveYAxis().getMinimumOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight())
+				- (this.getPlotArea().getActiveYAxis().getIntervalHeight() * this.getPlotArea().getActiveYAxis().getTickLength())
+				- (getOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight() / this.getPlotArea()
+						.getActiveYAxis().getIntervalValue())).intValue())
 			return true;
 		return false;
 	}

@@ -111,13 +111,13 @@ public abstract class BarSeries extends LegendXYSeries {
 		values.fillPositionValues();
 		int seriesCount = 0;
 		if (this instanceof DateTimeBarSeries) {
-			seriesCount = getPlotArea().getSeries().getDateTimeBarSeriesCount();
+			seriesCount = getPlotArea().getSeries().getDateTimeBarCount();
 			if (XYSeries.controlFlag != 0) {
-				seriesCount = getPlotArea().getSeries().getBarSeriesCount();
+				seriesCount = getPlotArea().getSeries().getIndexedBarCount();
 			}
 		}
 		else {
-			seriesCount = getPlotArea().getSeries().getBarSeriesCount();
+			seriesCount = getPlotArea().getSeries().getIndexedBarCount();
 		}
 		values.drawValues(writer, this.seriesIndex, seriesCount);
 	}

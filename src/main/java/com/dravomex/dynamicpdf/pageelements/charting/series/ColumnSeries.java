@@ -109,13 +109,13 @@ public abstract class ColumnSeries extends LegendXYSeries {
 		values.rebuildValues();
 		int seriesCount = 0;
 		if (this instanceof DateTimeColumnSeries) {
-			seriesCount = getPlotArea().getSeries().getDateTimeColumnSeriesCount();
+			seriesCount = getPlotArea().getSeries().getDateTimeColumnCount();
 			if (XYSeries.controlFlag != 0) {
-				seriesCount = getPlotArea().getSeries().getColumnSeriesCount();
+				seriesCount = getPlotArea().getSeries().getIndexedColumnCount();
 			}
 		}
 		else {
-			seriesCount = getPlotArea().getSeries().getColumnSeriesCount();
+			seriesCount = getPlotArea().getSeries().getIndexedColumnCount();
 		}
 		values.draw(writer, this.seriesIndex, seriesCount);
 	}

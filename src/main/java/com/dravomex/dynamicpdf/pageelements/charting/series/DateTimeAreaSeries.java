@@ -106,7 +106,7 @@ public class DateTimeAreaSeries extends AreaSeries
     {
         // The constructors only accept a DateTimeXAxis, so the cast holds for axes given there. A
         // null axis casts to null.
-        return (DateTimeXAxis)getBaseXAxis();
+        return (DateTimeXAxis)getXAxis2();
     }
 
     /**
@@ -116,7 +116,7 @@ public class DateTimeAreaSeries extends AreaSeries
     public NumericYAxis getYAxis()
     {
         // A null Y axis passed at construction comes back as null.
-        return (NumericYAxis)getBaseYAxis();
+        return (NumericYAxis)getYAxis2();
     }
     
     

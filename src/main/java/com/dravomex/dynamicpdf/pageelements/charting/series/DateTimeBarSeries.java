@@ -176,7 +176,7 @@ public class DateTimeBarSeries extends BarSeries
     { 
         // Constructors only accept NumericXAxis, so this cast holds for axes given there. A null
         // axis returns null.
-        return (NumericXAxis)getBaseXAxis();
+        return (NumericXAxis)getXAxis2();
     }
 
     /**
@@ -186,7 +186,7 @@ public class DateTimeBarSeries extends BarSeries
     public DateTimeYAxis getYAxis()
     {
         // Dates lie on the Y axis in this series.
-        return (DateTimeYAxis)getBaseYAxis();
+        return (DateTimeYAxis)getYAxis2();
     }
     
 

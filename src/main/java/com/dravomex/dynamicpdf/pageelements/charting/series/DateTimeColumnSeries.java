@@ -176,7 +176,7 @@ public class DateTimeColumnSeries extends ColumnSeries
     { 
         // Constructors only accept a DateTimeXAxis, so the cast holds for axes given there. A null
         // axis returns null.
-        return (DateTimeXAxis)getBaseXAxis();
+        return (DateTimeXAxis)getXAxis2();
     }
 
     /**
@@ -186,7 +186,7 @@ public class DateTimeColumnSeries extends ColumnSeries
     public NumericYAxis getYAxis()
     {
         // A null Y axis from construction comes back as null.
-        return (NumericYAxis)getBaseYAxis();
+        return (NumericYAxis)getYAxis2();
     }
     
     

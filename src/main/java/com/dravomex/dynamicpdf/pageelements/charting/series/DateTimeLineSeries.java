@@ -145,7 +145,7 @@ public class DateTimeLineSeries extends LineSeries
     {
         // Constructors only accept a DateTimeXAxis, so this cast holds for axes given there. A
         // null axis returns null.
-        return (DateTimeXAxis)getBaseXAxis();
+        return (DateTimeXAxis)getXAxis2();
     }
 
     /**
@@ -155,7 +155,7 @@ public class DateTimeLineSeries extends LineSeries
     public NumericYAxis getYAxis()
     {
         // A null Y axis from construction comes back as null.
-        return (NumericYAxis)getBaseYAxis();
+        return (NumericYAxis)getYAxis2();
     }
     
 	/**

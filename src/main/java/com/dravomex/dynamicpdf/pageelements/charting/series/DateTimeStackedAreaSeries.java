@@ -88,7 +88,7 @@ public class DateTimeStackedAreaSeries extends StackedAreaSeries
     public DateTimeXAxis getXAxis() 
     { 
         // The constructors only accept DateTimeXAxis. A null axis returns null.
-        return (DateTimeXAxis)super.getBaseXAxis();
+        return (DateTimeXAxis)super.getXAxis2();
     }
     
     /**
@@ -98,7 +98,7 @@ public class DateTimeStackedAreaSeries extends StackedAreaSeries
     
     public NumericYAxis getYAxis() 
     { 
-        return (NumericYAxis)super.getBaseYAxis();
+        return (NumericYAxis)super.getYAxis2();
     }
     
     /**

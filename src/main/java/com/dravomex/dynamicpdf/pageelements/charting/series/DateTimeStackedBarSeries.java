@@ -88,7 +88,7 @@ public class DateTimeStackedBarSeries extends StackedBarSeries{
     public NumericXAxis getXAxis() 
     { 
         // Constructors only accept NumericXAxis here. A null axis returns null.
-        return (NumericXAxis)super.getBaseXAxis();
+        return (NumericXAxis)super.getXAxis2();
     }
 
     /**
@@ -97,7 +97,7 @@ public class DateTimeStackedBarSeries extends StackedBarSeries{
      */
     public DateTimeYAxis getYAxis()
     {
-        return (DateTimeYAxis)super.getBaseYAxis();
+        return (DateTimeYAxis)super.getYAxis2();
     }
     
 	/**

@@ -47,14 +47,14 @@ public class DateTimeStackedColumnSeries extends StackedColumnSeries
 
   public NumericYAxis getYAxis()
   {
-    return (NumericYAxis)super.getBaseYAxis();
+    return (NumericYAxis)super.getYAxis2();
   }
 
   public DateTimeXAxis getXAxis()
   {
     // Constructors here only pass a DateTimeXAxis or null, so the cast matches them. A null axis
     // casts to null.
-    return (DateTimeXAxis)super.getBaseXAxis();
+    return (DateTimeXAxis)super.getXAxis2();
   }
 
   public void add(DateTimeStackedColumnSeriesElement argElement)

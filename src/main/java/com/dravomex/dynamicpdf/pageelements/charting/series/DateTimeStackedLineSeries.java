@@ -47,13 +47,13 @@ public class DateTimeStackedLineSeries extends StackedLineSeries
 
   public NumericYAxis getYAxis()
   {
-    return (NumericYAxis)super.getBaseYAxis();
+    return (NumericYAxis)super.getYAxis2();
   }
 
   public DateTimeXAxis getXAxis()
   {
     // Constructors here only pass a DateTimeXAxis or null, so the cast matches them.
-    return (DateTimeXAxis)super.getBaseXAxis();
+    return (DateTimeXAxis)super.getXAxis2();
   }
 
   public void add(DateTimeStackedLineSeriesElement argElement)

@@ -46,12 +46,12 @@ public class Indexed100PercentStackedAreaSeries extends Stacked100PercentAreaSer
 
   public PercentageYAxis getYAxis()
   {
-    return (PercentageYAxis)super.getBaseYAxis();
+    return (PercentageYAxis)super.getYAxis2();
   }
 
   public IndexedXAxis getXAxis()
   {
-    return (IndexedXAxis)super.getBaseXAxis();
+    return (IndexedXAxis)super.getXAxis2();
   }
 
   public void add(Indexed100PercentStackedAreaSeriesElement argElement)

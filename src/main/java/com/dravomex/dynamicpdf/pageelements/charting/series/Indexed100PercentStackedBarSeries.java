@@ -45,12 +45,12 @@ public class Indexed100PercentStackedBarSeries extends Stacked100PercentBarSerie
 
   public PercentageXAxis getXAxis()
   {
-    return (PercentageXAxis)super.getBaseXAxis();
+    return (PercentageXAxis)super.getXAxis2();
   }
 
   public IndexedYAxis getYAxis()
   {
-    return (IndexedYAxis)super.getBaseYAxis();
+    return (IndexedYAxis)super.getYAxis2();
   }
 
   public void add(Indexed100PercentStackedBarSeriesElement argElement)

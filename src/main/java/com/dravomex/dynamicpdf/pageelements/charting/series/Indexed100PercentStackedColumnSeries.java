@@ -45,12 +45,12 @@ public class Indexed100PercentStackedColumnSeries extends Stacked100PercentColum
 
   public PercentageYAxis getYAxis()
   {
-    return (PercentageYAxis)super.getBaseYAxis();
+    return (PercentageYAxis)super.getYAxis2();
   }
 
   public IndexedXAxis getXAxis()
   {
-    return (IndexedXAxis)super.getBaseXAxis();
+    return (IndexedXAxis)super.getXAxis2();
   }
 
   public void add(Indexed100PercentStackedColumnSeriesElement argElement)

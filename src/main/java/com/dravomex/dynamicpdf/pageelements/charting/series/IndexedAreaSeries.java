@@ -116,7 +116,7 @@ public class IndexedAreaSeries extends AreaSeries
   public IndexedXAxis getXAxis()
   {
 	// Returns null when the series has no X axis, since casting null does not throw.
-	return (IndexedXAxis)getBaseXAxis();
+	return (IndexedXAxis)getXAxis2();
   }
 	
   /**
@@ -124,7 +124,7 @@ public class IndexedAreaSeries extends AreaSeries
 	 */
   public NumericYAxis getYAxis()
   {
-	return (NumericYAxis)getBaseYAxis();
+	return (NumericYAxis)getYAxis2();
   }
 	
   /**

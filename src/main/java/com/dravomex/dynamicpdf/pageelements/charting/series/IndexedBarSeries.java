@@ -161,7 +161,7 @@ public class IndexedBarSeries extends BarSeries
   public NumericXAxis getXAxis()
   {
 	// Returns null when no X axis was given, since casting null does not throw.
-	return (NumericXAxis)getBaseXAxis();
+	return (NumericXAxis)getXAxis2();
 }
 
   /**
@@ -169,7 +169,7 @@ public class IndexedBarSeries extends BarSeries
 	 */
   public IndexedYAxis getYAxis()
   {
-	return (IndexedYAxis)getBaseYAxis();
+	return (IndexedYAxis)getYAxis2();
 }	
   /**
 	 * Returns the maximum of the series.

@@ -163,7 +163,7 @@ public class IndexedColumnSeries extends ColumnSeries
   public IndexedXAxis getXAxis()
   {
 	// Returns null when no X axis was given, since casting null does not throw.
-	return (IndexedXAxis)getBaseXAxis();
+	return (IndexedXAxis)getXAxis2();
   }
 
   /**
@@ -171,7 +171,7 @@ public class IndexedColumnSeries extends ColumnSeries
 	 */
   public NumericYAxis getYAxis()
   {
-	return (NumericYAxis)getBaseYAxis();
+	return (NumericYAxis)getYAxis2();
 }
   	/**
 	 * Returns the maximum of the series.

@@ -117,7 +117,7 @@ public class IndexedLineSeries extends LineSeries
 	 */
   public IndexedXAxis getXAxis()
   {
-	return (IndexedXAxis)getBaseXAxis();
+	return (IndexedXAxis)getXAxis2();
   }
 	
   /**
@@ -125,7 +125,7 @@ public class IndexedLineSeries extends LineSeries
 	 */
   public NumericYAxis getYAxis()
   {
-	return (NumericYAxis)getBaseYAxis();
+	return (NumericYAxis)getYAxis2();
   }
   	
   /**

@@ -72,7 +72,7 @@ public class IndexedStackedAreaSeries extends StackedAreaSeries
 	 */
   public IndexedXAxis getXAxis()
   {
-	return (IndexedXAxis)super.getBaseXAxis();
+	return (IndexedXAxis)super.getXAxis2();
 }
 	
   /**
@@ -80,7 +80,7 @@ public class IndexedStackedAreaSeries extends StackedAreaSeries
 	 */
   public NumericYAxis getYAxis()
   {
-	return (NumericYAxis)super.getBaseYAxis();
+	return (NumericYAxis)super.getYAxis2();
 }
 	
   /**

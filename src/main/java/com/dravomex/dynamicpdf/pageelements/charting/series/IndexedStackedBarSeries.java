@@ -73,7 +73,7 @@ public class IndexedStackedBarSeries extends StackedBarSeries
 	 */
   public NumericXAxis getXAxis()
   {
-	return (NumericXAxis)super.getBaseXAxis();
+	return (NumericXAxis)super.getXAxis2();
 }
 	
   /**
@@ -81,7 +81,7 @@ public class IndexedStackedBarSeries extends StackedBarSeries
 	 */
   public IndexedYAxis getYAxis()
   {
-	return (IndexedYAxis)super.getBaseYAxis();
+	return (IndexedYAxis)super.getYAxis2();
 }
 	
   /**

@@ -71,7 +71,7 @@ public class IndexedStackedColumnSeries extends StackedColumnSeries
 	 */
   public IndexedXAxis getXAxis()
   {
-	return (IndexedXAxis)super.getBaseXAxis();
+	return (IndexedXAxis)super.getXAxis2();
 }
 	
   /**
@@ -79,7 +79,7 @@ public class IndexedStackedColumnSeries extends StackedColumnSeries
 	 */
   public NumericYAxis getYAxis()
   {
-	return (NumericYAxis)super.getBaseYAxis();
+	return (NumericYAxis)super.getYAxis2();
 }
 	
   /**

@@ -293,7 +293,7 @@ public class PieSeries extends SeriesBase {
   void layoutSlices() {
     int flag = XYSeries.controlFlag;
     float oY = 0, oX = 0;
-    float n = getPlotArea().getSeries().getPieSeriesCount();
+    float n = getPlotArea().getSeries().getPieCount();
     if (this.x == -1 || this.y == -1 || this.width == -1 || this.height == -1) {
       this.computeSliceSize(n);
       // Position of this pie within the grid of pies in the plot area

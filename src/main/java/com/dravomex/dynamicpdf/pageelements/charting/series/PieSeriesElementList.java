@@ -133,7 +133,7 @@ public class PieSeriesElementList
 			PieSeriesElement element = (PieSeriesElement)this.elements.get(i);
 			if(element.getColor() == null)
 			{
-				element.setColor(this.series.getPlotArea().getSeries().getNextColor());
+				element.setColor(this.series.getPlotArea().getSeries().nextColor());
 			}
 		}
 
@@ -163,7 +163,7 @@ public class PieSeriesElementList
 					}
 					else
 					{
-						element.setBorderColor(this.series.getPlotArea().getSeries().getNextColor());
+						element.setBorderColor(this.series.getPlotArea().getSeries().nextColor());
 					}
 				}
 			}

@@ -399,7 +399,7 @@ public class SeriesList
         else if(series instanceof BarSeries || 
                 series instanceof XYScatterSeries)
         {
-            series.setXAxis(this.plotArea.getXAxes().getDefaultNumericXAxis());
+            series.setXAxis(this.plotArea.getXAxes().getDefaultNumericAxis());
         }
         else if(series instanceof StackedSeries)
         {
@@ -410,11 +410,11 @@ public class SeriesList
             
             if(isDateTimeSeries(series))
             {
-                series.setXAxis(this.plotArea.getXAxes().getDefaultDateTimeXAxis());
+                series.setXAxis(this.plotArea.getXAxes().getDefaultDateTimeAxis());
             }
             else
             {
-                series.setXAxis(this.plotArea.getXAxes().getDefaultIndexedXAxis());
+                series.setXAxis(this.plotArea.getXAxes().getDefaultIndexedAxis());
             }
         }
         
@@ -429,11 +429,11 @@ public class SeriesList
             {
                 if(isDateTimeSeries(series))
                 {
-                    series.setYAxis(this.plotArea.getYAxes().getDefaultDateTimeYAxis());
+                    series.setYAxis(this.plotArea.getYAxes().getDefaultDateTimeAxis());
                 }
                 else
                 {
-                    series.setYAxis(this.plotArea.getYAxes().getDefaultIndexedYAxis());
+                    series.setYAxis(this.plotArea.getYAxes().getDefaultIndexedAxis());
                 }
             }
             else if(series instanceof StackedSeries)
@@ -442,7 +442,7 @@ public class SeriesList
             }
             else
             {
-                series.setYAxis(this.plotArea.getYAxes().getDefaultNumericYAxis());
+                series.setYAxis(this.plotArea.getYAxes().getDefaultNumericAxis());
             }
         }
         if(series instanceof StackedSeries)

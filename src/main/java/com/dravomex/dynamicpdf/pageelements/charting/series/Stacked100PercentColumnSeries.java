@@ -105,12 +105,12 @@ public class Stacked100PercentColumnSeries extends Stacked100PercentSeries {
       int index = 0;
       int seriesCount;
       if(this instanceof DateTime100PercentStackedColumnSeries) {
-         seriesCount = this.getPlotArea().getSeries().getDateTimeColumnSeriesCount();
+         seriesCount = this.getPlotArea().getSeries().getDateTimeColumnCount();
          if(XYSeries.flowFlag != 0) {
-            seriesCount = this.getPlotArea().getSeries().getColumnSeriesCount();
+            seriesCount = this.getPlotArea().getSeries().getIndexedColumnCount();
          }
       } else {
-         seriesCount = this.getPlotArea().getSeries().getColumnSeriesCount();
+         seriesCount = this.getPlotArea().getSeries().getIndexedColumnCount();
       }
 
       this.drawStackedElements(writer, elements, this.columnIndex, seriesCount);

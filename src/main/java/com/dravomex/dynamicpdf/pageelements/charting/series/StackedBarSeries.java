@@ -101,11 +101,11 @@ public abstract class StackedBarSeries extends StackedSeries
     // series of the same kind.
     if (this instanceof DateTimeStackedBarSeries)
     {
-      seriesCount = getPlotArea().getSeries().getDateTimeStackedBarSeriesCount();
+      seriesCount = getPlotArea().getSeries().getDateTimeStackedBarCount();
     }
     else
     {
-      seriesCount = getPlotArea().getSeries().getStackedBarSeriesCount();
+      seriesCount = getPlotArea().getSeries().getIndexedStackedBarCount();
     }
 		
 		for (int i = 0; i < elements.length; i++)

@@ -103,9 +103,9 @@ public abstract class StackedColumnSeries extends StackedSeries
 		// Date-time stacked columns are counted apart from plain ones, so column width depends
 		// only on series of the same kind.
 		if (this instanceof DateTimeStackedColumnSeries)
-      seriesCount = getPlotArea().getSeries().getDateTimeStackedColumnSeriesCount();
+      seriesCount = getPlotArea().getSeries().getDateTimeStackedColumnCount();
 		else
-      seriesCount = getPlotArea().getSeries().getStackedColumnSeriesCount();
+      seriesCount = getPlotArea().getSeries().getIndexedStackedColumnCount();
 		
 		for (int i = 0; i < elements.length; i++)
 		{

@@ -147,52 +147,52 @@ public abstract class StackedSeries
 
   void attachAxes() {
     int flowControl = XYSeries.flowControl;
-    if (super.getAssignedXAxis() != null &&
+    if (super.getXAxis2() != null &&
         this.getPlotArea() != null) {
-      this.getPlotArea().getXAxes().add(super.getAssignedXAxis());
+      this.getPlotArea().getXAxes().add(super.getXAxis2());
     }
 
-    if (super.getAssignedYAxis() != null &&
+    if (super.getYAxis2() != null &&
         this.getPlotArea() != null) {
-      this.getPlotArea().getYAxes().add(super.getAssignedYAxis());
+      this.getPlotArea().getYAxes().add(super.getYAxis2());
     }
 
     for (int index = 0; index < this.elements.size(); ++index) {
       StackedSeriesElementBase element = (StackedSeriesElementBase)this.elements.get(index);
       if (this.reverseStacking) {
         if (element instanceof StackedBarSeriesElement) {
-          if (super.getAssignedXAxis() != null) {
-            element.setXAxis(super.getAssignedXAxis());
+          if (super.getXAxis2() != null) {
+            element.setXAxis(super.getXAxis2());
           }
 
-          if (super.getAssignedYAxis() == null || element.getYAxis() == super.getAssignedYAxis()) {
+          if (super.getYAxis2() == null || element.getYAxis() == super.getYAxis2()) {
             continue;
           }
-          element.setYAxis(super.getAssignedYAxis());
+          element.setYAxis(super.getYAxis2());
           if (flowControl == 0) {
             continue;
           }
         }
 
-        if (super.getAssignedYAxis() != null) {
-          element.setYAxis(super.getAssignedYAxis());
+        if (super.getYAxis2() != null) {
+          element.setYAxis(super.getYAxis2());
         }
 
-        if (super.getAssignedXAxis() == null || element.getXAxis() == super.getAssignedXAxis()) {
+        if (super.getXAxis2() == null || element.getXAxis() == super.getXAxis2()) {
           continue;
         }
-        element.setXAxis(super.getAssignedXAxis());
+        element.setXAxis(super.getXAxis2());
         if (flowControl == 0) {
           continue;
         }
       }
 
-      if (super.getAssignedXAxis() != null && element.getXAxis() != super.getAssignedXAxis()) {
-        element.setXAxis(super.getAssignedXAxis());
+      if (super.getXAxis2() != null && element.getXAxis() != super.getXAxis2()) {
+        element.setXAxis(super.getXAxis2());
       }
 
-      if (super.getAssignedYAxis() != null && element.getYAxis() != super.getAssignedYAxis()) {
-        element.setYAxis(super.getAssignedYAxis());
+      if (super.getYAxis2() != null && element.getYAxis() != super.getYAxis2()) {
+        element.setYAxis(super.getYAxis2());
       }
     }
 

@@ -35,6 +35,10 @@ public abstract class XYSeries extends SeriesBase
    */
    public static int controlFlag = 0;
 
+   public static int flowFlag;
+
+   public static int flowControl;
+
 	/*package*/ void setYAxis(YAxis m_yAxis) {
 		this.yAxis = m_yAxis;
 	}

@@ -18,6 +18,10 @@ public class StackedLineValue
   private float pixelX;
   private float baseline;
   public static int flag;
+
+  public static int controlFlag;
+
+  public static int streamVarNotFetched;
   
   StackedLineValue(float value)
   {
