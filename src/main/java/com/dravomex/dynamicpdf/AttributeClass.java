@@ -69,7 +69,7 @@ public class AttributeClass
         AttributeClass ac = new AttributeClass(name + "");
         for (int i = 0; i < objects.size(); ++i) {
             if (objects.getAttributeType(i).getOwner().getValue() != AttributeOwner.VAR_USERPROPERTIES) {
-                AttributeObject ao = ((AttributeObject)objects.getAttributeType(i)).resolve(map);
+                AttributeObject ao = ((AttributeObject)objects.getAttributeType(i)).copyFiltered(map);
                 if (ao != null) {
                     ac.objects.add(ao);
                 }

@@ -4758,7 +4758,7 @@ public class AttributeObject extends AttributeType
    * updateTableAttribute, the border thickness and color are filled in as well, and height is
    * keyed on HEIGHT rather than VARIABLE_BBOX.
    */
-  private void applyTableAttributes(PageWriter pageWriterParam, Table tableParam)
+  public void applyTableAttributes(PageWriter pageWriterParam, Table tableParam)
   {
     boolean flowFlag = Enums.flowFlag;
     StructureElement structureElementLocal1 = (StructureElement) tableParam.getTag();
@@ -4933,7 +4933,7 @@ public class AttributeObject extends AttributeType
 
 	private static byte[] bufferG;
 
-	private void applyTableAttributes(Table table, PageWriter writer) {
+	public void applyTableAttributes(Table table, PageWriter writer) {
 		AttributeObject attributeObject = this;
 		StructureElement structureElement = (StructureElement) table.getTag();
 		HashMap objectMap = structureElement.getObjectMap();
@@ -5847,7 +5847,7 @@ public class AttributeObject extends AttributeType
 	 * table. When tag is null, hashMap is null; every condition tests tag == null first, so the
 	 * map is never read in that case.
 	 */
-	private void applyTableAttributes(PageWriter writer, Table2 table)
+	public void applyTableAttributes(PageWriter writer, Table2 table)
 	{
 		boolean f = Enums.flag;
 		StructureElement tag = (StructureElement)(table.getTag());
@@ -6069,7 +6069,7 @@ public class AttributeObject extends AttributeType
 	/**
 	 * The table must have a tag, since its object map is read without a null check.
 	 */
-	private void updateTableValues(Table2 table, PageWriter writer)
+	public void updateTableValues(Table2 table, PageWriter writer)
 	{
 		boolean f = Enums.flag;
 		

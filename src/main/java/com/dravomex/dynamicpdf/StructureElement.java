@@ -271,13 +271,13 @@ public class StructureElement extends Tag {
       
       // The element is registered with the root and then filed under its page number and
       // marked-content id, so a lookup by page and id finds it.
-      pageWriter.getDocument().getStructureTreeRoot().registerElement(this);
-      pageWriter.getDocument().getStructureTreeRoot().setElementAt(pageWriter.getPage().getPageNumber(), pageWriter.getMarkedContentId(), this);
+      pageWriter.getDocument().getTagSettings().registerElement(this);
+      pageWriter.getDocument().getTagSettings().setElementAt(pageWriter.getPage().getPageNumber(), pageWriter.getMarkedContentId(), this);
      
       
       // Attributes are gathered only when there is an element to read them from.
       if (element != null) {
-         writeAttributes(pageWriter, element, pageWriter.getDocument().getStructureTreeRoot());
+         writeAttributes(pageWriter, element, pageWriter.getDocument().getTagSettings());
       }
       
       // finishElement runs last, after the writer has been given this element's tag type and the
@@ -313,8 +313,8 @@ public class StructureElement extends Tag {
       pageNumber = pageWriter.getPage().getPageNumber();
       this.getMarkedContents().add(new NumberReference(pageWriter.getMarkedContentId(), pageWriter.getPage().getPageNumber(), 0, pageWriter.getDocumentWriter().getStreamCount()));
       
-      pageWriter.getDocument().getStructureTreeRoot().registerElement(this);
-      pageWriter.getDocument().getStructureTreeRoot().setElementAt(pageWriter.getPage().getPageNumber(), pageWriter.getMarkedContentId(), this);
+      pageWriter.getDocument().getTagSettings().registerElement(this);
+      pageWriter.getDocument().getTagSettings().setElementAt(pageWriter.getPage().getPageNumber(), pageWriter.getMarkedContentId(), this);
             
       
       this.written = true;
@@ -331,17 +331,17 @@ public class StructureElement extends Tag {
          if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
             
-            defaultObject.populate(drawContext, cell, true);
+            defaultObject.applyCellLayout(drawContext, cell, true);
             
             this.getAttributeLists().add(defaultObject);
             
                if (flag) {
-                  ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(drawContext, cell, true);   
+                  ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyCellLayout(drawContext, cell, true);   
                }
             
          }
          else {
-            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(drawContext, cell, true);
+            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyCellLayout(drawContext, cell, true);
          }
       }
       int i = 0;
@@ -354,7 +354,7 @@ public class StructureElement extends Tag {
          // A list with owner value 11 marks the root as having marked content. When Enums.flag is
          // false, such a list is then skipped and not populated.
          if (this.getAttributeLists().getAttributeType(i).getOwner().getValue() == 11) {
-            pageWriter.getDocument().getStructureTreeRoot().setMarkedContent(true);
+            pageWriter.getDocument().getTagSettings().setMarkedContent(true);
             
             if (!flag) {
               i++;
@@ -365,8 +365,8 @@ public class StructureElement extends Tag {
          AttributeObject attrObject = (AttributeObject)this.getAttributeLists().getAttributeType(i);
          
          // Only applicable objects are populated; the rest keep their current values.
-         if (attrObject.isApplicable()) {
-            attrObject.populate(cell, drawContext, true);
+         if (attrObject.isExplicit()) {
+            attrObject.applyCellAttributes(cell, drawContext, true);
          }
          
          i++;
@@ -396,7 +396,7 @@ public class StructureElement extends Tag {
                   }
                   
                   if (attributeObjects.getAttributeType(j).getOwner().getValue() == 11) {
-                     pageWriter.getDocument().getStructureTreeRoot().setMarkedContent(true);
+                     pageWriter.getDocument().getTagSettings().setMarkedContent(true);
                      
                      if (!flag) {
                        j++;
@@ -406,8 +406,8 @@ public class StructureElement extends Tag {
                   
                   AttributeObject attrObject = (AttributeObject)attributeObjects.getAttributeType(j);
                   
-                  if (attrObject.isApplicable()) {
-                     attrObject.populate(cell, drawContext, true);
+                  if (attrObject.isExplicit()) {
+                     attrObject.applyCellAttributes(cell, drawContext, true);
                   }
                   
                   j++;
@@ -433,9 +433,9 @@ public class StructureElement extends Tag {
       pageNumber = pageWriter.getPage().getPageNumber();
       
       this.getMarkedContents().add(new ResourceReference(element.getTagOrder(), pageWriter.getDocumentWriter().getStreamCount(), resource, pageWriter.getPage().getPageNumber()));
-      pageWriter.getDocument().getStructureTreeRoot().registerElement(this);     
+      pageWriter.getDocument().getTagSettings().registerElement(this);     
       
-      writeAttributes(pageWriter, element, pageWriter.getDocument().getStructureTreeRoot());
+      writeAttributes(pageWriter, element, pageWriter.getDocument().getTagSettings());
    }
    
    /**
@@ -446,10 +446,10 @@ public class StructureElement extends Tag {
       writer.writeNumber(parentObjectNumber);         
       
       // The object now being written is recorded as a child of parentObjectNumber.
-      writer.getDocument().getStructureTreeRoot().addChildAt(parentObjectNumber, writer.getObjectNumber(), true);
+      writer.getDocument().getTagSettings().addChildAt(parentObjectNumber, writer.getObjectNumber(), true);
       
       // The element is stored with parentObjectNumber in the page slot and 0 as its id.
-      writer.getDocument().getStructureTreeRoot().setElementAt(parentObjectNumber, 0, this);
+      writer.getDocument().getTagSettings().setElementAt(parentObjectNumber, 0, this);
    }
    
    public void writeListItem(PageWriter pageWriter, ListItem listItem, float startX, float startY) {
@@ -472,12 +472,12 @@ public class StructureElement extends Tag {
       // The list item's tag order is read here, before the null check below.
       this.getMarkedContents().add(new NumberReference(pageWriter.getMarkedContentId(), pageWriter.getPage().getPageNumber(), listItem.getTagOrder(), pageWriter.getDocumentWriter().getStreamCount()));      
       
-      pageWriter.getDocument().getStructureTreeRoot().registerElement(this);
-      pageWriter.getDocument().getStructureTreeRoot().setElementAt(pageWriter.getPage().getPageNumber(), pageWriter.getMarkedContentId(), this);
+      pageWriter.getDocument().getTagSettings().registerElement(this);
+      pageWriter.getDocument().getTagSettings().setElementAt(pageWriter.getPage().getPageNumber(), pageWriter.getMarkedContentId(), this);
      
       
       if (listItem != null) {
-         writeListItemAttributes(pageWriter, listItem, startX, startY, pageWriter.getDocument().getStructureTreeRoot(), false, false);
+         writeListItemAttributes(pageWriter, listItem, startX, startY, pageWriter.getDocument().getTagSettings(), false, false);
       }
       
       pageWriter.setTagType(this.tagType);
@@ -501,20 +501,20 @@ public class StructureElement extends Tag {
 
          if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
-            defaultObject.populate(pageWriter, listItem, startX, startY, null, hasResources);
+            defaultObject.applyListItemWithParent(pageWriter, listItem, startX, startY, null, hasResources);
                
             // An empty default object is dropped, so it never turns into an A entry of zero
             // length.
-            if (defaultObject.getAttributeTypes().size() > 0) {
+            if (defaultObject.getAttributes().size() > 0) {
                this.getAttributeLists().add(defaultObject);
           
                if (flag) {
-                  ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(pageWriter, listItem, startX, startY, null, hasResources);   
+                  ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyListItemWithParent(pageWriter, listItem, startX, startY, null, hasResources);   
                }
             }
          }
          else {
-            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(pageWriter, listItem, startX, startY, null, hasResources);
+            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyListItemWithParent(pageWriter, listItem, startX, startY, null, hasResources);
          }
       }
       int i = 0;
@@ -535,8 +535,8 @@ public class StructureElement extends Tag {
          
          AttributeObject attrObject = (AttributeObject)this.getAttributeLists().getAttributeType(i);
          
-         if (attrObject.isApplicable()) {
-            attrObject.populate(pageWriter, listItem, startX, startY, writeResourceAttributes);
+         if (attrObject.isExplicit()) {
+            attrObject.applyListItem(pageWriter, listItem, startX, startY, writeResourceAttributes);
          }
          
          i++;
@@ -574,8 +574,8 @@ public class StructureElement extends Tag {
                   
                   AttributeObject attrObject = (AttributeObject)attributeObjects.getAttributeType(j);
                   
-                  if (attrObject.isApplicable()) {
-                     attrObject.populate(pageWriter, listItem, startX, startY, writeResourceAttributes);
+                  if (attrObject.isExplicit()) {
+                     attrObject.applyListItem(pageWriter, listItem, startX, startY, writeResourceAttributes);
                   }
                   
                   j++;
@@ -612,8 +612,8 @@ public class StructureElement extends Tag {
       pageNumber = pageWriter.getPage().getPageNumber();
       this.getMarkedContents().add(new NumberReference(pageWriter.getMarkedContentId(), pageWriter.getPage().getPageNumber(), 0, pageWriter.getDocumentWriter().getStreamCount()));
       
-      pageWriter.getDocument().getStructureTreeRoot().registerElement(this);
-      pageWriter.getDocument().getStructureTreeRoot().setElementAt(pageWriter.getPage().getPageNumber(), pageWriter.getMarkedContentId(), this);
+      pageWriter.getDocument().getTagSettings().registerElement(this);
+      pageWriter.getDocument().getTagSettings().setElementAt(pageWriter.getPage().getPageNumber(), pageWriter.getMarkedContentId(), this);
             
       
       this.written = true;
@@ -624,16 +624,16 @@ public class StructureElement extends Tag {
          if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner() == AttributeOwner.USERPROPERTIES) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
             
-            defaultObject.populate(drawContext, cell, true);
+            defaultObject.applyCellAttributes(drawContext, cell, true);
             
             this.getAttributeLists().add(defaultObject);
             
             if (flag) {
-               ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(drawContext, cell, true);   
+               ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyCellAttributes(drawContext, cell, true);   
             }
          }
          else {
-            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(drawContext, cell, true);
+            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyCellAttributes(drawContext, cell, true);
          }
       }
       int i = 0;
@@ -644,7 +644,7 @@ public class StructureElement extends Tag {
          }
          
          if (this.getAttributeLists().getAttributeType(i).getOwner() == AttributeOwner.USERPROPERTIES) {
-            pageWriter.getDocument().getStructureTreeRoot().setMarkedContent(true);
+            pageWriter.getDocument().getTagSettings().setMarkedContent(true);
             
             if (!flag) {
               i++;
@@ -654,8 +654,8 @@ public class StructureElement extends Tag {
          
          AttributeObject attrObject = (AttributeObject)this.getAttributeLists().getAttributeType(i);
          
-         if (attrObject.isApplicable()) {
-            attrObject.populate(cell, drawContext, true);
+         if (attrObject.isExplicit()) {
+            attrObject.updateCell(cell, drawContext, true);
          }
          
          i++;
@@ -683,7 +683,7 @@ public class StructureElement extends Tag {
                   }
                   
                   if (attributeObjects.getAttributeType(j).getOwner() == AttributeOwner.USERPROPERTIES) {
-                     pageWriter.getDocument().getStructureTreeRoot().setMarkedContent(true);
+                     pageWriter.getDocument().getTagSettings().setMarkedContent(true);
                      
                      if (!flag) {
                        j++;
@@ -693,8 +693,8 @@ public class StructureElement extends Tag {
                   
                   AttributeObject attrObject = (AttributeObject)attributeObjects.getAttributeType(j);
                   
-                  if (attrObject.isApplicable()) {
-                     attrObject.populate(cell, drawContext, true);
+                  if (attrObject.isExplicit()) {
+                     attrObject.updateCell(cell, drawContext, true);
                   }
                   
                   j++;
@@ -725,18 +725,18 @@ public class StructureElement extends Tag {
          
          if (len == 0 || this.getAttributeLists().getAttributeType(0).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
-            defaultObject.populateDefaults(element, pageWriter);
+            defaultObject.writeElement2(element, pageWriter);
                
-            if (defaultObject.getAttributeTypes().size() > 0) {
+            if (defaultObject.getAttributes().size() > 0) {
                this.getAttributeLists().add(defaultObject);
           
                if (flag) {
-                  ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populateDefaults(element, pageWriter);   
+                  ((AttributeObject)this.getAttributeLists().getAttributeType(0)).writeElement2(element, pageWriter);   
                }
             }
          }
          else {
-            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populateDefaults(element, pageWriter);
+            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).writeElement2(element, pageWriter);
          }
       }
       int i = 0;
@@ -757,8 +757,8 @@ public class StructureElement extends Tag {
          
          AttributeObject attrObject = (AttributeObject)this.getAttributeLists().getAttributeType(i);
          
-         if (attrObject.isApplicable()) {
-            attrObject.populate(element, pageWriter);
+         if (attrObject.isExplicit()) {
+            attrObject.writeElement(element, pageWriter);
          }
          
          i++;
@@ -796,8 +796,8 @@ public class StructureElement extends Tag {
                   
                   AttributeObject attrObject = (AttributeObject)attributeObjects.getAttributeType(j);
                   
-                  if (attrObject.isApplicable()) {
-                     attrObject.populate(element, pageWriter);
+                  if (attrObject.isExplicit()) {
+                     attrObject.writeElement(element, pageWriter);
                   }
                   
                   j++;
@@ -822,18 +822,18 @@ public class StructureElement extends Tag {
       if (this.includeDefaultAttributes) {
          if (len == 0 || this.getAttributeLists().getAttributeType(0).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
-            defaultObject.populateDefaults(table, pageWriter);
+            defaultObject.applyTableAttributes(pageWriter, table);
                
-            if (defaultObject.getAttributeTypes().size() > 0) {
+            if (defaultObject.getAttributes().size() > 0) {
                this.getAttributeLists().add(defaultObject);
           
                if (flag) {
-                  ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populateDefaults(table, pageWriter);   
+                  ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyTableAttributes(pageWriter, table);   
                }
             }
          }
          else {
-            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populateDefaults(table, pageWriter);
+            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyTableAttributes(pageWriter, table);
          }
       }
       int i = 0;
@@ -854,8 +854,8 @@ public class StructureElement extends Tag {
          
          AttributeObject attrObject = (AttributeObject)this.getAttributeLists().getAttributeType(i);
          
-         if (attrObject.isApplicable()) {
-            attrObject.populate(table, pageWriter);
+         if (attrObject.isExplicit()) {
+            attrObject.applyTableAttributes(table, pageWriter);
          }
          
          i++;
@@ -893,8 +893,8 @@ public class StructureElement extends Tag {
                   
                   AttributeObject attrObject = (AttributeObject)attributeObjects.getAttributeType(j);
                   
-                  if (attrObject.isApplicable()) {
-                     attrObject.populate(table, pageWriter);
+                  if (attrObject.isExplicit()) {
+                     attrObject.applyTableAttributes(table, pageWriter);
                   }
                   
                   j++;
@@ -919,16 +919,16 @@ public class StructureElement extends Tag {
       if (this.includeDefaultAttributes) {
          if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
-            defaultObject.populateDefaults(table, pageWriter);
+            defaultObject.applyTableAttributes(pageWriter, table);
             
             this.getAttributeLists().add(defaultObject);
             
             if (flag) {
-               ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populateDefaults(table, pageWriter);
+               ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyTableAttributes(pageWriter, table);
             }
          }
          else {
-            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populateDefaults(table, pageWriter);
+            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyTableAttributes(pageWriter, table);
          }
       }
       
@@ -949,8 +949,8 @@ public class StructureElement extends Tag {
          
          AttributeObject attrObject = (AttributeObject)this.getAttributeLists().getAttributeType(i);
          
-         if (attrObject.isApplicable()) {
-            attrObject.populate(table, pageWriter);
+         if (attrObject.isExplicit()) {
+            attrObject.updateTableValues(table, pageWriter);
          }
          
          i++;
@@ -988,8 +988,8 @@ public class StructureElement extends Tag {
                   
                   AttributeObject attrObject = (AttributeObject)attributeObjects.getAttributeType(j);
                   
-                  if (attrObject.isApplicable()) {
-                     attrObject.populate(table, pageWriter);
+                  if (attrObject.isExplicit()) {
+                     attrObject.updateTableValues(table, pageWriter);
                   }
                   
                   j++;
@@ -1016,16 +1016,16 @@ public class StructureElement extends Tag {
       if (this.includeDefaultAttributes) {
          if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
-            defaultObject.populate(drawContext, row);
+            defaultObject.applyRowLayout(drawContext, row);
             
             this.getAttributeLists().add(defaultObject);
             
             if (flag) {
-               ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(drawContext, row);
+               ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyRowLayout(drawContext, row);
             }
          }
          else {
-            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(drawContext, row);
+            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyRowLayout(drawContext, row);
          }
       }
       int i = 0;
@@ -1036,7 +1036,7 @@ public class StructureElement extends Tag {
          }
          
          if (this.getAttributeLists().getAttributeType(i).getOwner().getValue() == 11) {
-            pageWriter.getDocument().getStructureTreeRoot().setMarkedContent(true);
+            pageWriter.getDocument().getTagSettings().setMarkedContent(true);
             
             if (!flag) {
               i++;
@@ -1046,8 +1046,8 @@ public class StructureElement extends Tag {
          
          AttributeObject attrObject = (AttributeObject)this.getAttributeLists().getAttributeType(i);
          
-         if (attrObject.isApplicable()) {
-            attrObject.populate(row, drawContext);
+         if (attrObject.isExplicit()) {
+            attrObject.applyRowAttributes(row, drawContext);
          }
          
          i++;
@@ -1075,7 +1075,7 @@ public class StructureElement extends Tag {
                   }
                   
                   if (attributeObjects.getAttributeType(j).getOwner().getValue() == 11) {
-                     pageWriter.getDocument().getStructureTreeRoot().setMarkedContent(true);
+                     pageWriter.getDocument().getTagSettings().setMarkedContent(true);
                      
                      if (!flag) {
                        j++;
@@ -1085,8 +1085,8 @@ public class StructureElement extends Tag {
                   
                   AttributeObject attrObject = (AttributeObject)attributeObjects.getAttributeType(j);
                   
-                  if (attrObject.isApplicable()) {
-                     attrObject.populate(row, drawContext);
+                  if (attrObject.isExplicit()) {
+                     attrObject.applyRowAttributes(row, drawContext);
                   }
                   
                   j++;
@@ -1112,16 +1112,16 @@ public class StructureElement extends Tag {
       if (this.includeDefaultAttributes) {
          if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
-            defaultObject.populate(drawContext, row);
+            defaultObject.updateRowSize(drawContext, row);
             
             this.getAttributeLists().add(defaultObject);
             
             if (flag) {
-               ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(drawContext, row);
+               ((AttributeObject)this.getAttributeLists().getAttributeType(0)).updateRowSize(drawContext, row);
             }
          }
          else {
-            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(drawContext, row);
+            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).updateRowSize(drawContext, row);
          }
       }
       
@@ -1132,7 +1132,7 @@ public class StructureElement extends Tag {
          }
          
          if (this.getAttributeLists().getAttributeType(i).getOwner().getValue() == 11) {
-            pageWriter.getDocument().getStructureTreeRoot().setMarkedContent(true);
+            pageWriter.getDocument().getTagSettings().setMarkedContent(true);
             
             if (!flag) {
               i++;
@@ -1142,8 +1142,8 @@ public class StructureElement extends Tag {
          
          AttributeObject attrObject = (AttributeObject)this.getAttributeLists().getAttributeType(i);
          
-         if (attrObject.isApplicable()) {
-            attrObject.populate(row, drawContext);
+         if (attrObject.isExplicit()) {
+            attrObject.updateRowAttributes(row, drawContext);
          }
          
          i++;
@@ -1171,7 +1171,7 @@ public class StructureElement extends Tag {
                   }
                   
                   if (attributeObjects.getAttributeType(j).getOwner().getValue() == 11) {
-                     pageWriter.getDocument().getStructureTreeRoot().setMarkedContent(true);
+                     pageWriter.getDocument().getTagSettings().setMarkedContent(true);
                      
                      if (!flag) {
                        j++;
@@ -1181,8 +1181,8 @@ public class StructureElement extends Tag {
                   
                   AttributeObject attrObject = (AttributeObject)attributeObjects.getAttributeType(j);
                   
-                  if (attrObject.isApplicable()) {
-                     attrObject.populate(row, drawContext);
+                  if (attrObject.isExplicit()) {
+                     attrObject.updateRowAttributes(row, drawContext);
                   }
                   
                   j++;
@@ -1208,16 +1208,16 @@ public class StructureElement extends Tag {
       if (this.includeDefaultAttributes) {
          if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
-            defaultObject.populate(drawContext, cell, hasResources);
+            defaultObject.applyCellLayout(drawContext, cell, hasResources);
             
             this.getAttributeLists().add(defaultObject);
             
             if (flag) {
-               ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(drawContext, cell, hasResources);
+               ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyCellLayout(drawContext, cell, hasResources);
             }
          }
          else {
-            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(drawContext, cell, hasResources);
+            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyCellLayout(drawContext, cell, hasResources);
          }
       }
       
@@ -1228,7 +1228,7 @@ public class StructureElement extends Tag {
          }
          
          if (this.getAttributeLists().getAttributeType(i).getOwner().getValue() == 11) {
-            pageWriter.getDocument().getStructureTreeRoot().setMarkedContent(true);
+            pageWriter.getDocument().getTagSettings().setMarkedContent(true);
             
             if (!flag) {
               i++;
@@ -1238,8 +1238,8 @@ public class StructureElement extends Tag {
          
          AttributeObject attrObject = (AttributeObject)this.getAttributeLists().getAttributeType(i);
          
-         if (attrObject.isApplicable()) {
-            attrObject.populate(cell, drawContext, hasResources);
+         if (attrObject.isExplicit()) {
+            attrObject.applyCellAttributes(cell, drawContext, hasResources);
          }
          
          i++;
@@ -1267,7 +1267,7 @@ public class StructureElement extends Tag {
                   }
                   
                   if (attributeObjects.getAttributeType(j).getOwner().getValue() == 11) {
-                     pageWriter.getDocument().getStructureTreeRoot().setMarkedContent(true);
+                     pageWriter.getDocument().getTagSettings().setMarkedContent(true);
                      
                      if (!flag) {
                        j++;
@@ -1277,8 +1277,8 @@ public class StructureElement extends Tag {
                   
                   AttributeObject attrObject = (AttributeObject)attributeObjects.getAttributeType(j);
                   
-                  if (attrObject.isApplicable()) {
-                     attrObject.populate(cell, drawContext, hasResources);
+                  if (attrObject.isExplicit()) {
+                     attrObject.applyCellAttributes(cell, drawContext, hasResources);
                   }
                   
                   j++;
@@ -1303,16 +1303,16 @@ public class StructureElement extends Tag {
       if (this.includeDefaultAttributes) {
          if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
-            defaultObject.populate(drawContext, cell, hasResources);
+            defaultObject.applyCellAttributes(drawContext, cell, hasResources);
             
             this.getAttributeLists().add(defaultObject);
             
             if (flag) {
-               ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(drawContext, cell, hasResources);
+               ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyCellAttributes(drawContext, cell, hasResources);
             }
          }
          else {
-            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(drawContext, cell, hasResources);
+            ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyCellAttributes(drawContext, cell, hasResources);
          }
       }
       int i = 0;
@@ -1323,7 +1323,7 @@ public class StructureElement extends Tag {
          }
          
          if (this.getAttributeLists().getAttributeType(i).getOwner().getValue() == 11) {
-            pageWriter.getDocument().getStructureTreeRoot().setMarkedContent(true);
+            pageWriter.getDocument().getTagSettings().setMarkedContent(true);
             
             if (!flag) {
               i++;
@@ -1333,8 +1333,8 @@ public class StructureElement extends Tag {
          
          AttributeObject attrObject = (AttributeObject)this.getAttributeLists().getAttributeType(i);
          
-         if (attrObject.isApplicable()) {
-            attrObject.populate(cell, drawContext, hasResources);
+         if (attrObject.isExplicit()) {
+            attrObject.updateCell(cell, drawContext, hasResources);
          }
          
          i++;
@@ -1362,7 +1362,7 @@ public class StructureElement extends Tag {
                   }
                   
                   if (attributeObjects.getAttributeType(j).getOwner().getValue() == 11) {
-                     pageWriter.getDocument().getStructureTreeRoot().setMarkedContent(true);
+                     pageWriter.getDocument().getTagSettings().setMarkedContent(true);
                      
                      if (!flag) {
                        j++;
@@ -1372,8 +1372,8 @@ public class StructureElement extends Tag {
                   
                   AttributeObject attrObject = (AttributeObject)attributeObjects.getAttributeType(j);
                   
-                  if (attrObject.isApplicable()) {
-                     attrObject.populate(cell, drawContext, hasResources);
+                  if (attrObject.isExplicit()) {
+                     attrObject.updateCell(cell, drawContext, hasResources);
                   }
                   
                   j++;
@@ -1403,7 +1403,7 @@ public class StructureElement extends Tag {
          if (textAreaStyle.underline || textAreaStyle.textRise != 0) {
             
             // Defaults use only startX and boxHeight, while the loop below passes the full box.
-            defaultObject.populate(textAreaStyle,
+            defaultObject.applyTextDecorations(textAreaStyle,
                                    element,
                                    pageWriter,
                                    startX,
@@ -1412,12 +1412,12 @@ public class StructureElement extends Tag {
             this.getAttributeLists().add(defaultObject);
             
             if (flag) {
-               ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(textAreaStyle, element, pageWriter, startX, boxHeight);
+               ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyTextDecorations(textAreaStyle, element, pageWriter, startX, boxHeight);
             }
          }
       }
       else {
-         ((AttributeObject)this.getAttributeLists().getAttributeType(0)).populate(textAreaStyle, element, pageWriter, startX, boxHeight);
+         ((AttributeObject)this.getAttributeLists().getAttributeType(0)).applyTextDecorations(textAreaStyle, element, pageWriter, startX, boxHeight);
       }
       
       int i = 0;
@@ -1429,14 +1429,14 @@ public class StructureElement extends Tag {
 
          AttributeObject attrObject = (AttributeObject)this.getAttributeLists().getAttributeType(i);
          
-         if (attrObject.isApplicable()) {
-            attrObject.populate(textAreaStyle,
+         if (attrObject.isExplicit()) {
+            attrObject.fillStyleValues(textAreaStyle,
                                 element,
                                 pageWriter,
+                                boxHeight,
                                 startX,
                                 startY,
-                                boxWidth,
-                                boxHeight);
+                                boxWidth);
          }
          
          i++;
@@ -1465,8 +1465,8 @@ public class StructureElement extends Tag {
                   
                   AttributeObject attrObject = (AttributeObject)attributeObjects.getAttributeType(j);
                   
-                  if (attrObject.isApplicable()) {
-                     attrObject.populate(textAreaStyle, element, pageWriter, startX, startY, boxWidth, boxHeight);
+                  if (attrObject.isExplicit()) {
+                     attrObject.fillStyleValues(textAreaStyle, element, pageWriter, boxHeight, startX, startY, boxWidth);
                   }
                   
                   j++;
@@ -1509,7 +1509,7 @@ public class StructureElement extends Tag {
             if (this.attributeLists.getAttributeType(i).getOwner().getValue() != 11) {
                // objectMap is passed as the field holds it, which is null until getObjectMap or
                // setObjectMap has been called.
-               AttributeObject obj = ((AttributeObject)this.attributeLists.getAttributeType(i)).resolve(objectMap);
+               AttributeObject obj = ((AttributeObject)this.attributeLists.getAttributeType(i)).copyFiltered(objectMap);
                
                if (obj != null) {
                   lists.add(obj);
@@ -1596,7 +1596,7 @@ public class StructureElement extends Tag {
       
       // The Type entry is written only when the root is flagged; otherwise the dictionary begins
       // with S when a tag type is set.
-      if (writer.getDocument().getStructureTreeRoot().isFlagged()) {
+      if (writer.getDocument().getTagSettings().isFlagged()) {
          writer.writeName(Resource.text_Type);
          writer.writeName(structElemTypeName);
       }
@@ -1620,7 +1620,7 @@ public class StructureElement extends Tag {
       // Without a parent, P points at the structure tree root's own object number. Otherwise the
       // parent's object number is read from the root's element references and parsed from its
       // string form, so the parent must be registered there before this element is drawn.
-      writer.writeReferenceShallow(parent == null ? writer.getDocument().getStructureTreeRoot().getObjectNumber() : Integer.parseInt(writer.getDocument().getStructureTreeRoot().getElementRefs().get(parent).toString()));
+      writer.writeReferenceShallow(parent == null ? writer.getDocument().getTagSettings().getObjectNumber() : Integer.parseInt(writer.getDocument().getTagSettings().getElementRefs().get(parent).toString()));
       
       if (this.markedContents != null) {
          int i = 0;
@@ -1640,7 +1640,7 @@ public class StructureElement extends Tag {
                writer.writeName(pageKey);
                // The reference value comes from the root's getChildCount for this element's page
                // number.
-               writer.writeReferenceShallow(writer.getDocument().getStructureTreeRoot().getChildCount(pageNumber));
+               writer.writeReferenceShallow(writer.getDocument().getTagSettings().getChildCount(pageNumber));
                
                if (!flag) {
                   break;
@@ -1686,7 +1686,7 @@ public class StructureElement extends Tag {
          if (this.attributeLists.size() == 1) {
             // A lone attribute object whose length is zero or less is left out, and no A key is
             // written for it.
-            if (this.attributeLists.getAttributeType(0).getLength() <= 0) {
+            if (this.attributeLists.getAttributeType(0).getKind() <= 0) {
                break ATTRIBUTES;
             }
             

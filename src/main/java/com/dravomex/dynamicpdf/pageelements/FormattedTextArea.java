@@ -430,7 +430,7 @@ public class FormattedTextArea extends RotatingPageElement
 					break;
 				}
 
-				if (line.getWords().getSegmentCount() > 0) {
+				if (line.getWords().getLineCount() > 0) {
 					// Now get the line placement values
 					line.calculatePlacement();
 
@@ -639,7 +639,7 @@ public class FormattedTextArea extends RotatingPageElement
 				break;
 			}
 
-			if (line.getWords().getSegmentCount() > 0) {
+			if (line.getWords().getLineCount() > 0) {
 				// Now get the line placement values
 				line.calculatePlacement();
 
@@ -985,7 +985,7 @@ public class FormattedTextArea extends RotatingPageElement
 		if (null != attributeClasses) {
 			for (int i = 0; i < attributeClasses.size(); i++) {
 				AttributeClass newAttClass = (attributeClasses
-						.getAttributeClass(i)).resolve((HashMap) null);
+						.getAttributeClass(i)).copyFiltered((HashMap) null);
 				newAttClass.setName(newAttClass.getName() + streamNum);
 				structElem.getClasses().add(newAttClass);
 			}

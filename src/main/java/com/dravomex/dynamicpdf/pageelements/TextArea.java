@@ -320,7 +320,7 @@ public class TextArea extends RotatingPageElement implements IArea, ICoordinate 
 			if(this.getTag() == null) {
 				rootText = new StructureElement(TagType.getParagraph(), true);
 				AttributeObject attributes = new AttributeObject(AttributeOwner.LAYOUT);
-				attributes.populate(pageWriter, this);
+				attributes.applyTextArea(pageWriter, this);
 				rootText.getAttributeLists().add(attributes);
 				if(this.underline) {
 					effectiveAttributes = rootText.resolveAttributeLists();

@@ -2413,10 +2413,10 @@ public abstract class TextLineList
 			AttributeObject tempAttributeObject = (AttributeObject)attributes.getAttributeType( attributeTypeListIndex );
 			// Resolution is needed only for objects with layout bounds whose BBox, Height or Width
 			// key is present but mapped to null.
-			if( tempAttributeObject.hasLayoutBounds() &&
-				( ( tempAttributeObject.getAttributeMap().containsKey( Attribute.BBOX ) && tempAttributeObject.getAttributeMap().get( Attribute.BBOX ) == null ) ||
-				( tempAttributeObject.getAttributeMap().containsKey( Attribute.HEIGHT ) && tempAttributeObject.getAttributeMap().get( Attribute.HEIGHT ) == null ) ||
-				( tempAttributeObject.getAttributeMap().containsKey( Attribute.WIDTH ) && tempAttributeObject.getAttributeMap().get( Attribute.WIDTH ) == null ) ) )
+			if( tempAttributeObject.isExplicit() &&
+				( ( tempAttributeObject.getAttributes().containsKey( Attribute.BBOX ) && tempAttributeObject.getAttributes().get( Attribute.BBOX ) == null ) ||
+				( tempAttributeObject.getAttributes().containsKey( Attribute.HEIGHT ) && tempAttributeObject.getAttributes().get( Attribute.HEIGHT ) == null ) ||
+				( tempAttributeObject.getAttributes().containsKey( Attribute.WIDTH ) && tempAttributeObject.getAttributes().get( Attribute.WIDTH ) == null ) ) )
 			{
 				if( tempAttributes == null )
 					tempAttributes = attributes.copy();
@@ -2430,7 +2430,7 @@ public abstract class TextLineList
 				{}
 				AttributeObject newTempAttributeObject = tempAttributeObject.copy();
 				tempAttributes.setAttributeType( attributeTypeListIndex, newTempAttributeObject );
-				newTempAttributeObject.resolveBounds( x, y, nextParagraphLineCounter * source.getLeading(), source,
+				newTempAttributeObject.resolveDimensions( x, y, nextParagraphLineCounter * source.getLeading(), source,
 				(PageWriter)op );
 			}
 		}
