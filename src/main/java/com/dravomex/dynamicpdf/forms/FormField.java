@@ -550,7 +550,7 @@ public class FormField extends Resource
 			}
 
 			int thisFlags = this.flags;
-			if(this.hasValue() && writer.getDocument().getDocumentForm().isReadOnly())
+			if(this.hasValue() && writer.getDocument().ensureForm().isReadOnly())
 			{
 				thisFlags |= 1;
 			}

@@ -142,14 +142,14 @@ public class FormFieldList {
 				// if it is a signature field and the signature output is
 				// retain, write it.
 				if (temp instanceof SignatureField) {
-					if (visitor.getDocument().getDocumentForm()
+					if (visitor.getDocument().ensureForm()
 							.getSignatureFieldsOutput() == FormFieldOutput.RETAIN) {
 						visitor.writeReference(temp);
-					} else if ((visitor.getDocument().getDocumentForm().getSignatureFieldsOutput() == FormFieldOutput.INHERIT)
-							&& (visitor.getDocument().getDocumentForm().getOutput() == FormOutput.RETAIN)) {
+					} else if ((visitor.getDocument().ensureForm().getSignatureFieldsOutput() == FormFieldOutput.INHERIT)
+							&& (visitor.getDocument().ensureForm().getOutput() == FormOutput.RETAIN)) {
 						visitor.writeReference(temp);
 					}
-				} else if (visitor.getDocument().getDocumentForm().getOutput() == FormOutput.RETAIN) {
+				} else if (visitor.getDocument().ensureForm().getOutput() == FormOutput.RETAIN) {
 					visitor.writeReference(temp);
 				}
 			}
@@ -204,12 +204,12 @@ public class FormFieldList {
 				if (collector.getSignatureField(i).getOutput() == FormFieldOutput.RETAIN) {
 					return true;
 				} else if (collector.getSignatureField(i).getOutput() == FormFieldOutput.INHERIT) {
-					if (visitor.getDocument().getDocumentForm().getSignatureFieldsOutput() == FormFieldOutput.RETAIN) {
+					if (visitor.getDocument().ensureForm().getSignatureFieldsOutput() == FormFieldOutput.RETAIN) {
 						// if the signature field output makes us retain.
 						return true;
-					} else if (visitor.getDocument().getDocumentForm()
+					} else if (visitor.getDocument().ensureForm()
 							.getSignatureFieldsOutput() == FormFieldOutput.INHERIT
-							&& visitor.getDocument().getDocumentForm().getOutput() == FormOutput.RETAIN) {
+							&& visitor.getDocument().ensureForm().getOutput() == FormOutput.RETAIN) {
 						// if global output makes us retain.
 						return true;
 					}

@@ -50,7 +50,7 @@ public abstract class TextField extends FormField {
 		}
     	super.drawDictionary(visitor);
     	int align; 
-    	align = visitor.getDocument().getDocumentForm().getDefaultAlign().getValue();
+    	align = visitor.getDocument().ensureForm().getDefaultAlign().getValue();
     	if (align != this.align.getValue())
     	{
     		visitor.writeName((byte)0x51);

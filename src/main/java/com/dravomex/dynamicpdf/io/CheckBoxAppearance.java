@@ -280,7 +280,7 @@ public class CheckBoxAppearance extends FormFieldAppearance {
 	private void writeGlyph(int value) {
 		// The length reserved must equal the seven bytes written below. Only the low 8 bits of
 		// value are written.
-		ContentSegment segment = getStream().setLength( 7);
+		ContentSegment segment = getStream().reserveBuffer(7);
 		segment.writeByte( (byte) 40);
 		segment.writeByte( (byte) value);
 		segment.writeByte( (byte) 41);
@@ -293,7 +293,7 @@ public class CheckBoxAppearance extends FormFieldAppearance {
 	// resets the line dash pattern to solid ("[] 0 d")
 	private void writeSolidDash() {
 		// The length reserved must match the seven bytes written below.
-		ContentSegment segment = getStream().setLength( 7);
+		ContentSegment segment = getStream().reserveBuffer(7);
 		segment.writeByte( (byte) 91);
 		segment.writeByte( (byte) 93);
 		segment.writeByte( (byte) 32);

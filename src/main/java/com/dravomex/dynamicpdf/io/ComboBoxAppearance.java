@@ -38,7 +38,7 @@ public class ComboBoxAppearance extends FormFieldAppearance
             if (getFormField().getBorderStyle().getType() == 85)
             {
                 write_s_();
-                if (FormFieldAppearance.flag != 0)
+                if (FormFieldAppearance.drawCount != 0)
                 {
                     float borderWidth = 1.0F;
                     if (this.comboBox.getBorderStyle() != null)
@@ -66,7 +66,7 @@ public class ComboBoxAppearance extends FormFieldAppearance
 
     private void drawText()
     {
-        int flag = FormFieldAppearance.flag;
+        int flag = FormFieldAppearance.drawCount;
         Font font = this.comboBox.getFont();
         float fontSize = this.comboBox.getFontSize();
         DeviceColor fontColor = getFormField().getTextColor();
@@ -153,7 +153,7 @@ public class ComboBoxAppearance extends FormFieldAppearance
 
     private Font[] prepareFonts(Font font)
     {
-        int flag = FormFieldAppearance.flag;
+        int flag = FormFieldAppearance.drawCount;
         Font newFont = null;
 
         Font[] fonts = new Font[2];
@@ -165,19 +165,19 @@ public class ComboBoxAppearance extends FormFieldAppearance
             {
                 Font embeddedFont = new EmbeddedFont(openTypeFont, LineBreaker.getDefault());
 
-                if (getDocument().getForm().getFontResources().find(embeddedFont) == null)
+                if (getDocument().getForm().getFormObject().findFont(embeddedFont) == null)
                 {
-                    getDocument().getForm().getFontResources().add(embeddedFont);
+                    getDocument().getForm().getFormObject().addFont(embeddedFont);
                     if (flag != 0)
                     {
-                        embeddedFont = getDocument().getForm().getFontResources().find(embeddedFont);
+                        embeddedFont = getDocument().getForm().getFormObject().findFont(embeddedFont);
                     }
                 }
                 else
                 {
-                    embeddedFont = getDocument().getForm().getFontResources().find(embeddedFont);
+                    embeddedFont = getDocument().getForm().getFormObject().findFont(embeddedFont);
                 }
-                getDocument().getForm().getFontResources().add(embeddedFont);
+                getDocument().getForm().getFormObject().addFont(embeddedFont);
                 newFont = embeddedFont;
 
                 fonts[0] = newFont;
@@ -194,7 +194,7 @@ public class ComboBoxAppearance extends FormFieldAppearance
 
     private float fitFontSize(char[] value, Font font, float maxWidth, float maxHeight)
     {
-        int flag = FormFieldAppearance.flag;
+        int flag = FormFieldAppearance.drawCount;
 
         boolean properSizeFound = false;
         float currentSize = 1.0F;
@@ -277,7 +277,7 @@ public class ComboBoxAppearance extends FormFieldAppearance
     }
 
     private String longestOption(String[] options) {
-        int flag = FormFieldAppearance.flag;
+        int flag = FormFieldAppearance.drawCount;
         String answer = "";
         int max = 0;
         int i = 0;

@@ -105,7 +105,7 @@ public class FormFieldAppearance extends OperatorWriter
     writer.writeDictionaryOpen();
     if (this.xObjectList != null)
       this.xObjectList.draw(writer);
-    if (((writer.getDocument().getFormSettings().getOutput() != FormOutput.RETAIN) || (getFormField().getOutputMode() == FormFieldOutput.FLATTEN)) && 
+    if (((writer.getDocument().ensureForm().getOutput() != FormOutput.RETAIN) || (getFormField().getFormFieldOutput() == FormFieldOutput.FLATTEN)) && 
       (this.annotations != null))
       this.annotations.writeTo(writer);
     writer.writeName(ProcSetKey);
@@ -128,7 +128,7 @@ public class FormFieldAppearance extends OperatorWriter
           if (flag == 0)
             break fontEntries;
         }
-        if ((writer.getDocument().getFormSettings().getOutput() == FormOutput.RETAIN) && (getFormField().getOutputMode() != FormFieldOutput.FLATTEN))
+        if ((writer.getDocument().ensureForm().getOutput() == FormOutput.RETAIN) && (getFormField().getFormFieldOutput() != FormFieldOutput.FLATTEN))
         {
           int index = 0;
           int checkBound;
@@ -206,17 +206,17 @@ public class FormFieldAppearance extends OperatorWriter
     writer.writeArrayClose();
     writer.writeName(FormTypeKey);
     writer.writeNumber1();
-    if (getCompressionBuffer().isCompressed())
+    if (getBuffer().isCompressed())
     {
       writer.writeName(Resource.text_Filter);
       writer.writeName(Resource.text_FlateDecode);
     }
     writer.writeName(Resource.text_Length);
-    writer.writeLength(getCompressionBuffer().getLength());
+    writer.writeLength(getBuffer().getLength());
     writer.writeDictionaryClose();
-    writer.writeStream(getCompressionBuffer());
+    writer.writeStream(getBuffer());
     writer.writeEndObject();
-    setCompressionBuffer((CompressionBuffer)null);
+    setStream((CompressionBuffer)null);
     if (Resource.modeFlag != 0)
     {
       flag++;
@@ -505,11 +505,11 @@ public class FormFieldAppearance extends OperatorWriter
     {
       selected[0] = this.formField.getFont();
       if (flag != 0)
-        selected[0] = getDocument().getFormSettings().getSubstituteFont();
+        selected[0] = getDocument().ensureForm().getSubstituteFont();
     }
     else
     {
-      selected[0] = getDocument().getFormSettings().getSubstituteFont();
+      selected[0] = getDocument().ensureForm().getSubstituteFont();
     }
     selected[0].setAlternateName(selected[0].getFormName());
     this.fontsPresent = true;

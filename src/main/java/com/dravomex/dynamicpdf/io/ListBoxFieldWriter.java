@@ -143,7 +143,7 @@ public class ListBoxFieldWriter extends com.dravomex.dynamicpdf.io.FormFieldAppe
                             }
                         }
                         if (highlightPos <= visibleCount) {
-                            float selPos = getBorderWidth() + lineHeight * highlightPos;
+                            float selPos = getBorderWidth2() + lineHeight * highlightPos;
                             write_rg_(new RgbColor(0.698044f, 0.705887f, 0.749023f));
                             if (listBox.getBorderStyle() != null && (listBox.getBorderStyle().getType() == 66 || listBox.getBorderStyle().getType() == 73)) {
                                 write_re(padding, selPos + padding / 2, textWidth - padding * 2, lineHeight);
@@ -158,7 +158,7 @@ public class ListBoxFieldWriter extends com.dravomex.dynamicpdf.io.FormFieldAppe
                     }
                 }
             }
-            yPos = yPos - (f.getMaxHeight() * fontSize / (float) 1000) - getBorderWidth();
+            yPos = yPos - (f.getMaxHeight() * fontSize / (float) 1000) - getBorderWidth2();
             if (listBox.getBorderStyle() != null && (listBox.getBorderStyle().getType() == 66 || listBox.getBorderStyle().getType() == 73)) {
                 yPos -= padding / 2;
                 xPos += padding;
@@ -191,15 +191,15 @@ public class ListBoxFieldWriter extends com.dravomex.dynamicpdf.io.FormFieldAppe
         if (f instanceof OpenTypeFont) {
             if (!((OpenTypeFont)f).getParsedFont().getFontData().isFormCompatible()) {
                 x = new EmbeddedFont((OpenTypeFont)f, LineBreaker.getDefault());
-                if (getDocument().getForm().getFontList().find(x) == null) {
-                    getDocument().getForm().getFontList().add(x);
+                if (getDocument().getForm().getFormObject().findFont(x) == null) {
+                    getDocument().getForm().getFormObject().addFont(x);
                     if (com.dravomex.dynamicpdf.io.FormFieldAppearance.drawCount != 0) {
-                        x = getDocument().getForm().getFontList().find(x);
+                        x = getDocument().getForm().getFormObject().findFont(x);
                     }
                 } else {
-                    x = getDocument().getForm().getFontList().find(x);
+                    x = getDocument().getForm().getFormObject().findFont(x);
                 }
-                getDocument().getForm().getFontList().add(x);
+                getDocument().getForm().getFormObject().addFont(x);
                 list[0] = x;
             }
             list[1] = f;

@@ -22,7 +22,7 @@ public class RadioButtonAppearance extends FormFieldAppearance
 
 	public void drawContents()
 	{
-		int flag=FormFieldAppearance.drawFlag;
+		int flag=FormFieldAppearance.drawCount;
 		float radius=0;
 		
 		if(height<width)
@@ -93,7 +93,7 @@ public class RadioButtonAppearance extends FormFieldAppearance
 			appendCirclePath(radius/2);
 			write_f();
 			write_Q();
-			if(FormFieldAppearance.drawFlag==0)
+			if(FormFieldAppearance.drawCount==0)
 			{
 				return;
 			}
@@ -103,7 +103,7 @@ public class RadioButtonAppearance extends FormFieldAppearance
 
 	private void drawCircleBorder(float radius)
 	{
-		int flag=FormFieldAppearance.drawFlag;
+		int flag=FormFieldAppearance.drawCount;
 		
 		//try to write a fill color if exists
 		if(radioField.getSymbol()==Symbol.CIRCLE)
@@ -271,7 +271,7 @@ public class RadioButtonAppearance extends FormFieldAppearance
 			appendCirclePath(radius/2);
 			write_f();
 			write_Q();
-			if(FormFieldAppearance.drawFlag==0)
+			if(FormFieldAppearance.drawCount==0)
 			{
 				return;
 			}
@@ -281,7 +281,7 @@ public class RadioButtonAppearance extends FormFieldAppearance
 
 	private void drawCircleBackground(float radius)
 	{
-		int flag=FormFieldAppearance.drawFlag;
+		int flag=FormFieldAppearance.drawCount;
 		
 		//try to write a fill color if exists
 		if(radioField.getSymbol()==Symbol.CIRCLE)
@@ -468,7 +468,7 @@ public class RadioButtonAppearance extends FormFieldAppearance
 	
 	private void drawSymbol(RadioButtonField radioField)
 	{
-		int flag=FormFieldAppearance.drawFlag;
+		int flag=FormFieldAppearance.drawCount;
 		
 		float borderWidth=1;
 		if(this.radioField.getBorderStyle()!=null)
@@ -559,7 +559,7 @@ public class RadioButtonAppearance extends FormFieldAppearance
 		lineHeight=lineHeight2 + borderWidth +1;
 		lineHeight2=height - (borderWidth + 1) - lineHeight2;
 							
-			if(getLineThickness()!=1)
+			if(getBorderWidth2()!=1)
 			{
 				write_w_(1);
 			}
@@ -586,10 +586,10 @@ public class RadioButtonAppearance extends FormFieldAppearance
 	private float computeFontSize(char temp,Font font)
 	{
 		float fontSize=0;
-		float dimension = getLineThickness()*2;
-		if(getLineThickness()>1)
+		float dimension = getBorderWidth2()*2;
+		if(getBorderWidth2()>1)
 		{
-			dimension = 3*getLineThickness();
+			dimension = 3*getBorderWidth2();
 		}
 
 		if(radioField.getBorderStyle()!=null)
@@ -608,7 +608,7 @@ public class RadioButtonAppearance extends FormFieldAppearance
 			if(this.width > height)
 			{
 				fontSize = height*0.85f - dimension;								
-				if(FormFieldAppearance.drawFlag==0)
+				if(FormFieldAppearance.drawCount==0)
 				{
 					fontSize = fontSize * 1000.001f/font.getGlyphWidth(temp);			
 					return fontSize;
@@ -636,7 +636,7 @@ public class RadioButtonAppearance extends FormFieldAppearance
 	private void writeTextSymbol(int symbolValue)
 	{
 
-		IContentSegment segment=getContentBuffer().reserve(7);
+		ContentSegment segment=getStream().reserveBuffer(7);
 
 		segment.writeByte((byte)40);
 		segment.writeByte((byte)symbolValue);
@@ -651,7 +651,7 @@ public class RadioButtonAppearance extends FormFieldAppearance
 	//writes "[] 0 d\n"
 	private void resetDashPattern()
 	{
-		IContentSegment segment=getContentBuffer().reserve(7);
+		ContentSegment segment=getStream().reserveBuffer(7);
 							
 		segment.writeByte((byte)91);
 		segment.writeByte((byte)93);

@@ -43,15 +43,15 @@ public class TextFieldAppearance extends FormFieldAppearance
 				this.write_s_();
 				if (tempDrawCount != 0)
 				{
-					write_re(this.getBorderWidth() / 2.0f, this.getBorderWidth() - this.getBorderWidth() / 2.0f, width
-							- this.getBorderWidth(), height - this.getBorderWidth());
+					write_re(this.getBorderWidth2() / 2.0f, this.getBorderWidth2() - this.getBorderWidth2() / 2.0f, width
+							- this.getBorderWidth2(), height - this.getBorderWidth2());
 					write_s_();
 				}
 			}
 			else
 			{
-				write_re(this.getBorderWidth() / 2.0f, this.getBorderWidth() - this.getBorderWidth() / 2.0f, width
-						- this.getBorderWidth(), height - this.getBorderWidth());
+				write_re(this.getBorderWidth2() / 2.0f, this.getBorderWidth2() - this.getBorderWidth2() / 2.0f, width
+						- this.getBorderWidth2(), height - this.getBorderWidth2());
 				write_s_();
 			}
 			// 0x1000000 is the comb field flag
@@ -77,7 +77,7 @@ public class TextFieldAppearance extends FormFieldAppearance
 		float spacing = getCombWidth();
 		int divisions = this.textField.getMaximumLength() - 1;
 		float xpos = spacing;
-		float ypos = height - super.getBorderWidth() / 2.0f;
+		float ypos = height - super.getBorderWidth2() / 2.0f;
 		for (boolean t = tempDrawCount == 0; true; t = !t)
 		{
 			if (t)
@@ -116,10 +116,10 @@ public class TextFieldAppearance extends FormFieldAppearance
 		{
 			textColor = Grayscale.getBlack();
 		}
-		float textRectWidth = width - getBorderWidth() * 2;
-		float textRectHeight = this.height - getBorderWidth() * 2;
+		float textRectWidth = width - getBorderWidth2() * 2;
+		float textRectHeight = this.height - getBorderWidth2() * 2;
 		float xpos = 0;
-		int s = getBorderWidth() == 0 ? 1 : getBorderWidth();
+		int s = getBorderWidth2() == 0 ? 1 : getBorderWidth2();
 		switch (textField.getFormFieldAlign().getValue())
 		{
 			case 0:
@@ -131,7 +131,7 @@ public class TextFieldAppearance extends FormFieldAppearance
 				}
 			case 2:
 				// 0x1000 is the multiline field flag
-				if (getBorderWidth() != 0 && (textField.getMaximumLines() & 0x1000) != 0x1000)
+				if (getBorderWidth2() != 0 && (textField.getMaximumLines() & 0x1000) != 0x1000)
 				{
 					xpos = s * 2;
 				}
@@ -211,7 +211,7 @@ public class TextFieldAppearance extends FormFieldAppearance
 						asteriskIndex++;
 					}
 				}
-				float borderWidth = this.getBorderWidth() == 0 ? 1 : this.getBorderWidth();
+				float borderWidth = this.getBorderWidth2() == 0 ? 1 : this.getBorderWidth2();
 				if (fontSize <= 0)
 				{
 					fontSize = fitFontSize(lineChars, textFont, width - borderWidth * 2, this.height - borderWidth * 2,
@@ -254,18 +254,18 @@ public class TextFieldAppearance extends FormFieldAppearance
 							|| textFont.isComposite())
 					{
 						fontSize = fitFontSize(new char[]
-							{lineChars[0]}, textFont, combWidth - this.getBorderWidth() * 2, this.height
-								- this.getBorderWidth() * 2, true);
+							{lineChars[0]}, textFont, combWidth - this.getBorderWidth2() * 2, this.height
+								- this.getBorderWidth2() * 2, true);
 						if (tempDrawCount != 0)
 						{
 							fontSize = fitFontSize(new char[]
-								{lineChars[0]}, textFont, combWidth - this.getBorderWidth() * 2, this.height, true);
+								{lineChars[0]}, textFont, combWidth - this.getBorderWidth2() * 2, this.height, true);
 						}
 					}
 					else
 					{
 						fontSize = fitFontSize(new char[]
-							{lineChars[0]}, textFont, combWidth - this.getBorderWidth() * 2, this.height, true);
+							{lineChars[0]}, textFont, combWidth - this.getBorderWidth2() * 2, this.height, true);
 					}
 				}
 				ypos = getBaselineOffset(ypos, textFont, fontSize);
@@ -359,7 +359,7 @@ public class TextFieldAppearance extends FormFieldAppearance
 				{
 					textFont = Font.getHelvetica();
 				}
-				float borderWidth = this.getBorderWidth() == 0 ? 1 : this.getBorderWidth();
+				float borderWidth = this.getBorderWidth2() == 0 ? 1 : this.getBorderWidth2();
 				if (fontSize <= 0)
 				{
 					fontSize = fitFontSize(lineChars, textFont, width - borderWidth * 2, this.height - borderWidth * 2,
@@ -403,7 +403,7 @@ public class TextFieldAppearance extends FormFieldAppearance
 					break drawing;
 				}
 			}
-			float borderWidth = this.getBorderWidth() == 0 ? 1 : this.getBorderWidth();
+			float borderWidth = this.getBorderWidth2() == 0 ? 1 : this.getBorderWidth2();
 			if (fontSize <= 0)
 			{
 				fontSize = fitMultilineFontSize(lineChars, textFont, width, this.height, borderWidth);
@@ -583,18 +583,18 @@ public class TextFieldAppearance extends FormFieldAppearance
 				if (!((OpenTypeFont) textFont).getParsedFont().getFontInfo().isComposite())
 				{
 					embeddedFont = new EmbeddedFont((OpenTypeFont) textFont, LineBreaker.getDefault());
-					if (getDocument().getForm().getFontList().find(embeddedFont) == null)
+					if (getDocument().getForm().getFormObject().findFont(embeddedFont) == null)
 					{
-						getDocument().getForm().getFontList().add(embeddedFont);
+						getDocument().getForm().getFormObject().addFont(embeddedFont);
 						if (tempDrawCount != 0)
 						{
 
-							embeddedFont = getDocument().getForm().getFontList().find(embeddedFont);
+							embeddedFont = getDocument().getForm().getFormObject().findFont(embeddedFont);
 						}
 					}
 					else
 					{
-						embeddedFont = getDocument().getForm().getFontList().find(embeddedFont);
+						embeddedFont = getDocument().getForm().getFormObject().findFont(embeddedFont);
 					}
 					appearanceFonts[0] = embeddedFont;
 				}
@@ -610,18 +610,18 @@ public class TextFieldAppearance extends FormFieldAppearance
 					{
 						appearanceFonts[0] = textFont;
 					}
-					if (getDocument().getForm().getFontList().find(embeddedFont) == null)
+					if (getDocument().getForm().getFormObject().findFont(embeddedFont) == null)
 					{
-						getDocument().getForm().getFontList().add(embeddedFont);
+						getDocument().getForm().getFormObject().addFont(embeddedFont);
 						if (tempDrawCount != 0)
 						{
 
-							embeddedFont = getDocument().getForm().getFontList().find(embeddedFont);
+							embeddedFont = getDocument().getForm().getFormObject().findFont(embeddedFont);
 						}
 					}
 					else
 					{
-						embeddedFont = getDocument().getForm().getFontList().find(embeddedFont);
+						embeddedFont = getDocument().getForm().getFormObject().findFont(embeddedFont);
 					}
 					appearanceFonts[1] = embeddedFont;
 				}
@@ -655,22 +655,22 @@ public class TextFieldAppearance extends FormFieldAppearance
 		{
 			if ((this.textField.getBorderStyle().getType() == 'B' || this.textField.getBorderStyle().getType() == 'I'))
 			{
-				float borderWidth = this.getBorderWidth() == 0 ? 1 : this.getBorderWidth();
+				float borderWidth = this.getBorderWidth2() == 0 ? 1 : this.getBorderWidth2();
 				width -= borderWidth * 2;
 				height -= borderWidth * 2;
 			}
 		}
 		if (!dontReduce)
 		{
-			if (this.getBorderWidth() == 1)
+			if (this.getBorderWidth2() == 1)
 			{
 				width *= 0.99f;
 			}
-			else if (this.getBorderWidth() == 2)
+			else if (this.getBorderWidth2() == 2)
 			{
 				width *= 0.98f;
 			}
-			else if (this.getBorderWidth() == 3)
+			else if (this.getBorderWidth2() == 3)
 			{
 				width *= 0.97f;
 			}

@@ -156,7 +156,7 @@ public class Button extends FormElement {
     public void draw(PageWriter writer) {
         String[] tokens = getName().split(strings[1]);
         String name = tokens[tokens.length - 1];
-        FormFieldList ffl = writer.getDocument().getFieldList(tokens, tokens.length - 1);
+        FormFieldList ffl = writer.getDocument().getFieldsByPath(tokens, tokens.length - 1);
         PushButtonWidget button = this.createWidget(name, writer);
         FormField field = ffl.getFormField(name);
 
@@ -207,7 +207,7 @@ public class Button extends FormElement {
     public void renderField(PageWriter writer) {
         String[] tokens = getName().split(strings[1]);
         String name = tokens[tokens.length - 1];
-        FormFieldList ffl = writer.getDocument().getFieldList(tokens, tokens.length - 1);
+        FormFieldList ffl = writer.getDocument().getFieldsByPath(tokens, tokens.length - 1);
         PushButtonWidget button = this.createWidget(name, writer);
         FormField field = ffl.getFormField(name);
 

@@ -173,7 +173,7 @@ public class CheckBox extends FormElement {
     public void draw(PageWriter writer) {
         String[] tokens = getName().split(strings[2]);
         String name = tokens[tokens.length - 1];
-        FormFieldList ffl = writer.getDocument().getFieldList(tokens, tokens.length - 1);
+        FormFieldList ffl = writer.getDocument().getFieldsByPath(tokens, tokens.length - 1);
         CheckBoxWidget checkbox = this.createWidget(name, writer);
         FormField field = ffl.getFormField(name);
 
@@ -225,7 +225,7 @@ public class CheckBox extends FormElement {
     public void renderField(PageWriter writer) {
         String[] tokens = getName().split(strings[2]);
         String name = tokens[tokens.length - 1];
-        FormFieldList ffl = writer.getDocument().getFieldList(tokens, tokens.length - 1);
+        FormFieldList ffl = writer.getDocument().getFieldsByPath(tokens, tokens.length - 1);
         CheckBoxWidget checkbox = this.createWidget(name, writer);
         FormField field = ffl.getFormField(name);
 

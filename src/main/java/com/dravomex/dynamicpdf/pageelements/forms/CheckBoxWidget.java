@@ -150,10 +150,10 @@ public class CheckBoxWidget extends CheckBoxField
             writer.writeName(FormField.text_Annot);
             writer.writeName(Resource.text_SubType);
             writer.writeName(FormField.text_Widget);
-            if (this.checkBox.getAnnotationFlag() != AnnotationFlag.NONE)
+            if (this.checkBox.getPrintMode() != AnnotationFlag.NONE)
             {
                 writer.writeName((byte) 70); // F
-                writer.writeNumber(checkBox.getAnnotationFlag().getValue());
+                writer.writeNumber(checkBox.getPrintMode().getValue());
             }
             writer.writeName((byte) 80); // P
             writer.writeReferenceShallow(writer.getPageObject(this.pageIndex));
@@ -213,7 +213,7 @@ public class CheckBoxWidget extends CheckBoxField
     private void writeFontResources(DocumentWriter writer)
     {
         StringBuffer buffer = new StringBuffer("/");
-        getForm().getFontList().add(checkBox.getFont());
+        getForm().getFormObject().addFont(checkBox.getFont());
         getForm().drawResources(writer);
         getForm().drawDefaultAppearance(writer, checkBox.getFont(), checkBox.getFontSize(), checkBox.getTextColor());
     }
@@ -263,7 +263,7 @@ public class CheckBoxWidget extends CheckBoxField
     private void writeAppearanceStream(CheckBoxAppearance cba, DocumentWriter writer)
     {
         cba.drawContents();
-        cba.finishContents();
+        cba.createPageBuffer();
         int cbaIndex = writer.getResources().add(cba);
         writer.writeReference(cbaIndex);
     }
@@ -286,7 +286,7 @@ public class CheckBoxWidget extends CheckBoxField
                      writer.getDocumentWriter(), compressor);
             }
             cba.drawContents();
-            cba.finishContents();
+            cba.createPageBuffer();
 
             writer.write_q_();
 

@@ -120,7 +120,7 @@ public class ComboBox extends ChoiceField
         int flag = controlFlag;
         String[] hierarchy = this.getName( ).split( strings[1] );
         String name = hierarchy[hierarchy.length - 1];
-        FormFieldList fields = writer.getDocument( ).getFormFieldList( hierarchy,
+        FormFieldList fields = writer.getDocument( ).getFieldsByPath( hierarchy,
                 hierarchy.length - 1 );
         ComboBoxWidget widget = this.createWidget( name, writer );
         FormField field = fields.getFormField( name );
@@ -176,7 +176,7 @@ public class ComboBox extends ChoiceField
          int flag = FormElement.controlFlag;
          String[] hierarchy = this.getName( ).split( strings[1] );
          String name = hierarchy[hierarchy.length - 1];
-         FormFieldList fields = writer.getDocument( ).getFormFieldList( hierarchy,
+         FormFieldList fields = writer.getDocument( ).getFieldsByPath( hierarchy,
                  hierarchy.length - 1 );
          ComboBoxWidget widget = createWidget( name, writer );
          FormField field = fields.getFormField( name );

@@ -312,7 +312,7 @@ public class ComboBoxWidget extends ComboBoxField
             appearance = new ComboBoxAppearance(this, formWidth, formHeight, pageWriter.getDocumentWriter(), compressor);
             appearance.drawContents();
             appearance.loadFontResources((ObjectOffsetTable) null);
-            appearance.finishContents();
+            appearance.createPageBuffer();
 
             pageWriter.write_q_();
             pageWriter.write_cm(1, 0, 0, 1, pageWriter.getDimensions().convertX(this.comboBox.getX()), pageWriter.getDimensions().convertY(this.comboBox.getY() + this.comboBox.getHeight()));
@@ -373,7 +373,7 @@ public class ComboBoxWidget extends ComboBoxField
         {
             this.comboBox.setFont(this.getForm().getDefaultFont());
         }
-        this.getForm().getFontList().addFont(this.comboBox.getFont());
+        this.getForm().getFormObject().addFont(this.comboBox.getFont());
 
         this.getForm().writeResources(writer);
         this.getForm().writeDefaultAppearance(writer, this.comboBox.getFont(), this.comboBox.getFontSize(), this.comboBox.getTextColor());
@@ -402,7 +402,7 @@ public class ComboBoxWidget extends ComboBoxField
     {
         this.appearance = new ComboBoxAppearance(this, this.formWidth, this.formHeight, writer, writer.getCompressor());
         this.appearance.drawContents();
-        this.appearance.finishContents();
+        this.appearance.createPageBuffer();
     }
 
     /**

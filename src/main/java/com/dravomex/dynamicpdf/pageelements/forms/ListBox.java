@@ -98,7 +98,7 @@ public class ListBox extends ChoiceField
         int flag = controlFlag;
         String[] hierarchy = this.getName( ).split( strings[2] );
         String name = hierarchy[hierarchy.length - 1];
-        FormFieldList fields = writer.getDocument( ).getFormFieldList( hierarchy,
+        FormFieldList fields = writer.getDocument( ).getFieldsByPath( hierarchy,
                 hierarchy.length - 1 );
         ListBoxWidget widget = this.createWidget( name, writer );
         FormField field = fields.getFormField( name );
@@ -154,7 +154,7 @@ public class ListBox extends ChoiceField
          int flag = controlFlag;
          String[] hierarchy = this.getName( ).split( strings[0] );
          String name = hierarchy[hierarchy.length - 1];
-         FormFieldList fields = writer.getDocument( ).getFormFieldList( hierarchy,
+         FormFieldList fields = writer.getDocument( ).getFieldsByPath( hierarchy,
                  hierarchy.length - 1 );
          ListBoxWidget widget = createWidget( name, writer );
          FormField field = fields.getFormField( name );

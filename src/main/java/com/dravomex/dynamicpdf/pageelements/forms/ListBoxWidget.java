@@ -539,7 +539,7 @@ public class ListBoxWidget extends ListBoxField
             this.listBox.setFont(this.getForm().getDefaultFont());
         }
 
-        this.getForm().getFontList().addFont(this.listBox.getFont());
+        this.getForm().getFormObject().addFont(this.listBox.getFont());
         this.getForm().writeResources(writer);
         this.getForm().writeDefaultAppearance(writer, this.listBox.getFont(), this.listBox.getFontSize(), this.listBox.getTextColor());
     }
@@ -567,7 +567,7 @@ public class ListBoxWidget extends ListBoxField
     {
         this.appearance = new ListBoxFieldWriter(this, this.formWidth, this.formHeight, writer, writer.getCompressor());
         this.appearance.drawContents();
-        this.appearance.finishContents();
+        this.appearance.createPageBuffer();
     }
     
     public void drawOnPage(PageWriter pageWriter)
@@ -578,7 +578,7 @@ public class ListBoxWidget extends ListBoxField
             appearance = new ListBoxFieldWriter(this, formWidth, formHeight, pageWriter.getDocumentWriter(), compressor);
             appearance.drawContents();
             appearance.loadFontResources((ObjectOffsetTable) null);
-            appearance.finishContents();
+            appearance.createPageBuffer();
 
             pageWriter.write_q_();
             pageWriter.write_cm(1, 0 ,0, 1,  pageWriter.getDimensions().convertX(this.listBox.getX()),

@@ -107,9 +107,9 @@ public class PushButtonWidget extends ButtonField {
             writer.writeName(Resource.text_SubType);
             writer.writeName(FormField.text_Widget);
 
-            if (this.button.getAnnotationFlag() != AnnotationFlag.NONE) {
+            if (this.button.getPrintMode() != AnnotationFlag.NONE) {
                 writer.writeName((byte) 70); // F
-                writer.writeNumber(button.getAnnotationFlag().getValue());
+                writer.writeNumber(button.getPrintMode().getValue());
             }
 
             writer.writeName((byte) 80); // P
@@ -187,7 +187,7 @@ public class PushButtonWidget extends ButtonField {
     }
 
     private void writeFontResources(DocumentWriter writer) {
-        getForm().getFontList().add(button.getFont());
+        getForm().getFormObject().addFont(button.getFont());
         getForm().drawResources(writer);
         getForm().drawDefaultAppearance(writer, button.getFont(), button.getFontSize(), button.getTextColor());
     }
@@ -240,8 +240,8 @@ public class PushButtonWidget extends ButtonField {
                     writer.getDocumentWriter(), compressor);
 
             pba.drawContents();
-            pba.setOffsetTable((ObjectOffsetTable) null);
-            pba.finishContents();
+            pba.loadFontResources((ObjectOffsetTable) null);
+            pba.createPageBuffer();
 
             writer.write_q_();
 
@@ -263,7 +263,7 @@ public class PushButtonWidget extends ButtonField {
 
     private void writeAppearanceStream(PushButtonAppearance pba) {
         pba.drawContents();
-        pba.finishContents();
+        pba.createPageBuffer();
     }
 
     public Behavior getBehavior() {

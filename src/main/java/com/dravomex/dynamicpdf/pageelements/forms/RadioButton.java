@@ -172,7 +172,7 @@ public class RadioButton extends FormElement {
 
         RadioButtonWidget field;
 
-        FormFieldList fields = writer.getDocument().getFormFieldList(hierarchy, hierarchy.length - 1);
+        FormFieldList fields = writer.getDocument().getFieldsByPath(hierarchy, hierarchy.length - 1);
 
         fieldLookup: {
             field = createField(fieldNameFullyQualified, writer);
@@ -243,7 +243,7 @@ public class RadioButton extends FormElement {
 
         RadioButtonWidget field;
 
-        FormFieldList fields = writer.getDocument().getFormFieldList(hierarchy, hierarchy.length - 1);
+        FormFieldList fields = writer.getDocument().getFieldsByPath(hierarchy, hierarchy.length - 1);
 
         {
             field = createField(fieldNameFullyQualified, writer);

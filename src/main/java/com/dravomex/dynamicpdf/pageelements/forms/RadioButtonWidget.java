@@ -152,10 +152,10 @@ public class RadioButtonWidget extends RadioButtonField
             writer.writeName(FormField.text_Annot);
             writer.writeName(Resource.text_SubType);
             writer.writeName(FormField.text_Widget);
-            if (this.radioButton.getAnnotationFlag() != AnnotationFlag.NONE)
+            if (this.radioButton.getPrintMode() != AnnotationFlag.NONE)
             {
                 writer.writeName((byte) 70); // F
-                writer.writeNumber(radioButton.getAnnotationFlag().getValue());
+                writer.writeNumber(radioButton.getPrintMode().getValue());
             }
             writer.writeName((byte) 80); // P
             writer.writeReferenceShallow(writer.getPageObject(this.pageIndex));
@@ -189,7 +189,7 @@ public class RadioButtonWidget extends RadioButtonField
 
     private void writeFontResources(DocumentWriter writer)
     {
-        getForm().getFontList().add(radioButton.getSymbolFont());
+        getForm().getFormObject().addFont(radioButton.getSymbolFont());
         getForm().drawResources(writer);
         getForm().drawDefaultAppearance(writer, radioButton.getSymbolFont(), radioButton.getDefaultFontSize(),
             radioButton.getTextColor());
@@ -265,7 +265,7 @@ public class RadioButtonWidget extends RadioButtonField
     private void writeAppearanceStream(RadioButtonAppearance buttonAppearance, DocumentWriter writer)
     {
         buttonAppearance.drawContents();
-        buttonAppearance.finishContents();
+        buttonAppearance.createPageBuffer();
         int cbaIndex = writer.getResources().add(buttonAppearance);
         writer.writeReference(cbaIndex);
     }
@@ -288,7 +288,7 @@ public class RadioButtonWidget extends RadioButtonField
                     2, writer.getDocumentWriter(), compressor);
             }
             cba.drawContents();
-            cba.finishContents();
+            cba.createPageBuffer();
             
             writer.write_q_();
             

@@ -108,7 +108,7 @@ public class Signature extends FormElement {
 
         String fieldNameFullyQualified = hierarchy[hierarchy.length - 1];
 
-        FormFieldList fields = writer.getDocument().getFormFieldList(hierarchy, hierarchy.length - 1);
+        FormFieldList fields = writer.getDocument().getFieldsByPath(hierarchy, hierarchy.length - 1);
 
         SignatureWidget field = createField(fieldNameFullyQualified, writer);
 
@@ -118,15 +118,15 @@ public class Signature extends FormElement {
             throw new GeneratorException(messages4[0]);
         }
 
-        if ((super.getFormFieldOutput() == FormFieldOutput.RETAIN) || ((super.getFormFieldOutput() == FormFieldOutput.INHERIT) && (writer.getDocument().getFormSettings().getSignatureFieldsOutput() == FormFieldOutput.RETAIN))
-                || ((writer.getDocument().getFormSettings().getSignatureFieldsOutput() == FormFieldOutput.INHERIT) && (writer.getDocument().getFormSettings().getOutput() == FormOutput.RETAIN))) {
+        if ((super.getFormFieldOutput() == FormFieldOutput.RETAIN) || ((super.getFormFieldOutput() == FormFieldOutput.INHERIT) && (writer.getDocument().ensureForm().getSignatureFieldsOutput() == FormFieldOutput.RETAIN))
+                || ((writer.getDocument().ensureForm().getSignatureFieldsOutput() == FormFieldOutput.INHERIT) && (writer.getDocument().ensureForm().getOutput() == FormOutput.RETAIN))) {
             fields.add(field);
         }
 
         field.setFieldOutput(super.getFormFieldOutput());
 
-        if ((super.getFormFieldOutput() == FormFieldOutput.RETAIN) || ((super.getFormFieldOutput() == FormFieldOutput.INHERIT) && (writer.getDocument().getFormSettings().getSignatureFieldsOutput() == FormFieldOutput.RETAIN))
-                || ((writer.getDocument().getFormSettings().getSignatureFieldsOutput() == FormFieldOutput.INHERIT) && (writer.getDocument().getFormSettings().getOutput() == FormOutput.RETAIN))) {
+        if ((super.getFormFieldOutput() == FormFieldOutput.RETAIN) || ((super.getFormFieldOutput() == FormFieldOutput.INHERIT) && (writer.getDocument().ensureForm().getSignatureFieldsOutput() == FormFieldOutput.RETAIN))
+                || ((writer.getDocument().ensureForm().getSignatureFieldsOutput() == FormFieldOutput.INHERIT) && (writer.getDocument().ensureForm().getOutput() == FormOutput.RETAIN))) {
             writer.getAnnotations().add(field);
         }
 
@@ -149,7 +149,7 @@ public class Signature extends FormElement {
 
         String fieldNameFullyQualified = hierarchy[hierarchy.length - 1];
 
-        FormFieldList fields = writer.getDocument().getFormFieldList(hierarchy, hierarchy.length - 1);
+        FormFieldList fields = writer.getDocument().getFieldsByPath(hierarchy, hierarchy.length - 1);
 
         SignatureWidget field = createField(fieldNameFullyQualified, writer);
 
@@ -157,7 +157,7 @@ public class Signature extends FormElement {
 
         if (formField != null) {
             if (formField instanceof SignatureWidget) {
-                if (writer.getDocument().getFormSettings().getSignatureFieldsOutput() != FormFieldOutput.FLATTEN) {
+                if (writer.getDocument().ensureForm().getSignatureFieldsOutput() != FormFieldOutput.FLATTEN) {
                     return;
                 }
 
@@ -169,7 +169,7 @@ public class Signature extends FormElement {
             throw new GeneratorException(messages4[0]);
         }
 
-        if ((super.getFormFieldOutput() == FormFieldOutput.INHERIT) && (writer.getDocument().getFormSettings().getSignatureFieldsOutput() == FormFieldOutput.RETAIN)) {
+        if ((super.getFormFieldOutput() == FormFieldOutput.INHERIT) && (writer.getDocument().ensureForm().getSignatureFieldsOutput() == FormFieldOutput.RETAIN)) {
             fields.add(field);
             writer.getAnnotations().add(field);
 
@@ -178,8 +178,8 @@ public class Signature extends FormElement {
             }
         }
 
-        if ((super.getFormFieldOutput() == FormFieldOutput.FLATTEN) || (writer.getDocument().getFormSettings().getSignatureFieldsOutput() == FormFieldOutput.FLATTEN)
-                || (writer.getDocument().getFormSettings().getSignatureFieldsOutput() == FormFieldOutput.INHERIT) && (writer.getDocument().getFormSettings().getOutput() == FormOutput.FLATTEN)) {
+        if ((super.getFormFieldOutput() == FormFieldOutput.FLATTEN) || (writer.getDocument().ensureForm().getSignatureFieldsOutput() == FormFieldOutput.FLATTEN)
+                || (writer.getDocument().ensureForm().getSignatureFieldsOutput() == FormFieldOutput.INHERIT) && (writer.getDocument().ensureForm().getOutput() == FormOutput.FLATTEN)) {
             field.drawOnPage(writer);
         }
     }

@@ -50,14 +50,14 @@ public class SignatureWidget extends SignatureField
 				// The field's own mode wins, INHERIT defers to the form's signature setting, and
 				// an INHERIT there defers to the overall form output. Otherwise appearanceId stays
 				// 0.
-				if ((signature.getOutputMode() == FormFieldOutput.RETAIN)
-						|| (signature.getOutputMode() == FormFieldOutput.INHERIT
-								&& writer.getDocument().getFormOutputSettings()
+				if ((signature.getFormFieldOutput() == FormFieldOutput.RETAIN)
+						|| (signature.getFormFieldOutput() == FormFieldOutput.INHERIT
+								&& writer.getDocument().ensureForm()
 										.getSignatureFieldsOutput() == FormFieldOutput.RETAIN)
-						|| (signature.getOutputMode() == FormFieldOutput.INHERIT
-								&& writer.getDocument().getFormOutputSettings()
+						|| (signature.getFormFieldOutput() == FormFieldOutput.INHERIT
+								&& writer.getDocument().ensureForm()
 										.getSignatureFieldsOutput() == FormFieldOutput.INHERIT && writer
-								.getDocument().getFormOutputSettings().getOutput() == FormOutput.RETAIN))
+								.getDocument().ensureForm().getOutput() == FormOutput.RETAIN))
 					appearanceId = writer
 							.getResources()
 							.add(
@@ -160,7 +160,7 @@ public class SignatureWidget extends SignatureField
 
 	private void drawFormResources(DocumentWriter dw)
 	{
-		getForm().getFontResources().add(signature.getFont());
+		getForm().getFormObject().addFont(signature.getFont());
 		getForm().writeResources(dw);
 		// Signature text always uses size 12.
 		getForm().writeDefaultAppearance(dw, signature.getFont(), 12F,signature.getTextColor());
@@ -189,7 +189,7 @@ public class SignatureWidget extends SignatureField
 				appearance = new SignatureAppearanceDrawer(this, originX, originY, signatureData.getData(), documentWriter,
 						documentWriter.getCompressor());
 				appearance.drawContents();
-				appearance.finishContents();
+				appearance.createPageBuffer();
 			}
 	}
 
@@ -198,9 +198,9 @@ public class SignatureWidget extends SignatureField
 		// Flattens when the field is visible and set to FLATTEN, when the form's signature setting
 		// is FLATTEN whatever the visibility, or when that setting is INHERIT and the overall
 		// output is FLATTEN.
-		if (((signature.isVisible() && signature.getOutputMode() == FormFieldOutput.FLATTEN) || pw.getDocument().getFormOutputSettings()
+		if (((signature.isVisible() && signature.getFormFieldOutput() == FormFieldOutput.FLATTEN) || pw.getDocument().ensureForm()
 				.getSignatureFieldsOutput() == FormFieldOutput.FLATTEN)
-				|| (pw.getDocument().getFormOutputSettings().getSignatureFieldsOutput() == FormFieldOutput.INHERIT && pw.getDocument().getFormOutputSettings()
+				|| (pw.getDocument().ensureForm().getSignatureFieldsOutput() == FormFieldOutput.INHERIT && pw.getDocument().ensureForm()
 						.getOutput() == FormOutput.FLATTEN))
 		{
 			if (pw.getDocument().getSignatureTable() != null)
@@ -212,7 +212,7 @@ public class SignatureWidget extends SignatureField
 							originY, signatureData.getData(), pw.getDocumentWriter(), buffer);
 					drawer.drawContents();
 
-					drawer.finishContents();
+					drawer.createPageBuffer();
 					// q/Q keeps both cm transforms local to this drawing.
 					pw.write_q_();
 					pw.write_cm(1F, 0F, 0F, 1F, pw.getDimensions().translateX(

@@ -183,7 +183,7 @@ public class TextField extends FormElement {
 		int nameLength = names.length - 1;
 		String name = names[nameLength];
 		Document document = writer.getDocument();
-		FormFieldList fields = document.getFieldList(names, nameLength);
+		FormFieldList fields = document.getFieldsByPath(names, nameLength);
 		TextFieldWidget newWidget = this.createWidget(name, writer);
 		FormField existingField = fields.getFormField(name);
 		added: {
@@ -233,7 +233,7 @@ public class TextField extends FormElement {
 		int nameLength = names.length - 1;
 		String name = names[nameLength];
 		Document document = writer.getDocument();
-		FormFieldList fields = document.getFieldList(names, nameLength);
+		FormFieldList fields = document.getFieldsByPath(names, nameLength);
 		TextFieldWidget newWidget = this.createWidget(name, writer);
 		FormField existingField = fields.getFormField(name);
 		if (existingField != null) {

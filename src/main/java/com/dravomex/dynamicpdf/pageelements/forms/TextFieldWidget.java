@@ -227,7 +227,7 @@ public class TextFieldWidget extends com.dravomex.dynamicpdf.forms.TextField
 		// font see that font too. This must run before the font is added to the form's resources.
 		if (textField.getFont() == null)
 			textField.setFont(getForm().getDefaultFont());
-		getForm().getFontResources().add(textField.getFont());
+		getForm().getFormObject().addFont(textField.getFont());
 		getForm().writeResources(dw);
 		getForm().writeDefaultAppearance(dw, textField.getFont(), textField.getFontSize(), textField.getTextColor());
 	}
@@ -248,7 +248,7 @@ public class TextFieldWidget extends com.dravomex.dynamicpdf.forms.TextField
 
 			appearance.drawContents();
 
-		appearance.finishContents();
+		appearance.createPageBuffer();
 	}
 
 	public void drawOnPage(PageWriter pw)
@@ -267,8 +267,8 @@ public class TextFieldWidget extends com.dravomex.dynamicpdf.forms.TextField
 
 			appearance.drawContents();
 
-			appearance.setObjectOffsetTable((ObjectOffsetTable) null);
-			appearance.finishContents();
+			appearance.loadFontResources((ObjectOffsetTable) null);
+			appearance.createPageBuffer();
 
 			pw.write_q_();
 			pw.write_cm(1F, 0F, 0F, 1F, pw.getDimensions().translateX(textField.getX()),
