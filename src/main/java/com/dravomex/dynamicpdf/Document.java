@@ -514,7 +514,7 @@ public class Document
 				}
 				position = documentWriter.getObjectEntries()[j].getContentsOffset();
 				pdfBytes[(position++)] = 60;
-				byte[] encodedContents = SignatureDictionary.encode(encodedSignature);
+				byte[] encodedContents = SignatureDictionary.toHex(encodedSignature);
 
 				System.arraycopy(encodedContents, 0, pdfBytes, position, encodedContents.length);
 
