@@ -70,14 +70,14 @@ class ContentParser {
     }
 
     int getStreamLength() {
-        return this.trailer != null ? this.trailer.getSignatureData().getContent().getContentInfo().getSize() : 0;
+        return this.trailer != null ? this.trailer.getSignatureData().getCertificateChain().getParser().getSize() : 0;
     }
 
     byte[] getStreamData() {
-        return this.trailer != null ? this.trailer.getSignatureData().getContent().getContentInfo().getTable().getData() : null;
+        return this.trailer != null ? this.trailer.getSignatureData().getCertificateChain().getParser().getTable().getData() : null;
     }
 
     String getStreamType() {
-        return this.trailer != null ? this.trailer.getSignatureData().getContent().getContentInfo().getTable().getName() : "";
+        return this.trailer != null ? this.trailer.getSignatureData().getCertificateChain().getParser().getTable().getName() : "";
     }
 }

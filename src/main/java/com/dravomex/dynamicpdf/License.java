@@ -136,7 +136,7 @@ public class License {
 
 			keyBytes = key.substring(0, 14).getBytes(names[1]);
 
-			packet = Base64Codec.decode(key.substring(14, 100) + names[0]);
+			packet = Base64.decode(key.substring(14, 100) + names[0]);
 		} catch (Exception localException) {
 			throw new GeneratorException(names[10]);
 		}
@@ -166,7 +166,7 @@ public class License {
 
 			keyBytes = key.substring(0, 14).getBytes(names[1]);
 
-			packet = Base64Codec.decode(key.substring(14, 100) + names[0]);
+			packet = Base64.decode(key.substring(14, 100) + names[0]);
 
 		} catch (Exception localException) {
 			throw new GeneratorException(names[2]);
@@ -194,7 +194,7 @@ public class License {
 
 			keyBytes = key.substring(0, 14).getBytes(names[1]);
 
-			packet = Base64Codec.decode(key.substring(14, 100) + names[0]);
+			packet = Base64.decode(key.substring(14, 100) + names[0]);
 
 		} catch (Exception localException) {
 			throw new GeneratorException(names[12]);
@@ -289,7 +289,7 @@ public class License {
             if (checkEnd)
             {
                 if (j >= body.length)
-                    return Base64Codec.encode(body).replace('+', '(').replace('/', ')');
+                    return Base64.encode(body).replace('+', '(').replace('/', ')');
                 checkEnd = false;
                 continue;
             }

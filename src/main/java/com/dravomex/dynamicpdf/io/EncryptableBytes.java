@@ -55,12 +55,12 @@ public class EncryptableBytes extends WritableContent implements EncryptableObje
 			//in strict mode the first byte is written before the bounds check
 			if(strict)
 			{
-				writer.writeEscapedByte(biff[i]);
+				writer.mapExtendedChar(biff[i]);
 				i++;
 			}
 			for(;i<biff.length;i++)
 			{
-				writer.writeEscapedByte(biff[i]);
+				writer.mapExtendedChar(biff[i]);
 			}
 			return;
 		}
@@ -68,13 +68,13 @@ public class EncryptableBytes extends WritableContent implements EncryptableObje
 		if(strict)
 		{
 			byte temp=encrypter.encrypt(oldData[oldOffset++]);
-			writer.writeEscapedByte(temp);
+			writer.mapExtendedChar(temp);
 			i++;
 		}
 		for(;i < length;i++)
 		{
 			byte temp=encrypter.encrypt(oldData[oldOffset++]);
-			writer.writeEscapedByte(temp);
+			writer.mapExtendedChar(temp);
 		}
 	}
    
