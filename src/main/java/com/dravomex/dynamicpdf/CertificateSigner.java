@@ -76,14 +76,12 @@ class CertificateSigner
 			signerInfo.setTimestamp(timestamp);
 			timestampBytes = signerInfo.buildSignerInfo();
 		}
+		// one SignerInfo: the time-stamped one replaces the plain one
 		byte signerInfoRawBytes[];
 		if(timestamp != null)
-			signerInfoRawBytes = new byte[digestedSignedBytes.length + timestampBytes.length];
+			signerInfoRawBytes = timestampBytes;
 		else
-			signerInfoRawBytes = new byte[digestedSignedBytes.length];
-		System.arraycopy(digestedSignedBytes, 0, signerInfoRawBytes, 0, digestedSignedBytes.length);
-		if(timestamp != null)
-			System.arraycopy(timestampBytes, 0, signerInfoRawBytes, digestedSignedBytes.length, timestampBytes.length);
+			signerInfoRawBytes = digestedSignedBytes;
 		byte signerInfoHash[] = Sha1Digest.digest(signerInfoRawBytes);
 		byte v1RawBytes[] = new byte[versionNumber.length + algorithmOid.length + digestedAttributes.length + certificateBytes.length + signerInfoHash.length];
 		int position = 0;
