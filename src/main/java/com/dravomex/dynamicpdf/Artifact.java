@@ -91,7 +91,7 @@ public class Artifact extends Tag {
         boolean fallThrough = Enums.flag;
         if (this.boundingBox != null || this.type.getValue() != 4 || this.subType.getValue() != 3 || this.attached.getAttachedFirst() || this.attached.getAttachedMiddle() || this.attached.getAttachedLast() || this.attached.getAttachedSecond()) {
             pageWriter.writeName(artifactName);
-            pageWriter.openPropertyList();
+            pageWriter.writeDictStart();
             if (this.type.getValue() != 4) {
                 pageWriter.writeName(Resource.text_Type);
                 // With the flag set, each case also writes the names of the cases below it.
@@ -142,8 +142,8 @@ public class Artifact extends Tag {
                         break;
                 }
             }
-            pageWriter.closePropertyList();
-            pageWriter.writeBeginMarkedContentWithProperties();
+            pageWriter.writeDictEnd();
+            pageWriter.beginMarkedContentBDC();
             if (!fallThrough) {
                 return;
             }
@@ -155,7 +155,7 @@ public class Artifact extends Tag {
         boolean fallThrough = Enums.flag;
         if (this.boundingBox != null || this.type != ArtifactType.NONE || this.subType != SubType.NONE || this.attached.getAttachedFirst() || this.attached.getAttachedMiddle() || this.attached.getAttachedLast() || this.attached.getAttachedSecond()) {
             pageWriter.writeName(artifactName);
-            pageWriter.openPropertyList();
+            pageWriter.writeDictStart();
             if (this.type.getValue() != 4) {
                 pageWriter.writeName(Resource.text_Type);
                 // With the flag set, each case also writes the names of the cases below it.
@@ -206,8 +206,8 @@ public class Artifact extends Tag {
                         break;
                 }
             }
-            pageWriter.closePropertyList();
-            pageWriter.writeBeginMarkedContentWithProperties();
+            pageWriter.writeDictEnd();
+            pageWriter.beginMarkedContentBDC();
             if (!fallThrough) {
                 return;
             }
@@ -218,7 +218,7 @@ public class Artifact extends Tag {
     public static void writeEmptyArtifact(PageWriter pageWriter) {
         pageWriter.writeName(artifactName);
         pageWriter.writeSpace();
-        pageWriter.writeBeginMarkedContent();
+        pageWriter.beginMarkedContentBMC();
     }
 
     public void writeListItem(PageWriter pageWriter, ListItem listItem, float f, float f2) {

@@ -110,7 +110,7 @@ public class Attached {
     public void writeAttached(PageWriter pageWriter) {
         if (this.attachedFirst || this.attachedSecond || this.attachedMiddle || this.attachedLast) {
             pageWriter.writeName(attachedName);
-            pageWriter.openArray();
+            pageWriter.writeArrayStart();
             if (this.attachedFirst) {
                 pageWriter.write(firstEdgeName);
             }
@@ -123,7 +123,7 @@ public class Attached {
             if (this.attachedLast) {
                 pageWriter.write(lastEdgeName);
             }
-            pageWriter.closeArray();
+            pageWriter.writeArrayEnd();
         }
     }
 }

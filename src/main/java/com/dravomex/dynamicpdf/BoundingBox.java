@@ -187,7 +187,7 @@ public class BoundingBox {
 			}
 			case 65: {
 				TextArea textArea = (TextArea)pageElement;
-				coords = rotatedBounds(pageWriter.getPage().getDimensions(), textArea.getX(), textArea.getY(), textArea.getWidth(), textArea.getTextLines3().size() * textArea.getLeading(), textArea.getAngle());
+				coords = rotatedBounds(pageWriter.getPage().getDimensions(), textArea.getX(), textArea.getY(), textArea.getWidth(), textArea.getTextLineList().size() * textArea.getLeading(), textArea.getAngle());
 				break;
 			}
 			case 54: {

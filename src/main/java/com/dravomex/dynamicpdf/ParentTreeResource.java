@@ -16,14 +16,14 @@ public class ParentTreeResource extends Resource {
         w.writeDictionaryOpen();
         w.writeName(numsKey);
         w.writeArrayOpen();
-        ChildListCollection childLists = this.structTree.getChildLists();
+        ObjectArray childLists = this.structTree.getChildLists();
 
-        for(int i = 0; i < childLists.getCapacity(); ++i) {
+        for(int i = 0; i < childLists.getSize(); ++i) {
             if (childLists.getAt(i) != null) {
-                int elementCount = childLists.getAt(i).getElements().getCount();
+                int elementCount = childLists.getAt(i).getChildren().getSize();
                 if (elementCount != 0) {
                     w.writeNumber(i);
-                    if (childLists.getAt(i).isSingleElement()) {
+                    if (childLists.getAt(i).isInline()) {
                         if (this.structTree.getElementAt(i, 0) != null) {
                             w.writeReferenceShallow(Integer.parseInt(this.structTree.getElementRefs().get(this.structTree.getElementAt(i, 0)).toString()));
                         }

@@ -1579,7 +1579,7 @@ public class StructureElement extends Tag {
       
       // Sorting is skipped for zero or one entry, since the order cannot change.
       if (markedContents != null && markedContents.size() > 1) {
-         InternalStructObject[] objects = markedContents.getEntries();
+         PdfObject[] objects = markedContents.getEntries();
          
          // Only the first size() entries are sorted, because the array from getEntries can be
          // longer than the count. The entries must be mutually Comparable, or Arrays.sort throws
@@ -1630,7 +1630,7 @@ public class StructureElement extends Tag {
                break;
             }
             
-            InternalStructObject obj = this.markedContents.get(i);
+            PdfObject obj = this.markedContents.get(i);
             
             // Pg is written only for an indirect kid and only once the element has a page number;
             // while pageNumber is still -1 no Pg entry appears. When Enums.flag is false the loop
@@ -1723,7 +1723,7 @@ public class StructureElement extends Tag {
          // A single kid is written on its own, several inside an array; every kid is handed this
          // element's page number.
          if (this.markedContents.size() == 1) {
-            InternalStructObject obj = this.markedContents.get(0);
+            PdfObject obj = this.markedContents.get(0);
             
             obj.write(writer, pageNumber);
             
@@ -1743,7 +1743,7 @@ public class StructureElement extends Tag {
                break;
             }
             
-            InternalStructObject obj = this.markedContents.get(i);
+            PdfObject obj = this.markedContents.get(i);
             
             obj.write(writer, pageNumber);
             

@@ -2,7 +2,7 @@ package com.dravomex.dynamicpdf;
 
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.merger.ElementLoader;
-import com.dravomex.dynamicpdf.merger.ImportedStructureElement;
+import com.dravomex.dynamicpdf.merger.DictionaryElement;
 import com.dravomex.dynamicpdf.merger.IndirectReference;
 import com.dravomex.dynamicpdf.merger.NumberObject;
 import com.dravomex.dynamicpdf.merger.ObjectContext;
@@ -10,7 +10,7 @@ import com.dravomex.dynamicpdf.merger.ObjectEntry;
 import com.dravomex.dynamicpdf.merger.ObjectType;
 import com.dravomex.dynamicpdf.merger.PdfArray;
 import com.dravomex.dynamicpdf.merger.PdfDictionaryObject;
-import com.dravomex.dynamicpdf.merger.PdfNameToken;
+import com.dravomex.dynamicpdf.merger.PdfNameObject;
 import com.dravomex.dynamicpdf.merger.PdfPage;
 
 import java.util.ArrayList;
@@ -700,20 +700,20 @@ public class StructureTreeRoot extends Resource {
          this.pageRefs = new ElementLoader();
          this.pageRefs.setDepth(this.kidCounts.size());
          this.pageRefs.load(kids, context, this, pageNumber, objectOffset);
-         for (int i = 0; i < this.pageRefs.getCount(); i++) {
+         for (int i = 0; i < this.pageRefs.getSize(); i++) {
             if (this.pageRefs.getElement(i) != null) {
                this.registerElement(this.pageRefs.getElement(i));
             }
          }
 
-         for (int i = 0; i < this.pageRefs.getCount(); i++) {
-            if (this.pageRefs.getElement(i) != null && !this.pageRefs.getElement(i).isFlagged()) {
+         for (int i = 0; i < this.pageRefs.getSize(); i++) {
+            if (this.pageRefs.getElement(i) != null && !((DictionaryElement) this.pageRefs.getElement(i)).isFlagged()) {
                this.pruneElement(this.pageRefs.getElement(i));
             }
          }
 
-         for (int i = 0; !this.markedContent && i < this.pageRefs.getCount(); i++) {
-            if (this.pageRefs.getElement(i) != null && ((ImportedStructureElement) this.pageRefs.getElement(i)).isMarkedContent()) {
+         for (int i = 0; !this.markedContent && i < this.pageRefs.getSize(); i++) {
+            if (this.pageRefs.getElement(i) != null && ((DictionaryElement) this.pageRefs.getElement(i)).isFlagged()) {
                this.markedContent = true;
                if (!flag) {
                   break;
@@ -757,7 +757,7 @@ public class StructureTreeRoot extends Resource {
       while (!found && entry != null) {
          switch (entry.getHeader().getHash()) {
             case 15:
-               if (665046161 == ((PdfNameToken) entry.getValue()).getHash()) {
+               if (665046161 == ((PdfNameObject) entry.getValue()).getHash()) {
                   found = true;
                }
 
@@ -812,7 +812,7 @@ public class StructureTreeRoot extends Resource {
          roles: {
             if (this.tagTypes.containsKey(entry.getHeader().getName())) {
                String name = entry.getHeader().getName();
-               StandardTagType type = TagType.getByName(((PdfNameToken) entry.getValue()).getName());
+               StandardTagType type = TagType.getByName(((PdfNameObject) entry.getValue()).getName());
                if (this.tagTypes.get(name) == type) {
                   break roles;
                }
@@ -831,10 +831,10 @@ public class StructureTreeRoot extends Resource {
             if (entry.getValue().getType().equals(ObjectType.NULLOBJECT)) {
                this.tagTypes.put(entry.getHeader().getName(), messageStrings[2]);
                if (flag) {
-                  this.tagTypes.put(entry.getHeader().getName(), TagType.getByName(((PdfNameToken) entry.getValue()).getName()));
+                  this.tagTypes.put(entry.getHeader().getName(), TagType.getByName(((PdfNameObject) entry.getValue()).getName()));
                }
             } else {
-               this.tagTypes.put(entry.getHeader().getName(), TagType.getByName(((PdfNameToken) entry.getValue()).getName()));
+               this.tagTypes.put(entry.getHeader().getName(), TagType.getByName(((PdfNameObject) entry.getValue()).getName()));
             }
          }
 
@@ -997,7 +997,7 @@ public class StructureTreeRoot extends Resource {
    public StructureElement findElement(PdfPage page, int id) {
       boolean flag = Enums.flag;
       StructureElement element = null;
-      for (int i = 0; i < this.pageRefs.getCount(); i++) {
+      for (int i = 0; i < this.pageRefs.getSize(); i++) {
          if (this.pageRefs.getElement(i).isOnPage(page, id)) {
             element = this.pageRefs.getElement(i);
             break;
@@ -1023,8 +1023,8 @@ public class StructureTreeRoot extends Resource {
    public StructureElement findElement(PdfPage page, int id, int objectNumber) {
       boolean flag = Enums.flag;
       StructureElement element = null;
-      for (int i = 0; i < this.pageRefs.getCount(); i++) {
-         if (this.pageRefs.getElement(i).isOnPage(page, id, objectNumber)) {
+      for (int i = 0; i < this.pageRefs.getSize(); i++) {
+         if (this.pageRefs.getElement(i).isOnPageRange(page, id, objectNumber)) {
             element = this.pageRefs.getElement(i);
             break;
          }
@@ -1034,7 +1034,7 @@ public class StructureTreeRoot extends Resource {
          Enumeration keys = this.elementRefs.keys();
          while (keys.hasMoreElements()) {
             StructureElement candidate = (StructureElement) keys.nextElement();
-            if (candidate.isOnPage(page, id, objectNumber)) {
+            if (candidate.isOnPageRange(page, id, objectNumber)) {
                element = candidate;
                if (!flag) {
                   return element;
