@@ -522,7 +522,7 @@ public class Title{
 				// example, an offset of 20 with unit length 30 and interval size 10 moves the line
 				// 60 up from the bottom edge.
 				y = plotarea.getY() + plotarea.getHeight() - xaxis.getOffset() * (plotarea.getYAxis().getUnitLength() /
-					plotarea.getYAxis().getIntervalSize()) - plotarea.getYAxis().getZeroOffset() *
+					plotarea.getYAxis().getUnitLength()) - plotarea.getYAxis().getZeroOffset() *
 					plotarea.getYAxis().getUnitLength() - plotarea.getYAxis().getTickLength() * 
 					plotarea.getYAxis().getUnitLength() + xaxis.getTitleOffset();
 				break;    
@@ -547,7 +547,7 @@ public class Title{
 				// Same line position as the bottom variant, but the title's height and the title
 				// offset are subtracted so the text ends above the line.
 				y = plotarea.getY() + plotarea.getHeight() - xaxis.getOffset() * (plotarea.getYAxis().getUnitLength() /
-					plotarea.getYAxis().getIntervalSize()) - plotarea.getYAxis().getZeroOffset() *
+					plotarea.getYAxis().getUnitLength()) - plotarea.getYAxis().getZeroOffset() *
 					plotarea.getYAxis().getUnitLength() - plotarea.getYAxis().getTickLength() * 
 					plotarea.getYAxis().getUnitLength() - xaxis.getTitleOffset() - this.height;
 				break;
@@ -594,7 +594,7 @@ public class Title{
 				// The title's height and offset are then subtracted to place the text left of the
 				// line.
 				x = plotarea.getX() + yaxis.getOffset() * (plotarea.getXAxis().getIntervalWidth() / 
-					plotarea.getXAxis().getIntervalSize()) + plotarea.getXAxis().getMinimumOffset() *
+					plotarea.getXAxis().getIntervalWidth()) + plotarea.getXAxis().getMinimumOffset() *
 					plotarea.getXAxis().getIntervalWidth() + plotarea.getXAxis().getTickLength() *
 					plotarea.getXAxis().getIntervalWidth() - (this.height + yaxis.getTitleOffset());
 				break;
@@ -617,7 +617,7 @@ public class Title{
 				if (!passTwo) { break; }
 			case 2:
 				x = plotarea.getX() + yaxis.getOffset() * (plotarea.getXAxis().getIntervalWidth() / 
-					plotarea.getXAxis().getIntervalSize()) + plotarea.getXAxis().getMinimumOffset() *
+					plotarea.getXAxis().getIntervalWidth()) + plotarea.getXAxis().getMinimumOffset() *
 					plotarea.getXAxis().getIntervalWidth() + plotarea.getXAxis().getTickLength() *
 					plotarea.getXAxis().getIntervalWidth() + yaxis.getTitleOffset();
 				break;

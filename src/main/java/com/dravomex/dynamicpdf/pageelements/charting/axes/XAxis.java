@@ -350,23 +350,23 @@ public abstract class XAxis extends Axis {
 					writer.write_m_(
 							this.getPlotArea().getX() - this.getPlotArea().getYAxes().getLeftAxesExtent(),
 							this.getPlotArea().getY() + this.getPlotArea().getHeight()
-									- (this.getPlotArea().getActiveYAxis().getMinimumOffset() * this.getPlotArea()
-											.getActiveYAxis().getIntervalHeight())
-									- (this.getPlotArea().getActiveYAxis().getIntervalHeight() * this.getPlotArea()
+									- (this.getPlotArea().getActiveYAxis().getZeroOffset() * this.getPlotArea()
+											.getActiveYAxis().getUnitLength())
+									- (this.getPlotArea().getActiveYAxis().getUnitLength() * this.getPlotArea()
 											.getActiveYAxis().getTickLength())
-									- (getOffset() * (this.getPlotArea().getActiveYAxis().getIntervalHeight() / this
-											.getPlotArea().getActiveYAxis().getIntervalValue())));
+									- (getOffset() * (this.getPlotArea().getActiveYAxis().getUnitLength() / this
+											.getPlotArea().getActiveYAxis().getInterval2())));
 
 					writer.write_l_(
 							this.getPlotArea().getX() + this.getPlotArea().getWidth()
 									+ this.getPlotArea().getYAxes().getRightAxesExtent(),
 							this.getPlotArea().getY() + this.getPlotArea().getHeight()
-									- (this.getPlotArea().getActiveYAxis().getMinimumOffset() * this.getPlotArea()
-											.getActiveYAxis().getIntervalHeight())
-									- (this.getPlotArea().getActiveYAxis().getIntervalHeight() * this.getPlotArea()
+									- (this.getPlotArea().getActiveYAxis().getZeroOffset() * this.getPlotArea()
+											.getActiveYAxis().getUnitLength())
+									- (this.getPlotArea().getActiveYAxis().getUnitLength() * this.getPlotArea()
 											.getActiveYAxis().getTickLength())
-									- (getOffset() * (this.getPlotArea().getActiveYAxis().getIntervalHeight() / this
-											.getPlotArea().getActiveYAxis().getIntervalValue())));
+									- (getOffset() * (this.getPlotArea().getActiveYAxis().getUnitLength() / this
+											.getPlotArea().getActiveYAxis().getInterval2())));
 				}
 
 				writer.write_S();
@@ -927,10 +927,10 @@ public abstract class XAxis extends Axis {
 		if (new Float(this.getPlotArea().getY() + this.getPlotArea().getHeight()).intValue() == new Float(this
 				.getPlotArea().getY()
 				+ this.getPlotArea().getHeight()
-				- (this.getPlotArea().getActiveYAxis().getMinimumOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight())
-				- (this.getPlotArea().getActiveYAxis().getIntervalHeight() * this.getPlotArea().getActiveYAxis().getTickLength())
-				- (getOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight() / this.getPlotArea()
-						.getActiveYAxis().getIntervalValue())).intValue())
+				- (this.getPlotArea().getActiveYAxis().getZeroOffset() * this.getPlotArea().getActiveYAxis().getUnitLength())
+				- (this.getPlotArea().getActiveYAxis().getUnitLength() * this.getPlotArea().getActiveYAxis().getTickLength())
+				- (getOffset() * this.getPlotArea().getActiveYAxis().getUnitLength() / this.getPlotArea()
+						.getActiveYAxis().getInterval2())).intValue())
 			return true;
 		return false;
 	}
@@ -944,10 +944,10 @@ public abstract class XAxis extends Axis {
 	private float getFloatingOverflow(float value) {
 		// Distance in points from the plot bottom up to the floating axis line, using the same
 		// terms drawAxis uses.
-		float distance = this.getPlotArea().getActiveYAxis().getMinimumOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight()
-				+ this.getPlotArea().getActiveYAxis().getIntervalHeight() * this.getPlotArea().getActiveYAxis().getTickLength()
-				+ (getOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight() / this.getPlotArea()
-						.getActiveYAxis().getIntervalValue());
+		float distance = this.getPlotArea().getActiveYAxis().getZeroOffset() * this.getPlotArea().getActiveYAxis().getUnitLength()
+				+ this.getPlotArea().getActiveYAxis().getUnitLength() * this.getPlotArea().getActiveYAxis().getTickLength()
+				+ (getOffset() * this.getPlotArea().getActiveYAxis().getUnitLength() / this.getPlotArea()
+						.getActiveYAxis().getInterval2());
 		// Returns how far value reaches below the plot bottom, never negative. Example: distance
 		// 50, value 60 gives 10; value 30 gives 0.
 		if (value > distance)
@@ -962,10 +962,10 @@ public abstract class XAxis extends Axis {
 	 */
 	private float getFloatingDistance() {
 		// Same distance as in getFloatingOverflow, without clamping.
-		return this.getPlotArea().getActiveYAxis().getMinimumOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight()
-				+ this.getPlotArea().getActiveYAxis().getIntervalHeight() * this.getPlotArea().getActiveYAxis().getTickLength()
-				+ (getOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight() / this.getPlotArea()
-						.getActiveYAxis().getIntervalValue());
+		return this.getPlotArea().getActiveYAxis().getZeroOffset() * this.getPlotArea().getActiveYAxis().getUnitLength()
+				+ this.getPlotArea().getActiveYAxis().getUnitLength() * this.getPlotArea().getActiveYAxis().getTickLength()
+				+ (getOffset() * this.getPlotArea().getActiveYAxis().getUnitLength() / this.getPlotArea()
+						.getActiveYAxis().getInterval2());
 	}
 
 	/**
@@ -978,10 +978,10 @@ public abstract class XAxis extends Axis {
 		// isFloatingAtBottomEdge.
 		if (new Float(this.getPlotArea().getY()).intValue() == new Float(this.getPlotArea().getY()
 				+ this.getPlotArea().getHeight()
-				- (this.getPlotArea().getActiveYAxis().getMinimumOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight())
-				- (this.getPlotArea().getActiveYAxis().getIntervalHeight() * this.getPlotArea().getActiveYAxis().getTickLength())
-				- (getOffset() * this.getPlotArea().getActiveYAxis().getIntervalHeight() / this.getPlotArea()
-						.getActiveYAxis().getIntervalValue())).intValue())
+				- (this.getPlotArea().getActiveYAxis().getZeroOffset() * this.getPlotArea().getActiveYAxis().getUnitLength())
+				- (this.getPlotArea().getActiveYAxis().getUnitLength() * this.getPlotArea().getActiveYAxis().getTickLength())
+				- (getOffset() * this.getPlotArea().getActiveYAxis().getUnitLength() / this.getPlotArea()
+						.getActiveYAxis().getInterval2())).intValue())
 			return true;
 		return false;
 	}

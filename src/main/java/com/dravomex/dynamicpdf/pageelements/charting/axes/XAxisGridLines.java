@@ -19,7 +19,7 @@ public class XAxisGridLines extends GridLines {
       int skipLast = 0;
       int firstIndex = 0;
       this.resolveDefaults(axis, orientation);
-      float linesPerInterval = axis.getEffectiveInterval() / interval;
+      float linesPerInterval = axis.getInterval2() / interval;
       float spacing = axis.getIntervalWidth() / linesPerInterval;
       float startX = area.getX() + axis.getIntervalWidth() * axis.getTickLength();
       if (this.getLineStyle() != LineStyle.getNone()) {
@@ -117,14 +117,14 @@ public class XAxisGridLines extends GridLines {
       }
 
       if (interval <= 0.0F && orientation == AxisOrientation.LOW) {
-         interval = axis.getEffectiveInterval();
+         interval = axis.getInterval2();
          if (!XAxis.layoutFlag) {
             return;
          }
       }
 
       if (interval <= 0.0F && orientation == AxisOrientation.HIGH) {
-         interval = axis.getEffectiveInterval() / 2.0F;
+         interval = axis.getInterval2() / 2.0F;
       }
 
    }

@@ -312,8 +312,8 @@ public class XAxisLabel extends AxisLabel {
             return y;
          }
       case 2:
-         y = area.getY() + area.getHeight() - axis.getOffset() * (area.getYAxis().getIntervalWidth() / area.getYAxis().getEffectiveInterval())
-               - area.getYAxis().getIntervalOffset() * area.getYAxis().getIntervalWidth() - area.getYAxis().getTickLength() * area.getYAxis().getIntervalWidth()
+         y = area.getY() + area.getHeight() - axis.getOffset() * (area.getYAxis().getUnitLength() / area.getYAxis().getInterval2())
+               - area.getYAxis().getIntervalOffset() * area.getYAxis().getUnitLength() - area.getYAxis().getTickLength() * area.getYAxis().getUnitLength()
                + axis.getTickMarksExtent(axis.getAnchorType()) + axis.getLabelOffset();
          break;
       default:
@@ -338,8 +338,8 @@ public class XAxisLabel extends AxisLabel {
             return y;
          }
       case 2:
-         y = area.getY() + area.getHeight() - axis.getOffset() * (area.getYAxis().getIntervalWidth() / area.getYAxis().getEffectiveInterval())
-               - area.getYAxis().getIntervalOffset() * area.getYAxis().getIntervalWidth() - area.getYAxis().getTickLength() * area.getYAxis().getIntervalWidth()
+         y = area.getY() + area.getHeight() - axis.getOffset() * (area.getYAxis().getUnitLength() / area.getYAxis().getInterval2())
+               - area.getYAxis().getIntervalOffset() * area.getYAxis().getUnitLength() - area.getYAxis().getTickLength() * area.getYAxis().getUnitLength()
                - axis.getTickMarksExtent(axis.getAnchorType()) - axis.getLabelOffset() - this.getHeight();
          break;
       default:

@@ -225,11 +225,11 @@ public class XAxisTickMarks extends TickMarks
 		return plotArea.getY()
 				+ plotArea.getHeight()
 				- xAxis.getOffset()
-				* (plotArea.getYAxis().getIntervalWidth() / plotArea.getYAxis().getInterval2())
+				* (plotArea.getYAxis().getUnitLength() / plotArea.getYAxis().getInterval2())
 				- plotArea.getYAxis().getLabelExtent()
-				* plotArea.getYAxis().getIntervalWidth()
+				* plotArea.getYAxis().getUnitLength()
 				- plotArea.getYAxis().getTickLength()
-				* plotArea.getYAxis().getIntervalWidth();
+				* plotArea.getYAxis().getUnitLength();
 	}
 
 	private void drawMinorTicks(PageWriter stream, XAxis xAxis,

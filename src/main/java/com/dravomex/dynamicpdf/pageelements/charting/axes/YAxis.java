@@ -313,24 +313,24 @@ public abstract class YAxis extends Axis {
                     // getOffset() directly. Example: X 50, zeroOffset 2, unitLength 40, offset 10,
                     // scaleInterval 20, tickLength 0.5 gives 50 + 80 + 20 + 20 = 170.
                     aWriter.write_m_(getPlotArea().getX() +
-                        getPlotArea().getXAxis().getZeroOffset() *
-                        getPlotArea().getXAxis().getUnitLength()
+                        getPlotArea().getXAxis().getMinimumOffset() *
+                        getPlotArea().getXAxis().getIntervalWidth()
                         + getOffset() *
-                        (getPlotArea().getXAxis().getUnitLength() /
-                        getPlotArea().getXAxis().getScaleInterval()) +
-                        getPlotArea().getXAxis().getUnitLength() *
+                        (getPlotArea().getXAxis().getIntervalWidth() /
+                        getPlotArea().getXAxis().getInterval2()) +
+                        getPlotArea().getXAxis().getIntervalWidth() *
                         getPlotArea().getXAxis().getTickLength(),
                         getPlotArea().getY() +
                         getPlotArea().getHeight());
                     // This must stay the same x expression as the move above, or the axis line
                     // will not be vertical.
                     aWriter.write_l_(getPlotArea().getX() +
-                        getPlotArea().getXAxis().getZeroOffset() *
-                        getPlotArea().getXAxis().getUnitLength()
+                        getPlotArea().getXAxis().getMinimumOffset() *
+                        getPlotArea().getXAxis().getIntervalWidth()
                         + getOffset() *
-                        (getPlotArea().getXAxis().getUnitLength() /
-                        getPlotArea().getXAxis().getScaleInterval()) +
-                        getPlotArea().getXAxis().getUnitLength() *
+                        (getPlotArea().getXAxis().getIntervalWidth() /
+                        getPlotArea().getXAxis().getInterval2()) +
+                        getPlotArea().getXAxis().getIntervalWidth() *
                         getPlotArea().getXAxis().getTickLength(), getPlotArea().getY());
                 }
                 aWriter.write_S();
@@ -1036,12 +1036,12 @@ public abstract class YAxis extends Axis {
         // computes. Both sides are truncated to int before comparing, so 399.7 and 399.2 both
         // count as 399 and match.
         int y;
-        y = new Float(getPlotArea().getXAxis().getZeroOffset() *
-            getPlotArea().getXAxis().getUnitLength()
-            + getPlotArea().getXAxis().getUnitLength() *
+        y = new Float(getPlotArea().getXAxis().getMinimumOffset() *
+            getPlotArea().getXAxis().getIntervalWidth()
+            + getPlotArea().getXAxis().getIntervalWidth() *
             getPlotArea().getXAxis().getTickLength()
-            + getOffset() * getPlotArea().getXAxis().getUnitLength() /
-            getPlotArea().getXAxis().getScaleInterval()).intValue();
+            + getOffset() * getPlotArea().getXAxis().getIntervalWidth() /
+            getPlotArea().getXAxis().getInterval2()).intValue();
         if(new Float(getPlotArea().getWidth()).intValue() ==
             y)
                 return true;
@@ -1055,12 +1055,12 @@ public abstract class YAxis extends Axis {
         // The plot area X is added to both sides before truncation. With X 50.0, a distance of 0.6
         // still counts as the left edge, but -0.5 gives 49 and does not.
         y = new Float(getPlotArea().getX() +
-            getPlotArea().getXAxis().getZeroOffset() *
-            getPlotArea().getXAxis().getUnitLength()
-            + getPlotArea().getXAxis().getUnitLength() *
+            getPlotArea().getXAxis().getMinimumOffset() *
+            getPlotArea().getXAxis().getIntervalWidth()
+            + getPlotArea().getXAxis().getIntervalWidth() *
             getPlotArea().getXAxis().getTickLength()
-            + getOffset() * getPlotArea().getXAxis().getUnitLength() /
-            getPlotArea().getXAxis().getScaleInterval()).intValue();
+            + getOffset() * getPlotArea().getXAxis().getIntervalWidth() /
+            getPlotArea().getXAxis().getInterval2()).intValue();
         if(new Float(getPlotArea().getX()).intValue() ==
             y)
                 return true;
@@ -1075,12 +1075,12 @@ public abstract class YAxis extends Axis {
         // maxY is the floating axis distance from the plot area's left edge. Only the part of the
         // extent beyond it is returned. Example: maxY 3 with extent 8 gives 5, and extent 2 gives
         // 0.
-        float maxY = getPlotArea().getXAxis().getZeroOffset() *
-            getPlotArea().getXAxis().getUnitLength()
-            + getPlotArea().getXAxis().getUnitLength() *
+        float maxY = getPlotArea().getXAxis().getMinimumOffset() *
+            getPlotArea().getXAxis().getIntervalWidth()
+            + getPlotArea().getXAxis().getIntervalWidth() *
             getPlotArea().getXAxis().getTickLength()
-            + getOffset() * getPlotArea().getXAxis().getUnitLength() /
-            getPlotArea().getXAxis().getScaleInterval();
+            + getOffset() * getPlotArea().getXAxis().getIntervalWidth() /
+            getPlotArea().getXAxis().getInterval2();
         if(anOverhang > maxY)
             return anOverhang - maxY;
         return 0;
@@ -1093,11 +1093,11 @@ public abstract class YAxis extends Axis {
     {
         // This is measured from the plot area's left edge without adding its X, unlike the path in
         // drawAxisLine.
-        return getPlotArea().getXAxis().getZeroOffset() *
-            getPlotArea().getXAxis().getUnitLength()
-            + getPlotArea().getXAxis().getUnitLength() *
+        return getPlotArea().getXAxis().getMinimumOffset() *
+            getPlotArea().getXAxis().getIntervalWidth()
+            + getPlotArea().getXAxis().getIntervalWidth() *
             getPlotArea().getXAxis().getTickLength() +
-            getOffset() * getPlotArea().getXAxis().getUnitLength() /
-            getPlotArea().getXAxis().getScaleInterval();
+            getOffset() * getPlotArea().getXAxis().getIntervalWidth() /
+            getPlotArea().getXAxis().getInterval2();
     }
 }  // end of class YAxis

@@ -144,10 +144,10 @@ public class YAxisLabel extends AxisLabel
 					break;
 			case YAxisAnchorType.VAR_FLOATING:
 				x = plot.getX() + axis.getOffset()* 
-				(plot.getXAxis().getUnitLength()/ 
+				(plot.getXAxis().getIntervalWidth()/ 
 				plot.getXAxis().getInterval2())+ 
-				plot.getXAxis().getUnitOffset()*plot.getXAxis().getUnitLength()+ 
-				plot.getXAxis().getTickLength()*plot.getXAxis().getUnitLength()- 
+				plot.getXAxis().getUnitOffset()*plot.getXAxis().getIntervalWidth()+ 
+				plot.getXAxis().getTickLength()*plot.getXAxis().getIntervalWidth()- 
 				(getWidth() + axis.getTickExtent(axis.getAnchorType()) + axis.getLabelOffset());
 				break;
 		}
@@ -180,10 +180,10 @@ public class YAxisLabel extends AxisLabel
 					break;
 			case YAxisAnchorType.VAR_FLOATING:
 				x = plot.getX() + axis.getOffset()* 
-					(plot.getXAxis().getUnitLength()/ 
+					(plot.getXAxis().getIntervalWidth()/ 
 					plot.getXAxis().getInterval2())+ 
-					plot.getXAxis().getUnitOffset()*plot.getXAxis().getUnitLength()+ 
-					plot.getXAxis().getTickLength()*plot.getXAxis().getUnitLength()+ 
+					plot.getXAxis().getUnitOffset()*plot.getXAxis().getIntervalWidth()+ 
+					plot.getXAxis().getTickLength()*plot.getXAxis().getIntervalWidth()+ 
 					(axis.getTickExtent(axis.getAnchorType()) + axis.getLabelOffset());
 				break;
 		}

@@ -117,8 +117,8 @@ public abstract class StackedSeriesElementBase extends SeriesElement
         //if less than min on axis
         if(maxValueInArray < minValueInArray){
 
-            if(this.xAxis.getStepInterval() > 0)
-                return (int)calculator.getElapsedUnits(date, getMaxDate(), majorUnit) / (int)this.xAxis.getStepInterval();
+            if(this.xAxis.getInterval2() > 0)
+                return (int)calculator.getElapsedUnits(date, getMaxDate(), majorUnit) / (int)this.xAxis.getInterval2();
             else
                 if(((DateTimeXAxis)this.xAxis).getMax() != null &&
                         ((DateTimeXAxis)this.xAxis).getMin() != null){
@@ -137,8 +137,8 @@ public abstract class StackedSeriesElementBase extends SeriesElement
 
         }
 
-        if(this.xAxis.getStepInterval() > 0)
-            return (maxValueInArray - minValueInArray) / (int)this.xAxis.getStepInterval();
+        if(this.xAxis.getInterval2() > 0)
+            return (maxValueInArray - minValueInArray) / (int)this.xAxis.getInterval2();
         else
             if(((DateTimeXAxis)this.xAxis).getMax() != null &&
                     ((DateTimeXAxis)this.xAxis).getMin() != null){
@@ -204,8 +204,8 @@ public abstract class StackedSeriesElementBase extends SeriesElement
         //if less than min on axis
         if(maxValueInArray < minValueInArray){
 
-            if(this.yAxis.getStepInterval() > 0)
-                return (int)calculator.getElapsedUnits(date, getMaxDate(), majorUnit) / (int)this.yAxis.getStepInterval();
+            if(this.yAxis.getInterval2() > 0)
+                return (int)calculator.getElapsedUnits(date, getMaxDate(), majorUnit) / (int)this.yAxis.getInterval2();
             else
                 if(((DateTimeYAxis)this.yAxis).getMax() != null &&
                         ((DateTimeYAxis)this.yAxis).getMin() != null){
@@ -224,8 +224,8 @@ public abstract class StackedSeriesElementBase extends SeriesElement
 
         }
 
-        if(this.yAxis.getStepInterval() > 0)
-            return (maxValueInArray - minValueInArray) / (int)this.yAxis.getStepInterval();
+        if(this.yAxis.getInterval2() > 0)
+            return (maxValueInArray - minValueInArray) / (int)this.yAxis.getInterval2();
         else
             if(((DateTimeYAxis)this.yAxis).getMax() != null &&
                     ((DateTimeYAxis)this.yAxis).getMin() != null){

@@ -150,8 +150,8 @@ public abstract class XYSeries extends SeriesBase
 
         }
 
-        if(this.xAxis.getStepInterval() > 0)
-            return (maxValueInArray - minValueInArray) / (int)this.xAxis.getStepInterval();
+        if(this.xAxis.getInterval2() > 0)
+            return (maxValueInArray - minValueInArray) / (int)this.xAxis.getInterval2();
         else
             if(((DateTimeXAxis)this.xAxis).getMax() != null &&
                     ((DateTimeXAxis)this.xAxis).getMin() != null){
@@ -214,8 +214,8 @@ public abstract class XYSeries extends SeriesBase
 
         }
 
-        if(this.yAxis.getStepInterval() > 0)
-            return (maxValueInArray - minValueInArray) / (int)this.yAxis.getStepInterval();
+        if(this.yAxis.getInterval2() > 0)
+            return (maxValueInArray - minValueInArray) / (int)this.yAxis.getInterval2();
         else
             if(((DateTimeYAxis)this.yAxis).getMax() != null &&
                     ((DateTimeYAxis)this.yAxis).getMin() != null){

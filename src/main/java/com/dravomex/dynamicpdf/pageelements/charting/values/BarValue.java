@@ -218,7 +218,7 @@ public class BarValue
             {
                stringBuffer.append(this.dataLabel.getSeperator());
             }
-            stringBuffer.append(" " + this.series.getYAxis2().getLabels().getText(position));
+            stringBuffer.append(" " + this.series.getYAxis2().getLabels2().getText(position));
          }
 
          if (this.dataLabel.getShowSeries() == true)
@@ -305,7 +305,7 @@ public class BarValue
          }            
       }
 
-      this.width = (this.width * this.series.getXAxis2().getIntervalLength())/this.series.getXAxis2().getInterval();
+      this.width = (this.width * this.series.getXAxis2().getIntervalWidth())/this.series.getXAxis2().getInterval2();
    }
 
    /**
@@ -319,7 +319,7 @@ public class BarValue
       float gap = 0;
       float zoneWidth = 0;
 
-      this.height = this.series.getYAxis2().getIntervalLength();
+      this.height = this.series.getYAxis2().getUnitLength();
 
       float barWidth = this.height / (totalNumberOfBarsAtPosition + 1.5f);
       float leftMarginWidth;
@@ -355,15 +355,15 @@ public class BarValue
       if (this.series.getXAxis2().getMinimum() > 0 &&
           this.series.getPlotArea().getClipToPlotArea() == false)
       {
-         this.x -= this.series.getXAxis2().getIntervalLength() * this.series.getXAxis2().getMinimum() / this.series.getXAxis2().getInterval();
+         this.x -= this.series.getXAxis2().getIntervalWidth() * this.series.getXAxis2().getMinimum() / this.series.getXAxis2().getInterval2();
          if (StackedLineValue.flag != 0)
          {
-            this.x += this.series.getXAxis2().getIntervalLength() * this.series.getXAxis2().getZeroOffset();
+            this.x += this.series.getXAxis2().getIntervalWidth() * this.series.getXAxis2().getMinimumOffset();
          }   
       }
       else        
       {
-         this.x += this.series.getXAxis2().getIntervalLength() * this.series.getXAxis2().getZeroOffset();
+         this.x += this.series.getXAxis2().getIntervalWidth() * this.series.getXAxis2().getMinimumOffset();
       }
           
       this.y = this.series.getPlotArea().getY() + this.series.getPlotArea().getHeight() - (leftMarginWidth + (this.height * valueNumber) + getGapOffset());
@@ -375,8 +375,8 @@ public class BarValue
     */
    private float getGapOffset()
    {
-      return this.series.getYAxis2().getCategoryOffset() * this.series.getYAxis2().getIntervalLength() -
-         (this.series.getYAxis2().getIntervalLength() / 2.0f);
+      return this.series.getYAxis2().getCategoryOffset() * this.series.getYAxis2().getUnitLength() -
+         (this.series.getYAxis2().getUnitLength() / 2.0f);
    }
 
    /**
@@ -434,8 +434,8 @@ public class BarValue
    {
       if (this.value < this.series.getXAxis2().getMaximum())
       {
-         this.width = this.width - ((this.series.getXAxis2().getMaximum() * this.series.getXAxis2().getIntervalLength()) / this.series.getXAxis2().getInterval());
-         this.x = this.x + ((this.series.getXAxis2().getMaximum() * this.series.getXAxis2().getIntervalLength()) / this.series.getXAxis2().getInterval());
+         this.width = this.width - ((this.series.getXAxis2().getMaximum() * this.series.getXAxis2().getIntervalWidth()) / this.series.getXAxis2().getInterval2());
+         this.x = this.x + ((this.series.getXAxis2().getMaximum() * this.series.getXAxis2().getIntervalWidth()) / this.series.getXAxis2().getInterval2());
          if (StackedLineValue.flag == 0){return;}
       }
       this.width = 0;

@@ -240,7 +240,7 @@ public class ColumnValue
             {
                stringBuffer.append(this.dataLabel.getSeperator());
             }
-            stringBuffer.append(" " + this.series.getXAxis2().getLabels().getText(position));
+            stringBuffer.append(" " + this.series.getXAxis2().getLabels2().getText(position));
          }
 
          if (this.dataLabel.getShowSeries() == true)
@@ -306,7 +306,7 @@ public class ColumnValue
          }
       }
 
-      this.height = (this.height * this.series.getYAxis2().getIntervalLength()) / this.series.getYAxis2().getInterval();
+      this.height = (this.height * this.series.getYAxis2().getUnitLength()) / this.series.getYAxis2().getInterval2();
    }
         
    /**
@@ -320,7 +320,7 @@ public class ColumnValue
       float gap = 0;
       float zoneWidth = 0;
 
-      this.width = this.series.getXAxis2().getIntervalLength();
+      this.width = this.series.getXAxis2().getIntervalWidth();
 
       float columnWidth = this.width / (totalNumberOfColumnsAtPosition + 1.5f);
       float leftMarginWidth;
@@ -357,11 +357,11 @@ public class ColumnValue
       if (this.series.getYAxis2().getMinimum() > 0 &&
          this.series.getPlotArea().getClipToPlotArea() == false)
       {
-         this.y += ((this.series.getYAxis2().getIntervalLength() * this.series.getYAxis2().getMinimum()) / this.series.getYAxis2().getInterval());
+         this.y += ((this.series.getYAxis2().getUnitLength() * this.series.getYAxis2().getMinimum()) / this.series.getYAxis2().getInterval2());
          if (StackedLineValue.flag == 0){return;}
       }
       
-      this.y -= this.series.getYAxis2().getIntervalLength() * this.series.getYAxis2().getOriginOffset();
+      this.y -= this.series.getYAxis2().getUnitLength() * this.series.getYAxis2().getOriginOffset();
    }
 
    /**
@@ -370,8 +370,8 @@ public class ColumnValue
 	*/
    private float getGapOffset()
    {
-      return this.series.getXAxis2().getCategoryOffset() * this.series.getXAxis2().getIntervalLength() -
-         (this.series.getXAxis2().getIntervalLength() / 2.0f);
+      return this.series.getXAxis2().getCategoryOffset() * this.series.getXAxis2().getIntervalWidth() -
+         (this.series.getXAxis2().getIntervalWidth() / 2.0f);
    }
 
    /**
@@ -436,7 +436,7 @@ public class ColumnValue
    {
       if (this.value < (this.series.getYAxis2().getMaximum()))
       {
-         this.height = this.height - ((this.series.getYAxis2().getMaximum() * this.series.getYAxis2().getIntervalLength()) / this.series.getYAxis2().getInterval());
+         this.height = this.height - ((this.series.getYAxis2().getMaximum() * this.series.getYAxis2().getUnitLength()) / this.series.getYAxis2().getInterval2());
          if (StackedLineValue.flag == 0){return;}
       }
       this.height = 0;

@@ -345,7 +345,7 @@ public class LineValueList
 											.getMin())
 											* this.series.getYAxis2()
 															.getScale() / this.series
-											.getYAxis2().getInterval())
+											.getYAxis2().getInterval2())
 											+ (this.series.getYAxis2().getScale() * this.series
 															.getYAxis2().getOffset());
 							y = plotArea.getHeight() + plotArea.getY() - liney;
@@ -376,12 +376,12 @@ public class LineValueList
 								{
 									buffer.append(pos.getSeperator()
 													+ this.series.getXAxis2()
-																	.getLabels().getLabel(i));
+																	.getLabels2().getLabel(i));
 
 								}
 								else
 								{
-									buffer.append(this.series.getXAxis2().getLabels().getLabel(
+									buffer.append(this.series.getXAxis2().getLabels2().getLabel(
 													i));
 								}
 							}
@@ -439,7 +439,7 @@ public class LineValueList
 											.getMin())
 											* this.series.getYAxis2()
 															.getScale() / this.series
-											.getYAxis2().getInterval())
+											.getYAxis2().getInterval2())
 											+ (this.series.getYAxis2().getScale() * this.series
 															.getYAxis2().getOffset());
 							y = plotArea.getHeight() + plotArea.getY() - liney;

@@ -209,9 +209,9 @@ toXorChars(""));
 				 }
 				 if(pdl.getShowPosition()){
 					 if(sb.length()>0){
-					 sb.append(pdl.getSeperator() + this.series.getXAxis().getLabels().getLabelText(i));
+					 sb.append(pdl.getSeperator() + this.series.getXAxis().getLabels2().getLabelText(i));
 					 }else{
-					 sb.append(this.series.getXAxis().getLabels().getLabelText(i));
+					 sb.append(this.series.getXAxis().getLabels2().getLabelText(i));
 					 }
 				 }
 				 if(pdl.getShowSeries()){

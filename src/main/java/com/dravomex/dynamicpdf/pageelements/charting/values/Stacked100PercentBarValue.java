@@ -162,7 +162,7 @@ public class Stacked100PercentBarValue
 				{
 					value.append(dataLabel.getSeperator());
 				}
-				value.append(new StringBuffer().append(" ").append(seriesElement.getYAxis().getLabels().getText(position)).toString());
+				value.append(new StringBuffer().append(" ").append(seriesElement.getYAxis().getLabels2().getText(position)).toString());
 			}
 			if(dataLabel.getShowSeries())
 			{
@@ -273,9 +273,9 @@ public class Stacked100PercentBarValue
 		float baseLengthCorrectionFactor = 0.0f;
 		if(seriesElement.getXAxis().getMin() > 0.0f && seriesElement.getPlotArea().getClipToPlotArea())
 		{
-			baseLengthCorrectionFactor = (seriesElement.getXAxis().getIntervalWidth() * (seriesElement.getXAxis().getMin() / seriesElement.getXAxis().getInterval()));
+			baseLengthCorrectionFactor = (seriesElement.getXAxis().getIntervalWidth() * (seriesElement.getXAxis().getMin() / seriesElement.getXAxis().getInterval2()));
 		}
-		barLength = (seriesElement.getXAxis().getIntervalWidth() * 100.0f / seriesElement.getXAxis().getInterval() * (value / absoluteSum));
+		barLength = (seriesElement.getXAxis().getIntervalWidth() * 100.0f / seriesElement.getXAxis().getInterval2() * (value / absoluteSum));
 		percentage = Math.abs(value) / absoluteSum;
 		if(seriesElement.getXAxis().getMin() > 0.0f && i == 0 && seriesElement.getPlotArea().getClipToPlotArea())
 		{
@@ -331,7 +331,7 @@ public class Stacked100PercentBarValue
 	private void computeSlotWidth(int i, int j)
 	{
 		float newSlotWidth = 0.0f;
-		barHeight = seriesElement.getYAxis().getIntervalWidth();
+		barHeight = seriesElement.getYAxis().getUnitLength();
 		float slotWidthOrig = barHeight / (j + 1.5f);
 		float slotStartPosition;
 		if(i == 0)
@@ -354,7 +354,7 @@ public class Stacked100PercentBarValue
 		x = seriesElement.getPlotArea().getX();
 		if(seriesElement.getXAxis().getMin() > 0.0f && !seriesElement.getPlotArea().getClipToPlotArea())
 		{
-			x -= seriesElement.getXAxis().getIntervalWidth() * seriesElement.getXAxis().getMin() / seriesElement.getXAxis().getInterval();
+			x -= seriesElement.getXAxis().getIntervalWidth() * seriesElement.getXAxis().getMin() / seriesElement.getXAxis().getInterval2();
 			if(StackedLineValue.streamVarNotFetched != 0)
             {
 				x += seriesElement.getXAxis().getIntervalWidth() * seriesElement.getXAxis().getOriginOffset();
@@ -368,7 +368,7 @@ public class Stacked100PercentBarValue
 
 	private float computeEdgeOffset()
 	{
-        return seriesElement.getYAxis().getStartOffset() * seriesElement.getYAxis().getIntervalWidth() - seriesElement.getYAxis().getIntervalWidth() / 2.0F;
+        return seriesElement.getYAxis().getStartOffset() * seriesElement.getYAxis().getUnitLength() - seriesElement.getYAxis().getUnitLength() / 2.0F;
 	}
 
 	private void clipToPlotArea(float stackTotal)
@@ -410,8 +410,8 @@ public class Stacked100PercentBarValue
 	private void clipNegativeLength(Stacked100PercentBarValue previousBar, int ix)
 	{
 		int streamVarNotFetched = StackedLineValue.streamVarNotFetched;
-		x += (seriesElement.getXAxis().getMax() * seriesElement.getXAxis().getIntervalWidth()) / seriesElement.getXAxis().getInterval();
-		float temp = (seriesElement.getXAxis().getMax() * seriesElement.getXAxis().getIntervalWidth()) / seriesElement.getXAxis().getInterval();
+		x += (seriesElement.getXAxis().getMax() * seriesElement.getXAxis().getIntervalWidth()) / seriesElement.getXAxis().getInterval2();
+		float temp = (seriesElement.getXAxis().getMax() * seriesElement.getXAxis().getIntervalWidth()) / seriesElement.getXAxis().getInterval2();
 		clip:
 		{
 			if(ix == 0)

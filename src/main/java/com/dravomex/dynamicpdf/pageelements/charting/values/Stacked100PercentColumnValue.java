@@ -151,10 +151,10 @@ public class Stacked100PercentColumnValue
 
 		if (seriesElement.getYAxis().getMinimum() > 0 && seriesElement.getPlotArea().getClipToPlotArea())
 		{
-			offset = seriesElement.getYAxis().getIntervalSize() * (seriesElement.getYAxis().getMinimum() / seriesElement.getYAxis().getInterval());
+			offset = seriesElement.getYAxis().getUnitLength() * (seriesElement.getYAxis().getMinimum() / seriesElement.getYAxis().getInterval2());
 		}
 
-		height = (100 * this.seriesElement.getYAxis().getIntervalSize() / this.seriesElement.getYAxis().getInterval()) * (value / totalValue);
+		height = (100 * this.seriesElement.getYAxis().getUnitLength() / this.seriesElement.getYAxis().getInterval2()) * (value / totalValue);
 		this.percentage = Math.abs(this.value) / totalValue;
 
 		if (seriesElement.getYAxis().getMinimum() > 0 && seriesIndex == 0 && seriesElement.getPlotArea().getClipToPlotArea())
@@ -212,7 +212,7 @@ public class Stacked100PercentColumnValue
 	{
 		float totalOffset = 0.0f;
 		float singleOffset = 0.0f;
-		width = this.seriesElement.getXAxis().getIntervalSize();
+		width = this.seriesElement.getXAxis().getIntervalWidth();
 
 		float numberOfSpaces = totalNumberOfSubseries + 1.5f;
 		float singleColumn = width / numberOfSpaces;
@@ -240,16 +240,16 @@ public class Stacked100PercentColumnValue
 
 		if (seriesElement.getYAxis().getMinimum() > 0 && seriesElement.getPlotArea().getClipToPlotArea() == false)
 		{
-			yPos = yPos + seriesElement.getYAxis().getIntervalSize() * seriesElement.getYAxis().getMinimum() / seriesElement.getYAxis().getInterval();
+			yPos = yPos + seriesElement.getYAxis().getUnitLength() * seriesElement.getYAxis().getMinimum() / seriesElement.getYAxis().getInterval2();
 			return;
 		}
-		yPos -= this.seriesElement.getYAxis().getIntervalSize() * this.seriesElement.getYAxis().getBaseIntervals() + this.seriesElement.getYAxis().getIntervalSize() * this.seriesElement.getYAxis().getOffsetIntervals();
+		yPos -= this.seriesElement.getYAxis().getUnitLength() * this.seriesElement.getYAxis().getBaseIntervals() + this.seriesElement.getYAxis().getUnitLength() * this.seriesElement.getYAxis().getOffsetIntervals();
 	}
 
 	private float getOffset()
 	{
-		return seriesElement.getXAxis().getOffsetIntervals() * seriesElement.getXAxis().getIntervalSize()
-				- seriesElement.getXAxis().getIntervalSize() / 2.0f;
+		return seriesElement.getXAxis().getOffsetIntervals() * seriesElement.getXAxis().getIntervalWidth()
+				- seriesElement.getXAxis().getIntervalWidth() / 2.0f;
 	}
 
 	void drawBorder(PageWriter pw)
@@ -307,7 +307,7 @@ public class Stacked100PercentColumnValue
 				{
 					sb.append(dataLabel.getSeperator());
 				}
-				sb.append(" " + seriesElement.getXAxis().getLabels().getLabelText(pos));
+				sb.append(" " + seriesElement.getXAxis().getLabels2().getLabelText(pos));
 			}
 
 			if (dataLabel.getShowSeries())
@@ -405,7 +405,7 @@ public class Stacked100PercentColumnValue
 	private void adjustStacking(Stacked100PercentColumnValue previousValue, int seriesIndex)
 	{
 		float auxHeight = 0.0f;
-		float offset = seriesElement.getYAxis().getMaximum() * seriesElement.getYAxis().getIntervalSize() / seriesElement.getYAxis().getInterval();
+		float offset = seriesElement.getYAxis().getMaximum() * seriesElement.getYAxis().getUnitLength() / seriesElement.getYAxis().getInterval2();
 
 		if (seriesIndex == 0)
 		{

@@ -692,7 +692,7 @@ public class Stacked100PercentLineValueList
 
 							position = indexOfValue(f.getValue()) * series.getXAxis().getSpacing();
 
-							y = (value - series.getYAxis().getMin()) * series.getYAxis().getSpacing() / series.getYAxis().getInterval() + series.getYAxis().getSpacing()
+							y = (value - series.getYAxis().getMin()) * series.getYAxis().getSpacing() / series.getYAxis().getInterval2() + series.getYAxis().getSpacing()
 									* series.getYAxis().getOffset();
 
 							y = plotArea.getHeight() + plotArea.getY() - y;

@@ -197,7 +197,7 @@ public class StackedAreaValue
 		float yAxisMin = yAxis.getMinimum();
 		float yAxisMax = yAxis.getMaximum();
 		float yAxisIntervalLength = yAxis.getUnitLength();
-		float categoryWidth = xAxis.getUnitLength();
+		float categoryWidth = xAxis.getIntervalWidth();
 		float yAxisLengthFinal = yAxis.getInterval2();
 		
 		// Values outside these widened bounds count as off the graph in the classification below.
@@ -793,7 +793,7 @@ public class StackedAreaValue
 		YAxis yAxis = seriesElement.getYAxis();
 		
 		float yAxisIntervalLength = yAxis.getUnitLength();
-		float categoryWidth = xAxis.getUnitLength();
+		float categoryWidth = xAxis.getIntervalWidth();
 		
 		// POSITION OF THE FINAL POINT ON THE EDGE
 		edgeHeight = (float)(value * yAxisIntervalLength)/yAxis.getInterval2();

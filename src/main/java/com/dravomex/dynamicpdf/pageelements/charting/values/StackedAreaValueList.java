@@ -256,12 +256,12 @@ public class StackedAreaValueList
                     {
                         if (label.length() > 0)
                         {
-                            label.append(dataLabel.getSeperator() + series.getXAxis().getLabels().getLabelText(i));
-                            if (nn) label.append(series.getXAxis().getLabels().getLabelText(i));
+                            label.append(dataLabel.getSeperator() + series.getXAxis().getLabels2().getLabelText(i));
+                            if (nn) label.append(series.getXAxis().getLabels2().getLabelText(i));
                         }
                         else
                         {
-                            label.append(series.getXAxis().getLabels().getLabelText(i));
+                            label.append(series.getXAxis().getLabels2().getLabelText(i));
                         }
                     }
                     if (dataLabel.getShowSeries())

@@ -114,7 +114,7 @@ public class StackedBarValue
                 {
                     label.append(dataLabel.getSeperator());
                 }
-                label.append(" " + series.getYAxis().getLabels().getLabelText(index));
+                label.append(" " + series.getYAxis().getLabels2().getLabelText(index));
             }
             if (dataLabel.getShowSeries())
             {
@@ -221,7 +221,7 @@ public class StackedBarValue
             if (value > series.getXAxis().getMinValue())
             {
                 barWidth = barWidth - series.getXAxis().getMinValue();
-                barWidth = (barWidth * series.getXAxis().getIntervalLength()) / series.getXAxis().getInterval();
+                barWidth = (barWidth * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2();
                 if (nn)
                 {
                     barWidth = 0;
@@ -246,26 +246,26 @@ public class StackedBarValue
                 barWidth = barWidth - (series.getXAxis().getMinValue() - previousStackedValue);
                 if (barWidth > 0)
                 {
-                    barWidth = (barWidth * series.getXAxis().getIntervalLength()) / series.getXAxis().getInterval();
+                    barWidth = (barWidth * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2();
                 }
                 else
                 {
                     barWidth = 0;
                     if (nn)
                     {
-                        barWidth = (barWidth * series.getXAxis().getIntervalLength()) / series.getXAxis().getInterval();
+                        barWidth = (barWidth * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2();
                     }
                 }
             }
             else
             {
-                barWidth = (barWidth * series.getXAxis().getIntervalLength()) / series.getXAxis().getInterval();
+                barWidth = (barWidth * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2();
             }
             stackedValue = previousStackedValue + value;
 
             if (!nn) return;
         }
-        barWidth = (barWidth * series.getXAxis().getIntervalLength()) / series.getXAxis().getInterval();
+        barWidth = (barWidth * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2();
 
     }
 
@@ -273,7 +273,7 @@ public class StackedBarValue
     {
         float gap = 0;
         float offset = 0;
-        barHeight = series.getYAxis().getIntervalLength();
+        barHeight = series.getYAxis().getUnitLength();
 
         gap = barHeight / (columnCount + 1.5f);
         if (rowIndex == 0)
@@ -298,22 +298,22 @@ public class StackedBarValue
         barX = series.getPlotArea().getX();
         if (series.getXAxis().getMinValue() > 0 && !series.getPlotArea().getClipToPlotArea())
         {
-            barX = barX - (series.getXAxis().getIntervalLength() * (series.getXAxis().getMinValue())) / series.getXAxis().getInterval();
+            barX = barX - (series.getXAxis().getIntervalWidth() * (series.getXAxis().getMinValue())) / series.getXAxis().getInterval2();
             if (StackedLineValue.flag!=0)
             {
-                barX = barX + series.getXAxis().getIntervalLength() * series.getXAxis().getZeroOffset();
+                barX = barX + series.getXAxis().getIntervalWidth() * series.getXAxis().getMinimumOffset();
             }
         }
         else
         {
-            barX = barX + series.getXAxis().getIntervalLength() * series.getXAxis().getZeroOffset();
+            barX = barX + series.getXAxis().getIntervalWidth() * series.getXAxis().getMinimumOffset();
         }
         barY = series.getPlotArea().getY() + series.getPlotArea().getHeight() - (rowIndex * barHeight + offset + getGapOffset());
     }
 
     private float getGapOffset()
     {
-        return series.getYAxis().getPositionOffset() * series.getYAxis().getIntervalLength() - series.getYAxis().getIntervalLength() / 2;
+        return series.getYAxis().getPositionOffset() * series.getYAxis().getUnitLength() - series.getYAxis().getUnitLength() / 2;
     }
 
     private void clipBar(float previousValue)
@@ -359,14 +359,14 @@ public class StackedBarValue
     private void clipNegativeBar(StackedBarValue previousValue, int barCount)
     {
         final boolean nn = StackedLineValue.flag!=0;
-        barX = barX + (series.getXAxis().getMaxValue() * series.getXAxis().getIntervalLength() / series.getXAxis().getInterval());
+        barX = barX + (series.getXAxis().getMaxValue() * series.getXAxis().getIntervalWidth() / series.getXAxis().getInterval2());
 
         if (barCount == 0)
         {
             stackedValue = value;
             if (value < series.getXAxis().getMaxValue())
             {
-                barWidth = barWidth - ((series.getXAxis().getMaxValue() * series.getXAxis().getIntervalLength()) / series.getXAxis().getInterval());
+                barWidth = barWidth - ((series.getXAxis().getMaxValue() * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2());
                 if (!nn) return;
             }
             barWidth = 0;
@@ -382,7 +382,7 @@ public class StackedBarValue
 
                 if (previousValue.getBarWidth() == 0 && previousStackedValue + value < series.getXAxis().getMaxValue())
                 {
-                    barWidth = (stackedValue * series.getXAxis().getIntervalLength()) / series.getXAxis().getInterval() - ((series.getXAxis().getMaxValue() * series.getXAxis().getIntervalLength()) / series.getXAxis().getInterval());
+                    barWidth = (stackedValue * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2() - ((series.getXAxis().getMaxValue() * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2());
                     if (!nn) return;
                 }
                 if (previousValue.getBarWidth() != 0 || !(previousStackedValue + value > series.getXAxis().getMaxValue()))
@@ -395,7 +395,7 @@ public class StackedBarValue
             stackedValue = value;
             if (value < series.getXAxis().getMaxValue())
             {
-                barWidth = barWidth - ((series.getXAxis().getMaxValue() * series.getXAxis().getIntervalLength()) / series.getXAxis().getInterval());
+                barWidth = barWidth - ((series.getXAxis().getMaxValue() * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2());
                 if (!nn) return;
             }
             barWidth = 0;

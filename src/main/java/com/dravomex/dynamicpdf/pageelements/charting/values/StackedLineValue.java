@@ -115,7 +115,7 @@ public class StackedLineValue
     YAxis yAxis = series.getYAxis();
     
     float current_index_pos = index * xAxis.getIntervalWidth();
-    float point = (value - yAxis.getMinimum()) * yAxis.getUnitLength() / yAxis.getScaleInterval();
+    float point = (value - yAxis.getMinimum()) * yAxis.getUnitLength() / yAxis.getInterval2();
     pixelY = plotArea.getHeight() + plotArea.getY() - point;
     pixelX = plotArea.getX() + xAxis.getIntervalWidth() * xAxis.getTickLength() + current_index_pos;
     
@@ -125,7 +125,7 @@ public class StackedLineValue
     if (lineValueNext != null)
     {
       float next_index_pos = (index + 1) * xAxis.getIntervalWidth();
-      point = (valueNext - yAxis.getMinimum()) * yAxis.getUnitLength() / yAxis.getScaleInterval();
+      point = (valueNext - yAxis.getMinimum()) * yAxis.getUnitLength() / yAxis.getInterval2();
       nextY = plotArea.getHeight() + plotArea.getY() - point;
       nextX = plotArea.getX() + xAxis.getIntervalWidth() * xAxis.getTickLength() + next_index_pos;
       
@@ -160,7 +160,7 @@ public class StackedLineValue
     float yAxisMaximum = yAxis.getMaximum();
     
     float current_index_pos = index * xAxis.getIntervalWidth();
-    float point = (value - yAxis.getMinimum()) * yAxis.getUnitLength() / yAxis.getScaleInterval();
+    float point = (value - yAxis.getMinimum()) * yAxis.getUnitLength() / yAxis.getInterval2();
     pixelY = plotArea.getHeight() + plotArea.getY() - point;
     pixelX = plotArea.getX() + xAxis.getIntervalWidth() * xAxis.getTickLength() + current_index_pos;
     
@@ -170,7 +170,7 @@ public class StackedLineValue
     if (lineValueNext != null)
     {
       float next_index_pos = (index + 1) * xAxis.getIntervalWidth();
-      point = (valueNext - yAxis.getMinimum()) * yAxis.getUnitLength() / yAxis.getScaleInterval();
+      point = (valueNext - yAxis.getMinimum()) * yAxis.getUnitLength() / yAxis.getInterval2();
       nextY = plotArea.getHeight() + plotArea.getY() - point;
       nextX = plotArea.getX() + xAxis.getIntervalWidth() * xAxis.getTickLength() + next_index_pos;
       

@@ -580,16 +580,16 @@ public class StackedLineValueList {
 								if (fmtd.length() > 0) {
 									fmtd.append(new StringBuffer()
 											.append(labelToUse.getSeperator())
-											.append(this.series.getXAxis().getLabels().getLabelText(iY))
+											.append(this.series.getXAxis().getLabels2().getLabelText(iY))
 											.toString());
 			
 									if (flag != 0) {
 										fmtd.append(
 											this.series.getXAxis()
-											.getLabels().getLabelText(iY));
+											.getLabels2().getLabelText(iY));
 									}
 								} else {
-									fmtd.append(this.series.getXAxis().getLabels().getLabelText(iY));
+									fmtd.append(this.series.getXAxis().getLabels2().getLabelText(iY));
 								}
 							}
 							
@@ -667,7 +667,7 @@ public class StackedLineValueList {
 		    	    		yValue = (xValue - 
 		    	    					this.series.getYAxis().getMinimum()) * 
 		    	    					this.series.getYAxis().getPixelsPerStep() /
-		    	    					this.series.getYAxis().getInterval()
+		    	    					this.series.getYAxis().getInterval2()
 		    	    				+ series.getYAxis().getPixelsPerStep() *
 		    	    					series.getYAxis().getOffset();
 		    	    		

@@ -173,7 +173,7 @@ public class XYScatterValue
 		// height). With top 50, height 200, Y minimum 0, value range 100 and interval width 200, a
 		// value of 25 lands at 250 - 50 = 200. A value above the Y maximum lands above the top
 		// edge.
-		float tempY1 = ((yAxisHeight + xAxisTop ) - ((this.scatterYValue - yMinimum) * yAxis.getIntervalWidth()) / yAxis.getValueRange());
+		float tempY1 = ((yAxisHeight + xAxisTop ) - ((this.scatterYValue - yMinimum) * yAxis.getUnitLength()) / yAxis.getValueRange());
 		X1 = area.getX() + tempX1;
 		Y1 = tempY1;
 		// Both plot positions are stored before any check below, so they are kept even when no
@@ -182,7 +182,7 @@ public class XYScatterValue
 		setPlotX(X1);
 		
 		float tempX2 = ((nextValue.getScatterXValue() - xMinimum) * xAxis.getIntervalWidth()) / xAxis.getValueRange();
-		float tempY2 = ((yAxisHeight + xAxisTop) - ((nextValue.getScatterYValue() - yMinimum) * yAxis.getIntervalWidth()) / yAxis.getValueRange());
+		float tempY2 = ((yAxisHeight + xAxisTop) - ((nextValue.getScatterYValue() - yMinimum) * yAxis.getUnitLength()) / yAxis.getValueRange());
 		X2 = xAxisLeft  + tempX2;
 		Y2 = tempY2;			
 		nextValue.setPlotY(Y2);
@@ -1547,7 +1547,7 @@ public class XYScatterValue
 		XAxis xAxis= series.getXAxis();
 		YAxis yAxis= series.getYAxis();
 		float tempX = (((this.scatterXValue - xAxis.getMinValue()) * xAxis.getIntervalWidth()) / xAxis.getValueRange());
-		float tempY = (((this.scatterYValue - yAxis.getMinValue()) * yAxis.getIntervalWidth()) / yAxis.getValueRange());
+		float tempY = (((this.scatterYValue - yAxis.getMinValue()) * yAxis.getUnitLength()) / yAxis.getValueRange());
 		float targetY = (area.getHeight() + area.getY()) - tempY;
 		float targetX = area.getX() + tempX;
 		
