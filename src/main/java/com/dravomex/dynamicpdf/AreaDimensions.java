@@ -103,4 +103,18 @@ public abstract class AreaDimensions {
     public float getPdfX(float f) {
         return f + this.body.getLeft();
     }
+
+    /**
+     * The horizontal scale of the area relative to the page (1 when the area is not scaled).
+     */
+    public float getHorizontalScale() {
+        return 1f;
+    }
+
+    /**
+     * The vertical scale of the area relative to the page (1 when the area is not scaled).
+     */
+    public float getVerticalScale() {
+        return 1f;
+    }
 }

@@ -112,9 +112,6 @@ public class CmykColor extends DeviceColor {
 		return new RgbColor((1f - cyan) * (1f - black), (1f - magenta) * (1f - black), (1f - yellow) * (1f - black));
 	}
 
-	public RgbColor toRgbColor() {
-		return toRgb();
-	}
 
 	/** Gets the color cyan (1, 0, 0, 0). */
 	public static CmykColor getCyan() {

@@ -145,7 +145,7 @@ public class Document
 
 	private com.dravomex.dynamicpdf.merger.StringObject secondaryOutputIntent;
 	private Date creationDate;
-	private ConfigCatalog markInfo;
+	private DocumentCatalog markInfo;
 	private boolean pageLayoutSet;
 	private Hashtable signatures;
 	private CertifyingPermission certifyingPermission;
@@ -1424,9 +1424,9 @@ public class Document
 		this.mergeSource = value;
 	}
 
-	public ConfigCatalog getMarkInfo()
+	public DocumentCatalog getMarkInfo()
 	{
-		if (this.markInfo == null) this.markInfo = new ConfigCatalog();
+		if (this.markInfo == null) this.markInfo = new DocumentCatalog();
 		return this.markInfo;
 	}
 
@@ -1696,7 +1696,7 @@ public class Document
 			documentWriter.writeName(languageKey);
 			documentWriter.writeText(this.language);
 		}
-		if (this.markInfo != null) this.markInfo.writeTo(documentWriter);
+		if (this.markInfo != null) this.markInfo.draw4(documentWriter);
 		if (((getTag() != null) || (this.tagSettings != null) || (isStructureTagged())) && ((this.tagged) || ((this.tagSettings != null) && (this.tagSettings.isMarkedContent())) || (this.altText)))
 		{
 			documentWriter.writeName(markInfoKey);

@@ -260,10 +260,10 @@ public class Gradient extends Pattern
 
 	}
 
-	public RgbColor toRgbColor()
+	public RgbColor toRgb()
 	{
-		RgbColor rgb1 = color1.toRgbColor();
-		RgbColor rgb2 = color2.toRgbColor();
+		RgbColor rgb1 = color1.toRgb();
+		RgbColor rgb2 = color2.toRgb();
 		float r = rgb1.getR() + rgb2.getR();
 		float g = rgb1.getG() + rgb2.getG();
 		float b = rgb1.getB() + rgb2.getB();

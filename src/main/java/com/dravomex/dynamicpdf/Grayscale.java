@@ -99,7 +99,7 @@ public class Grayscale extends DeviceColor
 	 */
 	public void toStringBuffer(StringBuffer sb)
 	{
-		appendNumber(sb,grayLevel);
+		appendFraction(sb,grayLevel);
 		sb.append(decodedStrings[0]);
 	}
 
@@ -257,7 +257,7 @@ public class Grayscale extends DeviceColor
 		}
 	}
 
-	public RgbColor toRgbColor()
+	public RgbColor toRgb()
 	{
 		return new RgbColor(grayLevel, grayLevel, grayLevel);
 	}

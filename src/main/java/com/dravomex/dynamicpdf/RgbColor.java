@@ -104,9 +104,6 @@ public class RgbColor extends DeviceColor {
 		return this;
 	}
 
-	public RgbColor toRgbColor() {
-		return this;
-	}
 
 	private static RgbColor aliceBlueColor = null;
 

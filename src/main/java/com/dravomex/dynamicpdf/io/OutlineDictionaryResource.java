@@ -72,9 +72,9 @@ public class OutlineDictionaryResource extends Resource
         p.writeName( Resource.text_Type );
         p.writeName( typeKey );
         p.writeName( firstKey );
-        p.writeReference( outlines.getOutline( 0 ).getObjectNumber() );
+        p.writeReference( outlines.getOutline( 0 ).getObjectId() );
         p.writeName( lastKey );
-        p.writeReference( outlines.getOutline( outlines.size() - 1 ).getObjectNumber() );
+        p.writeReference( outlines.getOutline( outlines.size() - 1 ).getObjectId() );
         p.writeName( countKey );
         p.writeNumber( objectCount );
 
@@ -85,7 +85,7 @@ public class OutlineDictionaryResource extends Resource
         if ( pdfWriter != null ) {
             pdfWriter.getObjectTable().getEntry( outlines.getObjectId() ).setPriority( 
                 ( byte ) ( pdfWriter.getObjectTable().getEntry( outlines.getObjectId() ).getPriority() - 1 ) );
-            outlines.writeXref( pdfWriter );
+            outlines.writeXrefEntries( pdfWriter );
         
             pdfWriter.setObjectOrder( 2147483645 );
         }        

@@ -79,7 +79,7 @@ public class PdfDocumentWriter extends DocumentWriter {
 		for (int i = 0; (forceInline && i == 0)
 				|| i < pages.size(); i++) {
 
-			if (pages.getPage(i).getContents() != null) {
+			if (pages.getPage(i).getPdfPage() != null) {
 				registerPageObject(pages.getPage(i), firstPageObject + i);
 			}
 		}
@@ -172,7 +172,7 @@ public class PdfDocumentWriter extends DocumentWriter {
 		boolean forceInline = ObjectEntry.strictMode;
 		int pageCount = getDocument().getPages().size();
 		pageOffsets = new HuffmanCodeTree(pageCount);
-		boolean useSections = getDocument().getSections().getCount() == 0 ? false
+		boolean useSections = getDocument().getSections().getSectionCount() == 0 ? false
 				: true;
 		int pageId = firstPageObject;
 		int depth = 1;
@@ -193,8 +193,8 @@ public class PdfDocumentWriter extends DocumentWriter {
 				}
 			}
 			i++;
-			getDocument().getPages().getPage(i - 1).setObjectNumber(objectNumber);
-			getDocument().getPages().getPage(i - 1).draw(this, depth,
+			getDocument().getPages().getPage(i - 1).propagateIndex(objectNumber);
+			getDocument().getPages().getPage(i - 1).writePageDictionary(this, depth,
 					i, currentPageLabel);
 			pageOffsets.addNode(lastObject);
 			if (i == 1) {

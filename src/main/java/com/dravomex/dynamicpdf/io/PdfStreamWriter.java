@@ -84,7 +84,7 @@ public class PdfStreamWriter extends DocumentWriter {
 			encrypter = security.getEncrypter(fileIdBytes);
 		}
 		PageList pages = getDocument().getPages();
-		firstPageObject = 2 + pages.getTreeNodeCount();
+		firstPageObject = 2 + pages.getNodeCount();
 		if (flag) {
 			Resource.counter++;
 		}
@@ -92,7 +92,7 @@ public class PdfStreamWriter extends DocumentWriter {
 		boolean skipCheck = flag;
 		for (int index = 0; skipCheck || index < pages.size(); index++) {
 			skipCheck = false;
-			if (pages.getPage(index).getContent() != null) {
+			if (pages.getPage(index).getPdfPage() != null) {
 				registerPageObject(pages.getPage(index),
 						firstPageObject + index);
 			}
@@ -116,7 +116,7 @@ public class PdfStreamWriter extends DocumentWriter {
 		default:
 			write(text_pdf_1_4_header);
 		}
-		getDocument().beginDraw(this);
+		getDocument().writeDocumentInfo(this);
 		int docRes = 1 + firstPageObject + getDocument().getPages().size();
 		if (getDocument().getOptimization() != null) {
 			getDocument().requireLicense(3);
@@ -131,7 +131,7 @@ public class PdfStreamWriter extends DocumentWriter {
 		writePages(docRes);
 		resources.prepare();
 		setPagesObjectNumber(nextObjectNumber);
-		getDocument().drawObjects(this);
+		getDocument().writeRoot(this);
 		writeResources(resources);
 		this.resources.drawResources(this);
 		writeEncryptDict();
@@ -143,7 +143,7 @@ public class PdfStreamWriter extends DocumentWriter {
 		// Pages are grouped 16 to a page tree node; the node index starts at 2.
 		int parentIndex = 2;
 		int pageNumber = 1;
-		boolean hasSections = (getDocument().getSections().getCount() == 0) ? false : true;
+		boolean hasSections = (getDocument().getSections().getSectionCount() == 0) ? false : true;
 
 		if (getDocument().getPages().size() > 16) {
 			parentIndex++;
@@ -152,8 +152,8 @@ public class PdfStreamWriter extends DocumentWriter {
 			if (hasSections && advanceSection(index)) {
 				pageNumber = getCurrentSection().getStartingPageNumber();
 			}
-			getDocument().getPages().getPage(index).setObjectNumber(nextObjectNumber);
-			getDocument().getPages().getPage(index).drawPage(this, parentIndex, index + 1,
+			getDocument().getPages().getPage(index).propagateIndex(nextObjectNumber);
+			getDocument().getPages().getPage(index).writePageDictionary(this, parentIndex, index + 1,
 					pageNumber++);
 			if ((index + 1) % 16 == 0) {
 				parentIndex++;

@@ -25,6 +25,14 @@ class ScaledAreaDimensions extends AreaDimensions {
         return x;
     }
 
+    public float getHorizontalScale() {
+        return this.scaleX * this.parent.getHorizontalScale();
+    }
+
+    public float getVerticalScale() {
+        return this.scaleY * this.parent.getVerticalScale();
+    }
+
     public float getAvailableWidth() {
         return this.scaleX * this.parent.getAvailableWidth();
     }
