@@ -46,7 +46,7 @@ public class Cell
   public void setElement(PageElement value)
   {
     this.element = value;
-    this.row.getTable().layoutStale = true;
+    this.row.getTable().rowsLaidOut = true;
     this.row.getTable().rowIndexStale = true;
   }
 
@@ -85,7 +85,7 @@ public class Cell
     {
       this.padding = value;
     }
-    this.row.getTable().layoutStale = true;
+    this.row.getTable().rowsLaidOut = true;
     this.row.getTable().rowIndexStale = true;
   }
 
@@ -160,7 +160,7 @@ public class Cell
   public void setFont(Font value)
   {
     this.font = value;
-    this.row.getTable().layoutStale = true;
+    this.row.getTable().rowsLaidOut = true;
     this.row.getTable().rowIndexStale = true;
   }
 
@@ -190,7 +190,7 @@ public class Cell
   public void setFontSize(float value)
   {
     this.fontSize = value;
-    this.row.getTable().layoutStale = true;
+    this.row.getTable().rowsLaidOut = true;
     this.row.getTable().rowIndexStale = true;
   }
 
@@ -216,8 +216,8 @@ public class Cell
   public void setColumnSpan(int value)
   {
     this.columnSpan = value;
-    this.row.getTable().layoutStale = true;
-    this.row.getTable().spanStale = true;
+    this.row.getTable().rowsLaidOut = true;
+    this.row.getTable().columnsLaidOut = true;
     this.row.getTable().rowIndexStale = true;
     this.row.getTable().gridStale = true;
   }
@@ -243,8 +243,8 @@ public class Cell
   public void setRowSpan(int value)
   {
     this.rowSpan = value;
-    this.row.getTable().layoutStale = true;
-    this.row.getTable().spanStale = true;
+    this.row.getTable().rowsLaidOut = true;
+    this.row.getTable().columnsLaidOut = true;
     this.row.getTable().rowIndexStale = true;
     this.row.getTable().gridStale = true;
   }
@@ -365,7 +365,7 @@ public class Cell
   public void setLeading(float value)
   {
     this.textLines.setLeading(value);
-    this.row.getTable().layoutStale = true;
+    this.row.getTable().rowsLaidOut = true;
     this.row.getTable().rowIndexStale = true;
   }
 
@@ -395,7 +395,7 @@ public class Cell
   public void setAutoLeading(boolean value)
   {
     this.textLines.setAutoLeading(value);
-    this.row.getTable().layoutStale = true;
+    this.row.getTable().rowsLaidOut = true;
     this.row.getTable().rowIndexStale = true;
   }
 
@@ -424,7 +424,7 @@ public class Cell
   public void setParagraphSpacing(float value)
   {
     this.textLines.setParagraphSpacing(value);
-    this.row.getTable().layoutStale = true;
+    this.row.getTable().rowsLaidOut = true;
     this.row.getTable().rowIndexStale = true;
   }
 
@@ -453,7 +453,7 @@ public class Cell
   public void setParagraphIndent(float value)
   {
     this.textLines.setParagraphIndent(value);
-    this.row.getTable().layoutStale = true;
+    this.row.getTable().rowsLaidOut = true;
     this.row.getTable().rowIndexStale = true;
   }
 
@@ -510,7 +510,7 @@ public class Cell
       {
         this.row.getTable().buildCellGrid();
       }
-      this.row.getTable().indexRows();
+      this.row.getTable().resetRowHeights();
     }
     return computeHeight();
   }
@@ -543,7 +543,7 @@ public class Cell
     boolean fillColor = false;
     Color backgroundColor = computeBackgroundColor();
     this.height = computeHeight();
-    float lineWidth = drawContext.getTable().getCellBorder().lineWidth;
+    float lineWidth = drawContext.getTable().getModel().leading;
     if((lineWidth > 0) || (backgroundColor != null))
     {
       drawContext.getWriter().setGraphicsMode();
@@ -578,7 +578,7 @@ public class Cell
       {
         drawContext.getWriter().setFillColor(backgroundColor);
       }
-      drawContext.getWriter().setStrokeColor(drawContext.getTable().getCellBorder().borderColor);
+      drawContext.getWriter().setStrokeColor(drawContext.getTable().getModel().borderColor);
       drawContext.getWriter().write_re(drawContext.getOriginX(), drawContext.getOriginY(), this.width, this.height);
       if(fillColor)
       {
@@ -1022,7 +1022,7 @@ public class Cell
       {
         return this.row.getPadding();
       }
-      return this.row.getTable().padding;
+      return this.row.getTable().cellPadding;
     }
   }
 
@@ -1093,9 +1093,9 @@ public class Cell
     }
     else
     {
-      if(row.getTable().textColor != null)
+      if(row.getTable().fontColor != null)
       {
-        return this.row.getTable().textColor;
+        return this.row.getTable().fontColor;
       }
       else
       {
@@ -1123,7 +1123,7 @@ public class Cell
       }
       if(TaggablePageElement.layoutFlag == 0)
       {
-        return this.row.getTable().align;
+        return this.row.getTable().textAlign;
       }
     }
     if(this.row.getAlign().getValue() != 0)
@@ -1142,7 +1142,7 @@ public class Cell
           return TextAlign.FULL_JUSTIFY;
       }
     }
-    return this.row.getTable().align;
+    return this.row.getTable().textAlign;
   }
 
   private VAlign computeVAlign()
@@ -1160,7 +1160,7 @@ public class Cell
       }
       if(TaggablePageElement.layoutFlag == 0)
       {
-        return this.row.getTable().vAlign;
+        return this.row.getTable().verticalAlign;
       }
     }
     if(this.row.getVAlign().getValue() != 0)
@@ -1175,7 +1175,7 @@ public class Cell
           return VAlign.BOTTOM;
       }
     }
-    return this.row.getTable().vAlign;
+    return this.row.getTable().verticalAlign;
   }
 
   /**
@@ -1205,7 +1205,7 @@ public class Cell
   public void setText(String value)
   {
     this.textLines.setText(value);
-    this.row.getTable().layoutStale = true;
+    this.row.getTable().rowsLaidOut = true;
     this.row.getTable().rowIndexStale = true;
   }
 

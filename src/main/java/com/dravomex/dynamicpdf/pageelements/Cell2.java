@@ -70,6 +70,7 @@ public class Cell2 {
 	private float minHeight = 0; // height taken by the laid-out lines plus padding and borders
 	private float textWidth = 0; // width available to the cell text
 	private boolean heightFixed = false;
+	private boolean suppressed = false;
 	/**
 	 * Float.MIN_VALUE is the smallest positive float, so a real height of 0 is still
 	 * distinguishable from unset.
@@ -126,7 +127,7 @@ public class Cell2 {
 	void drawCellBorders (Table2DrawContext drawContext, int column, Integer overflowIndex) {
 		int layoutFlag = TaggablePageElement.layoutFlag;
 		
-		Color backgroundColor = row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getBackgroundColor();
+		Color backgroundColor = row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getBackgroundColor();
 		// An explicit height always overrides the computed span height.
 		if (getExplicitHeight() != Float.MIN_VALUE) {
 			cellHeight = getExplicitHeight();
@@ -350,7 +351,7 @@ public class Cell2 {
 	void drawCellFill (Table2DrawContext drawContext, int column, Integer overflowIndex) {
 		int layoutFlag = TaggablePageElement.layoutFlag;
 
-		Color backgroundColor = row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getBackgroundColor();
+		Color backgroundColor = row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getBackgroundColor();
 		if (getExplicitHeight() != Float.MIN_VALUE) {
 			cellHeight = getExplicitHeight();
 		}
@@ -454,7 +455,7 @@ public class Cell2 {
 	 */
 	void drawCellLines (Table2DrawContext drawContext, int column, Integer overflowIndex) {
 		int layoutFlag = TaggablePageElement.layoutFlag;
-		Color backgroundColor = row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getBackgroundColor();
+		Color backgroundColor = row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getBackgroundColor();
 		if (getExplicitHeight() != Float.MIN_VALUE) {
 			cellHeight = getExplicitHeight();
 		}
@@ -593,7 +594,7 @@ public class Cell2 {
 
 				// Values: 3 right, 2 center, otherwise left. With layoutFlag 0 each case breaks;
 				// otherwise control falls through and the left position is the one kept.
-				switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getTextAlign().getValue()) {
+				switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getTextAlign().getValue()) {
 				case 3: // right
 					// Example: cellWidth 100, right padding 4, element 30, right border 1 give
 					// origin + 65.
@@ -610,7 +611,7 @@ public class Cell2 {
 					elementX = drawContext.getOriginX() + cellLeftPadding + leftWidth;
 				}
 
-				switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getVerticalAlign().getValue()) {
+				switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getVerticalAlign().getValue()) {
 				case 3: // bottom
 					elementY = drawContext.getOriginY() + spacing + (cellHeight - cellBottomPadding - elementHeight - bottomWidth) + tableTopBorderWidth;
 					if (layoutFlag == 0) {
@@ -663,7 +664,7 @@ public class Cell2 {
 			drawContext.getWriter().setTextMode();
 
 			boolean rightToLeft = false;
-			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getItalic().getValue()) {
+			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getItalic().getValue()) {
 			case 1:
 				break;
 			case 2:
@@ -671,7 +672,7 @@ public class Cell2 {
 			}
 			// The style's getBold value sets rightToLeft: 1 on, 2 off, and anything else leaves it
 			// false.
-			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getBold().getValue()) {
+			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getBold().getValue()) {
 			case 1:
 				rightToLeft = true;
 				break;
@@ -682,7 +683,7 @@ public class Cell2 {
 				}
 				break;
 			}
-			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getVerticalAlign().getValue()) {
+			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getVerticalAlign().getValue()) {
 			case 3: { // bottom
 				// lastLine 0 means nothing was laid out for this cell, so nothing is drawn.
 				if (lastLine > 0) {
@@ -700,10 +701,10 @@ public class Cell2 {
 					getTextLines().drawLines(drawContext.getWriter(), 
 									drawContext.getOriginX() + cellLeftPadding + leftWidth, 
 									drawContext.getOriginY() + spacing + yOffset + tableTopBorderWidth,
-									row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getTextAlign(),
-									row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getColor(),
+									row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getTextAlign(),
+									row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getColor(),
 									null, 0,
-									isTrue(row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getItalic()),
+									isTrue(row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getItalic()),
 									firstLine, lastLine, rightToLeft, false);
 				}
 				if (lastLine <= 0 || layoutFlag == 0) {
@@ -725,10 +726,10 @@ public class Cell2 {
 				getTextLines().drawLines(drawContext.getWriter(), 
 								drawContext.getOriginX() + cellLeftPadding + leftWidth, 
 								drawContext.getOriginY() + spacing + yOffset + tableTopBorderWidth,
-								row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getTextAlign(),
-								row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getColor(),
+								row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getTextAlign(),
+								row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getColor(),
 								null, 0,
-								isTrue(row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getItalic()),
+								isTrue(row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getItalic()),
 								firstLine, lastLine, rightToLeft, false);
 				if (layoutFlag == 0) {
 					break;
@@ -738,10 +739,10 @@ public class Cell2 {
 					getTextLines().drawLines(drawContext.getWriter(), 
 							drawContext.getOriginX() + cellLeftPadding + leftWidth, 
 							drawContext.getOriginY() + cellTopPadding + spacing + topWidth + tableTopBorderWidth,
-							row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getTextAlign(),
-							row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getColor(),
+							row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getTextAlign(),
+							row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getColor(),
 							null, 0,
-							isTrue(getRow().getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getItalic()),
+							isTrue(getRow().getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getItalic()),
 							firstLine, lastLine, rightToLeft, false);
 				}
 			}
@@ -782,7 +783,7 @@ public class Cell2 {
 				// breakable; otherwise it is table header. The new tag is kept as this cell's tag
 				// only when the row has a tag, so without one a fresh element is created on each
 				// draw.
-				currentTag = new StructureElement(row.getTable().isPageBreakable() && row.getTable().isBreakable() ? TagType.getTableDataCell() : TagType.getTableHeader(), true);
+				currentTag = new StructureElement(row.getTable().getPageBreakable() && row.getTable().getBreakable() ? TagType.getTableDataCell() : TagType.getTableHeader(), true);
 				currentTag.setParent(rowTag);
 				currentTag.setOrder(tagOrder);
 				writer.getDocument().getStructureTree().addElement(currentTag);
@@ -811,7 +812,7 @@ public class Cell2 {
 					// container tag already in the tag map is skipped, so it is not nested twice.
 					// Any other container tag is nested under the cell tag.
 					if (elementTag == null) {
-						((TaggablePageElement) element).applyTag(currentTag, !row.getTable().isPageBreakable() || !row.getTable().isBreakable(), null, tagWritten);
+						((TaggablePageElement) element).applyTag(currentTag, !row.getTable().getPageBreakable() || !row.getTable().getBreakable(), null, tagWritten);
 						if (layoutFlag == 0) {
 							break elementTagging;
 						}
@@ -819,7 +820,7 @@ public class Cell2 {
 					if (!elementTag.isContainer() || writer.getDocument().getStructureTree().getTagMap().containsKey(elementTag)) {
 						break elementTagging;
 					}
-					((TaggablePageElement) element).applyTag(currentTag, !row.getTable().isPageBreakable() || !row.getTable().isBreakable(), (StructureElement)elementTag, tagWritten);
+					((TaggablePageElement) element).applyTag(currentTag, !row.getTable().getPageBreakable() || !row.getTable().getBreakable(), (StructureElement)elementTag, tagWritten);
 					if (layoutFlag == 0) {
 						break elementTagging;
 					}
@@ -832,7 +833,7 @@ public class Cell2 {
 						skipCheck = false;
 						PageElement e = ((Group) element).getPageElement(index);
 						if (e.isExpandable() && (getTag() == null || getTag().isContainer())) {
-							((TaggablePageElement) e).applyTag(currentTag, !row.getTable().isPageBreakable() || !row.getTable().isBreakable(), null, tagWritten);
+							((TaggablePageElement) e).applyTag(currentTag, !row.getTable().getPageBreakable() || !row.getTable().getBreakable(), null, tagWritten);
 						}
 						index++;
 					}
@@ -876,7 +877,7 @@ public class Cell2 {
 				elementHeight = area.getHeight();
 				elementWidth = area.getWidth();
 
-				switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getTextAlign().getValue()) {
+				switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getTextAlign().getValue()) {
 				case 3: // right
 					elementX = drawContext.getOriginX() + (getWidth() - cellRightPadding - elementWidth - rightWidth);
 					if (layoutFlag == 0) {
@@ -891,7 +892,7 @@ public class Cell2 {
 					elementX = drawContext.getOriginX() + cellLeftPadding + leftWidth;
 				}
 
-				switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getVerticalAlign().getValue()) {
+				switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getVerticalAlign().getValue()) {
 				case 3: // bottom
 					elementY = drawContext.getOriginY() + spacing + (cellHeight - cellBottomPadding - elementHeight - bottomWidth) + tableTopBorderWidth;
 					if (layoutFlag == 0) {
@@ -983,7 +984,7 @@ public class Cell2 {
 						lineSpacingAttrList.add(object);
 
 						object = new AttributeObject(object.getOwner());
-						object.applyCell2Layout(drawContext, this, true);
+						object.applyCellAttributes(drawContext, this, true);
 						textTag.getAttributeLists().add(object);
 
 						textTag.setOrder(tagOrder);
@@ -999,13 +1000,13 @@ public class Cell2 {
 			}
 
 			boolean rightToLeft = false;
-			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getItalic().getValue()) {
+			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getItalic().getValue()) {
 			case 1:
 				break;
 			case 2:
 				break;
 			}
-			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getBold().getValue()) {
+			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getBold().getValue()) {
 			case 1:
 				rightToLeft = true;
 				break;
@@ -1017,7 +1018,7 @@ public class Cell2 {
 				break;
 			}
 			// Unlike drawCellContent, this path has no lastLine > 0 check.
-			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getVerticalAlign().getValue()) {
+			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getVerticalAlign().getValue()) {
 			case 3: { // bottom
 				float yOffset = 0;
 				if (lastLine == getTextLines().size()) {
@@ -1029,10 +1030,10 @@ public class Cell2 {
 				getTextLines().drawTaggedLines(drawContext.getWriter(), 
 								drawContext.getOriginX() + cellLeftPadding + leftWidth, 
 								drawContext.getOriginY() + spacing + yOffset + tableTopBorderWidth,
-								row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getTextAlign(),
-								row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getColor(),		
+								row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getTextAlign(),
+								row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getColor(),		
 								null, 0,
-								isTrue(getRow().getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getItalic()),
+								isTrue(getRow().getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getItalic()),
 								firstLine, lastLine, rightToLeft, false, textTag, lineSpacingAttrList, layoutAttrList, false);
 				if (layoutFlag == 0) {
 					break;
@@ -1048,10 +1049,10 @@ public class Cell2 {
 				getTextLines().drawTaggedLines(drawContext.getWriter(), 
 								drawContext.getOriginX() + cellLeftPadding + leftWidth, 
 								drawContext.getOriginY() + spacing + yOffset + tableTopBorderWidth,
-								row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getTextAlign(),
-								row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getColor(),
+								row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getTextAlign(),
+								row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getColor(),
 								null, 0,
-								isTrue(getRow().getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getItalic()),
+								isTrue(getRow().getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getItalic()),
 								firstLine, lastLine, rightToLeft, false, textTag, lineSpacingAttrList, layoutAttrList, false);
 				if (layoutFlag == 0) {
 					break;
@@ -1060,10 +1061,10 @@ public class Cell2 {
 				getTextLines().drawTaggedLines(drawContext.getWriter(), 
 						drawContext.getOriginX() + cellLeftPadding + leftWidth, 
 						drawContext.getOriginY() + cellTopPadding + spacing + topWidth + tableTopBorderWidth,
-						row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getTextAlign(),
-						row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getColor(),
+						row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getTextAlign(),
+						row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getColor(),
 						null, 0,
-						isTrue(getRow().getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle().getItalic()),
+						isTrue(getRow().getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getItalic()),
 						firstLine, lastLine, rightToLeft, false, textTag, lineSpacingAttrList, layoutAttrList, false);
 			}
 			}
@@ -1130,7 +1131,7 @@ public class Cell2 {
 		int layoutFlag = TaggablePageElement.layoutFlag;
 		if (layoutCell) {
 			float layoutHeight, elementHeight = 0, textHeight = 0;
-			ElementStyle backgroundStyle = row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getStyle();
+			ElementStyle backgroundStyle = row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground();
 
 			CellPadding cellPadding = row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getPadding();
 			float topPadding = cellPadding.getTop();
@@ -1363,12 +1364,12 @@ public class Cell2 {
 		int layoutFlag = TaggablePageElement.layoutFlag;
 
 		float calcHeight = 0;
-		if (rowSpan >= 1 && drawContext.getTable().getColumnsFixed() == Integer.MIN_VALUE) {
+		if (rowSpan >= 1 && drawContext.getTable().getMaxRows() == Integer.MIN_VALUE) {
 			if (rowSpan == 1 || isHeightFixed() || row.hasPendingTag() || layoutHeight == 0) {
 				if (row.getContentHeight() < minHeight) {
 					return minHeight;
 				}
-				if (rowSpan > 1 && drawContext.getTable().getHeightRowsFlag() && overflowIndex != null
+				if (rowSpan > 1 && drawContext.getTable().isOverflowed() && overflowIndex != null
 						&& getRowIndexRaw() + rowSpan - 1 > overflowIndex.intValue()) {
 					// calculate row spans
 					calcHeight += row.getContentHeight() + row.getTable().getCellSpacing(); // +row spacing because enumeration starts at index + 1
@@ -1385,7 +1386,7 @@ public class Cell2 {
 				}
 				return row.getContentHeight();
 			}
-			if (overflowIndex != null && rowSpan > 1 && drawContext.getTable().getHeightRowsFlag() && !isHeightFixed()) {
+			if (overflowIndex != null && rowSpan > 1 && drawContext.getTable().isOverflowed() && !isHeightFixed()) {
 				// calculate row spans
 				if (getRowIndexRaw() + rowSpan - 1 > overflowIndex.intValue()) {
 					calcHeight += row.getContentHeight() + row.getTable().getCellSpacing(); // +row spacing because enumeration starts at index + 1
@@ -1405,10 +1406,10 @@ public class Cell2 {
 		}
 		// When getColumnsFixed() is set and the span is longer than it, only that many rows from
 		// rowIndex are counted.
-		if (rowSpan > 1 && drawContext.getTable().getColumnsFixed() != Integer.MIN_VALUE && rowSpan > drawContext.getTable().getColumnsFixed()) {
+		if (rowSpan > 1 && drawContext.getTable().getMaxRows() != Integer.MIN_VALUE && rowSpan > drawContext.getTable().getMaxRows()) {
 			int index = rowIndex;
 			boolean skipCheck = layoutFlag != 0;
-			while (skipCheck || index < rowIndex + drawContext.getTable().getColumnsFixed()) {
+			while (skipCheck || index < rowIndex + drawContext.getTable().getMaxRows()) {
 				skipCheck = false;
 				if (index < row.getTable().getRows().size()) {
 					calcHeight += row.getTable().getRows().getRow2(index).getRowHeight() + row.getTable().getCellSpacing();
@@ -1520,7 +1521,7 @@ public class Cell2 {
 	 */
 	public void setPadding(CellPadding padding) { 
 		this.padding = padding; 
-		this.padding.setTable(row.getTable());
+		this.padding.setContext(row.getTable());
 		row.getTable().setRowsFixed(true);
 		row.getTable().setRowIndexesSet(true);
 		row.getTable().setCellStyles((CellFormat[][])null);
@@ -1535,6 +1536,31 @@ public class Cell2 {
 
 	Border getBorderOrNull() { 
 		return border; 
+	}
+
+	/**
+	 * Sets the border without binding it to the table; used when a cell is copied.
+	 */
+	void setBorder(Border border) { 
+		this.border = border; 
+	}
+
+	/**
+	 * Sets the padding without binding it to the table; used when a cell is copied.
+	 */
+	void setPaddingValue(CellPadding padding) { 
+		this.padding = padding; 
+	}
+
+	/**
+	 * Marks a cell of a continuation row whose content stays with the row it came from.
+	 */
+	void setSuppressed(boolean suppressed) { 
+		this.suppressed = suppressed; 
+	}
+
+	boolean isSuppressed() { 
+		return suppressed; 
 	}
 
 	CellPadding getPaddingOrNull() { 
@@ -1722,7 +1748,7 @@ public class Cell2 {
 		if (style == null) {
 			style = new ElementStyle();
 		}
-		style.setAutoLeading(autoLeading); 
+		style.setVisible(autoLeading); 
 		row.getTable().setRowsFixed(true);
 		row.getTable().setRowIndexesSet(true);
 		row.getTable().setCellStyles((CellFormat[][])null);
@@ -1742,7 +1768,7 @@ public class Cell2 {
 		if (style == null) {
 			style = new ElementStyle();
 		}
-		style.setLeading(leading); 
+		style.setLeftPadding(leading); 
 		row.getTable().setRowsFixed(true);
 		row.getTable().setRowIndexesSet(true);
 		row.getTable().setCellStyles((CellFormat[][])null);
@@ -1762,7 +1788,7 @@ public class Cell2 {
 		if (style == null) {
 			style = new ElementStyle();
 		}
-		style.setParagraphIndent(paragraphIndent); 
+		style.setRightPadding(paragraphIndent); 
 		row.getTable().setRowsFixed(true);
 		row.getTable().setRowIndexesSet(true);
 		row.getTable().setCellStyles((CellFormat[][])null);
@@ -1782,7 +1808,7 @@ public class Cell2 {
 		if (style == null) {
 			style = new ElementStyle();
 		}
-		style.setParagraphSpacing(paragraphSpacing); 
+		style.setTopPadding(paragraphSpacing); 
 		row.getTable().setRowsFixed(true);
 		row.getTable().setRowIndexesSet(true);
 		row.getTable().setCellStyles((CellFormat[][])null);
@@ -1802,7 +1828,7 @@ public class Cell2 {
 		if (style == null) {
 			style = new ElementStyle();
 		}
-		style.setRightToLeft(rightToLeft); 
+		style.setBold(rightToLeft); 
 		row.getTable().setCellStyles((CellFormat[][])null);
 	}
 
@@ -1821,7 +1847,7 @@ public class Cell2 {
 		if (style == null) {
 			style = new ElementStyle();
 		}
-		style.setUnderline(underline); 
+		style.setItalic(underline); 
 		row.getTable().setCellStyles((CellFormat[][])null);
 	}
 

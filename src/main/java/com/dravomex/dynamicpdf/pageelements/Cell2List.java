@@ -226,12 +226,12 @@ public class Cell2List
 		{
 			c = new Cell2(row, cell.getElement(), ((Cell2) cell).getColumnSpan(), ((Cell2) cell).getRowSpan());
 		}
-		c.setColumnIndex(cell.getColumnIndex());
-		c.setRowIndex(cell.getRowIndex());
-		c.setWidthInternal(cell.getWidth());
+		c.setColumnIndexRaw(cell.getColumnIndex());
+		c.setRowIndexRaw(cell.getRowIndexRaw());
+		c.setWidthValue(cell.getWidth());
 		c.setSplittable(cell.getSplittable());
-		c.setCellData(cell.getCellData());
-		c.setLayoutData(cell.getLayoutData());
+		c.setBorder(cell.getBorderOrNull());
+		c.setPaddingValue(cell.getPaddingOrNull());
 		cells.set(count, c);
 		count += 1;
 		return c;

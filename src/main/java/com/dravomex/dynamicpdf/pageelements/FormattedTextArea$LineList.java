@@ -424,7 +424,7 @@ public class FormattedTextArea$LineList {
             if (endTag) {
                 return;
             }
-            if (line.getWords().count() == 0 && wordCharCount == 0) {
+            if (line.getWords().getLineCount() == 0 && wordCharCount == 0) {
                 line.setNewParagraph(false);
             }
             endLine(false);
@@ -500,17 +500,17 @@ public class FormattedTextArea$LineList {
 
         boolean forceNewLine = false;
         if (line == lastLine) {
-            if (lines.size() > 1 && getLine(lines.size() - 2).getWords().count() == 0
-                    && line.getWords().count() == 0 && wordCharCount == 0) {
+            if (lines.size() > 1 && getLine(lines.size() - 2).getWords().getLineCount() == 0
+                    && line.getWords().getLineCount() == 0 && wordCharCount == 0) {
                 line.setNewParagraph(true);
-            } else if (lines.size() > 1 && getLine(lines.size() - 2).getWords().count() > 0
-                    && line.getWords().count() == 0 && wordCharCount == 0) {
+            } else if (lines.size() > 1 && getLine(lines.size() - 2).getWords().getLineCount() > 0
+                    && line.getWords().getLineCount() == 0 && wordCharCount == 0) {
                 getLine(lines.size() - 2).setEndParagraph(true);
                 yOffset += getLine(lines.size() - 2).getStyle().paragraph.spacingAfter;
                 line.setNewParagraph(true);
             } else {
-                if (lines.size() > 1 && getLine(lines.size() - 2).getWords().count() == 0
-                        && (line.getWords().count() > 0 || wordCharCount > 0)) {
+                if (lines.size() > 1 && getLine(lines.size() - 2).getWords().getLineCount() == 0
+                        && (line.getWords().getLineCount() > 0 || wordCharCount > 0)) {
                     line.setNewParagraph(true);
                 }
                 forceNewLine = true;
@@ -563,17 +563,17 @@ public class FormattedTextArea$LineList {
 
         if (chars[position - 1] != 47) {
             paragraphStack.push(style.paragraph);
-            if (line.getWords().count() < 1 && segmentCharCount == 0
+            if (line.getWords().getLineCount() < 1 && segmentCharCount == 0
                     && wordCharCount <= 0) {
                 line.setStyle(style, size() == 1);
             }
 
-            if (wordCharCount <= 0 && line.getWords().count() <= 0 && !forceNewLine
+            if (wordCharCount <= 0 && line.getWords().getLineCount() <= 0 && !forceNewLine
                     || style.paragraph.preserveWhiteSpace && isFollowedByNewline()) {
                 return;
             }
 
-            if (wordCharCount == 0 && line.getWords().count() > 0) {
+            if (wordCharCount == 0 && line.getWords().getLineCount() > 0) {
                 word.setStyle(style);
             }
 
@@ -709,7 +709,7 @@ public class FormattedTextArea$LineList {
 
         if (chars[position - 1] != 47) {
             lineStack.push(style.line);
-            if (line.getWords().count() >= 1
+            if (line.getWords().getLineCount() >= 1
                     || segmentCharCount != 0) {
                 return;
             }

@@ -118,30 +118,30 @@ public  class Row
 	 	// span: columnOffset 2 with column 1 spanning 3 draws columns 0 to 3.
 	 	int startColIndex;
 				  
-		if (drawContext.getTable().getTableLayout().columnOffset > 0 && drawContext.getTable().getStartColumn() > 0)
+		if (drawContext.getTable().getModel().columnOffset > 0 && drawContext.getTable().getFirstColumnIndex() > 0)
 		{
-			startColIndex = drawContext.getTable().getTableLayout().columnOffset - 1;
+			startColIndex = drawContext.getTable().getModel().columnOffset - 1;
 			int cncount;
 			for (int ci = 0; false == (ci > startColIndex); ci++)
 			{
-				if (false == (ci < drawContext.getTable().getTableLayout().columns.size()))
+				if (false == (ci < drawContext.getTable().getModel().columns.size()))
 					break;
 				cncount = ci;
 				
-				drawContext.getTable().getTableLayout().getColumnWidth(ci);
-				cncount += drawContext.getTable().getTableLayout().columns.getColumn(ci).getSpan() - 1;
+				drawContext.getTable().getModel().getColumnWidth(ci);
+				cncount += drawContext.getTable().getModel().columns.getColumn(ci).getSpan() - 1;
 				if (cncount > startColIndex)
 					startColIndex = cncount;
-				Cell cellObj = drawContext.getTable().getTableLayout().cellGrid[ci][startRowIndex];
+				Cell cellObj = drawContext.getTable().getModel().cellGrid[ci][startRowIndex];
 				
 				{
 					// A column index of -1 marks a cell that layoutCells could not place. Such a
 					// cell is never drawn.
-					if (cellObj != null && cellObj.peekColumnIndex() != -1)
+					if (cellObj != null && cellObj.getColumnIndexRaw() != -1)
 					{
 						// A spanning cell sits in every grid slot it covers, and only its top-left
 						// slot paints it.
-						if (cellObj.peekColumnIndex() == ci && cellObj.getRowIndex() == startRowIndex)
+						if (cellObj.getColumnIndexRaw() == ci && cellObj.getRowIndex() == startRowIndex)
 						{
 							// Each row is drawn in two passes. hasChanged false paints
 							// backgrounds; true paints content.
@@ -165,14 +165,14 @@ public  class Row
 				}
 			}
 		}
-		startColIndex = drawContext.getTable().getStartColumn();
-		for (int ci = startColIndex; false == (ci > drawContext.getTable().getEndColumn()); ci++)
+		startColIndex = drawContext.getTable().getFirstColumnIndex();
+		for (int ci = startColIndex; false == (ci > drawContext.getTable().getLastColumnIndex()); ci++)
 		{
-			Cell cellObj = drawContext.getTable().getTableLayout().cellGrid[ci][startRowIndex];
+			Cell cellObj = drawContext.getTable().getModel().cellGrid[ci][startRowIndex];
 
-			if (cellObj != null && cellObj.peekColumnIndex() != -1)
+			if (cellObj != null && cellObj.getColumnIndexRaw() != -1)
 			{
-				if (cellObj.peekColumnIndex() == ci && cellObj.getRowIndex() == startRowIndex)
+				if (cellObj.getColumnIndexRaw() == ci && cellObj.getRowIndex() == startRowIndex)
 				{
 					if (false == hasChanged)
 					{
@@ -277,25 +277,25 @@ public  class Row
 
 		int sindex;
 
-		if (layoutContext.getTable().getTableLayout().columnOffset > 0 && layoutContext.getTable().getStartColumn() > 0)
+		if (layoutContext.getTable().getModel().columnOffset > 0 && layoutContext.getTable().getFirstColumnIndex() > 0)
 		{
-			sindex = layoutContext.getTable().getTableLayout().columnOffset - 1;
+			sindex = layoutContext.getTable().getModel().columnOffset - 1;
 			int cncount;
 			for (int ci = 0; false == (ci > sindex); ci++)
 			{
-				if (false == (ci < layoutContext.getTable().getTableLayout().columns.size()))
+				if (false == (ci < layoutContext.getTable().getModel().columns.size()))
 					break;
 				cncount = ci;
 				 
-				layoutContext.getTable().getTableLayout().getColumnWidth(ci);
-				cncount += layoutContext.getTable().getTableLayout().columns.getColumn(ci).getSpan() - 1;
+				layoutContext.getTable().getModel().getColumnWidth(ci);
+				cncount += layoutContext.getTable().getModel().columns.getColumn(ci).getSpan() - 1;
 				if (cncount > sindex)
 					sindex = cncount;
-				Cell cellObj = layoutContext.getTable().getTableLayout().cellGrid[ci][startRowIndex];
+				Cell cellObj = layoutContext.getTable().getModel().cellGrid[ci][startRowIndex];
  				{
-					if (cellObj != null && cellObj.peekColumnIndex() != -1)
+					if (cellObj != null && cellObj.getColumnIndexRaw() != -1)
 					{
-						if (cellObj.peekColumnIndex() == ci && cellObj.getRowIndex() == startRowIndex)
+						if (cellObj.getColumnIndexRaw() == ci && cellObj.getRowIndex() == startRowIndex)
 						{ 
 							if (false == hasChanged)
 							{ 
@@ -315,8 +315,8 @@ public  class Row
 				}
 			}
 		}
-		sindex = layoutContext.getTable().getStartColumn();
-		for (int ci = sindex; false == (ci > layoutContext.getTable().getEndColumn()); ci++)
+		sindex = layoutContext.getTable().getFirstColumnIndex();
+		for (int ci = sindex; false == (ci > layoutContext.getTable().getLastColumnIndex()); ci++)
 		{
 			if (layoutContext.getWriter().getDocument().getTag() != null)
 			{
@@ -329,11 +329,11 @@ public  class Row
 					}
 				}
 			}
-			Cell cellObj = layoutContext.getTable().getTableLayout().cellGrid[ci][startRowIndex];
+			Cell cellObj = layoutContext.getTable().getModel().cellGrid[ci][startRowIndex];
 			
- 			if (cellObj != null && cellObj.peekColumnIndex() != -1 )
+ 			if (cellObj != null && cellObj.getColumnIndexRaw() != -1 )
 			{
-				if (cellObj.peekColumnIndex() == ci && cellObj.getRowIndex() == startRowIndex)
+				if (cellObj.getColumnIndexRaw() == ci && cellObj.getRowIndex() == startRowIndex)
 				{
 					if (false == hasChanged)
 					{
@@ -384,7 +384,7 @@ public  class Row
 		for (int ci = 0; false == (ci >= cells.size()); ci++)
 		{
 			currentCell = cells.getCell(ci);
-			if (currentCell != null && currentCell.peekColumnIndex() != -1)
+			if (currentCell != null && currentCell.getColumnIndexRaw() != -1)
 			{
 				if (currentCell.getRowSpan() != 1)
 					continue;
@@ -412,7 +412,7 @@ public  class Row
 		for (int ci = 0; false == (ci >= cells.size()); ci++)
 		{
 			currentCell = cells.getCell(ci);
-			if (currentCell != null && currentCell.peekColumnIndex() != -1)						
+			if (currentCell != null && currentCell.getColumnIndexRaw() != -1)						
 			{
 							
 				// Single-row cells only raise this row's height, never lower it.
@@ -715,7 +715,7 @@ public  class Row
 				table.buildCellGrid();
 			}
 
-			table.indexRows();
+			table.resetRowHeights();
 		}
 
 		return this.actualHeight;

@@ -138,7 +138,7 @@ public class Row2
 		float leftBorderWidth = table.getBorder2().getLeft().getWidth();
 
 		// Repeated columns are drawn first when the table continues at a later column
-		if (context.getTable().getLayout().getStartColumn() > 0 && context.getTable().getFirstColumn() > 0)
+		if (context.getTable().getLayout().getStartColumn() > 0 && context.getTable().getStartColumn() > 0)
 		{
 			// Example: with start column 3, lastColumn begins at 2. If column 2 spans 3 columns,
 			// spanEnd becomes 4 and the walk goes on through column 4, so a span that crosses the
@@ -161,24 +161,24 @@ public class Row2
 					break;
 				}
 
-				context.getTable().getLayout().prepareColumn(column);
+				context.getTable().getLayout().getColumnSpanWidth(column);
 				int spanEnd = column + (context.getTable().getLayout().getColumns().getColumn2(column).getSpan() - 1);
 				if (spanEnd > lastColumn)
 				{
 					lastColumn = spanEnd;
 				}
 
-				Cell2 cell = context.getTable().getLayout().getCellGrid() [column] [row];
+				Cell2 cell = context.getTable().getLayout().getCells2() [column] [row];
 
 				cellDrawn:
 				{
 					// A cell is drawn only at its anchor, meaning its own column and row. Other
 					// grid positions covered by the same spanning cell are skipped.
-					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndex() == row)
+					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndexRaw() == row)
 					{
 						if (!addBuffer)
 						{
-							cell.drawBackground(context, column, null);
+							cell.drawCellBorders(context, column, null);
 
 							// bounds grows one slot at a time, so its length always equals the
 							// number of borders recorded.
@@ -186,7 +186,7 @@ public class Row2
 								bounds = growBounds (bounds);
 							}
 
-							bounds[boundsCount] = new CellBorders(cell.getLeftBorder(), cell.getTopBorder(), cell.getRightBorder(), cell.getBottomBorder());
+							bounds[boundsCount] = new CellBorders(cell.getLeftLine(), cell.getTopLine(), cell.getRightLine(), cell.getBottomLine());
 
 							boundsCount++;
 
@@ -196,7 +196,7 @@ public class Row2
 							}
 						}
 
-						cell.draw(context, column);
+						cell.drawCellContent(context, column);
 
 						if (flag == 0)
 						{
@@ -206,7 +206,7 @@ public class Row2
 
 					// The cell here is a row span anchored in an earlier row. Only the origin
 					// moves, by that column's width plus spacing, so the cells after it line up.
-					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndex() != row)
+					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndexRaw() != row)
 					{
 						context.setOriginX(context.getOriginX() + table.getColumns().getColumn2(column).getWidth() + table.getCellSpacing() + leftBorderWidth);
 					}
@@ -216,20 +216,20 @@ public class Row2
 			}
 		}
 
-		int column = context.getTable().getFirstColumn();
+		int column = context.getTable().getStartColumn();
 
 		boolean skipCheck = flag != 0;
 
-		while (skipCheck || column <= context.getTable().getLastColumn())
+		while (skipCheck || column <= context.getTable().getEndColumn())
 		{
 			skipCheck = false;
 
-			Cell2 cell = context.getTable().getLayout().getCellGrid()[column][row];
+			Cell2 cell = context.getTable().getLayout().getCells2()[column][row];
 
 			// The first column is drawn at position 0 when no repeated columns precede it
 			int drawColumn;
-			if (column == context.getTable().getFirstColumn() && (context.getTable().getLayout().getStartColumn() <= 0 ||
-				context.getTable().getFirstColumn() <= 0))
+			if (column == context.getTable().getStartColumn() && (context.getTable().getLayout().getStartColumn() <= 0 ||
+				context.getTable().getStartColumn() <= 0))
 			{
 				drawColumn = 0;
 
@@ -245,28 +245,28 @@ public class Row2
 
 			cellDrawn:
 			{
-				if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndex() == row)
+				if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndexRaw() == row)
 				{
 					if (!addBuffer)
 					{
-						cell.drawBackground (context, drawColumn, null);
+						cell.drawCellBorders(context, drawColumn, null);
 
 						if (boundsCount >= bounds.length) {
 							bounds = growBounds (bounds);
 						}
 
-						bounds[boundsCount] = new CellBorders(cell.getLeftBorder(), cell.getTopBorder(), cell.getRightBorder(), cell.getBottomBorder());
+						bounds[boundsCount] = new CellBorders(cell.getLeftLine(), cell.getTopLine(), cell.getRightLine(), cell.getBottomLine());
 
 						boundsCount++;
 
 						if (flag != 0)
 						{
-							cell.draw(context, drawColumn);
+							cell.drawCellContent(context, drawColumn);
 						}
 					}
 					else
 					{
-						cell.draw(context, drawColumn);
+						cell.drawCellContent(context, drawColumn);
 					}
 					// Only the first cell drawn in the main loop gets the table's left border
 					// added to its offset.
@@ -278,7 +278,7 @@ public class Row2
 					}
 				}
 
-				if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndex() != row)
+				if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndexRaw() != row)
 				{
 					context.setOriginX(context.getOriginX() + table.getColumns().getColumn2(column).getWidth() + table.getCellSpacing() + leftBorderWidth);
 
@@ -314,7 +314,7 @@ public class Row2
 
 		float leftBorderWidth = table.getBorder2().getLeft().getWidth();
 
-		if (context.getTable().getLayout().getStartColumn() > 0 && context.getTable().getFirstColumn() > 0)
+		if (context.getTable().getLayout().getStartColumn() > 0 && context.getTable().getStartColumn() > 0)
 		{
 			int lastColumn = context.getTable().getLayout().getStartColumn() - 1;
 
@@ -331,29 +331,29 @@ public class Row2
 					break;
 				}
 
-				context.getTable().getLayout().prepareColumn(column);
+				context.getTable().getLayout().getColumnSpanWidth(column);
 				int spanEnd = column + (context.getTable().getLayout().getColumns().getColumn2(column).getSpan() - 1);
 				if (spanEnd > lastColumn)
 				{
 					lastColumn = spanEnd;
 				}
 
-				Cell2 cell = context.getTable().getLayout().getCellGrid() [column] [row];
+				Cell2 cell = context.getTable().getLayout().getCells2() [column] [row];
 
 				cellDrawn:
 				{
-					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndex() == row)
+					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndexRaw() == row)
 					{
 						if (!writeTags)
 						{
-							cell.drawBackground(context, column, null);
+							cell.drawCellBorders(context, column, null);
 
 							if (boundsCount >= bounds.length) 
 							{
 								bounds = growBounds (bounds);
 							}
 
-							bounds[boundsCount] = new CellBorders(cell.getLeftBorder(), cell.getTopBorder(), cell.getRightBorder(), cell.getBottomBorder());
+							bounds[boundsCount] = new CellBorders(cell.getLeftLine(), cell.getTopLine(), cell.getRightLine(), cell.getBottomLine());
 
 							boundsCount++;
 
@@ -363,7 +363,7 @@ public class Row2
 							}
 						}
 
-						cell.draw(context, column, rowTag);
+						cell.drawCellTagged(context, column, rowTag);
 
 						if (flag == 0)
 						{
@@ -371,7 +371,7 @@ public class Row2
 						}
 					}
 
-					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndex() != row)
+					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndexRaw() != row)
 					{
 						context.setOriginX(context.getOriginX() + table.getColumns().getColumn2(column).getWidth() + table.getCellSpacing() + leftBorderWidth);
 					}
@@ -381,11 +381,11 @@ public class Row2
 			}
 		}
 
-		int column = context.getTable().getFirstColumn();
+		int column = context.getTable().getStartColumn();
 
 		boolean skipCheck = flag != 0;
 
-		while (skipCheck || column <= context.getTable().getLastColumn())
+		while (skipCheck || column <= context.getTable().getEndColumn())
 		{
 			skipCheck = false;
 
@@ -397,11 +397,11 @@ public class Row2
 				table.setBreakable (true);
 			}
 
-			Cell2 cell = context.getTable().getLayout().getCellGrid() [column] [row];
+			Cell2 cell = context.getTable().getLayout().getCells2() [column] [row];
 
 			int drawColumn;
-			if (column == context.getTable().getFirstColumn() && (context.getTable().getLayout().getStartColumn() <= 0 ||
-				context.getTable().getFirstColumn() <= 0))
+			if (column == context.getTable().getStartColumn() && (context.getTable().getLayout().getStartColumn() <= 0 ||
+				context.getTable().getStartColumn() <= 0))
 			{
 				drawColumn = 0;
 
@@ -417,28 +417,28 @@ public class Row2
 
 			cellDrawn:
 			{
-				if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndex() == row)
+				if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndexRaw() == row)
 				{
 					if (!writeTags)
 					{
-						cell.drawBackground (context, drawColumn, null);
+						cell.drawCellBorders(context, drawColumn, null);
 
 						if (boundsCount >= bounds.length) {
 							bounds = growBounds (bounds);
 						}
 
-						bounds[boundsCount] = new CellBorders(cell.getLeftBorder(), cell.getTopBorder(), cell.getRightBorder(), cell.getBottomBorder());
+						bounds[boundsCount] = new CellBorders(cell.getLeftLine(), cell.getTopLine(), cell.getRightLine(), cell.getBottomLine());
 
 						boundsCount++;
 
 						if (flag != 0)
 						{
-							cell.draw(context, drawColumn, rowTag);
+							cell.drawCellTagged(context, drawColumn, rowTag);
 						}
 					}
 					else
 					{
-						cell.draw(context, drawColumn, rowTag);
+						cell.drawCellTagged(context, drawColumn, rowTag);
 					}
 					leftBorderWidth = 0;
 
@@ -448,7 +448,7 @@ public class Row2
 					}
 				}
 
-				if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndex() != row)
+				if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndexRaw() != row)
 				{
 					context.setOriginX(context.getOriginX() + table.getColumns().getColumn2(column).getWidth() + table.getCellSpacing() + leftBorderWidth);
 
@@ -502,7 +502,7 @@ public class Row2
 
 		float leftBorderWidth = table.getBorder2().getLeft().getWidth();
 
-		if (context.getTable().getLayout().getStartColumn() > 0 && context.getTable().getFirstColumn() > 0)
+		if (context.getTable().getLayout().getStartColumn() > 0 && context.getTable().getStartColumn() > 0)
 		{
 			int lastColumn = context.getTable().getLayout().getStartColumn() - 1;
 
@@ -519,27 +519,27 @@ public class Row2
 					break;
 				}
 
-				context.getTable().getLayout().prepareColumn(column);
+				context.getTable().getLayout().getColumnSpanWidth(column);
 				int spanEnd = column + (context.getTable().getLayout().getColumns().getColumn2(column).getSpan() - 1);
 				if (spanEnd > lastColumn)
 				{
 					lastColumn = spanEnd;
 				}
 
-				Cell2 cell = context.getTable().getLayout().getCellGrid() [column] [row];
+				Cell2 cell = context.getTable().getLayout().getCells2() [column] [row];
 
 				cellDrawn:
 				{
-					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndex() == row)
+					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndexRaw() == row)
 					{
 						if (!tagging)
 						{
 							// The cell style at [column][row] must exist for every anchored cell.
 							// The uniform-border path is used only when width, color and style are
 							// all uniform.
-							if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformStyle())
+							if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformLineStyle())
 							{
-								cell.drawUniformBorders(context, column, null);
+								cell.drawCellFill(context, column, null);
 
 								if (flag == 0)
 								{
@@ -547,7 +547,7 @@ public class Row2
 								}
 							}
 
-							cell.drawBorders(context, column, null);
+							cell.drawCellLines(context, column, null);
 
 							if (flag == 0)
 							{
@@ -555,7 +555,7 @@ public class Row2
 							}
 						}
 
-						cell.draw(context, column);
+						cell.drawCellContent(context, column);
 
 						if (flag == 0)
 						{
@@ -563,7 +563,7 @@ public class Row2
 						}
 					}
 
-					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndex() != row)
+					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndexRaw() != row)
 					{
 						context.setOriginX(context.getOriginX() + table.getColumns().getColumn2(column).getWidth() + table.getCellSpacing() + leftBorderWidth);
 
@@ -577,19 +577,19 @@ public class Row2
 
 		if (nestedRow == null)
 		{
-			int column = context.getTable().getFirstColumn();
+			int column = context.getTable().getStartColumn();
 
 			boolean skipCheck = flag != 0;
 
-			while (skipCheck || column <= context.getTable().getLastColumn())
+			while (skipCheck || column <= context.getTable().getEndColumn())
 			{
 				skipCheck = false;
 
-				Cell2 cell = context.getTable().getLayout().getCellGrid() [column] [row];
+				Cell2 cell = context.getTable().getLayout().getCells2() [column] [row];
 
 				int drawColumn;
-				if (column == context.getTable().getFirstColumn() && (context.getTable().getLayout().getStartColumn() <= 0 ||
-					context.getTable().getFirstColumn() <= 0))
+				if (column == context.getTable().getStartColumn() && (context.getTable().getLayout().getStartColumn() <= 0 ||
+					context.getTable().getStartColumn() <= 0))
 				{
 					drawColumn = 0;
 
@@ -605,15 +605,15 @@ public class Row2
 
 				cellDrawn:
 				{
-					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndex() == row)
+					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndexRaw() == row)
 					{
 						bordersDrawn:
 						{
 							if (!tagging)
 							{
-								if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformStyle())
+								if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformLineStyle())
 								{
-									cell.drawUniformBorders(context, drawColumn, null);
+									cell.drawCellFill(context, drawColumn, null);
 
 									if (flag == 0)
 									{
@@ -621,16 +621,16 @@ public class Row2
 									}
 								}
 
-								cell.drawBorders(context, drawColumn, null);
+								cell.drawCellLines(context, drawColumn, null);
 
 								if (flag != 0)
 								{
-									cell.draw(context, drawColumn);
+									cell.drawCellContent(context, drawColumn);
 								}
 							}
 							else
 							{
-								cell.draw(context, drawColumn);
+								cell.drawCellContent(context, drawColumn);
 							}
 						}
 						leftBorderWidth = 0;
@@ -641,7 +641,7 @@ public class Row2
 						}
 					}
 
-					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndex() != row)
+					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndexRaw() != row)
 					{
 						context.setOriginX(context.getOriginX() + table.getColumns().getColumn2(column).getWidth() + table.getCellSpacing() + leftBorderWidth);
 
@@ -689,11 +689,11 @@ public class Row2
 
 		float leftBorderWidth = table.getBorder2().getLeft().getWidth();
 
-		int column = context.getTable().getFirstColumn();
+		int column = context.getTable().getStartColumn();
 
 		boolean skipCheck = flag != 0;
 
-		while (skipCheck || column <= context.getTable().getLastColumn())
+		while (skipCheck || column <= context.getTable().getEndColumn())
 		{
 			skipCheck = false;
 
@@ -701,12 +701,12 @@ public class Row2
 			boolean fromSpannedRow = true;
 
 			// Looks for a cell of the spanned row that starts in this column
-			int spannedIndex = context.getTable().getFirstColumn();
+			int spannedIndex = context.getTable().getStartColumn();
 			boolean skipInnerCheck = flag != 0;
 
 			// This is a linear scan of spannedRow's cells over the visible column range for every
 			// column drawn.
-			while (skipInnerCheck || spannedIndex <= context.getTable().getLastColumn())
+			while (skipInnerCheck || spannedIndex <= context.getTable().getEndColumn())
 			{
 				skipInnerCheck = false;
 
@@ -724,12 +724,12 @@ public class Row2
 			if (cell == null)
 			{
 				fromSpannedRow = false;
-				cell = context.getTable().getLayout().getCellGrid() [column] [row];
+				cell = context.getTable().getLayout().getCells2() [column] [row];
 			}
 
 			int drawColumn;
-			if (column == context.getTable().getFirstColumn() && (context.getTable().getLayout().getStartColumn() <= 0 ||
-				context.getTable().getFirstColumn() <= 0))
+			if (column == context.getTable().getStartColumn() && (context.getTable().getLayout().getStartColumn() <= 0 ||
+				context.getTable().getStartColumn() <= 0))
 			{
 				drawColumn = 0;
 
@@ -747,16 +747,16 @@ public class Row2
 			{
 				// fromSpannedRow lets a cell from the other row pass the anchor test without
 				// matching row.
-				if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && (cell.getRowIndex() == row ||
+				if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && (cell.getRowIndexRaw() == row ||
 					fromSpannedRow))
 				{
 					bordersDrawn:
 					{
 						if (!addBuffer)
 						{
-							if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformStyle())
+							if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformLineStyle())
 							{
-								cell.drawUniformBorders(context, drawColumn, maxColumn);
+								cell.drawCellFill(context, drawColumn, maxColumn);
 
 								if (flag == 0)
 								{
@@ -764,16 +764,16 @@ public class Row2
 								}
 							}
 
-							cell.drawBorders(context, drawColumn, maxColumn);
+							cell.drawCellLines(context, drawColumn, maxColumn);
 
 							if (flag != 0)
 							{
-								cell.draw(context, drawColumn);
+								cell.drawCellContent(context, drawColumn);
 							}
 						}
 						else
 						{
-							cell.draw(context, drawColumn);
+							cell.drawCellContent(context, drawColumn);
 						}
 					}
 					leftBorderWidth = 0;
@@ -784,7 +784,7 @@ public class Row2
 					}
 				}
 
-				if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndex() != row)
+				if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndexRaw() != row)
 				{
 					context.setOriginX(context.getOriginX() + table.getColumns().getColumn2(column).getWidth() + table.getCellSpacing() + leftBorderWidth);
 
@@ -812,7 +812,7 @@ public class Row2
 
 		float leftBorderWidth = table.getBorder2().getLeft().getWidth();
 
-		if (context.getTable().getLayout().getStartColumn() > 0 && context.getTable().getFirstColumn() > 0)
+		if (context.getTable().getLayout().getStartColumn() > 0 && context.getTable().getStartColumn() > 0)
 		{
 			int lastColumn = context.getTable().getLayout().getStartColumn() - 1;
 
@@ -829,24 +829,24 @@ public class Row2
 					break;
 				}
 
-				context.getTable().getLayout().prepareColumn(column);
+				context.getTable().getLayout().getColumnSpanWidth(column);
 				int spanEnd = column + (context.getTable().getLayout().getColumns().getColumn2(column).getSpan() - 1);
 				if (spanEnd > lastColumn)
 				{
 					lastColumn = spanEnd;
 				}
 
-				Cell2 cell = context.getTable().getLayout().getCellGrid() [column] [row];
+				Cell2 cell = context.getTable().getLayout().getCells2() [column] [row];
 
 				cellDrawn:
 				{
-					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndex() == row)
+					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndexRaw() == row)
 					{
 						if (!needBuffer)
 						{
-							if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformStyle())
+							if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformLineStyle())
 							{
-								cell.drawUniformBorders(context, column, null);
+								cell.drawCellFill(context, column, null);
 
 								if (flag == 0)
 								{
@@ -854,7 +854,7 @@ public class Row2
 								}
 							}
 
-							cell.drawBorders(context, column, null);
+							cell.drawCellLines(context, column, null);
 
 							if (flag == 0)
 							{
@@ -862,7 +862,7 @@ public class Row2
 							}
 						}
 
-						cell.draw(context, column, rowTag);
+						cell.drawCellTagged(context, column, rowTag);
 
 						if (flag == 0)
 						{
@@ -870,7 +870,7 @@ public class Row2
 						}
 					}
 
-					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndex() != row)
+					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndexRaw() != row)
 					{
 						context.setOriginX(context.getOriginX() + table.getColumns().getColumn2(column).getWidth() + table.getCellSpacing() + leftBorderWidth);
 					}
@@ -882,11 +882,11 @@ public class Row2
 
 		if (nestedRow == null)
 		{
-			int column = context.getTable().getFirstColumn();
+			int column = context.getTable().getStartColumn();
 
 			boolean skipCheck = flag != 0;
 
-			while (skipCheck || column <= context.getTable().getLastColumn())
+			while (skipCheck || column <= context.getTable().getEndColumn())
 			{
 				skipCheck = false;
 
@@ -895,11 +895,11 @@ public class Row2
 					table.setBreakable (true);
 				}
 
-				Cell2 cell = context.getTable().getLayout().getCellGrid() [column] [row];
+				Cell2 cell = context.getTable().getLayout().getCells2() [column] [row];
 
 				int drawColumn;
-				if (column == context.getTable().getFirstColumn() && (context.getTable().getLayout().getStartColumn() <= 0 ||
-					context.getTable().getFirstColumn() <= 0))
+				if (column == context.getTable().getStartColumn() && (context.getTable().getLayout().getStartColumn() <= 0 ||
+					context.getTable().getStartColumn() <= 0))
 				{
 					drawColumn = 0;
 
@@ -915,15 +915,15 @@ public class Row2
 
 				cellDrawn:
 				{
-					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndex() == row)
+					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndexRaw() == row)
 					{
 						bordersDrawn:
 						{
 							if (!needBuffer)
 							{
-								if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformStyle())
+								if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformLineStyle())
 								{
-									cell.drawUniformBorders(context, drawColumn, null);
+									cell.drawCellFill(context, drawColumn, null);
 
 									if (flag == 0)
 									{
@@ -931,16 +931,16 @@ public class Row2
 									}
 								}
 
-								cell.drawBorders(context, drawColumn, null);
+								cell.drawCellLines(context, drawColumn, null);
 
 								if (flag != 0)
 								{
-									cell.draw(context, drawColumn, rowTag);
+									cell.drawCellTagged(context, drawColumn, rowTag);
 								}
 							}
 							else
 							{
-								cell.draw(context, drawColumn, rowTag);
+								cell.drawCellTagged(context, drawColumn, rowTag);
 							}
 						}
 						leftBorderWidth = 0;
@@ -951,7 +951,7 @@ public class Row2
 						}
 					}
 
-					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndex() != row)
+					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndexRaw() != row)
 					{
 						context.setOriginX(context.getOriginX() + table.getColumns().getColumn2(column).getWidth() + table.getCellSpacing() + leftBorderWidth);
 
@@ -1027,11 +1027,11 @@ public class Row2
 
 		float leftBorderWidth = table.getBorder2().getLeft().getWidth();
 
-		int column = context.getTable().getFirstColumn();
+		int column = context.getTable().getStartColumn();
 
 		boolean skipCheck = flag != 0;
 
-		while (skipCheck || column <= context.getTable().getLastColumn())
+		while (skipCheck || column <= context.getTable().getEndColumn())
 		{
 			skipCheck = false;
 
@@ -1044,10 +1044,10 @@ public class Row2
 			boolean fromNestedRow = true;
 
 			// Looks for a cell of the nested row that starts in this column
-			int nestedIndex = context.getTable().getFirstColumn();
+			int nestedIndex = context.getTable().getStartColumn();
 			boolean skipInnerCheck = flag != 0;
 
-			while (skipInnerCheck || nestedIndex <= context.getTable().getLastColumn())
+			while (skipInnerCheck || nestedIndex <= context.getTable().getEndColumn())
 			{
 				skipInnerCheck = false;
 
@@ -1065,12 +1065,12 @@ public class Row2
 			if (cell == null)
 			{
 				fromNestedRow = false;
-				cell = context.getTable().getLayout().getCellGrid() [column] [row];
+				cell = context.getTable().getLayout().getCells2() [column] [row];
 			}
 
 			int drawColumn;
-			if (column == context.getTable().getFirstColumn() && (context.getTable().getLayout().getStartColumn() <= 0 ||
-				context.getTable().getFirstColumn() <= 0))
+			if (column == context.getTable().getStartColumn() && (context.getTable().getLayout().getStartColumn() <= 0 ||
+				context.getTable().getStartColumn() <= 0))
 			{
 				drawColumn = 0;
 
@@ -1086,16 +1086,16 @@ public class Row2
 
 			cellDrawn:
 			{
-				if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && (cell.getRowIndex() == row ||
+				if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && (cell.getRowIndexRaw() == row ||
 					fromNestedRow))
 				{
 					bordersDrawn:
 					{
 						if (!needBuffer)
 						{
-							if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformStyle())
+							if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformLineStyle())
 							{
-								cell.drawUniformBorders(context, drawColumn, maxColumn);
+								cell.drawCellFill(context, drawColumn, maxColumn);
 
 								if (flag == 0)
 								{
@@ -1103,16 +1103,16 @@ public class Row2
 								}
 							}
 
-							cell.drawBorders(context, drawColumn, maxColumn);
+							cell.drawCellLines(context, drawColumn, maxColumn);
 
 							if (flag != 0)
 							{
-								cell.draw(context, drawColumn, rowTag);
+								cell.drawCellTagged(context, drawColumn, rowTag);
 							}
 						}
 						else
 						{
-							cell.draw(context, drawColumn, rowTag);
+							cell.drawCellTagged(context, drawColumn, rowTag);
 						}
 					}
 					leftBorderWidth = 0;
@@ -1123,7 +1123,7 @@ public class Row2
 					}
 				}
 
-				if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndex() != row)
+				if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndexRaw() != row)
 				{
 					context.setOriginX(context.getOriginX() + table.getColumns().getColumn2(column).getWidth() + table.getCellSpacing() + leftBorderWidth);
 				}
@@ -1134,7 +1134,7 @@ public class Row2
 	}
 
 	/**
-	 * Returns the largest getRowIndex() among nestedRow's cells, or -1 when it has none. Every
+	 * Returns the largest getRowIndexRaw() among nestedRow's cells, or -1 when it has none. Every
 	 * entry in nestedRow's cell list is dereferenced, so none may be null.
 	 */
 	private int findMaxColumn (Row2 nestedRow)
@@ -1149,9 +1149,9 @@ public class Row2
 		{
 			skipCheck = false;
 
-			if (nestedRow.getCells().getCell2(cellIndex).getRowIndex() > maxColumn)
+			if (nestedRow.getCells().getCell2(cellIndex).getRowIndexRaw() > maxColumn)
 			{
-				maxColumn = nestedRow.getCells().getCell2(cellIndex).getRowIndex();
+				maxColumn = nestedRow.getCells().getCell2(cellIndex).getRowIndexRaw();
 			}
 
 			cellIndex++;
@@ -1295,7 +1295,7 @@ public class Row2
 
 			if (cell != null && cell.getColumnIndex() != -1 && cell.getRowSpan() == 1)
 			{
-				float f1 = cell.getRequiredHeight(true);
+				float f1 = cell.computeLayoutHeight(true);
 
 				if (f1 > rowHeight)
 				{
@@ -1331,7 +1331,7 @@ public class Row2
 				{
 					if (cell.getRowSpan() == 1)
 					{
-						float f = cell.getRequiredHeight(false);
+						float f = cell.computeLayoutHeight(false);
 
 						if (!(f > rowHeight))
 						{
@@ -1347,7 +1347,7 @@ public class Row2
 						}
 					}
 
-					float requiredHeight = cell.getRequiredHeight(true);
+					float requiredHeight = cell.computeLayoutHeight(true);
 					ScaledFloat heightTotal = new ScaledFloat(0.0F);
 					ScaledFloat spaceHeightTotal = new ScaledFloat(0.0F);
 					// The totals are taken before any row changes, so every row's share is based
@@ -1436,7 +1436,7 @@ public class Row2
 					{
 						if (cell.getRowSpan() == 1)
 						{
-							float f = cell.getRequiredHeight(false);
+							float f = cell.computeLayoutHeight(false);
 
 							if (!(f > rowHeight))
 							{
@@ -1452,7 +1452,7 @@ public class Row2
 							}
 						}
 
-						float requiredHeight = cell.getRequiredHeight(false);
+						float requiredHeight = cell.computeLayoutHeight(false);
 						ScaledFloat heightTotal = new ScaledFloat(0.0F);
 						ScaledFloat spaceHeightTotal = new ScaledFloat(0.0F);
 						boolean isConsistent = checkRowSpanHeights (cell, rowIndex, heightTotal, spaceHeightTotal);
@@ -1501,7 +1501,7 @@ public class Row2
 					}
 					else
 					{
-						cell.getRequiredHeight(false);
+						cell.computeLayoutHeight(false);
 					}
 				}
 			}
@@ -1539,8 +1539,8 @@ public class Row2
 					// finishPlacement.
 					if (column == -1)
 					{
-						cell.setColumnIndex(-1);
-						cell.setRowIndex(-1);
+						cell.setColumnIndexRaw(-1);
+						cell.setRowIndexRaw(-1);
 
 						if (flag == 0)
 						{
@@ -1552,8 +1552,8 @@ public class Row2
 					{
 						if (cell.getRowSpan() == 1 && cell.getColumnSpan() == 1)
 						{
-							cell.setColumnIndex(column);
-							cell.setRowIndex(rowIndex);
+							cell.setColumnIndexRaw(column);
+							cell.setRowIndexRaw(rowIndex);
 							cellGrid[column][rowIndex] = cell;
 
 							if (flag == 0)
@@ -1567,8 +1567,8 @@ public class Row2
 						// later recognises the anchor by the cell's own indexes.
 						if (cell.getRowSpan() > 1 || cell.getColumnSpan() > 1)
 						{
-							cell.setColumnIndex(column);
-							cell.setRowIndex(rowIndex);
+							cell.setColumnIndexRaw(column);
+							cell.setRowIndexRaw(rowIndex);
 							int firstColumn = column;
 							boolean skipColumnCheck = flag != 0;
 
@@ -1600,7 +1600,7 @@ public class Row2
 						}
 					}
 
-					cell.finishPlacement();
+					cell.computeWidth();
 				}
 			}
 

@@ -82,7 +82,7 @@ public class Row2List {
 			float y, Table2 table) {
 		// Render the leading rows up to the layout's start row
 		if (drawContext.getTable().getLayout().getStartRow() > 0
-				&& drawContext.getTable().getFirstRow() > 0) {
+				&& drawContext.getTable().getStartRow() > 0) {
 			// maxRow can grow inside the loop, and the bound is re-read on every pass, so widening
 			// it draws more rows.
 			int maxRow = drawContext.getTable().getLayout().getStartRow() - 1;
@@ -128,7 +128,7 @@ public class Row2List {
 			// Render the leading rows up to the layout's start row
 			if (Borders == true
 					&& drawContext.getTable().getLayout().getStartRow() > 0
-					&& drawContext.getTable().getFirstRow() > 0) {
+					&& drawContext.getTable().getStartRow() > 0) {
 				int maxRow = drawContext.getTable().getLayout().getStartRow() - 1;
 				for (int i = 0, skip = flag; skip != 0 || i <= maxRow; i++, skip = 0) {
 
@@ -148,8 +148,8 @@ public class Row2List {
 				}
 			}
 
-			for (int AdjustedRow = drawContext.getTable().getFirstRow(), skip = flag; skip != 0
-					|| AdjustedRow <= drawContext.getTable().getLastRow(); AdjustedRow++, skip = 0) {
+			for (int AdjustedRow = drawContext.getTable().getStartRow(), skip = flag; skip != 0
+					|| AdjustedRow <= drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
 				endReached = renderRow(AdjustedRow, drawContext, draw, x, y);
 			}
 		} else {
@@ -157,7 +157,7 @@ public class Row2List {
 			// Render the leading rows up to the layout's start row
 			if (Borders == true
 					&& drawContext.getTable().getLayout().getStartRow() > 0
-					&& drawContext.getTable().getFirstRow() > 0) {
+					&& drawContext.getTable().getStartRow() > 0) {
 				int maxRow = drawContext.getTable().getLayout().getStartRow() - 1;
 				for (int i = 0, skip = flag; skip != 0 || i <= maxRow; i++, skip = 0) {
 
@@ -184,25 +184,25 @@ public class Row2List {
 
 					// When lastRow equals the row count it is one past the last valid index, so
 					// the loop stops before it. Otherwise lastRow itself is drawn.
-					if (drawContext.getTable().getLastRow() == layout.getRows().size()) {
+					if (drawContext.getTable().getEndRow() == layout.getRows().size()) {
 						for (int AdjustedRow = drawContext.getTable()
-								.getFirstRow(), skip = flag; skip != 0
-								|| AdjustedRow < drawContext.getTable().getLastRow(); AdjustedRow++, skip = 0) {
+								.getStartRow(), skip = flag; skip != 0
+								|| AdjustedRow < drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
 							getRow2(AdjustedRow).drawNestedRow(drawContext,
 									draw, AdjustedRow, (Row2) null);
 						}
 					} else {
 						for (int AdjustedRow = drawContext.getTable()
-								.getFirstRow(), skip = flag; skip != 0
-								|| AdjustedRow <= drawContext.getTable().getLastRow(); AdjustedRow++, skip = 0) {
+								.getStartRow(), skip = flag; skip != 0
+								|| AdjustedRow <= drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
 							getRow2(AdjustedRow).drawNestedRow(drawContext,
 									draw, AdjustedRow, (Row2) null);
 						}
 					}
 				} else {
 					for (int AdjustedRow = drawContext.getTable()
-							.getFirstRow(), skip = flag; skip != 0
-							|| AdjustedRow <= drawContext.getTable().getLastRow(); AdjustedRow++, skip = 0) {
+							.getStartRow(), skip = flag; skip != 0
+							|| AdjustedRow <= drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
 						getRow2(AdjustedRow).drawNestedRow(drawContext, draw,
 								AdjustedRow, (Row2) null);
 					}
@@ -210,17 +210,17 @@ public class Row2List {
 			} else {
 
 				if (table.getMaxRows() == Integer.MIN_VALUE) {
-					if (drawContext.getTable().getLastRow() == layout.getRows().size()) {
+					if (drawContext.getTable().getEndRow() == layout.getRows().size()) {
 						for (int AdjustedRow = drawContext.getTable()
-								.getFirstRow(), skip = flag; skip != 0
-								|| AdjustedRow < drawContext.getTable().getLastRow(); AdjustedRow++, skip = 0) {
+								.getStartRow(), skip = flag; skip != 0
+								|| AdjustedRow < drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
 							endReached = renderRow(AdjustedRow, drawContext,
 									draw, x, y);
 						}
 					} else {
 						for (int AdjustedRow = drawContext.getTable()
-								.getFirstRow(), skip = flag; skip != 0
-								|| AdjustedRow <= drawContext.getTable().getLastRow(); AdjustedRow++, skip = 0) {
+								.getStartRow(), skip = flag; skip != 0
+								|| AdjustedRow <= drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
 							endReached = renderRow(AdjustedRow, drawContext,
 									draw, x, y);
 						}
@@ -229,8 +229,8 @@ public class Row2List {
 					// With a maximum set, rows run from firstRow to lastRow + maxRows - 1. For
 					// example, lastRow 4 and maxRows 3 render up to row 6.
 					for (int AdjustedRow = drawContext.getTable()
-							.getFirstRow(), skip = flag; skip != 0
-							|| AdjustedRow <= (drawContext.getTable().getLastRow() + table
+							.getStartRow(), skip = flag; skip != 0
+							|| AdjustedRow <= (drawContext.getTable().getEndRow() + table
 									.getMaxRows()) - 1; AdjustedRow++, skip = 0) {
 						endReached = renderRow(AdjustedRow, drawContext, draw,
 								x, y);
@@ -343,7 +343,7 @@ public class Row2List {
 		}
 		// Render the leading rows up to the layout's start row
 		if (drawContext.getTable().getLayout().getStartRow() > 0
-				&& drawContext.getTable().getFirstRow() > 0) {
+				&& drawContext.getTable().getStartRow() > 0) {
 			int maxRow = drawContext.getTable().getLayout().getStartRow() - 1;
 			for (int i = 0, skip = TaggablePageElement.layoutFlag; skip != 0
 					|| i <= maxRow; i++, skip = 0) {
@@ -395,7 +395,7 @@ public class Row2List {
 			// Render the leading rows up to the layout's start row
 			if (Borders == true
 					&& drawContext.getTable().getLayout().getStartRow() > 0
-					&& drawContext.getTable().getFirstRow() > 0) {
+					&& drawContext.getTable().getStartRow() > 0) {
 				int maxRow = drawContext.getTable().getLayout().getStartRow() - 1;
 				for (int i = 0, skip = flag; skip != 0 || i <= maxRow; i++, skip = 0) {
 
@@ -416,8 +416,8 @@ public class Row2List {
 				}
 			}
 
-			for (int AdjustedRow = drawContext.getTable().getFirstRow(), skip = flag; skip != 0
-					|| AdjustedRow <= drawContext.getTable().getLastRow(); AdjustedRow++, skip = 0) {
+			for (int AdjustedRow = drawContext.getTable().getStartRow(), skip = flag; skip != 0
+					|| AdjustedRow <= drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
 				// (startRow - AdjustedRow) <= 0 means AdjustedRow >= startRow, so page breaking
 				// resumes at the first row past the leading ones.
 				if (drawContext.getWriter().getDocument().getTag() != null
@@ -436,7 +436,7 @@ public class Row2List {
 			// Render the leading rows up to the layout's start row
 			if (Borders == true
 					&& drawContext.getTable().getLayout().getStartRow() > 0
-					&& drawContext.getTable().getFirstRow() > 0) {
+					&& drawContext.getTable().getStartRow() > 0) {
 				int maxRow = drawContext.getTable().getLayout().getStartRow() - 1;
 				for (int i = 0, skip = flag; skip != 0 || i <= maxRow; i++, skip = 0) {
 
@@ -462,8 +462,8 @@ public class Row2List {
 				if (table.getMaxRows() == Integer.MIN_VALUE) {
 
 					for (int AdjustedRow = drawContext.getTable()
-							.getFirstRow(), skip = flag; skip != 0
-							|| AdjustedRow <= drawContext.getTable().getLastRow(); AdjustedRow++, skip = 0) {
+							.getStartRow(), skip = flag; skip != 0
+							|| AdjustedRow <= drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
 						if (drawContext.getWriter().getDocument().getTag() != null
 								&& layout.getPageBreakable() == false
 								&& draw == true
@@ -478,9 +478,9 @@ public class Row2List {
 				} else {
 
 					for (int AdjustedRow = drawContext.getTable()
-							.getFirstRow(), skip = flag; skip != 0
+							.getStartRow(), skip = flag; skip != 0
 							|| AdjustedRow <= (drawContext.getTable()
-									.getLastRow() + table.getMaxRows()) - 1; AdjustedRow++, skip = 0) {
+									.getEndRow() + table.getMaxRows()) - 1; AdjustedRow++, skip = 0) {
 
 						if (drawContext.getWriter().getDocument().getTag() != null
 								&& layout.getPageBreakable() == false
@@ -497,8 +497,8 @@ public class Row2List {
 
 				if (table.getMaxRows() == Integer.MIN_VALUE) {
 					for (int AdjustedRow = drawContext.getTable()
-							.getFirstRow(), skip = flag; skip != 0
-							|| AdjustedRow <= drawContext.getTable().getLastRow(); AdjustedRow++, skip = 0) {
+							.getStartRow(), skip = flag; skip != 0
+							|| AdjustedRow <= drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
 						if (drawContext.getWriter().getDocument().getTag() != null
 								&& layout.getPageBreakable() == false
 								&& draw == true
@@ -512,9 +512,9 @@ public class Row2List {
 				} else {
 
 					for (int AdjustedRow = drawContext.getTable()
-							.getFirstRow(), skip = flag; skip != 0
+							.getStartRow(), skip = flag; skip != 0
 							|| AdjustedRow <= (drawContext.getTable()
-									.getLastRow() + table.getMaxRows()) - 1; AdjustedRow++, skip = 0) {
+									.getEndRow() + table.getMaxRows()) - 1; AdjustedRow++, skip = 0) {
 						if (drawContext.getWriter().getDocument().getTag() != null
 								&& layout.getPageBreakable() == false
 								&& draw == true
@@ -547,7 +547,7 @@ public class Row2List {
 
 				AttributeObject attributes = new AttributeObject(
 						AttributeOwner.LAYOUT);
-				attributes.writeTableAttributes(drawContext.getTable(), pageWriter);
+				attributes.applyTableAttributes(pageWriter, drawContext.getTable());
 				TableTag.getAttributeLists().add(attributes);
 				if (flag == 0) {
 					return;

@@ -86,9 +86,9 @@ public class RowList
 		
 		// Repeated leading rows: rows 0..rowOffset-1 are drawn before the slice when it starts
 		// after row 0. The range is extended by a row's span, as in Row.draw.
-		if (drawContext.getTable().getTableLayout().rowOffset > 0 && drawContext.getTable().getStartRow() > 0){
+		if (drawContext.getTable().getModel().rowOffset > 0 && drawContext.getTable().getFirstRowIndex() > 0){
 			
-			srindex = drawContext.getTable().getTableLayout().rowOffset - 1;
+			srindex = drawContext.getTable().getModel().rowOffset - 1;
 			
 
 			int cncount;
@@ -97,8 +97,8 @@ public class RowList
 				cncount = ci;
 				
 				
-				drawContext.getTable().getTableLayout().getRowHeight(ci);
-				cncount += drawContext.getTable().getTableLayout().rows.getRow(ci).getSpan() -1;
+				drawContext.getTable().getModel().getRowHeight(ci);
+				cncount += drawContext.getTable().getModel().rows.getRow(ci).getSpan() -1;
 				
 				if(cncount > srindex){
 					srindex = cncount;
@@ -112,9 +112,9 @@ public class RowList
 			 
 		}
 		
-		srindex = drawContext.getTable().getStartRow();
+		srindex = drawContext.getTable().getFirstRowIndex();
  		
-		for(int ci = srindex; false == (ci > drawContext.getTable().getEndRow()); ci++){
+		for(int ci = srindex; false == (ci > drawContext.getTable().getLastRowIndex()); ci++){
 			Row r = this.getRow(ci);
 			r.draw(drawContext, hasChanged, ci);
 		}
@@ -163,9 +163,9 @@ public class RowList
 			
 		int srindex;
 						
-		if (drawContext.getTable().getTableLayout().rowOffset > 0 && drawContext.getTable().getStartRow() > 0){
+		if (drawContext.getTable().getModel().rowOffset > 0 && drawContext.getTable().getFirstRowIndex() > 0){
 					
-			srindex = drawContext.getTable().getTableLayout().rowOffset - 1;
+			srindex = drawContext.getTable().getModel().rowOffset - 1;
 			
 
 			int cncount;
@@ -174,8 +174,8 @@ public class RowList
 				cncount = ci;
 				
 				
-				drawContext.getTable().getTableLayout().getRowHeight(ci);
-				cncount += drawContext.getTable().getTableLayout().rows.getRow(ci).getSpan() -1;
+				drawContext.getTable().getModel().getRowHeight(ci);
+				cncount += drawContext.getTable().getModel().rows.getRow(ci).getSpan() -1;
 				
 				if(cncount > srindex){
 					srindex = cncount;
@@ -189,9 +189,9 @@ public class RowList
 			 
 		}
 		
-		srindex = drawContext.getTable().getStartRow();
+		srindex = drawContext.getTable().getFirstRowIndex();
 		
-		for(int ci = srindex; false == (ci > drawContext.getTable().getEndRow()); ci++){
+		for(int ci = srindex; false == (ci > drawContext.getTable().getLastRowIndex()); ci++){
 			if(drawContext.getWriter().getDocument().getTag() != null){
 				if(false == table.tableChanged){
 					if(hasChanged == true){
@@ -219,7 +219,7 @@ public class RowList
 			{
 				AttributeObject ao = new AttributeObject(AttributeOwner.LAYOUT);
 				
-				ao.collectTableAttributes(drawContext.getTable(), drawContext.getWriter());
+				ao.applyTableAttributes(drawContext.getWriter(), drawContext.getTable());
 				tlel.getAttributeLists().add(ao);
 				return;
 			

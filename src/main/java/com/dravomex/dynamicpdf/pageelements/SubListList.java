@@ -234,7 +234,7 @@ public class SubListList
             checkBound = true;
             h = (h + ((SubList)(this.subLists.get(i))).measureHeight(cursor));
             this.itemCount = (this.itemCount
-                        + ((SubList)(this.subLists.get(i))).getListItems().getLaidOutCount());
+                        + ((SubList)(this.subLists.get(i))).getListItems().getLineCount());
             ++i;
         }
         return h;
@@ -275,6 +275,14 @@ public class SubListList
         {
             return this.subLists.size();
         }
+    }
+
+    /**
+     * The sub-lists in the order they are laid out.
+     */
+    ArrayList getLayout()
+    {
+        return this.subLists;
     }
 
     CursorList getListPosition()
@@ -324,7 +332,7 @@ public class SubListList
             checkBound = true;
             SubList l = (SubList)(this.subLists.get(i));
             float actualHeight = l.measureHeight(measureStack);
-            int rowsLaidOutCount = l.getListItems().getLaidOutCount();
+            int rowsLaidOutCount = l.getListItems().getLineCount();
             if ((((actualHeight <= h)
                         || ((this.subLists.size() >= 1)
                         && ((rowsLaidOutCount == 1)
@@ -340,7 +348,7 @@ public class SubListList
             l.setItemOffset(this.maxHeight);
             l.layoutItems(stack, layoutPosition, h);
             //designate the beginning of the sublist that couldn't fit entirely
-            layoutPosition = l.getListItems().getLayoutPosition();
+            layoutPosition = l.getListItems().getStack();
             break;
         }
         this.listPosition = layoutPosition;
@@ -379,7 +387,7 @@ public class SubListList
             l.setItemOffset(this.maxHeight);
             float sublistHeight = l.measureHeight(top);
 
-            int rowsLaidOutCount = l.getListItems().getLaidOutCount();
+            int rowsLaidOutCount = l.getListItems().getLineCount();
             if ((((sublistHeight < h)
                         || ((this.subLists.size() >= 1)
                         && ((rowsLaidOutCount == 1)

@@ -546,7 +546,7 @@ public class Table extends RotatingPageElement implements IArea, ICoordinate
                 break;
             }
             checkBound = true;
-            h = (h + this.model.rows.getRow(i).getLaidOutHeight());
+            h = (h + this.model.rows.getRow(i).getActualHeight());
             ++i;
         }
         return h;
@@ -700,11 +700,11 @@ public class Table extends RotatingPageElement implements IArea, ICoordinate
                 this.columnsDirty = false;
             }
             TableDrawContext writer = new TableDrawContext(this, this, page);
-            this.model.rows.writeRows(writer, false);
+            this.model.rows.draw(writer, false);
 
             writer.setOriginX(this.getX());
             writer.setOriginY(this.getY());
-            this.model.rows.writeRows(writer, true);
+            this.model.rows.draw(writer, true);
 
             if ((this.model.leading > 0))
             {
@@ -747,7 +747,7 @@ public class Table extends RotatingPageElement implements IArea, ICoordinate
                 writer.setGraphicsMode();
                 Artifact.writeEmptyArtifact(writer);
             }
-        this.model.rows.writeTaggedRows(tableWriter, false);
+        this.model.rows.drawTagged(tableWriter, false);
         //the data is already in, so that the origin must be set prior to the second loop
         tableWriter.setOriginX(this.getX());
         tableWriter.setOriginY(this.getY());
@@ -756,7 +756,7 @@ public class Table extends RotatingPageElement implements IArea, ICoordinate
             {
                 Tag.finishWriting(writer);
             }
-        this.model.rows.writeTaggedRows(tableWriter, true);
+        this.model.rows.drawTagged(tableWriter, true);
 
         if ((this.model.leading > 0))
         {

@@ -1084,8 +1084,8 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 					
 				for (counter = 0; layoutFlag != 0 || counter < pendingRow.getCells().size(); counter++) {
 						
-					if (row < pendingRow.getCells().getCell2(counter).getRowIndex()) {
-						row = pendingRow.getCells().getCell2(counter).getRowIndex();
+					if (row < pendingRow.getCells().getCell2(counter).getRowIndexRaw()) {
+						row = pendingRow.getCells().getCell2(counter).getRowIndexRaw();
 					}
 					
 				}
@@ -1265,8 +1265,8 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 					
 				for (counter = 0; layoutFlag != 0 || counter < getPendingRow().getCells().size(); counter++) {
 						
-					if (row < getPendingRow().getCells().getCell2(counter).getRowIndex()) {
-						row = getPendingRow().getCells().getCell2(counter).getRowIndex();
+					if (row < getPendingRow().getCells().getCell2(counter).getRowIndexRaw()) {
+						row = getPendingRow().getCells().getCell2(counter).getRowIndexRaw();
 					}
 					
 				}
@@ -1331,7 +1331,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 						
 					if (getRows().getRow2(r).getCells().getCell2(c).getText() != null) {
 							
-						if (getRows().getRow2(r).getCells().getCell2(c).getLineIndex() != getRows().getRow2(r).getCells().getCell2(c).getLines().size()) {
+						if (getRows().getRow2(r).getCells().getCell2(c).getLastLine() != getRows().getRow2(r).getCells().getCell2(c).getTextLines().size()) {
 							return false;
 						}
 						else {
@@ -1366,8 +1366,8 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 				
 			for (counter = 0; layoutFlag != 0 || counter < getPendingRow().getCells().size(); counter++) {
 					
-				if (MaxRowIndex < getPendingRow().getCells().getCell2(counter).getRowIndex() && (getPendingRow().getCells().getCell2(counter).getText() != null || getPendingRow().getCells().getCell2(counter).getElement() != null)) {
-					MaxRowIndex = getPendingRow().getCells().getCell2(counter).getRowIndex();
+				if (MaxRowIndex < getPendingRow().getCells().getCell2(counter).getRowIndexRaw() && (getPendingRow().getCells().getCell2(counter).getText() != null || getPendingRow().getCells().getCell2(counter).getElement() != null)) {
+					MaxRowIndex = getPendingRow().getCells().getCell2(counter).getRowIndexRaw();
 				}
 			
 			}
@@ -1395,8 +1395,8 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 		int layoutFlag = TaggablePageElement.layoutFlag;
 			for (c = 0; layoutFlag != 0 || c < row.getCells().size(); c++) {
 				
-			if (row.getCells().getCell2(c).getContentHeight() != 0 && maxCellHeight < row.getCells().getCell2(c).getContentHeight()) {
-				maxCellHeight = row.getCells().getCell2(c).getContentHeight();
+			if (row.getCells().getCell2(c).getMinHeight() != 0 && maxCellHeight < row.getCells().getCell2(c).getMinHeight()) {
+				maxCellHeight = row.getCells().getCell2(c).getMinHeight();
 			}
 			
 		}
@@ -1430,18 +1430,18 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 						
 					// Text cells with no lines, or with every line written, are copied without
 					// cutting their text.
-					if (row2.getCells().getCell2(c).getLines() == null || row2.getCells().getCell2(c).getLineIndex() == row2.getCells().getCell2(c).getLines().size()) {
+					if (row2.getCells().getCell2(c).getTextLines() == null || row2.getCells().getCell2(c).getLastLine() == row2.getCells().getCell2(c).getTextLines().size()) {
 						
 						if (row2.hasPendingTag()) {
-							pendingTable.getPendingRow().getCells().addCell(row2.getCells().getCell2(c), true);
+							pendingTable.getPendingRow().getCells().addCopy(row2.getCells().getCell2(c), true);
 								
 							if (layoutFlag != 0) {
-								pendingTable.getPendingRow().getCells().addCell(row2.getCells().getCell2(c), false);
+								pendingTable.getPendingRow().getCells().addCopy(row2.getCells().getCell2(c), false);
 							}
 						
 						}
 						else {
-							pendingTable.getPendingRow().getCells().addCell(row2.getCells().getCell2(c), false);
+							pendingTable.getPendingRow().getCells().addCopy(row2.getCells().getCell2(c), false);
 						}
 					
 					}
@@ -1449,20 +1449,20 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 						// A partly written cell keeps only the text that did not fit, re-broken
 						// from the y offset of its next line. The row height becomes that of its
 						// tallest such cell.
-						pendingTable.getPendingRow().getCells().addCell(row2.getCells().getCell2(c), false);
+						pendingTable.getPendingRow().getCells().addCopy(row2.getCells().getCell2(c), false);
 						int cellIndex = pendingTable.getPendingRow().getCells().size() - 1;
 							
 						if (pendingTable.getPendingRow().getCells().getCell2(cellIndex).getText() != null) {
 							
-							ElementStyle es = layout.getCellStyles()[row2.getCells().getCell2(c).getColumnIndex()][row2.getCells().getCell2(c).getRowIndex()].getTextStyle();
-							pendingTable.getPendingRow().getCells().getCell2(cellIndex).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(cellIndex).getText().toCharArray(), row2.getCells().getCell2(c).getAvailableWidth(), row2.getCells().getCell2(c).getLines().getLineArray()[row2.getCells().getCell2(c).getLineIndex()].getYOffset(), es.getSize()).getOverflowText());
-							computedHeight = pendingTable.getPendingRow().getCells().getCell2(cellIndex).computeHeight(true);
+							ElementStyle es = layout.getCellStyles()[row2.getCells().getCell2(c).getColumnIndex()][row2.getCells().getCell2(c).getRowIndexRaw()].getBackground();
+							pendingTable.getPendingRow().getCells().getCell2(cellIndex).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(cellIndex).getText().toCharArray(), row2.getCells().getCell2(c).getTextWidth(), row2.getCells().getCell2(c).getTextLines().getLines()[row2.getCells().getCell2(c).getLastLine()].getYOffset(), es.getSize()).getOverflowText());
+							computedHeight = pendingTable.getPendingRow().getCells().getCell2(cellIndex).computeLayoutHeight(true);
 								
 							if (rowHeight < computedHeight) {
 								rowHeight = computedHeight;
 									
 								if (layoutFlag != 0) {
-									pendingTable.getPendingRow().getCells().addCell(row2.getCells().getCell2(c), true);
+									pendingTable.getPendingRow().getCells().addCopy(row2.getCells().getCell2(c), true);
 								}
 							
 							}
@@ -1473,7 +1473,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 					
 				}
 				else {
-					pendingTable.getPendingRow().getCells().addCell(row2.getCells().getCell2(c), true);
+					pendingTable.getPendingRow().getCells().addCopy(row2.getCells().getCell2(c), true);
 				}
 			}
 		
@@ -1488,7 +1488,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 				
 			if (pendingTable.getPendingRow().getCells().getCell2(b).getText() != null || pendingTable.getPendingRow().getCells().getCell2(b).getElement() != null) {
 				endRowNoText++;
-				rowSpan1 = pendingTable.getPendingRow().getCells().getCell2(b).getRowIndex();
+				rowSpan1 = pendingTable.getPendingRow().getCells().getCell2(b).getRowIndexRaw();
 					
 				if (rowSpan2 < pendingTable.getPendingRow().getCells().getCell2(b).getRowSpan()) {
 					rowSpan2 = pendingTable.getPendingRow().getCells().getCell2(b).getRowSpan();
@@ -1509,7 +1509,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 					continue ;
 				}
 					
-				if (pendingTable.getPendingRow().getCells().getCell2(splittable).getRowIndex() == pendingTableRowIndex + 1) {
+				if (pendingTable.getPendingRow().getCells().getCell2(splittable).getRowIndexRaw() == pendingTableRowIndex + 1) {
 					endRowNoText = 0;
 				}
 				
@@ -1574,7 +1574,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 					
 					for (i = 0; layoutFlag != 0 || i < getRows().getRow2(nextRowIndex).getCells().size(); i++) {
 							
-						if (getRows().getRow2(nextRowIndex).getCells().getCell2(i).getGridColumn() == row.getCells().getCell2(c).getGridColumn()) {
+						if (getRows().getRow2(nextRowIndex).getCells().getCell2(i).getColumnIndexRaw() == row.getCells().getCell2(c).getColumnIndexRaw()) {
 								
 							if (getRows().getRow2(nextRowIndex).getCells().getCell2(i).getText() != null) {
 									
@@ -1594,7 +1594,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 								
 								row.getCells().getCell2(c).setColumnSpan(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getColumnSpan());
 								row.getCells().getCell2(c).setRowSpan(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getRowSpan());
-								row.getCells().getCell2(c).setLines(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getLines());
+								row.getCells().getCell2(c).setTextLines(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getTextLines());
 									
 								if (layoutFlag != 0) {
 									row.getCells().getCell2(c).setElement(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getElement());
@@ -1607,8 +1607,8 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 							
 							row.getCells().getCell2(c).setSplittable(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getSplittable());
 							row.getCells().getCell2(c).setPadding(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getPadding());
-							row.getCells().getCell2(c).setRowIndex(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getRowIndex());
-							computedHeight = row.getCells().getCell2(c).computeHeight(true);
+							row.getCells().getCell2(c).setRowIndexRaw(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getRowIndexRaw());
+							computedHeight = row.getCells().getCell2(c).computeLayoutHeight(true);
 								
 							// Scanning stops at the first match that does not raise the height.
 							if (!(rowHeight < computedHeight)) {
@@ -1658,28 +1658,28 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 					
 				if (row.getCells().getCell2(c).getElement() == null) {
 						
-					if (row.getCells().getCell2(c).getLines() == null || row.getCells().getCell2(c).getLineIndex() == row.getCells().getCell2(c).getLines().size()) {
+					if (row.getCells().getCell2(c).getTextLines() == null || row.getCells().getCell2(c).getLastLine() == row.getCells().getCell2(c).getTextLines().size()) {
 						// Finished text cells, element cells and cells with column index -1 are
 						// copied without cutting their text.
-						pendingTable.getPendingRow().getCells().addCell(row.getCells().getCell2(c), true);
+						pendingTable.getPendingRow().getCells().addCopy(row.getCells().getCell2(c), true);
 					
 						if (layoutFlag == 0) {
 							continue ;
 						}
 					}
 					
-					pendingTable.getPendingRow().getCells().addCell(row.getCells().getCell2(c), false);
+					pendingTable.getPendingRow().getCells().addCopy(row.getCells().getCell2(c), false);
 					int cellIndex = pendingTable.getPendingRow().getCells().size() - 1;
 						
 					if (pendingTable.getPendingRow().getCells().getCell2(cellIndex).getText() == null) {
 						continue ;
 					}
 					
-					ElementStyle es = layout.getCellStyles()[row.getCells().getCell2(c).getColumnIndex()][row.getCells().getCell2(c).getRowIndex()].getTextStyle();
+					ElementStyle es = layout.getCellStyles()[row.getCells().getCell2(c).getColumnIndex()][row.getCells().getCell2(c).getRowIndexRaw()].getBackground();
 					// Partly written text is cut to the part not yet written, starting at the y
 					// offset of the cell's next line.
-					pendingTable.getPendingRow().getCells().getCell2(cellIndex).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(cellIndex).getText().toCharArray(), row.getCells().getCell2(c).getAvailableWidth(), row.getCells().getCell2(c).getLines().getLineArray()[row.getCells().getCell2(c).getLineIndex()].getYOffset(), es.getSize()).getOverflowText());
-					computedHeight = pendingTable.getPendingRow().getCells().getCell2(cellIndex).computeHeight(true);
+					pendingTable.getPendingRow().getCells().getCell2(cellIndex).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(cellIndex).getText().toCharArray(), row.getCells().getCell2(c).getTextWidth(), row.getCells().getCell2(c).getTextLines().getLines()[row.getCells().getCell2(c).getLastLine()].getYOffset(), es.getSize()).getOverflowText());
+					computedHeight = pendingTable.getPendingRow().getCells().getCell2(cellIndex).computeLayoutHeight(true);
 						
 					if (rowHeight < computedHeight) {
 						rowHeight = computedHeight;
@@ -1695,17 +1695,17 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 							continue ;
 						}
 						else {
-							pendingTable.getPendingRow().getCells().addCell(row.getCells().getCell2(c), true);
+							pendingTable.getPendingRow().getCells().addCopy(row.getCells().getCell2(c), true);
 						}
 					}
 				
 				}
 				else {
-					pendingTable.getPendingRow().getCells().addCell(row.getCells().getCell2(c), true);
+					pendingTable.getPendingRow().getCells().addCopy(row.getCells().getCell2(c), true);
 				}
 			}
 			else {
-				pendingTable.getPendingRow().getCells().addCell(row.getCells().getCell2(c), true);
+				pendingTable.getPendingRow().getCells().addCopy(row.getCells().getCell2(c), true);
 			}
 		}
 			
@@ -1723,7 +1723,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 				if (pendingTable.getPendingRow().getCells().getCell2(c).getText() == null && pendingTable.getPendingRow().getCells().getCell2(c).getElement() == null) {
 					// Cells left empty are placed at the split row. For example, rowIndex 4 and
 					// pendingRowIndex 2 give row 5.
-					pendingTable.getPendingRow().getCells().getCell2(c).setRowIndex(rowIndex + pendingRowIndex - 1);
+					pendingTable.getPendingRow().getCells().getCell2(c).setRowIndexRaw(rowIndex + pendingRowIndex - 1);
 				}
 			}
 		
@@ -1749,16 +1749,16 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 					
 				// Only text cells with lines and a real column index are copied, each onto the
 				// pending cell with the same grid column.
-				if (row.getCells().getCell2(c).getColumnIndex() != -1 && row.getCells().getCell2(c).getElement() == null && row.getCells().getCell2(c).getLines() != null) {
+				if (row.getCells().getCell2(c).getColumnIndex() != -1 && row.getCells().getCell2(c).getElement() == null && row.getCells().getCell2(c).getTextLines() != null) {
 						
 						for (i = 0; layoutFlag != 0 || i < pendingTable.getPendingRow().getCells().size(); i++) {
 								
-							if (pendingTable.getPendingRow().getCells().getCell2(i).getGridColumn() == row.getCells().getCell2(c).getGridColumn()) {
+							if (pendingTable.getPendingRow().getCells().getCell2(i).getColumnIndexRaw() == row.getCells().getCell2(c).getColumnIndexRaw()) {
 								pendingTable.getPendingRow().getCells().getCell2(i).setText(row.getCells().getCell2(c).getText());
-								pendingTable.getPendingRow().getCells().getCell2(i).setRowIndex(row.getCells().getCell2(c).getRowIndex());
+								pendingTable.getPendingRow().getCells().getCell2(i).setRowIndexRaw(row.getCells().getCell2(c).getRowIndexRaw());
 								pendingTable.getPendingRow().getCells().getCell2(i).setColumnSpan(row.getCells().getCell2(c).getColumnSpan());
 								pendingTable.getPendingRow().getCells().getCell2(i).setRowSpan(row.getCells().getCell2(c).getRowSpan());
-								pendingTable.getPendingRow().getCells().getCell2(i).setWidth(row.getCells().getCell2(c).getWidth());
+								pendingTable.getPendingRow().getCells().getCell2(i).setWidthValue(row.getCells().getCell2(c).getWidth());
 								pendingTable.getPendingRow().getCells().getCell2(i).setSplittable(row.getCells().getCell2(c).getSplittable());
 								pendingTable.getPendingRow().getCells().getCell2(i).setPadding(row.getCells().getCell2(c).getPadding());
 								pendingTable.getPendingRow().getCells().getCell2(i).setBorder(row.getCells().getCell2(c).getBorder());
@@ -1772,8 +1772,8 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 						}
 						
 						if (pendingTable.getPendingRow().getCells().getCell2(i).getText() != null) {
-							layout.getCellStyles()[row.getCells().getCell2(c).getColumnIndex()][row.getCells().getCell2(c).getRowIndex()].getTextStyle();
-							computedHeight = pendingTable.getPendingRow().getCells().getCell2(i).computeHeight(true);
+							layout.getCellStyles()[row.getCells().getCell2(c).getColumnIndex()][row.getCells().getCell2(c).getRowIndexRaw()].getBackground();
+							computedHeight = pendingTable.getPendingRow().getCells().getCell2(i).computeLayoutHeight(true);
 								
 							if (cellHeight < computedHeight) {
 								cellHeight = computedHeight;
@@ -1819,8 +1819,8 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 					
 				if (row.getCells().size() > c && row.getCells().getCell2(c).getColumnIndex() != -1) {
 						
-						if (row.getCells().getCell2(c).getGridColumn() == a) {
-							pendingTable.getPendingRow().getCells().addCell(row.getCells().getCell2(c), false);
+						if (row.getCells().getCell2(c).getColumnIndexRaw() == a) {
+							pendingTable.getPendingRow().getCells().addCopy(row.getCells().getCell2(c), false);
 							c++;
 							i = pendingTable.getPendingRow().getCells().size() - 1;
 							
@@ -1828,18 +1828,18 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 									
 								// Text is cut only when the cell stopped after its start line and
 								// before its last line.
-								if (row.getCells().getCell2(c - 1).getLineIndex() < row.getCells().getCell2(c - 1).getLines().size() && row.getCells().getCell2(c - 1).getLineIndex() > row.getCells().getCell2(c - 1).getStartLine()) {
-									ElementStyle es = layout.getCellStyles()[row.getCells().getCell2(c - 1).getColumnIndex()][row.getCells().getCell2(c - 1).getRowIndex()].getTextStyle();
-									pendingTable.getPendingRow().getCells().getCell2(i).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(i).getText().toCharArray(), row.getCells().getCell2(c - 1).getAvailableWidth(), row.getCells().getCell2(c - 1).getLines().getLineArray()[row.getCells().getCell2(c - 1).getLineIndex()].getYOffset(), es.getSize()).getOverflowText());
-									computedHeight = pendingTable.getPendingRow().getCells().getCell2(i).computeHeight(true);
+								if (row.getCells().getCell2(c - 1).getLastLine() < row.getCells().getCell2(c - 1).getTextLines().size() && row.getCells().getCell2(c - 1).getLastLine() > row.getCells().getCell2(c - 1).getFirstLine()) {
+									ElementStyle es = layout.getCellStyles()[row.getCells().getCell2(c - 1).getColumnIndex()][row.getCells().getCell2(c - 1).getRowIndexRaw()].getBackground();
+									pendingTable.getPendingRow().getCells().getCell2(i).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(i).getText().toCharArray(), row.getCells().getCell2(c - 1).getTextWidth(), row.getCells().getCell2(c - 1).getTextLines().getLines()[row.getCells().getCell2(c - 1).getLastLine()].getYOffset(), es.getSize()).getOverflowText());
+									computedHeight = pendingTable.getPendingRow().getCells().getCell2(i).computeLayoutHeight(true);
 										
 									if (layoutFlag != 0) {
-										computedHeight = pendingTable.getPendingRow().getCells().getCell2(i).computeHeight(true);
+										computedHeight = pendingTable.getPendingRow().getCells().getCell2(i).computeLayoutHeight(true);
 									}
 								
 								}
 								else {
-									computedHeight = pendingTable.getPendingRow().getCells().getCell2(i).computeHeight(true);
+									computedHeight = pendingTable.getPendingRow().getCells().getCell2(i).computeLayoutHeight(true);
 								}
 								
 								if (cellHeight < computedHeight) {
@@ -1848,7 +1848,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 									// Records a cell spanning more than one row whose span ends at
 									// or before rowIndex. The pending row then takes the source
 									// row's heights.
-									if (pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() > 1 && bElementSplittable == 0 && pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() + pendingTable.getPendingRow().getCells().getCell2(i).getRowIndex() <= rowIndex) {
+									if (pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() > 1 && bElementSplittable == 0 && pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() + pendingTable.getPendingRow().getCells().getCell2(i).getRowIndexRaw() <= rowIndex) {
 										bElementSplittable = 1;
 									}
 									
@@ -1866,7 +1866,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 							
 						}
 							
-						if (row.getCells().getCell2(c).getGridColumn() == a) {
+						if (row.getCells().getCell2(c).getColumnIndexRaw() == a) {
 							continue ;
 						}
 				}
@@ -1875,18 +1875,18 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 				// have written all their lines come across suppressed and without text.
 				for (int j = 0; layoutFlag != 0 || j < currentRow.getCells().size(); j++) {
 						
-					if (a == currentRow.getCells().getCell2(j).getGridColumn()) {
-						pendingTable.getPendingRow().getCells().addCell(currentRow.getCells().getCell2(j), false);
+					if (a == currentRow.getCells().getCell2(j).getColumnIndexRaw()) {
+						pendingTable.getPendingRow().getCells().addCopy(currentRow.getCells().getCell2(j), false);
 						i = pendingTable.getPendingRow().getCells().size() - 1;
 							
 						if (pendingTable.getPendingRow().getCells().getCell2(i).getText() == null) {
 							break;
 						}
 							
-						if (currentRow.getCells().getCell2(j).getLineIndex() < currentRow.getCells().getCell2(j).getLines().size()) {
-							ElementStyle es = layout.getCellStyles()[currentRow.getCells().getCell2(j).getColumnIndex()][currentRow.getCells().getCell2(j).getRowIndex()].getTextStyle();
-							pendingTable.getPendingRow().getCells().getCell2(i).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(i).getText().toCharArray(), currentRow.getCells().getCell2(j).getAvailableWidth(), currentRow.getCells().getCell2(j).getLines().getLineArray()[currentRow.getCells().getCell2(j).getLineIndex()].getYOffset(), es.getSize()).getOverflowText());
-							pendingTable.getPendingRow().getCells().getCell2(i).computeHeight(true);
+						if (currentRow.getCells().getCell2(j).getLastLine() < currentRow.getCells().getCell2(j).getTextLines().size()) {
+							ElementStyle es = layout.getCellStyles()[currentRow.getCells().getCell2(j).getColumnIndex()][currentRow.getCells().getCell2(j).getRowIndexRaw()].getBackground();
+							pendingTable.getPendingRow().getCells().getCell2(i).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(i).getText().toCharArray(), currentRow.getCells().getCell2(j).getTextWidth(), currentRow.getCells().getCell2(j).getTextLines().getLines()[currentRow.getCells().getCell2(j).getLastLine()].getYOffset(), es.getSize()).getOverflowText());
+							pendingTable.getPendingRow().getCells().getCell2(i).computeLayoutHeight(true);
 								
 							if (layoutFlag == 0) {
 								break;
@@ -1905,18 +1905,18 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 						
 					// If row pendingRowIndex starts after this column, the cell comes from the
 					// layout's cell grid at this column and row.
-					if (j == 0 && currentRow.getCells().getCell2(j).getGridColumn() > a) {
-						pendingTable.getPendingRow().getCells().addCell(layout.getCellGrid()[a][pendingRowIndex], false);
+					if (j == 0 && currentRow.getCells().getCell2(j).getColumnIndexRaw() > a) {
+						pendingTable.getPendingRow().getCells().addCopy(layout.getCells2()[a][pendingRowIndex], false);
 						i = pendingTable.getPendingRow().getCells().size() - 1;
 							
 						if (pendingTable.getPendingRow().getCells().getCell2(i).getText() == null) {
 							break;
 						}
 							
-						if (layout.getCellGrid()[a][pendingRowIndex].getLineIndex() < layout.getCellGrid()[a][pendingRowIndex].getLines().size()) {
-							ElementStyle es = layout.getCellStyles()[layout.getCellGrid()[a][pendingRowIndex].getColumnIndex()][layout.getCellGrid()[a][pendingRowIndex].getRowIndex()].getTextStyle();
-							pendingTable.getPendingRow().getCells().getCell2(i).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(i).getText().toCharArray(), layout.getCellGrid()[a][pendingRowIndex].getAvailableWidth(), layout.getCellGrid()[a][pendingRowIndex].getLines().getLineArray()[layout.getCellGrid()[a][pendingRowIndex].getLineIndex()].getYOffset(), es.getSize()).getOverflowText());
-							pendingTable.getPendingRow().getCells().getCell2(i).computeHeight(true);
+						if (layout.getCells2()[a][pendingRowIndex].getLastLine() < layout.getCells2()[a][pendingRowIndex].getTextLines().size()) {
+							ElementStyle es = layout.getCellStyles()[layout.getCells2()[a][pendingRowIndex].getColumnIndex()][layout.getCells2()[a][pendingRowIndex].getRowIndexRaw()].getBackground();
+							pendingTable.getPendingRow().getCells().getCell2(i).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(i).getText().toCharArray(), layout.getCells2()[a][pendingRowIndex].getTextWidth(), layout.getCells2()[a][pendingRowIndex].getTextLines().getLines()[layout.getCells2()[a][pendingRowIndex].getLastLine()].getYOffset(), es.getSize()).getOverflowText());
+							pendingTable.getPendingRow().getCells().getCell2(i).computeLayoutHeight(true);
 								
 							if (layoutFlag == 0) {
 								break;
@@ -1938,12 +1938,12 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 				i = pendingTable.getPendingRow().getCells().size() - 1;
 					
 				if (pendingTable.getPendingRow().getCells().getCell2(i).getText() != null) {
-					computedHeight = pendingTable.getPendingRow().getCells().getCell2(i).computeHeight(true);
+					computedHeight = pendingTable.getPendingRow().getCells().getCell2(i).computeLayoutHeight(true);
 						
 					if (cellHeight < computedHeight) {
 						cellHeight = computedHeight;
 							
-						if (pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() > 1 && bElementSplittable == 0 && pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() + pendingTable.getPendingRow().getCells().getCell2(i).getRowIndex() <= rowIndex) {
+						if (pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() > 1 && bElementSplittable == 0 && pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() + pendingTable.getPendingRow().getCells().getCell2(i).getRowIndexRaw() <= rowIndex) {
 							bElementSplittable = 1;
 						}
 						
@@ -1991,8 +1991,8 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 		int layoutFlag = TaggablePageElement.layoutFlag;
 			for (c = 0; layoutFlag != 0 || c < pendingRow.getCells().size(); c++) {
 				
-			if (maxRowIndex < pendingRow.getCells().getCell2(c).getRowIndex()) {
-				maxRowIndex = pendingRow.getCells().getCell2(c).getRowIndex();
+			if (maxRowIndex < pendingRow.getCells().getCell2(c).getRowIndexRaw()) {
+				maxRowIndex = pendingRow.getCells().getCell2(c).getRowIndexRaw();
 			}
 		
 		}
@@ -2097,6 +2097,14 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 	boolean isOverflowed() {
 	
 		return overflowed;
+	}
+	
+	/**
+	 * The row cursor left by the last row layout; Integer.MIN_VALUE when unset.
+	 */
+	int getMaxRows() {
+	
+		return rowCursor;
 	}
 	
 	void setOverflowed(boolean value) {

@@ -384,7 +384,7 @@ public class TableLayout
 				for (int j = 0; j < this.rows.getRow2(i0).getCells().size(); j++)
 				{
 					Cell2 cell = this.rows.getRow2(i0).getCells().getCell2(j);
-					if (cell != null && cell.getGridColumn() != -1)
+					if (cell != null && cell.getColumnIndexRaw() != -1)
 					{
 						// Spans are clamped to the table. With 5 rows, a cell in row 3 spanning 4
 						// counts as spanning 2.
@@ -429,7 +429,7 @@ public class TableLayout
 				for (int j = 0; j < this.rows.size(); j++)
 				{
 					Cell2 cell = cells[i0][j];
-					if (cell != null && cell.getGridColumn() != -1 && cell.getGridColumn() == i0 && cell.getGridRow() == j)
+					if (cell != null && cell.getColumnIndexRaw() != -1 && cell.getColumnIndexRaw() == i0 && cell.getRowIndexRaw() == j)
 					{
 						int columnSpan = cell.getColumnSpan();
 						// a span never reaches past the last column
@@ -637,9 +637,9 @@ public class TableLayout
 				{
 					if (row.getCells().getCell2(j) != null)
 					{
-						row.getCells().getCell2(j).setComplete(true);
-						if (row.getCells().getCell2(j).getLines() != null)
-							row.getCells().getCell2(j).setLinesPlaced(row.getCells().getCell2(j).getLines().size());
+						row.getCells().getCell2(j).setTextComplete(true);
+						if (row.getCells().getCell2(j).getTextLines() != null)
+							row.getCells().getCell2(j).setLastLine(row.getCells().getCell2(j).getTextLines().size());
 					}
 				}
 				outRowHeight.value = height;
@@ -1054,7 +1054,7 @@ public class TableLayout
 			for (int row = 0; row < this.getRows().size(); row++)
 				if (cells[col][row] != null)
 				{
-					if (cells[col][row].peekTextStyle() == null && cells[col][row].peekBorder() == null && cells[col][row].peekPadding() == null && rows.getRow2(row).peekCellDefault() == null)
+					if (cells[col][row].getStyle() == null && cells[col][row].getBorderOrNull() == null && cells[col][row].getPaddingOrNull() == null && rows.getRow2(row).peekCellDefault() == null)
 					{
 						// Cells with no own or row style share the column's format object.
 						cellStyles[col][row] = columnStyles[col];
@@ -1064,13 +1064,13 @@ public class TableLayout
 						cellStyles[col][row] = new CellFormat();
 						cellStyles[col][row].setBackground(mergeCellTextStyle(columnStyles[col].getBackground(), 
 							rows.getRow2(row).peekCellDefault() == null ? null : rows.getRow2(row).peekCellDefault().getTextStyle(), 
-							cells[col][row].peekTextStyle()));
+							cells[col][row].getStyle()));
 						cellStyles[col][row].setPadding(mergeCellPadding(columnStyles[col].getPadding(), 
 							rows.getRow2(row).peekCellDefault() == null ? null : rows.getRow2(row).peekCellDefault().getCellPadding(), 
-							cells[col][row].peekPadding()));
+							cells[col][row].getPaddingOrNull()));
 						cellStyles[col][row].setBorder(mergeCellBorder(columnStyles[col].getBorder(), 
 							rows.getRow2(row).peekCellDefault() == null ? null : rows.getRow2(row).getCellDefault().getCellBorder(), 
-							cells[col][row].peekBorder()));
+							cells[col][row].getBorderOrNull()));
 					}
 				}
 		}
@@ -1136,7 +1136,7 @@ public class TableLayout
 	{
 		for (int i = 0; i < row.getCells().size(); i++)
 		{
-			if (row.getCells().getCell2(i).getSplittable() == true && row.getCells().getCell2(i).isComplete() == false)
+			if (row.getCells().getCell2(i).getSplittable() == true && row.getCells().getCell2(i).isTextComplete() == false)
 				return false;
 		}
 		return true;
@@ -1150,8 +1150,8 @@ public class TableLayout
 	{
 		int end = -1;
 		for (int i = 0; i < row.getCells().size(); i++)
-			if (row.getCells().getCell2(i).getGridRow() + row.getCells().getCell2(i).getRowSpan() - 1 > end)
-				end = row.getCells().getCell2(i).getRowSpan() + row.getCells().getCell2(i).getGridRow() - 1;
+			if (row.getCells().getCell2(i).getRowIndexRaw() + row.getCells().getCell2(i).getRowSpan() - 1 > end)
+				end = row.getCells().getCell2(i).getRowSpan() + row.getCells().getCell2(i).getRowIndexRaw() - 1;
 		return end;
 	}
 
@@ -1237,8 +1237,8 @@ public class TableLayout
 					if (cursor.value == Integer.MIN_VALUE)
 						cursor.value = i;
 					float r = getRowsHeightRange(i, lastRow);
-					rows.getRow2(i).getCells().getCell2(j).splitText(r, blockHeight - prevHeight, false);
-					rows.getRow2(i).getCells().getCell2(j).setSplitHeight(r);
+					rows.getRow2(i).getCells().getCell2(j).layoutLinesInHeight(r, blockHeight - prevHeight, false);
+					rows.getRow2(i).getCells().getCell2(j).setExplicitHeight(r);
 				}
 		if (lastRow == rowIndex)
 			canPlaceRow = false;
@@ -1253,8 +1253,8 @@ public class TableLayout
 		int maxRowSpan = -1;
 		int index = 0;
 		for (; index < row.getCells().size(); index++)
-			if (row.getCells().getCell2(index).getGridRow() > maxRowSpan)
-				maxRowSpan = row.getCells().getCell2(index).getGridRow();
+			if (row.getCells().getCell2(index).getRowIndexRaw() > maxRowSpan)
+				maxRowSpan = row.getCells().getCell2(index).getRowIndexRaw();
 		int it = maxRowSpan;
 		for (; it < maxRowSpan + rowSpanEnd; it++)
 			rowHeight += rows.getRow2(it).getActualRowHeight() + cellSpacing;
@@ -1277,10 +1277,10 @@ public class TableLayout
 			for (int j = 0; j < r.getCells().size(); j++)
 			{
 				if (r.getCells().getCell2(j).getRowSpan() > 1)
-					if (r.getCells().getCell2(j).getRowSpan() + r.getCells().getCell2(j).getGridRow() > firstRow)
+					if (r.getCells().getCell2(j).getRowSpan() + r.getCells().getCell2(j).getRowIndexRaw() > firstRow)
 					{
-						if (maxRowSpan < r.getCells().getCell2(j).getRowSpan() + r.getCells().getCell2(j).getGridRow() - 1 - firstRow)
-							maxRowSpan = r.getCells().getCell2(j).getRowSpan() + r.getCells().getCell2(j).getGridRow() - 1 - firstRow;
+						if (maxRowSpan < r.getCells().getCell2(j).getRowSpan() + r.getCells().getCell2(j).getRowIndexRaw() - 1 - firstRow)
+							maxRowSpan = r.getCells().getCell2(j).getRowSpan() + r.getCells().getCell2(j).getRowIndexRaw() - 1 - firstRow;
 						endRow = firstRow + maxRowSpan;
 					}
 			}
@@ -1312,7 +1312,7 @@ public class TableLayout
 		rows.getRow2(rowIndex).setContentHeight(outRowHeight.value);
 		for (int i = 0; i < rows.getRow2(rowIndex).getCells().size(); i++)
 		{
-			h = rows.getRow2(rowIndex).getCells().getCell2(i).getRequiredHeight();
+			h = rows.getRow2(rowIndex).getCells().getCell2(i).getLayoutHeight();
 			if (rows.getRow2(rowIndex).getCells().getCell2(i).getSplittable() == true)
 			{
 				if (h >= maxRowSpanSplittableHeight)
@@ -1349,7 +1349,7 @@ public class TableLayout
 			for (int i = 0; i < rows.getRow2(rowIndex).getCells().size(); i++)
 			{
 				if (rows.getRow2(rowIndex).getCells().getCell2(i).getSplittable() == true)
-					if (!(outRowHeight.value > rows.getRow2(rowIndex).getCells().getCell2(i).getRequiredHeight()))
+					if (!(outRowHeight.value > rows.getRow2(rowIndex).getCells().getCell2(i).getLayoutHeight()))
 						return true;
 			}
 		}
@@ -1609,7 +1609,7 @@ public class TableLayout
 		for (int j = 0; j < rows.getRow2(fromRow).getCells().size(); j++)
 		{
 			float extraHeight = rows.getRow2(fromRow).getContentHeight();
-			if (rows.getRow2(fromRow).getCells().getCell2(j).isSplit() && rows.getRow2(fromRow).getCells().getCell2(j).getRowSpan() + rows.getRow2(fromRow).getCells().getCell2(j).getGridRow() - 1 > fromRow && extraHeight > rows.getRow2(fromRow).getActualRowHeight())
+			if (rows.getRow2(fromRow).getCells().getCell2(j).isHeightFixed() && rows.getRow2(fromRow).getCells().getCell2(j).getRowSpan() + rows.getRow2(fromRow).getCells().getCell2(j).getRowIndexRaw() - 1 > fromRow && extraHeight > rows.getRow2(fromRow).getActualRowHeight())
 			{
 				extraHeight -= rows.getRow2(fromRow).getActualRowHeight();
 				for (int k = fromRow; k <= toRow; k++)
@@ -1668,7 +1668,7 @@ public class TableLayout
 						heightRange = getRowsHeightBefore(i, last_row - 1);
 					else
 						heightRange = getRowsHeightBefore(i, last_row);
-					rows.getRow2(i).getCells().getCell2(j).splitText(heightRange, blockHeight, false);
+					rows.getRow2(i).getCells().getCell2(j).layoutLinesInHeight(heightRange, blockHeight, false);
 					if (r == Integer.MIN_VALUE || r < i)
 						r = i;
 				}
@@ -1706,7 +1706,7 @@ public class TableLayout
 						if (cursor.value == Integer.MIN_VALUE)
 							cursor.value = i;
 						float h = getRowsHeightRange(i, last_row);
-						rows.getRow2(i).getCells().getCell2(j).splitText(h, blockHeight, false);
+						rows.getRow2(i).getCells().getCell2(j).layoutLinesInHeight(h, blockHeight, false);
 						if (r == Integer.MIN_VALUE || r < i)
 							r = i;
 					}
@@ -1730,7 +1730,7 @@ public class TableLayout
 						if (cursor.value == Integer.MIN_VALUE)
 							cursor.value = i;
 						float h = getRowsHeightRange(i, last_row);
-						rows.getRow2(i).getCells().getCell2(j).splitText(h, blockHeight, false);
+						rows.getRow2(i).getCells().getCell2(j).layoutLinesInHeight(h, blockHeight, false);
 						if (r == Integer.MIN_VALUE || r < i)
 							r = i;
 					}
@@ -1770,8 +1770,8 @@ public class TableLayout
 		int end = Integer.MIN_VALUE;
 		for (int j = 0; j < rowSpanRow.getCells().size(); j++)
 		{
-			if (end < rowSpanRow.getCells().getCell2(j).getGridRow())
-				end = rowSpanRow.getCells().getCell2(j).getGridRow();
+			if (end < rowSpanRow.getCells().getCell2(j).getRowIndexRaw())
+				end = rowSpanRow.getCells().getCell2(j).getRowIndexRaw();
 		}
 		if (end >= 0)
 			end++;
@@ -1792,14 +1792,14 @@ public class TableLayout
 			if (row.getCells().getCell2(i).getColumnIndex() != -1)
 				if (row.getCells().getCell2(i).getSplittable() == false && row.getCells().getCell2(i).getText() != null || row.getCells().getCell2(i).getElement() != null)
 				{
-					h = row.getCells().getCell2(i).getRequiredHeight();
+					h = row.getCells().getCell2(i).getLayoutHeight();
 					if (max < h)
 						max = h;
 				}
 			// Side effect: empty cells and cells in column -1 are marked complete here.
 			if (row.getCells().getCell2(i).getText() == null && row.getCells().getCell2(i).getElement() == null || row.getCells().getCell2(i).getColumnIndex() == -1)
 			{
-				row.getCells().getCell2(i).setComplete(true);
+				row.getCells().getCell2(i).setTextComplete(true);
 			}
 		}
 		return max;
@@ -1848,14 +1848,14 @@ public class TableLayout
 				{
 					this.rows.getRow2(j).recalculateHeight();
 				}
-				row.setRowIndexesSetFrom(row_index);
+				row.expandRowsForSplit(row_index);
 				int jj = row_index;
 				for (; jj < row_index + cursor.value; jj++)
 				{
 					row_height += this.rows.getRow2(jj).getContentHeight() + cellSpacing;
 				}
 				row_height -= cellSpacing;
-				if (row.getCells().getCell2(i).getRequiredHeight() > row_height)
+				if (row.getCells().getCell2(i).getLayoutHeight() > row_height)
 				{
 					h = new ScaledFloat(row_height);
 					return true;
@@ -1872,9 +1872,9 @@ public class TableLayout
 		{
 			if (row.getCells().getCell2(i).getSplittable())
 			{
-				if (row.getCells().getCell2(i).getRowSpan() == cursor.value && row.getCells().getCell2(i).getRequiredHeight() > spanHeight)
+				if (row.getCells().getCell2(i).getRowSpan() == cursor.value && row.getCells().getCell2(i).getLayoutHeight() > spanHeight)
 					return true;
-				if (row.getCells().getCell2(i).getRequiredHeight() > spanHeight)
+				if (row.getCells().getCell2(i).getLayoutHeight() > spanHeight)
 					return true;
 			}
 		}
@@ -1929,7 +1929,7 @@ public class TableLayout
 		row.setContentHeight(h.value);
 		for (int i = 0; i < row.getCells().size(); i++)
 		{
-			h1 = row.getCells().getCell2(i).getRequiredHeight();
+			h1 = row.getCells().getCell2(i).getLayoutHeight();
 			if (row.getCells().getCell2(i).getSplittable() == true)
 			{
 				if (h1 >= maxRowSpanSplittableHeight)
@@ -1970,7 +1970,7 @@ public class TableLayout
 				{
 					if (row.getCells().getCell2(i3).getRowSpan() == cursor.value)
 					{
-						if (cursor.value == 1 && !(h.value > row.getCells().getCell2(i3).getRequiredHeight()))
+						if (cursor.value == 1 && !(h.value > row.getCells().getCell2(i3).getLayoutHeight()))
 							return true;
 					}
 					else if (row.getCells().getCell2(i3).getRowSpan() > cursor.value && cursor.value == 1)
@@ -2014,34 +2014,34 @@ public class TableLayout
 				{
 					if (row.getCells().getCell2(i).getText() != null)
 					{
-						row.getCells().getCell2(i).splitText(requestedHeight, blockHeight, first);
-						row.getCells().getCell2(i).setSplit(true);
-						if (row.getCells().getCell2(i).getLinesPlaced() != row.getCells().getCell2(i).getLines().size())
+						row.getCells().getCell2(i).layoutLinesInHeight(requestedHeight, blockHeight, first);
+						row.getCells().getCell2(i).setHeightFixed(true);
+						if (row.getCells().getCell2(i).getLastLine() != row.getCells().getCell2(i).getTextLines().size())
 						{
-							row.getCells().getCell2(i).setComplete(false);
+							row.getCells().getCell2(i).setTextComplete(false);
 						}
 						// Only the first split text cell in the row gets first set.
 						first = false;
 					}
 					else if (row.getCells().getCell2(i).getElement() != null)
 					{
-						height = row.getCells().getCell2(i).getRequiredHeight();
-						row.getCells().getCell2(i).setSplit(true);
+						height = row.getCells().getCell2(i).getLayoutHeight();
+						row.getCells().getCell2(i).setHeightFixed(true);
 						if (row.getContentHeight() < height)
 						{
 							row.setContentHeight(height);
 						}
 						else
-							row.getCells().getCell2(i).setComplete(true);
+							row.getCells().getCell2(i).setTextComplete(true);
 					}
 				}
 				if (row.getCells().getCell2(i).getText() == null && row.getCells().getCell2(i).getElement() == null)
 				{
-					row.getCells().getCell2(i).setComplete(true);
+					row.getCells().getCell2(i).setTextComplete(true);
 				}
 			}
 			else
-				row.getCells().getCell2(i).setComplete(true);
+				row.getCells().getCell2(i).setTextComplete(true);
 		}
 	}
 
@@ -2059,33 +2059,33 @@ public class TableLayout
 			{
 				if (row.getCells().getCell2(i).getText() != null)
 				{
-					reqHeight = row.getCells().getCell2(i).fitText(prevHeight, blockHeight, bIsFirstOnPage, removeParagraphHolder);
+					reqHeight = row.getCells().getCell2(i).fitLinesToSpace(prevHeight, blockHeight, bIsFirstOnPage, removeParagraphHolder);
 					// If fitText leaves the holder false, the method returns at once: later cells
 					// and the row content height are left untouched, and callers step back one
 					// row.
 					if (removeParagraphHolder.value == false)
 						return row_index;
-					row.getCells().getCell2(i).setSplit(true);
-					if (row.getCells().getCell2(i).getLinesPlaced() != row.getCells().getCell2(i).getLines().size())
+					row.getCells().getCell2(i).setHeightFixed(true);
+					if (row.getCells().getCell2(i).getLastLine() != row.getCells().getCell2(i).getTextLines().size())
 					{
-						row.getCells().getCell2(i).setComplete(false);
+						row.getCells().getCell2(i).setTextComplete(false);
 					}
 				}
 				else if (row.getCells().getCell2(i).getElement() != null)
 				{
-					reqHeight = row.getCells().getCell2(i).getRequiredHeight();
-					row.getCells().getCell2(i).setSplit(true);
-					row.getCells().getCell2(i).setComplete(true);
+					reqHeight = row.getCells().getCell2(i).getLayoutHeight();
+					row.getCells().getCell2(i).setHeightFixed(true);
+					row.getCells().getCell2(i).setTextComplete(true);
 				}
 				if (maxHeight < reqHeight)
 					maxHeight = reqHeight;
 				if (row.getCells().getCell2(i).getText() == null && row.getCells().getCell2(i).getElement() == null)
 				{
-					row.getCells().getCell2(i).setComplete(true);
+					row.getCells().getCell2(i).setTextComplete(true);
 				}
 			}
 			else
-				row.getCells().getCell2(i).setComplete(true);
+				row.getCells().getCell2(i).setTextComplete(true);
 		}
 		boolean first = true;
 		// A row that is not first on the page and fits nothing keeps its old content height.
@@ -2097,7 +2097,7 @@ public class TableLayout
 			if (row.getCells().getCell2(i).getColumnIndex() != -1 && row.getCells().getCell2(i).getText() != null && row.getCells().getCell2(i).getLayoutHeight() < maxHeight)
 			{
 				row.getCells().getCell2(i).setFirstLine(0);
-				row.getCells().getCell2(i).splitText(maxHeight, blockHeight, first);
+				row.getCells().getCell2(i).layoutLinesInHeight(maxHeight, blockHeight, first);
 				first = false;
 			}
 		}

@@ -41,7 +41,7 @@ class TableLayout2 {
 	boolean tableChanged = true;
 	
 	TableLayout2(){
-		rows.setLayout(this);
+		rows.setTable(this);
 		columns.setLayout(this);
 	}
 	
@@ -265,7 +265,7 @@ class TableLayout2 {
 				int k = 0;
 				for (boolean skipCellCheck = optimization != 0; skipCellCheck || k < this.rows.getRow(j).getCellList().size(); skipCellCheck = false) {
 					Cell cell = this.rows.getRow(j).getCellList().getCell(k);
-					if ((cell != null) && (cell.peekColumnIndex() != -1)) {
+					if ((cell != null) && (cell.getColumnIndexRaw() != -1)) {
 						int cellSpan = cell.getRowSpan();
 						// A span is cut so that it ends on the last row. With 5 rows, j = 3 and
 						// rowSpan 4, it becomes 2.
@@ -319,10 +319,10 @@ class TableLayout2 {
 				for (boolean skipCellCheck = optimization != 0; skipCellCheck || k < this.rows.size(); skipCellCheck = false) {
 					// The grid is indexed [column][row].
 					Cell cell = this.cellGrid[j][k];
-					if ((cell != null) && (cell.peekColumnIndex() != -1)) {
+					if ((cell != null) && (cell.getColumnIndexRaw() != -1)) {
 						// Only the cell's origin position is counted, so a spanning cell placed in
 						// several grid slots affects the span once.
-						if ((cell.peekColumnIndex() == j) && (cell.getRowIndex() == k)) {
+						if ((cell.getColumnIndexRaw() == j) && (cell.getRowIndex() == k)) {
 							int colSpan = cell.getColumnSpan();
 							// A span is cut so that it ends on the last column.
 							if ((j -1) + colSpan > this.columns.size() - 1) {
