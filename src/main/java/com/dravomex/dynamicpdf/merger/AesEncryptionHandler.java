@@ -59,7 +59,7 @@ class AesEncryptionHandler extends EncryptionHandler
 		for (ObjectEntry dictEn = encryptDict.getFirstEntry(); dictEn != null;
 			dictEn = dictEn.getNext())
 		{
-			switch (dictEn.getHeader().getId())
+			switch (dictEn.getHeader().getHash())
 			{
 				case 18:
 					ver = (NumberObject) dictEn.getValue();

@@ -62,7 +62,7 @@ public class DictionaryElement extends StructureElement{
 				else writer.writeReferenceShallow(Integer.parseInt(writer.getDocument().getTagSettings().getElementRefs().get(super.getParent()).toString()));
 			}
 			if(pageReference!=null&&pageReference.fetchTarget()!=null){
-				PdfPage page=pageReference.fetchTarget().getPage();
+				PdfPage page=pageReference.fetchTarget().getCurrentPage();
 				
 				if(page!=null){
 					
@@ -206,7 +206,7 @@ public class DictionaryElement extends StructureElement{
 		while (e != null) {
 			
 			// entries are matched by the hash code of their key
-			switch (e.getHeader().getKeyCode()) {
+			switch (e.getHeader().getHash()) {
 			case 63658:
 				{
 					if(counter>=widths.length){
@@ -238,7 +238,7 @@ public class DictionaryElement extends StructureElement{
 		while (e != null) {
 			
 			// entries are matched by the hash code of their key
-			switch (e.getHeader().getKeyCode()) {
+			switch (e.getHeader().getHash()) {
 			case 11:
 			{
 				valueObject=e.getValue();
@@ -294,7 +294,7 @@ public class DictionaryElement extends StructureElement{
 		}
 		
 		if(pageReference!=null&&pageReference.fetchTarget()!=null&&pageReference.fetchTarget().getSource()!=null&&this.getValueObject().getType()==ObjectType.NUMBEROBJECT){
-			int value=pageReference.fetchTarget().getPage().getPageNumber();
+			int value=pageReference.fetchTarget().getCurrentPage().getPageNumber();
 			if((value<firstPageRef-1)||(value>=lastPageRef+firstPageRef-1)) valid=false;
 		}
 		return valid;
@@ -307,7 +307,7 @@ public class DictionaryElement extends StructureElement{
 			
 			while (e != null) {
 				
-				switch (e.getHeader().getKeyCode()) {
+				switch (e.getHeader().getHash()) {
 				
 				case 19:
 				{

@@ -127,7 +127,7 @@ public class DocumentCatalog {
 						byte[] data=versionName.getData();
 						// Example: the bytes /1.7 give (49-48)*10 + 55-48 = 17. This assumes a
 						// one-digit major and a one-digit minor version.
-						int pos=versionName.getStartIndex();
+						int pos=versionName.getStart();
 						// skip to the '/' of a name such as /1.7
 						if (data[pos]!=47)
 							pos++;

@@ -81,7 +81,7 @@ public class DocumentMerger {
         //Set the document-level
         //Java-Script.
         if (this.options.getDocumentJavaScript()) {
-            this.pdfDocument.getCatalog().applyDocumentJavaScript(
+            this.pdfDocument.getCatalog().applyJavaScripts(
                 this.document,
                 oContext);
         }
@@ -102,20 +102,20 @@ public class DocumentMerger {
 
         //Set the other catalog entries.
         if (this.options.getAllOtherData()) {
-            this.pdfDocument.getCatalog().applyOtherData(
+            this.pdfDocument.getCatalog().applyCatalogSettings(
                 this.document);
         }
 
         //Set the optional-content information.
         if (this.options.getOptionalContentInfo()) {
-            this.pdfDocument.getCatalog().applyOptionalContent(
+            this.pdfDocument.getCatalog().applyNameTrees(
                 this.document,
                 oContext);
         }
 
         //Set the logical structure.
         if (this.options.getLogicalStructure()) {
-            this.pdfDocument.getCatalog().applyLogicalStructure(
+            this.pdfDocument.getCatalog().applyOpenAction(
                 (Document)this.document,
                 oContext,
                 startPage,
@@ -168,7 +168,7 @@ public class DocumentMerger {
         if (this.options.getFormFields()) {
             if ((this.pdfDocument.getForm() !=
                 null)) {
-                this.pdfDocument.getForm().importFields(
+                this.pdfDocument.getForm().applyToDocument(
                     this.document,
                     this.formFieldMap,
                     this.options.getFormsXfaData());

@@ -161,7 +161,7 @@ public class ElementLoader extends StructureElementList {
         // If this is a number object add it to the page contents
         if (kids != null && kids.getType() == ObjectType.NUMBEROBJECT) {
             if (elem.getPageReference() == null || elem.getPageReference().fetchTarget() == null
-                    || elem.getPageReference().fetchTarget().getPage() == null) {
+                    || elem.getPageReference().fetchTarget().getCurrentPage() == null) {
                 return;
             }
 
@@ -350,7 +350,7 @@ public class ElementLoader extends StructureElementList {
                 return kind;
             }
 
-            if (entry.getHeader().getKeyHash() == 5479461) {
+            if (entry.getHeader().getHash() == 5479461) {
                 if (((PdfNameObject)entry.getValue()).getName().equals(encodedKeys[0])) {
                     kind = 1;
                     if (!branchFlag) {
@@ -390,7 +390,7 @@ public class ElementLoader extends StructureElementList {
         for (; entry != null; entry = entry.getNext()) {
             readMcid: {
                 readStream: {
-                    switch (entry.getHeader().getKeyHash()) {
+                    switch (entry.getHeader().getHash()) {
                     case 1063:
                         pageRef = (IndirectReference) entry.getValue();
                         if (branchFlag) {

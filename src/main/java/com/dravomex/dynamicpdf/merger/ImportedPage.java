@@ -32,7 +32,7 @@ public class ImportedPage extends Page
 
     public ImportedPage(PdfPage sourcePage) 
     {
-        super(sourcePage.getPageInfo().getPageDimensions());
+        super(sourcePage.getPageInfo().toPageDimensions());
         this.sourcePage = sourcePage;        
         super.setRotate(sourcePage.getRotate());
     }

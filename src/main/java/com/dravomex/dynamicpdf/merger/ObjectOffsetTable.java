@@ -12,7 +12,7 @@ public class ObjectOffsetTable extends PdfStream {
       ObjectEntry entry = stream.getEntries();
 
       while(entry != null) {
-         switch(entry.getHeader().getCode()) {
+         switch(entry.getHeader().getHash()) {
          case 14:
             this.count = ((NumberObject)entry.getValue()).getIntValue();
             break;

@@ -20,7 +20,7 @@ class ObjectStreamEntry extends LazyObject {
 		return getDocument()
 			.getXrefTable()
 			.getIndirectObject(objectNumber2)
-			.getObjectStream(r)
+			.getOrLoadPageTree(r)
 			.getObject(new DocumentSource(getDocument()), index);
 	}
 }

@@ -29,7 +29,7 @@ public class PageFormEntry implements PdfContent {
 
         while (ObjectEntry != null) {
             // entries are matched by the hash code of their key
-            switch (ObjectEntry.getHeader().getKeyCode()) {
+            switch (ObjectEntry.getHeader().getHash()) {
                 case 16:
                     this.hasReference = true;
                     ObjectEntry.setVisible(false);

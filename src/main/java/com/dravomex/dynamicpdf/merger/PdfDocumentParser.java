@@ -122,7 +122,7 @@ class PdfDocumentParser
                if (maxLineLength == 0)
                    break;
             case 580:
-               handler.setIdRef(entry.getValue());
+               handler.setTrailerRef(entry.getValue());
                if (maxLineLength == 0)
                    break;
             case 4401526:

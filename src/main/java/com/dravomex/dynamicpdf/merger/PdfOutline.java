@@ -37,7 +37,7 @@ public class PdfOutline {
    * The outline text.
    */
   public String getText(){
-    return item.getStructureRef().getStringValue();
+    return item.getStructureRef().getText();
   }
 
   /** 

@@ -12,14 +12,14 @@ public class PdfPageList {
 
   PdfPageList(PdfDocument document, ObjectContext resolver){
     this.document = document;
-    PdfDictionaryObject catalog = document.getCatalog().getRootDictionary();
+    PdfDictionaryObject catalog = document.getCatalog().getCatalog();
     loadPages(resolver, catalog);
   }
 
   private void loadPages(ObjectContext resolver, PdfDictionaryObject catalog){
     PdfArray kids = null;
     for(ObjectEntry entry = catalog.getFirstEntry(); entry != null; entry = entry.getNext()){
-      switch(entry.getHeader().getKeyHash()){
+      switch(entry.getHeader().getHash()){
       case 3053875:
         PdfObject obj = entry.getValue().resolve(resolver);
         kids = (PdfArray)obj;
@@ -53,14 +53,14 @@ public class PdfPageList {
     boolean skipCheck = okFlag1 != 0;
     for(ObjectEntry entry = pageDesc.getFirstEntry(); skipCheck || entry != null; entry = entry.getNext()){
       skipCheck = false;
-      switch(entry.getHeader().getKeyHash()){
+      switch(entry.getHeader().getHash()){
       case 3053875:
         PdfArray kids = (PdfArray)entry.getValue();
         PageNode pageNode = new PageNode(document, pageDesc, parentNode);
         visitPageTree(resolver, kids, pageNode);
         return;
       case 5479461:
-        if(((PdfNameObject)entry.getValue()).getNameHash() == 4332005){
+        if(((PdfNameObject)entry.getValue()).getHash() == 4332005){
           addPage(pageDesc, parentNode, reference.getObjectNumber());
           if(okFlag1 == 0)
             return;
@@ -81,7 +81,7 @@ public class PdfPageList {
     boolean skipCheck = PdfDocument.okFlag != 0;
     for(ObjectEntry entry = pageDesc.getFirstEntry(); skipCheck || entry != null; entry = entry.getNext()){
       skipCheck = false;
-      if(entry.getHeader().getKeyHash() == type){
+      if(entry.getHeader().getHash() == type){
         PdfArray kids = (PdfArray)entry.getValue();
         PageNode pageNode = new PageNode(document, pageDesc, parentNode);
         visitPageTree(resolver, kids, pageNode);

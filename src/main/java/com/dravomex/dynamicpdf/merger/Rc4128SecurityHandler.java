@@ -40,7 +40,7 @@ public class Rc4128SecurityHandler extends EncryptionHandler{
 		NumberObject o = null, u = null, v= null;
 		StringObject u2= null, o2= null;
 		while(nextKey != null) {
-			int keyHash = nextKey.getHeader().getKeyHash();
+			int keyHash = nextKey.getHeader().getHash();
 			switch(keyHash){
 			case 18: // R
 				u = (NumberObject) nextKey.getValue();

@@ -40,7 +40,7 @@ static {
 		NumberObject u = null, r=null, v=null;
 		StringObject  o2=null,u2=null;
 		while(nextKey != null) {
-			int keyHash = nextKey.getHeader().getKeyHash();
+			int keyHash = nextKey.getHeader().getHash();
 			switch(keyHash){
 			case 18: // R
 				r = (NumberObject) nextKey.getValue();

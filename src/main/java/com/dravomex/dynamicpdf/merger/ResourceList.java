@@ -43,7 +43,7 @@ public class ResourceList {
             entryCreated:
             {
                 if (array.getItem(index).getType() == ObjectType.REFERENCEOBJECT) {
-                    this.entries[index] = crossRefTable.getIndirectObject((IndirectReference)array.getItem(index)).createContent(this, index, source, page);
+                    this.entries[index] = crossRefTable.getIndirectObject((IndirectReference)array.getItem(index)).getPageContent(this, index, source, page);
                     if (this.entries[index] instanceof PageFormEntry) {
                         ++this.dictionaryCount;
                         if (!branchFlag) {
@@ -65,7 +65,7 @@ public class ResourceList {
 
             if (this.entries[index] instanceof PageFormEntry) {
                 if (((PageFormEntry)this.entries[index]).isRegistered()) {
-                    this.formFields.add(crossRefTable.getIndirectObject((IndirectReference)array.getItem(index)).createFormField((IndirectReference)array.getItem(index), crossRefTable.getDocument().getForm(), source));
+                    this.formFields.add(crossRefTable.getIndirectObject((IndirectReference)array.getItem(index)).getFormField((IndirectReference)array.getItem(index), crossRefTable.getDocument().getForm(), source));
                 }
             }
 

@@ -39,7 +39,7 @@ public class ResourceObject extends Resource
 		
 		for(ObjectEntry entry = resDict.getFirstEntry(); entry != null; entry = entry.getNext())
 		{
-			switch(entry.getHeader().getCode())
+			switch(entry.getHeader().getHash())
 			{
 				case 14:
 					nRef = (IndirectReference)entry.getValue(); 

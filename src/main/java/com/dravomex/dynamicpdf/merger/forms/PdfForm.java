@@ -56,7 +56,7 @@ public class PdfForm
         // earlier one.
         for (ObjectEntry oe = formDict.getFirstEntry(); oe != null; oe = oe.getNext())
         {
-            switch(oe.getHeader().getId())
+            switch(oe.getHeader().getHash())
             {
                 // Fields are parsed here in the constructor. Every array item must be an
                 // IndirectReference, or the list constructor's cast fails.
@@ -83,7 +83,7 @@ public class PdfForm
                     if (oe.getValue().getType() == ObjectType.REFERENCEOBJECT)
                     {
                     	IndirectReference iRef = (IndirectReference) oe.getValue();
-                        acroForm = iRef.getDocument().getObjectTable().getIndirectObject(iRef).getResource();
+                        acroForm = iRef.getDocument().getXrefTable().getIndirectObject(iRef).getResource();
                     }
                     break;
                 case 257:
@@ -195,7 +195,7 @@ public class PdfForm
 		if (fieldMap != null && this.calculationOrder != null)
 		{
 			
-			for (int i = 0; i < this.calculationOrder.getCount(); i++)
+			for (int i = 0; i < this.calculationOrder.size(); i++)
 			{
 				// Each item must be an IndirectReference, or this cast fails.
 				FormField field = fieldMap.getField(((IndirectReference)this.calculationOrder.getItem(i)).getObjectNumber()); 
@@ -225,7 +225,7 @@ public class PdfForm
     			PdfDictionaryObject formDict = (PdfDictionaryObject)obj;
     			for (ObjectEntry oe = formDict.getFirstEntry(); oe != null; oe = oe.getNext())
     			{
-    				int  keyId = oe.getHeader().getId();
+    				int  keyId = oe.getHeader().getHash();
     				// The scan stops at the first matching key whose value is a dictionary (see
     				// the break below).
     				if (keyId ==  1768372)

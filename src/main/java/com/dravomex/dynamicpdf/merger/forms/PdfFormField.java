@@ -251,7 +251,7 @@ public class PdfFormField {
                     if (objectentry.getValue().getType() != ObjectType.REFERENCEOBJECT)
                         break;
                     IndirectReference indirectreference = (IndirectReference) objectentry.getValue();
-                    resources = indirectreference.getDocument().getObjectTable().getIndirectObject(indirectreference)
+                    resources = indirectreference.getDocument().getXrefTable().getIndirectObject(indirectreference)
                             .getResource();
                     if (!legacyMode)
                         break;
@@ -411,7 +411,7 @@ public class PdfFormField {
     public int getOriginalPageNumber() {
         if ((isNamedType || isOtherType)) {
             if (pageReference != null) {
-                return dictionary.getOwner().getDocument().getObjectTable()
+                return dictionary.getOwner().getDocument().getXrefTable()
                         .getIndirectObject(pageReference.getObjectNumber()).getCurrentPage().getIndex() + 1;
             }
             PdfPageList pdfpagelist = dictionary.getOwner().getDocument().getPages();
@@ -975,7 +975,7 @@ public class PdfFormField {
             if (objectentry.isVisible() && objectentry.getHeader().getName().equals("")
                     && objectentry.getValue().getType() == ObjectType.REFERENCEOBJECT) {
                 IndirectReference indirectreference = (IndirectReference) objectentry.getValue();
-                LazyObject lazyobject = indirectreference.getDocument().getObjectTable()
+                LazyObject lazyobject = indirectreference.getDocument().getXrefTable()
                         .getIndirectObject(indirectreference.getObjectNumber());
                 if (lazyobject == null) {
                     return null;
@@ -995,7 +995,7 @@ public class PdfFormField {
         else {
             IndirectReference indirectreference = getAppearanceDict().getReferenceByKey(14);
             if (indirectreference != null) {
-                LazyObject lazyobject = indirectreference.getDocument().getObjectTable()
+                LazyObject lazyobject = indirectreference.getDocument().getXrefTable()
                         .getIndirectObject(indirectreference.getObjectNumber());
                 if (lazyobject == null) {
                     return null;
@@ -1014,7 +1014,7 @@ public class PdfFormField {
             if (objectentry.isVisible() && objectentry.getHeader().getName().equals(s)
                     && objectentry.getValue().getType() == ObjectType.REFERENCEOBJECT) {
                 IndirectReference indirectreference1 = (IndirectReference) objectentry.getValue();
-                LazyObject lazyobject1 = indirectreference1.getDocument().getObjectTable()
+                LazyObject lazyobject1 = indirectreference1.getDocument().getXrefTable()
                         .getIndirectObject(indirectreference1.getObjectNumber());
                 if (lazyobject1 == null) {
                     return null;

@@ -26,7 +26,7 @@ public class PdfFormFieldList
     /** Create the list from an array of field references. */
     PdfFormFieldList(ObjectContext resolver, PdfForm form, PdfFormField parent, PdfArray fieldsDict)
     {
-        for (int i = 0; i < fieldsDict.getCount(); i++)
+        for (int i = 0; i < fieldsDict.size(); i++)
         {
             addField(resolver,form, parent, (IndirectReference)fieldsDict.getItem(i));
         }
@@ -38,10 +38,10 @@ public class PdfFormFieldList
     	// and indexes shift.
     	if (iRef.fetchTarget() != null)
     	{
-    		PdfFormField field = iRef.fetchTarget().createField(iRef,form,parent, resolver);
+    		PdfFormField field = iRef.fetchTarget().getFormField(iRef,form,parent, resolver);
             this.formFields.add(field);
             if (field.getNameObject() != null) 
-            	this.formFieldsByName.put(field.getNameObject().getValue(), field);
+            	this.formFieldsByName.put(field.getNameObject().getText(), field);
     	}
 
     }

@@ -27,7 +27,7 @@ public class PdfTextField extends PdfFormField
         // If the key repeats, the last entry wins.
         for (ObjectEntry oe = formDict.getFirstEntry(); oe != null; oe = oe.getNext())
         {
-            switch (oe.getHeader().getId())
+            switch (oe.getHeader().getHash())
             {
                 case 226984715: /* Number */
                     this.maxLength = (NumberObject)oe.getValue().resolve(
@@ -61,7 +61,7 @@ public class PdfTextField extends PdfFormField
     	if (super.getPageRef() == null)
     		return " ";
     	
-        return ((StringObject)super.getPageRef()).getValue();
+        return ((StringObject)super.getPageRef()).getText();
     }
 
     public String getValue()
@@ -73,7 +73,7 @@ public class PdfTextField extends PdfFormField
     {
     	if (super.getAnnotationRef() == null)
     		return "";
-        return ((StringObject)super.getAnnotationRef()).getValue();
+        return ((StringObject)super.getAnnotationRef()).getText();
     }
 
     public Font getFont()
@@ -235,7 +235,7 @@ public class PdfTextField extends PdfFormField
 	    	// below.
 	    	for (ObjectEntry oe = dictionary.getFirstEntry(); oe != null; oe = oe.getNext())
 	    	{
-	    		switch (oe.getHeader().getId())
+	    		switch (oe.getHeader().getHash())
 	    		{
 	    			case 14:
 	    				// The resolved value must be a dictionary, or this cast fails.
