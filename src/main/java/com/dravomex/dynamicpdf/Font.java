@@ -90,7 +90,6 @@ public abstract class Font extends Resource {
 		this(encoder, newUid());
 	}
 
-	@Override
 	public String getFormName() {
 		return getFormFontName();
 	}
@@ -103,7 +102,6 @@ public abstract class Font extends Resource {
 
 	public abstract short getMaxHeight();
 
-	@Override
 	public void writeTo(DocumentWriter documentWriter) {
 		documentWriter.writeReference(this);
 	}
@@ -130,6 +128,15 @@ public abstract class Font extends Resource {
 
 	public short getLineGap() {
 		return 0;
+	}
+
+	/** The AFM defaults: fonts with their own values override these. */
+	public short getUnderlinePosition() {
+		return -100;
+	}
+
+	public short getUnderlineThickness() {
+		return 50;
 	}
 
 	public abstract LineBreaker getLineBreaker();
