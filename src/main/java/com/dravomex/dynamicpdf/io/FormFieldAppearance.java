@@ -40,6 +40,7 @@ public class FormFieldAppearance extends OperatorWriter
   private ReferenceDictionary annotations;
   private PageXObjectList xObjectList;
   public static int drawCount;
+  static int modeFlag;
   private static String[] encodingNames = { xorDecode(toXorChars("")), 
     xorDecode(toXorChars("")), xorDecode(toXorChars("")) };
 
@@ -217,7 +218,7 @@ public class FormFieldAppearance extends OperatorWriter
     writer.writeStream(getBuffer());
     writer.writeEndObject();
     setStream((CompressionBuffer)null);
-    if (Resource.modeFlag != 0)
+    if (modeFlag != 0)
     {
       flag++;
       drawCount = flag;

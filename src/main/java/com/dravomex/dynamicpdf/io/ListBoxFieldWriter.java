@@ -75,7 +75,7 @@ public class ListBoxFieldWriter extends com.dravomex.dynamicpdf.io.FormFieldAppe
                 throw new FontNotFoundException(messages[0]);
             }
             f = super.getDocument().getForm().getSubstituteFont();
-            super.setFont(f);
+            super.setFont2(f);
         }
         if (super.getFonts() != null) {
             // Select which font to use
@@ -96,7 +96,7 @@ public class ListBoxFieldWriter extends com.dravomex.dynamicpdf.io.FormFieldAppe
         int visibleCount = Math.round((textHeight - padding) / lineHeight);
         if (visibleCount > 0) {
             setFontsPresent(true);
-            setFont(f);
+            setFont2(f);
             write_BMC();
             write_q_();
             write_re(padding / 2, padding - padding / 2, textWidth - padding, textHeight - padding);

@@ -273,16 +273,16 @@ public class CheckBox extends FormElement {
         do {
             // rotated by a quarter turn: width and height swap
             if (this.getRotate() % 360 == 90 || this.getRotate() % 360 == 270) {
-                right = writer.getDimensions().convertX(this.getX() + this.getHeight());
-                bottom = writer.getDimensions().convertY(this.getY() + this.getWidth());
+                right = writer.getDimensions().getPdfX(this.getX() + this.getHeight());
+                bottom = writer.getDimensions().getPdfY(this.getY() + this.getWidth());
                 width = this.getWidth() * writer.getDimensions().getVerticalScale();
                 height = this.getHeight() * writer.getDimensions().getHorizontalScale();
 
                 if (FormElement.controlFlag == 0) break;
             }
 
-            right = writer.getDimensions().convertX(this.getX() + this.getWidth());
-            bottom = writer.getDimensions().convertY(this.getY() + this.getHeight());
+            right = writer.getDimensions().getPdfX(this.getX() + this.getWidth());
+            bottom = writer.getDimensions().getPdfY(this.getY() + this.getHeight());
             width = this.getWidth() * writer.getDimensions().getHorizontalScale();
             height = this.getHeight() * writer.getDimensions().getVerticalScale();
 

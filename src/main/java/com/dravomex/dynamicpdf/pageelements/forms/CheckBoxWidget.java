@@ -176,9 +176,9 @@ public class CheckBoxWidget extends CheckBoxField
             }
             if(writer.getDocument().getTag()!=null)
             {
-             if(getStructureIndex()!=-1 && checkBox.isVisible())
+             if(getSlotIndex()!=-1 && checkBox.isVisible())
              {
-              getStructureElement().draw(writer,getStructureIndex());
+              getStructureElement().writeParentReference(writer,getSlotIndex());
              }
             }
         }
@@ -214,8 +214,8 @@ public class CheckBoxWidget extends CheckBoxField
     {
         StringBuffer buffer = new StringBuffer("/");
         getForm().getFormObject().addFont(checkBox.getFont());
-        getForm().drawResources(writer);
-        getForm().drawDefaultAppearance(writer, checkBox.getFont(), checkBox.getFontSize(), checkBox.getTextColor());
+        getForm().writeFormObjectResources(writer);
+        getForm().writeDefaultAppearance(writer, checkBox.getFont(), checkBox.getFontSize(), checkBox.getTextColor());
     }
 
     private void writeAppearanceStreams(DocumentWriter writer)
@@ -291,8 +291,8 @@ public class CheckBoxWidget extends CheckBoxField
             writer.write_q_();
 
             writer.write_cm(1, 0, 0, 1,
-                writer.getDimensions().a(checkBox.getX()),
-                writer.getDimensions().b(checkBox.getY() + checkBox.getHeight()));
+                writer.getDimensions().getPdfX(checkBox.getX()),
+                writer.getDimensions().getPdfY(checkBox.getY() + checkBox.getHeight()));
 
             // Special handling of rotation:           
             int rotation = checkBox.getRotate() % 360;

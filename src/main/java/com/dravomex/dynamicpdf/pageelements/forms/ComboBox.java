@@ -156,7 +156,7 @@ public class ComboBox extends ChoiceField
         {
             fields.add( widget );
         }
-        widget.writeAppearance( this.getFormFieldOutput( ) );
+        widget.setFormFieldOutput( this.getFormFieldOutput( ) );
         writer.getAnnotations( ).add( widget );
         this.writeTagged( writer, widget );
         widget.setStructureElement( (StructureElement)this.getTag( ) );
@@ -225,8 +225,8 @@ public class ComboBox extends ChoiceField
          if ( ( this.getRotate( ) % 360 == 90 ) ||
                  ( this.getRotate( ) % 360 == 270 ) )
          {
-             rectX1 = writer.getDimensions( ).getPdfRight( this.getX( ) + this.getHeight( ) );
-             rectY1 = writer.getDimensions( ).getPdfBottom( this.getY( ) + this.getWidth( ) );
+             rectX1 = writer.getDimensions( ).getPdfX( this.getX( ) + this.getHeight( ) );
+             rectY1 = writer.getDimensions( ).getPdfY( this.getY( ) + this.getWidth( ) );
              rectX2 = this.getWidth( ) * writer.getDimensions( ).getVerticalScale( );
              rectY2 = this.getHeight( ) * writer.getDimensions( ).getHorizontalScale( );
              if ( controlFlag == 0 )
@@ -235,8 +235,8 @@ public class ComboBox extends ChoiceField
                              offsetY, offsetX, rectX1, rectY1, writer.getPageNumber( ) ) );
              }
          }
-         rectX1 = writer.getDimensions( ).getPdfRight( this.getX( ) + this.getWidth( ) );
-         rectY1 = writer.getDimensions( ).getPdfBottom( this.getY( ) + this.getHeight( ) );
+         rectX1 = writer.getDimensions( ).getPdfX( this.getX( ) + this.getWidth( ) );
+         rectY1 = writer.getDimensions( ).getPdfY( this.getY( ) + this.getHeight( ) );
          rectX2 = this.getWidth( ) * writer.getDimensions( ).getHorizontalScale( );
          rectY2 = this.getHeight( ) * writer.getDimensions( ).getVerticalScale( );
          return ( new ComboBoxWidget( name, this, rectX2, rectY2, offsetY,

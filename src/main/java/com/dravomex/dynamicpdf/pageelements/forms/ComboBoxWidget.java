@@ -300,7 +300,7 @@ public class ComboBoxWidget extends ComboBoxField
 
         if (writer.getDocument().getTag() != null && this.getSlotIndex() != -1 && this.comboBox.isVisible())
         {
-            this.getStructureElement().writeStructure(writer, this.getSlotIndex());
+            this.getStructureElement().writeParentReference(writer, this.getSlotIndex());
         }
     }
 
@@ -315,7 +315,7 @@ public class ComboBoxWidget extends ComboBoxField
             appearance.createPageBuffer();
 
             pageWriter.write_q_();
-            pageWriter.write_cm(1, 0, 0, 1, pageWriter.getDimensions().convertX(this.comboBox.getX()), pageWriter.getDimensions().convertY(this.comboBox.getY() + this.comboBox.getHeight()));
+            pageWriter.write_cm(1, 0, 0, 1, pageWriter.getDimensions().getPdfX(this.comboBox.getX()), pageWriter.getDimensions().getPdfY(this.comboBox.getY() + this.comboBox.getHeight()));
 
             int normalizedRotate = this.comboBox.getRotate() %  360;
             if (normalizedRotate > 0)
@@ -375,7 +375,7 @@ public class ComboBoxWidget extends ComboBoxField
         }
         this.getForm().getFormObject().addFont(this.comboBox.getFont());
 
-        this.getForm().writeResources(writer);
+        this.getForm().writeFormObjectResources(writer);
         this.getForm().writeDefaultAppearance(writer, this.comboBox.getFont(), this.comboBox.getFontSize(), this.comboBox.getTextColor());
     }
 

@@ -85,14 +85,14 @@ public class EmbeddedFont extends Font {
 		this.writeFontDescriptor(writer);
 		writer.writeBeginObject();
 		writer.writeDictionaryOpen();
-		writer.writeName(Font.getLengthKey());
+		writer.writeName(Resource.getLengthBytes());
 		writer.writeReference(writer.getObjectNumber(1));
 		writer.writeName(Resource.text_Filter);
 		writer.writeName(Resource.text_FlateDecode);
 		writer.writeName(filterSuffix);
 		writer.onSectionStart(this.font.getParsedFont().getFontData().length);
 		if (this.font.getOutLineType().getValue() == 1) {
-			writer.writeName(Font.getSubtypeKey());
+			writer.writeName(Resource.getSubTypeBytes());
 			writer.writeName(fontFileKey);
 		}
 
@@ -112,9 +112,9 @@ public class EmbeddedFont extends Font {
 		int flag = FormElement.controlFlag;
 		writer.writeBeginObject();
 		writer.writeDictionaryOpen();
-		writer.writeName(Font.getTypeKey());
-		writer.writeName(Font.getFontValue());
-		writer.writeName(Font.getSubtypeKey());
+		writer.writeName(Resource.getTypeBytes());
+		writer.writeName(Resource.getFontBytes());
+		writer.writeName(Resource.getSubTypeBytes());
 		subtypeWritten: {
 			if (this.font.getOutLineType().getValue() == 0) {
 				writer.writeName(baseFontKey);

@@ -134,7 +134,7 @@ public class ListBox extends ChoiceField
         {
             fields.add( widget );
         }
-        widget.writeAppearance( this.getFormFieldOutput( ) );
+        widget.setFormFieldOutput( this.getFormFieldOutput( ) );
         writer.getAnnotations( ).add( widget );
         this.writeTagged( writer, widget );
         widget.setStructureElement( (StructureElement)this.getTag( ) );
@@ -201,8 +201,8 @@ public class ListBox extends ChoiceField
          float pdfX = writer.getPage( ).getDimensions( ).getPdfX( getX( ) );
          if ( ( getRotate( ) % 360 == 90 ) || ( getRotate( ) % 360 == 270 ) )
          {
-            rectX1 = writer.getDimensions( ).getPdfRight( getX( ) + getHeight( ) );
-            rectY1 = writer.getDimensions( ).getPdfBottom( getY( ) + getWidth( ) );
+            rectX1 = writer.getDimensions( ).getPdfX( getX( ) + getHeight( ) );
+            rectY1 = writer.getDimensions( ).getPdfY( getY( ) + getWidth( ) );
              rectX2 = getWidth( ) * writer.getDimensions( ).getVerticalScale( );
              rectY2 = getHeight( ) * writer.getDimensions( ).getHorizontalScale( );
              if ( controlFlag == 0 )
@@ -211,8 +211,8 @@ public class ListBox extends ChoiceField
                              pdfX, rectX1, rectY1, writer.getPageNumber( ) ) );
              }
          }
-        rectX1 = writer.getDimensions( ).getPdfRight( getX( ) + getWidth( ) );
-        rectY1 = writer.getDimensions( ).getPdfBottom( getY( ) + getHeight( ) );
+        rectX1 = writer.getDimensions( ).getPdfX( getX( ) + getWidth( ) );
+        rectY1 = writer.getDimensions( ).getPdfY( getY( ) + getHeight( ) );
          rectX2 = getWidth( ) * writer.getDimensions( ).getHorizontalScale( );
          rectY2 = getHeight( ) * writer.getDimensions( ).getVerticalScale( );
          return ( new ListBoxWidget( name, this, rectX2, rectY2, pdfY, pdfX,

@@ -202,6 +202,21 @@ public class ListBoxWidget extends ListBoxField
     {
     }
 
+    public String[] getValues()
+    {
+        ChoiceItem[] selectedItems = this.listBox.getItems().getSelectedItems();
+        if (selectedItems == null)
+        {
+            return new String[0];
+        }
+        String[] values = new String[selectedItems.length];
+        for (int i = 0; i < selectedItems.length; i++)
+        {
+            values[i] = selectedItems[i].getItemName();
+        }
+        return values;
+    }
+
     void setListBox(ListBox value)
     {
         this.listBox = value;
@@ -433,7 +448,7 @@ public class ListBoxWidget extends ListBoxField
 
         if (writer.getDocument().getTag() != null && this.getSlotIndex() != -1 && this.listBox.isVisible())
         {
-            this.getStructureElement().writeStructure(writer, this.getSlotIndex());
+            this.getStructureElement().writeParentReference(writer, this.getSlotIndex());
         }
     }
 
@@ -540,7 +555,7 @@ public class ListBoxWidget extends ListBoxField
         }
 
         this.getForm().getFormObject().addFont(this.listBox.getFont());
-        this.getForm().writeResources(writer);
+        this.getForm().writeFormObjectResources(writer);
         this.getForm().writeDefaultAppearance(writer, this.listBox.getFont(), this.listBox.getFontSize(), this.listBox.getTextColor());
     }
 
@@ -581,8 +596,8 @@ public class ListBoxWidget extends ListBoxField
             appearance.createPageBuffer();
 
             pageWriter.write_q_();
-            pageWriter.write_cm(1, 0 ,0, 1,  pageWriter.getDimensions().convertX(this.listBox.getX()),
-                pageWriter.getDimensions().convertY(this.listBox.getY() + this.listBox.getHeight()));
+            pageWriter.write_cm(1, 0 ,0, 1,  pageWriter.getDimensions().getPdfX(this.listBox.getX()),
+                pageWriter.getDimensions().getPdfY(this.listBox.getY() + this.listBox.getHeight()));
 
             int normalizedRotate = this.listBox.getRotate() %  360;
             if (normalizedRotate > 0)

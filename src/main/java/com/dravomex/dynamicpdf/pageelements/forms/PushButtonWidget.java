@@ -141,9 +141,9 @@ public class PushButtonWidget extends ButtonField {
             }
             if(writer.getDocument().getTag()!=null)
             {
-             if(getStructureIndex()!=-1 && button.isVisible())
+             if(getSlotIndex()!=-1 && button.isVisible())
              {
-              getStructureElement().draw(writer,getStructureIndex());
+              getStructureElement().writeParentReference(writer,getSlotIndex());
              }
             }
         }
@@ -188,8 +188,8 @@ public class PushButtonWidget extends ButtonField {
 
     private void writeFontResources(DocumentWriter writer) {
         getForm().getFormObject().addFont(button.getFont());
-        getForm().drawResources(writer);
-        getForm().drawDefaultAppearance(writer, button.getFont(), button.getFontSize(), button.getTextColor());
+        getForm().writeFormObjectResources(writer);
+        getForm().writeDefaultAppearance(writer, button.getFont(), button.getFontSize(), button.getTextColor());
     }
 
     private void writeAppearanceDictionary(DocumentWriter writer) {
@@ -245,8 +245,8 @@ public class PushButtonWidget extends ButtonField {
 
             writer.write_q_();
 
-            writer.write_cm(1, 0, 0, 1, writer.getDimensions().a(button.getX()),
-                    writer.getDimensions().b(button.getY() + button.getHeight()));
+            writer.write_cm(1, 0, 0, 1, writer.getDimensions().getPdfX(button.getX()),
+                    writer.getDimensions().getPdfY(button.getY() + button.getHeight()));
 
             // Special handling of rotation:           
             int rotation = button.getRotate() % 360;

@@ -223,7 +223,7 @@ public class RadioButton extends FormElement {
             fields.add(field);
         }
 
-        field.setFieldOutput(getFormFieldOutput());
+        field.setFormFieldOutput(getFormFieldOutput());
         writer.getAnnotations().add(field);
 
         writeTagged(writer, field);
@@ -306,15 +306,15 @@ public class RadioButton extends FormElement {
         float fieldY1 = writer.getDimensions().getPdfY(getY());
 
         if (getRotate() % 360 == 90 || getRotate() % 360 == 270) {
-            fieldX2 = writer.getDimensions().getPdfX2(getX() + getHeight());
-            fieldY2 = writer.getDimensions().getPdfY2(getY() + getWidth());
+            fieldX2 = writer.getDimensions().getPdfX(getX() + getHeight());
+            fieldY2 = writer.getDimensions().getPdfY(getY() + getWidth());
 
             fieldWidth = getWidth() * writer.getDimensions().getVerticalScale();
             fieldHeight = getHeight() * writer.getDimensions().getHorizontalScale();
         }
         else {
-            fieldX2 = writer.getDimensions().getPdfX2(getX() + getWidth());
-            fieldY2 = writer.getDimensions().getPdfY2(getY() + getHeight());
+            fieldX2 = writer.getDimensions().getPdfX(getX() + getWidth());
+            fieldY2 = writer.getDimensions().getPdfY(getY() + getHeight());
 
             fieldWidth = getWidth() * writer.getDimensions().getHorizontalScale();
             fieldHeight = getHeight() * writer.getDimensions().getVerticalScale();

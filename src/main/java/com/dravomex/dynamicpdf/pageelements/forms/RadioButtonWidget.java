@@ -38,7 +38,7 @@ public class RadioButtonWidget extends RadioButtonField
     RadioButtonWidget(String name, RadioButton radioButton, float posX, float posY,
         float bottom, float left, float right, float top, int pagePosition) 
     {
-        super(name, radioButton.computeFlags());
+        super(name, radioButton.fieldFlags());
         
         if (radioButton.getToolTip() != null)
         {
@@ -63,7 +63,7 @@ public class RadioButtonWidget extends RadioButtonField
     
     RadioButtonWidget(String name, RadioButton radioButton) 
     {
-        super(name, radioButton.computeFlags());
+        super(name, radioButton.fieldFlags());
         
         if (radioButton.getToolTip() != null)
         {
@@ -180,9 +180,9 @@ public class RadioButtonWidget extends RadioButtonField
         
         if(writer.getDocument().getTag()!=null)
         {
-         if(getStructureIndex()!=-1 && radioButton.isVisible())
+         if(getSlotIndex()!=-1 && radioButton.isVisible())
          {
-          getStructureElement().draw(writer,getStructureIndex());
+          getStructureElement().writeParentReference(writer,getSlotIndex());
          }
         }
     }
@@ -190,8 +190,8 @@ public class RadioButtonWidget extends RadioButtonField
     private void writeFontResources(DocumentWriter writer)
     {
         getForm().getFormObject().addFont(radioButton.getSymbolFont());
-        getForm().drawResources(writer);
-        getForm().drawDefaultAppearance(writer, radioButton.getSymbolFont(), radioButton.getDefaultFontSize(),
+        getForm().writeFormObjectResources(writer);
+        getForm().writeDefaultAppearance(writer, radioButton.getSymbolFont(), radioButton.getDefaultFontSize(),
             radioButton.getTextColor());
     }
     
@@ -293,8 +293,8 @@ public class RadioButtonWidget extends RadioButtonField
             writer.write_q_();
             
             writer.write_cm(1, 0, 0, 1,
-                writer.getDimensions().a(radioButton.getX()),
-                writer.getDimensions().b(radioButton.getY() + radioButton.getHeight()));
+                writer.getDimensions().getPdfX(radioButton.getX()),
+                writer.getDimensions().getPdfY(radioButton.getY() + radioButton.getHeight()));
             
             // Special handling of rotation:           
             int rotation = radioButton.getRotate() % 360;

@@ -79,15 +79,15 @@ public class Signature extends FormElement {
             fieldX1 = writer.getPage().getDimensions().getPdfX(getX());
 
             if (getRotate() % 360 == 90 || getRotate() % 360 == 270) {
-                fieldX2 = writer.getDimensions().getPdfX2(getX() + getHeight());
+                fieldX2 = writer.getDimensions().getPdfX(getX() + getHeight());
                 fieldY2 = writer.getDimensions().getPdfY(getY() + getWidth());
 
                 fieldWidth = getWidth() * writer.getDimensions().getVerticalScale();
                 fieldHeight = getHeight() * writer.getDimensions().getHorizontalScale();
             }
             else {
-                fieldX2 = writer.getDimensions().getPdfX2(getX() + getWidth());
-                fieldY2 = writer.getDimensions().getPdfY2(getY() + getHeight());
+                fieldX2 = writer.getDimensions().getPdfX(getX() + getWidth());
+                fieldY2 = writer.getDimensions().getPdfY(getY() + getHeight());
 
                 fieldWidth = getWidth() * writer.getDimensions().getHorizontalScale();
                 fieldHeight = getHeight() * writer.getDimensions().getVerticalScale();
@@ -123,7 +123,7 @@ public class Signature extends FormElement {
             fields.add(field);
         }
 
-        field.setFieldOutput(super.getFormFieldOutput());
+        field.setFormFieldOutput(super.getFormFieldOutput());
 
         if ((super.getFormFieldOutput() == FormFieldOutput.RETAIN) || ((super.getFormFieldOutput() == FormFieldOutput.INHERIT) && (writer.getDocument().ensureForm().getSignatureFieldsOutput() == FormFieldOutput.RETAIN))
                 || ((writer.getDocument().ensureForm().getSignatureFieldsOutput() == FormFieldOutput.INHERIT) && (writer.getDocument().ensureForm().getOutput() == FormOutput.RETAIN))) {

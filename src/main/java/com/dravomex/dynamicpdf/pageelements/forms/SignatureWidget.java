@@ -130,7 +130,7 @@ public class SignatureWidget extends SignatureField
 			// none), and only when visible.
 			if (dw.getDocument().getTag() != null)
 				if (getSlotIndex() != -1 && signature.isVisible())
-					getStructureElement().writeTag(dw, getSlotIndex());
+					getStructureElement().writeParentReference(dw, getSlotIndex());
 		}
 	}
 
@@ -161,7 +161,7 @@ public class SignatureWidget extends SignatureField
 	private void drawFormResources(DocumentWriter dw)
 	{
 		getForm().getFormObject().addFont(signature.getFont());
-		getForm().writeResources(dw);
+		getForm().writeFormObjectResources(dw);
 		// Signature text always uses size 12.
 		getForm().writeDefaultAppearance(dw, signature.getFont(), 12F,signature.getTextColor());
 	}
@@ -215,8 +215,8 @@ public class SignatureWidget extends SignatureField
 					drawer.createPageBuffer();
 					// q/Q keeps both cm transforms local to this drawing.
 					pw.write_q_();
-					pw.write_cm(1F, 0F, 0F, 1F, pw.getDimensions().translateX(
-							signature.getX()), pw.getDimensions().translateY(
+					pw.write_cm(1F, 0F, 0F, 1F, pw.getDimensions().getPdfX(
+							signature.getX()), pw.getDimensions().getPdfY(
 							signature.getY() + signature.getHeight()));
 
 					// Only a positive remainder triggers a shift, so negative rotations draw

@@ -216,7 +216,7 @@ public class TextField extends FormElement {
 
 		newWidget.setFormFieldOutput(this.getFormFieldOutput());
 		writer.getAnnotations().add(newWidget);
-		drawWidget(writer, newWidget);
+		writeTagged(writer, newWidget);
 		newWidget.setStructureElement((StructureElement) this.getTag());
 	}
 
@@ -275,18 +275,18 @@ public class TextField extends FormElement {
 		float height;
 		computed: {
 			if (this.getRotate() % 360 == 90 || this.getRotate() % 360 == 270) {
-				x2 = writer.getDimensions().getPdfRight(this.getX() + this.getHeight());
-				y2 = writer.getDimensions().getPdfBottom(this.getY() + this.getWidth());
-				width = this.getWidth() * writer.getDimensions().getScaleY();
-				height = this.getHeight() * writer.getDimensions().getScaleX();
+				x2 = writer.getDimensions().getPdfX(this.getX() + this.getHeight());
+				y2 = writer.getDimensions().getPdfY(this.getY() + this.getWidth());
+				width = this.getWidth() * writer.getDimensions().getVerticalScale();
+				height = this.getHeight() * writer.getDimensions().getHorizontalScale();
 				if (FormElement.controlFlag == 0) {
 					break computed;
 				}
 			}
-			x2 = writer.getDimensions().getPdfRight(this.getX() + this.getWidth());
-			y2 = writer.getDimensions().getPdfBottom(this.getY() + this.getHeight());
-			width = this.getWidth() * writer.getDimensions().getScaleX();
-			height = this.getHeight() * writer.getDimensions().getScaleY();
+			x2 = writer.getDimensions().getPdfX(this.getX() + this.getWidth());
+			y2 = writer.getDimensions().getPdfY(this.getY() + this.getHeight());
+			width = this.getWidth() * writer.getDimensions().getHorizontalScale();
+			height = this.getHeight() * writer.getDimensions().getVerticalScale();
 		}
 
 		return new TextFieldWidget(name, this, width, height, y1, x1, x2, y2, writer.getPageNumber());

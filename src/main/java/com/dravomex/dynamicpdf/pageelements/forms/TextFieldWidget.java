@@ -21,7 +21,7 @@ public class TextFieldWidget extends com.dravomex.dynamicpdf.forms.TextField
 	TextFieldWidget(String name, TextField textField, float originX, float originY,
 			float bottom, float left, float right, float top, int pageIndex)
 	{
-		super(name, textField.getAlign(), textField.fieldFlags());
+		super(name, textField.getAlign(), textField.buildFieldFlags());
 		if (textField.getToolTip() != null)
 			super.setAlternateName(textField.getToolTip());
 		if (textField.getMappingName() != null)
@@ -40,7 +40,7 @@ public class TextFieldWidget extends com.dravomex.dynamicpdf.forms.TextField
 
 	TextFieldWidget(String name, TextField textField)
 	{
-		super(name, textField.getAlign(), textField.fieldFlags());
+		super(name, textField.getAlign(), textField.buildFieldFlags());
 
 		if (textField.getToolTip() != null)
 			super.setAlternateName(textField.getToolTip());
@@ -73,7 +73,7 @@ public class TextFieldWidget extends com.dravomex.dynamicpdf.forms.TextField
 		this.textField = textField;
 		if (textField.getToolTip() != null)
 			setAlternateName(textField.getToolTip());
-		super.setFlag(textField.fieldFlags());
+		super.setFlag(textField.buildFieldFlags());
 	}
 
 	public TextField getTextField()
@@ -187,7 +187,7 @@ public class TextFieldWidget extends com.dravomex.dynamicpdf.forms.TextField
 
 		if (dw.getDocument().getTag() != null)
 			if ((getSlotIndex() != -1) && textField.isVisible())
-				getStructureElement().writeTag(dw, getSlotIndex());
+				getStructureElement().writeParentReference(dw, getSlotIndex());
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class TextFieldWidget extends com.dravomex.dynamicpdf.forms.TextField
 		if (textField.getFont() == null)
 			textField.setFont(getForm().getDefaultFont());
 		getForm().getFormObject().addFont(textField.getFont());
-		getForm().writeResources(dw);
+		getForm().writeFormObjectResources(dw);
 		getForm().writeDefaultAppearance(dw, textField.getFont(), textField.getFontSize(), textField.getTextColor());
 	}
 
@@ -271,8 +271,8 @@ public class TextFieldWidget extends com.dravomex.dynamicpdf.forms.TextField
 			appearance.createPageBuffer();
 
 			pw.write_q_();
-			pw.write_cm(1F, 0F, 0F, 1F, pw.getDimensions().translateX(textField.getX()),
-					pw.getDimensions().translateY(
+			pw.write_cm(1F, 0F, 0F, 1F, pw.getDimensions().getPdfX(textField.getX()),
+					pw.getDimensions().getPdfY(
 							textField.getY() + textField.getHeight()));
 
 			// For a quarter turn the form is shifted down by width minus height. With width 120
