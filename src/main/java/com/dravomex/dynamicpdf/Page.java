@@ -7,7 +7,7 @@ import com.dravomex.dynamicpdf.io.PageResources;
 import com.dravomex.dynamicpdf.io.PageWriter;
 import com.dravomex.dynamicpdf.merger.PdfPage;
 import com.dravomex.dynamicpdf.pageelements.Group;
-import com.dravomex.dynamicpdf.pageelements.forms.FormField;
+import com.dravomex.dynamicpdf.forms.FormField;
 import com.dravomex.dynamicpdf.pageelements.forms.Signature;
 
 import java.util.Iterator;
