@@ -839,7 +839,7 @@ public class AttributeObject extends AttributeType
 	
 	public void setRowSpan(int x)
 	{		
-		this.addIntValue(Attribute.ROWSPAN , x);
+		this.addObjectValue(Attribute.ROWSPAN , x);
 	}
 	
 	public void setColumnSpan()
@@ -850,7 +850,7 @@ public class AttributeObject extends AttributeType
 	
 	public void setColumnSpan(int x)
 	{
-		this.addIntValue(Attribute.COLSPAN , x);
+		this.addObjectValue(Attribute.COLSPAN , x);
 	}
 
 	public void setHeaders()
@@ -861,7 +861,7 @@ public class AttributeObject extends AttributeType
 	
 	public void setHeaders(String[] x)
 	{
-		this.addStringArrayValue(Attribute.HEADERS , x);
+		this.addObjectValue(Attribute.HEADERS , x);
 	}	
 	
 	public void setScope()
@@ -877,7 +877,7 @@ public class AttributeObject extends AttributeType
 	
 	public void setSummary(String x)
 	{
-		this.addStringValue(Attribute.SUMMARY, x);
+		this.addObjectValue(Attribute.SUMMARY, x);
 	}	
 		
 
@@ -904,31 +904,31 @@ public class AttributeObject extends AttributeType
 		this.attributeValues.put(a ,ae);
 	}	
 	
-	private void addFloatValue(Attribute a , float val)
+	private void addObjectValue(Attribute a , float val)
 	{
 		FloatValue ae = new FloatValue(this , val);
 		this.attributeValues.put(a ,ae);
 	}	
 	
-	private void addIntValue(Attribute a , int val)
+	private void addObjectValue(Attribute a , int val)
 	{
 		IntValue ae = new IntValue(this , val);
 		this.attributeValues.put(a ,ae);
 	}
 	
-	private void addStringValue(Attribute a , String val)
+	private void addObjectValue(Attribute a , String val)
 	{
 		NameObject2 ae = new NameObject2(this , val);
 		this.attributeValues.put(a ,ae);
 	}
 	
-	private void addStringArrayValue(Attribute a , String[] val)
+	private void addObjectValue(Attribute a , String[] val)
 	{
 		StringArrayObject ae = new StringArrayObject(this , val);
 		this.attributeValues.put(a ,ae);
 	}
 	
-	private void addColorArrayValue(Attribute a , RgbColor[] val)
+	private void addObjectValue(Attribute a , RgbColor[] val)
 	{
 		RgbArrayValue ae = new RgbArrayValue(this , val);
 		this.attributeValues.put(a ,ae);
@@ -5401,7 +5401,7 @@ public class AttributeObject extends AttributeType
 		if (row.getTag() == null) {
 			return;
 		}
-		if (!row.getTag().isActive()) {
+		if (!structureElement.getIncludeDefaultAttributes()) {
 			return;
 		}
 		FloatArrayValue rowValue = (FloatArrayValue) this.createRowValue(row,
@@ -6745,7 +6745,7 @@ public class AttributeObject extends AttributeType
       boolean flag = Enums.alternateFlow;
       StructureElement tag = (StructureElement)row.getTag();
       HashMap map = tag == null ? null : tag.getObjectMap();
-      if (tag != null && tag.hasLayoutAttributes()) {
+      if (tag != null && tag.getIncludeDefaultAttributes()) {
          FloatArrayValue box = (FloatArrayValue)this.rowAttributeValue(row, context, Attribute.BBOX);
          bboxUpdate: {
             if (!map.containsKey(Attribute.BBOX)) {
