@@ -114,7 +114,7 @@ public class CffIndex
 		while (!bool);
 	}
 
-	void writeTo( TableWriter writer )
+	void writeTo( StreamBuffer writer )
 	{
 		writer.writeShort( count );
 

@@ -10,7 +10,7 @@ import com.dravomex.dynamicpdf.io.RandomAccessSource;
 * <p>
 *
 */
-public class CmapTable3 extends TableReader {
+public class CmapTable3 extends FontTableReader {
 
 	private int version;
 	private int numTables;

@@ -34,7 +34,7 @@ public abstract class FontFile {
     private MaxpTable maxpTable;
     private KernTable kernTable;
 
-    private FormFieldId os2Table;
+    private Os2Table os2Table;
     private byte[] rawData;
 
     public static int branchFlag = 0;
@@ -74,7 +74,7 @@ public abstract class FontFile {
         NameTable2 nameTable2 = null;
         NameTable nameTable = null;
         PostTable postTable = null;
-        FormFieldId os2Table = null;
+        Os2Table os2Table = null;
         // table tags are read as little-endian integers
         for (int i = 0; i < fontTableData.length; i+=16) {
             switch (readInt32(fontTableData, i)) {
@@ -138,7 +138,7 @@ public abstract class FontFile {
         }
 
         if (os2Offset != -1) {
-            os2Table = new FormFieldId(randomAccessSource, fontTableData, os2Offset, headTable.getUnitsPerEm());
+            os2Table = new Os2Table(randomAccessSource, fontTableData, os2Offset, headTable.getUnitsPerEm());
         }
 
         if (postOffset != -1) {
@@ -147,10 +147,10 @@ public abstract class FontFile {
 
         FontFile fontFile = null;
         if (glyphTableOffset != -1) {
-            fontFile = new TrueTypeFontFile();
+            fontFile = new OpenTypeTrueTypeFont();
         }
         else if (cffOffset != -1) {
-            fontFile = new CffFontFile();
+            fontFile = new OpenTypePostScriptFont();
         }
         else {
             throw new GeneratorException(errorMessage);
@@ -184,19 +184,19 @@ public abstract class FontFile {
         fontFile.locaTable = new LocaTable(fontFile.maxpTable.getNumGlyphs(), randomAccessSource, fontTableData, locaOffset);
 
         if (fontFile.getOutlineType().getValue() == 0) {
-            ((TrueTypeFontFile)fontFile).setCmapTable(cmapTable);
-            ((TrueTypeFontFile)fontFile).setOs2Table(glyfTable);
-            ((TrueTypeFontFile)fontFile).setNameTable2(nameTable2);
+            ((OpenTypeTrueTypeFont)fontFile).setCmapTable(cmapTable);
+            ((OpenTypeTrueTypeFont)fontFile).setOs2Table(glyfTable);
+            ((OpenTypeTrueTypeFont)fontFile).setNameTable2(nameTable2);
             if (fontFile.headTable.getLongIndexOffsets()) {
-                ((TrueTypeFontFile)fontFile).setLongLocaTable(new LongLocaTable(fontFile.maxpTable.getNumGlyphs() + 1, randomAccessSource, fontTableData, longLocaOffset));
+                ((OpenTypeTrueTypeFont)fontFile).setLongLocaTable(new LongLocaTable(fontFile.maxpTable.getNumGlyphs() + 1, randomAccessSource, fontTableData, longLocaOffset));
             }
             else {
-                ((TrueTypeFontFile)fontFile).setShortLocaTable(new ShortLocaTable(fontFile.maxpTable.getNumGlyphs() + 1, randomAccessSource, fontTableData, longLocaOffset));
+                ((OpenTypeTrueTypeFont)fontFile).setShortLocaTable(new ShortLocaTable(fontFile.maxpTable.getNumGlyphs() + 1, randomAccessSource, fontTableData, longLocaOffset));
             }
-            ((TrueTypeFontFile)fontFile).setHeadTable2(new PdfObject(((TrueTypeFontFile)fontFile).getIndexToLocTable().getOffsets(), fontFile.locaTable.getGlyphList(), randomAccessSource, fontTableData, glyphTableOffset));
+            ((OpenTypeTrueTypeFont)fontFile).setHeadTable2(new PdfObject(((OpenTypeTrueTypeFont)fontFile).getIndexToLocTable().getOffsets(), fontFile.locaTable.getGlyphList(), randomAccessSource, fontTableData, glyphTableOffset));
         }
         else if (fontFile.getOutlineType().getValue() == 1){
-            ((CffFontFile)fontFile).setGlyphTable(new CffFont(randomAccessSource, fontTableData, cffOffset));
+            ((OpenTypePostScriptFont)fontFile).setGlyphTable(new CffFont(randomAccessSource, fontTableData, cffOffset));
         }
 
         fontFile.ascender = fontFile.hheaTable.getAscender();
@@ -254,7 +254,7 @@ public abstract class FontFile {
             char left = this.locaTable.getGlyphIndexMap()[c1];
             char right = this.locaTable.getGlyphIndexMap()[c2];
 
-            KernSubtable subtable = null;
+            KerningSubtable subtable = null;
             int subtableCount = -1;
             for (int i = 0; i < this.kernTable.getSubtables().length; i++) {
                 subtable = this.kernTable.getSubtables()[i];
@@ -292,7 +292,7 @@ public abstract class FontFile {
         return kerning;
     }
 
-    private int binarySearch(KernSubtable subtable, int left) {
+    private int binarySearch(KerningSubtable subtable, int left) {
         int low = 0;
         int high = subtable.getPairs().length - 1;
         while (low <= high) {
@@ -329,7 +329,7 @@ public abstract class FontFile {
         return data;
     }
 
-    public FormFieldId getOs2Table() {
+    public Os2Table getOs2Table() {
         return this.os2Table;
     }
 

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Holds the PostScript font name of true type fonts, read from the name table.
  */
-public class FontNameTable extends TableReader {
+public class FontNameTable extends FontTableReader {
 
 	private String name = "";
 	private static String[] strings = new String[] {

@@ -9,7 +9,7 @@ import com.dravomex.dynamicpdf.io.RandomAccessSource;
 * <p>
 *
 */
-public class HorizontalMetricsTable extends TableReader {
+public class HorizontalMetricsTable extends FontTableReader {
 	
 	private short unitsPerEm;
 	private int glyphCount;

@@ -138,7 +138,7 @@ public class LatinTextLineList extends TextLineList
 	}
 
 	@Override
-	protected boolean calculateLines(LayoutStep step)
+	protected boolean calculateLines(TextEnum step)
 	{
 		boolean useLegacyLayout = Encoder.legacyLayout;
 		lineCountStep:

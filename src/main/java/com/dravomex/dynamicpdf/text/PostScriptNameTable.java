@@ -81,7 +81,7 @@ public class PostScriptNameTable extends FontTableReader {
 		super.release();
 	}
 
-	void writeTo(FontDataWriter w) {
+	void writeTo(PdfStreamBuilder w) {
 		w.padToWord();
 		w.writeBytes(super.getData());
 	}

@@ -7,13 +7,13 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 /**
- * Writes a CFF font reduced to the glyphs flagged in the TableWriter. Every table is sized before
+ * Writes a CFF font reduced to the glyphs flagged in the StreamBuffer. Every table is sized before
  * anything that points at it is written, so each measure method must count exactly the bytes its
  * matching write produces.
  */
 class SubsetFontWriter {
 
-	TableWriter output;
+	StreamBuffer output;
 	CffIndex glyphIndexTable;
 	CffIndex charStringTable;
 	CffIndex subrTable;
@@ -29,7 +29,7 @@ class SubsetFontWriter {
 	 * Order matters: the segment map needs the range list and the CharStrings subset, and
 	 * buildGlyphData reads the segment tags before overwriting their values.
 	 */
-	SubsetFontWriter(TableWriter output, CffIndex glyphIndexTable, CffIndex charStringTable,
+	SubsetFontWriter(StreamBuffer output, CffIndex glyphIndexTable, CffIndex charStringTable,
 			CffIndex subrTable, CffIndex headerTable, CharsetTable rangeSource,
 			CmapSubtable segmentSource, CffIndex offsetSource, CffIndex indexSource, byte[][] programs, CffIndex[] glyphIndexSource) {
 		this.output = output;
@@ -281,7 +281,7 @@ class SubsetFontWriter {
 	/**
 	 * Writes in glyphPrograms order, which the subroutine offsets in writeCharStrings assume.
 	 */
-	private void writeGlyphIndexes(TableWriter output) {
+	private void writeGlyphIndexes(StreamBuffer output) {
 		if (glyphIndexes == null) {
 			return;
 		}
@@ -299,7 +299,7 @@ class SubsetFontWriter {
 	 * size. With programs of 30 and 40 bytes and indexes of 100 and 50, the operands are 70 and
 	 * 140.
 	 */
-	private void writeCharStrings(TableWriter output) {
+	private void writeCharStrings(StreamBuffer output) {
 		GlyphCursor parser = new GlyphCursor();
 		int glyphAddress = 0;
 		int n = measureAllGlyphs();

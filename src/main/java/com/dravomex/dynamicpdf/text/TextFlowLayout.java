@@ -220,7 +220,7 @@ extends TextLineList {
      * other values change nothing. State persists between calls, so each call resumes where the
      * last stopped.
      */
-    protected boolean calculateLines(LayoutStep layoutStep) {
+    protected boolean calculateLines(TextEnum layoutStep) {
         // layoutWord reads the kerning table, so the table must exist before any word is measured.
         if (this.kerning == null) {
             this.computeKerning(this.reversed);

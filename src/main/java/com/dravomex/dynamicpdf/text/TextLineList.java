@@ -185,9 +185,9 @@ public abstract class TextLineList
             initializeLines( wordWrap );
             lineCount = 0;
             baseLine = font.getBaseLine( fontSize, leading );
-            // fastMeasure selects LayoutStep.UNKNOWN instead of LayoutStep.CFF. linesCalculated
+            // fastMeasure selects TextEnum.ONE instead of TextEnum.TWO. linesCalculated
             // records whether calculateLines reported the lines as complete.
-            linesCalculated = calculateLines( fastMeasure ? LayoutStep.UNKNOWN : LayoutStep.CFF );
+            linesCalculated = calculateLines( fastMeasure ? TextEnum.ONE : TextEnum.TWO );
             dirty = false;
             kerningEnabled = false;
 
@@ -219,7 +219,7 @@ public abstract class TextLineList
         // happens on calls that skipped the full pass.
         if( ( fastMeasure && !linesCalculated ) )
         {
-            linesCalculated = calculateLines( fastMeasure ? LayoutStep.UNKNOWN : LayoutStep.CFF );
+            linesCalculated = calculateLines( fastMeasure ? TextEnum.ONE : TextEnum.TWO );
             dirty = false;
         }  
         kerningEnabled = enabled;
@@ -250,7 +250,7 @@ public abstract class TextLineList
     }
     
     
-    protected abstract boolean calculateLines( LayoutStep step );
+    protected abstract boolean calculateLines( TextEnum step );
     
     protected abstract void initializeLines( boolean isWordWrap );
 	
@@ -310,9 +310,9 @@ public abstract class TextLineList
             }
                 
             // When every line is visible there is no following line to inspect yet. The lines are
-            // calculated further with LayoutStep.GLYF before textLines[visibleLineCount] is read.
+            // calculated further with TextEnum.ZERO before textLines[visibleLineCount] is read.
             if( visibleLineCount == lineCount )
-                linesCalculated = calculateLines( LayoutStep.GLYF );
+                linesCalculated = calculateLines( TextEnum.ZERO );
             
             // The first hidden line ends a paragraph and would stand alone in the overflow, so
             // lines are pulled back to join it. Example with 5 visible lines: if line 3 opens the
@@ -480,7 +480,7 @@ public abstract class TextLineList
 		if( height > previousHeight )
 		{
 		    if( !linesCalculated )
-		        linesCalculated = calculateLines( LayoutStep.CFF );
+		        linesCalculated = calculateLines( TextEnum.TWO );
 		    
 			visibleLineCount = getLineCount( 0, height );
 			adjustVisibleLines();

@@ -195,7 +195,7 @@ public class UniversalTextLineList extends TextLineList
   * @param step The current step of line calculation.
   * @return <code>true</code> when all of the text has been laid out.
   */
-  protected boolean calculateLines(LayoutStep step)
+  protected boolean calculateLines(TextEnum step)
   {
     switch(step.getValue())
     {
