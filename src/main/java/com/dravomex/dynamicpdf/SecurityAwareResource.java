@@ -49,9 +49,9 @@ class SecurityAwareResource extends Resource {
                                     secEntry.getHeader().draw(w);
                                     if (secEntry.getValue().getType() == ObjectType.REFERENCEOBJECT) {
                                         IndirectReference secRef = (IndirectReference)secEntry.getValue();
-                                        LazyObject secLazyObj = secRef.getDocument().getObjects().getIndirectObject(secRef.getObjectNumber());
+                                        LazyObject secLazyObj = secRef.getDocument().getXrefTable().getIndirectObject(secRef.getObjectNumber());
                                         if (secLazyObj != null) {
-                                            PdfObject secObj = secLazyObj.getOrLoad(secRef.getDocument().getParser().getInput());
+                                            PdfObject secObj = secLazyObj.getOrLoad(secRef.getDocument().getDataSource().createReader());
                                             if (secObj.getType() == ObjectType.DICTIONARYOBJECT) {
                                                 w.writeReferenceUnique(new CryptFilterResource((PdfDictionaryObject)secObj, w));
                                             }

@@ -64,8 +64,8 @@ public class SignatureDictionary extends Resource {
       }
       writer.write(PADDING);
 
-      if (writer.getDocument().getSignaturePermission() != null && 
-         writer.getDocument().getSignaturePermission().getValue() != 0)
+      if (writer.getDocument().getCertifyingPermission() != null && 
+         writer.getDocument().getCertifyingPermission().getValue() != 0)
       {
          writer.writeName(ReferenceKey);
          writer.writeArrayOpen();
@@ -73,7 +73,7 @@ public class SignatureDictionary extends Resource {
          writer.writeName(TransformParamsKey);
          writer.writeDictionaryOpen();
          writer.writeName(PermissionKey);
-         writer.writeNumber(writer.getDocument().getSignaturePermission().getValue());
+         writer.writeNumber(writer.getDocument().getCertifyingPermission().getValue());
          writer.writeName(VersionKey);
          writer.writeName(SigRefValue);
          writer.writeName(Resource.text_Type);
