@@ -719,7 +719,7 @@ public class Cell
           cellTag = new StructureElement(cellType, true);
           cellTag.setParent(parentTag);
           cellTag.setOrder(this.tagOrder);
-          writer.getDocument().getStructureTree().addElement(cellTag);
+          writer.getDocument().getTagSettings().registerElement(cellTag);
           cellTag.beginCellWithFlag(drawContext, this, false);
           if(this.row.getTag() != null)
             this.tag = cellTag;
@@ -733,7 +733,7 @@ public class Cell
             {
               cellTag.setParent(parentTag);
             }
-            writer.getDocument().getStructureTree().addElement(cellTag);
+            writer.getDocument().getTagSettings().registerElement(cellTag);
             cellTag.beginCellWithFlag(drawContext, this, false);
           }
         }
@@ -749,7 +749,7 @@ public class Cell
               if(layoutFlag == 0)
                 break tagging;
             }
-            if(!this.elementTag.isContainer() || writer.getDocument().getStructureTree().getTaggedElements().containsKey(this.elementTag))
+            if(!this.elementTag.isContainer() || writer.getDocument().getTagSettings().getElementRefs().containsKey(this.elementTag))
             {
               break tagging;
             }

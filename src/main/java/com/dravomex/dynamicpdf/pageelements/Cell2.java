@@ -786,7 +786,7 @@ public class Cell2 {
 				currentTag = new StructureElement(row.getTable().getPageBreakable() && row.getTable().getBreakable() ? TagType.getTableDataCell() : TagType.getTableHeader(), true);
 				currentTag.setParent(rowTag);
 				currentTag.setOrder(tagOrder);
-				writer.getDocument().getStructureTree().addElement(currentTag);
+				writer.getDocument().getTagSettings().registerElement(currentTag);
 				currentTag.beginCell2WithFlag(drawContext, this, false);
 				if (row.getTag() != null) {
 					setTag(currentTag);
@@ -800,7 +800,7 @@ public class Cell2 {
 					if (currentTag.getParent() == null) {
 						currentTag.setParent(rowTag);
 					}
-					writer.getDocument().getStructureTree().addElement(currentTag);
+					writer.getDocument().getTagSettings().registerElement(currentTag);
 					currentTag.beginCell2WithFlag(drawContext, this, false);
 				}
 			}
@@ -817,7 +817,7 @@ public class Cell2 {
 							break elementTagging;
 						}
 					}
-					if (!elementTag.isContainer() || writer.getDocument().getStructureTree().getTagMap().containsKey(elementTag)) {
+					if (!elementTag.isContainer() || writer.getDocument().getTagSettings().getElementRefs().containsKey(elementTag)) {
 						break elementTagging;
 					}
 					((TaggablePageElement) element).applyTag(currentTag, !row.getTable().getPageBreakable() || !row.getTable().getBreakable(), (StructureElement)elementTag, tagWritten);

@@ -584,7 +584,7 @@ public class FormattedTextArea extends RotatingPageElement
 			parentTextBlockElement = (StructureElement) this.getTag();
 			parentTextBlockElement.setOrder( this.getTagOrder());
 			if (hasMultipleLines || paragraphPending) {
-				parentTextBlockElement.writeAttributes(writer, this ,writer.getDocument().getResolver());
+				parentTextBlockElement.writeAttributes(writer, this ,writer.getDocument().getTagSettings());
 				attributeLists = parentTextBlockElement.resolveAttributeLists();
 				attributeClasses = parentTextBlockElement.resolveClasses();
 			}

@@ -68,7 +68,7 @@ public class List extends RotatingPageElement implements IArea {
                                 this.subList.getListItems().getItem(n).setTag(se);
                             }
                             this.setTag(se);
-                            writer.getDocument().getTagRegistry().register((StructureElement)(getTag()));
+                            writer.getDocument().getTagSettings().registerElement((StructureElement)(getTag()));
                             if(i==0) {break tagging;}
                         }
                         if (this.getTag().isContainer())
@@ -77,12 +77,12 @@ public class List extends RotatingPageElement implements IArea {
                             {
                                 this.subList.getListItems().getItem(n).setTag(this.getTag());
                             }
-                            writer.getDocument().getTagRegistry().register((StructureElement)(getTag()));
+                            writer.getDocument().getTagSettings().registerElement((StructureElement)(getTag()));
                         }
                     }
                 }
                 if (this.getTag().isContainer()) {
-                    ((StructureElement) this.getTag()).writeAttributes(writer, this, writer.getDocument().getTagRegistry());
+                    ((StructureElement) this.getTag()).writeAttributes(writer, this, writer.getDocument().getTagSettings());
                 }
             }
             if (this.subList.getListItems().getItem(0).getLevel() >= (byte) 1) {

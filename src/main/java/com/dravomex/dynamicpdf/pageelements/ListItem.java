@@ -665,13 +665,13 @@ public class ListItem implements IListProperties
         // writer's structure index forward by one.
         if((writer.getDocument().getTag() != null) && this.getListItemTag().isContainer())
         {
-            ((StructureElement)this.getListItemTag()).writeListItemAttributes(writer, this, xRef + this.leftIndent, yRef, writer.getDocument().getStructureTree(), true, isLock);
-            writer.getDocumentWriter().setStructureIndex(writer.getDocumentWriter().getStructureIndex() + 1);
+            ((StructureElement)this.getListItemTag()).writeListItemAttributes(writer, this, xRef + this.leftIndent, yRef, writer.getDocument().getTagSettings(), true, isLock);
+            writer.getDocumentWriter().setStreamCount(writer.getDocumentWriter().getStreamCount() + 1);
             textLines.layout();
 
             if (textLines.isTagged())
             {
-                ((StructureElement)this.getBodyTag()).writeListItemAttributes(writer, this, xRef + this.leftIndent, yRef, writer.getDocument().getStructureTree(), false, isLock);
+                ((StructureElement)this.getBodyTag()).writeListItemAttributes(writer, this, xRef + this.leftIndent, yRef, writer.getDocument().getTagSettings(), false, isLock);
                 attributeTypes = ((StructureElement)this.getBodyTag()).resolveAttributeLists();
                 attributeClasses = ((StructureElement)this.getBodyTag()).resolveClasses();
             }

@@ -226,7 +226,7 @@ public  class Row
 					trel = new StructureElement(TagType.getTableRow());
 					trel.setParent(trNode);
 					trel.setOrder(tagOrder);
-					writer.getDocument().getStructureTree().addElement(trel);
+					writer.getDocument().getTagSettings().registerElement(trel);
 
 				}
 
@@ -245,7 +245,7 @@ public  class Row
 						{
 							layoutContext.getTable().setTag(trNode);
 						}
-						writer.getDocument().getStructureTree().addElement(trel);
+						writer.getDocument().getTagSettings().registerElement(trel);
 						trel.beginRow(layoutContext, this);
 					}
 					else if (((StructureElement) tag).getObjectMap() != null)

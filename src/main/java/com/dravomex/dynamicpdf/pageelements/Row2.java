@@ -1185,7 +1185,7 @@ public class Row2
 
 						rowTag.setOrder(tagOrder);
 
-						pageWriter.getDocument().getStructureElements().add(rowTag);
+						pageWriter.getDocument().getTagSettings().registerElement(rowTag);
 
 						if (flag == 0)
 						{
@@ -1211,7 +1211,7 @@ public class Row2
 							{
 								context.getTable().setTag(structureElement);
 							}
-							pageWriter.getDocument().getStructureElements().add(rowTag);
+							pageWriter.getDocument().getTagSettings().registerElement(rowTag);
 
 							rowTag.writeRow(context, this);
 

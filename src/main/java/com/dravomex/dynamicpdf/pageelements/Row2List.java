@@ -555,7 +555,7 @@ public class Row2List {
 			}
 			((StructureElement) drawContext.getTable().getTag())
 					.writeTable2Attributes(drawContext, pageWriter, drawContext
-							.getTable(), pageWriter.getDocument().getFlags());
+							.getTable(), pageWriter.getDocument().getTagSettings());
 		}
 	}
 

@@ -225,7 +225,7 @@ public class RowList
 			
 			}
 				
-			((StructureElement)drawContext.getTable().getTag()).writeTableAttributes(drawContext, writer, drawContext.getTable(), writer.getDocument().getStructureTree());
+			((StructureElement)drawContext.getTable().getTag()).writeTableAttributes(drawContext, writer, drawContext.getTable(), writer.getDocument().getTagSettings());
 					
 		}
 
