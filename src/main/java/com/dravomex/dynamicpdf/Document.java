@@ -112,7 +112,7 @@ public class Document
 
 	private XmpMetadata xmpMetadata;
 	private DocumentJavaScriptList javaScripts;
-	private com.dravomex.dynamicpdf.merger.MergeSource mergeSource;
+	private com.dravomex.dynamicpdf.merger.PdfDictionaryObject mergeSource;
 
 	private static String productName;
 	private static byte[] productNameBytes;
@@ -1419,7 +1419,7 @@ public class Document
 		return productNameChars;
 	}
 
-	public void setMergeSource(com.dravomex.dynamicpdf.merger.MergeSource value)
+	public void setMergeSource(com.dravomex.dynamicpdf.merger.PdfDictionaryObject value)
 	{
 		this.mergeSource = value;
 	}
@@ -1665,7 +1665,7 @@ public class Document
 		}
 		if ((this.certifyingPermission != null) && (this.certifyingPermission.getValue() != 0))
 		{
-			ArrayList resourceList = documentWriter.getResources().getResourceList();
+			ArrayList resourceList = documentWriter.getResources().getResources();
 			boolean skipCheck = flag;
 			for (int k = 0; skipCheck || k < resourceList.size(); k++)
 			{
@@ -1858,7 +1858,7 @@ public class Document
 		}
 	}
 
-	public void setPdfXOutputIntent(com.dravomex.dynamicpdf.merger.ObjectContext objectContext, com.dravomex.dynamicpdf.merger.StringObject pdfXIntent, com.dravomex.dynamicpdf.merger.StringObject secondaryIntent, com.dravomex.dynamicpdf.merger.ArrayObject outputIntentArray)
+	public void setPdfXOutputIntent(com.dravomex.dynamicpdf.merger.ObjectContext objectContext, com.dravomex.dynamicpdf.merger.StringObject pdfXIntent, com.dravomex.dynamicpdf.merger.StringObject secondaryIntent, com.dravomex.dynamicpdf.merger.PdfArray outputIntentArray)
 	{
 		this.pdfXVersion = PdfXVersion.NONE;
 		this.pdfXOutputIntent = pdfXIntent;

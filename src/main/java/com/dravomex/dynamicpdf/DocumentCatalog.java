@@ -8,7 +8,7 @@ import com.dravomex.dynamicpdf.merger.ObjectEntry;
 import com.dravomex.dynamicpdf.merger.ObjectType;
 import com.dravomex.dynamicpdf.merger.PdfArray;
 import com.dravomex.dynamicpdf.merger.PdfDictionaryObject;
-import com.dravomex.dynamicpdf.merger.PdfNameToken;
+import com.dravomex.dynamicpdf.merger.PdfNameObject;
 import com.dravomex.dynamicpdf.merger.PdfObject;
 import com.dravomex.dynamicpdf.merger.StringObject;
 
@@ -24,11 +24,11 @@ public class DocumentCatalog {
 	
 	private StringObject creator = null;
 	
-	private PdfNameToken baseState = null;
+	private PdfNameObject baseState = null;
 	
 	private PdfObject intent = null;
 	
-	private PdfNameToken listMode = null;
+	private PdfNameObject listMode = null;
 	
 	private ArrayList onList = new ArrayList();
 	
@@ -90,7 +90,7 @@ public class DocumentCatalog {
 						
 				case 39134326:
 					
-						baseState = (PdfNameToken)diff.getValue().resolve(context);
+						baseState = (PdfNameObject)diff.getValue().resolve(context);
 						diff.setVisible(false);
 						
 						break;
@@ -140,7 +140,7 @@ public class DocumentCatalog {
 						
 				case 212190248:
 					
-						listMode = (PdfNameToken)diff.getValue().resolve(context);
+						listMode = (PdfNameObject)diff.getValue().resolve(context);
 						diff.setVisible(false);
 					
 						break;

@@ -2,7 +2,7 @@ package com.dravomex.dynamicpdf;
 
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.merger.IndirectReference;
-import com.dravomex.dynamicpdf.merger.PdfNumberObject;
+import com.dravomex.dynamicpdf.merger.NumberObject;
 
 /**
  * Represents a number reference object.
@@ -20,7 +20,7 @@ public class NumberReference extends PdfObject {
 	private int index = -1;
 	private boolean flagged = false;
 
-	private PdfNumberObject merger = null;
+	private NumberObject merger = null;
 	private IndirectReference source = null;
 
 
@@ -35,7 +35,7 @@ public class NumberReference extends PdfObject {
 	}
 
 	public NumberReference(IndirectReference indirectreference,
-			PdfNumberObject pdfobject) {
+			NumberObject pdfobject) {
 		super(0, 0);
 		source = indirectreference;
 		merger = pdfobject;
@@ -72,7 +72,7 @@ public class NumberReference extends PdfObject {
 			documentwriter.writeReferenceShallow(documentwriter.getDocument().
 					getTagSettings().
 					getChildLists().
-					get(index).
+					getAt(index).
 					getObjectNumber());
 			documentwriter.writeName(lengthName);
 			documentwriter.writeNumber(value);

@@ -2,8 +2,8 @@ package com.dravomex.dynamicpdf;
 
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.merger.PdfArray;
-import com.dravomex.dynamicpdf.merger.PdfDictionary;
-import com.dravomex.dynamicpdf.merger.PdfDocumentReader;
+import com.dravomex.dynamicpdf.merger.PdfDictionaryObject;
+import com.dravomex.dynamicpdf.merger.ObjectContext;
 
 import java.util.ArrayList;
 
@@ -26,12 +26,12 @@ public class OutputIntentList {
      * @param pdfArray the pdf array of output intent
      *                 dictionaries.
      */
-    OutputIntentList(PdfDocumentReader tr, PdfArray pdfArray) {
+    OutputIntentList(ObjectContext tr, PdfArray pdfArray) {
         if (pdfArray.size() > 0) {
             this.outputIntents = new ArrayList<OutputIntent>();
             int v = Enums.flag ? 1 : 0;
             for (int i = 0; v != 0 || i < pdfArray.size(); v = 0, i++) {
-                OutputIntent current = new OutputIntentEntry((PdfDictionary) pdfArray.getItem(i).resolve(tr));
+                OutputIntent current = new OutputIntentEntry((PdfDictionaryObject) pdfArray.getItem(i).resolve(tr));
                 this.outputIntents.add(current);
             }
         }

@@ -81,11 +81,11 @@ public class ResourceReference extends PdfObject {
 		documentwriter.writeName(refName);
 
 		if (documentwriter.getDocument().getTagSettings().getChildLists()
-				.get(resource.getSlotIndex()) != null) {
+				.getAt(resource.getSlotIndex()) != null) {
 			documentwriter.writeReferenceShallow(documentwriter.getDocument().
 				getTagSettings().
 				getChildLists().
-				get(resource.getSlotIndex()).
+				getAt(resource.getSlotIndex()).
 				getObjectNumber());
 		}
 
@@ -94,7 +94,7 @@ public class ResourceReference extends PdfObject {
 			documentwriter.writeReferenceShallow(documentwriter.getDocument().
 				getTagSettings().
 				getChildLists().
-				get(index).
+				getAt(index).
 				getObjectNumber());
 		}
 

@@ -7,7 +7,7 @@ import com.dravomex.dynamicpdf.merger.ObjectType;
 import com.dravomex.dynamicpdf.merger.PdfArray;
 import com.dravomex.dynamicpdf.merger.PdfBooleanObject;
 import com.dravomex.dynamicpdf.merger.PdfDictionaryObject;
-import com.dravomex.dynamicpdf.merger.PdfNameToken;
+import com.dravomex.dynamicpdf.merger.PdfNameObject;
 import com.dravomex.dynamicpdf.merger.NumberObject;
 
 /**
@@ -279,16 +279,16 @@ public class ViewerPreferences
          {
             case 81201949:
                entry.setVisible(false);
-               this.duplex = parseDuplex((PdfNameToken) entry.getValue());
+               this.duplex = parseDuplex((PdfNameObject) entry.getValue());
                break;
             case 537781927:
                entry.setVisible(false);
                this.nonFullScreenPageMode =
-                  parseNonFullScreenPageMode((PdfNameToken) entry.getValue());
+                  parseNonFullScreenPageMode((PdfNameObject) entry.getValue());
                break;
             case 281916117:
                entry.setVisible(false);
-               this.printArea = parsePageBoundary((PdfNameToken) entry.getValue());
+               this.printArea = parsePageBoundary((PdfNameObject) entry.getValue());
                break;
             case 236210588:
                entry.setVisible(false);
@@ -296,7 +296,7 @@ public class ViewerPreferences
                break;
             case 54823738:
                entry.setVisible(false);
-               this.noPrintScaling = (((PdfNameToken) entry.getValue()).getHash() == 3865509);
+               this.noPrintScaling = (((PdfNameObject) entry.getValue()).getHash() == 3865509);
                break;
             case 837041386:
                entry.setVisible(false);
@@ -308,7 +308,7 @@ public class ViewerPreferences
                break;
             case 379942048:
                entry.setVisible(false);
-               this.viewArea = parsePageBoundary((PdfNameToken) entry.getValue());
+               this.viewArea = parsePageBoundary((PdfNameObject) entry.getValue());
                break;
             case 102567454:
                entry.setVisible(false);
@@ -320,7 +320,7 @@ public class ViewerPreferences
                break;
             case 281301444:
                entry.setVisible(false);
-               this.printClip = parsePageBoundary((PdfNameToken) entry.getValue());
+               this.printClip = parsePageBoundary((PdfNameObject) entry.getValue());
                break;
             case 13241091:
                entry.setVisible(false);
@@ -336,16 +336,16 @@ public class ViewerPreferences
                this.printPageRange = new int[printRangeArray.size()];
                for (int i = 0; i < printRangeArray.size(); i++)
                {
-                  this.printPageRange[i] = ((NumberObject) printRangeArray.get(i)).getIntValue();
+                  this.printPageRange[i] = ((NumberObject) printRangeArray.getItem(i)).getIntValue();
                }
                break;
             case 379885491:
                entry.setVisible(false);
-               this.viewClip = parsePageBoundary((PdfNameToken) entry.getValue());
+               this.viewClip = parsePageBoundary((PdfNameObject) entry.getValue());
                break;
             case 74822285:
                entry.setVisible(false);
-               this.rightToLeft = (((PdfNameToken) entry.getValue()).getHash() == 76940);
+               this.rightToLeft = (((PdfNameObject) entry.getValue()).getHash() == 76940);
                break;
             case 655917511:
                entry.setVisible(false);
@@ -372,7 +372,7 @@ public class ViewerPreferences
     *       name token.
     * @return PageBoundary.
     */
-   private PageBoundary parsePageBoundary(PdfNameToken pageBoundaryName)
+   private PageBoundary parsePageBoundary(PdfNameObject pageBoundaryName)
    {
       switch (pageBoundaryName.getHash())
       {
@@ -398,7 +398,7 @@ public class ViewerPreferences
     *       name token
     * @return NonFullScreenPageMode.
     */
-   private NonFullScreenPageMode parseNonFullScreenPageMode(PdfNameToken nonFullScreenPageMode)
+   private NonFullScreenPageMode parseNonFullScreenPageMode(PdfNameObject nonFullScreenPageMode)
    {
       switch (nonFullScreenPageMode.getHash())
       {
@@ -422,7 +422,7 @@ public class ViewerPreferences
     *       name token.
     * @return Duplex.
     */
-   private Duplex parseDuplex(PdfNameToken duplexName)
+   private Duplex parseDuplex(PdfNameObject duplexName)
    {
       switch (duplexName.getHash())
       {
