@@ -41,11 +41,11 @@ public class SignatureWidget extends SignatureField
 		this.bottom = bottom;
 		this.pageIndex = pageIndex;
 		int i = 0;
-		if (writer.getDocument().getSignatureTable() != null)
-			if (writer.getDocument().getSignatureTable().containsKey(this.signature.getName()))
+		if (writer.getDocument().getSignatures() != null)
+			if (writer.getDocument().getSignatures().containsKey(this.signature.getName()))
 			{
 				signatureData = findSignatureData(new Integer(i), writer
-						.getDocument().getSignatureTable());
+						.getDocument().getSignatures());
 				// The signature dictionary is added only when the output mode resolves to RETAIN.
 				// The field's own mode wins, INHERIT defers to the form's signature setting, and
 				// an INHERIT there defers to the overall form output. Otherwise appearanceId stays
@@ -110,8 +110,8 @@ public class SignatureWidget extends SignatureField
 			dw.writeNumber(right);
 			dw.writeNumber(top);
 			dw.writeArrayClose();
-			if (dw.getDocument().getSignatureTable() != null)
-				if (dw.getDocument().getSignatureTable().containsKey(signature.getName()))
+			if (dw.getDocument().getSignatures() != null)
+				if (dw.getDocument().getSignatures().containsKey(signature.getName()))
 				{
 					dw.writeName((byte) 86);
 					dw.writeReference(appearanceId);
@@ -181,8 +181,8 @@ public class SignatureWidget extends SignatureField
 
 	public void writeAppearance(DocumentWriter documentWriter)
 	{
-		if (documentWriter.getDocument().getSignatureTable() != null)
-			if (documentWriter.getDocument().getSignatureTable().containsKey(getSignature().getName()))
+		if (documentWriter.getDocument().getSignatures() != null)
+			if (documentWriter.getDocument().getSignatures().containsKey(getSignature().getName()))
 			{
 				// signatureData comes from the constructor, so the entry must already have been in
 				// the table at construction.
@@ -203,8 +203,8 @@ public class SignatureWidget extends SignatureField
 				|| (pw.getDocument().ensureForm().getSignatureFieldsOutput() == FormFieldOutput.INHERIT && pw.getDocument().ensureForm()
 						.getOutput() == FormOutput.FLATTEN))
 		{
-			if (pw.getDocument().getSignatureTable() != null)
-				if (pw.getDocument().getSignatureTable().containsKey(signature.getName()))
+			if (pw.getDocument().getSignatures() != null)
+				if (pw.getDocument().getSignatures().containsKey(signature.getName()))
 				{
 					CompressionBuffer buffer = pw.getDocumentWriter()
 							.getSecondaryCompressor();
