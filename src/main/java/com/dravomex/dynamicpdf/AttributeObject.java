@@ -765,7 +765,7 @@ public class AttributeObject extends AttributeType
 	}
 
 	public void setAutoGlyphOrientationVertical(int theta) {
-		if (theta % 90 == 0 && -180 >= theta && theta <= 360)
+		if (theta % 90 == 0 && -180 <= theta && theta <= 360)
 			addObjectValue(Attribute.GLYPHORIENTATIONVERTICAL, theta);
 		else
 			throw new GeneratorException(messages[6]);
@@ -1298,7 +1298,7 @@ public class AttributeObject extends AttributeType
 					case 5:
 						return new NameObject(this , TextAlignAttribute.JUSTIFY);
 				}				
-				return "";
+				return new NameObject2(this, "");
 			case 208: // width
 				return new FloatValue(this , pnl.getWidth());					
 			case 209: // height
@@ -2197,13 +2197,13 @@ public class AttributeObject extends AttributeType
         }
             break;
         case 208: {
-            // No absolute value is taken. With Y1 = 10 and Y2 = 40 this is 30, and with the points
+            // No absolute value is taken. With X1 = 10 and X2 = 40 this is 30, and with the points
             // swapped it is -30.
-            value = new FloatValue(this, line.getY2() - line.getY1());
+            value = new FloatValue(this, line.getX2() - line.getX1());
         }
             break;
         case 209: {
-            value = new FloatValue(this, line.getX2() - line.getX1());
+            value = new FloatValue(this, line.getY2() - line.getY1());
         }
             break;
 
@@ -5121,7 +5121,7 @@ public class AttributeObject extends AttributeType
 				}
 
 				default:
-					return "";
+					return new NameObject2(this, "");
 				}
 			}
 
@@ -5665,7 +5665,7 @@ public class AttributeObject extends AttributeType
 						return new NameObject(this, TextAlignAttribute.JUSTIFY);
 
 					default :
-						if (!Enums.flag) return "";
+						if (!Enums.flag) return new NameObject2(this, "");
 				}
 
 				break;
@@ -6375,7 +6375,7 @@ public class AttributeObject extends AttributeType
                }
 
                // This is a non-null result, so the caller keeps the entry rather than removing it.
-               return "";
+               return new NameObject2(this, "");
             }
          case 113:
             return new FloatValue(this, lines.getLeading());
