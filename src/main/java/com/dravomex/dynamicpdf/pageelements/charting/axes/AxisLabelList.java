@@ -118,6 +118,19 @@ public abstract class AxisLabelList {
   }
 
   /**
+   * Returns the text of the AxisLabel at the specified index.
+   * @param index
+   * @return the label text, or an empty string if there is no label at the index
+   */
+  public String getLabelText(int index) {
+    AxisLabel label = getLabel(index);
+    if (label == null || label.getText() == null) {
+      return "";
+    }
+    return label.getText();
+  }
+
+  /**
    * Return the number of labels in the list.
    * @return int
    */

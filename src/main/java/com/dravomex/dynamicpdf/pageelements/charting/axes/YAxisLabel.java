@@ -146,7 +146,7 @@ public class YAxisLabel extends AxisLabel
 				x = plot.getX() + axis.getOffset()* 
 				(plot.getXAxis().getIntervalWidth()/ 
 				plot.getXAxis().getInterval2())+ 
-				plot.getXAxis().getUnitOffset()*plot.getXAxis().getIntervalWidth()+ 
+				plot.getXAxis().getMinimumOffset()*plot.getXAxis().getIntervalWidth()+ 
 				plot.getXAxis().getTickLength()*plot.getXAxis().getIntervalWidth()- 
 				(getWidth() + axis.getTickExtent(axis.getAnchorType()) + axis.getLabelOffset());
 				break;
@@ -182,7 +182,7 @@ public class YAxisLabel extends AxisLabel
 				x = plot.getX() + axis.getOffset()* 
 					(plot.getXAxis().getIntervalWidth()/ 
 					plot.getXAxis().getInterval2())+ 
-					plot.getXAxis().getUnitOffset()*plot.getXAxis().getIntervalWidth()+ 
+					plot.getXAxis().getMinimumOffset()*plot.getXAxis().getIntervalWidth()+ 
 					plot.getXAxis().getTickLength()*plot.getXAxis().getIntervalWidth()+ 
 					(axis.getTickExtent(axis.getAnchorType()) + axis.getLabelOffset());
 				break;

@@ -218,7 +218,7 @@ public class BarValue
             {
                stringBuffer.append(this.dataLabel.getSeperator());
             }
-            stringBuffer.append(" " + this.series.getYAxis2().getLabels2().getText(position));
+            stringBuffer.append(" " + this.series.getYAxis2().getLabels2().getLabelText(position));
          }
 
          if (this.dataLabel.getShowSeries() == true)

@@ -216,7 +216,7 @@ public abstract class BarValueList
 			for(int i = 0; i < this.positionValues.length; i++)
 			{									                    
 				if ((this.series.getPlotArea().getClipToPlotArea() == false || 
-					(this.series.getPlotArea().getClipToPlotArea() == true && i < this.series.getYAxis2().getCategoryCount())))
+					(this.series.getPlotArea().getClipToPlotArea() == true && i < this.series.getYAxis2().getTickCount())))
 				{
 					//Only draw value if axis is between axis min and max values	          
 					value = findValue(this.positionValues[i],i);					
@@ -244,7 +244,7 @@ public abstract class BarValueList
 		for(int i = 0; i < this.positionValues.length; i++)
 		{          
 			if ((this.series.getPlotArea().getClipToPlotArea() == false || 
-				(this.series.getPlotArea().getClipToPlotArea() == true && i < this.series.getYAxis2().getCategoryCount())))
+				(this.series.getPlotArea().getClipToPlotArea() == true && i < this.series.getYAxis2().getTickCount())))
 			{
 				//Only draw value if axis is between axis min and max values	          				
 				value = findValue(this.positionValues[i],i);						
@@ -280,7 +280,7 @@ public abstract class BarValueList
 			for(int i = 0; i < this.positionValues.length; i++)
 			{          
 				if ((this.series.getPlotArea().getClipToPlotArea() == false || 
-					(this.series.getPlotArea().getClipToPlotArea() == true && i < this.series.getYAxis2().getCategoryCount())))
+					(this.series.getPlotArea().getClipToPlotArea() == true && i < this.series.getYAxis2().getTickCount())))
 				{
 					//Only draw value if axis is between axis min and max values	          
 					value = findValue(this.positionValues[i],i);					

@@ -240,7 +240,7 @@ public class ColumnValue
             {
                stringBuffer.append(this.dataLabel.getSeperator());
             }
-            stringBuffer.append(" " + this.series.getXAxis2().getLabels2().getText(position));
+            stringBuffer.append(" " + this.series.getXAxis2().getLabels2().getLabelText(position));
          }
 
          if (this.dataLabel.getShowSeries() == true)

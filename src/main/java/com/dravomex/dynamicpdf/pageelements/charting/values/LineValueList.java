@@ -340,17 +340,17 @@ public class LineValueList
 							float lineval = value.getValue();
 							float linex = this.indexOfValue(value.getValue())
 											* this.series.getXAxis2()
-															.getScale();
+															.getIntervalWidth();
 							float liney = ((lineval - this.series.getYAxis2()
-											.getMin())
+											.getMinimum())
 											* this.series.getYAxis2()
-															.getScale() / this.series
+															.getUnitLength() / this.series
 											.getYAxis2().getInterval2())
-											+ (this.series.getYAxis2().getScale() * this.series
+											+ (this.series.getYAxis2().getUnitLength() * this.series
 															.getYAxis2().getOffset());
 							y = plotArea.getHeight() + plotArea.getY() - liney;
 							x = plotArea.getX()
-											+ (this.series.getXAxis2().getScale() * this.series
+											+ (this.series.getXAxis2().getIntervalWidth() * this.series
 															.getXAxis2()
 															.getOffset()) + linex;
 						}
@@ -434,17 +434,17 @@ public class LineValueList
 							float lineval = value.getValue();
 							float linex = this.indexOfValue(value.getValue())
 											* this.series.getXAxis2()
-															.getScale();
+															.getIntervalWidth();
 							float liney = ((lineval - this.series.getYAxis2()
-											.getMin())
+											.getMinimum())
 											* this.series.getYAxis2()
-															.getScale() / this.series
+															.getUnitLength() / this.series
 											.getYAxis2().getInterval2())
-											+ (this.series.getYAxis2().getScale() * this.series
+											+ (this.series.getYAxis2().getUnitLength() * this.series
 															.getYAxis2().getOffset());
 							y = plotArea.getHeight() + plotArea.getY() - liney;
 							x = plotArea.getX()
-											+ (this.series.getXAxis2().getScale() * this.series
+											+ (this.series.getXAxis2().getIntervalWidth() * this.series
 															.getXAxis2()
 															.getOffset()) + linex;
 						}
@@ -485,13 +485,13 @@ public class LineValueList
 			if (plotArea.getClipToPlotArea())
 			{
 				float numpoints = 0f;
-				if (sampleValues.length < plotArea.getXAxis().getVisiblePointCount())
+				if (sampleValues.length < plotArea.getXAxis().getIntervalCount())
 				{
 					numpoints = sampleValues.length;
 				}
 				else
 				{
-					numpoints = plotArea.getXAxis().getVisiblePointCount();
+					numpoints = plotArea.getXAxis().getIntervalCount();
 				}
 				for (int curpoint = 0; curpoint < numpoints - 1; ++curpoint)
 				{

@@ -293,11 +293,11 @@ toXorChars(""));
 			ArrayList otherValueLists) {	
 			
 		
-		if(this.paddedValues.size()<this.series.getXAxis().getPointCount()){
+		if(this.paddedValues.size()<this.series.getXAxis().getIntervalCount()){
 			Stacked100PercentAreaSeriesElement totalledSeriesReference = 
 				((Stacked100PercentAreaValue)this.values.get(0)).getSeries();
 			int orphanNumber = this.paddedValues.size();
-			for(int i=orphanNumber+1;i<=this.series.getXAxis().getPointCount();i++){
+			for(int i=orphanNumber+1;i<=this.series.getXAxis().getIntervalCount();i++){
 				Stacked100PercentAreaValue paddingObject = new Stacked100PercentAreaValue(0);
 				paddingObject.setSeries(totalledSeriesReference);
 				this.paddedValues.add(paddingObject);
@@ -324,7 +324,7 @@ toXorChars(""));
 						}
 					}
 					}else{
-						for(int i=0;i<this.series.getXAxis().getPointCount()-1;i++){
+						for(int i=0;i<this.series.getXAxis().getIntervalCount()-1;i++){
 							currentNode = (Stacked100PercentAreaValue)this.paddedValues.get(i);
 							Stacked100PercentAreaValue firstNode = (Stacked100PercentAreaValue)this.paddedValues.get(i+1);
 						      if (belowSeries != null) {
@@ -346,7 +346,7 @@ toXorChars(""));
 										positionSum[i+1],
 										sumSeriesValues1, 
 										sumSeriesValues2,
-										this.series.getXAxis().getPointCount(),
+										this.series.getXAxis().getIntervalCount(),
 										firstNode,
 										otherNode,
 										belowSeries,

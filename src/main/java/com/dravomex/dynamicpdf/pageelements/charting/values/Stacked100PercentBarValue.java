@@ -162,7 +162,7 @@ public class Stacked100PercentBarValue
 				{
 					value.append(dataLabel.getSeperator());
 				}
-				value.append(new StringBuffer().append(" ").append(seriesElement.getYAxis().getLabels2().getText(position)).toString());
+				value.append(new StringBuffer().append(" ").append(seriesElement.getYAxis().getLabels2().getLabelText(position)).toString());
 			}
 			if(dataLabel.getShowSeries())
 			{
@@ -226,7 +226,7 @@ public class Stacked100PercentBarValue
 		{
 			if(previousBar != null)
 			{
-				if(seriesElement.getXAxis().getMin() < 0.0f && seriesElement.getXAxis().getMax() < 0.0f && seriesElement.getPlotArea().getClipToPlotArea())
+				if(seriesElement.getXAxis().getMinimum() < 0.0f && seriesElement.getXAxis().getMaximum() < 0.0f && seriesElement.getPlotArea().getClipToPlotArea())
 				{
 					clipNegativeLength(previousBar, stackIndex);
 				}
@@ -241,7 +241,7 @@ public class Stacked100PercentBarValue
 					break offset;
 				}
 			}
-			if (seriesElement.getXAxis().getMin() < 0.0f && seriesElement.getXAxis().getMax() < 0.0f && seriesElement.getPlotArea().getClipToPlotArea())
+			if (seriesElement.getXAxis().getMinimum() < 0.0f && seriesElement.getXAxis().getMaximum() < 0.0f && seriesElement.getPlotArea().getClipToPlotArea())
 			{
 				clipNegativeLength(previousBar, stackIndex);
 			}
@@ -271,13 +271,13 @@ public class Stacked100PercentBarValue
 	private void computeBarLength(Stacked100PercentBarValue previousBar, int i, float absoluteSum) {
 		int streamVarNotFetched = StackedLineValue.streamVarNotFetched;
 		float baseLengthCorrectionFactor = 0.0f;
-		if(seriesElement.getXAxis().getMin() > 0.0f && seriesElement.getPlotArea().getClipToPlotArea())
+		if(seriesElement.getXAxis().getMinimum() > 0.0f && seriesElement.getPlotArea().getClipToPlotArea())
 		{
-			baseLengthCorrectionFactor = (seriesElement.getXAxis().getIntervalWidth() * (seriesElement.getXAxis().getMin() / seriesElement.getXAxis().getInterval2()));
+			baseLengthCorrectionFactor = (seriesElement.getXAxis().getIntervalWidth() * (seriesElement.getXAxis().getMinimum() / seriesElement.getXAxis().getInterval2()));
 		}
 		barLength = (seriesElement.getXAxis().getIntervalWidth() * 100.0f / seriesElement.getXAxis().getInterval2() * (value / absoluteSum));
 		percentage = Math.abs(value) / absoluteSum;
-		if(seriesElement.getXAxis().getMin() > 0.0f && i == 0 && seriesElement.getPlotArea().getClipToPlotArea())
+		if(seriesElement.getXAxis().getMinimum() > 0.0f && i == 0 && seriesElement.getPlotArea().getClipToPlotArea())
 		{
 			baseLength = barLength;
 			if(baseLengthCorrectionFactor > barLength)
@@ -297,7 +297,7 @@ public class Stacked100PercentBarValue
 				return;
 			}
         }
-		if(seriesElement.getXAxis().getMin() > 0.0f && i > 0 && seriesElement.getPlotArea().getClipToPlotArea())
+		if(seriesElement.getXAxis().getMinimum() > 0.0f && i > 0 && seriesElement.getPlotArea().getClipToPlotArea())
 		{
 			float truncatedBaseLengthOfPreviousBar = 0.0f;
 			if(previousBar != null)
@@ -352,16 +352,16 @@ public class Stacked100PercentBarValue
 	private void computeBarPosition(int position, float slotStartPosition)
 	{
 		x = seriesElement.getPlotArea().getX();
-		if(seriesElement.getXAxis().getMin() > 0.0f && !seriesElement.getPlotArea().getClipToPlotArea())
+		if(seriesElement.getXAxis().getMinimum() > 0.0f && !seriesElement.getPlotArea().getClipToPlotArea())
 		{
-			x -= seriesElement.getXAxis().getIntervalWidth() * seriesElement.getXAxis().getMin() / seriesElement.getXAxis().getInterval2();
+			x -= seriesElement.getXAxis().getIntervalWidth() * seriesElement.getXAxis().getMinimum() / seriesElement.getXAxis().getInterval2();
 			if(StackedLineValue.streamVarNotFetched != 0)
             {
-				x += seriesElement.getXAxis().getIntervalWidth() * seriesElement.getXAxis().getOriginOffset();
+				x += seriesElement.getXAxis().getIntervalWidth() * seriesElement.getXAxis().getMinimumOffset();
             }
         } else
 		{
-            x += seriesElement.getXAxis().getIntervalWidth() * seriesElement.getXAxis().getOriginOffset();
+            x += seriesElement.getXAxis().getIntervalWidth() * seriesElement.getXAxis().getMinimumOffset();
         }
 		y = (seriesElement.getPlotArea().getY() + seriesElement.getPlotArea().getHeight()) - ((barHeight * position + slotStartPosition) + computeEdgeOffset());
 	}
@@ -410,8 +410,8 @@ public class Stacked100PercentBarValue
 	private void clipNegativeLength(Stacked100PercentBarValue previousBar, int ix)
 	{
 		int streamVarNotFetched = StackedLineValue.streamVarNotFetched;
-		x += (seriesElement.getXAxis().getMax() * seriesElement.getXAxis().getIntervalWidth()) / seriesElement.getXAxis().getInterval2();
-		float temp = (seriesElement.getXAxis().getMax() * seriesElement.getXAxis().getIntervalWidth()) / seriesElement.getXAxis().getInterval2();
+		x += (seriesElement.getXAxis().getMaximum() * seriesElement.getXAxis().getIntervalWidth()) / seriesElement.getXAxis().getInterval2();
+		float temp = (seriesElement.getXAxis().getMaximum() * seriesElement.getXAxis().getIntervalWidth()) / seriesElement.getXAxis().getInterval2();
 		clip:
 		{
 			if(ix == 0)

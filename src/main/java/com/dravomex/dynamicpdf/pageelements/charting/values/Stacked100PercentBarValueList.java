@@ -134,7 +134,7 @@ public class Stacked100PercentBarValueList
 		for(int index = 0; index < positionValues.length; index++)
 		{
 			if((!seriesElement.getPlotArea().getClipToPlotArea()) || 
-					(seriesElement.getPlotArea().getClipToPlotArea() && index < seriesElement.getYAxis().getVisibleCount()))
+					(seriesElement.getPlotArea().getClipToPlotArea() && index < seriesElement.getYAxis().getTickCount()))
 			{
 				stackedBarValue = findValue(positionValues[index], index);
 				if(stackedBarValue != null && stackedBarValue.getBarLength() != 0.0F)
@@ -157,7 +157,7 @@ public class Stacked100PercentBarValueList
 			for(int i = 0; i < positionValues.length; i++)
 			{
 				if((!seriesElement.getPlotArea().getClipToPlotArea()) || 
-						(seriesElement.getPlotArea().getClipToPlotArea() && i < seriesElement.getYAxis().getVisibleCount()))
+						(seriesElement.getPlotArea().getClipToPlotArea() && i < seriesElement.getYAxis().getTickCount()))
 				{
 					stackedBarValue = findValue(positionValues[i], i);
 					if(stackedBarValue != null && stackedBarValue.getBarLength() != 0.0F) {
@@ -180,7 +180,7 @@ public class Stacked100PercentBarValueList
 			for(positionIndex = 0; positionIndex < positionValues.length; positionIndex++)
 			{
 				if((!seriesElement.getPlotArea().getClipToPlotArea()) || 
-						(seriesElement.getPlotArea().getClipToPlotArea() && positionIndex < seriesElement.getYAxis().getVisibleCount()))
+						(seriesElement.getPlotArea().getClipToPlotArea() && positionIndex < seriesElement.getYAxis().getTickCount()))
 				{
 					stackedBarValue = findValue(positionValues[positionIndex], positionIndex);
 					if(stackedBarValue != null) {

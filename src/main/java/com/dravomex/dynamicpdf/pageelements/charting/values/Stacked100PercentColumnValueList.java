@@ -137,7 +137,7 @@ public class Stacked100PercentColumnValueList
 		for (int i = 0; i < this.valuePositions.length; ++i)
 		{
 			if (this.seriesElement.getPlotArea().getClipToPlotArea() == false
-					|| (this.seriesElement.getPlotArea().getClipToPlotArea() && i < this.seriesElement.getXAxis().getCategoryCount()))
+					|| (this.seriesElement.getPlotArea().getClipToPlotArea() && i < this.seriesElement.getXAxis().getIntervalCount()))
 			{
 
 				value = this.findValue(valuePositions[i], i);
@@ -164,7 +164,7 @@ public class Stacked100PercentColumnValueList
 			for (int i = 0; i < this.valuePositions.length; i++)
 			{
 				if (this.seriesElement.getPlotArea().getClipToPlotArea() == false
-						|| (this.seriesElement.getPlotArea().getClipToPlotArea() && i < this.seriesElement.getXAxis().getCategoryCount()))
+						|| (this.seriesElement.getPlotArea().getClipToPlotArea() && i < this.seriesElement.getXAxis().getIntervalCount()))
 				{
 					value = this.findValue(valuePositions[i], i);
 
@@ -190,7 +190,7 @@ public class Stacked100PercentColumnValueList
 			for (int i = 0; i < this.valuePositions.length; i++)
 			{
 				if (this.seriesElement.getPlotArea().getClipToPlotArea() == false
-						|| (this.seriesElement.getPlotArea().getClipToPlotArea() && i < this.seriesElement.getXAxis().getCategoryCount()))
+						|| (this.seriesElement.getPlotArea().getClipToPlotArea() && i < this.seriesElement.getXAxis().getIntervalCount()))
 				{
 					value = this.findValue(valuePositions[i], i);
 

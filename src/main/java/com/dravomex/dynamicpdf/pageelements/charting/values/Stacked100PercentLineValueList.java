@@ -690,14 +690,14 @@ public class Stacked100PercentLineValueList
 						{
 							value = f.getValue();
 
-							position = indexOfValue(f.getValue()) * series.getXAxis().getSpacing();
+							position = indexOfValue(f.getValue()) * series.getXAxis().getIntervalWidth();
 
-							y = (value - series.getYAxis().getMin()) * series.getYAxis().getSpacing() / series.getYAxis().getInterval2() + series.getYAxis().getSpacing()
+							y = (value - series.getYAxis().getMinimum()) * series.getYAxis().getUnitLength() / series.getYAxis().getInterval2() + series.getYAxis().getUnitLength()
 									* series.getYAxis().getOffset();
 
 							y = plotArea.getHeight() + plotArea.getY() - y;
 
-							x = plotArea.getX() + series.getXAxis().getSpacing() * series.getXAxis().getOffset() + position;
+							x = plotArea.getX() + series.getXAxis().getIntervalWidth() * series.getXAxis().getOffset() + position;
 						}
 
 						if (plotArea.getClipToPlotArea() && y <= plotArea.getY() + plotArea.getHeight() && y >= plotArea.getY())

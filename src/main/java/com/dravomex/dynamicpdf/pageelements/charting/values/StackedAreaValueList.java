@@ -352,10 +352,10 @@ public class StackedAreaValueList
     {
         StackedAreaValue value = null;
         StackedAreaSeriesElement firstSe = null;
-        if (filledValues.size()<series.getXAxis().getPositionCount())
+        if (filledValues.size()<series.getXAxis().getIntervalCount())
         {
             firstSe = (((StackedAreaValue) values.get(0)).getSeriesElement());
-            for (int i = filledValues.size() + 1; i <= series.getXAxis().getPositionCount(); i++)
+            for (int i = filledValues.size() + 1; i <= series.getXAxis().getIntervalCount(); i++)
             {
                 value = new StackedAreaValue(0);
                 value.setSeriesElement(firstSe);
@@ -395,7 +395,7 @@ public class StackedAreaValueList
                 }
                 else
                 {
-                    for (i = 0; i < series.getXAxis().getPositionCount() - 1; i++)
+                    for (i = 0; i < series.getXAxis().getIntervalCount() - 1; i++)
                     {
                         leftValue = (StackedAreaValue) filledValues.get(i);
                         rightValue = (StackedAreaValue) filledValues.get(i + 1);
@@ -408,7 +408,7 @@ public class StackedAreaValueList
                             baseLeft = sumSeriesValues(p_nCurrentSeries, i, p_exsArea);
                             baseRight = sumSeriesValues(p_nCurrentSeries, i + 1, p_exsArea);
                             float baseFirst = sumSeriesValues(p_nCurrentSeries, 0, p_exsArea);
-                            leftValue.writeSegment(p_xw, i, series.getXAxis().getPositionCount(), rightValue, p_seSeries, baseLeft, baseRight, value, (StackedAreaValue) filledValues.get(0), baseFirst);
+                            leftValue.writeSegment(p_xw, i, series.getXAxis().getIntervalCount(), rightValue, p_seSeries, baseLeft, baseRight, value, (StackedAreaValue) filledValues.get(0), baseFirst);
                             hasBorder = true;
                         }
                     }

@@ -172,7 +172,7 @@ public class StackedBarValue
         barHeight = barHeight /  columnCount;
         if(previousValue != null)
         {
-            if (series.getXAxis().getMinValue() < 0 && series.getXAxis().getMaxValue() < 0 && series.getPlotArea().getClipToPlotArea())
+            if (series.getXAxis().getMinimum() < 0 && series.getXAxis().getMaximum() < 0 && series.getPlotArea().getClipToPlotArea())
             {
                 clipNegativeBar(previousValue, barCount);
             }
@@ -184,7 +184,7 @@ public class StackedBarValue
         }
         else
         {
-            if (series.getXAxis().getMinValue() < 0 && series.getXAxis().getMaxValue() < 0 && series.getPlotArea().getClipToPlotArea())
+            if (series.getXAxis().getMinimum() < 0 && series.getXAxis().getMaximum() < 0 && series.getPlotArea().getClipToPlotArea())
             {
                 clipNegativeBar(previousValue, barCount);
             }
@@ -216,11 +216,11 @@ public class StackedBarValue
     {
         final boolean nn = StackedLineValue.flag!=0;
         barWidth = value;
-        if (series.getXAxis().getMinValue() > 0 && barCount == 0 && series.getPlotArea().getClipToPlotArea())
+        if (series.getXAxis().getMinimum() > 0 && barCount == 0 && series.getPlotArea().getClipToPlotArea())
         {
-            if (value > series.getXAxis().getMinValue())
+            if (value > series.getXAxis().getMinimum())
             {
-                barWidth = barWidth - series.getXAxis().getMinValue();
+                barWidth = barWidth - series.getXAxis().getMinimum();
                 barWidth = (barWidth * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2();
                 if (nn)
                 {
@@ -234,16 +234,16 @@ public class StackedBarValue
             stackedValue = value;
             if (!nn) return;
         }
-        if (series.getXAxis().getMinValue() > 0 && barCount > 0 && series.getPlotArea().getClipToPlotArea())
+        if (series.getXAxis().getMinimum() > 0 && barCount > 0 && series.getPlotArea().getClipToPlotArea())
         {
             float previousStackedValue = 0;
             if (previousValue != null)
             {
                 previousStackedValue = previousValue.getStackedValue();
             }
-            if (series.getXAxis().getMinValue() >= previousStackedValue)
+            if (series.getXAxis().getMinimum() >= previousStackedValue)
             {
-                barWidth = barWidth - (series.getXAxis().getMinValue() - previousStackedValue);
+                barWidth = barWidth - (series.getXAxis().getMinimum() - previousStackedValue);
                 if (barWidth > 0)
                 {
                     barWidth = (barWidth * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2();
@@ -296,9 +296,9 @@ public class StackedBarValue
     private void computeBarPosition(int rowIndex, float offset)
     {
         barX = series.getPlotArea().getX();
-        if (series.getXAxis().getMinValue() > 0 && !series.getPlotArea().getClipToPlotArea())
+        if (series.getXAxis().getMinimum() > 0 && !series.getPlotArea().getClipToPlotArea())
         {
-            barX = barX - (series.getXAxis().getIntervalWidth() * (series.getXAxis().getMinValue())) / series.getXAxis().getInterval2();
+            barX = barX - (series.getXAxis().getIntervalWidth() * (series.getXAxis().getMinimum())) / series.getXAxis().getInterval2();
             if (StackedLineValue.flag!=0)
             {
                 barX = barX + series.getXAxis().getIntervalWidth() * series.getXAxis().getMinimumOffset();
@@ -359,14 +359,14 @@ public class StackedBarValue
     private void clipNegativeBar(StackedBarValue previousValue, int barCount)
     {
         final boolean nn = StackedLineValue.flag!=0;
-        barX = barX + (series.getXAxis().getMaxValue() * series.getXAxis().getIntervalWidth() / series.getXAxis().getInterval2());
+        barX = barX + (series.getXAxis().getMaximum() * series.getXAxis().getIntervalWidth() / series.getXAxis().getInterval2());
 
         if (barCount == 0)
         {
             stackedValue = value;
-            if (value < series.getXAxis().getMaxValue())
+            if (value < series.getXAxis().getMaximum())
             {
-                barWidth = barWidth - ((series.getXAxis().getMaxValue() * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2());
+                barWidth = barWidth - ((series.getXAxis().getMaximum() * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2());
                 if (!nn) return;
             }
             barWidth = 0;
@@ -380,12 +380,12 @@ public class StackedBarValue
                 previousStackedValue = previousValue.getStackedValue();
                 stackedValue = previousValue.getStackedValue() + value;
 
-                if (previousValue.getBarWidth() == 0 && previousStackedValue + value < series.getXAxis().getMaxValue())
+                if (previousValue.getBarWidth() == 0 && previousStackedValue + value < series.getXAxis().getMaximum())
                 {
-                    barWidth = (stackedValue * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2() - ((series.getXAxis().getMaxValue() * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2());
+                    barWidth = (stackedValue * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2() - ((series.getXAxis().getMaximum() * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2());
                     if (!nn) return;
                 }
-                if (previousValue.getBarWidth() != 0 || !(previousStackedValue + value > series.getXAxis().getMaxValue()))
+                if (previousValue.getBarWidth() != 0 || !(previousStackedValue + value > series.getXAxis().getMaximum()))
                 {
                     return;
                 }
@@ -393,9 +393,9 @@ public class StackedBarValue
                 if (!nn) return;
             }
             stackedValue = value;
-            if (value < series.getXAxis().getMaxValue())
+            if (value < series.getXAxis().getMaximum())
             {
-                barWidth = barWidth - ((series.getXAxis().getMaxValue() * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2());
+                barWidth = barWidth - ((series.getXAxis().getMaximum() * series.getXAxis().getIntervalWidth()) / series.getXAxis().getInterval2());
                 if (!nn) return;
             }
             barWidth = 0;

@@ -112,8 +112,8 @@ public class StackedColumnValue
     private float getGroupOffset()
     {
 
-            return(((series.getPositionAxis().getPositionOffset() * series.getPositionAxis().getPositionWidth()) -
-                (series.getPositionAxis().getPositionWidth() / 2)));
+            return(((series.getPositionAxis().getPositionOffset() * series.getXAxis().getIntervalWidth()) -
+                (series.getXAxis().getIntervalWidth() / 2)));
     }
 
 
@@ -141,8 +141,8 @@ public class StackedColumnValue
         top -= barHeight;
 
             cumulativeHeight = barHeight;
-            if((series.getValueAxis().getMinValue() < 0) &&
-            (series.getValueAxis().getMaxValue() < 0) &&
+            if((series.getYAxis().getMinimum() < 0) &&
+            (series.getYAxis().getMaximum() < 0) &&
             series.getPlotArea().getClipToPlotArea())
             {
 
@@ -233,7 +233,7 @@ public class StackedColumnValue
                         buffer.append(dataLabel.getSeperator());
                     }
 
-                    buffer.append(" " + series.getPositionAxis().getLabels().getLabelText(position));
+                    buffer.append(" " + series.getXAxis().getLabels2().getLabelText(position));
                 }
 
                 if(dataLabel.getShowSeries())
@@ -291,15 +291,15 @@ public class StackedColumnValue
     {
 
             barHeight = value;
-            if( (series.getValueAxis().getMinValue() > 0) && (refValue == 0) &&
+            if( (series.getYAxis().getMinimum() > 0) && (refValue == 0) &&
             series.getPlotArea().getClipToPlotArea())
             {
 
-                if(value > series.getValueAxis().getMinValue())
+                if(value > series.getYAxis().getMinimum())
                 {
 
-                    barHeight -= series.getValueAxis().getMinValue();
-                    barHeight = barHeight * series.getValueAxis().getPlotLength() / series.getValueAxis().getRange();
+                    barHeight -= series.getYAxis().getMinimum();
+                    barHeight = barHeight * series.getYAxis().getUnitLength() / series.getYAxis().getInterval2();
                 }
                 else
                 {
@@ -313,7 +313,7 @@ public class StackedColumnValue
             else
             {
 
-                if( (series.getValueAxis().getMinValue() > 0) && (refValue > 0) &&
+                if( (series.getYAxis().getMinimum() > 0) && (refValue > 0) &&
                 series.getPlotArea().getClipToPlotArea())
                 {
 
@@ -325,14 +325,14 @@ public class StackedColumnValue
                     }
 
 
-                    if(series.getValueAxis().getMinValue() >= last)
+                    if(series.getYAxis().getMinimum() >= last)
                     {
 
-                        barHeight -= series.getValueAxis().getMinValue() - last;
+                        barHeight -= series.getYAxis().getMinimum() - last;
                         if(barHeight > 0)
                         {
 
-                            barHeight = barHeight * series.getValueAxis().getPlotLength() / series.getValueAxis().getRange();
+                            barHeight = barHeight * series.getYAxis().getUnitLength() / series.getYAxis().getInterval2();
                         }
                         else
                         {
@@ -343,7 +343,7 @@ public class StackedColumnValue
                     else
                     {
 
-                        barHeight = barHeight * series.getValueAxis().getPlotLength() / series.getValueAxis().getRange();
+                        barHeight = barHeight * series.getYAxis().getUnitLength() / series.getYAxis().getInterval2();
                     }
 
                     cumulativeValue = last + (value);
@@ -352,7 +352,7 @@ public class StackedColumnValue
                 else
                 {
 
-                    barHeight = barHeight * series.getValueAxis().getPlotLength() / series.getValueAxis().getRange();
+                    barHeight = barHeight * series.getYAxis().getUnitLength() / series.getYAxis().getInterval2();
                 }
 
             }
@@ -368,7 +368,7 @@ public class StackedColumnValue
             float space = 0;
 
 
-            barWidth = series.getPositionAxis().getPositionWidth();
+            barWidth = series.getXAxis().getIntervalWidth();
             space = barWidth / (numberOfSeries + 1.5f);
 
             if(columnIndex == 0)
@@ -398,16 +398,16 @@ public class StackedColumnValue
             getGroupOffset();
             top = series.getPlotArea().getY() + series.getPlotArea().getHeight();
 
-            if((series.getValueAxis().getMinValue() > 0) && !series.getPlotArea().getClipToPlotArea())
+            if((series.getYAxis().getMinimum() > 0) && !series.getPlotArea().getClipToPlotArea())
             {
 
-                top += series.getValueAxis().getPlotLength() * series.getValueAxis().getMinValue() / series.getValueAxis().getRange();
+                top += series.getYAxis().getUnitLength() * series.getYAxis().getMinimum() / series.getYAxis().getInterval2();
             }
             else
             {
 
 
-                top -= series.getValueAxis().getPlotLength() * series.getValueAxis().getBaselineRatio();
+                top -= series.getYAxis().getUnitLength() * series.getYAxis().getZeroOffset();
             }
 
 
@@ -486,11 +486,11 @@ public class StackedColumnValue
 
                 cumulativeValue = value;
 
-                if(value < series.getValueAxis().getMaxValue())
+                if(value < series.getYAxis().getMaximum())
                 {
 
-                    barHeight -= (series.getValueAxis().getMaxValue() * series.getValueAxis().getPlotLength()) /
-                    series.getValueAxis().getRange();
+                    barHeight -= (series.getYAxis().getMaximum() * series.getYAxis().getUnitLength()) /
+                    series.getYAxis().getInterval2();
                 }
                 else
                 {
@@ -512,18 +512,18 @@ public class StackedColumnValue
                         cumulativeValue = lastValue.getCumulativeValue() + value;
 
                         if((lastValue.getBarHeight() == 0) &&
-                        ((lastCumValue + value) < series.getValueAxis().getMaxValue()))
+                        ((lastCumValue + value) < series.getYAxis().getMaximum()))
                         {
 
                             barHeight =
-                            ((lastCumValue + value) * series.getValueAxis().getPlotLength()) / series.getValueAxis().getRange() -
-                            ((series.getValueAxis().getMaxValue() * series.getValueAxis().getPlotLength()) / series.getValueAxis().getRange());
+                            ((lastCumValue + value) * series.getYAxis().getUnitLength()) / series.getYAxis().getInterval2() -
+                            ((series.getYAxis().getMaximum() * series.getYAxis().getUnitLength()) / series.getYAxis().getInterval2());
                         }
                         else
                         {
 
                             if((lastValue.getBarHeight() == 0) &&
-                            ((lastCumValue + value) > series.getValueAxis().getMaxValue()))
+                            ((lastCumValue + value) > series.getYAxis().getMaximum()))
                             {
 
 
@@ -535,11 +535,11 @@ public class StackedColumnValue
                     {
 
                         cumulativeValue = value;
-                        if(value < series.getValueAxis().getMaxValue())
+                        if(value < series.getYAxis().getMaximum())
                         {
 
-                            barHeight -= (series.getValueAxis().getMaxValue() * series.getValueAxis().getPlotLength()) /
-                            series.getValueAxis().getRange();
+                            barHeight -= (series.getYAxis().getMaximum() * series.getYAxis().getUnitLength()) /
+                            series.getYAxis().getInterval2();
                         }
                         else
                         {

@@ -403,7 +403,7 @@ public class StackedLineValueList {
 		    
 	        if (yValues != null && yValues.length > 0) {
 	        	if (pa.getClipToPlotArea()) {
-	        		for (int i = 0; i < series.getXAxis().getPositionCount() - 1; i++) {
+	        		for (int i = 0; i < series.getXAxis().getIntervalCount() - 1; i++) {
 	        			if (Float.compare(yValues[i], Float.MAX_VALUE)!= 0 &&
 	        		      Float.compare(yValues[i + 1], Float.MAX_VALUE)!= 0) {
 	     		           
@@ -662,16 +662,16 @@ public class StackedLineValueList {
 		    	    		xValue = val.getValue();
 		    	    		
 		    	    		valueStart = findIndex(val.getValue()) * 
-		    	    			this.series.getXAxis().getPixelsPerStep();
+		    	    			this.series.getXAxis().getIntervalWidth();
 		    	    		
 		    	    		yValue = (xValue - 
 		    	    					this.series.getYAxis().getMinimum()) * 
-		    	    					this.series.getYAxis().getPixelsPerStep() /
+		    	    					this.series.getYAxis().getUnitLength() /
 		    	    					this.series.getYAxis().getInterval2()
-		    	    				+ series.getYAxis().getPixelsPerStep() *
+		    	    				+ series.getYAxis().getUnitLength() *
 		    	    					series.getYAxis().getOffset();
 		    	    		
-		    	    		pixelRange = series.getXAxis().getPixelsPerStep() * 
+		    	    		pixelRange = series.getXAxis().getIntervalWidth() * 
 		    	    			series.getXAxis().getOffset();
 		    	    		
 		    	    		yValue = pa.getHeight() + pa.getY() - yValue;

@@ -141,10 +141,10 @@ public class XYScatterValue
 		int flag = StackedLineValue.flag;
 		XAxis xAxis= series.getXAxis();
 		YAxis yAxis= series.getYAxis();
-		float xMinimum = xAxis.getMinValue();
-		float xMaximum = xAxis.getMaxValue();
-		float yMinimum = yAxis.getMinValue();
-		float yMaximum = yAxis.getMaxValue();
+		float xMinimum = xAxis.getMinimum();
+		float xMaximum = xAxis.getMaximum();
+		float yMinimum = yAxis.getMinimum();
+		float yMaximum = yAxis.getMaximum();
 		
 		int segLocation = 0;
 		float X1;
@@ -168,12 +168,12 @@ public class XYScatterValue
 		// range 100 and interval width 200, a value of 25 lands 50 units right of the area's left
 		// edge. A zero value range gives an infinite or NaN coordinate rather than an exception,
 		// since this is float division.
-		float tempX1 = ((this.scatterXValue - xMinimum) * xAxis.getIntervalWidth()) / xAxis.getValueRange();
+		float tempX1 = ((this.scatterXValue - xMinimum) * xAxis.getIntervalWidth()) / xAxis.getInterval2();
 		// Page Y grows downward, so the offset is subtracted from the area's bottom edge (top plus
 		// height). With top 50, height 200, Y minimum 0, value range 100 and interval width 200, a
 		// value of 25 lands at 250 - 50 = 200. A value above the Y maximum lands above the top
 		// edge.
-		float tempY1 = ((yAxisHeight + xAxisTop ) - ((this.scatterYValue - yMinimum) * yAxis.getUnitLength()) / yAxis.getValueRange());
+		float tempY1 = ((yAxisHeight + xAxisTop ) - ((this.scatterYValue - yMinimum) * yAxis.getUnitLength()) / yAxis.getInterval2());
 		X1 = area.getX() + tempX1;
 		Y1 = tempY1;
 		// Both plot positions are stored before any check below, so they are kept even when no
@@ -181,8 +181,8 @@ public class XYScatterValue
 		setPlotY(Y1);
 		setPlotX(X1);
 		
-		float tempX2 = ((nextValue.getScatterXValue() - xMinimum) * xAxis.getIntervalWidth()) / xAxis.getValueRange();
-		float tempY2 = ((yAxisHeight + xAxisTop) - ((nextValue.getScatterYValue() - yMinimum) * yAxis.getUnitLength()) / yAxis.getValueRange());
+		float tempX2 = ((nextValue.getScatterXValue() - xMinimum) * xAxis.getIntervalWidth()) / xAxis.getInterval2();
+		float tempY2 = ((yAxisHeight + xAxisTop) - ((nextValue.getScatterYValue() - yMinimum) * yAxis.getUnitLength()) / yAxis.getInterval2());
 		X2 = xAxisLeft  + tempX2;
 		Y2 = tempY2;			
 		nextValue.setPlotY(Y2);
@@ -1546,8 +1546,8 @@ public class XYScatterValue
 		PlotArea area = series.getPlotArea();
 		XAxis xAxis= series.getXAxis();
 		YAxis yAxis= series.getYAxis();
-		float tempX = (((this.scatterXValue - xAxis.getMinValue()) * xAxis.getIntervalWidth()) / xAxis.getValueRange());
-		float tempY = (((this.scatterYValue - yAxis.getMinValue()) * yAxis.getUnitLength()) / yAxis.getValueRange());
+		float tempX = (((this.scatterXValue - xAxis.getMinimum()) * xAxis.getIntervalWidth()) / xAxis.getInterval2());
+		float tempY = (((this.scatterYValue - yAxis.getMinimum()) * yAxis.getUnitLength()) / yAxis.getInterval2());
 		float targetY = (area.getHeight() + area.getY()) - tempY;
 		float targetX = area.getX() + tempX;
 		
