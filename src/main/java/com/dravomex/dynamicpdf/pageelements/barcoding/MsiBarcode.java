@@ -302,11 +302,13 @@ public class MsiBarcode extends TextBarCode
   public void setAppendCheckDigit(MsiBarcodeCheckDigitMode m_checkDigitMode)
   {
     this.m_checkDigitMode = m_checkDigitMode;
+    encodeData();
   }
 
   private BitSet encode(byte[] parBarcode, float offset)
   {
     m_xLocation = offset;
+    m_bitIndex = 0;
     m_bits = new BitSet(bitLength(parBarcode));
     encodeStartGuard();
     boolean b;
