@@ -913,18 +913,18 @@ public class Cell
       {
         case 3:
           lineHeight = this.height - textLines.getRequiredHeight(0) - padding;
-          textLines.drawTagged(drawContext.getWriter(), drawContext.getOriginX() + padding, drawContext.getOriginY() + lineHeight, computeAlign(), computeTextColor(), null, 0, this.underline, this.rightToLeft, false, pTag, attributeTypeList, attributeClassList);
+          textLines.drawTaggedText(drawContext.getWriter(), drawContext.getOriginX() + padding, drawContext.getOriginY() + lineHeight, computeAlign(), computeTextColor(), null, 0, this.underline, this.rightToLeft, false, pTag, attributeTypeList, attributeClassList);
           if(layoutFlag == 0)
             break;
 
         case 2:
           lineHeight = (this.height / 2) - (textLines.getRequiredHeight(0) / 2);
-          textLines.drawTagged(drawContext.getWriter(), drawContext.getOriginX() + padding, drawContext.getOriginY() + lineHeight, computeAlign(), computeTextColor(), null, 0, this.underline, this.rightToLeft, false, pTag, attributeTypeList, attributeClassList);
+          textLines.drawTaggedText(drawContext.getWriter(), drawContext.getOriginX() + padding, drawContext.getOriginY() + lineHeight, computeAlign(), computeTextColor(), null, 0, this.underline, this.rightToLeft, false, pTag, attributeTypeList, attributeClassList);
           if(layoutFlag == 0)
             break;
 
         default:
-          textLines.drawTagged(drawContext.getWriter(), drawContext.getOriginX() + padding, drawContext.getOriginY() + padding, computeAlign(), computeTextColor(), null, 0, this.underline, this.rightToLeft, false, pTag, attributeTypeList, attributeClassList);
+          textLines.drawTaggedText(drawContext.getWriter(), drawContext.getOriginX() + padding, drawContext.getOriginY() + padding, computeAlign(), computeTextColor(), null, 0, this.underline, this.rightToLeft, false, pTag, attributeTypeList, attributeClassList);
       }
       if(writer.getDocument().getTag() != null)
       {

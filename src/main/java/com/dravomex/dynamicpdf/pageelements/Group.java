@@ -81,7 +81,7 @@ public class Group extends PageElement implements IPageElementContainer
 		// determine that some fields to be flattened
 		boolean hasFieldsToFlatten = false;
 
-		if (writer.getDocumentWriter().getDocument().getFormOptions().getOutput() != FormOutput.RETAIN)
+		if (writer.getDocumentWriter().getDocument().ensureForm().getOutput() != FormOutput.RETAIN)
 		{
 			hasFieldsToFlatten = true;
 		}
@@ -149,7 +149,7 @@ public class Group extends PageElement implements IPageElementContainer
 					// the field follows the document's settings
 					if (element instanceof Signature)
 					{
-						switch (writer.getDocumentWriter().getDocument().getFormOptions().getSignatureFieldsOutput().getValue())
+						switch (writer.getDocumentWriter().getDocument().ensureForm().getSignatureFieldsOutput().getValue())
 						{
 						case 0:
 							writer.requireLicense(element.getRequiredLicenseLevel());
@@ -166,7 +166,7 @@ public class Group extends PageElement implements IPageElementContainer
 							break;
 						case 3:
 							// signature fields follow the document's form output
-							switch (writer.getDocumentWriter().getDocument().getFormOptions().getOutput().getValue())
+							switch (writer.getDocumentWriter().getDocument().ensureForm().getOutput().getValue())
 							{
 							case 0:
 								writer.requireLicense(element.getRequiredLicenseLevel());
@@ -187,7 +187,7 @@ public class Group extends PageElement implements IPageElementContainer
 					}
 					else
 					{
-						switch (writer.getDocumentWriter().getDocument().getFormOptions().getOutput().getValue())
+						switch (writer.getDocumentWriter().getDocument().ensureForm().getOutput().getValue())
 						{
 						case 0:
 							writer.requireLicense(element.getRequiredLicenseLevel());

@@ -266,22 +266,22 @@ public class Image extends RotatingPageElement implements IArea, ICoordinate
 			if (this.getTag() == null)
 			{
 				writer.setArtifact(true);
-				if (writer.getDocument().getStructureTreeRoot() == null && writer.getDocument().getTag() == null)
+				if (writer.getDocument().getTagSettings() == null && writer.getDocument().getTag() == null)
 				{
 					writer.getDocument().requireLicense(1);
-					writer.getDocument().setStructureTreeRoot(new StructureTreeRoot());
+					writer.getDocument().setTagSettings(new StructureTreeRoot());
 					
 					// Update the page tags
-					writer.getPage().setStructParentIndex(writer.getDocument().getNextStructParentIndex());
-					writer.getDocument().getStructureTreeRoot().addChildAt(writer.getPage().getStructParentIndex(), writer.getDocumentWriter().getObjectNumber());
+					writer.getPage().setStructParentId(writer.getDocument().getTagDepth());
+					writer.getDocument().getTagSettings().addChildAt(writer.getPage().getStructParentId(), writer.getDocumentWriter().getObjectNumber());
 				}
-				else if (writer.getDocument().getStructureTreeRoot() != null & writer.getDocument().getTag() == null)
+				else if (writer.getDocument().getTagSettings() != null & writer.getDocument().getTag() == null)
 				{
 					writer.getDocument().requireLicense(1);
 
 					// Update the page tags
-					writer.getPage().setStructParentIndex(writer.getDocument().getNextStructParentIndex());
-					writer.getDocument().getStructureTreeRoot().addChildAt(writer.getPage().getStructParentIndex(), writer.getDocumentWriter().getObjectNumber());
+					writer.getPage().setStructParentId(writer.getDocument().getTagDepth());
+					writer.getDocument().getTagSettings().addChildAt(writer.getPage().getStructParentId(), writer.getDocumentWriter().getObjectNumber());
 				}
 				StructureElement tag = new StructureElement(TagType.getFigure(), true);
 				tag.setOrder(this.getTagOrder());

@@ -331,47 +331,47 @@ public class TextArea extends RotatingPageElement implements IArea, ICoordinate 
 				}
 			} else if(this.getTag().isContainer()) {
 				rootText = ((StructureElement) this.getTag());
-				rootText.startContainerWriting(pageWriter, this, pageWriter.getDocument().getStructureContext());
+				rootText.writeElement(pageWriter, this);
 				effectiveAttributes = rootText.resolveAttributeLists();
 				effectiveClasses = rootText.resolveClasses();
 				if(pageWriter.getStructureElement() != null) {
 					rootText.setParent(pageWriter.getStructureElement());
 				}
 			} else {
-				this.getTag().startWriting(pageWriter, this);
+				this.getTag().writeElement(pageWriter, this);
 				this.textLines.setTagged(false);
 				if(flagSet)
-					this.getTag().startWriting(pageWriter, this);
+					this.getTag().writeElement(pageWriter, this);
 			}
 		} else if(this.getTag() == null) {
 			StructureElement paragraph = new StructureElement(TagType.getParagraph(), true);
 			paragraph.setOrder(this.getTagOrder());
-			paragraph.startWriting(pageWriter, this);
+			paragraph.writeElement(pageWriter, this);
 			if(flagSet)
-				this.getTag().startWriting(pageWriter, this);
+				this.getTag().writeElement(pageWriter, this);
 		} else {
-			this.getTag().startWriting(pageWriter, this);
+			this.getTag().writeElement(pageWriter, this);
 		}
 
 		float textY;
 		// With the layout flag set, each case continues into the next one.
 		switch(this.vAlign.getValue()) {
 		case 1:
-			this.textLines.drawTagged(pageWriter, super.getX(), super.getY(), this.align, this.textColor,
+			this.textLines.drawTaggedText(pageWriter, super.getX(), super.getY(), this.align, this.textColor,
 					this.textOutlineColor, this.textOutlineWidth, this.underline, this.rightToLeft,
 					this.strikethrough, rootText, effectiveAttributes, effectiveClasses);
 			if(!flagSet)
 				break;
 		case 2:
 			textY = super.getY() + super.getHeight() / 2f - this.textLines.getTextHeight() / 2f;
-			this.textLines.drawTagged(pageWriter, super.getX(), textY, this.align, this.textColor,
+			this.textLines.drawTaggedText(pageWriter, super.getX(), textY, this.align, this.textColor,
 					this.textOutlineColor, this.textOutlineWidth, this.underline, this.rightToLeft,
 					this.strikethrough, rootText, effectiveAttributes, effectiveClasses);
 			if(!flagSet)
 				break;
 		case 3:
 			textY = super.getY() + super.getHeight() - this.textLines.getTextHeight();
-			this.textLines.drawTagged(pageWriter, super.getX(), textY, this.align, this.textColor, this.textOutlineColor,
+			this.textLines.drawTaggedText(pageWriter, super.getX(), textY, this.align, this.textColor, this.textOutlineColor,
 					this.textOutlineWidth, this.underline, this.rightToLeft, this.strikethrough, rootText,
 					effectiveAttributes, effectiveClasses);
 			break;
