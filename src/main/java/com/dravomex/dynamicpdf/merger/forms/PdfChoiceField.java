@@ -57,7 +57,7 @@ public class PdfChoiceField extends PdfFormField {
                     i = false;
                     if (this.options.getItem(i1).getType() == ObjectType.STRINGOBJECT) {
                         ChoiceOption choiceOption = new ChoiceOption(i1, (StringObject) this.options.getItem(i1));
-                        this.optionIndex.put(choiceOption.getOptionValue().getText(), choiceOption);
+                        this.optionIndex.put(choiceOption.getValue().getText(), choiceOption);
                         if (!flag) {
                             continue;
                         }
@@ -65,7 +65,7 @@ public class PdfChoiceField extends PdfFormField {
                     if (this.options.getItem(i1).getType() == ObjectType.ARRAYOBJECT) {
                         PdfArray pdfArray = (PdfArray) this.options.getItem(i1);
                         ChoiceOption choiceOption = new ChoiceOption(i1, (StringObject) pdfArray.getItem(0));
-                        this.optionIndex.put(choiceOption.getOptionValue().getText(), choiceOption);
+                        this.optionIndex.put(choiceOption.getValue().getText(), choiceOption);
                     }
                 }
             }
@@ -130,7 +130,7 @@ public class PdfChoiceField extends PdfFormField {
                 if (choiceOption == null) {
                     return null;
                 } else {
-                    return choiceOption.getOptionValue();
+                    return choiceOption.getValue();
                 }
             }
             boolean i = flag;

@@ -83,6 +83,8 @@ public class PdfFormField {
     private int flagBits;
     // When set, the entry loops process their first element without a bounds check.
     public static boolean legacyMode = false;
+    static boolean flowFlag;
+    static boolean altFlow;
     private static String[] constants;
 
     PdfFormField(ObjectContext objectcontext, PdfForm pdfform, int i, PdfFormField pdfformfield,
