@@ -29,13 +29,13 @@ public class CmapTable3 extends FontTableReader {
 	 */
 	public CmapTable3(RandomAccessSource reader, byte[] buf, int offset, int numGlyphs) {
 		super(reader, buf, offset);
-		version = readUShort(0);
-		numTables = readUShort(2);				// # subtables
+		version = readUInt16(0);
+		numTables = readUInt16(2);				// # subtables
 		if (numTables > 0) {
 			subtables = new MetricsTable[numTables];			
 			OffsetCursor cursor = new OffsetCursor(4);
 			int i = 0;
-			boolean processed = PdfStreamBuffer.flipped;
+			boolean processed = PdfStreamBuffer.flowFlag;
 			while (true) {
 				if (!processed) {
 					if (i >= numTables) break;

@@ -10,7 +10,7 @@ class CompositeGlyph {
     private SimpleGlyphTable glyphTable;
 
     CompositeGlyph(SimpleGlyphTable glyphTable, char glyphIndex, int offset) {
-        boolean flipped = PdfStreamBuffer.flipped;
+        boolean flipped = PdfStreamBuffer.flowFlag;
         this.glyphTable = glyphTable;
         this.glyphIndex = glyphIndex;
         this.offset = offset;
@@ -73,7 +73,7 @@ class CompositeGlyph {
 
     void markUsed(boolean[] used) {
         int i = 0;
-        boolean skipCheck = PdfStreamBuffer.flipped;
+        boolean skipCheck = PdfStreamBuffer.flowFlag;
         CompositeGlyph[] entries = this.glyphTable.getEntries();
 
         while (skipCheck || i < this.childCount) {

@@ -18,10 +18,10 @@ public class FontNameTable extends FontTableReader {
 
 	public FontNameTable(RandomAccessSource arg1, byte[] arg2, int arg3) {
 		super(arg1, arg2, arg3);
-		final boolean flipping = PdfStreamBuffer.flipped;
+		final boolean flipping = PdfStreamBuffer.flowFlag;
 		String temp;
-		int stringTable = readUShort(4);
-		int arrayLength = readUShort(2);
+		int stringTable = readUInt16(4);
+		int arrayLength = readUInt16(2);
 		int addr;
 		boolean checkBound;
 
@@ -31,9 +31,9 @@ public class FontNameTable extends FontTableReader {
 		checkBound = !flipping;
 		while (true) {
 			if (checkBound && addr >= arrayLength * 12) break;
-			if (readUShort(addr + 6) == 6 && readUShort(addr) == 3 && readUShort(addr + 2) == 1) {
+			if (readUInt16(addr + 6) == 6 && readUInt16(addr) == 3 && readUInt16(addr + 2) == 1) {
 				try {
-					temp = new String(super.getData(), stringTable + readUShort(addr + 10), readUShort(addr + 8), strings[1]).trim().replaceAll(" ", "");
+					temp = new String(super.getTableBytes(), stringTable + readUInt16(addr + 10), readUInt16(addr + 8), strings[1]).trim().replaceAll(" ", "");
 				}
 				catch (UnsupportedEncodingException e) {
 					throw new GeneratorException(strings[0] + e);
@@ -51,9 +51,9 @@ public class FontNameTable extends FontTableReader {
 			checkBound = !flipping;
 			while (true) {
 				if (checkBound && addr >= arrayLength * 12) break;
-				if (readUShort(addr + 6) == 6 && readUShort(addr) == 3 && readUShort(addr + 2) == 0) {
+				if (readUInt16(addr + 6) == 6 && readUInt16(addr) == 3 && readUInt16(addr + 2) == 0) {
 					try {
-						temp = new String(super.getData(), stringTable + readUShort(addr + 10), readUShort(addr + 8), strings[1]).trim().replaceAll(" ", "");
+						temp = new String(super.getTableBytes(), stringTable + readUInt16(addr + 10), readUInt16(addr + 8), strings[1]).trim().replaceAll(" ", "");
 					}
 					catch (UnsupportedEncodingException e) {
 						throw new GeneratorException(strings[0] + e);
@@ -72,9 +72,9 @@ public class FontNameTable extends FontTableReader {
 			checkBound = !flipping;
 			while (true) {
 				if (checkBound && addr >= arrayLength * 12) break;
-				if (readUShort(addr + 6) == 4 && readUShort(addr) == 3 && readUShort(addr + 2) == 1) {
+				if (readUInt16(addr + 6) == 4 && readUInt16(addr) == 3 && readUInt16(addr + 2) == 1) {
 					try {
-						temp = new String(super.getData(), stringTable + readUShort(addr + 10), readUShort(addr + 8), strings[1]).trim().replaceAll(" ", "");
+						temp = new String(super.getTableBytes(), stringTable + readUInt16(addr + 10), readUInt16(addr + 8), strings[1]).trim().replaceAll(" ", "");
 					}
 					catch (UnsupportedEncodingException e) {
 						throw new GeneratorException(strings[0] + e);
@@ -87,12 +87,12 @@ public class FontNameTable extends FontTableReader {
 			}
 		}
 
-		super.releaseData();
+		super.release();
 	}
 
 	void writeTo(PdfStreamBuffer w) {
 		w.padToAlignment();
-		w.writeBytes(super.getData());
+		w.writeBytes(super.getTableBytes());
 	}
 
 	public String getName() {

@@ -37,7 +37,7 @@ public class HorizontalMetricsTable extends FontTableReader {
 		defaultWidth = computeWidth(glyphCount-1);
 		glyphWidths = new short[numberOfHMetrics];
 		int i = 0;
-		boolean flipped = PdfStreamBuffer.flipped;
+		boolean flipped = PdfStreamBuffer.flowFlag;
 		while (true) {
 			if (!flipped) {
 				if (i >= numberOfHMetrics) break;
@@ -56,14 +56,14 @@ public class HorizontalMetricsTable extends FontTableReader {
 	 */
 	public void draw(PdfStreamBuffer sharedBuffer) {
 		sharedBuffer.padToAlignment();
-		sharedBuffer.writeIntAtEnd(2, super.getData().length);		
-		sharedBuffer.writeBytes(super.getData());		
+		sharedBuffer.writeIntAtEnd(2, super.getTableBytes().length);		
+		sharedBuffer.writeBytes(super.getTableBytes());		
 	}
 	
 	/* Scales a glyph's advance width to 1000 units per em */
 	private short computeWidth(int i) {
 		if (i >= glyphCount) return defaultWidth;		
-		return (short) ((readUShort(i*4)*1000+unitsPerEm/2)/unitsPerEm);		
+		return (short) ((readUInt16(i*4)*1000+unitsPerEm/2)/unitsPerEm);		
 	}
 
 	/**

@@ -7,12 +7,12 @@ class KerningPair {
 	private int secondGlyph;
 	private short kerning;
 	
-	public KerningPair(SubtableIndex table, int unitsPerEm, OffsetCursor offset) {
-		this.firstGlyph = table.readUShort(offset.value);
+	public KerningPair(FontTableReader table, int unitsPerEm, OffsetCursor offset) {
+		this.firstGlyph = table.readUInt16(offset.value);
 		offset.value += 2;
-		this.secondGlyph = table.readUShort(offset.value);
+		this.secondGlyph = table.readUInt16(offset.value);
 		offset.value += 2;
-		this.kerning = (short)(-(table.readShort(offset.value) * 1000 + unitsPerEm/2) / unitsPerEm);
+		this.kerning = (short)(-(table.readInt16(offset.value) * 1000 + unitsPerEm/2) / unitsPerEm);
 		offset.value += 2;
 	}
 	

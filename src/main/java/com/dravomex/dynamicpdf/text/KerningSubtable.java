@@ -10,12 +10,12 @@ public class KerningSubtable {
 	KerningPair[] pairs = null;
 	private static String errorMessage = unscrambleString(scrambleChars(""));
 	
-	KerningSubtable(SubtableIndex table, int unitsPerEm, OffsetCursor offset) {
-		this.version = table.readUShort(offset.value);
+	KerningSubtable(FontTableReader table, int unitsPerEm, OffsetCursor offset) {
+		this.version = table.readUInt16(offset.value);
 		offset.value += 2;
-		this.length = table.readUShort(offset.value);
+		this.length = table.readUInt16(offset.value);
 		offset.value += 2;
-		this.format = table.readUShort(offset.value);
+		this.format = table.readUInt16(offset.value);
 		offset.value += 2;
 		if (this.format >> 8 == 0) {
 			offset.value = this.readPairs(table, unitsPerEm, offset.value);
@@ -26,8 +26,8 @@ public class KerningSubtable {
 		throw new GeneratorException(errorMessage);
 	}
 	
-	private int readPairs(SubtableIndex table, int unitsPerEm, int position) {
-		int nPairs = table.readUShort(position);
+	private int readPairs(FontTableReader table, int unitsPerEm, int position) {
+		int nPairs = table.readUInt16(position);
 		// Skip the pair count.
 		position = position + 2;
 		// Skip the three search fields that follow it.

@@ -10,7 +10,7 @@ public class LongLocaTable2 extends LocaTable {
 	public LongLocaTable2(int glyphCount, RandomAccessSource arg2, byte[] arg3, int arg4) {
 		super(glyphCount, arg2, arg3, arg4);
 		int i = 0;
-		final boolean flipping = PdfStreamBuffer.flipped;
+		final boolean flipping = PdfStreamBuffer.flowFlag;
 		boolean checkBound = !flipping;
 
 		while (true) {
@@ -35,7 +35,7 @@ public class LongLocaTable2 extends LocaTable {
 
 		// written backwards; unused glyphs (negative) take the next location
 		int i = pdfWriter.getGlyphLocations().length - 1;
-		boolean checkBound = !PdfStreamBuffer.flipped;
+		boolean checkBound = !PdfStreamBuffer.flowFlag;
 		while (true) {
 			if (checkBound && i < 0) return;
 			if (last != pdfWriter.getGlyphLocations()[i]) {

@@ -16,29 +16,29 @@ public class Os2Table extends FontTableReader {
 
 	Os2Table(RandomAccessSource arg1, byte[] arg2, int arg3, int arg4) {
 		super(arg1, arg2, arg3);
-		if (super.getData().length > 0) {
+		if (super.getTableBytes().length > 0) {
 
-			version = intAt(4);
+			version = readUInt16(4);
 
 			if (arg4 != -1) {
 				// scaled to 1000 units, rounded
 				ascent = (short)(
-					 ( shortIntAt(26) * 1000 + arg4 / 2 ) / arg4
+					 ( readInt16(26) * 1000 + arg4 / 2 ) / arg4
 				     );
 
 				descent = (short)(
-					  ( shortIntAt(28)  * 1000 + arg4 / 2 ) / arg4
+					  ( readInt16(28)  * 1000 + arg4 / 2 ) / arg4
 				   	);
 			}
 
 
 
 			panose = new byte[10];
-			byte[] data = super.getData();
+			byte[] data = super.getTableBytes();
 			System.arraycopy(data, 32, panose, 0, 10);
-			weight = intAt(62);
-			if (super.getData().length > 78) {
-				detectItalic(int32At(78));
+			weight = readUInt16(62);
+			if (super.getTableBytes().length > 78) {
+				detectItalic(readInt32At(78));
 				release();
 			}
 		}

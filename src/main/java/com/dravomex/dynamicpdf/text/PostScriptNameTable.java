@@ -19,8 +19,8 @@ public class PostScriptNameTable extends FontTableReader {
 	PostScriptNameTable(RandomAccessSource arg1, byte[] arg2, int arg3) {
 		super(arg1, arg2, arg3);
 		final int flipping = Constants.FLIP_BRANCH;
-		int stringTable = intAt(4);
-		int arrayLength = intAt(2);
+		int stringTable = readUInt16(4);
+		int arrayLength = readUInt16(2);
 		String temp;
 		int addr;
 		boolean checkBound;
@@ -32,8 +32,8 @@ public class PostScriptNameTable extends FontTableReader {
 			checkBound = flipping == 0;
 			while (true) {
 				if (checkBound && addr >= 12 * arrayLength) break;
-				if (intAt(addr + 6) == 6 && intAt(addr) == 3 && intAt(addr + 2) == 1) {
-					temp = new String(super.getData(), stringTable + intAt(addr + 10), intAt(addr + 8), strings[0]).trim();
+				if (readUInt16(addr + 6) == 6 && readUInt16(addr) == 3 && readUInt16(addr + 2) == 1) {
+					temp = new String(super.getTableBytes(), stringTable + readUInt16(addr + 10), readUInt16(addr + 8), strings[0]).trim();
 					name = temp;
 					if (flipping == 0) break;
 				}
@@ -47,8 +47,8 @@ public class PostScriptNameTable extends FontTableReader {
 				checkBound = flipping == 0;
 				while (true) {
 					if (checkBound && addr >= 12 * arrayLength) break;
-					if (intAt(addr + 6) == 6 && intAt(addr) == 3 && intAt(addr + 2) == 0) {
-						temp = new String(super.getData(), stringTable + intAt(addr + 10), intAt(addr + 8), strings[0]).trim();
+					if (readUInt16(addr + 6) == 6 && readUInt16(addr) == 3 && readUInt16(addr + 2) == 0) {
+						temp = new String(super.getTableBytes(), stringTable + readUInt16(addr + 10), readUInt16(addr + 8), strings[0]).trim();
 						name = temp;
 						if (flipping == 0) break;
 					}
@@ -63,8 +63,8 @@ public class PostScriptNameTable extends FontTableReader {
 				checkBound = flipping == 0;
 				while (true) {
 					if (checkBound && addr >= 12 * arrayLength) break;
-					if (intAt(addr + 6) == 4 && intAt(addr) == 3 && intAt(addr + 2) == 1) {
-						temp = new String(super.getData(), stringTable + intAt(addr + 10), intAt(addr + 8), strings[0]).trim().replaceAll(" ", "");
+					if (readUInt16(addr + 6) == 4 && readUInt16(addr) == 3 && readUInt16(addr + 2) == 1) {
+						temp = new String(super.getTableBytes(), stringTable + readUInt16(addr + 10), readUInt16(addr + 8), strings[0]).trim().replaceAll(" ", "");
 						name = temp;
 						if (flipping == 0) break;
 					}
@@ -83,7 +83,7 @@ public class PostScriptNameTable extends FontTableReader {
 
 	void writeTo(PdfStreamBuilder w) {
 		w.padToWord();
-		w.writeBytes(super.getData());
+		w.writeBytes(super.getTableBytes());
 	}
 
 	public String getName() {

@@ -45,7 +45,7 @@ class SubsetFontWriter {
 	
 	void write() {
 		int flag = TextFlags.counter;
-		output.writeFont(CffFont.getEmpty());
+		output.writeBytes(CffFont.getEmpty());
 		glyphIndexTable.writeTo(output);
 		int[] indexOffsets = new int[indexTable.getCount() + 1];
 		int indexDataLength = measureIndex(indexOffsets);
