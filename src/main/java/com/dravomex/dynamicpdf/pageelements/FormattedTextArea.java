@@ -985,7 +985,7 @@ public class FormattedTextArea extends RotatingPageElement
 		if (null != attributeClasses) {
 			for (int i = 0; i < attributeClasses.size(); i++) {
 				AttributeClass newAttClass = (attributeClasses
-						.getAttributeClass(i)).copyFiltered((HashMap) null);
+						.getAttributeClass(i)).resolve((HashMap) null);
 				newAttClass.setName(newAttClass.getName() + streamNum);
 				structElem.getClasses().add(newAttClass);
 			}

@@ -1213,7 +1213,7 @@ public class Row2
 							}
 							pageWriter.getDocument().getTagSettings().registerElement(rowTag);
 
-							rowTag.writeRow(context, this);
+							rowTag.beginRow2(context, this);
 
 							if (flag == 0)
 							{
@@ -1228,7 +1228,7 @@ public class Row2
 							break tagWritten;
 						}
 
-						rowTag.writeRow(context, this);
+						rowTag.beginRow2(context, this);
 
 						if (flag == 0)
 						{
