@@ -39,7 +39,7 @@ public class ByteStream
 			data = newData;
 		}
 		data[size++] = b;
-		if (Resource.flowMode != 0)
+		if (Resource.resourceCount != 0)
 		{
 			counter++;
 			FlowCounter.value = counter;

@@ -76,7 +76,7 @@ public class DocumentJavaScriptList extends Resource {
     writer.writeName(EMPTY_NAME_BYTES);
     writer.writeArrayOpen();
     for (int i = 0; i < sortedScripts.length; i++) {
-      sortedScripts[i].drawEntry(writer);
+      sortedScripts[i].drawNamed(writer);
     }
     writer.writeArrayClose();
     writer.writeDictionaryClose();
@@ -91,28 +91,28 @@ public class DocumentJavaScriptList extends Resource {
         break;
       case 1:
         if (documentJavaScript
-          .getNameKey().equals(
+          .getScriptName().equals(
             getDocumentJavaScript(0)
-              .getNameKey())) {
+              .getScriptName())) {
           throw new GeneratorException(duplicateNameMessage);
         }
         scriptsByName = new Hashtable();
-        scriptsByName.put(getDocumentJavaScript(0).getNameKey(),
+        scriptsByName.put(getDocumentJavaScript(0).getScriptName(),
           getDocumentJavaScript(0));
         scripts.add(documentJavaScript);
-        scriptsByName.put(documentJavaScript.getNameKey(),
+        scriptsByName.put(documentJavaScript.getScriptName(),
           documentJavaScript);
         sortedScripts = null;
         return;
       default:
         if (scriptsByName
           .containsKey(documentJavaScript
-            .getNameKey())) {
+            .getScriptName())) {
           throw new GeneratorException(
             duplicateNameMessage);
         }
         scripts.add(documentJavaScript);
-        scriptsByName.put(documentJavaScript.getNameKey(),
+        scriptsByName.put(documentJavaScript.getScriptName(),
           documentJavaScript);
         sortedScripts = null;
         return;
@@ -143,7 +143,7 @@ public class DocumentJavaScriptList extends Resource {
     }
     if (scriptsByName == null) { scriptsByName = new Hashtable();
       if (scripts.size() == 1) {
-        scriptsByName.put(getDocumentJavaScript(0).getNameKey(),
+        scriptsByName.put(getDocumentJavaScript(0).getScriptName(),
           getDocumentJavaScript(0));
       } } loadNameTree(nameTreeObject, loadContext);
   }
@@ -158,7 +158,7 @@ public class DocumentJavaScriptList extends Resource {
     if ((sourceDictionary == null) && (scripts == null))
       return false;
     ensureLoaded();
-    if (scripts.size() == 1) { if (key.equals(getDocumentJavaScript(0).getNameKey())) return true;
+    if (scripts.size() == 1) { if (key.equals(getDocumentJavaScript(0).getScriptName())) return true;
       return false; }
     
     
@@ -172,7 +172,7 @@ public class DocumentJavaScriptList extends Resource {
       return null;
     ensureLoaded();
     if (scripts.size() == 1) {
-      if (nameKey.equals(getDocumentJavaScript(0).getNameKey()))
+      if (nameKey.equals(getDocumentJavaScript(0).getScriptName()))
         return getDocumentJavaScript(0);
       return null;
     }
@@ -196,7 +196,7 @@ public class DocumentJavaScriptList extends Resource {
   {
     ObjectEntry pair = nameTree.getFirstEntry();
     while (pair != null) {
-      switch (pair.getHeader().getNameHash()) {
+      switch (pair.getHeader().getHash()) {
         case 3053875:
           PdfObject kids = pair.getValue().resolve(loadContext);
           if (kids.getType() == ObjectType.ARRAYOBJECT) {
@@ -235,7 +235,7 @@ public class DocumentJavaScriptList extends Resource {
       }
       ReferencedJavaScript script = new ReferencedJavaScript(nameKey, (PdfDictionaryObject)names.getItem(i).resolve(loadContext));
       scripts.add(script);
-      scriptsByName.put(script.getNameKey(), script);
+      scriptsByName.put(script.getScriptName(), script);
       i++;
     }
   }
@@ -248,8 +248,8 @@ public class DocumentJavaScriptList extends Resource {
     DocumentJavaScript dividor = sortedScripts[((iLeftPos + iRightPos + 1) / 2)];
 
     while (i <= j) {
-      while ((i < iRightPos) && (sortedScripts[i].isLessThan(dividor))) ++i;
-      while ((j > iLeftPos) && (dividor.isLessThan(sortedScripts[j]))) --j;
+      while ((i < iRightPos) && (sortedScripts[i].sameName(dividor))) ++i;
+      while ((j > iLeftPos) && (dividor.sameName(sortedScripts[j]))) --j;
       if (i <= j) {
         DocumentJavaScript tempField = sortedScripts[i];
         sortedScripts[i] = sortedScripts[j];

@@ -239,7 +239,7 @@ public class EmbeddedFileList extends Resource
         while (entry != null)
         {
             // Only the entry with this name hash holds the file array.
-            switch (entry.getName().getHash())
+            switch (entry.getHeader().getHash())
             {
                 case 243718515:
                     loadArrayEntries((PdfArray)entry.getValue(), context);
@@ -433,7 +433,7 @@ public class EmbeddedFileList extends Resource
         ObjectEntry entry = dictionary.getFirstEntry();
         while (entry != null)
         {
-            entry.getName().draw(docWriter);
+            entry.getHeader().draw(docWriter);
             if (entry.getValue().getType() == ObjectType.ARRAYOBJECT)
             {
                 docWriter.writeArrayOpen();
@@ -453,7 +453,7 @@ public class EmbeddedFileList extends Resource
                                 sourceDictionary.getParser().getInputDocument().getObjectReader().createContext();
                             PdfDictionaryObject dictionaryObject =
                                 (PdfDictionaryObject)indirectObject.getObject(localContext);
-                            if (entry.getName().getNameString().equals(stringTable[2]))
+                            if (entry.getHeader().getName().equals(stringTable[2]))
                             {
                                 docWriter.writeReferenceUnique(new SecurityAwareResource(dictionaryObject));
                             }

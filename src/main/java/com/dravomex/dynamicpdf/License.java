@@ -141,7 +141,7 @@ public class License {
 			throw new GeneratorException(names[10]);
 		}
 
-		if (!RsaVerifier.getDefaultKey().verify(keyBytes, packet)) {
+		if (!KernTable.getDefaultKey().verify(keyBytes, packet)) {
 			return false;
 		}
 
@@ -172,7 +172,7 @@ public class License {
 			throw new GeneratorException(names[2]);
 		}
 
-		if (!RsaVerifier.getSecondaryKey().verify(keyBytes, packet)) {
+		if (!KernTable.getSecondaryKey().verify(keyBytes, packet)) {
 			return false;
 		}
 
@@ -200,7 +200,7 @@ public class License {
 			throw new GeneratorException(names[12]);
 		}
 
-		if (!RsaVerifier.getTertiaryKey().verify(keyBytes, packet)) {
+		if (!KernTable.getTertiaryKey().verify(keyBytes, packet)) {
 			return false;
 		}
 

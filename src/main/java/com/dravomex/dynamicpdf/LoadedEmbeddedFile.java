@@ -36,7 +36,7 @@ class LoadedEmbeddedFile extends EmbeddedFile
 			ObjectEntry entry = reference.getFirstEntry();
 			while (entry != null)
 			{
-				switch (entry.getHeader().getKey())
+				switch (entry.getHeader().getHash())
 				{
 				case 326:
 					if (entry.getValue().getType() == ObjectType.DICTIONARYOBJECT)
@@ -82,7 +82,7 @@ class LoadedEmbeddedFile extends EmbeddedFile
 		
 		while (entry != null)
 		{
-			switch (entry.getHeader().getKey())
+			switch (entry.getHeader().getHash())
 			{
 				
 				case 230575108:

@@ -61,7 +61,7 @@ class ReferencedJavaScript extends DocumentJavaScript
 		ObjectEntry entry = reference.getFirstEntry();
 		while (entry != null)
 		{
-			switch (entry.getHeader().getKey())
+			switch (entry.getHeader().getHash())
 			{
 			case 659:
 				javaScriptObject = entry.getValue();
