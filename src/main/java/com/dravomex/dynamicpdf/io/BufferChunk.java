@@ -35,7 +35,7 @@ public class BufferChunk extends BufferedData {
          {
             //all data is in the first chunk
             stream.write(this.chunk.getBuffer(), this.offset, this.length);
-            if (!DocumentWriter.strictMode) return;
+            if (!DocumentWriter.enabled) return;
          }
          int writtenData = (this.chunk.getLength() - this.offset);
          stream.write(this.chunk.getBuffer(), this.offset, writtenData);
@@ -94,7 +94,7 @@ public class BufferChunk extends BufferedData {
          while (bufferOffset < this.length);
          encrypter.encrypt(stream, buffer, 0, this.length);
          
-         if (!DocumentWriter.strictMode) return;
+         if (!DocumentWriter.enabled) return;
       }
       //write data chunk by chunk
       ContentSegment current;

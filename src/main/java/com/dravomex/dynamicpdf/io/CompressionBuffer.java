@@ -42,7 +42,7 @@ public class CompressionBuffer
     
     private void resetToChunk(BufferChunk chunk)
     {
-        currentBuffer = this.startBuffer = chunk.getSegment();
+        currentBuffer = this.startBuffer = chunk.getChunk();
         startPosition = chunk.getOffset();
         currentBuffer.setLength(startPosition);
         currentOffset = -startPosition;
@@ -90,11 +90,11 @@ public class CompressionBuffer
     
     private BufferSegment2 finishDeflate(Deflater deflater, BufferChunk chunk, DeflateBuffer outputBuffer)
     {
-        ContentSegment nextData = chunk.getSegment();
+        ContentSegment nextData = chunk.getChunk();
         int bytesWritten = nextData.getLength() - chunk.getOffset();
-        if(bytesWritten >= chunk.getLength())
+        if(bytesWritten >= chunk.size())
         {
-            deflater.setInput(nextData.getBuffer(), chunk.getOffset(), chunk.getLength() );
+            deflater.setInput(nextData.getBuffer(), chunk.getOffset(), chunk.size() );
             deflater.finish();
             outputBuffer.finishDeflate(deflater);
             resetToChunk(chunk);
@@ -108,7 +108,7 @@ public class CompressionBuffer
             boolean isFinished = false;
             while(!isFinished)
             {
-                int currentLength = chunk.getLength() - bytesWritten;
+                int currentLength = chunk.size() - bytesWritten;
                 if(nextData.getLength() < currentLength)
                 {
                     currentLength = nextData.getLength();

@@ -25,7 +25,7 @@ public class ContentStreamWriter extends PdfDocumentWriter {
             this.streamBytes += (byteSize + 16) + (16 - byteSize % 16);
         }
         addRawSegment();
-        this.currentObject.getBody().addSegment(new EncryptedByteArrayWriter(bytes, startIndex, byteSize));
+        this.currentObject.getBody().add(new EncryptedByteArrayWriter(bytes, startIndex, byteSize));
     }
 
     public void writeStream(BufferedData data) {
@@ -39,7 +39,7 @@ public class ContentStreamWriter extends PdfDocumentWriter {
             this.streamBytes += (data.size() + 16) + (16 - data.size() % 16);
         }
         addRawSegment();
-        this.currentObject.getBody().addSegment(new EncryptedBufferedDataWriter(data));
+        this.currentObject.getBody().add(new EncryptedBufferedDataWriter(data));
     }
 
     public int writeStreamWithCompression(byte[] bytes, int byteSize) {
@@ -60,7 +60,7 @@ public class ContentStreamWriter extends PdfDocumentWriter {
         def.setInput(bytes, 0, byteSize);
         def.finish();
         int deflatedSize = def.deflate(this.buffer, this.position, j);
-        this.currentObject.getBody().addSegment(new EncryptedByteArrayWriter(this.buffer, this.position, deflatedSize));
+        this.currentObject.getBody().add(new EncryptedByteArrayWriter(this.buffer, this.position, deflatedSize));
         this.position += deflatedSize;
         this.segmentStart = this.position;
         if (this.security.getCryptMethod() == CryptMethod.RC4) {
@@ -105,7 +105,7 @@ public class ContentStreamWriter extends PdfDocumentWriter {
         // flag 0 writes the next character, flag 1 checks for the end of the text
         while (true) {
             if (objectStreamCompatibilityFlag == 0) {
-                byte b = writeByteFor(value.charAt(index));
+                byte b = toPdfByte(value.charAt(index));
                 if (b == (byte) 0) {
                     encodingRequired = true;
                     if (!simpleMode) {
@@ -125,7 +125,7 @@ public class ContentStreamWriter extends PdfDocumentWriter {
                 objectStreamCompatibilityFlag = 0;
             }
         }
-        this.currentObject.getBody().addSegment(new EncryptableBytes(this.buffer, start, this.position - start));
+        this.currentObject.getBody().add(new EncryptableBytes(this.buffer, start, this.position - start));
         this.segmentStart = this.position;
         if (encodingRequired) {
             // rewrite the text as UTF-16BE with a byte order mark
@@ -147,7 +147,7 @@ public class ContentStreamWriter extends PdfDocumentWriter {
             while (true) {
                 if (objectStreamCompatibilityFlag != 0) {
                     if (tmpStart >= value.length()) {
-                        this.currentObject.getBody().addSegment(new EncryptableBytes(this.buffer, this.segmentStart, this.position - this.segmentStart));
+                        this.currentObject.getBody().add(new EncryptableBytes(this.buffer, this.segmentStart, this.position - this.segmentStart));
                         this.segmentStart = this.position;
                         break;
                     }
@@ -226,7 +226,7 @@ public class ContentStreamWriter extends PdfDocumentWriter {
                 argLength = 1;
             }
         }
-        this.currentObject.getBody().addSegment(new EncryptableBytes(this.buffer, this.segmentStart, this.position - this.segmentStart));
+        this.currentObject.getBody().add(new EncryptableBytes(this.buffer, this.segmentStart, this.position - this.segmentStart));
         this.segmentStart = this.position;
         byte[] closeBuffer = this.buffer;
         int closeIndex = this.position;
@@ -242,7 +242,7 @@ public class ContentStreamWriter extends PdfDocumentWriter {
         this.position = openIndex + 1;
         openBuffer[openIndex] = (byte) 40;
         addRawSegment();
-        this.currentObject.getBody().addSegment(new EncryptableBytes(value, 0, value.length));
+        this.currentObject.getBody().add(new EncryptableBytes(value, 0, value.length));
         ensureCapacity(1);
         byte[] closeBuffer = this.buffer;
         int closeIndex = this.position;

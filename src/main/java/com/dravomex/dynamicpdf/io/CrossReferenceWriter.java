@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.GeneratorException;
 import java.io.IOException;
 import java.io.OutputStream;
 
-class CrossReferenceWriter extends PdfObjectWriter {
+class CrossReferenceWriter extends PostTable {
     private int startOffset = 0;
     private int tailLength;
     private int size;
@@ -16,7 +16,7 @@ class CrossReferenceWriter extends PdfObjectWriter {
     CrossReferenceWriter(DocumentLayout xrefTable) {
         this.xrefTable = xrefTable;
         this.objectCount = xrefTable.getFirstSpecialIndex() + 1;
-        this.size = digitCount(this.objectCount) * 2 + this.objectCount * 20 + digitCount(xrefTable.getObjectIndex().getOffset()) + 44 + 73;
+        this.size = digitCount(this.objectCount) * 2 + this.objectCount * 20 + digitCount(xrefTable.getXrefOffset()) + 44 + 73;
         this.tailLength = super.digitCount(xrefTable.getFirstSpecialIndex() + 1) + 7;
     }
 
@@ -63,12 +63,12 @@ class CrossReferenceWriter extends PdfObjectWriter {
         writeInt(this.objectCount);
         writeName(idKey);
         writeArrayOpen();
-        writeHexString(this.xrefTable.getEncrypter().getDocumentId());
-        writeHexString(this.xrefTable.getEncrypter().getDocumentId());
+        writeHexString(this.xrefTable.getEncrypter().getIdBytes());
+        writeHexString(this.xrefTable.getEncrypter().getIdBytes());
         writeArrayClose();
         writeDictClose();
         writeBytes(trailerKeyword);
-        writeInt(this.xrefTable.getObjectIndex().getOffset());
+        writeInt(this.xrefTable.getXrefOffset());
         writeBytes(startxrefKeyword);
         try {
             output.write(this.buffer, 0, this.position);

@@ -10,7 +10,7 @@ class DocumentLayout
 
 	private CrossReferenceWriter trailer;
 
-	private PdfFileWriter objectIndex;
+	private GlyfTable objectIndex;
 	private PdfDocumentWriter encrypter;
 
 	private ObjectEntry[] entries;
@@ -38,7 +38,7 @@ class DocumentLayout
 			applyEncrypter(encrypter);
 		}
 
-		objectIndex = new PdfFileWriter(this);
+		objectIndex = new GlyfTable(this);
 
 		layout();
 
@@ -103,7 +103,7 @@ class DocumentLayout
 	{
 		for (int i = 0; i < entries.length; i ++)
 		{
-			entries[i].applyEncrypter(encrypter);
+			entries[i].loadFrom(encrypter);
 		}
 	}
 
@@ -168,7 +168,7 @@ class DocumentLayout
 		return trailer;
 	}
 
-	PdfFileWriter getObjectIndex()
+	GlyfTable getObjectIndex()
 	{
 		return objectIndex;
 	}

@@ -121,6 +121,11 @@ public class DocumentResourceList
 
 	void clear() { }
 
+	/**
+	 * Called once the pages are written, before the document-level objects.
+	 */
+	public void prepare() { clear(); }
+
 	public void setCurrentObjectNumber(int i) { currentObjectNumber = i; }
 
 	private static String[] strings = {xorDecode(toXorChars("")), xorDecode(toXorChars(""))};

@@ -28,7 +28,7 @@ public class FlateImageDecoder
 
     public void unpack(byte[] palette)
     {
-        int flag = LzwDecoderBase.flag;
+        int flag = LzwDecoderBase.flowFlag;
 
         switch (this.bitsPerComponent) {
         case 1:
@@ -47,7 +47,7 @@ public class FlateImageDecoder
 
     void unpack1Bit(byte[] palette)
     {
-        int flag = LzwDecoderBase.flag;
+        int flag = LzwDecoderBase.flowFlag;
         int dataIndex = 0; int pixIndex = 0;
         // a row that does not end on a byte boundary leaves its last byte partly used
         boolean skipLastByte = this.width % 8 != 0;
@@ -110,7 +110,7 @@ public class FlateImageDecoder
 
     void unpack2Bit(byte[] palette)
     {
-        int flag = LzwDecoderBase.flag;
+        int flag = LzwDecoderBase.flowFlag;
         int dataIndex = 0; int pixIndex = 0;
         boolean skipLastByte = this.width % 4 != 0;
 
@@ -172,7 +172,7 @@ public class FlateImageDecoder
 
     void unpack4Bit(byte[] palette)
     {
-        int flag = LzwDecoderBase.flag;
+        int flag = LzwDecoderBase.flowFlag;
         int dataIndex = 0; int pixIndex = 0;
         boolean skipLastByte = this.width % 2 == 1;
 
@@ -232,7 +232,7 @@ public class FlateImageDecoder
 
     void unpack8Bit(byte[] palette)
     {
-        int flag = LzwDecoderBase.flag;
+        int flag = LzwDecoderBase.flowFlag;
         int dataIndex = 0; int pixIndex = 0;
 
         int row = 0;
@@ -282,7 +282,7 @@ public class FlateImageDecoder
 
     public void inflateAndUnfilter(byte[] data)
     {
-        int flag = LzwDecoderBase.flag;
+        int flag = LzwDecoderBase.flowFlag;
         int currentRow = 0;
         int rowLength = this.rowBytes + 1;
         int dataIndex = 0;

@@ -14,18 +14,18 @@ class GlyfTable extends PostTable {
    private int offsetDigits;
    private int firstObjNum;
    private int objectCount;
-   private PdfNamedValue document;
+   private DocumentLayout document;
    private static String errorPrefix;
 
-   GlyfTable(PdfNamedValue document) {
+   GlyfTable(DocumentLayout document) {
       this.document = document;
-      this.trailerEntryOne = document.getHeader().getEntryOne();
-      this.trailerEntryTwo = document.getHeader().getEntryTwo();
-      this.optionalEntry = document.getHeader().getOptionalEntry();
+      this.trailerEntryOne = document.getEncrypter().getCurrentEntry();
+      this.trailerEntryTwo = document.getEncrypter().getFreeEntry();
+      this.optionalEntry = document.getEncrypter().getOptionalEntry();
       this.firstObjNum = document.getFirstSpecialIndex() + 1;
       this.objectCount = document.getEntryCount() - this.firstObjNum + 3;
       int sizeEstimate = this.digitCount(this.firstObjNum) + this.digitCount(this.objectCount) + this.objectCount * 20 + this.digitCount(document.getEntryCount() + 3);
-      this.offsetDigits = this.digitCount(document.getHeader().getMaxOffset()) + 1;
+      this.offsetDigits = this.digitCount(document.getEncrypter().getTotalLength()) + 1;
       sizeEstimate += this.offsetDigits;
       sizeEstimate += this.trailerEntryOne.getDataLength() + 4;
       sizeEstimate += this.trailerEntryTwo.getDataLength() + 4;
@@ -43,13 +43,13 @@ class GlyfTable extends PostTable {
       this.writeSpace();
       this.writeInt(this.objectCount);
       this.writeNewline();
-      this.writeDecimal(this.document.getRootEntry().getRootOffset());
+      this.writeDecimal(this.document.getHeader().getFixedLength());
 
       for(int entryIndex = this.document.getFirstSpecialIndex(); entryIndex < this.document.getEntryCount(); ++entryIndex) {
          this.writeDecimal(this.document.getEntry(entryIndex).getRefCount());
       }
 
-      this.writeDecimal(this.document.getCrossReference().getTableOffset());
+      this.writeDecimal(this.document.getCrossReference().getObjectNumber());
       this.writeBytes(catalogMarker);
       this.writeDictOpen();
       this.writeName(sizeKey);
@@ -57,7 +57,7 @@ class GlyfTable extends PostTable {
       this.writeInt(this.document.getEntryCount() + 3);
       this.writeName(prevKey);
       this.writeSpace();
-      this.writeInt(this.document.getTrailer().getTrailerSize());
+      this.writeInt(this.document.getTrailer().getStartOffset());
       this.writeName(rootKey);
       this.writeSpace();
       this.writeObject(this.trailerEntryOne);
@@ -72,8 +72,8 @@ class GlyfTable extends PostTable {
 
       this.writeName(idKey);
       this.writeArrayOpen();
-      this.writeHexString(this.document.getHeader().getFileId());
-      this.writeHexString(this.document.getHeader().getFileId());
+      this.writeHexString(this.document.getEncrypter().getIdBytes());
+      this.writeHexString(this.document.getEncrypter().getIdBytes());
       this.writeArrayClose();
       this.writeDictClose();
       this.writeBytes(trailerKeyword);

@@ -49,7 +49,7 @@ class HuffmanCodeTree
 		for(int i = nodes.length - 1; i >=0; i--)
 		{				
 			nodes[i].computeDelta(offset);			
-			offset = nodes[i].getWriter().getPosition();			
+			offset = nodes[i].getWriter().getRefCount();			
 			if( nodes[i].getDelta() < minDepth)
 				minDepth = nodes[i].getDelta();
 			if( nodes[i].getDelta() > maxDepth)
@@ -59,17 +59,17 @@ class HuffmanCodeTree
 	
 	void write(PdfWriter writer, WidthTable widthTable)
 	{
-		int valueSize = writer.bitsForRange(minValue, maxValue);
-		int deltaSize = writer.bitsForRange(minDepth, maxDepth);
-		int dataSize = writer.bitsFor(maxExtra);
-		int indirectSize = writer.bitsFor(widthTable.getLargestIndex());
+		int valueSize = writer.rangeBits(minValue, maxValue);
+		int deltaSize = writer.rangeBits(minDepth, maxDepth);
+		int dataSize = writer.bitLength(maxExtra);
+		int indirectSize = writer.bitLength(widthTable.getSize());
 		
 		writer.writeInt(minValue);
-		writer.writeInt(nodes[0].getWriter().getPosition());
+		writer.writeInt(nodes[0].getWriter().getRefCount());
 		writer.writeShort(valueSize);
 		writer.writeInt(minDepth);
 		writer.writeShort(deltaSize);
-		writer.writeZeros(10);
+		writer.padBytes(10);
 		writer.writeShort(deltaSize);
 		writer.writeShort(dataSize);
 		writer.writeShort(indirectSize);
@@ -79,22 +79,22 @@ class HuffmanCodeTree
 		
 		for(int i =0; i< nodes.length;i++)				
 			writer.writeBits(nodes[i].getOffset() - minValue, valueSize);
-		writer.alignToByte();
+		writer.flushBits();
 		for(int i =0; i< nodes.length;i++)			
 			writer.writeBits(nodes[i].getDelta() - minDepth, deltaSize);	
-		writer.alignToByte();			
+		writer.flushBits();			
 		for(int i =0; i< nodes.length;i++)										
 			writer.writeBits(nodes[i].getLength(), dataSize);	
-		writer.alignToByte();
+		writer.flushBits();
 		for(int i =1; i< nodes.length;i++)										
 			nodes[i].writeTo(writer, indirectSize,widthTable);		
-		writer.alignToByte();
+		writer.flushBits();
 		for(int i =1; i< nodes.length;i++)										
 			nodes[i].writeIndirect(writer);		
-		writer.alignToByte();
+		writer.flushBits();
 		for(int i =0; i< nodes.length;i++)			
 			writer.writeBits(nodes[i].getDelta() - minDepth, deltaSize);	
-		writer.alignToByte();
+		writer.flushBits();
 	}
 	
 	private void computeBounds()

@@ -166,6 +166,11 @@ public class ImageDeduplicator extends ObjectTable2
 		return currentObjectNumber;
 	}
 	
+	void clear()
+	{
+		clearImages();
+	}
+
 	void clearImages()
 	{
 		imageInfos=null;

@@ -17,7 +17,7 @@ public class LzwDecoder
 
     public LzwDecoder(byte[] input, int absoluteLengthLimit)
     {
-        int flag = LzwDecoderBase.flag;
+        int flag = LzwDecoderBase.flowFlag;
 
         this.output = new byte[absoluteLengthLimit];
         this.input = input;
@@ -93,7 +93,7 @@ public class LzwDecoder
 
         if (Resource.resourceCount != 0) {
             flag++;
-            LzwDecoderBase.flag = flag;
+            LzwDecoderBase.flowFlag = flag;
         }
     }
 
@@ -125,7 +125,7 @@ public class LzwDecoder
 
     private void addToDictionary(byte[] newEntry)
     {
-        int flag = LzwDecoderBase.flag;
+        int flag = LzwDecoderBase.flowFlag;
         if (this.nextCode >= this.dictionary.length) {
             return;
         }

@@ -26,11 +26,11 @@ public class LzwDecoder2 extends LzwDecoderBase
 	public LzwDecoder2(byte[] input)
 	{
 		super();
-		int flag=LzwDecoderBase.decodeFlag;
+		int flag=LzwDecoderBase.flowFlag;
 		this.input=input;
 		if(flag!=0)
 		{
-			Resource.counter++;
+			Resource.resourceCount++;
 		}
 		for(int i=0;i < 256;i++)
 		{
@@ -65,7 +65,7 @@ public class LzwDecoder2 extends LzwDecoderBase
 	
 	public void decode(byte[] output,int outputPos)
 	{
-		int flag=LzwDecoderBase.decodeFlag;
+		int flag=LzwDecoderBase.flowFlag;
 		this.output=output;
 		this.outputPos=outputPos;
 		int prevCode=0;

@@ -123,7 +123,7 @@ public class ObjectEntry {
         if (this.level >= 2147483544)
         {
             int refWidth = widthTable.mapIndex(this.objectNumber);
-            pdfWriter.writeValue(refWidth, position);
+            pdfWriter.writeBits(refWidth, position);
         }
         this.body.writeIndirect(pdfWriter, position, widthTable);
         this.writingInProgress = false;
@@ -137,7 +137,7 @@ public class ObjectEntry {
         }
         this.writingHeader = true;
         if (this.level >= 2147483544) {
-            pdfWriter.writeValue(0, 2);
+            pdfWriter.writeBits(0, 2);
         }
         this.body.prepareIndirect(pdfWriter);
         this.writingHeader = false;
@@ -149,7 +149,7 @@ public class ObjectEntry {
             return 0;
         }
         this.countingBody = true;
-        return this.body.computeIndirectHeaderLength();
+        return this.body.computeObjectCount();
     }
 
     void markUnreachable()

@@ -110,7 +110,7 @@ class ObjectList
 	{
 		for (int i = 0; i < indirectCount; i ++)
 		{
-			indirectObjects[i].getBody().writeIndirectData(target, revNum, widthTable);
+			indirectObjects[i].getBody().writeIndirect(target, revNum, widthTable);
 		}
 	}
 	
@@ -118,7 +118,7 @@ class ObjectList
 	{
 		for (int i = 0; i < indirectCount; i ++)
 		{
-			indirectObjects[i].getBody().prepareIndirectData(target);
+			indirectObjects[i].getBody().writeReferencesTo(target);
 		}
 	}
 

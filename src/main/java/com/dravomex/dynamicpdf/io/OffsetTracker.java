@@ -11,11 +11,11 @@ class OffsetTracker {
     }
 
     void flush() {
-        this.writer.getBody().flush();
+        this.writer.markUnreachable();
     }
 
     void writeByte(int b) {
-        this.writer.getBody().writeByte(b);
+        this.writer.lowerLevel(b);
     }
 
     ObjectEntry getWriter() {
@@ -43,23 +43,23 @@ class OffsetTracker {
     }
 
     void captureOffsets() {
-        this.offset = this.writer.getStartPosition();
-        this.length = this.writer.getBody().getLength();
+        this.offset = this.writer.countReferences();
+        this.length = this.writer.countReferencesWithHeader();
     }
 
     void captureOffset() {
-        this.offset = this.writer.getEndPosition();
+        this.offset = this.writer.countInnerRefs();
     }
 
     void computeDelta(int startObj) {
-        this.delta = startObj - this.writer.getPosition();
+        this.delta = startObj - this.writer.getRefCount();
     }
 
     void writeTo(PdfWriter output, int incomingDelta, WidthTable widthTable) {
-        this.writer.getBody().writeTo(output, incomingDelta, widthTable);
+        this.writer.writeIndirect(output, incomingDelta, widthTable);
     }
 
     void writeIndirect(PdfWriter output) {
-        this.writer.getBody().writeIndirect(output);
+        this.writer.writeReferencesTo(output);
     }
 }

@@ -315,7 +315,7 @@ public abstract class OperatorWriter extends Resource {
 	public void write_Tj_(char[] data, int start, int count, boolean useKerning) {
 		// Reserves two output bytes per encoded byte plus 5 for "Tj", the newline and two more
 		// bytes.
-		ContentSegment segment = this.stream.reserveBuffer(count * this.pageState.font.getEncoder().getBytesPerChar() * 2 + 5);
+		ContentSegment segment = this.stream.reserveBuffer(count * this.pageState.font.getEncoder().getByteWidth() * 2 + 5);
 
 		this.pageState.font.getEncoder().writeEncoded(segment, getDocumentWriter().getFontSubsetter(), data, start, count, useKerning);
 		// T
@@ -342,7 +342,7 @@ public abstract class OperatorWriter extends Resource {
 
 	public void write_TJ_Text(char[] data, int start, int count,
 			boolean useKerning) {
-		final ContentSegment segment = this.stream.reserveBuffer(count * this.pageState.font.getEncoder().getBytesPerChar() * 2 + 2);
+		final ContentSegment segment = this.stream.reserveBuffer(count * this.pageState.font.getEncoder().getByteWidth() * 2 + 2);
 
 		this.pageState.font.getEncoder().writeEncoded(segment, getDocumentWriter().getFontSubsetter(), data, start, count, useKerning);
 	}
@@ -395,7 +395,7 @@ public abstract class OperatorWriter extends Resource {
 					if (data[i] == ' ') {
 						// Reserves two bytes per encoded byte plus 13: up to 11 for the adjustment
 						// number and 2 more.
-						ContentSegment segment = stream.reserveBuffer(length * this.pageState.font.getEncoder().getBytesPerChar() * 2 + 13);
+						ContentSegment segment = stream.reserveBuffer(length * this.pageState.font.getEncoder().getByteWidth() * 2 + 13);
 						this.pageState.font.getEncoder().writeEncoded(segment,
 								getDocumentWriter().getFontSubsetter(), data, i + 1,
 								length, useKerning);
@@ -409,7 +409,7 @@ public abstract class OperatorWriter extends Resource {
 					length++;
 					i--;
 				}
-				ps = stream.reserveBuffer((length + 1) * this.pageState.font.getEncoder().getBytesPerChar() * 2 + 6);
+				ps = stream.reserveBuffer((length + 1) * this.pageState.font.getEncoder().getByteWidth() * 2 + 6);
 				this.pageState.font.getEncoder().writeEncoded(ps,
 						getDocumentWriter().getFontSubsetter(), data, i, length + 1,
 						useKerning);
@@ -428,7 +428,7 @@ public abstract class OperatorWriter extends Resource {
 				skipCheck = false;
 				length++;
 				if (data[i] == ' ') {
-					ContentSegment segment = stream.reserveBuffer(length * this.pageState.font.getEncoder().getBytesPerChar() * 2 + 13);
+					ContentSegment segment = stream.reserveBuffer(length * this.pageState.font.getEncoder().getByteWidth() * 2 + 13);
 					this.pageState.font.getEncoder().writeEncoded(segment,
 							getDocumentWriter().getFontSubsetter(), data, begin, length,
 							useKerning);
@@ -442,7 +442,7 @@ public abstract class OperatorWriter extends Resource {
 				}
 				i++;
 			}
-			ps = stream.reserveBuffer(length * this.pageState.font.getEncoder().getBytesPerChar() * 2 + 6);
+			ps = stream.reserveBuffer(length * this.pageState.font.getEncoder().getByteWidth() * 2 + 6);
 			this.pageState.font.getEncoder().writeEncoded(ps,
 					getDocumentWriter().getFontSubsetter(), data, begin, length,
 					useKerning);
@@ -480,7 +480,7 @@ public abstract class OperatorWriter extends Resource {
 				while (skipCheck || i > start) {
 					skipCheck = false;
 					if (data[i] == ' ') {
-						ContentSegment segment = stream.reserveBuffer(length * this.pageState.font.getEncoder().getBytesPerChar() * 2 + 13);
+						ContentSegment segment = stream.reserveBuffer(length * this.pageState.font.getEncoder().getByteWidth() * 2 + 13);
 						this.pageState.font.getEncoder().writeEncoded(segment,
 								getDocumentWriter().getFontSubsetter(), data, i + 1,
 								length, useKerning);
@@ -494,7 +494,7 @@ public abstract class OperatorWriter extends Resource {
 					length++;
 					i--;
 				}
-				ps = stream.reserveBuffer((length + 1) * this.pageState.font.getEncoder().getBytesPerChar() * 2 + 6);
+				ps = stream.reserveBuffer((length + 1) * this.pageState.font.getEncoder().getByteWidth() * 2 + 6);
 				this.pageState.font.getEncoder().writeEncoded(ps,
 						getDocumentWriter().getFontSubsetter(), data, i, length + 1,
 						useKerning);
@@ -511,7 +511,7 @@ public abstract class OperatorWriter extends Resource {
 				skipCheck = false;
 				length++;
 				if (data[i] == ' ') {
-					ContentSegment segment = stream.reserveBuffer(length * this.pageState.font.getEncoder().getBytesPerChar() * 2 + 13);
+					ContentSegment segment = stream.reserveBuffer(length * this.pageState.font.getEncoder().getByteWidth() * 2 + 13);
 					this.pageState.font.getEncoder().writeEncoded(segment,
 							getDocumentWriter().getFontSubsetter(), data, begin, length,
 							useKerning);
@@ -530,7 +530,7 @@ public abstract class OperatorWriter extends Resource {
 			// space.
 			length = skipTrailingSpace(data, begin, length);
 			
-			ps = stream.reserveBuffer(length * this.pageState.font.getEncoder().getBytesPerChar() * 2 + 6);
+			ps = stream.reserveBuffer(length * this.pageState.font.getEncoder().getByteWidth() * 2 + 6);
 			this.pageState.font.getEncoder().writeEncoded(ps,
 					getDocumentWriter().getFontSubsetter(), data, begin, length,
 					useKerning);
@@ -746,7 +746,7 @@ public abstract class OperatorWriter extends Resource {
 	 */
 	public void write_DQuote(float wordSpacing, float charSpace, char[] data,
 			int start, int count, boolean useKerning) {
-		ContentSegment segment = stream.reserveBuffer(count * this.pageState.font.getEncoder().getBytesPerChar() * 2 + 28);
+		ContentSegment segment = stream.reserveBuffer(count * this.pageState.font.getEncoder().getByteWidth() * 2 + 28);
 		// aw
 		segment.writeFloat(wordSpacing);
 		segment.writeByte((byte) ' ');
@@ -1323,7 +1323,7 @@ public abstract class OperatorWriter extends Resource {
 
 	public void write_SQuote(char[] data, int start, int count,
 			boolean useKerning) {
-		ContentSegment segment = stream.reserveBuffer(count * this.pageState.font.getEncoder().getBytesPerChar() * 2 + 4);
+		ContentSegment segment = stream.reserveBuffer(count * this.pageState.font.getEncoder().getByteWidth() * 2 + 4);
 		// string
 		this.pageState.font.getEncoder().writeEncoded(segment,
 				getDocumentWriter().getFontSubsetter(), data, start, count,

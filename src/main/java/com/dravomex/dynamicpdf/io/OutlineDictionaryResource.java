@@ -83,8 +83,8 @@ public class OutlineDictionaryResource extends Resource
         outlines.writeObjects( p );
         
         if ( pdfWriter != null ) {
-            pdfWriter.getObjectTable().getEntry( outlines.getObjectId() ).setPriority( 
-                ( byte ) ( pdfWriter.getObjectTable().getEntry( outlines.getObjectId() ).getPriority() - 1 ) );
+            pdfWriter.getObjectTable().getObject( outlines.getObjectId() ).setPriority( 
+                ( byte ) ( pdfWriter.getObjectTable().getObject( outlines.getObjectId() ).getPriority() - 1 ) );
             outlines.writeXrefEntries( pdfWriter );
         
             pdfWriter.setObjectOrder( 2147483645 );

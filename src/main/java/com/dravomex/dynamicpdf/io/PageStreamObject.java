@@ -6,7 +6,7 @@ import com.dravomex.dynamicpdf.Resource;
 import java.io.IOException;
 import java.io.OutputStream;
 
-class PageStreamObject extends PdfObjectWriter
+class PageStreamObject extends PostTable
 {
 	private int objectNumber=0;
 	private int objectIndex;
@@ -39,15 +39,15 @@ class PageStreamObject extends PdfObjectWriter
 	{
 		boolean strict=ObjectEntry.strictMode;
 
-		HuffmanCodeTree tree=context.getEncrypter().getCodeTree();
+		HuffmanCodeTree tree=context.getEncrypter().getPageOffsets();
 		tree.layout(keyStart);
 		
 		WidthTable widths=new WidthTable(context,tree);
 		
 		tree.write(contentBuffer,widths);
-		resourceOffset=contentBuffer.getPosition();
+		resourceOffset=contentBuffer.getLength();
 		widths.writeTo(contentBuffer);
-		endOffset=contentBuffer.getPosition();
+		endOffset=contentBuffer.getLength();
 		
 		contentBuffer.writeInt(context.getEncrypter().getLayoutValues().getFirstValue());
 		contentBuffer.writeInt(context.getEncrypter().getLayoutValues().getSecondValue());
@@ -55,7 +55,7 @@ class PageStreamObject extends PdfObjectWriter
 		contentBuffer.writeInt(context.getEncrypter().getLayoutValues().getThirdValue());
 		
 		headerLength=50 + super.digitCount(objectIndex);
-		headerLength = headerLength + super.digitCount(contentBuffer.getPosition()) ;
+		headerLength = headerLength + super.digitCount(contentBuffer.getLength()) ;
 		headerLength = headerLength + super.digitCount(resourceOffset);
 		headerLength = headerLength + super.digitCount(endOffset);
 		buffer=new byte[headerLength];
@@ -63,7 +63,7 @@ class PageStreamObject extends PdfObjectWriter
 		writeDictOpen();
 		writeName(prefixBytes);
 		writeSpace();
-		writeInt(contentBuffer.getPosition());
+		writeInt(contentBuffer.getLength());
 		writeNameChar((byte)83);
 		writeSpace();
 		writeInt(resourceOffset);
@@ -113,7 +113,7 @@ class PageStreamObject extends PdfObjectWriter
 	}
 	
 	int getLength(){
-		return headerLength+contentBuffer.getPosition();
+		return headerLength+contentBuffer.getLength();
 	}
 	
 	private static char[] toXorChars(String s)

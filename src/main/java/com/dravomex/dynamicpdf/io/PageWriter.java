@@ -109,7 +109,7 @@ public class PageWriter extends OperatorWriter
 
   public void write_Do(Resource xobject)
   {
-    ContentSegment segment = getStream().reserve(17);
+    ContentSegment segment = getStream().reserveBuffer(17);
     resources.getXObjects().add(xobject, this);
     segment.writeByte((byte) ' ');
     segment.writeByte((byte) 'D');
@@ -120,7 +120,7 @@ public class PageWriter extends OperatorWriter
   public void write_cs_(ColorSpace colorSpace)
   {
     colorSpace.drawName(this);
-    ContentSegment segment = getStream().reserve(4);
+    ContentSegment segment = getStream().reserveBuffer(4);
     segment.writeByte((byte) ' ');
     segment.writeByte((byte) 'c');
     segment.writeByte((byte) 's');
@@ -131,7 +131,7 @@ public class PageWriter extends OperatorWriter
   public void write_CS(ColorSpace colorSpace)
   {
     colorSpace.drawName(this);
-    ContentSegment segment = getStream().reserve(4);
+    ContentSegment segment = getStream().reserveBuffer(4);
     segment.writeByte((byte) ' ');
     segment.writeByte((byte) 'C');
     segment.writeByte((byte) 'S');
@@ -147,8 +147,8 @@ public class PageWriter extends OperatorWriter
    */
   public void write_scn_(SpotColor color)
   {
-    ContentSegment segment = getStream().reserve(10);
-    segment.writeColorComponent(color.getTint());
+    ContentSegment segment = getStream().reserveBuffer(10);
+    segment.writeFraction(color.getTint());
     segment.writeByte((byte) ' ');
     segment.writeByte((byte) 's');
     segment.writeByte((byte) 'c');
@@ -159,7 +159,7 @@ public class PageWriter extends OperatorWriter
 
   public void write_scn_(Gradient gradient)
   {
-    ContentSegment segment = getStream().reserve(18);
+    ContentSegment segment = getStream().reserveBuffer(18);
     resources.getPatterns().add(gradient.getResource(this), this);
     segment.writeByte((byte) ' ');
     segment.writeByte((byte) 's');
@@ -177,8 +177,8 @@ public class PageWriter extends OperatorWriter
    */
   public void write_SCN(SpotColor color)
   {
-    ContentSegment segment = getStream().reserve(10);
-    segment.writeColorComponent(color.getTint());
+    ContentSegment segment = getStream().reserveBuffer(10);
+    segment.writeFraction(color.getTint());
     segment.writeByte((byte) ' ');
     segment.writeByte((byte) 'S');
     segment.writeByte((byte) 'C');
@@ -189,7 +189,7 @@ public class PageWriter extends OperatorWriter
 
   public void write_SCN(Gradient gradient)
   {
-    ContentSegment segment = getStream().reserve(18);
+    ContentSegment segment = getStream().reserveBuffer(18);
     resources.getPatterns().add(gradient.getResource(this), this);
     segment.writeByte((byte) ' ');
     segment.writeByte((byte) 'S');
@@ -213,7 +213,7 @@ public class PageWriter extends OperatorWriter
     {
       getDocumentWriter().clearFontSubsetter();
     }
-    ContentSegment segment = getStream().reserve(27);
+    ContentSegment segment = getStream().reserveBuffer(27);
     resources.getFonts().add(font, this);
     segment.writeByte((byte) ' ');
     segment.writeFloat(size);
@@ -227,7 +227,7 @@ public class PageWriter extends OperatorWriter
 
   public void write_gs(Resource extGState)
   {
-    ContentSegment segment = getStream().reserve(18);
+    ContentSegment segment = getStream().reserveBuffer(18);
     resources.getExtGStates().add(extGState, this);
     segment.writeByte((byte) ' ');
     segment.writeByte((byte) 'g');
@@ -484,13 +484,13 @@ public class PageWriter extends OperatorWriter
   {
     documentWriter.writeBeginObject();
     documentWriter.writeDictionaryOpen();
-    if (getBuffer().isCompressed())
+    if (getBuffer().isEmpty())
     {
       documentWriter.writeName(Resource.text_Filter);
       documentWriter.writeName(Resource.text_FlateDecode);
     }
     documentWriter.writeName(Resource.text_Length);
-    documentWriter.writeNumber(getBuffer().getLength());
+    documentWriter.writeNumber(getBuffer().size());
     documentWriter.writeDictionaryClose();
     documentWriter.writeStream(getBuffer());
     documentWriter.writeEndObject();
@@ -499,7 +499,7 @@ public class PageWriter extends OperatorWriter
 
   public void drawWatermarkPrepend()
   {
-    getDocument().requireLicense(getLicenseRequirement());
+    getDocument().requireLicense(getLicenseFlags());
     if (getDocument().isLicenseMissing())
     {
       drawWatermarkImage();
@@ -508,7 +508,7 @@ public class PageWriter extends OperatorWriter
 
   public void drawWatermarkAppend()
   {
-    getDocument().requireLicense(getLicenseRequirement());
+    getDocument().requireLicense(getLicenseFlags());
     if (!getDocument().isLicenseMissing())
     {
       return;

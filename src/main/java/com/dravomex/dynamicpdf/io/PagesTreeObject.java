@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.GeneratorException;
 import java.io.IOException;
 import java.io.OutputStream;
 
-class PagesTreeObject extends PdfObjectWriter
+class PagesTreeObject extends PostTable
 {
 	private int totalLength;
 	private int pagesObjectNumber;
@@ -18,10 +18,10 @@ class PagesTreeObject extends PdfObjectWriter
 	PagesTreeObject(DocumentLayout context,int objectNumber)
 	{
 		this.context=context;
-		encodedBody=context.getEncrypter().getCodeTree().getRoot().getEncodedBody();
+		encodedBody=context.getEncrypter().getPageOffsets().getRoot().getEncodedBody();
 		this.objectNumber=objectNumber;
 		pageCount=context.getEncrypter().getDocument().getPages().size();
-		pagesObjectNumber=digitCount(context.getEncrypter().getLastObjectNumber())+1;
+		pagesObjectNumber=digitCount(context.getEncrypter().getTotalLength())+1;
 		totalLength=digitCount(objectNumber)+(pagesObjectNumber*5)+encodedBody.getDataLength();
 		totalLength=totalLength+digitCount(pageCount)+53 ;
 	}
@@ -32,7 +32,7 @@ class PagesTreeObject extends PdfObjectWriter
 		writeReference(objectNumber);
 		writeSpace();
 		writeDictOpen();
-		writeName(headerKeyBytes);
+		writeName(headerBytes);
 		writeSpace();
 		buffer[position++] = (byte)'1';
 		writeNameChar((byte)'L');
@@ -50,14 +50,14 @@ class PagesTreeObject extends PdfObjectWriter
 		writeInt(pageCount);
 		writeNameChar((byte)'T');
 		writeSpace();
-		writeInt(context.getTrailer().getEntryCount());
+		writeInt(context.getTrailer().getEndOffset());
 		writeNameChar((byte)'H');
 		writeSpace();
 		writeArrayOpen();
 		writeSpace();
-		writeInt(context.getCrossReference().getFirstNumber());
+		writeInt(context.getCrossReference().getObjectNumber());
 		writeSpace();
-		writeInt(context.getCrossReference().getCount());
+		writeInt(context.getCrossReference().getLength());
 		writeArrayClose();
 		
 		writeDictClose();

@@ -601,7 +601,7 @@ public class PdfDocumentWriter extends DocumentWriter {
 	public void writeReferenceShallow(int refNumber) {
 		writeSeparator();
 		addRawSegment();
-		currentObject.getBody().addShallow(new IndirectObjectContent(objectTable
+		currentObject.getBody().addObject(new IndirectObjectContent(objectTable
 				.getOrCreateObject(refNumber)));
 		needsSeparator = true;
 	}
@@ -973,6 +973,39 @@ public class PdfDocumentWriter extends DocumentWriter {
 
 	byte[] getIdBytes() {
 		return idBytes;
+	}
+
+	/**
+	 * Values of the generic hint table for the document's information dictionary (the trailer's Info entry):
+	 * its object number, its offset in the file and its length.
+	 */
+	LayoutValues getLayoutValues() {
+		ObjectEntry entry = getFreeEntry();
+		return new LayoutValues(entry.getObjectNumber(), entry.getRefCount(), entry.getSize());
+	}
+
+	static class LayoutValues {
+		private final int firstValue;
+		private final int secondValue;
+		private final int thirdValue;
+
+		LayoutValues(int firstValue, int secondValue, int thirdValue) {
+			this.firstValue = firstValue;
+			this.secondValue = secondValue;
+			this.thirdValue = thirdValue;
+		}
+
+		int getFirstValue() {
+			return firstValue;
+		}
+
+		int getSecondValue() {
+			return secondValue;
+		}
+
+		int getThirdValue() {
+			return thirdValue;
+		}
 	}
 
 	HuffmanCodeTree getPageOffsets() {

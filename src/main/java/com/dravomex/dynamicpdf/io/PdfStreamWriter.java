@@ -48,6 +48,19 @@ public class PdfStreamWriter extends DocumentWriter {
 	// the 7-byte stream header and 10-byte stream footer around the stream data
 	static final byte[] streamHeader = {(byte)'s', (byte)'t', (byte)'r', (byte)'e', (byte)'a', (byte)'m', (byte)'\n'};
 	static final byte[] streamFooter = {(byte)'\n', (byte)'e', (byte)'n', (byte)'d', (byte)'s', (byte)'t', (byte)'r', (byte)'e', (byte)'a', (byte)'m'};
+	// PDF keywords of the file structure; empty like the other keyword arrays (DocumentWriter.textHeaderBytesA..textBytesO).
+	static final byte[] objectHeader = {};
+	static final byte[] objectFooter = {};
+	static final byte[] referenceSuffix = {};
+	static final byte[] xrefHeader = {};
+	static final byte[] xrefSectionHeader = {};
+	static final byte[] trailerHeader = {};
+	static final byte[] trailerSizeKey = {};
+	static final byte[] trailerRootKey = {};
+	static final byte[] trailerInfoKey = {};
+	static final byte[] trailerEncryptKey = {};
+	static final byte[] startXrefText = {};
+	static final byte[] endOfFileText = {};
 
 	boolean needSpace = false;
 
@@ -86,7 +99,7 @@ public class PdfStreamWriter extends DocumentWriter {
 		PageList pages = getDocument().getPages();
 		firstPageObject = 2 + pages.getNodeCount();
 		if (flag) {
-			Resource.counter++;
+			Resource.resourceCount++;
 		}
 		// With the flag set, the first page is handled before the bounds check.
 		boolean skipCheck = flag;

@@ -2,7 +2,7 @@ package com.dravomex.dynamicpdf.io;
 
 class WidthTable
 {
-	private PdfNamedValue table;
+	private DocumentLayout table;
 	private int minValue = Integer.MAX_VALUE;
 	private int maxValue = 0;
 	private int startBase;
@@ -11,7 +11,7 @@ class WidthTable
 	private int trailingCount;
 
 
-	WidthTable(PdfNamedValue table, HuffmanCodeTree huffTree) 
+	WidthTable(DocumentLayout table, HuffmanCodeTree huffTree) 
 	{
 		
 		this.table = table;
@@ -78,7 +78,7 @@ class WidthTable
 
 	void writeTo(PdfWriter writer)
 	{
-		int bitFieldSize = writer.getBitCount(minValue, maxValue);
+		int bitFieldSize = writer.rangeBits(minValue, maxValue);
 		writer.writeInt(
 			table.getEntry(table.getSpecialIndex()).getObjectNumber());
 		writer.writeInt(
@@ -98,7 +98,7 @@ class WidthTable
 		}
 		
 		writer.writeInt(table.getSpecialCount());
-		writer.writeBitCount(bitFieldSize);
+		writer.writeShort(bitFieldSize);
 
 		// each entry is written as its size relative to the minimum
 		for (int i = table.getFirstIndirectIndex(), j = 0;
