@@ -137,7 +137,7 @@ public class CheckBoxWrapper extends CheckBoxField {
     protected void drawDictionary(DocumentWriter dw) {
         boolean z = PdfFormField.legacyMode;
         StructureElement structElem = null;
-        StructureTreeRoot st = dw.getDocument().getStructureTreeRoot();
+        StructureTreeRoot st = dw.getDocument().getTagSettings();
         if (this.buttonField.isPageIndexKnown() && st != null && (structElem = st.findElementAt(this.buttonField.getDictionary().getReader().getDocument().getPage(this.buttonField.getOriginalPageNumber()), this.buttonField.getPageIndex(), this.buttonField.getIndex())) != null && super.isIndirect() && this.buttonField.isIncluded()) {
             super.setStructureElement(structElem);
             structElem.onResource(this, this.buttonField.getOriginalPageNumber() - 1);

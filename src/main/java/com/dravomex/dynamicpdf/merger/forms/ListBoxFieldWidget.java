@@ -208,7 +208,7 @@ public class ListBoxFieldWidget
     {
         boolean flag = PdfFormField.legacyMode;
         Object obj = null;
-        StructureTreeRoot structuretreeroot = document_writer.getDocument().getStructureTreeRoot();
+        StructureTreeRoot structuretreeroot = document_writer.getDocument().getTagSettings();
         if (choiceField.isPageIndexKnown() && structuretreeroot != null)
         {
             StructureElement structureelement = structuretreeroot.findElement(choiceField.getDictionary().getReader().getDocument().getPage(choiceField.getOriginalPageNumber()), choiceField.getPageIndex(), choiceField.getIndex());

@@ -39,14 +39,14 @@ public class MergedButtonField extends ButtonField {
 
    protected void drawDictionary(DocumentWriter document) {
       StructureElement element = null;
-      if (this.pdfField.isPageIndexKnown() && document.getDocument().getStructureTreeRoot() != null) {
-         element = document.getDocument().getStructureTreeRoot().findElement(this.pdfField.getDictionary().getReader().getPdfDocument().getPage(this.pdfField.getOriginalPageNumber()), this.pdfField.getPageIndex());
+      if (this.pdfField.isPageIndexKnown() && document.getDocument().getTagSettings() != null) {
+         element = document.getDocument().getTagSettings().findElement(this.pdfField.getDictionary().getReader().getPdfDocument().getPage(this.pdfField.getOriginalPageNumber()), this.pdfField.getPageIndex());
       }
 
       if (element != null && super.isIndirect()) {
          super.setStructureElement(element);
          element.onResource(this, this.pdfField.getOriginalPageNumber() - 1);
-         document.getDocument().getStructureTreeRoot().registerElement(element);
+         document.getDocument().getTagSettings().registerElement(element);
       }
 
       this.pdfField.drawEntries(document);

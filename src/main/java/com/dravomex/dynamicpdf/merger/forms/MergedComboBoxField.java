@@ -88,7 +88,7 @@ public class MergedComboBoxField extends ComboBoxField {
    protected void drawDictionary(DocumentWriter document) {
       boolean altFlow = PdfFormField.altFlow;
       Object value = null;
-      StructureTreeRoot structureTree = document.getDocument().getStructureTreeRoot();
+      StructureTreeRoot structureTree = document.getDocument().getTagSettings();
       if (this.pdfField.isPageIndexKnown() && structureTree != null) {
          StructureElement element = structureTree.findElementAt(this.pdfField.getDictionary().getReader().getPdfDocument().getPage(this.pdfField.getOriginalPageNumber()), this.pdfField.getPageIndex(), this.pdfField.getIndex());
          if (element != null && super.isIndirect() && this.pdfField.isIncluded()) {

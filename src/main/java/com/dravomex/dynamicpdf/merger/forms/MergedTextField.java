@@ -124,7 +124,7 @@ public class MergedTextField extends TextField
         boolean legacyMode = PdfFormField.legacyMode;
         StructureTreeRoot tr;
         StructureElement parent;
-        tr = writer.getDocument().getStructureTreeRoot();
+        tr = writer.getDocument().getTagSettings();
         if (pdfField.isTagged() && tr != null)
         {
             parent = tr.findParentElement(pdfField.getContainingForm().getSource().getPdfDocument().getPage(pdfField.getOriginalPageNumber()), pdfField.getStructureKey(), pdfField.getStructureIndex());

@@ -47,7 +47,7 @@ public class SignatureFieldWidget
     protected void drawDictionary(DocumentWriter document_writer)
     {
         Object obj = null;
-        StructureTreeRoot structuretreeroot = document_writer.getDocument().getStructureTreeRoot();
+        StructureTreeRoot structuretreeroot = document_writer.getDocument().getTagSettings();
         if (signatureField.isPageIndexKnown() && structuretreeroot != null)
         {
             StructureElement structureelement = structuretreeroot.findElement(signatureField.getDictionary().getReader().getDocument().getPage(signatureField.getOriginalPageNumber()), signatureField.getPageIndex(), signatureField.getIndex());
