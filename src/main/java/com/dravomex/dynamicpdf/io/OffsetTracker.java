@@ -42,6 +42,20 @@ class OffsetTracker {
         return this.length;
     }
 
+    /**
+     * Returns the number of objects recorded for this page.
+     */
+    int assignIndices() {
+        return this.offset;
+    }
+
+    /**
+     * Sets the number of objects of this page: for the first page, the objects of the first-page section.
+     */
+    void layout(int objectCount) {
+        this.offset = objectCount;
+    }
+
     void captureOffsets() {
         this.offset = this.writer.countReferences();
         this.length = this.writer.countReferencesWithHeader();

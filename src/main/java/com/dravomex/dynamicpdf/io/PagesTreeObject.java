@@ -18,7 +18,7 @@ class PagesTreeObject extends PostTable
 	PagesTreeObject(DocumentLayout context,int objectNumber)
 	{
 		this.context=context;
-		encodedBody=context.getEncrypter().getPageOffsets().getRoot().getEncodedBody();
+		encodedBody=context.getEncrypter().getPageOffsets().getRoot().getWriter();
 		this.objectNumber=objectNumber;
 		pageCount=context.getEncrypter().getDocument().getPages().size();
 		pagesObjectNumber=digitCount(context.getEncrypter().getTotalLength())+1;
