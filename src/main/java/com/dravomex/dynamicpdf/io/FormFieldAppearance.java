@@ -207,13 +207,13 @@ public class FormFieldAppearance extends OperatorWriter
     writer.writeArrayClose();
     writer.writeName(FormTypeKey);
     writer.writeNumber1();
-    if (getBuffer().isCompressed())
+    if (getBuffer().isEmpty())
     {
       writer.writeName(Resource.text_Filter);
       writer.writeName(Resource.text_FlateDecode);
     }
     writer.writeName(Resource.text_Length);
-    writer.writeLength(getBuffer().getLength());
+    writer.writeNumber(getBuffer().size());
     writer.writeDictionaryClose();
     writer.writeStream(getBuffer());
     writer.writeEndObject();
