@@ -321,6 +321,10 @@ public class CrossRefTable {
 		this.objects[id] = obj;
 	}
 
+	public EncryptionHandler getEncryption() {
+		return this.document.getSecurityHandler();
+	}
+
 	public PdfDocument getDocument() {
 		return this.document;
 	}

@@ -14,6 +14,10 @@ public class DocumentSource {
         return this.document;
     }
 
+    public CrossRefTable getTrailer() {
+        return this.document.getXrefTable();
+    }
+
     public void decrypt(byte[] streamBuffer, int length, int objectNumber) {
         return;
     }

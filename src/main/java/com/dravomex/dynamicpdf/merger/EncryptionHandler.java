@@ -200,6 +200,13 @@ public abstract class EncryptionHandler {
     return;
   }
 
+  /**
+   * True when the encryption dictionary named stream or string crypt filters (StmF / StrF).
+   */
+  public boolean usesCryptFilters() {
+    return streamFilter != null || stringFilter != null;
+  }
+
   public String getCryptFilter() {
     return cryptFilter;
   }

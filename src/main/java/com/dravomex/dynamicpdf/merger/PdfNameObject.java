@@ -32,6 +32,11 @@ public class PdfNameObject extends PdfObject
 		this.bodyEndOffset = this.skipTrailingWhiteSpace(offset);
 	}
 
+	public int getId()
+	{
+		return this.getHash();
+	}
+
 	public int getHash()
 	{
 		if(this.cachedHash == -1)
