@@ -347,7 +347,7 @@ public class Page
 		{
 			document.requireLicense( 3 );
 			structParentId = document.getTagDepth();
-			document.getTagSettings().registerPage( structParentId, dw.getObjectNumber() );
+			document.getTagSettings().addChildAt( structParentId, dw.getObjectNumber() );
 		}
 		drawPrepend( pw );
 		drawAppend( pw );

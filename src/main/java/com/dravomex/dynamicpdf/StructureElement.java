@@ -328,7 +328,7 @@ public class StructureElement extends Tag {
          // A new layout object is made when there are no lists or the first has owner value 11;
          // otherwise the first list is repopulated with the cell's values in place. The new object
          // is appended, so it lands after any existing lists rather than at index 0.
-         if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
+         if (len == 0 || this.getAttributeLists().getAttributeType(0).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
             
             defaultObject.applyCellLayout(drawContext, cell, true);
@@ -499,7 +499,7 @@ public class StructureElement extends Tag {
       
       if (this.includeDefaultAttributes) {
 
-         if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
+         if (len == 0 || this.getAttributeLists().getAttributeType(0).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
             defaultObject.applyListItemWithParent(pageWriter, listItem, startX, startY, null, hasResources);
                
@@ -621,7 +621,7 @@ public class StructureElement extends Tag {
       int len = this.attributeLists == null ? 0 : this.getAttributeLists().size();
       
       if (this.includeDefaultAttributes) {
-         if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner() == AttributeOwner.USERPROPERTIES) {
+         if (len == 0 || this.getAttributeLists().getAttributeType(0).getOwner() == AttributeOwner.USERPROPERTIES) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
             
             defaultObject.applyCellAttributes(drawContext, cell, true);
@@ -917,7 +917,7 @@ public class StructureElement extends Tag {
       int len = attributeLists == null ? 0 : this.getAttributeLists().size();
       
       if (this.includeDefaultAttributes) {
-         if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
+         if (len == 0 || this.getAttributeLists().getAttributeType(0).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
             defaultObject.applyTableAttributes(pageWriter, table);
             
@@ -1014,7 +1014,7 @@ public class StructureElement extends Tag {
       int len = attributeLists == null ? 0 : this.getAttributeLists().size();
       
       if (this.includeDefaultAttributes) {
-         if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
+         if (len == 0 || this.getAttributeLists().getAttributeType(0).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
             defaultObject.applyRowLayout(drawContext, row);
             
@@ -1110,7 +1110,7 @@ public class StructureElement extends Tag {
       int len = attributeLists == null ? 0 : this.getAttributeLists().size();
       
       if (this.includeDefaultAttributes) {
-         if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
+         if (len == 0 || this.getAttributeLists().getAttributeType(0).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
             defaultObject.updateRowSize(drawContext, row);
             
@@ -1206,7 +1206,7 @@ public class StructureElement extends Tag {
       int len = attributeLists == null ? 0 : this.getAttributeLists().size();
       
       if (this.includeDefaultAttributes) {
-         if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
+         if (len == 0 || this.getAttributeLists().getAttributeType(0).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
             defaultObject.applyCellLayout(drawContext, cell, hasResources);
             
@@ -1301,7 +1301,7 @@ public class StructureElement extends Tag {
       int len = attributeLists == null ? 0 : this.getAttributeLists().size();
       
       if (this.includeDefaultAttributes) {
-         if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
+         if (len == 0 || this.getAttributeLists().getAttributeType(0).getOwner().getValue() == 11) {
             AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
             defaultObject.applyCellAttributes(drawContext, cell, hasResources);
             
@@ -1395,7 +1395,7 @@ public class StructureElement extends Tag {
       this.written = true;
       int len = attributeLists == null ? 0 : this.getAttributeLists().size();
       
-      if (len == 0 || ((AttributeObject)this.getAttributeLists().getAttributeType(0)).getOwner().getValue() == 11) {
+      if (len == 0 || this.getAttributeLists().getAttributeType(0).getOwner().getValue() == 11) {
          AttributeObject defaultObject = new AttributeObject(AttributeOwner.LAYOUT);
             
          // A default object is added only for underline or a nonzero text rise; for plain text
