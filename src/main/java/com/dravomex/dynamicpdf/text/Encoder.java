@@ -17,6 +17,7 @@ public abstract class Encoder
 	private static SingleByteEncoder standardEncoder = null;
 	private static Encoder unicodeEncoder = null;
 	public static boolean legacyLayout = false;
+	public static boolean flowFlag;
 
 	public abstract byte[] encode(FontSubsetter subsetter, char[] text, int start, int count, boolean mappedText);
 	public void drawEncoding(DocumentWriter writer)

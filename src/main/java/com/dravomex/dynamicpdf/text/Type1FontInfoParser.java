@@ -49,6 +49,14 @@ class Type1FontInfoParser extends Type1Tokenizer {
         return this.bboxBottom;
     }
 
+    int getUnderlinePosition() {
+        return this.underlinePosition;
+    }
+
+    int getUnderlineThickness() {
+        return this.underlineThickness;
+    }
+
     float getItalicAngle() {
         return this.italicAngle;
     }
