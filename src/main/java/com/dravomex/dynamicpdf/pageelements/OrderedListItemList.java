@@ -36,8 +36,12 @@ public class OrderedListItemList extends ListItemList {
 		}
 		for (; count < super.size(); count++) {
 			ListItem localItem = super.getItem(count);
-			if (cursorList != null && cursorList.getFront() < cursorList.length() - 2) {
-				popCursor = -1;
+			if (cursorList != null) {
+				if (cursorList.getFront() < cursorList.length() - 2) {
+					popCursor = -1;
+				} else if (cursorList.length() - 1 == cursorList.getFront()) {
+					popCursor = 0;
+				}
 			}
 			if (context.getDocument().getTag() != null) {
 				tagItem(context, localItem, rootX, rootY,
@@ -52,7 +56,6 @@ public class OrderedListItemList extends ListItemList {
 				}
 				rootY = localItem.draw(context, rootX, rootY, areaHeight, cursorList);
 				areaHeight -= itemRequiredHeight;
-				popCursor = 0;
 				continue;
 			}
 			// the item does not fit; stop unless part of it can still be drawn
