@@ -183,6 +183,17 @@ this.document = document;
 	}
 
 	/**
+	 * Gets the first section in this document.
+	 * @return The first section, or null when no section has been begun.
+	 */
+	public Section getFirst() {
+		if (sections == null || sections.size() == 0) {
+			return null;
+		}
+		return (Section) sections.get(0);
+	}
+
+	/**
 	 * Gets the current section for the given SectionList.
 	 * @return The current Section.
 	 */
