@@ -638,7 +638,7 @@ public class Chart extends RotatingPageElement {
     		
     		if(plotArea.getTopTitles() != null){
     			for(int j = 0; j < plotArea.getTopTitles().size() || (retry && j == 0); j++)
-    				yMax += plotArea.getTopTitles().getTitle(j).getLayoutHeight();
+    				yMax += plotArea.getTopTitles().getTitle(j).measureHeight();
 
     			remainingHeight -= yMax;
     			yMins[i] += yMax;
@@ -648,7 +648,7 @@ public class Chart extends RotatingPageElement {
     		
     		if(plotArea.getBottomTitles() != null){
     			for(int j = 0; j < plotArea.getBottomTitles().size() || (retry && j == 0); j++)
-    				yMin += plotArea.getBottomTitles().getTitle(j).getLayoutHeight();
+    				yMin += plotArea.getBottomTitles().getTitle(j).measureHeight();
 
     			remainingHeight -= yMin;
     			yMaxs[i] += yMin;

@@ -188,61 +188,61 @@ public class SeriesList
     {
         if(series instanceof IndexedColumnSeries)
         {
-            ((IndexedColumnSeries)series).setIndex(this.indexedColumnCount++);
+            ((IndexedColumnSeries)series).setSeriesIndex(this.indexedColumnCount++);
         }
         else if(series instanceof DateTimeColumnSeries)
         {
-            ((DateTimeColumnSeries)series).setIndex(
+            ((DateTimeColumnSeries)series).setSeriesIndex(
                     this.dateTimeColumnCount++);
         }
         else if(series instanceof IndexedBarSeries)
         {
-            ((IndexedBarSeries)series).setIndex(this.indexedBarCount++);
+            ((IndexedBarSeries)series).setSeriesIndex(this.indexedBarCount++);
         }
         else if(series instanceof DateTimeBarSeries)
         {
-            ((DateTimeBarSeries)series).setIndex(this.dateTimeBarCount++);
+            ((DateTimeBarSeries)series).setSeriesIndex(this.dateTimeBarCount++);
         }
         
         else if(series instanceof IndexedStackedColumnSeries)
         {
-            ((IndexedStackedColumnSeries)series).setIndex(
+            ((IndexedStackedColumnSeries)series).setColumnGap(
                     this.indexedStackedColumnCount++);
         }
         else if(series instanceof DateTimeStackedColumnSeries)
         {
-            ((DateTimeStackedColumnSeries)series).setIndex(
+            ((DateTimeStackedColumnSeries)series).setColumnGap(
                     this.dateTimeStackedColumnCount++);
         }
         else if(series instanceof IndexedStackedBarSeries)
         {
-            ((IndexedStackedBarSeries)series).setIndex(this.indexedStackedBarCount++);
+            ((IndexedStackedBarSeries)series).setBarGap(this.indexedStackedBarCount++);
         }
         else if(series instanceof DateTimeStackedBarSeries)
         {
-            ((DateTimeStackedBarSeries)series).setIndex(
+            ((DateTimeStackedBarSeries)series).setBarGap(
                     this.dateTimeStackedBarCount++);
         }
         
         //100% stacked inherit behavior of stacked
         else if(series instanceof Indexed100PercentStackedColumnSeries)
         {
-            ((Indexed100PercentStackedColumnSeries)series).setIndex(
+            ((Indexed100PercentStackedColumnSeries)series).setColumnIndex(
                     this.indexedStackedColumnCount++);
         }
         else if(series instanceof DateTime100PercentStackedColumnSeries)
         {
-            ((DateTime100PercentStackedColumnSeries)series).setIndex(
+            ((DateTime100PercentStackedColumnSeries)series).setColumnIndex(
                     this.dateTimeStackedColumnCount++);
         }
         else if(series instanceof Indexed100PercentStackedBarSeries)
         {
-            ((Indexed100PercentStackedBarSeries)series).setIndex(
+            ((Indexed100PercentStackedBarSeries)series).setBarIndex(
                     this.indexedStackedBarCount++);
         }
         else if(series instanceof DateTime100PercentStackedBarSeries)
         {
-            ((DateTime100PercentStackedBarSeries)series).setIndex(
+            ((DateTime100PercentStackedBarSeries)series).setBarIndex(
                     this.dateTimeStackedBarCount++);
         }
         

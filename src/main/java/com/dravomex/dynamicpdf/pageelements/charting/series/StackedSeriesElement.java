@@ -2,11 +2,66 @@ package com.dravomex.dynamicpdf.pageelements.charting.series;
 
 import com.dravomex.dynamicpdf.Color;
 import com.dravomex.dynamicpdf.pageelements.charting.Legend;
+import java.util.Calendar;
 
+/**
+ * The base class of the elements of stacked bar, column, line and area series. It keeps the range
+ * of positions its values take: index positions as numbers, date positions through the element's
+ * date range.
+ */
 public abstract class StackedSeriesElement extends StackedSeriesElementBase
 {
+	private float minimumPosition = Float.MAX_VALUE;
+	private float maximumPosition = -Float.MAX_VALUE;
+
 	StackedSeriesElement(String name, Color color, Legend legend)
 	{
 		super(name, color, legend);
+	}
+
+	public float getMinimumPosition()
+	{
+		return this.minimumPosition;
+	}
+
+	public float getMaximumPosition()
+	{
+		return this.maximumPosition;
+	}
+
+	public void updateMinimumPosition(float position)
+	{
+		if (position < this.minimumPosition)
+		{
+			this.minimumPosition = position;
+		}
+	}
+
+	public void updateMaximumPosition(float position)
+	{
+		if (position > this.maximumPosition)
+		{
+			this.maximumPosition = position;
+		}
+	}
+
+	public void updateMinimumPosition(Calendar position)
+	{
+		this.setMinDate(position);
+	}
+
+	public void updateMaximumPosition(Calendar position)
+	{
+		this.setMaxDate(position);
+	}
+
+	public void setMinValue(float value)
+	{
+		this.updateMinValue(value);
+	}
+
+	public void setMaxValue(float value)
+	{
+		this.updateMaxValue(value);
 	}
 }

@@ -176,7 +176,7 @@ public abstract class ColumnValueList
 			if(!m_series.getPlotArea().getClipToPlotArea() || m_series.getPlotArea().getClipToPlotArea() && i < m_series.getXAxis().getCount())
 			{
 				ColumnValue value = this.findValue(m_values[i], i);
-				if(value != null && value.getColumnHeight() != 0.0F)
+				if(value != null && value.getHeight2() != 0.0F)
 				{
 					value.drawLabel(pw, i);
 				}
@@ -198,7 +198,7 @@ public abstract class ColumnValueList
 				if(!m_series.getPlotArea().getClipToPlotArea() || m_series.getPlotArea().getClipToPlotArea() && i < m_series.getXAxis().getCount())
 				{
 					ColumnValue value = this.findValue(m_values[i], i);
-					if(value != null && value.getColumnHeight() != 0.0F)
+					if(value != null && value.getHeight2() != 0.0F)
 					{
 						value.drawBorder(pw);
 					}

@@ -175,7 +175,7 @@ public class Stacked100PercentBarValue
 
 			value.append(dataLabel.getSuffix());
 
-			dataLabel.setChart(seriesElement.getPlotArea().getChart());
+			dataLabel.applyChartDefaults(seriesElement.getPlotArea().getChart());
 
 			DataLabelLocation location = dataLabel.getLocation();
 			if (location == DataLabelLocation.DEFAULT) {

@@ -45,18 +45,18 @@ public abstract class StackedBarValueList
             value.setSeries(series);
             if(value instanceof DateTimeStackedBarValue)
             {
-                series.updateMaxPosition(((DateTimeStackedBarValue)value).getPosition());
-                series.updateMinPosition(((DateTimeStackedBarValue)value).getPosition());
+                series.updateMaximumPosition(((DateTimeStackedBarValue)value).getPosition());
+                series.updateMinimumPosition(((DateTimeStackedBarValue)value).getPosition());
                 return;
             }
             if (value instanceof IndexedStackedBarValue)
             {
-                series.updateMaxPosition(((IndexedStackedBarValue)value).getPosition());
+                series.updateMaximumPosition(((IndexedStackedBarValue)value).getPosition());
                 if(values.size() == 1)
                 {
-                    series.updateMinPosition(0.0F);
+                    series.updateMinimumPosition(0.0F);
                 }
-                series.updateMinPosition(((IndexedStackedBarValue)value).getPosition());
+                series.updateMinimumPosition(((IndexedStackedBarValue)value).getPosition());
                 return;
             }
             adjustRange();
@@ -323,13 +323,13 @@ public abstract class StackedBarValueList
 
             if(values.size() == 1)
             {
-            series.updateMinPosition(0.0F);
-            series.updateMaxPosition(0.0F);
+            series.updateMinimumPosition(0.0F);
+            series.updateMaximumPosition(0.0F);
             return;
             }
-            if(values.size() > series.getMaxPosition())
+            if(values.size() > series.getMaximumPosition())
             {
-            series.updateMaxPosition(series.getMaxPosition()+1.0F);
+            series.updateMaximumPosition(series.getMaximumPosition()+1.0F);
             }
     }
     

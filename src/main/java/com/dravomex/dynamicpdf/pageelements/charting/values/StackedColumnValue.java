@@ -73,13 +73,13 @@ public class StackedColumnValue
             return series;
     }
 
-    int getPosition()
+    int getPositionIndex()
     {
 
             return position;
     }
 
-    void setPosition(int position)
+    void setPositionIndex(int position)
     {
 
         this.position = position;

@@ -92,7 +92,7 @@ public abstract class StackedColumnValueList
       if ((value instanceof DateTimeStackedColumnValue))
       {
         dateTimeValue = (DateTimeStackedColumnValue)value;
-        int position = dateTimeValue.getPositionIndex();
+        int position = dateTimeValue.getIndex();
         if (position < 0) {
           throw new GeneratorException(errorMessages[0]);
         }
@@ -106,7 +106,7 @@ public abstract class StackedColumnValueList
         continue;
       }
       heights[i] = value.getValue();
-      value.setPosition(i);
+      value.setPositionIndex(i);
     }
   }
   
@@ -227,7 +227,7 @@ public abstract class StackedColumnValueList
       else if ((value instanceof DateTimeStackedColumnValue))
       {
         dtValue = (DateTimeStackedColumnValue)value;
-        if ((height == dtValue.getValue()) && (i == dtValue.getPositionIndex())) {
+        if ((height == dtValue.getValue()) && (i == dtValue.getIndex())) {
           return value;
         }
       }
