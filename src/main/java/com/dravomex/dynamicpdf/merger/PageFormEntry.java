@@ -97,7 +97,7 @@ public class PageFormEntry implements PdfContent {
         }
 
         if (this.resource.getSlotIndex() != -1 && this.resource.getStructureElement() != null) {
-            this.resource.getStructureElement().drawReference(writer, this.resource.getSlotIndex());
+            this.resource.getStructureElement().writeParentReference(writer, this.resource.getSlotIndex());
         }
 
         writer.writeDictionaryClose();
