@@ -62,7 +62,7 @@ public class JpegImageData extends ImageData {
 		data = new byte[ras.length()];
 		ras.read(data, 0, ras.length());
 		
-		if (JpegImageData.toUnsigned(data[0]) == 0xff || JpegImageData.toUnsigned(data[1]) == 0xd8 || JpegImageData.toUnsigned(data[2]) == 0xff) {
+		if (JpegImageData.toUnsigned(data[0]) == 0xff && JpegImageData.toUnsigned(data[1]) == 0xd8 && JpegImageData.toUnsigned(data[2]) == 0xff) {
 			
 			JpegMarkerReader reader = new JpegMarkerReader(data);
 			

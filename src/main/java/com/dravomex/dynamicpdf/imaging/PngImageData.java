@@ -192,7 +192,7 @@ public class PngImageData extends ImageData {
 
     private void applyTransparency(byte[] data) {
         switch(colorType) {
-            case 1:
+            case 0:
                 if(data.length < 2) {
                     throw new ImageParsingException(errorMessages[4]);
                 }

@@ -593,7 +593,7 @@ public class PdfDocumentWriter extends DocumentWriter {
 	public void writeReference(int refNumber) {
 		writeSeparator();
 		addRawSegment();
-		currentObject.getBody().add(new IndirectObjectContent(objectTable
+		currentObject.getBody().addIndirect(new IndirectObjectContent(objectTable
 				.getOrCreateObject(refNumber)));
 		needsSeparator = true;
 	}
