@@ -20,7 +20,7 @@ class LongLocaTable extends HmtxTable {
 	
 	void writeOffsets(PdfStreamBuilder writer, boolean subsetting) {
 		if (subsetting) {
-			writer.pad(); 
+			writer.padToWord(); 
 			int size = (writer.getObjectOffsets().length+1)*4;
 			writer.writeEntry(8, size);			
 			writer.skipBytes(size);
@@ -43,7 +43,7 @@ class LongLocaTable extends HmtxTable {
 				num--;
 			} 
 		} else {
-			writer.pad();
+			writer.padToWord();
 			writer.writeEntry(8, super.getData().length);			
 			writer.writeBytes(super.getData());
 		}

@@ -21,7 +21,7 @@ class ShortLocaTable extends HmtxTable {
 	void writeOffsets(PdfStreamBuilder writer, boolean subsetting) {
 		int live = TableFlags.live;
 		if (subsetting) {
-			writer.pad(); 
+			writer.padToWord(); 
 			int size = (writer.getObjectOffsets().length+1)*2;
 			writer.writeEntry(8, size);			
 			writer.skipBytes(size);
@@ -34,7 +34,7 @@ class ShortLocaTable extends HmtxTable {
 			while (true) {
 				if (!processed) {
 					if (num < 0) {
-						writer.pad();
+						writer.padToWord();
 						if (live != 0) {
 							break;
 						}
@@ -50,7 +50,7 @@ class ShortLocaTable extends HmtxTable {
 				num--;
 			} 
 		}
-		writer.pad();
+		writer.padToWord();
 		writer.writeEntry(8, super.getData().length);			
 		writer.writeBytes(super.getData());
 	}
