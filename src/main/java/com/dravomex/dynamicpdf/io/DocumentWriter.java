@@ -910,7 +910,7 @@ public abstract class DocumentWriter {
 						   skipCheck = false;
 						   if (((XmpSchema)list.get(k)).suppressesCustomProperties() &&
 							   ((PdfASchema)list.get(k)).getStandard() == PdfAStandard.PDF_A_1a_2005)
-							   document.getTagSettings().setPdfA1aCompliant(true);
+							   document.getTagSettings().setFlagged(true);
 					   }
 				   }
 			   }
