@@ -43,11 +43,11 @@ public class DateTime100PercentStackedColumnSeriesElement extends
 	public DateTime100PercentStackedColumnSeriesElement(String name,
 			Color color, float fill, Color border, Legend legend) {
 		super(name, color, fill, border, legend);
-		super.setValues(new DateTime100PercentStackedColumnValueList(this));
+		super.setColumnValues(new DateTime100PercentStackedColumnValueList(this));
 	}
 
 	public DateTime100PercentStackedColumnValueList getValues() {
-		return (DateTime100PercentStackedColumnValueList) super.getValues4();
+		return (DateTime100PercentStackedColumnValueList) super.getColumnValues();
 	}
 
 	public Calendar getMinDate() {

@@ -119,7 +119,7 @@ public class DateTime100PercentStackedLineSeriesElement extends Stacked100Percen
         // Java runs the base constructor first, so the value list can only be bound to this
         // element here. getValues casts back to DateTime100PercentStackedLineValueList, so setting
         // any other list type later makes that cast throw ClassCastException.
-        setValues(new DateTime100PercentStackedLineValueList(this));
+        setLineValues(new DateTime100PercentStackedLineValueList(this));
     }
     
 		
@@ -192,6 +192,6 @@ public class DateTime100PercentStackedLineSeriesElement extends Stacked100Percen
     */
     public DateTime100PercentStackedLineValueList getValues() {
         // The cast holds for the list installed by the constructors.
-        return (DateTime100PercentStackedLineValueList) getStacked100PercentLineValueList(); 
+        return (DateTime100PercentStackedLineValueList) getLineValues(); 
     }
 }

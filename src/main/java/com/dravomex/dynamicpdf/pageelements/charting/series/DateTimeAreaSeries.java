@@ -185,7 +185,7 @@ public class DateTimeAreaSeries extends AreaSeries
     public DateTimeAreaValueList getValues() 
     {
         // Throws ClassCastException if the list was replaced with another type.
-        return (DateTimeAreaValueList)getAreaValueList(); 
+        return (DateTimeAreaValueList)getValues6(); 
     }
     
 }

@@ -165,7 +165,7 @@ public class DateTimeBarSeries extends BarSeries
     { 
         // The cast holds for the list installed by the constructor. Any other list type set later
         // would throw ClassCastException.
-        return (DateTimeBarValueList)super.getBarValueList(); 
+        return (DateTimeBarValueList)super.getValues7(); 
     }
 
     /**

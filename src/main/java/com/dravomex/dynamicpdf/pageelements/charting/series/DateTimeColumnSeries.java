@@ -165,7 +165,7 @@ public class DateTimeColumnSeries extends ColumnSeries
     public DateTimeColumnValueList getValues() 
     { 
         // Setting a list of another type later makes this cast throw ClassCastException.
-        return (DateTimeColumnValueList)super.getColumnValueList(); 
+        return (DateTimeColumnValueList)super.getValues8(); 
     }
 
     /**

@@ -153,7 +153,7 @@ public class DateTimeStackedAreaSeriesElement extends StackedAreaSeriesElement{
     public DateTimeStackedAreaValueList getValues() 
     { 
         // Throws ClassCastException if the list was replaced with another type.
-        return (DateTimeStackedAreaValueList)getStackedAreaValueList(); 
+        return (DateTimeStackedAreaValueList)super.getValues(); 
     }
     
   

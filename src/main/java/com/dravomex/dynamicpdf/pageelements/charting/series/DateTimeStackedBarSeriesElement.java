@@ -125,7 +125,7 @@ public class DateTimeStackedBarSeriesElement extends StackedBarSeriesElement
     public DateTimeStackedBarValueList getValues() 
     { 
         // Throws ClassCastException if the list was replaced with another type.
-        return (DateTimeStackedBarValueList)super.getStackedBarValueList(); 
+        return (DateTimeStackedBarValueList)super.getValues(); 
     }  
     
    

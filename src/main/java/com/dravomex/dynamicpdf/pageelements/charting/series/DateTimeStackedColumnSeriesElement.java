@@ -55,7 +55,7 @@ public class DateTimeStackedColumnSeriesElement extends StackedColumnSeriesEleme
 
   public DateTimeStackedColumnValueList getValues()
   {
-    return (DateTimeStackedColumnValueList)super.getValueList();
+    return (DateTimeStackedColumnValueList)super.getValues();
   }
 
   public Calendar getMaxDate()

@@ -108,6 +108,6 @@ public class DateTimeStackedLineSeriesElement extends StackedLineSeriesElement
 
   public DateTimeStackedLineValueList getValues()
   {
-    return (DateTimeStackedLineValueList)getLineValueList();
+    return (DateTimeStackedLineValueList)super.getValues();
   }
 }

@@ -78,6 +78,6 @@ public class Indexed100PercentStackedAreaSeriesElement extends Stacked100Percent
 
   public Indexed100PercentStackedAreaValueList getValues()
   {
-    return (Indexed100PercentStackedAreaValueList)getValueList();
+    return (Indexed100PercentStackedAreaValueList)getValues2();
   }
 }

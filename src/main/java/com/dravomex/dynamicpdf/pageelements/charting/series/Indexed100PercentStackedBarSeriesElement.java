@@ -57,7 +57,7 @@ public class Indexed100PercentStackedBarSeriesElement extends Stacked100PercentB
 
   public Indexed100PercentStackedBarValueList getValues()
   {
-    return (Indexed100PercentStackedBarValueList)super.getValueList();
+    return (Indexed100PercentStackedBarValueList)super.getValues3();
   }
 
   public float getMaxValue()

@@ -52,12 +52,12 @@ public class Indexed100PercentStackedColumnSeriesElement extends Stacked100Perce
   {
     super(argName, argColor, argBorderWidth, argBorderColor, argLegend);
     // The value list is bound to this element. getValues casts back to this list type.
-    super.setValues(new Indexed100PercentStackedColumnValueList(this));
+    super.setColumnValues(new Indexed100PercentStackedColumnValueList(this));
   }
 
   public Indexed100PercentStackedColumnValueList getValues()
   {
-    return (Indexed100PercentStackedColumnValueList)super.getValueList();
+    return (Indexed100PercentStackedColumnValueList)super.getColumnValues();
   }
 
   public float getMaxValue()

@@ -62,7 +62,7 @@ public class Indexed100PercentStackedLineSeriesElement extends Stacked100Percent
   public Indexed100PercentStackedLineSeriesElement(String argName, float argLineWidth, LineStyle argLineStyle, Color argColor, Marker argMarker, Legend argLegend)
   {
     super(argName, argColor, argLineStyle, argLineWidth, argMarker, argLegend);
-    setValues(new Indexed100PercentStackedLineValueList(this));
+    setLineValues(new Indexed100PercentStackedLineValueList(this));
   }
 
   public float getMaxValue()
@@ -95,6 +95,6 @@ public class Indexed100PercentStackedLineSeriesElement extends Stacked100Percent
 
   public Indexed100PercentStackedLineValueList getValues()
   {
-    return (Indexed100PercentStackedLineValueList)getLineValueList();
+    return (Indexed100PercentStackedLineValueList)getLineValues();
   }
 }

@@ -179,6 +179,6 @@ public class IndexedAreaSeries extends AreaSeries
 	 */
   public IndexedAreaValueList getValues()
   {
-	return (IndexedAreaValueList)getValueList();
+	return (IndexedAreaValueList)getValues6();
 }
 }

@@ -152,7 +152,7 @@ public class IndexedBarSeries extends BarSeries
 	 */
   public IndexedBarValueList getValues()
   {
-	return (IndexedBarValueList)super.getValueList();
+	return (IndexedBarValueList)super.getValues7();
 }
 	
   /**

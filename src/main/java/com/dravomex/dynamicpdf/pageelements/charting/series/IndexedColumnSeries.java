@@ -154,7 +154,7 @@ public class IndexedColumnSeries extends ColumnSeries
 	 */
   public IndexedColumnValueList getValues()
   {
-	return (IndexedColumnValueList)super.getValueList();
+	return (IndexedColumnValueList)super.getValues8();
 }
   
   /**

@@ -179,6 +179,6 @@ public class IndexedLineSeries extends LineSeries
 	 */
   public IndexedLineValueList getValues()
   {
-	return (IndexedLineValueList)getValueList();
+	return (IndexedLineValueList)getLineValueList();
 }
 }

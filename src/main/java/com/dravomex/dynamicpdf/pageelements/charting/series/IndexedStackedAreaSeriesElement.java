@@ -115,6 +115,6 @@ public class IndexedStackedAreaSeriesElement extends StackedAreaSeriesElement
 	 */
   public IndexedStackedAreaValueList getValues()
   {
-	return (IndexedStackedAreaValueList)getValueList();
+	return (IndexedStackedAreaValueList)super.getValues();
 }
 }

@@ -86,7 +86,7 @@ public class IndexedStackedBarSeriesElement extends StackedBarSeriesElement
 	 */
   public IndexedStackedBarValueList getValues()
   {
-	return (IndexedStackedBarValueList)super.getValueList();
+	return (IndexedStackedBarValueList)super.getValues();
 }
   
   /**

@@ -87,7 +87,7 @@ public class IndexedStackedColumnSeriesElement extends StackedColumnSeriesElemen
 	 */
   public IndexedStackedColumnValueList getValues()
   {
-	return (IndexedStackedColumnValueList)super.getValueList();
+	return (IndexedStackedColumnValueList)super.getValues();
 }
   
   /**

@@ -66,6 +66,6 @@ public class IndexedStackedLineSeriesElement extends StackedLineSeriesElement {
   }
   
   public IndexedStackedLineValueList getValues() {
-    return (IndexedStackedLineValueList) getValueList();
+    return (IndexedStackedLineValueList) super.getValues();
   }
 }

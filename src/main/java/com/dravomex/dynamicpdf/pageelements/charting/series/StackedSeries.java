@@ -275,7 +275,7 @@ public abstract class StackedSeries
         if (this.elements.get(index) instanceof Stacked100PercentColumnSeriesElement) {
           maxCount = Math.max(maxCount,
               ((Stacked100PercentColumnSeriesElement)this.elements.get(index))
-                  .getValues().getCount());
+                  .getColumnValues().getCount());
           if (flowControl == 0) {
             break checkElement;
           }
@@ -283,7 +283,7 @@ public abstract class StackedSeries
 
         if (this.elements.get(index) instanceof Stacked100PercentBarSeriesElement) {
           maxCount = Math.max(maxCount, ((Stacked100PercentBarSeriesElement)this.elements
-              .get(index)).getValues().getCount());
+              .get(index)).getValues3().getCount());
         }
       }
 

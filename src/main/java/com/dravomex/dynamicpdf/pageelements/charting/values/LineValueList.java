@@ -291,11 +291,11 @@ public class LineValueList
 		for (int i = curseries - 1; i >= 0; --i)
 		{
 			series = (LineSeries) seriesList.get(i);
-			if (Float.compare(series.getValues9().getValueAt(index),
+			if (Float.compare(series.getLineValueList().getValueAt(index),
 							Float.MAX_VALUE) != 0)
 			{
-				value = series.getValues9().findLineValue(
-								series.getValues9().getValueAt(index), index);
+				value = series.getLineValueList().findLineValue(
+								series.getLineValueList().getValueAt(index), index);
 				break;
 			}
 		}

@@ -246,10 +246,10 @@ public class Stacked100PercentBarValueList
 		}
 		for(int j = positionIndex - 1; j >= 0; j--)
 		{
-			positions = seriesElements[j].getValueList().getPositionValues();
+			positions = seriesElements[j].getValues3().getPositionValues();
 			if(i < positions.length)
 			{
-				value = seriesElements[j].getValueList().findValue(positions[i], i);
+				value = seriesElements[j].getValues3().findValue(positions[i], i);
 				if(value != null && (value.getValue() >= 0.0F && seriesIndex == 0 || value.getValue() < 0.0F && seriesIndex == 1)) {
 					return value;
 				}

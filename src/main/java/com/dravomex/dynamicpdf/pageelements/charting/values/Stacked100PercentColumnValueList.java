@@ -226,11 +226,11 @@ public class Stacked100PercentColumnValueList
 
 		for (int i = currentSeriesIndex - 1; i >= 0; --i)
 		{
-			vPositions = allSeries[i].getValues4().getValuePositions();
+			vPositions = allSeries[i].getColumnValues().getValuePositions();
 
 			if (position < vPositions.length)
 			{
-				value = allSeries[i].getValues4().findValue(vPositions[position], position);
+				value = allSeries[i].getColumnValues().findValue(vPositions[position], position);
 
 				if (value != null && value.getValue() >= 0 && condition == 0)
 				{

@@ -341,7 +341,7 @@ public class Stacked100PercentLineValueList
 
 		for (int i = 0; i <= capLength; i++)
 		{
-			tmpValue = ((Stacked100PercentLineSeriesElement) siblings.get(i)).getValues5().getRawPositionValue(index);
+			tmpValue = ((Stacked100PercentLineSeriesElement) siblings.get(i)).getLineValues().getRawPositionValue(index);
 			if (tmpValue != Float.MAX_VALUE)
 			{
 				value += tmpValue;
@@ -459,9 +459,9 @@ public class Stacked100PercentLineValueList
 		{
 			StackedLineSeriesElement series = (StackedLineSeriesElement) siblings.get(i);
 
-			if (Float.compare(series.getValues13().getRawPositionValue(index), Float.MAX_VALUE) != 0)
+			if (Float.compare(series.getValues().getRawPositionValue(index), Float.MAX_VALUE) != 0)
 			{
-				f = series.getValues13().findValue(series.getValues13().getRawPositionValue(index), index);
+				f = series.getValues().findValue(series.getValues().getRawPositionValue(index), index);
 
 				if (f != null)
 				{

@@ -343,7 +343,7 @@ public class StackedAreaValueList
         float sum = 0;
         for (int i = 0; i <= p_nCurrentSeries; i++)
         {
-            sum = sum + ((StackedAreaSeriesElement) p_exsArea.get(i)).getValueList().getPositionValue(p_nStartPosition);
+            sum = sum + ((StackedAreaSeriesElement) p_exsArea.get(i)).getValues().getPositionValue(p_nStartPosition);
         }
         return sum;
     }
@@ -384,7 +384,7 @@ public class StackedAreaValueList
                         leftValue = ((StackedAreaValue) filledValues.get(i));
                         if (p_seSeries != null)
                         {
-                            value = p_seSeries.getValueList().getFilledValue(i);
+                            value = p_seSeries.getValues().getFilledValue(i);
                         }
                         if (leftValue != null)
                         {
@@ -401,7 +401,7 @@ public class StackedAreaValueList
                         rightValue = (StackedAreaValue) filledValues.get(i + 1);
                         if (p_seSeries != null)
                         {
-                            value = p_seSeries.getValueList().getFilledValue(i);
+                            value = p_seSeries.getValues().getFilledValue(i);
                         }
                         if (leftValue != null && rightValue != null)
                         {

@@ -296,10 +296,10 @@ public abstract class StackedBarValueList
             for (i = series - 1 ; i >= 0; i--)
             {
                 
-                positions = allSeries[i].getValueList().getPositionValues();
+                positions = allSeries[i].getValues().getPositionValues();
                 if(index < positions.length)
                 {
-                    found = allSeries[i].getValueList().findValue(positions[index], index);
+                    found = allSeries[i].getValues().findValue(positions[index], index);
                     if(found != null)
                     {
                         if(found.getValue() >= 0 && type == 0)

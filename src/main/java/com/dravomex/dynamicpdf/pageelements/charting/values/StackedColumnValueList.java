@@ -192,10 +192,10 @@ public abstract class StackedColumnValueList
     StackedColumnValue column = null;
     for (int i = seriesPos - 1; i >= 0; i--)
     {
-      stackedHeights = realSeries[i].getValueList().getHeights();
+      stackedHeights = realSeries[i].getValues().getHeights();
       if (valuePos < stackedHeights.length)
       {
-        column = realSeries[i].getValueList().findValue(stackedHeights[valuePos], valuePos);
+        column = realSeries[i].getValues().findValue(stackedHeights[valuePos], valuePos);
         if (column != null) {
           if ((column.getValue() >= 0.0F) && (sense == 0)) {
             return column;

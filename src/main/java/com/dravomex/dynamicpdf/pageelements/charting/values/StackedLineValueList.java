@@ -370,7 +370,7 @@ public class StackedLineValueList {
 			}
 			v = (StackedLineSeriesElement)stackedSeries.get(seriesIndex);
 			
-			yval = v.getValueList().getFloatValue(index);
+			yval = v.getValues().getFloatValue(index);
 			if (yval != Float.MAX_VALUE) {
 				res += yval;
 			}
@@ -502,8 +502,8 @@ public class StackedLineValueList {
         	
     	    StackedLineSeriesElement lineSeries = (StackedLineSeriesElement)stackedSeries.get(ix);
     	    
-    	    if (Float.compare(lineSeries.getValueList().getFloatValue(index), Float.MAX_VALUE) != 0) {
-    	        v = lineSeries.getValueList().findValue(lineSeries.getValueList().getFloatValue(index), index);
+    	    if (Float.compare(lineSeries.getValues().getFloatValue(index), Float.MAX_VALUE) != 0) {
+    	        v = lineSeries.getValues().findValue(lineSeries.getValues().getFloatValue(index), index);
 			            
     	        float val = 0f;
     	        if (v != null) {
