@@ -201,7 +201,7 @@ public class DocumentMerger {
                 if (this.pdfDocument.getForm().getFields() !=
                     null) {
                     if (this.pdfDocument.getForm().getFields().size() > 0) {
-                        document.getForm().importForm(
+                        document.getForm().importFromPdfForm(
                             this.pdfDocument.getForm());
                     }
                 }

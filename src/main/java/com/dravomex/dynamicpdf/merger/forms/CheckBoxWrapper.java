@@ -118,7 +118,7 @@ public class CheckBoxWrapper extends CheckBoxField {
         this.fieldValue = this.buttonField.findOption(value);
         this.valueSet = true;
         getForm().requireLicense(13);
-        getForm().setChanged(true);
+        getForm().setModified(true);
     }
 
     boolean isValueSet() {
@@ -156,7 +156,7 @@ public class CheckBoxWrapper extends CheckBoxField {
                 this.buttonField.getAnnotationRef().draw(dw);
             }
         }
-        getForm().writeEntries(dw, this.buttonField.findResources());
+        getForm().writeDefaultResourcesReference(dw, this.buttonField.findResources());
         appearanceState:
         {
             if (!hasChildFields()) {

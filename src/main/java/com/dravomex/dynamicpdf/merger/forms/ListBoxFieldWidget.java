@@ -270,19 +270,19 @@ public class ListBoxFieldWidget
                     throw new FontNotFoundException(ListBoxFieldWidget.messages[0]);
                 setFont(document_writer.getDocument().getForm().getSubstituteFont());
             }
-            getForm().registerFont(document_writer, getFont(), getFontSize(), getTextColor());
+            getForm().writeDefaultAppearance(document_writer, getFont(), getFontSize(), getTextColor());
             writeNormalAppearance(document_writer);
             if (flag)
                 if (choiceField.getAppearanceDict() != null)
                 {
-                    getForm().registerDefaultAppearance(document_writer, choiceField.findDefaultAppearance());
+                    getForm().writeDefaultAppearanceStream(document_writer, choiceField.findDefaultAppearance());
                     document_writer.writeName(FormField.text_AP);
                     choiceField.getAppearanceDict().draw(document_writer);
                 }
         } else
         if (choiceField.getAppearanceDict() != null)
         {
-            getForm().registerDefaultAppearance(document_writer, choiceField.findDefaultAppearance());
+            getForm().writeDefaultAppearanceStream(document_writer, choiceField.findDefaultAppearance());
             document_writer.writeName(FormField.text_AP);
             choiceField.getAppearanceDict().draw(document_writer);
         }
@@ -291,7 +291,7 @@ public class ListBoxFieldWidget
             document_writer.writeName(FormField.text_AS);
             choiceField.getAppearanceDict().draw(document_writer);
         }
-        getForm().registerResources(document_writer, choiceField.findResources());
+        getForm().writeDefaultResourcesReference(document_writer, choiceField.findResources());
         if (pageNumber > 0)
         {
             document_writer.writeName((byte)80);

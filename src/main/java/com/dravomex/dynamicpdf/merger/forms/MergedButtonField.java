@@ -51,8 +51,8 @@ public class MergedButtonField extends ButtonField {
 
       this.pdfField.drawEntries(document);
       super.drawDictionary(document);
-      this.getForm().addResources(document, this.pdfField.findResources());
-      this.getForm().addResources(document, this.pdfField.findDefaultAppearance());
+      this.getForm().writeDefaultResourcesReference(document, this.pdfField.findResources());
+      this.getForm().writeDefaultAppearanceStream(document, this.pdfField.findDefaultAppearance());
       if (this.pdfField.getAppearanceDict() != null) {
          document.writeName(FormField.text_AP);
          this.pdfField.getAppearanceDict().draw(document);

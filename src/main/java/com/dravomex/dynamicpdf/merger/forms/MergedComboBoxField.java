@@ -74,7 +74,7 @@ public class MergedComboBoxField extends ComboBoxField {
 
       this.valueSet = true;
       this.getForm().requireLicense(13);
-      this.getForm().setFieldsModified(true);
+      this.getForm().setModified(true);
    }
 
    public PdfFormField toPdfFormField() {
@@ -100,7 +100,7 @@ public class MergedComboBoxField extends ComboBoxField {
 
       this.pdfField.drawEntries(document);
       super.drawDictionary(document);
-      this.getForm().addResources(document, this.pdfField.findResources());
+      this.getForm().writeDefaultResourcesReference(document, this.pdfField.findResources());
       writeValue: {
          if (!this.inheritsValue() && (this.valueSet && (this.selectedOption != null || this.customValue.length() > 0) || !this.valueSet && this.pdfField.getAnnotationRef() != null)) {
             document.writeName((byte)86);
@@ -146,7 +146,7 @@ public class MergedComboBoxField extends ComboBoxField {
                this.setFont(document.getDocument().getForm().getSubstituteFont());
             }
 
-            this.getForm().registerFont(document, this.getFont(), this.getFontSize(), this.getTextColor());
+            this.getForm().writeDefaultAppearance(document, this.getFont(), this.getFontSize(), this.getTextColor());
             this.drawValueAppearance(document);
             if (!altFlow) {
                break writeAppearance;
@@ -154,7 +154,7 @@ public class MergedComboBoxField extends ComboBoxField {
          }
 
          if (this.pdfField.getAppearanceDict() != null) {
-            this.getForm().addResources(document, this.pdfField.findDefaultAppearance());
+            this.getForm().writeDefaultAppearanceStream(document, this.pdfField.findDefaultAppearance());
             document.writeName(FormField.text_AP);
             this.pdfField.getAppearanceDict().draw(document);
          }

@@ -124,7 +124,7 @@ public class RadioButtonWrapper extends RadioButtonField {
         this.fieldValue = this.buttonField.findOption(value);
         this.valueSet = true;
         getForm().requireLicense(13);
-        getForm().setChanged(true);
+        getForm().setModified(true);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class RadioButtonWrapper extends RadioButtonField {
                 this.buttonField.getAnnotationRef().draw(dw);
             }
         }
-        getForm().writeEntries(dw, this.buttonField.findResources());
+        getForm().writeDefaultResourcesReference(dw, this.buttonField.findResources());
         if (this.buttonField.getAdditionalEntries() != null) {
             getForm().writeEntries(dw, this.buttonField.getAdditionalEntries());
         }

@@ -63,11 +63,11 @@ public class SignatureFieldWidget
         super.drawDictionary(document_writer);
         Resource resource = signatureField.findResources();
         if (resource != null)
-            getForm().registerResources(document_writer, resource);
+            getForm().writeDefaultResourcesReference(document_writer, resource);
         
         StringObject stringobject = signatureField.findDefaultAppearance();
         if (stringobject != null)
-            getForm().registerDefaultAppearance(document_writer, stringobject);
+            getForm().writeDefaultAppearanceStream(document_writer, stringobject);
             
         if (signatureField.getAppearanceDict() != null)
         {
