@@ -180,6 +180,15 @@ public class Jpeg2000ImageData extends ImageData{
 		return height;
 	}
 	
+	/**
+	 * Gets the JPEG 2000 data written to the document.
+	 * @return The image data.
+	 */
+	public byte[] getData()
+	{
+		return data;
+	}
+	
 	public float getScaleX()
 	{
 		return 72F / 300F;

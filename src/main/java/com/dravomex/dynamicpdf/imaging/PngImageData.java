@@ -399,7 +399,7 @@ public class PngImageData extends ImageData {
                     writer.writeDictionaryClose();
                     writer.writeArrayClose();
                 }
-                else {
+                else if(bitDepth != 16) {
                     writer.writeName(smaskName);
                     writer.writeArrayOpen();
                     writer.writeDictionaryOpen();

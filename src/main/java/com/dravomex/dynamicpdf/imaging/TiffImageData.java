@@ -204,6 +204,7 @@ public class TiffImageData extends ImageData {
 
     public byte[] getData() {
 
+        ensureDecoded();
         return decoder.getData();            
     }        
 
