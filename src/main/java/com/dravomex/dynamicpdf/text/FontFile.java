@@ -25,7 +25,7 @@ public abstract class FontFile {
     static byte[] emptyBytes3 = new byte[]{};
     static byte[] emptyBytes4 = new byte[]{};
 
-    private NameTable nameTable;
+    private PostScriptNameTable nameTable;
     private PostTable postTable;
     private LocaTable locaTable;
     private HmtxTable hmtxTable;
@@ -72,7 +72,7 @@ public abstract class FontFile {
         CmapTable cmapTable = null;
         GlyfTable glyfTable = null;
         NameTable2 nameTable2 = null;
-        NameTable nameTable = null;
+        PostScriptNameTable nameTable = null;
         PostTable postTable = null;
         Os2Table os2Table = null;
         // table tags are read as little-endian integers
@@ -115,7 +115,7 @@ public abstract class FontFile {
                     nameTable2 = new NameTable2(randomAccessSource, fontTableData, i);
                     break;
                 case 1701667182://name
-                    nameTable = new NameTable(randomAccessSource, fontTableData, i);
+                    nameTable = new PostScriptNameTable(randomAccessSource, fontTableData, i);
                     break;
                 case 1953722224://post
                     postOffset = i;
@@ -258,7 +258,7 @@ public abstract class FontFile {
             int subtableCount = -1;
             for (int i = 0; i < this.kernTable.getSubtables().length; i++) {
                 subtable = this.kernTable.getSubtables()[i];
-                if (subtable.getPairs()[subtable.getPairs().length - 1].getLeft() >= left) {
+                if (subtable.getPairs()[subtable.getPairs().length - 1].getFirstGlyph() >= left) {
                     subtableCount = i;
                     break;
                 }
@@ -274,15 +274,15 @@ public abstract class FontFile {
                 return kerning;
             }
 
-            int inc = subtable.getPairs()[pos].getRight() < right ? 1:  -1;
+            int inc = subtable.getPairs()[pos].getSecondGlyph() < right ? 1:  -1;
 
             for (int i = pos; i < subtable.getPairs().length && i >=0; i += inc) {
-                if (subtable.getPairs()[i].getLeft() != left) {
+                if (subtable.getPairs()[i].getFirstGlyph() != left) {
                     break;
                 }
 
-                if (subtable.getPairs()[i].getRight() == right) {
-                    kerning = subtable.getPairs()[i].getValue();
+                if (subtable.getPairs()[i].getSecondGlyph() == right) {
+                    kerning = subtable.getPairs()[i].getKerning();
                     break;
                 }
             }
@@ -297,10 +297,10 @@ public abstract class FontFile {
         int high = subtable.getPairs().length - 1;
         while (low <= high) {
             int mid = (low + high) / 2;
-            if (subtable.getPairs()[mid].getLeft() < left) {
+            if (subtable.getPairs()[mid].getFirstGlyph() < left) {
                 low = mid + 1;
             }
-            else if (subtable.getPairs()[mid].getLeft() > left) {
+            else if (subtable.getPairs()[mid].getFirstGlyph() > left) {
                 high = mid -1;
             }
             else {
@@ -381,11 +381,11 @@ public abstract class FontFile {
         return lineGap;
     }
 
-    public NameTable getNameTable() {
+    public PostScriptNameTable getNameTable() {
         return nameTable;
     }
 
-    public void setNameTable(NameTable nameTable) {
+    public void setNameTable(PostScriptNameTable nameTable) {
         this.nameTable = nameTable;
     }
 

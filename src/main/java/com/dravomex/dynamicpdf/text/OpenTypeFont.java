@@ -91,7 +91,7 @@ public class OpenTypeFont extends Font implements IFontSubsettable
 	@Override
 	public String getName()
 	{
-		return parsedFont.getNameTable().getNameString();
+		return parsedFont.getNameTable().getName();
 	}
 
 	@Override
