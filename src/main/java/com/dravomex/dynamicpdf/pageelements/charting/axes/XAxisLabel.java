@@ -313,7 +313,7 @@ public class XAxisLabel extends AxisLabel {
          }
       case 2:
          y = area.getY() + area.getHeight() - axis.getOffset() * (area.getYAxis().getUnitLength() / area.getYAxis().getInterval2())
-               - area.getYAxis().getIntervalOffset() * area.getYAxis().getUnitLength() - area.getYAxis().getTickLength() * area.getYAxis().getUnitLength()
+               - area.getYAxis().getZeroOffset() * area.getYAxis().getUnitLength() - area.getYAxis().getTickLength() * area.getYAxis().getUnitLength()
                + axis.getTickMarksExtent(axis.getAnchorType()) + axis.getLabelOffset();
          break;
       default:
@@ -339,7 +339,7 @@ public class XAxisLabel extends AxisLabel {
          }
       case 2:
          y = area.getY() + area.getHeight() - axis.getOffset() * (area.getYAxis().getUnitLength() / area.getYAxis().getInterval2())
-               - area.getYAxis().getIntervalOffset() * area.getYAxis().getUnitLength() - area.getYAxis().getTickLength() * area.getYAxis().getUnitLength()
+               - area.getYAxis().getZeroOffset() * area.getYAxis().getUnitLength() - area.getYAxis().getTickLength() * area.getYAxis().getUnitLength()
                - axis.getTickMarksExtent(axis.getAnchorType()) - axis.getLabelOffset() - this.getHeight();
          break;
       default:

@@ -265,7 +265,7 @@ public class XAxisList
 		for (int a = 0; a < axes.size(); a++)
 		{
 			tempAxis = (XAxis) axes.get(a);
-			labelLength = ((XAxisLabelList) tempAxis.getLabelList()).getLeadingLabelWidth();
+			labelLength = ((XAxisLabelList) tempAxis.getLabels2()).getLeadingLabelWidth();
 
 			if (maxLabelWidth < labelLength)
 			{
@@ -290,7 +290,7 @@ public class XAxisList
 		for (int a = 0; a < axes.size(); a++)
 		{
 			tempAxis = (XAxis) axes.get(a);
-			labelHeight = ((XAxisLabelList) tempAxis.getLabelList()).getLeadingLabelY();
+			labelHeight = ((XAxisLabelList) tempAxis.getLabels2()).getLeadingLabelY();
 
 			if (maxLabelHeight < labelHeight)
 			{

@@ -226,7 +226,7 @@ public class XAxisTickMarks extends TickMarks
 				+ plotArea.getHeight()
 				- xAxis.getOffset()
 				* (plotArea.getYAxis().getUnitLength() / plotArea.getYAxis().getInterval2())
-				- plotArea.getYAxis().getLabelExtent()
+				- plotArea.getYAxis().getLabelSize()
 				* plotArea.getYAxis().getUnitLength()
 				- plotArea.getYAxis().getTickLength()
 				* plotArea.getYAxis().getUnitLength();

@@ -254,7 +254,7 @@ public class YAxisList
 		for(int i = 0; i < axes.size(); i++)
 		{
 			axis = (YAxis)axes.get(i);
-			labelWidth = ((YAxisLabelList)axis.getLabels2()).getLabelWidth();
+			labelWidth = ((YAxisLabelList)axis.getLabels2()).getMaxLabelWidth();
 
 			if(
 					maxLabelWidth < labelWidth)
@@ -274,7 +274,7 @@ public class YAxisList
 		for(int i = 0; i < axes.size(); i++)
 		{
 			axis = (YAxis)axes.get(i);
-			labelHeight = ((YAxisLabelList)axis.getLabels2()).getLabelHeight();
+			labelHeight = ((YAxisLabelList)axis.getLabels2()).getMaxLabelHeight();
 
 			if(
 					maxLabelHeight < labelHeight)

@@ -245,7 +245,7 @@ public abstract class StackedSeries
       checkElement: {
         if (this.elements.get(index) instanceof StackedColumnSeriesElement) {
           maxCount = Math.max(maxCount, ((StackedColumnSeriesElement)this.elements
-              .get(index)).getValues().getCount());
+              .get(index)).getValues().size());
           if (flowControl == 0) {
             break checkElement;
           }
@@ -253,7 +253,7 @@ public abstract class StackedSeries
 
         if (this.elements.get(index) instanceof StackedBarSeriesElement) {
           maxCount = Math.max(maxCount, ((StackedBarSeriesElement)this.elements.get(index))
-              .getValues().getCount());
+              .getValues().size());
         }
       }
 
@@ -275,7 +275,7 @@ public abstract class StackedSeries
         if (this.elements.get(index) instanceof Stacked100PercentColumnSeriesElement) {
           maxCount = Math.max(maxCount,
               ((Stacked100PercentColumnSeriesElement)this.elements.get(index))
-                  .getColumnValues().getCount());
+                  .getColumnValues().size());
           if (flowControl == 0) {
             break checkElement;
           }

@@ -69,8 +69,8 @@ public abstract class BarValueList
 			{
 				if (value instanceof DateTimeBarValue)
 				{
-					series.updateMaxValue(((DateTimeBarValue)value).getPosition());
-					series.updateMinValue(((DateTimeBarValue)value).getPosition());	
+					series.setMaxDate(((DateTimeBarValue)value).getPosition());
+					series.setMinDate(((DateTimeBarValue)value).getPosition());	
 					if (flag == 0)
 					{
 						break updateBounds;

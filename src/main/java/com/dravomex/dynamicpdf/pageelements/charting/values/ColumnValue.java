@@ -361,7 +361,7 @@ public class ColumnValue
          if (StackedLineValue.flag == 0){return;}
       }
       
-      this.y -= this.series.getYAxis2().getUnitLength() * this.series.getYAxis2().getOriginOffset();
+      this.y -= this.series.getYAxis2().getUnitLength() * this.series.getYAxis2().getZeroOffset();
    }
 
    /**

@@ -154,7 +154,7 @@ public abstract class ColumnValueList
 			int i = 0;
 			while(i < m_values.length)
 			{
-				if(!m_series.getPlotArea().getClipToPlotArea() || m_series.getPlotArea().getClipToPlotArea() && i < m_series.getXAxis().getCount())
+				if(!m_series.getPlotArea().getClipToPlotArea() || m_series.getPlotArea().getClipToPlotArea() && i < m_series.getXAxis2().getIntervalCount())
 				{
 					ColumnValue value = this.findValue(m_values[i], i);
 					if(value != null)
@@ -173,7 +173,7 @@ public abstract class ColumnValueList
 		int i = 0;
 		while(i < m_values.length)
 		{
-			if(!m_series.getPlotArea().getClipToPlotArea() || m_series.getPlotArea().getClipToPlotArea() && i < m_series.getXAxis().getCount())
+			if(!m_series.getPlotArea().getClipToPlotArea() || m_series.getPlotArea().getClipToPlotArea() && i < m_series.getXAxis2().getIntervalCount())
 			{
 				ColumnValue value = this.findValue(m_values[i], i);
 				if(value != null && value.getHeight2() != 0.0F)
@@ -195,7 +195,7 @@ public abstract class ColumnValueList
 			int i = 0;
 			while(i < m_values.length)
 			{
-				if(!m_series.getPlotArea().getClipToPlotArea() || m_series.getPlotArea().getClipToPlotArea() && i < m_series.getXAxis().getCount())
+				if(!m_series.getPlotArea().getClipToPlotArea() || m_series.getPlotArea().getClipToPlotArea() && i < m_series.getXAxis2().getIntervalCount())
 				{
 					ColumnValue value = this.findValue(m_values[i], i);
 					if(value != null && value.getHeight2() != 0.0F)
@@ -248,7 +248,7 @@ public abstract class ColumnValueList
 					return cv;
 				}
 			}
-			else if(value == cv.getValue() && position == cv.getIndex())
+			else if(value == cv.getValue() && position == cv.getPosition5())
 			{
 				return cv;
 			}

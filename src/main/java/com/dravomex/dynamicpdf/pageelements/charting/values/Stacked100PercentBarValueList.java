@@ -42,8 +42,8 @@ public class Stacked100PercentBarValueList
 			value.setSeriesElement(seriesElement);
 			if(value instanceof DateTime100PercentStackedBarValue)
 			{
-				seriesElement.updateMaxValue(((DateTime100PercentStackedBarValue)value).getPosition());
-				seriesElement.updateMinValue(((DateTime100PercentStackedBarValue)value).getPosition());
+				seriesElement.setMaxDate(((DateTime100PercentStackedBarValue)value).getPosition());
+				seriesElement.setMinDate(((DateTime100PercentStackedBarValue)value).getPosition());
 				if(streamVarNotFetched == 0) {
 					return;
 				}

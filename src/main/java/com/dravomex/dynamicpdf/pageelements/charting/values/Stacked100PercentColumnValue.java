@@ -243,7 +243,7 @@ public class Stacked100PercentColumnValue
 			yPos = yPos + seriesElement.getYAxis().getUnitLength() * seriesElement.getYAxis().getMinimum() / seriesElement.getYAxis().getInterval2();
 			return;
 		}
-		yPos -= this.seriesElement.getYAxis().getUnitLength() * this.seriesElement.getYAxis().getBaseIntervals() + this.seriesElement.getYAxis().getUnitLength() * this.seriesElement.getYAxis().getOffsetIntervals();
+		yPos -= this.seriesElement.getYAxis().getUnitLength() * this.seriesElement.getYAxis().getZeroOffset() + this.seriesElement.getYAxis().getUnitLength() * this.seriesElement.getYAxis().getTickLength();
 	}
 
 	private float getOffset()

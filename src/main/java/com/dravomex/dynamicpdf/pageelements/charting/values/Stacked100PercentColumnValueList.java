@@ -39,8 +39,8 @@ public class Stacked100PercentColumnValueList
 			if (value instanceof DateTime100PercentStackedColumnValue)
 			{
 				DateTime100PercentStackedColumnValue dValue = (DateTime100PercentStackedColumnValue)value;
-				seriesElement.updateMaxValue(dValue.getPosition());
-				seriesElement.updateMinValue(dValue.getPosition());
+				seriesElement.setMaxDate(dValue.getPosition());
+				seriesElement.setMinDate(dValue.getPosition());
 
 				return;
 			}

@@ -149,7 +149,7 @@ public abstract class StackedBarValueList
             {
 
                 if(!series.getPlotArea().getClipToPlotArea() ||
-                    (series.getPlotArea().getClipToPlotArea() && i < series.getPositionAxis().getVisiblePositionCount()))
+                    (series.getPlotArea().getClipToPlotArea() && i < series.getYAxis().getTickCount()))
                 {
                     v = null;
                     v = findValue(positionValues[i], i);
@@ -181,7 +181,7 @@ public abstract class StackedBarValueList
                 {
 
                     if(!series.getPlotArea().getClipToPlotArea() ||
-                        (series.getPlotArea().getClipToPlotArea() && i < series.getPositionAxis().getVisiblePositionCount()))
+                        (series.getPlotArea().getClipToPlotArea() && i < series.getYAxis().getTickCount()))
                     {
                         v = null;
                         v = findValue(positionValues[i], i);
@@ -216,7 +216,7 @@ public abstract class StackedBarValueList
             {
 
                 if(!series.getPlotArea().getClipToPlotArea() ||
-                    (series.getPlotArea().getClipToPlotArea() && i < series.getPositionAxis().getVisiblePositionCount()))
+                    (series.getPlotArea().getClipToPlotArea() && i < series.getYAxis().getTickCount()))
                 {
                     value = null;
                     value = findValue(positionValues[i], i);
