@@ -110,8 +110,8 @@ public class DocumentResourceList
 	public void assignReferences(DocumentWriter writer) {
 		for (int i = 0; i < resources.size(); i++) {
 			if (((Resource)resources.get(i)).isIndirect()) {
-				((Resource)resources.get(i)).setSlotIndex(writer.getDocument().getNextSlotIndex());
-				writer.getDocument().setNextSlotIndex(writer.getDocument().getNextSlotIndex()+1);
+				((Resource)resources.get(i)).setSlotIndex(writer.getDocument().getTagDepth());
+				writer.getDocument().setTagDepth(writer.getDocument().getTagDepth()+1);
 			}
 		}
 	}

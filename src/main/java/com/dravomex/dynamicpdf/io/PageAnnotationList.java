@@ -62,21 +62,21 @@ public class PageAnnotationList {
 					}
 					if (r.getFormFieldOutput() == FormFieldOutput.INHERIT) {
 						if (r instanceof SignatureField) {
-							if (writer.getDocument().getFormSettings().getSignatureFieldsOutput() == FormFieldOutput.RETAIN) {
+							if (writer.getDocument().ensureForm().getSignatureFieldsOutput() == FormFieldOutput.RETAIN) {
 								writer.writeReference(r);
 								((FormField)r).writeAppearance(writer);
 								if (!genEnabled) 
 									continue;
 							}
-							if (writer.getDocument().getFormSettings().getSignatureFieldsOutput() != FormFieldOutput.INHERIT ||
-								writer.getDocument().getFormSettings().getOutput() != FormOutput.RETAIN)
+							if (writer.getDocument().ensureForm().getSignatureFieldsOutput() != FormFieldOutput.INHERIT ||
+								writer.getDocument().ensureForm().getOutput() != FormOutput.RETAIN)
 								continue;
 							writer.writeReference(r);
 							((FormField)r).writeAppearance(writer);
 							if (!genEnabled) 
 								continue;
 						} 
-						if (writer.getDocument().getFormSettings().getOutput() == FormOutput.RETAIN) {
+						if (writer.getDocument().ensureForm().getOutput() == FormOutput.RETAIN) {
 							writer.writeReference(r);
 							((FormField)r).writeAppearance(writer);
 							if (genEnabled)

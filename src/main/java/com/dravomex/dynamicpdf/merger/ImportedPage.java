@@ -62,7 +62,7 @@ public class ImportedPage extends Page
         if ((sourcePage.hasExtras() || hasPageElements(writer, pageNumber)) && logicalStructure && (writer.getDocument().getParentTree() != null))
         {        
             writer.getDocument().requireLicense(4);            
-            super.setStructParentId(writer.getDocument().getNextStructParentId());
+            super.setStructParentId(writer.getDocument().getTagDepth());
             writer.getDocument().getParentTree().registerPage(getStructParentId(), writer.getObjectNumber());
         }
 
@@ -92,7 +92,7 @@ public class ImportedPage extends Page
                 writer.writeName((byte) 83);
             }
 
-            writer.getDocument().setNextStructParentId(super.getStructParentId() + 1);
+            writer.getDocument().setTagDepth(super.getStructParentId() + 1);
             writer.writeName(Page.text_StructParents);
             writer.writeNumber(super.getStructParentId());
         }

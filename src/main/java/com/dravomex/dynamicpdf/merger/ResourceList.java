@@ -146,9 +146,9 @@ public class ResourceList {
                 if (resource != null) {
                     if (resource instanceof FormField) {
                         if (resource instanceof SignatureField) {
-                            if (writer.getDocument().getFormSettings().getSignatureFieldsOutput() != FormFieldOutput.RETAIN
-                                    && (writer.getDocument().getFormSettings().getSignatureFieldsOutput() != FormFieldOutput.INHERIT
-                                    || writer.getDocument().getFormSettings().getOutput() != FormOutput.RETAIN)) {
+                            if (writer.getDocument().ensureForm().getSignatureFieldsOutput() != FormFieldOutput.RETAIN
+                                    && (writer.getDocument().ensureForm().getSignatureFieldsOutput() != FormFieldOutput.INHERIT
+                                    || writer.getDocument().ensureForm().getOutput() != FormOutput.RETAIN)) {
                                 break written;
                             }
 
@@ -158,7 +158,7 @@ public class ResourceList {
                             }
                         }
 
-                        if (writer.getDocument().getFormSettings().getOutput() != FormOutput.RETAIN) {
+                        if (writer.getDocument().ensureForm().getOutput() != FormOutput.RETAIN) {
                             break written;
                         }
 
@@ -168,7 +168,7 @@ public class ResourceList {
                         }
                     }
 
-                    if (writer.getDocument().getFormSettings().getOutput() == FormOutput.FLATTEN) {
+                    if (writer.getDocument().ensureForm().getOutput() == FormOutput.FLATTEN) {
                         if (!resource.isInline()) {
                             writer.writeReference(resource);
                             if (branchFlag) {
@@ -222,7 +222,7 @@ public class ResourceList {
         
         for (boolean checkBounds = !branchFlag; ; checkBounds = true) {
             if (checkBounds && index >= this.entries.length) {
-                if (writer.getDocument().getFormSettings().getOutput() == FormOutput.FLATTEN) {
+                if (writer.getDocument().ensureForm().getOutput() == FormOutput.FLATTEN) {
                 	int fieldIndex = 0;
                     
                     for(boolean checkFields = !branchFlag; ; checkFields = true) {
@@ -246,9 +246,9 @@ public class ResourceList {
             {
                 if (this.entries[index] instanceof FormFieldResource) {
                     if (((FormFieldResource)this.entries[index]).getFormField() instanceof PdfSignatureField) {
-                        if (writer.getDocument().getFormSettings().getSignatureFieldsOutput() != FormFieldOutput.FLATTEN
-                                && (writer.getDocument().getFormSettings().getOutput() != FormOutput.FLATTEN
-                                || writer.getDocument().getFormSettings().getSignatureFieldsOutput() != FormFieldOutput.INHERIT)) {
+                        if (writer.getDocument().ensureForm().getSignatureFieldsOutput() != FormFieldOutput.FLATTEN
+                                && (writer.getDocument().ensureForm().getOutput() != FormOutput.FLATTEN
+                                || writer.getDocument().ensureForm().getSignatureFieldsOutput() != FormFieldOutput.INHERIT)) {
                             break drawn;
                         }
 
@@ -264,7 +264,7 @@ public class ResourceList {
                         }
                     }
 
-                    if (writer.getDocument().getFormSettings().getOutput() == FormOutput.FLATTEN) {
+                    if (writer.getDocument().ensureForm().getOutput() == FormOutput.FLATTEN) {
                         Resource resource = this.entries[index].createResource(
                                 writer.getDocument(), fieldList, inherit, embed, pageNumber, logicalStructure);
                         if (resource instanceof FormField) {

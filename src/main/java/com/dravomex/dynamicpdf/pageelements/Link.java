@@ -176,7 +176,7 @@ public class Link extends TaggablePageElement implements
 		}
 		writer.getAnnotations().add(annotation);
 		
-		if (writer.getDocument().getTag() != null && writer.getPage().isTaggable()) {
+		if (writer.getDocument().getTag() != null && writer.getPage().isDrawable()) {
 			//ready to tag
 			if (this.getTag() == null) {
 				this.setTag(new StructureElement(TagType.getLink(),true));
