@@ -566,7 +566,7 @@ public class PdfDocument {
 
 		/* iterate through all pages */
 		for (int i = 0; i < pageList.size(); i++) {
-			pageList.getPdfPage(i).setPageNumber(
+			pageList.getPdfPage(i).readContents(
 					blockBuilder.getLine(i));
 			String[] contentOps = pageList.getPdfPage(i).getTextOps();
 			blockBuilder.setReferences(contentOps, pageList.getPdfPage(i)
