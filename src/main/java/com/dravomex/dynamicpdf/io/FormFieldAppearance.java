@@ -7,7 +7,7 @@ import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.forms.FormField;
 import com.dravomex.dynamicpdf.forms.FormFieldOutput;
 import com.dravomex.dynamicpdf.forms.FormOutput;
-import com.dravomex.dynamicpdf.merger.DictionaryEntry;
+import com.dravomex.dynamicpdf.merger.ObjectEntry;
 import com.dravomex.dynamicpdf.merger.IndirectReference;
 import com.dravomex.dynamicpdf.merger.LazyObject;
 import com.dravomex.dynamicpdf.merger.ObjectOffsetTable;
@@ -410,17 +410,17 @@ public class FormFieldAppearance extends OperatorWriter
         {
           IndirectReference reference = table.getReferenceByKey(308085382);
           if (reference != null)
-            resources = (PdfDictionaryObject)reference.getDocument().getObjectTable().getIndirectObject(reference.getObjectNumber()).loadPdfObject(reference.getDocument().getResolver().getReader());
+            resources = (PdfDictionaryObject)reference.getDocument().getXrefTable().getIndirectObject(reference.getObjectNumber()).loadPdfObject(reference.getDocument().getResolver().getReader());
         }
         if (resources != null)
         {
           PdfDictionaryObject fontDictionary = resources.getDictionaryByKey(1768372);
-          DictionaryEntry entry = null;
+          ObjectEntry entry = null;
           if (fontDictionary == null)
           {
             IndirectReference reference = resources.getReferenceByKey(1768372);
             if (reference != null)
-              fontDictionary = (PdfDictionaryObject)reference.getDocument().getObjectTable().getIndirectObject(reference.getObjectNumber()).loadPdfObject(reference.getDocument().getResolver().getReader());
+              fontDictionary = (PdfDictionaryObject)reference.getDocument().getXrefTable().getIndirectObject(reference.getObjectNumber()).loadPdfObject(reference.getDocument().getResolver().getReader());
           }
           int checkEnd;
           if (fontDictionary != null)
@@ -445,7 +445,7 @@ public class FormFieldAppearance extends OperatorWriter
             }
             else
             {
-              if ((entry.getValue().getType() == ObjectType.REFERENCEOBJECT) && containsToken(entry.getHeader().getName(), table.getDataBytes()))
+              if ((entry.getValue().getType() == ObjectType.REFERENCEOBJECT) && containsToken(entry.getHeader().getName(), table.getDecodedBytes()))
               {
                 FontReference fontReference = new FontReference(entry.getValue(), ((IndirectReference)entry.getValue()).getDocument().getResolver().getReader());
                 fontReference.setAlternateName(entry.getHeader().getName());
@@ -525,7 +525,7 @@ public class FormFieldAppearance extends OperatorWriter
     if (resources != null)
     {
       PdfDictionaryObject dictionary = resources.getDictionaryByKey(406725201);
-      DictionaryEntry entry = null;
+      ObjectEntry entry = null;
       int checkEnd;
       if (dictionary != null)
       {
@@ -551,7 +551,7 @@ public class FormFieldAppearance extends OperatorWriter
         {
           if (entry.getValue().getType() == ObjectType.REFERENCEOBJECT)
           {
-            LazyObject indirectObject = table.getSource().getDocument().getObjectTable().getIndirectObject(((IndirectReference)entry.getValue()).getObjectNumber());
+            LazyObject indirectObject = table.getOwner().getDocument().getXrefTable().getIndirectObject(((IndirectReference)entry.getValue()).getObjectNumber());
             if (indirectObject == null)
             {
               entry = entry.getNext();
