@@ -607,6 +607,27 @@ public abstract class DocumentWriter {
 		return this.tertiaryCompressor;
 	}
 
+	/**
+	 * Creates a new buffer, compressed with the document's compression level.
+	 */
+	public CompressionBuffer createBuffer() {
+		return new CompressionBuffer(document.getCompressionLevel());
+	}
+
+	/**
+	 * Creates a new buffer for a content stream.
+	 */
+	public CompressionBuffer createContentBuffer() {
+		return createBuffer();
+	}
+
+	/**
+	 * Gets a buffer for a content stream of its own.
+	 */
+	public CompressionBuffer getContentBuffer() {
+		return createContentBuffer();
+	}
+
 	public CompressionBuffer getTertiaryCompressor() {
 		if (secondaryCompressor == null) 
 			secondaryCompressor = new CompressionBuffer(document.getCompressionLevel());
