@@ -118,7 +118,7 @@ public class Group extends PageElement implements IPageElementContainer
 				}
 				writer.requireLicense(element.getRequiredLicenseLevel());
 				element.draw(writer);
-				writer.getDocumentWriter().setDrawnElementCount(writer.getDocumentWriter().getDrawnElementCount() + 1);
+				writer.getDocumentWriter().setStreamCount(writer.getDocumentWriter().getStreamCount() + 1);
 			}
 			if (qWritten)
 			{
@@ -135,7 +135,7 @@ public class Group extends PageElement implements IPageElementContainer
 				case 0:
 					writer.requireLicense(element.getRequiredLicenseLevel());
 					element.renderField(writer);
-					writer.getDocumentWriter().setDrawnElementCount(writer.getDocumentWriter().getDrawnElementCount() + 1);
+					writer.getDocumentWriter().setStreamCount(writer.getDocumentWriter().getStreamCount() + 1);
 					break;
 				case 1:
 					writer.requireLicense(element.getRequiredLicenseLevel());
@@ -143,7 +143,7 @@ public class Group extends PageElement implements IPageElementContainer
 				case 2:
 					writer.requireLicense(element.getRequiredLicenseLevel());
 					element.draw(writer);
-					writer.getDocumentWriter().setDrawnElementCount(writer.getDocumentWriter().getDrawnElementCount() + 1);
+					writer.getDocumentWriter().setStreamCount(writer.getDocumentWriter().getStreamCount() + 1);
 					break;
 				case 3:
 					// the field follows the document's settings
@@ -154,7 +154,7 @@ public class Group extends PageElement implements IPageElementContainer
 						case 0:
 							writer.requireLicense(element.getRequiredLicenseLevel());
 							element.renderField(writer);
-							writer.getDocumentWriter().setDrawnElementCount(writer.getDocumentWriter().getDrawnElementCount() + 1);
+							writer.getDocumentWriter().setStreamCount(writer.getDocumentWriter().getStreamCount() + 1);
 							break;
 						case 1:
 							writer.requireLicense(element.getRequiredLicenseLevel());
@@ -162,7 +162,7 @@ public class Group extends PageElement implements IPageElementContainer
 						case 2:
 							writer.requireLicense(element.getRequiredLicenseLevel());
 							element.draw(writer);
-							writer.getDocumentWriter().setDrawnElementCount(writer.getDocumentWriter().getDrawnElementCount() + 1);
+							writer.getDocumentWriter().setStreamCount(writer.getDocumentWriter().getStreamCount() + 1);
 							break;
 						case 3:
 							// signature fields follow the document's form output
@@ -171,7 +171,7 @@ public class Group extends PageElement implements IPageElementContainer
 							case 0:
 								writer.requireLicense(element.getRequiredLicenseLevel());
 								element.renderField(writer);
-								writer.getDocumentWriter().setDrawnElementCount(writer.getDocumentWriter().getDrawnElementCount() + 1);
+								writer.getDocumentWriter().setStreamCount(writer.getDocumentWriter().getStreamCount() + 1);
 								break;
 							case 1:
 								writer.requireLicense(element.getRequiredLicenseLevel());
@@ -179,7 +179,7 @@ public class Group extends PageElement implements IPageElementContainer
 							case 2:
 								writer.requireLicense(element.getRequiredLicenseLevel());
 								element.draw(writer);
-								writer.getDocumentWriter().setDrawnElementCount(writer.getDocumentWriter().getDrawnElementCount() + 1);
+								writer.getDocumentWriter().setStreamCount(writer.getDocumentWriter().getStreamCount() + 1);
 								break;
 							}
 							break;
@@ -192,7 +192,7 @@ public class Group extends PageElement implements IPageElementContainer
 						case 0:
 							writer.requireLicense(element.getRequiredLicenseLevel());
 							element.renderField(writer);
-							writer.getDocumentWriter().setDrawnElementCount(writer.getDocumentWriter().getDrawnElementCount() + 1);
+							writer.getDocumentWriter().setStreamCount(writer.getDocumentWriter().getStreamCount() + 1);
 							break;
 						case 1:
 							writer.requireLicense(element.getRequiredLicenseLevel());
@@ -200,7 +200,7 @@ public class Group extends PageElement implements IPageElementContainer
 						case 2:
 							writer.requireLicense(element.getRequiredLicenseLevel());
 							element.draw(writer);
-							writer.getDocumentWriter().setDrawnElementCount(writer.getDocumentWriter().getDrawnElementCount() + 1);
+							writer.getDocumentWriter().setStreamCount(writer.getDocumentWriter().getStreamCount() + 1);
 							break;
 						}
 					}
@@ -215,7 +215,7 @@ public class Group extends PageElement implements IPageElementContainer
 				PageElement element = (PageElement) this.elements.get(i);
 				writer.requireLicense(element.getRequiredLicenseLevel());
 				element.draw(writer);
-				writer.getDocumentWriter().setDrawnElementCount(writer.getDocumentWriter().getDrawnElementCount() + 1);
+				writer.getDocumentWriter().setStreamCount(writer.getDocumentWriter().getStreamCount() + 1);
 			}
 		}
 	}

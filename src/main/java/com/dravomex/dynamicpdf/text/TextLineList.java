@@ -2328,7 +2328,7 @@ public abstract class TextLineList
     public static void tagLine( TextLineList source, OperatorWriter op, float x, float y, int pos, StructureElement element, AttributeTypeList attributes, AttributeClassList classes, boolean paragraph )
     {
 		// advances the counter that keeps attribute class names unique
-    	op.getDocumentWriter().setUniqueId( op.getDocumentWriter().getUniqueId() + 1 );
+    	op.getDocumentWriter().setStreamCount( op.getDocumentWriter().getStreamCount() + 1 );
 		
 		StructureElement newElement = null;
 		// In paragraph mode, line 0 keeps the parent's tag type and every later paragraph becomes
@@ -2389,7 +2389,7 @@ public abstract class TextLineList
 					// A resolved class is renamed with the unique id, so it cannot clash with the
 					// unchanged original: class "Body" with id 7 becomes "Body7". The class list
 					// is copied on the first change.
-					AttributeClass classVal = new AttributeClass( classes.getAttributeClass( attributeClassListIndex ).getName() + op.getDocumentWriter().getUniqueId() );
+					AttributeClass classVal = new AttributeClass( classes.getAttributeClass( attributeClassListIndex ).getName() + op.getDocumentWriter().getStreamCount() );
 					classVal.setAttributeObjects( resolvedAttributes );
 					tempClasses.setAttributeClass( attributeClassListIndex, classVal );
 				}

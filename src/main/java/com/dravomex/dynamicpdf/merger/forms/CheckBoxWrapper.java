@@ -272,8 +272,8 @@ public class CheckBoxWrapper extends CheckBoxField {
                 CompressionBuffer buffer = pageWriter.getDocumentWriter().getSecondaryCompressor();
                 CheckBoxAppearance xObj = new CheckBoxAppearance(this, appWidth, appHeight, 1, pageWriter.getDocumentWriter(), buffer);
                 buffer.reserveBuffer(this.appearanceBytes.length).write(this.appearanceBytes);
-                xObj.setSource(ooTable);
-                xObj.finish();
+                xObj.loadFontResources(ooTable);
+                xObj.createPageBuffer();
                 pw.write_q_();
                 pw.write_cm(1.0f, 0.0f, 0.0f, 1.0f, this.buttonField.getRectangle().getLowerLeft().getX(), pageWriter.getDimensions().translateY(this.buttonField.getY(pageWriter.getDocument().getPages().getPage(index - 1)) + this.buttonField.getHeight()));
                 pageWriter.write_Do(xObj);
@@ -310,8 +310,8 @@ public class CheckBoxWrapper extends CheckBoxField {
             xObj = new CheckBoxAppearance(this, appWidth, appHeight, 2, pw.getDocumentWriter(), pw.getDocumentWriter().getSecondaryCompressor());
         }
         xObj.drawContents();
-        xObj.setSource((ObjectOffsetTable) null);
-        xObj.finish();
+        xObj.loadFontResources((ObjectOffsetTable) null);
+        xObj.createPageBuffer();
         pw.write_q_();
         pw.write_cm(1.0f, 0.0f, 0.0f, 1.0f, this.buttonField.getRectangle().getLowerLeft().getX(), pw.getDimensions().translateY(this.buttonField.getY(pw.getDocument().getPages().getPage(index - 1)) + this.buttonField.getHeight()));
         pw.write_Do(xObj);

@@ -355,7 +355,7 @@ public class ListBoxFieldWidget
         document_writer.writeName(FormField.text_N);
         ListBoxFieldWriter listboxfieldwriter = new ListBoxFieldWriter(this, height, width, document_writer, document_writer.getBuffer());
         listboxfieldwriter.drawContents();
-        listboxfieldwriter.finish();
+        listboxfieldwriter.createPageBuffer();
         document_writer.writeReference(document_writer.getResources().add(listboxfieldwriter));
         document_writer.writeDictionaryClose();
     }
@@ -391,8 +391,8 @@ public class ListBoxFieldWidget
             CompressionBuffer compressionbuffer = page_writer.getDocumentWriter().createBuffer();
             ListBoxFieldWriter listboxfieldwriter = new ListBoxFieldWriter(this, height, width, page_writer.getDocumentWriter(), compressionbuffer);
             compressionbuffer.reserveBuffer(appearanceBytes.length).append(appearanceBytes);
-            listboxfieldwriter.setSource(objectoffsettable);
-            listboxfieldwriter.finish();
+            listboxfieldwriter.loadFontResources(objectoffsettable);
+            listboxfieldwriter.createPageBuffer();
             page_writer.write_q_();
             page_writer.write_cm(1.0F, 0.0F, 0.0F, 1.0F, choiceField.getRectangle().getLowerLeft().getX(), page_writer.getDimensions().transformY(choiceField.getY(page_writer.getDocument().getPages().getPage(i - 1)) + choiceField.getHeight()));
             page_writer.write_Do(listboxfieldwriter);
@@ -423,8 +423,8 @@ public class ListBoxFieldWidget
         }
         ListBoxFieldWriter listboxfieldwriter = new ListBoxFieldWriter(this, height, width, page_writer.getDocumentWriter(), page_writer.getDocumentWriter().createBuffer());
         listboxfieldwriter.drawContents();
-        listboxfieldwriter.setSource((ObjectOffsetTable)null);
-        listboxfieldwriter.finish();
+        listboxfieldwriter.loadFontResources((ObjectOffsetTable)null);
+        listboxfieldwriter.createPageBuffer();
         page_writer.write_q_();
         page_writer.write_cm(1.0F, 0.0F, 0.0F, 1.0F, choiceField.getRectangle().getLowerLeft().getX(), page_writer.getDimensions().transformY(choiceField.getY(page_writer.getDocument().getPages().getPage(i - 1)) + choiceField.getHeight()));
         page_writer.write_Do(listboxfieldwriter);

@@ -117,8 +117,8 @@ public class MergedButtonField extends ButtonField {
             PushButtonAppearance appearance = new PushButtonAppearance(this, boxWidth, boxHeight, 11, page.getDocumentWriter(), buffer);
             buffer.reserveBuffer(this.appearanceData.length).append(this.appearanceData);
             appearance.loadResources(valueObject);
-            appearance.setSource(valueObject);
-            appearance.complete();
+            appearance.loadFontResources(valueObject);
+            appearance.createPageBuffer();
             page.write_q_();
             page.write_cm(1.0F, 0.0F, 0.0F, 1.0F, this.pdfField.getRectangle().getLowerLeft().getX(), page.getDimensions().flipY(this.pdfField.getY(page.getDocument().getPages().getPage(index - 1)) + this.pdfField.getHeight()));
             page.write_Do(appearance);
@@ -151,8 +151,8 @@ public class MergedButtonField extends ButtonField {
       this.applyOptions(this.pdfField.getOptions());
       PushButtonAppearance appearance = new PushButtonAppearance(this, boxWidth, boxHeight, 11, page.getDocumentWriter(), page.getDocumentWriter().getSecondaryCompressor());
       appearance.drawContents();
-      appearance.setSource((ObjectOffsetTable)null);
-      appearance.complete();
+      appearance.loadFontResources((ObjectOffsetTable)null);
+      appearance.createPageBuffer();
       page.write_q_();
       page.write_cm(1.0F, 0.0F, 0.0F, 1.0F, this.pdfField.getRectangle().getLowerLeft().getX(), page.getDimensions().flipY(this.pdfField.getY(page.getDocument().getPages().getPage(index - 1)) + this.pdfField.getHeight()));
       page.write_Do(appearance);

@@ -198,7 +198,7 @@ public class MergedComboBoxField extends ComboBoxField {
       ComboBoxAppearance appearance = new ComboBoxAppearance(this, boxWidth, boxHeight, document, document.getCompressor());
       appearance.setValue(this.customValue);
       appearance.drawContents();
-      appearance.complete();
+      appearance.createPageBuffer();
       document.writeReference(document.getResources().add(appearance));
       document.writeDictionaryClose();
    }
@@ -233,8 +233,8 @@ public class MergedComboBoxField extends ComboBoxField {
             CompressionBuffer buffer = page.getDocumentWriter().getSecondaryCompressor();
             ComboBoxAppearance appearance = new ComboBoxAppearance(this, boxWidth, boxHeight, page.getDocumentWriter(), buffer);
             buffer.reserveBuffer(this.appearanceData.length).append(this.appearanceData);
-            appearance.setSource(valueObject);
-            appearance.complete();
+            appearance.loadFontResources(valueObject);
+            appearance.createPageBuffer();
             page.write_q_();
             page.write_cm(1.0F, 0.0F, 0.0F, 1.0F, this.pdfField.getRectangle().getLowerLeft().getX(), page.getDimensions().flipY(this.pdfField.getY(page.getDocument().getPages().getPage(index - 1)) + this.pdfField.getHeight()));
             page.write_Do(appearance);
@@ -267,8 +267,8 @@ public class MergedComboBoxField extends ComboBoxField {
       ComboBoxAppearance appearance = new ComboBoxAppearance(this, boxWidth, boxHeight, page.getDocumentWriter(), page.getDocumentWriter().getSecondaryCompressor());
       appearance.setValue(this.customValue);
       appearance.drawContents();
-      appearance.setSource((ObjectOffsetTable)null);
-      appearance.complete();
+      appearance.loadFontResources((ObjectOffsetTable)null);
+      appearance.createPageBuffer();
       page.write_q_();
       page.write_cm(1.0F, 0.0F, 0.0F, 1.0F, this.pdfField.getRectangle().getLowerLeft().getX(), page.getDimensions().flipY(this.pdfField.getY(page.getDocument().getPages().getPage(index - 1)) + this.pdfField.getHeight()));
       page.write_Do(appearance);

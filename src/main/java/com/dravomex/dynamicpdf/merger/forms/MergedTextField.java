@@ -290,7 +290,7 @@ public class MergedTextField extends TextField
         writer.writeName(FormField.text_N);
         TextFieldAppearance nStream = new TextFieldAppearance(this, boxWidth, boxHeight, writer, writer.getContentBuffer());
         nStream.drawContents();
-        nStream.finish();
+        nStream.createPageBuffer();
         writer.writeReference(writer.getResources().add(nStream));
 
         writer.writeDictionaryClose();
@@ -343,8 +343,8 @@ public class MergedTextField extends TextField
                 CompressionBuffer streamCopy = pw.getDocumentWriter().createContentBuffer();
                 TextFieldAppearance nStream = new TextFieldAppearance(this, boxWidth, boxHeight, pw.getDocumentWriter(), streamCopy);
                 streamCopy.reserveBuffer(appearanceData.length).append(appearanceData);
-                nStream.setAppearanceTable(refVar);
-                nStream.finish();
+                nStream.loadFontResources(refVar);
+                nStream.createPageBuffer();
                 pw.write_q_();
 
                 float actualLeft;
@@ -391,8 +391,8 @@ public class MergedTextField extends TextField
 
         TextFieldAppearance TFA = new TextFieldAppearance(this, boxWidth, boxHeight, pw.getDocumentWriter(), pw.getDocumentWriter().createContentBuffer());
         TFA.drawContents();
-        TFA.setAppearanceTable((ObjectOffsetTable)null);
-        TFA.finish();
+        TFA.loadFontResources((ObjectOffsetTable)null);
+        TFA.createPageBuffer();
         pw.write_q_();
         transformedX = pdfField.getRectangle().getLeftEntry().floatValue();
         transformedY = pw.getDimensions().flipY(pdfField.getY(pw.getDocument().getPages().getPage(pageIndex - 1)) + pdfField.getHeight());

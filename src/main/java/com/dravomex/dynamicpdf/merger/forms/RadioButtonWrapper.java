@@ -266,8 +266,8 @@ public class RadioButtonWrapper extends RadioButtonField {
                 CompressionBuffer buffer = pageWriter.getDocumentWriter().getSecondaryCompressor();
                 RadioButtonAppearance xObj = new RadioButtonAppearance(this, appWidth, appHeight, 1, pageWriter.getDocumentWriter(), buffer);
                 buffer.reserveBuffer(this.appearanceBytes.length).write(this.appearanceBytes);
-                xObj.setSource(ooTable);
-                xObj.finish();
+                xObj.loadFontResources(ooTable);
+                xObj.createPageBuffer();
                 pw.write_q_();
                 pw.write_cm(1.0f, 0.0f, 0.0f, 1.0f, this.buttonField.getRectangle().getLowerLeft().getX(), pageWriter.getDimensions().translateY(this.buttonField.getY(pageWriter.getDocument().getPages().getPage(index - 1)) + this.buttonField.getHeight()));
                 pageWriter.write_Do(xObj);
@@ -304,8 +304,8 @@ public class RadioButtonWrapper extends RadioButtonField {
             ra = new RadioButtonAppearance(this, appWidth, appHeight, 2, pw.getDocumentWriter(), pw.getDocumentWriter().getSecondaryCompressor());
         }
         ra.drawContents();
-        ra.setSource((ObjectOffsetTable) null);
-        ra.finish();
+        ra.loadFontResources((ObjectOffsetTable) null);
+        ra.createPageBuffer();
         pw.write_q_();
         pw.write_cm(1.0f, 0.0f, 0.0f, 1.0f, this.buttonField.getRectangle().getLowerLeft().getX(), pw.getDimensions().translateY(this.buttonField.getY(pw.getDocument().getPages().getPage(index - 1)) + this.buttonField.getHeight()));
         pw.write_Do(ra);
