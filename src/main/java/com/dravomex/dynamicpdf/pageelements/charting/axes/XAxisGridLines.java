@@ -31,11 +31,11 @@ public class XAxisGridLines extends GridLines {
             }
 
             if (axis.getTickLength() == 0.0F) {
-               if (area.getYAxes().hasAxisAtStart()) {
+               if (area.getYAxes().hasVisibleLeftAxis()) {
                   firstIndex = 1;
                }
 
-               if (area.getYAxes().hasAxisAtEnd()) {
+               if (area.getYAxes().hasVisibleRightAxis()) {
                   skipLast = 1;
                }
             }
@@ -76,11 +76,11 @@ public class XAxisGridLines extends GridLines {
             }
 
             if (axis.getTickLength() == 0.0F) {
-               if (area.getYAxes().hasAxisAtStart()) {
+               if (area.getYAxes().hasVisibleLeftAxis()) {
                   firstIndex = 1;
                }
 
-               if (area.getYAxes().hasAxisAtEnd()) {
+               if (area.getYAxes().hasVisibleRightAxis()) {
                   skipLast = 1;
                }
             }

@@ -308,6 +308,30 @@ public class XAxisList
 	 * DateTimeAxis and Percentage Axis. If none of those are explicitly specified, then the first instance in the
 	 * axis collection is returned. If the collection has no instance, then null is returned.
 	 */
+	/**
+	 * Returns the value axis of stacked bar series: the default numeric axis.
+	 */
+	public XAxis getBarAxis()
+	{
+		return getDefaultNumericAxis();
+	}
+
+	/**
+	 * Returns the value axis of 100 percent stacked bar series: the default percentage axis.
+	 */
+	public XAxis getReverseBarAxis()
+	{
+		return getDefaultPercentageAxis();
+	}
+
+	/**
+	 * Returns the position axis of date-time stacked series: the default date-time axis.
+	 */
+	public XAxis getAlternateAxis()
+	{
+		return getDefaultDateTimeAxis();
+	}
+
 	public XAxis getDefaultAxis()
 	{
 		XAxis defaultAxis = null;

@@ -56,9 +56,9 @@ public class YAxisGridLines extends GridLines
          	  		extraLines = (int)(mported - 1);
      		    if(axis.getTickLength() == 0) 
     		    {
-    		    	if(plot.getXAxes().hasBottomAxis())
+    		    	if(plot.getXAxes().hasVisibleBottomAnchor())
      		    		loopOff = 1;
-     		    	if(plot.getXAxes().hasTopAxis() && axis.getMaximum() % axis.getInterval2() == 0)
+     		    	if(plot.getXAxes().hasVisibleTopAnchor() && axis.getMaximum() % axis.getInterval2() == 0)
              		    maxLoop = 1;
     		    }
     		    
@@ -92,9 +92,9 @@ public class YAxisGridLines extends GridLines
         		    }
         		    if(axis.getTickLength() == 0)
         		    {
-        		    	if(plot.getXAxes().hasBottomAxis())
+        		    	if(plot.getXAxes().hasVisibleBottomAnchor())
         		    		loopOff = 1;
-        		    	if(plot.getXAxes().hasTopAxis())
+        		    	if(plot.getXAxes().hasVisibleTopAnchor())
         		    		maxLoop = 1;
         		    }
     	        }

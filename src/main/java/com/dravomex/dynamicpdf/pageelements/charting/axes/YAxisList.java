@@ -284,6 +284,30 @@ public class YAxisList
 		return maxLabelHeight;
 	}
 
+	/**
+	 * Returns the position axis of indexed stacked bar series: the default indexed axis.
+	 */
+	public YAxis getBarAxis()
+	{
+		return getDefaultIndexedAxis();
+	}
+
+	/**
+	 * Returns the position axis of date-time stacked bar series: the default date-time axis.
+	 */
+	public YAxis getAlternateBarAxis()
+	{
+		return getDefaultDateTimeAxis();
+	}
+
+	/**
+	 * Returns the value axis of 100 percent stacked series: the default percentage axis.
+	 */
+	public YAxis getReverseAxis()
+	{
+		return getDefaultPercentageAxis();
+	}
+
 	public YAxis getDefaultAxis()
 	{
 		YAxis yAxis = null;

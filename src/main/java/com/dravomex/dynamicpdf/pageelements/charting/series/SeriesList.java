@@ -480,6 +480,12 @@ public class SeriesList
         }
     }
     
+    // A date-time series is placed on the alternate (date-time) position axis.
+    boolean usesAlternateAxis(XYSeries series)
+    {
+        return isDateTimeSeries(series);
+    }
+
     boolean isDateTimeSeries(XYSeries series)
     {
         boolean isDateSeries = false;
