@@ -145,7 +145,7 @@ public class Document
 
 	private com.dravomex.dynamicpdf.merger.StringObject secondaryOutputIntent;
 	private Date creationDate;
-	private DocumentCatalog markInfo;
+	private PdfNameObject markInfo;
 	private boolean pageLayoutSet;
 	private Hashtable signatures;
 	private CertifyingPermission certifyingPermission;
@@ -1424,9 +1424,9 @@ public class Document
 		this.mergeSource = value;
 	}
 
-	public DocumentCatalog getMarkInfo()
+	public PdfNameObject getMarkInfo()
 	{
-		if (this.markInfo == null) this.markInfo = new DocumentCatalog();
+		if (this.markInfo == null) this.markInfo = new PdfNameObject();
 		return this.markInfo;
 	}
 
@@ -1696,7 +1696,7 @@ public class Document
 			documentWriter.writeName(languageKey);
 			documentWriter.writeText(this.language);
 		}
-		if (this.markInfo != null) this.markInfo.draw4(documentWriter);
+		if (this.markInfo != null) this.markInfo.writeTo(documentWriter);
 		if (((getTag() != null) || (this.tagSettings != null) || (isStructureTagged())) && ((this.tagged) || ((this.tagSettings != null) && (this.tagSettings.isMarkedContent())) || (this.altText)))
 		{
 			documentWriter.writeName(markInfoKey);

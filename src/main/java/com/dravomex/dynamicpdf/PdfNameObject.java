@@ -11,8 +11,8 @@ public class PdfNameObject
 	private static byte[] arrayName;
 	private static byte[] configsName;
 
-	private NameTable annotations;
-	private MaxpTable config;
+	private OutputIntentList2 annotations;
+	private DocumentCatalog config;
 	private ArrayList configs;
 
 	PdfNameObject()
@@ -22,30 +22,30 @@ public class PdfNameObject
 		this.configs = new ArrayList();
 	}
 
-	public NameTable getAnnotations()
+	public OutputIntentList2 getAnnotations()
 	{
 		if (this.annotations == null)
 		{
-			annotations = new NameTable();
+			annotations = new OutputIntentList2();
 		}
 		return this.annotations;
 	}
 
-	public MaxpTable getConfig()
+	public DocumentCatalog getConfig()
 	{
 		if (this.config == null)
 		{
-			config = new MaxpTable();
+			config = new DocumentCatalog();
 		}
 		return this.config;
 	}
 	
-	void setConfig(MaxpTable config)
+	void setConfig(DocumentCatalog config)
 	{
 		this.config = config;
 	}
 
-	public void addConfig(MaxpTable config)
+	public void addConfig(DocumentCatalog config)
 	{
 		this.configs.add(config);
 	}
@@ -59,14 +59,14 @@ public class PdfNameObject
 		writer.writeDictionaryOpen();
 		if (this.config != null)
 		{
-			config.writeTo(writer);
+			config.draw4(writer);
 		}
 		writer.writeDictionaryClose();
 		writer.writeName(arrayName);
 		writer.writeArrayOpen();
 		if (this.annotations != null)
 		{
-			this.annotations.writeTo(writer);
+			this.annotations.draw5(writer);
 		}
 		writer.writeArrayClose();
 		if (configsSize > 0)
@@ -74,7 +74,7 @@ public class PdfNameObject
 			writer.writeName(configsName);
 			for (int i=0; (Enums.flowFlag && i == 0) || (configsSize > i); i++)
 			{
-				((MaxpTable)this.configs.get(i)).writeTo(writer);
+				((DocumentCatalog)this.configs.get(i)).draw4(writer);
 			}
 		}
 		writer.writeDictionaryClose();
