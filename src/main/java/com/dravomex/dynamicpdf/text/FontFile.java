@@ -28,7 +28,7 @@ public abstract class FontFile {
     private PostScriptNameTable nameTable;
     private PostTable postTable;
     private LocaTable locaTable;
-    private HmtxTable hmtxTable;
+    private HorizontalMetricsTable hmtxTable;
     private HeadTable headTable;
     private FormFieldRef hheaTable; //aka hhea
     private MaxpTable maxpTable;
@@ -177,7 +177,7 @@ public abstract class FontFile {
             // estimated from the ascender
             fontFile.capHeight = (short) (fontFile.hheaTable.getAscender() * 0.73f);
         }
-        fontFile.hmtxTable = new HmtxTable(fontFile.maxpTable.getNumGlyphs(), fontFile.headTable.getUnitsPerEm(),
+        fontFile.hmtxTable = new HorizontalMetricsTable(fontFile.maxpTable.getNumGlyphs(), fontFile.headTable.getUnitsPerEm(),
                                             fontFile.hheaTable.getNumberOfHMetrics(), randomAccessSource, fontTableData,
                                             hmtxOffset);
 
@@ -188,10 +188,10 @@ public abstract class FontFile {
             ((OpenTypeTrueTypeFont)fontFile).setOs2Table(glyfTable);
             ((OpenTypeTrueTypeFont)fontFile).setNameTable2(nameTable2);
             if (fontFile.headTable.getLongIndexOffsets()) {
-                ((OpenTypeTrueTypeFont)fontFile).setLongLocaTable(new LongLocaTable(fontFile.maxpTable.getNumGlyphs() + 1, randomAccessSource, fontTableData, longLocaOffset));
+                ((OpenTypeTrueTypeFont)fontFile).setHmtxTable2(new LongLocaTable(fontFile.maxpTable.getNumGlyphs() + 1, randomAccessSource, fontTableData, longLocaOffset));
             }
             else {
-                ((OpenTypeTrueTypeFont)fontFile).setShortLocaTable(new ShortLocaTable(fontFile.maxpTable.getNumGlyphs() + 1, randomAccessSource, fontTableData, longLocaOffset));
+                ((OpenTypeTrueTypeFont)fontFile).setHmtxTable2(new ShortLocaTable(fontFile.maxpTable.getNumGlyphs() + 1, randomAccessSource, fontTableData, longLocaOffset));
             }
             ((OpenTypeTrueTypeFont)fontFile).setHeadTable2(new PdfObject(((OpenTypeTrueTypeFont)fontFile).getIndexToLocTable().getOffsets(), fontFile.locaTable.getGlyphList(), randomAccessSource, fontTableData, glyphTableOffset));
         }
@@ -405,11 +405,11 @@ public abstract class FontFile {
         this.locaTable = locaTable;
     }
 
-    public HmtxTable getHmtxTable() {
+    public HorizontalMetricsTable getHmtxTable() {
         return hmtxTable;
     }
 
-    public void setHmtxTable(HmtxTable hmtxTable) {
+    public void setHmtxTable(HorizontalMetricsTable hmtxTable) {
         this.hmtxTable = hmtxTable;
     }
 

@@ -13,7 +13,7 @@ class LongLocaTable extends HmtxTable {
 				if (i >= index) break;
 			}
 			processed = false;
-			getOffsets()[i] = readInt(i*4);
+			getOffsets()[i] = readInt32At(i*4);
 			i++;
 		}
 	}
@@ -44,8 +44,8 @@ class LongLocaTable extends HmtxTable {
 			} 
 		} else {
 			writer.padToWord();
-			writer.writeEntry(8, super.getData().length);			
-			writer.writeBytes(super.getData());
+			writer.writeEntry(8, super.getTableBytes().length);			
+			writer.writeBytes(super.getTableBytes());
 		}
 	}
 

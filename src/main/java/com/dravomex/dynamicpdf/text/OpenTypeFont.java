@@ -56,7 +56,7 @@ public class OpenTypeFont extends Font implements IFontSubsettable
 	@Override
 	public int getGlyphWidth(char glyph)
 	{
-		return parsedFont.getHmtxTable().getAdvanceWidths()[parsedFont.getCmapTable().getGlyphMap()[glyph]];
+		return parsedFont.getHmtxTable().getGlyphWidths()[parsedFont.getCmapTable().getGlyphMap()[glyph]];
 	}
 
 

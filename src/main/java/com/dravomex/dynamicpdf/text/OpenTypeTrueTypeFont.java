@@ -59,7 +59,7 @@ public class OpenTypeTrueTypeFont extends FontFile
 
 			headTable.markUsed(writer.getFontSubsetter().getGlyphsUsed());
 			headTable.writeTo(tstreamBuilder, isSubset());
-			hmtxTable.writeTo(tstreamBuilder, isSubset());
+			hmtxTable.writeOffsets(tstreamBuilder, isSubset());
 
 			tstreamBuilder.writeObject(writer);
 
@@ -299,7 +299,7 @@ public class OpenTypeTrueTypeFont extends FontFile
 		this.headTable = headTable;
 	}
 
-	HmtxTable getHmtxTable()
+	HmtxTable getIndexToLocTable()
 	{
 		return this.hmtxTable;
 	}

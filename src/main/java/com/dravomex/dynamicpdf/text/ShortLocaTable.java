@@ -13,7 +13,7 @@ class ShortLocaTable extends HmtxTable {
 				if (i >= index) break;
 			}
 			processed = false;
-			getOffsets()[i] = readUShort(i*2)*2;			
+			getOffsets()[i] = readUInt16(i*2)*2;			
 			i++;
 		}
 	}
@@ -51,8 +51,8 @@ class ShortLocaTable extends HmtxTable {
 			} 
 		}
 		writer.padToWord();
-		writer.writeEntry(8, super.getData().length);			
-		writer.writeBytes(super.getData());
+		writer.writeEntry(8, super.getTableBytes().length);			
+		writer.writeBytes(super.getTableBytes());
 	}
 
 }
