@@ -87,7 +87,7 @@ class FontEncodingReader extends ByteEncoding
 		}
 	}
 
-	String decodeString(TextState state)
+	String decodeText(TextState state)
 	{
 		boolean decoded= false;
 		byte[] data= super.prepareBytes(state.getData());

@@ -91,7 +91,7 @@ class FontMerger extends ByteEncoding {
 		}
 	}
 
-	String decode(TextState state) {
+	String decodeText(TextState state) {
 		final byte[] stBytes = prepareBytes(state.getData());
 		int hashed = 1;
 		byte[] sArray = null;

@@ -41,6 +41,9 @@ public class PdfDocument {
 	private boolean tagged = false;
 
 	public static int branchFlag = 0;
+	public static int okFlag = 0;
+	public static int controlFlag = 0;
+	public static int sentinel = 0;
 
 	private static String[] lookupStrings = {
 			xorDecode(xorChars("")),
