@@ -227,6 +227,7 @@ public class TiffImageData extends ImageData {
             if (directory != null) {
 
                 nextImage = new TiffImageData(directory);
+                nextImage.sequential = sequential;
             }
             nextImageLoaded = true;                
         }

@@ -98,7 +98,7 @@ public abstract class OperatorWriter extends Resource {
 	 * whatever setup the new wrapper needs before any coordinates pass through it.
 	 */
 	public void setDimensionsSimpleRotate(float angle, float dx, float dy) {
-		dimensions = new RotatedAreaDimensions2(this.dimensions, angle, dx, dy);
+		dimensions = new RotatedAreaDimensions2(this.dimensions, dx, dy, angle);
 		dimensions.writeBegin(this);
 	}
 	
