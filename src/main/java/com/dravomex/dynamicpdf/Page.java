@@ -376,7 +376,7 @@ public class Page
 			dw.writeName( text_Tabs );
 			dw.writeName( text_S );
 		}
-		if( pw.getAnnotations().size() > 0 )
+		if( pw.getAnnotations().getCount() > 0 )
 		{
 			if( pw.getDocument().getTag() != null )
 			{
@@ -385,7 +385,7 @@ public class Page
 			}
 			dw.writeName( text_Annots );
 			dw.writeArrayOpen();
-			pw.getAnnotations().draw( dw );
+			pw.getAnnotations().writeAnnotations( dw );
 			dw.writeArrayClose();
 		}
 		res.draw( dw );
