@@ -108,11 +108,11 @@ public class DateTimeXAxis extends XAxis {
    }
 
    public Calendar calculateMinDate() {
-      return this.getPlotArea() != null ? this.getPlotArea().getSeries().calculateMinDate(this) : null;
+      return this.getPlotArea() != null ? this.getPlotArea().getSeries().getMinDate(this) : null;
    }
 
    public Calendar calculateMaxDate() {
-      return this.getPlotArea() != null ? this.getPlotArea().getSeries().calculateMaxDate(this) : null;
+      return this.getPlotArea() != null ? this.getPlotArea().getSeries().getMaxDate(this) : null;
    }
 
    public DateTickCalculator getCalculator() {

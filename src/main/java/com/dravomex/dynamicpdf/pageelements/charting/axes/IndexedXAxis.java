@@ -87,7 +87,7 @@ public class IndexedXAxis extends XAxis
 	{
 		if (getPlotArea() != null)
 		{
-			return getPlotArea().getSeries().getIndexedMinimum(this);
+			return getPlotArea().getSeries().getMinPosition(this);
 		}
 
 		return 0;
@@ -97,7 +97,7 @@ public class IndexedXAxis extends XAxis
 	{
 		if (getPlotArea() != null)
 		{
-			return getPlotArea().getSeries().getIndexedMaximum(this);
+			return getPlotArea().getSeries().getMaxPosition(this);
 		}
 
 		return 0;

@@ -112,7 +112,7 @@ public class IndexedYAxis extends YAxis
 	{
 		if (getPlotArea() != null)
 		{
-			return getPlotArea().getSeries().getIndexedMinimum(this);
+			return getPlotArea().getSeries().getMinPosition(this);
 		}
 
 		return 0;
@@ -122,7 +122,7 @@ public class IndexedYAxis extends YAxis
 	{
 		if (getPlotArea() != null)
 		{
-			return getPlotArea().getSeries().getIndexedMaximum(this);
+			return getPlotArea().getSeries().getMaxPosition(this);
 		}
 
 		return 0;

@@ -112,7 +112,7 @@ public class NumericXAxis extends XAxis
 	{
 		if (getPlotArea() != null)
 		{
-			return getPlotArea().getSeries().getNumericMinimum(this);
+			return getPlotArea().getSeries().getMinValue(this);
 		}
 
 		return 0;
@@ -122,7 +122,7 @@ public class NumericXAxis extends XAxis
 	{
 		if (getPlotArea() != null)
 		{
-			return getPlotArea().getSeries().getNumericMaximum(this);
+			return getPlotArea().getSeries().getMaxValue(this);
 		}
 
 		return 0;

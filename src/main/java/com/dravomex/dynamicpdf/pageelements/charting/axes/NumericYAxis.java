@@ -91,7 +91,7 @@ public class NumericYAxis extends YAxis
 	public float calculateMinNumeric(){
 		if (getPlotArea() != null)
 		{		
-			return getPlotArea().getSeries().calculateMinNumeric(this);
+			return getPlotArea().getSeries().getMinValue(this);
 		}
 		else
 		{
@@ -102,7 +102,7 @@ public class NumericYAxis extends YAxis
 	public float calculateMaxNumeric(){
 		if (getPlotArea() != null)
 		{		
-			return getPlotArea().getSeries().calculateMaxNumeric(this);
+			return getPlotArea().getSeries().getMaxValue(this);
 		}
 		else
 		{

@@ -84,7 +84,7 @@ public class PercentageXAxis extends XAxis
 	public float calculateMinValue(){
 		if (getPlotArea() != null)
 		{		
-			return getPlotArea().getSeries().calculateMinPercentage(this);
+			return getPlotArea().getSeries().getMinPercentValue(this);
 		}
 		else
 		{
@@ -94,7 +94,7 @@ public class PercentageXAxis extends XAxis
 	public float calculateMaxValue(){
 		if (getPlotArea() != null)
 		{		
-			return getPlotArea().getSeries().calculateMaxPercentage(this);
+			return getPlotArea().getSeries().getMaxPercentValue(this);
 		}
 		else
 		{

@@ -85,7 +85,7 @@ public class PercentageYAxis extends YAxis
 	public float calculateMinPercent(){
 		if (getPlotArea() != null)
 		{		
-			return getPlotArea().getSeries().calculateMinPercentage(this);
+			return getPlotArea().getSeries().getMinPercentValue(this);
 		}
 		else
 		{
@@ -97,7 +97,7 @@ public class PercentageYAxis extends YAxis
 	{
 		if (getPlotArea() != null)
 		{		
-			return getPlotArea().getSeries().calculateMaxPercentage(this);
+			return getPlotArea().getSeries().getMaxPercentValue(this);
 		}
 		else
 		{

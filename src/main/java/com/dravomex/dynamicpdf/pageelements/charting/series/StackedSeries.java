@@ -283,7 +283,7 @@ public abstract class StackedSeries
 
         if (this.elements.get(index) instanceof Stacked100PercentBarSeriesElement) {
           maxCount = Math.max(maxCount, ((Stacked100PercentBarSeriesElement)this.elements
-              .get(index)).getValues3().getCount());
+              .get(index)).getValues3().size());
         }
       }
 

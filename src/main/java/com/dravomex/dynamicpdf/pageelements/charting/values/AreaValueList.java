@@ -308,7 +308,7 @@ public abstract class AreaValueList
                    (pos_Y >= plotArea.getY())
                     || (!plotArea.getClipToPlotArea()))
                {
-                  series.getMarker().drawAt(pw,pos_X,pos_Y);
+                  series.getMarker().draw(pw,pos_X,pos_Y);
                }
             }
             i++;

@@ -457,7 +457,7 @@ public class LineValueList
 										|| (!plotArea.getClipToPlotArea()))
 						{
 
-							this.series.getMarker().drawLabel(writer, x, y);
+							this.series.getMarker().draw(writer, x, y);
 						}
 					}
 				}

@@ -312,7 +312,7 @@ public class XYScatterValueList {
 					    lastVal = ((XYScatterValue)values.get(i));
 					    nextVal = ((XYScatterValue)values.get(i + 1));
 
-	            	   lastVal.drawSegmentClipped(pw, 
+	            	   lastVal.writeSegmentTo(pw, 
 		            		   i, 
 		            		   values.size() - 2, 
 		            		   shouldStroke, 
@@ -336,7 +336,7 @@ public class XYScatterValueList {
 	               } else {            	   
 					    lastVal = ((XYScatterValue)values.get(i));
 
-	            	   lastVal.drawSegment(pw, 
+	            	   lastVal.writePoint(pw, 
 		            		   i, 
 		            		   values.size() - 1, 
 		            		   shouldStroke);
