@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.io.RandomAccessSource;
 /**
  * The font header ("head" table) of a TrueType or OpenType font.
  */
-class HeadTable extends FontTableReader {
+public class HeadTable extends FontTableReader {
 
 	private short unitsPerEm;
 	private short xMin;
@@ -29,37 +29,37 @@ class HeadTable extends FontTableReader {
 		return (short) (value * 1000 / unitsPerEm);
 	}
 
-	short getUnitsPerEm() {
+	public short getUnitsPerEm() {
 		return unitsPerEm;
 	}
 
-	boolean getLongIndexOffsets() {
+	public boolean getLongIndexOffsets() {
 		return longIndexOffsets;
 	}
 
-	short getXMin() {
+	public short getXMin() {
 		return xMin;
 	}
 
-	short getYMin() {
+	public short getYMin() {
 		return yMin;
 	}
 
-	short getXMax() {
+	public short getXMax() {
 		return xMax;
 	}
 
-	short getYMax() {
+	public short getYMax() {
 		return yMax;
 	}
 
 	/** The top of the font bounding box, the highest a glyph reaches. */
-	short getCapHeightValue() {
+	public short getCapHeightValue() {
 		return yMax;
 	}
 
 	/** The bottom of the font bounding box. */
-	short getMaxHeightValue() {
+	public short getMaxHeightValue() {
 		return yMin;
 	}
 

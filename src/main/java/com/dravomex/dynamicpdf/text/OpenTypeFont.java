@@ -43,8 +43,8 @@ public class OpenTypeFont extends Font implements IFontSubsettable
 	private void loadFont()
 	{
 		parsedFont = FontFile.parse(fontSource);
-		encoder.setGlyphMap(parsedFont.getCmapTable().getGlyphMap());
-		encoder.setUnicodeValues(parsedFont.getCmapTable().getUnicodeValues());
+		encoder.setGlyphMap(parsedFont.getLocaTable().getGlyphMap());
+		encoder.setUnicodeValues(parsedFont.getLocaTable().getUnicodeValues());
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class OpenTypeFont extends Font implements IFontSubsettable
 	@Override
 	public int getGlyphWidth(char glyph)
 	{
-		return parsedFont.getHmtxTable().getGlyphWidths()[parsedFont.getCmapTable().getGlyphMap()[glyph]];
+		return parsedFont.getHmtxTable().getGlyphWidths()[parsedFont.getLocaTable().getGlyphMap()[glyph]];
 	}
 
 

@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.io.RandomAccessSource;
 /**
  * The "post" table of a TrueType or OpenType font: italic angle and underline metrics.
  */
-class PostTable extends FontTableReader {
+public class PostTable extends FontTableReader {
 
 	private float italicAngle;
 	private short underlinePosition;
@@ -19,15 +19,15 @@ class PostTable extends FontTableReader {
 		release();
 	}
 
-	float getItalicAngle() {
+	public float getItalicAngle() {
 		return italicAngle;
 	}
 
-	short getUnderlinePosition() {
+	public short getUnderlinePosition() {
 		return underlinePosition;
 	}
 
-	short getUnderlineThickness() {
+	public short getUnderlineThickness() {
 		return underlineThickness;
 	}
 }

@@ -161,8 +161,8 @@ public class EmbeddedFont extends Font {
 			boolean checkIndex = flag == 0;
 			while (true) {
 				if (!checkIndex) {
-					if (this.font.getParsedFont().getCmapTable().getCharCodes()[cmpIndex] == count) {
-						widths[count] = this.font.getParsedFont().getHmtxTable().getAdvanceWidths()[cmpIndex];
+					if (this.font.getParsedFont().getLocaTable().getCharCodes()[cmpIndex] == count) {
+						widths[count] = this.font.getParsedFont().getHmtxTable().getGlyphWidths()[cmpIndex];
 						if (flag == 0) {
 							break;
 						}
@@ -173,7 +173,7 @@ public class EmbeddedFont extends Font {
 					continue;
 				}
 
-				if (cmpIndex >= this.font.getParsedFont().getCmapTable().getCharCodes().length) {
+				if (cmpIndex >= this.font.getParsedFont().getLocaTable().getCharCodes().length) {
 					break;
 				}
 
