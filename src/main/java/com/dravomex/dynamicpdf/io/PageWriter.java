@@ -1325,6 +1325,25 @@ public class PageWriter extends OperatorWriter
     }
   }
 
+  /**
+   * Appends the content of a chunk taken from a content stream (see finishBuffer) to this page's stream.
+   */
+  public void appendBuffer(BufferChunk chunk)
+  {
+    ContentSegment source = chunk.getChunk();
+    int offset = chunk.getOffset();
+    int remaining = chunk.size();
+    ContentSegment segment = getStream().reserveBuffer(remaining);
+    while (remaining > 0 && source != null)
+    {
+      int count = Math.min(source.getLength() - offset, remaining);
+      segment.writeBytesRange(source.getBuffer(), offset, count);
+      remaining -= count;
+      source = source.getNext();
+      offset = 0;
+    }
+  }
+
   public int getMarkedContentId()
   {
     return markedContentId;
