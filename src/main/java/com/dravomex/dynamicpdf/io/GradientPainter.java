@@ -22,17 +22,17 @@ public class GradientPainter {
 	public void flush(PageWriter pageWriter) {
 		if (this.dirty) {
 			if (this.fillGradient != null) {
-				this.fillGradient.b();
+				this.fillGradient.clearResource();
 				this.fillGradient.drawFill(pageWriter);
 				if (this.fillGradient == this.strokeGradient)
 					this.strokeGradient.drawFill(pageWriter);
 				else if (this.strokeGradient != null) {
-					this.strokeGradient.b();
+					this.strokeGradient.clearResource();
 					this.strokeGradient.drawStroke(pageWriter);
 				}
 
 			} else if (this.strokeGradient != null) {
-				this.strokeGradient.b();
+				this.strokeGradient.clearResource();
 				this.strokeGradient.drawStroke(pageWriter);
 			}
 			this.dirty = false;
@@ -123,7 +123,7 @@ public class GradientPainter {
 			y1 = minY;
 			x2 = maxX;
 			y2 = maxY;
-			gradient.c().a((float) x1, (float) y1, (float) x2, (float) y2);
+			gradient.getCachedResource().updateDimensions((float) x1, (float) y1, (float) x2, (float) y2);
 			return;
 		}
 		startX = minX;
@@ -247,7 +247,7 @@ public class GradientPainter {
 			y2 = startY;
 
 		}
-		gradient.c().a((float) x1, (float) y1, (float) x2, (float) y2);
+		gradient.getCachedResource().updateDimensions((float) x1, (float) y1, (float) x2, (float) y2);
 	}
 
 }
