@@ -68,8 +68,8 @@ public class OpenTypeFont extends Font implements IFontSubsettable
 	@Override
 	public boolean hasKerning()
 	{
-		if (parsedFont.getKernTable() != null && parsedFont.getKernTable().getPairs() != null && parsedFont.
-			getKernTable().getPairs().length > 0)
+		if (parsedFont.getKernTable() != null && parsedFont.getKernTable().getSubtables() != null && parsedFont.
+			getKernTable().getSubtables().length > 0)
 		{
 			return true;
 		}
