@@ -617,7 +617,7 @@ public class Chart extends RotatingPageElement {
     		plotArea.resolveXAxis();
     		plotArea.resolveYAxis();
     		
-    		plotArea.getYAxes().prepareLayout();
+    		plotArea.getYAxes().layoutAxes();
     		
     		float maxAxisWidth = 0;
     		float maxAxisHeight = 0;
@@ -690,7 +690,7 @@ public class Chart extends RotatingPageElement {
 			do {
 				axesWidthHeight = 0;
 				plotArea.setWidth(remainingWidth);
-				plotArea.getXAxes().prepareLayout();
+				plotArea.getXAxes().prepareAxes();
 				plotArea.measureXAxisOffsets();
 				float maxAxesWidth = maxYWidth;
 				float maxAxesHeight = maxYHeight;

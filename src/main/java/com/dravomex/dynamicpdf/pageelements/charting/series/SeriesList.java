@@ -322,8 +322,8 @@ public class SeriesList
             }
     	}
     	
-    	plotArea.getYAxes().draw(pdfWriter);
-    	plotArea.getXAxes().draw(pdfWriter);
+    	plotArea.getYAxes().writeAxisLabels(pdfWriter);
+    	plotArea.getXAxes().writeLabels(pdfWriter);
     	
     	for(int i=0; i<this.getAllSeries().size(); i++)
         {

@@ -200,7 +200,7 @@ public class Stacked100PercentBarValue
 					}
 					break;
 			}
-			this.dataLabel.draw(pageWriter, labelX, labelY, value.toString(), true, true);
+			this.dataLabel.drawAlignedText(pageWriter, labelX, labelY, value.toString(), true, true);
 		}
 	}
 
