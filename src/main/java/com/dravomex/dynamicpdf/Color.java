@@ -141,7 +141,7 @@ public abstract class Color {
 			if (c >= 48 && c <= 57) {
 				continue;
 			}
-			if (c < 41 || c > 70) {
+			if (c < 65 || c > 70) {
 				if (c >= 97 && c <= 102) {
 					continue;
 				}
