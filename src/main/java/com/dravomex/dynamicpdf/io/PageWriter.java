@@ -32,6 +32,7 @@ public class PageWriter extends OperatorWriter
   private int sectionPageNumber;
   private GradientPainter pathTracker = null;
   private int markedContentId = -1;
+  private TagType tagType;
   private boolean artifact = false;
   private StructureElement structureElement = null;
   private static byte[] artifactName = new byte[]{};
@@ -1342,6 +1343,33 @@ public class PageWriter extends OperatorWriter
       source = source.getNext();
       offset = 0;
     }
+  }
+
+  /**
+   * Sets the tag type that the next structure element's marked content is written under.
+   */
+  public void setTagType(TagType tagType)
+  {
+    this.tagType = tagType;
+  }
+
+  /**
+   * Sets the marked-content id that finishElement writes.
+   */
+  public void restoreMarkedContentId(int markedContentId)
+  {
+    this.markedContentId = markedContentId;
+  }
+
+  /**
+   * Opens the marked content of a structure element: its tag type, a property list with the
+   * marked-content id, and BDC.
+   */
+  public void finishElement()
+  {
+    writeNameText(tagType);
+    writeMarkedContentId(markedContentId);
+    beginMarkedContentBDC();
   }
 
   public int getMarkedContentId()
