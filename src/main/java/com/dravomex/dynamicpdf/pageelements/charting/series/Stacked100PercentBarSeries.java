@@ -159,17 +159,17 @@ public class Stacked100PercentBarSeries
       if ( this instanceof DateTime100PercentStackedBarSeries )
       {
          columnCount =
-            getPlotArea().getSeries().getDatePositionCount();
+            getPlotArea().getSeries().getDateTimeStackedBarCount();
          if ( XYSeries.controlFlag != 0 )
          {
             columnCount =
-               getPlotArea().getSeries().getPositionCount();
+               getPlotArea().getSeries().getIndexedStackedBarCount();
          }
       }
       else
       {
          columnCount = 
-            getPlotArea().getSeries().getPositionCount();
+            getPlotArea().getSeries().getIndexedStackedBarCount();
       }
 
       drawBarSegments( writer, seriesElements, barIndex, columnCount );

@@ -260,12 +260,12 @@ public abstract class AreaValueList
             {
                if(labelText.length() > 0)
                {
-                  labelText.append(new StringBuffer().append(drawDataLabel.getSeperator()).append(series.getXAxis2().getSeriesValues().getPoint(i)).toString());
+                  labelText.append(new StringBuffer().append(drawDataLabel.getSeperator()).append(series.getXAxis2().getLabels2().getLabelText(i)).toString());
                   if((StackedLineValue.flag != 0))
-                	  labelText.append(series.getXAxis2().getSeriesValues().getPoint(i));
+                	  labelText.append(series.getXAxis2().getLabels2().getLabelText(i));
                }
                else
-                  labelText.append(series.getXAxis2().getSeriesValues().getPoint(i));
+                  labelText.append(series.getXAxis2().getLabels2().getLabelText(i));
             }
 
             if(drawDataLabel.getShowSeries())

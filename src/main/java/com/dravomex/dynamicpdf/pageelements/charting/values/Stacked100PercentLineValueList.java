@@ -459,9 +459,9 @@ public class Stacked100PercentLineValueList
 		{
 			StackedLineSeriesElement series = (StackedLineSeriesElement) siblings.get(i);
 
-			if (Float.compare(series.getValues().getRawPositionValue(index), Float.MAX_VALUE) != 0)
+			if (Float.compare(series.getValues().getFloatValue(index), Float.MAX_VALUE) != 0)
 			{
-				f = series.getValues().findValue(series.getValues().getRawPositionValue(index), index);
+				f = series.getValues().findValue(series.getValues().getFloatValue(index), index);
 
 				if (f != null)
 				{
@@ -532,11 +532,11 @@ public class Stacked100PercentLineValueList
 								{
 									if (sb.length() > 0)
 									{
-										sb.append(dataLabel.getSeperator() + series.getXAxis().getValues().getLabel(index));
+										sb.append(dataLabel.getSeperator() + series.getXAxis().getLabels2().getLabelText(index));
 									}
 									else
 									{
-										sb.append(series.getXAxis().getValues().getLabel(index));
+										sb.append(series.getXAxis().getLabels2().getLabelText(index));
 									}
 								}
 
@@ -599,11 +599,11 @@ public class Stacked100PercentLineValueList
 							{
 								if (sb.length() > 0)
 								{
-									sb.append(dataLabel.getSeperator() + series.getXAxis().getValues().getLabel(index));
+									sb.append(dataLabel.getSeperator() + series.getXAxis().getLabels2().getLabelText(index));
 								}
 								else
 								{
-									sb.append(series.getXAxis().getValues().getLabel(index));
+									sb.append(series.getXAxis().getLabels2().getLabelText(index));
 								}
 							}
 

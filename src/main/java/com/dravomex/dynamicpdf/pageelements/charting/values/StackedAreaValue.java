@@ -643,7 +643,7 @@ public class StackedAreaValue
 						
 						// Reads the last value of the series below, so that series must hold at
 						// least one value. ArrayList.get(-1) throws on an empty list.
-						ArrayList previousSEPoints = nextSeriesElement.getValues().getValueList();
+						ArrayList previousSEPoints = nextSeriesElement.getValues().getValues();
 						StackedAreaValue previousPoint = (StackedAreaValue)previousSEPoints.get(previousSEPoints.size() - 1);
 						
 						if(n2Val > yAxisMaxOffset)
@@ -675,7 +675,7 @@ public class StackedAreaValue
 						if(StackedLineFlag == 0) break graphEnd;
 					}
 					
-					ArrayList previousSEPoints = nextSeriesElement.getValues().getValueList();
+					ArrayList previousSEPoints = nextSeriesElement.getValues().getValues();
 					StackedAreaValue previousPoint = (StackedAreaValue)previousSEPoints.get(previousSEPoints.size() - 1);
 					
 					if(n2Val <= yAxisMaxOffset && n2Val >= yAxisMinOffset && (previousPoint.getStartX() != 0 && previousPoint.getStartY() != 0 || previousPoint.getY() < plotArea.getY()))
@@ -698,7 +698,7 @@ public class StackedAreaValue
 						// Walks the series below from its last value to its first, closing the
 						// fill along its outline. A stored start crossing is used in place of the
 						// point's position when one is set.
-						ArrayList previousSEPoints = nextSeriesElement.getValues().getValueList();
+						ArrayList previousSEPoints = nextSeriesElement.getValues().getValues();
 						StackedAreaValue previousPoint = (StackedAreaValue)previousSEPoints.get(previousSEPoints.size() - 1);
 						
 						int kIndex = previousSEPoints.size() - 1;
@@ -848,7 +848,7 @@ public class StackedAreaValue
 			writer.write_l_(xPos, yPos + (edgeHeight - prevValue.getHeight()));
 			
 			// END POINT LINE TO POINTS IN PREVIOUS SERIES - ENDS FILL
-			ArrayList endValues = prevSeries.getValues().getValueList();
+			ArrayList endValues = prevSeries.getValues().getValues();
 			
 			// Each pass reads kIndex - 1, so values size - 2 down to 0 are visited. With the flag
 			// set, the list needs at least two values, or the first get uses index -1.
