@@ -15,7 +15,7 @@ public class Rc4Cipher
 		int i = 0, j = 0, k = 0, t = 0;
 
 		if ( resourceCount != 0 )
-			Resource.sourceCount++;
+			Resource.resourceCount++;
 
     	for( i = 0; i < 256; i++ )
     		perm[i] = i;
@@ -119,7 +119,7 @@ public class Rc4Cipher
 			tt = perm[t & 0xff];
 			result[k] = (byte)(data[m++] ^ tt);	
 		}
-		if ( Resource.sourceCount != 0 )
+		if ( Resource.resourceCount != 0 )
 		{
 			resourceCount++;
 			DataSource.resourceCount = resourceCount;

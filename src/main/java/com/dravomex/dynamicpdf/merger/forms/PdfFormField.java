@@ -130,7 +130,7 @@ public class PdfFormField {
         ObjectEntry objectentry = pdfdictionaryobject.getFirstEntry();
         boolean skipCheck = false;
         if (legacyMode) {
-            Resource.counter++;
+            Resource.resourceCount++;
             skipCheck = true;
         }
         while (skipCheck || objectentry != null) {
