@@ -43,7 +43,7 @@ public class ImportedPageContents extends Resource
     /// <param name="boundary">A <see cref="PdfPageBoundaries"/> member indicating what boundary to use.</param>
     public void setBoundaries(PdfPageBoundaries boundary)
     {        
-        this.dimensions = this.sourcePage.getPageInfo().getBoundaryDimensions(boundary);
+        this.dimensions = this.sourcePage.getPageInfo().getBox(boundary);
     }
 
     public ResourceType getResourceType()

@@ -118,10 +118,10 @@ class PageBoxes
 
   private Dimensions readDimensions(PdfRectangle box)
   {
-    float llx = box.getLeft().floatValue();
-    float lly = box.getBottom().floatValue();
-    float urx = box.getRight().floatValue();
-    float ury = box.getTop().floatValue();
+    float llx = box.getLeft().getFloatValue();
+    float lly = box.getBottom().getFloatValue();
+    float urx = box.getRight().getFloatValue();
+    float ury = box.getTop().getFloatValue();
     return new Dimensions(llx, lly, urx, ury);
   }
 

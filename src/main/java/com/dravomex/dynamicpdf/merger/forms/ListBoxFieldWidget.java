@@ -298,7 +298,7 @@ public class ListBoxFieldWidget
             document_writer.writeReferenceShallow(document_writer.getPageObject(pageNumber));
         }
         if (getStructureElement() != null && getSlotIndex() != -1)
-            getStructureElement().writeStructParent(document_writer, getSlotIndex());
+            getStructureElement().writeParentReference(document_writer, getSlotIndex());
     }
 
     private void loadChoiceItems()
@@ -394,7 +394,7 @@ public class ListBoxFieldWidget
             listboxfieldwriter.loadFontResources(objectoffsettable);
             listboxfieldwriter.createPageBuffer();
             page_writer.write_q_();
-            page_writer.write_cm(1.0F, 0.0F, 0.0F, 1.0F, choiceField.getRectangle().getLowerLeft().getX(), page_writer.getDimensions().transformY(choiceField.getY(page_writer.getDocument().getPages().getPage(i - 1)) + choiceField.getHeight()));
+            page_writer.write_cm(1.0F, 0.0F, 0.0F, 1.0F, choiceField.getRectangle().getLeft().getFloatValue(), page_writer.getDimensions().transformY(choiceField.getY(page_writer.getDocument().getPages().getPage(i - 1)) + choiceField.getHeight()));
             page_writer.write_Do(listboxfieldwriter);
             page_writer.write_Q();
             if (!flag)
@@ -426,7 +426,7 @@ public class ListBoxFieldWidget
         listboxfieldwriter.loadFontResources((ObjectOffsetTable)null);
         listboxfieldwriter.createPageBuffer();
         page_writer.write_q_();
-        page_writer.write_cm(1.0F, 0.0F, 0.0F, 1.0F, choiceField.getRectangle().getLowerLeft().getX(), page_writer.getDimensions().transformY(choiceField.getY(page_writer.getDocument().getPages().getPage(i - 1)) + choiceField.getHeight()));
+        page_writer.write_cm(1.0F, 0.0F, 0.0F, 1.0F, choiceField.getRectangle().getLeft().getFloatValue(), page_writer.getDimensions().transformY(choiceField.getY(page_writer.getDocument().getPages().getPage(i - 1)) + choiceField.getHeight()));
         page_writer.write_Do(listboxfieldwriter);
         page_writer.write_Q();
     }

@@ -134,7 +134,7 @@ public class MergedTextField extends TextField
                 {
                     super.setStructureElement(parent);
                     parent.addFormField(this, pdfField.getOriginalPageNumber() - 1);
-                    tr.addElement(parent);
+                    tr.registerElement(parent);
                 }
             }
         }
@@ -230,7 +230,7 @@ public class MergedTextField extends TextField
             writer.writeReferenceShallow(writer.getPageObject(pageIndex));
         }
         if (super.getStructureParent() != null && super.getStructParentKey() != -1)
-            super.getStructureParent().writeStructParent(writer, super.getStructParentKey());
+            super.getStructureParent().writeParentReference(writer, super.getStructParentKey());
     }
 
     private void writeCharacteristics(DocumentWriter writer)
@@ -350,7 +350,7 @@ public class MergedTextField extends TextField
                 float actualLeft;
                 float actualTop;
 
-                actualLeft = pdfField.getRectangle().getLeftEntry().floatValue();
+                actualLeft = pdfField.getRectangle().getLeft().getFloatValue();
                 actualTop = pw.getDimensions().flipY(pdfField.getY(pw.getDocument().getPages().getPage(pageIndex - 1)) + pdfField.getHeight());
 
                 pw.write_cm(1, 0, 0, 1, actualLeft, actualTop);
@@ -394,7 +394,7 @@ public class MergedTextField extends TextField
         TFA.loadFontResources((ObjectOffsetTable)null);
         TFA.createPageBuffer();
         pw.write_q_();
-        transformedX = pdfField.getRectangle().getLeftEntry().floatValue();
+        transformedX = pdfField.getRectangle().getLeft().getFloatValue();
         transformedY = pw.getDimensions().flipY(pdfField.getY(pw.getDocument().getPages().getPage(pageIndex - 1)) + pdfField.getHeight());
 
         pw.write_cm(1, 0, 0, 1, transformedX, transformedY);

@@ -85,7 +85,7 @@ public class SignatureFieldWidget
             document_writer.writeReferenceShallow(document_writer.getPageObject(pageNumber));
         }
         if (getStructureElement() != null && getSlotIndex() != -1)
-            getStructureElement().writeStructParent(document_writer, getSlotIndex());
+            getStructureElement().writeParentReference(document_writer, getSlotIndex());
     }
 
     public void drawOnPageIndex(PageWriter page_writer, int i)
@@ -98,7 +98,7 @@ public class SignatureFieldWidget
             if (pdfobject == null)
                 return;
             page_writer.write_q_();
-            page_writer.write_cm(1.0F, 0.0F, 0.0F, 1.0F, signatureField.getRectangle().getLowerLeft().getX(), page_writer.getDimensions().transformY(signatureField.getY(page_writer.getDocument().getPages().getPage(pageNumber - 1)) + signatureField.getHeight()));
+            page_writer.write_cm(1.0F, 0.0F, 0.0F, 1.0F, signatureField.getRectangle().getLeft().getFloatValue(), page_writer.getDimensions().transformY(signatureField.getY(page_writer.getDocument().getPages().getPage(pageNumber - 1)) + signatureField.getHeight()));
             page_writer.write_Do(new PdfObjectResource(pdfobject));
             page_writer.write_Q();
         }
