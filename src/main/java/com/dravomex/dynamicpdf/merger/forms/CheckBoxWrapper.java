@@ -275,7 +275,7 @@ public class CheckBoxWrapper extends CheckBoxField {
                 xObj.loadFontResources(ooTable);
                 xObj.createPageBuffer();
                 pw.write_q_();
-                pw.write_cm(1.0f, 0.0f, 0.0f, 1.0f, this.buttonField.getRectangle().getLeft().getFloatValue(), pageWriter.getDimensions().translateY(this.buttonField.getY(pageWriter.getDocument().getPages().getPage(index - 1)) + this.buttonField.getHeight()));
+                pw.write_cm(1.0f, 0.0f, 0.0f, 1.0f, this.buttonField.getRectangle().getLeft().getFloatValue(), pageWriter.getDimensions().getPdfY(this.buttonField.getY(pageWriter.getDocument().getPages().getPage(index - 1)) + this.buttonField.getHeight()));
                 pageWriter.write_Do(xObj);
                 pageWriter.write_Q();
                 if (!z) {
@@ -313,7 +313,7 @@ public class CheckBoxWrapper extends CheckBoxField {
         xObj.loadFontResources((ObjectOffsetTable) null);
         xObj.createPageBuffer();
         pw.write_q_();
-        pw.write_cm(1.0f, 0.0f, 0.0f, 1.0f, this.buttonField.getRectangle().getLeft().getFloatValue(), pw.getDimensions().translateY(this.buttonField.getY(pw.getDocument().getPages().getPage(index - 1)) + this.buttonField.getHeight()));
+        pw.write_cm(1.0f, 0.0f, 0.0f, 1.0f, this.buttonField.getRectangle().getLeft().getFloatValue(), pw.getDimensions().getPdfY(this.buttonField.getY(pw.getDocument().getPages().getPage(index - 1)) + this.buttonField.getHeight()));
         pw.write_Do(xObj);
         pw.write_Q();
     }

@@ -394,7 +394,7 @@ public class ListBoxFieldWidget
             listboxfieldwriter.loadFontResources(objectoffsettable);
             listboxfieldwriter.createPageBuffer();
             page_writer.write_q_();
-            page_writer.write_cm(1.0F, 0.0F, 0.0F, 1.0F, choiceField.getRectangle().getLeft().getFloatValue(), page_writer.getDimensions().transformY(choiceField.getY(page_writer.getDocument().getPages().getPage(i - 1)) + choiceField.getHeight()));
+            page_writer.write_cm(1.0F, 0.0F, 0.0F, 1.0F, choiceField.getRectangle().getLeft().getFloatValue(), page_writer.getDimensions().getPdfY(choiceField.getY(page_writer.getDocument().getPages().getPage(i - 1)) + choiceField.getHeight()));
             page_writer.write_Do(listboxfieldwriter);
             page_writer.write_Q();
             if (!flag)
@@ -426,7 +426,7 @@ public class ListBoxFieldWidget
         listboxfieldwriter.loadFontResources((ObjectOffsetTable)null);
         listboxfieldwriter.createPageBuffer();
         page_writer.write_q_();
-        page_writer.write_cm(1.0F, 0.0F, 0.0F, 1.0F, choiceField.getRectangle().getLeft().getFloatValue(), page_writer.getDimensions().transformY(choiceField.getY(page_writer.getDocument().getPages().getPage(i - 1)) + choiceField.getHeight()));
+        page_writer.write_cm(1.0F, 0.0F, 0.0F, 1.0F, choiceField.getRectangle().getLeft().getFloatValue(), page_writer.getDimensions().getPdfY(choiceField.getY(page_writer.getDocument().getPages().getPage(i - 1)) + choiceField.getHeight()));
         page_writer.write_Do(listboxfieldwriter);
         page_writer.write_Q();
     }

@@ -120,7 +120,7 @@ public class MergedButtonField extends ButtonField {
             appearance.loadFontResources(valueObject);
             appearance.createPageBuffer();
             page.write_q_();
-            page.write_cm(1.0F, 0.0F, 0.0F, 1.0F, this.pdfField.getRectangle().getLeft().getFloatValue(), page.getDimensions().flipY(this.pdfField.getY(page.getDocument().getPages().getPage(index - 1)) + this.pdfField.getHeight()));
+            page.write_cm(1.0F, 0.0F, 0.0F, 1.0F, this.pdfField.getRectangle().getLeft().getFloatValue(), page.getDimensions().getPdfY(this.pdfField.getY(page.getDocument().getPages().getPage(index - 1)) + this.pdfField.getHeight()));
             page.write_Do(appearance);
             page.write_Q();
             if (!altFlow) {
@@ -154,7 +154,7 @@ public class MergedButtonField extends ButtonField {
       appearance.loadFontResources((ObjectOffsetTable)null);
       appearance.createPageBuffer();
       page.write_q_();
-      page.write_cm(1.0F, 0.0F, 0.0F, 1.0F, this.pdfField.getRectangle().getLeft().getFloatValue(), page.getDimensions().flipY(this.pdfField.getY(page.getDocument().getPages().getPage(index - 1)) + this.pdfField.getHeight()));
+      page.write_cm(1.0F, 0.0F, 0.0F, 1.0F, this.pdfField.getRectangle().getLeft().getFloatValue(), page.getDimensions().getPdfY(this.pdfField.getY(page.getDocument().getPages().getPage(index - 1)) + this.pdfField.getHeight()));
       page.write_Do(appearance);
       page.write_Q();
    }

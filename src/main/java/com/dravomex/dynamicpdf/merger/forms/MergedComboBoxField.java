@@ -236,7 +236,7 @@ public class MergedComboBoxField extends ComboBoxField {
             appearance.loadFontResources(valueObject);
             appearance.createPageBuffer();
             page.write_q_();
-            page.write_cm(1.0F, 0.0F, 0.0F, 1.0F, this.pdfField.getRectangle().getLeft().getFloatValue(), page.getDimensions().flipY(this.pdfField.getY(page.getDocument().getPages().getPage(index - 1)) + this.pdfField.getHeight()));
+            page.write_cm(1.0F, 0.0F, 0.0F, 1.0F, this.pdfField.getRectangle().getLeft().getFloatValue(), page.getDimensions().getPdfY(this.pdfField.getY(page.getDocument().getPages().getPage(index - 1)) + this.pdfField.getHeight()));
             page.write_Do(appearance);
             page.write_Q();
             if (!altFlow) {
@@ -270,7 +270,7 @@ public class MergedComboBoxField extends ComboBoxField {
       appearance.loadFontResources((ObjectOffsetTable)null);
       appearance.createPageBuffer();
       page.write_q_();
-      page.write_cm(1.0F, 0.0F, 0.0F, 1.0F, this.pdfField.getRectangle().getLeft().getFloatValue(), page.getDimensions().flipY(this.pdfField.getY(page.getDocument().getPages().getPage(index - 1)) + this.pdfField.getHeight()));
+      page.write_cm(1.0F, 0.0F, 0.0F, 1.0F, this.pdfField.getRectangle().getLeft().getFloatValue(), page.getDimensions().getPdfY(this.pdfField.getY(page.getDocument().getPages().getPage(index - 1)) + this.pdfField.getHeight()));
       page.write_Do(appearance);
       page.write_Q();
    }

@@ -351,7 +351,7 @@ public class MergedTextField extends TextField
                 float actualTop;
 
                 actualLeft = pdfField.getRectangle().getLeft().getFloatValue();
-                actualTop = pw.getDimensions().flipY(pdfField.getY(pw.getDocument().getPages().getPage(pageIndex - 1)) + pdfField.getHeight());
+                actualTop = pw.getDimensions().getPdfY(pdfField.getY(pw.getDocument().getPages().getPage(pageIndex - 1)) + pdfField.getHeight());
 
                 pw.write_cm(1, 0, 0, 1, actualLeft, actualTop);
                 pw.write_Do(nStream);
@@ -395,7 +395,7 @@ public class MergedTextField extends TextField
         TFA.createPageBuffer();
         pw.write_q_();
         transformedX = pdfField.getRectangle().getLeft().getFloatValue();
-        transformedY = pw.getDimensions().flipY(pdfField.getY(pw.getDocument().getPages().getPage(pageIndex - 1)) + pdfField.getHeight());
+        transformedY = pw.getDimensions().getPdfY(pdfField.getY(pw.getDocument().getPages().getPage(pageIndex - 1)) + pdfField.getHeight());
 
         pw.write_cm(1, 0, 0, 1, transformedX, transformedY);
         pw.write_Do(TFA);

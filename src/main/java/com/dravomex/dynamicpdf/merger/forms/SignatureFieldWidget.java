@@ -98,7 +98,7 @@ public class SignatureFieldWidget
             if (pdfobject == null)
                 return;
             page_writer.write_q_();
-            page_writer.write_cm(1.0F, 0.0F, 0.0F, 1.0F, signatureField.getRectangle().getLeft().getFloatValue(), page_writer.getDimensions().transformY(signatureField.getY(page_writer.getDocument().getPages().getPage(pageNumber - 1)) + signatureField.getHeight()));
+            page_writer.write_cm(1.0F, 0.0F, 0.0F, 1.0F, signatureField.getRectangle().getLeft().getFloatValue(), page_writer.getDimensions().getPdfY(signatureField.getY(page_writer.getDocument().getPages().getPage(pageNumber - 1)) + signatureField.getHeight()));
             page_writer.write_Do(new PdfObjectResource(pdfobject));
             page_writer.write_Q();
         }

@@ -71,8 +71,8 @@ public class DateTimeXAxis extends XAxis {
    public void plot(XYSeries series) {
       boolean flag = XAxis.controlFlag;
       if (series instanceof StackedSeries) {
-         ((StackedSeries)series).updateMinimum();
-         ((StackedSeries)series).updateMaximum();
+         ((StackedSeries)series).propagateMinDates();
+         ((StackedSeries)series).propagateMaxDates();
       }
 
       minCheck: {
@@ -238,7 +238,7 @@ public class DateTimeXAxis extends XAxis {
                if (checkEnd) {
                   if (cal.getTimeInMillis() > this.maximumDate.getTimeInMillis()) {
                      super.maximum = position - super.interval;
-                     this.replaceLabels(autoLabels);
+                     this.setLabels(autoLabels);
                      if (flag) {
                         break;
                      }

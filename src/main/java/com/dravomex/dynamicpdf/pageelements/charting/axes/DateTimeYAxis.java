@@ -47,8 +47,8 @@ public class DateTimeYAxis extends YAxis {
    public void plot(XYSeries series) {
       boolean flag = XAxis.controlFlag;
       if (series instanceof StackedSeries) {
-         ((StackedSeries)series).updateMinimum();
-         ((StackedSeries)series).updateMaximum();
+         ((StackedSeries)series).propagateMinDates();
+         ((StackedSeries)series).propagateMaxDates();
       }
 
       minCheck: {
@@ -238,7 +238,7 @@ public class DateTimeYAxis extends YAxis {
                if (checkEnd) {
                   if (cal.getTimeInMillis() > this.maximumDate.getTimeInMillis()) {
                      super.maximum = position - super.interval;
-                     this.replaceLabels(autoLabels);
+                     this.setLabels(autoLabels);
                      if (flag) {
                         break;
                      }

@@ -19,7 +19,7 @@ public class XAxisLabel extends AxisLabel {
 
    void drawLabel(PageWriter writer, PlotArea area, XAxis axis, float position, int angle, float cos, float sin, boolean wrapText) {
       boolean flag = XAxis.layoutFlag;
-      this.prepareTextLines();
+      this.measureWidth();
       Font font = this.getFont();
       float fontSize = this.getFontSize();
       float negSin = -sin;

@@ -557,7 +557,7 @@ public class SeriesList
                     //calculate stacked values for stacked series
                     if(xySeries instanceof StackedSeries)
                     {
-                        ((StackedSeries)xySeries).calculateMinDate();
+                        ((StackedSeries)xySeries).propagateMinDates();
                     }
                     if(minDate==null)
                     {
@@ -590,7 +590,7 @@ public class SeriesList
                     //calculate stacked values for stacked series
                     if(xySeries instanceof StackedSeries)
                     {
-                        ((StackedSeries)xySeries).calculateMaxDate();
+                        ((StackedSeries)xySeries).propagateMaxDates();
                     }
                     if(maxDate==null)
                     {
