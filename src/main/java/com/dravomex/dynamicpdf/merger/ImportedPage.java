@@ -221,7 +221,7 @@ public class ImportedPage extends Page
                 return;
             }
 
-            sourcePage.getResources().draw(writer);
+            sourcePage.getResources().writeContent(writer);
 
             if ((controlFlag == 0))
             {
@@ -239,14 +239,14 @@ public class ImportedPage extends Page
             }
         }
 
-        sourcePage.getResources().drawMerged(writer, resources);
+        sourcePage.getResources().writeResources(writer, resources);
     }
 
     protected void drawPrepend(PageWriter writer)
     {
         if (sourcePage.getResources() != null)
         {
-            writer.getResources().setStartingNameNumber(sourcePage.getResources().getNextNameNumber());
+            writer.getResources().setStartingNameNumber(sourcePage.getResources().getIndex());
         }
 
         super.drawPrepend(writer);

@@ -75,7 +75,7 @@ public class ImportedPageContents extends Resource
         if (sourcePage.getResources() != null)
         {
             writer.writeName(resourcesName);            
-            sourcePage.getResources().drawMerged(writer, null);
+            sourcePage.getResources().writeResources(writer, null);
         }
 
         if (buffer != null)

@@ -9,7 +9,7 @@ public class ObjectOffsetTable extends PdfStream {
 
    ObjectOffsetTable(PdfStream stream) {
       super(stream);
-      ObjectEntry entry = stream.getEntries();
+      ObjectEntry entry = stream.getFirstEntry();
 
       while(entry != null) {
          switch(entry.getHeader().getHash()) {

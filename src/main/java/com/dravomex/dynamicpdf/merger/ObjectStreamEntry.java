@@ -21,6 +21,6 @@ class ObjectStreamEntry extends LazyObject {
 			.getXrefTable()
 			.getIndirectObject(objectNumber2)
 			.getOrLoadPageTree(r)
-			.getObject(new DocumentSource(getDocument()), index);
+			.loadObject(new DocumentSource(getDocument()), index);
 	}
 }

@@ -573,21 +573,21 @@ public class PdfDocument {
 					blockBuilder.getLine(i));
 			String[] contentOps = pageList.getPdfPage(i).getTextOps();
 			blockBuilder.setReferences(contentOps, pageList.getPdfPage(i)
-					.getResources().getDictionary(), pageList
+					.getResources().getFonts(), pageList
 					.getPdfPage(i).getTreeRoot(), i);
 
 			// iterate through the FormXObjects IF it exists and has a
 			// resource dictionary
-			if (pageList.getPdfPage(i).getFormXObject() != null && pageList.getPdfPage(i).getFormXObject().getDictionary() != null)
+			if (pageList.getPdfPage(i).getFormXObject() != null && pageList.getPdfPage(i).getFormXObject().getFonts() != null)
 				if (pageList.getPdfPage(i).getTextArgs() != null)
 					blockBuilder.setReferences(pageList.getPdfPage(i).getTextArgs(), pageList
 							.getPdfPage(i).getFormXObject()
-							.getDictionary(), pageList.getPdfPage(i)
+							.getFonts(), pageList.getPdfPage(i)
 							.getTreeRoot(), i);
 				else
 					blockBuilder.setReferences(contentOps, pageList
 							.getPdfPage(i).getFormXObject()
-							.getDictionary(), pageList.getPdfPage(i)
+							.getFonts(), pageList.getPdfPage(i)
 							.getTreeRoot(), i);
 		}
 

@@ -84,9 +84,9 @@ public class PdfStream extends PdfDictionaryObject
 			this.dataEnd = skipTrailingWhiteSpace(done);
 		
 		if (this.getOwner().isEncrypted()) {
-			if (this.getOwner().getDocument().getInfoRef() != null
-				&& !this.getOwner().getDocument().getInfoRef().isNull()) {
-				if (this.getOwner().getDocument().getInfoRef().getEncryptMetadata()) {
+			if (this.getOwner().getDocument().getSecurityHandler() != null
+				&& !this.getOwner().getDocument().getSecurityHandler().requiresOwnerKey()) {
+				if (this.getOwner().getDocument().getSecurityHandler().getEncryptMetadata()) {
 					this.getOwner().decrypt(this.getData(), this.dataStart, this.dataLength);
 				}
 				else if (dictionary.getDictType().equals(lookupStrings[0])) {
@@ -94,7 +94,7 @@ public class PdfStream extends PdfDictionaryObject
 				}
 			}
 			else if (dictionary.getNestedSubtype() != null 
-				&& dictionary.getNestedSubtype().equals(this.getOwner().getDocument().getInfoRef().getCryptFilter())) {
+				&& dictionary.getNestedSubtype().equals(this.getOwner().getDocument().getSecurityHandler().getCryptFilter())) {
 					this.getOwner().decrypt(this.getData(), this.dataStart, this.dataLength);
 			}
 		}

@@ -96,7 +96,7 @@ public class StringObject
       rawBytes = readHexBytes();
 
     if (encryption.isEncrypted() && encryption.getDocument().getSecurityHandler() != null
-        && !encryption.getDocument().getSecurityHandler().skipsDecryption())
+        && encryption.getDocument().getSecurityHandler().isStringEncrypted())
       encryption.decrypt(rawBytes, 0, rawBytes.length);
 
     return rawBytes;
