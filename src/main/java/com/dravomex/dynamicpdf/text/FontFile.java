@@ -333,19 +333,19 @@ public abstract class FontFile {
         return this.os2Table;
     }
 
-    public boolean isSubsettable() {
+    public boolean isSubset() {
         return subsettable;
     }
 
-    public void setSubsettable(boolean subsettable) {
+    public void setSubset(boolean subsettable) {
         this.subsettable = subsettable;
     }
 
-    public boolean isEmbeddable() {
+    public boolean isEmbedded() {
         return embeddable;
     }
 
-    public void setEmbeddable(boolean embeddable) {
+    public void setEmbedded(boolean embeddable) {
         this.embeddable = embeddable;
     }
 

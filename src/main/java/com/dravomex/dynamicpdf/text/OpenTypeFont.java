@@ -42,7 +42,7 @@ public class OpenTypeFont extends Font implements IFontSubsettable
 
 	private void loadFont()
 	{
-		parsedFont = FontFile.parse(fontSource);
+		parsedFont = FontFile.read(fontSource);
 		encoder.setGlyphMap(parsedFont.getLocaTable().getGlyphMap());
 		encoder.setUnicodeValues(parsedFont.getLocaTable().getUnicodeValues());
 	}
@@ -79,7 +79,7 @@ public class OpenTypeFont extends Font implements IFontSubsettable
 	@Override
 	public float getKernValue(char char1, char char2)
 	{
-		return parsedFont.getKernValue(char1, char2);
+		return parsedFont.getKerning(char1, char2);
 	}
 
 	@Override
@@ -116,25 +116,25 @@ public class OpenTypeFont extends Font implements IFontSubsettable
 	@Override
 	public short getLineGap()
 	{
-		return parsedFont.getLineGapValue();
+		return parsedFont.getLineGap();
 	}
 
 	@Override
 	public short getAscender()
 	{
-		return parsedFont.getAscenderValue();
+		return parsedFont.getAscender();
 	}
 
 	@Override
 	public short getDescender()
 	{
-		return parsedFont.getDescenderValue();
+		return parsedFont.getDescender();
 	}
 
 	@Override
 	public short getCapHeight2()
 	{
-		return parsedFont.getCapHeightValue2();
+		return (short) parsedFont.getCapHeight();
 	}
 
 	@Override
@@ -155,34 +155,29 @@ public class OpenTypeFont extends Font implements IFontSubsettable
 		return parsedFont.getUnderlineThickness();
 	}
 
-	@Override
 	public boolean getEmbed()
 	{
 		return parsedFont.isEmbedded();
 	}
 
-	@Override
 	public void setEmbed(boolean value)
 	{
 		parsedFont.setEmbedded(value);
 	}
 
-	@Override
 	public boolean getSubset()
 	{
 		return parsedFont.isSubset();
 	}
 
-	@Override
 	public void setSubset(boolean value)
 	{
 		parsedFont.setSubset(value);
 	}
 
-	@Override
 	public OutLineType getOutLineType()
 	{
-		return parsedFont.getOutLineType();
+		return parsedFont.getOutlineType();
 	}
 	public FontFile getParsedFont()
 	{
