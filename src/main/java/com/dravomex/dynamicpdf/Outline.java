@@ -192,7 +192,7 @@ public class Outline{
     }
   
   public void writeXrefEntries(PdfDocumentWriter writer){
-    writer.getObjectTable().getEntry(objectId).setState((byte)(writer.getObjectTable().getEntry(objectId).getState()-1));
+    writer.getObjectTable().getObject(objectId).setPriority((byte)(writer.getObjectTable().getObject(objectId).getPriority()-1));
     if(expanded && childOutlines!=null)childOutlines.writeXrefEntries(writer);
     }
   
