@@ -70,7 +70,7 @@ public class SeriesList
         }
         if(series instanceof PieSeries)
         {
-            ((PieSeries)series).getElements().reset();
+            ((PieSeries)series).getElements().inheritSeriesSettings();
         }
     }
     
@@ -143,6 +143,42 @@ public class SeriesList
             
             legendLabel.setOwner(series);
             legend.getLegendLabelList().add(legendLabel);
+        }
+    }
+    
+    // Gives a pie slice added after its series its legend label.
+    void addElement(PieSeriesElement element)
+    {
+        attachLegend(element);
+        applyDefaults(element);
+    }
+    
+    // Gives a stacked series element added after its series its legend label and color.
+    void register(StackedSeriesElementBase element)
+    {
+        attachLegend(element);
+        applyDefaults(element);
+    }
+    
+    // Places the axes an element was given on this plot area.
+    void registerAxes(StackedSeriesElementBase element)
+    {
+        if(element.getXAxis() != null)
+        {
+            this.plotArea.getXAxes().add(element.getXAxis());
+        }
+        if(element.getYAxis() != null)
+        {
+            this.plotArea.getYAxes().add(element.getYAxis());
+        }
+    }
+    
+    // A slice without a border color takes the one of its series.
+    public void resolveBorderColor(PieSeriesElement element)
+    {
+        if(element.getBorderColor() == null)
+        {
+            element.setBorderColor(element.getPieSeries().getBorderColor());
         }
     }
     
