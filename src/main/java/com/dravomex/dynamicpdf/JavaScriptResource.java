@@ -67,7 +67,7 @@ public class JavaScriptResource extends Resource {
         writer.writeDictionaryClose();
         writer.writeStream(stream);
         if (writer.getDocument().getPdfFormat() != PdfFormat.LINEARIZED) {
-            writer.getNameTable().release(stream);
+            writer.getNameTable().rewindTo(stream);
         }
     }
 
@@ -83,7 +83,7 @@ public class JavaScriptResource extends Resource {
             // otherwise append the encoded byte
             stream.writeByte(pdfByte);
         }
-        return buffer.takePrependedChunk(writer.getNameTable());
+        return buffer.deflateAll(writer.getNameTable());
     }
 
     private BufferSegment2 encodeUtf16(String value, DocumentWriter writer) {
@@ -103,6 +103,6 @@ public class JavaScriptResource extends Resource {
             stream.writeByte(b1);
             stream.writeByte(b2);
         }
-        return buffer.takePrependedChunk(writer.getNameTable());
+        return buffer.deflateAll(writer.getNameTable());
     }
 }
