@@ -138,7 +138,7 @@ public class CheckBoxWrapper extends CheckBoxField {
         boolean z = PdfFormField.legacyMode;
         StructureElement structElem = null;
         StructureTreeRoot st = dw.getDocument().getTagSettings();
-        if (this.buttonField.isPageIndexKnown() && st != null && (structElem = st.findElementAt(this.buttonField.getDictionary().getReader().getDocument().getPage(this.buttonField.getOriginalPageNumber()), this.buttonField.getPageIndex(), this.buttonField.getIndex())) != null && super.isIndirect() && this.buttonField.isIncluded()) {
+        if (this.buttonField.isPageIndexKnown() && st != null && (structElem = st.findElementAt(this.buttonField.getDictionary().getOwner().getDocument().getPage(this.buttonField.getOriginalPageNumber()), this.buttonField.getPageIndex(), this.buttonField.getIndex())) != null && super.isIndirect() && this.buttonField.isIncluded()) {
             super.setStructureElement(structElem);
             structElem.onResource(this, this.buttonField.getOriginalPageNumber() - 1);
             st.registerElement(structElem);

@@ -211,7 +211,7 @@ public class ListBoxFieldWidget
         StructureTreeRoot structuretreeroot = document_writer.getDocument().getTagSettings();
         if (choiceField.isPageIndexKnown() && structuretreeroot != null)
         {
-            StructureElement structureelement = structuretreeroot.findElement(choiceField.getDictionary().getReader().getDocument().getPage(choiceField.getOriginalPageNumber()), choiceField.getPageIndex(), choiceField.getIndex());
+            StructureElement structureelement = structuretreeroot.findElement(choiceField.getDictionary().getOwner().getDocument().getPage(choiceField.getOriginalPageNumber()), choiceField.getPageIndex(), choiceField.getIndex());
             if (structureelement != null && super.isIndirect() && choiceField.isIncluded())
             {
                 super.setStructureElement(structureelement);

@@ -40,7 +40,7 @@ public class MergedButtonField extends ButtonField {
    protected void drawDictionary(DocumentWriter document) {
       StructureElement element = null;
       if (this.pdfField.isPageIndexKnown() && document.getDocument().getTagSettings() != null) {
-         element = document.getDocument().getTagSettings().findElement(this.pdfField.getDictionary().getReader().getPdfDocument().getPage(this.pdfField.getOriginalPageNumber()), this.pdfField.getPageIndex());
+         element = document.getDocument().getTagSettings().findElement(this.pdfField.getDictionary().getOwner().getDocument().getPage(this.pdfField.getOriginalPageNumber()), this.pdfField.getPageIndex());
       }
 
       if (element != null && super.isIndirect()) {
@@ -93,7 +93,7 @@ public class MergedButtonField extends ButtonField {
                return;
             }
 
-            this.appearanceData = valueObject.getStreamData();
+            this.appearanceData = valueObject.getDecodedBytes();
             if (this.appearanceData == null) {
                return;
             }

@@ -90,7 +90,7 @@ public class MergedComboBoxField extends ComboBoxField {
       Object value = null;
       StructureTreeRoot structureTree = document.getDocument().getTagSettings();
       if (this.pdfField.isPageIndexKnown() && structureTree != null) {
-         StructureElement element = structureTree.findElementAt(this.pdfField.getDictionary().getReader().getPdfDocument().getPage(this.pdfField.getOriginalPageNumber()), this.pdfField.getPageIndex(), this.pdfField.getIndex());
+         StructureElement element = structureTree.findElementAt(this.pdfField.getDictionary().getOwner().getDocument().getPage(this.pdfField.getOriginalPageNumber()), this.pdfField.getPageIndex(), this.pdfField.getIndex());
          if (element != null && super.isIndirect() && this.pdfField.isIncluded()) {
             super.setStructureElement(element);
             element.onResource(this, this.pdfField.getOriginalPageNumber() - 1);
@@ -120,8 +120,8 @@ public class MergedComboBoxField extends ComboBoxField {
 
             this.pdfField.getAnnotationRef().draw(document);
             if (this.pdfField.getValueNode() != null) {
-               this.pdfField.getValueNode().getKeyObject().draw(document);
-               this.pdfField.getValueNode().getValueObject().draw(document);
+               this.pdfField.getValueNode().getHeader().draw(document);
+               this.pdfField.getValueNode().getValue().draw(document);
             }
          }
       }
@@ -209,7 +209,7 @@ public class MergedComboBoxField extends ComboBoxField {
          if (!this.valueSet && this.pdfField.getAppearanceDict() != null) {
             ObjectOffsetTable valueObject = this.pdfField.findValueObject();
             if (valueObject != null) {
-               this.appearanceData = valueObject.getStreamData();
+               this.appearanceData = valueObject.getDecodedBytes();
             }
 
             if (this.appearanceData == null) {

@@ -9,6 +9,7 @@ import com.dravomex.dynamicpdf.forms.FormOutput;
 import com.dravomex.dynamicpdf.forms.SignatureField;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.io.PageWriter;
+import com.dravomex.dynamicpdf.merger.ObjectContext;
 import com.dravomex.dynamicpdf.merger.ObjectEntry;
 import com.dravomex.dynamicpdf.merger.IndirectReference;
 import com.dravomex.dynamicpdf.merger.LazyObject;
@@ -50,7 +51,7 @@ public class SignatureFieldWidget
         StructureTreeRoot structuretreeroot = document_writer.getDocument().getTagSettings();
         if (signatureField.isPageIndexKnown() && structuretreeroot != null)
         {
-            StructureElement structureelement = structuretreeroot.findElement(signatureField.getDictionary().getReader().getDocument().getPage(signatureField.getOriginalPageNumber()), signatureField.getPageIndex(), signatureField.getIndex());
+            StructureElement structureelement = structuretreeroot.findElement(signatureField.getDictionary().getOwner().getDocument().getPage(signatureField.getOriginalPageNumber()), signatureField.getPageIndex(), signatureField.getIndex());
             if (structureelement != null && super.isIndirect() && signatureField.isIncluded())
             {
                 super.setStructureElement(structureelement);
@@ -109,13 +110,16 @@ public class SignatureFieldWidget
         // look up the referenced appearance stream among the appearance dictionary entries
         for (ObjectEntry objectentry = signatureField.getAppearanceDict().getFirstEntry(); (objectentry != null ? 1 : 0) != 0; objectentry = objectentry.getNext())
         {
-            if (objectentry.isValid() && objectentry.getKey().getName().equals("") && objectentry.getValue().getType() == ObjectType.REFERENCEOBJECT)
+            if (objectentry.isVisible() && objectentry.getHeader().getName().equals("") && objectentry.getValue().getType() == ObjectType.REFERENCEOBJECT)
             {
                 IndirectReference indirectreference = (IndirectReference)objectentry.getValue();
-                LazyObject lazyobject = indirectreference.getSource().getObjectTable().getIndirectObject(indirectreference.getObjectNumber());
+                LazyObject lazyobject = indirectreference.getDocument().getXrefTable().getIndirectObject(indirectreference.getObjectNumber());
                 if (lazyobject == null)
                     return null;
-                return lazyobject.loadPdfObject(indirectreference.getSource().getParser().getInput());
+                ObjectContext context = indirectreference.getDocument().getDataSource().createReader();
+                PdfObject appearance = lazyobject.loadPdfObject(context);
+                context.close();
+                return appearance;
             }
         }
         return null;
