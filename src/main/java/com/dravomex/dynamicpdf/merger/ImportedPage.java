@@ -175,14 +175,14 @@ public class ImportedPage extends Page
         {
             writer.writeName(Page.text_Annots);
             writer.writeArrayOpen();
-            pageWriter.getAnnotations().writeReferences(writer);
+            pageWriter.getAnnotations().writeAnnotations(writer);
 
             if (hasImportedFormFields())
             {
                 sourcePage.getAnnotationList().drawReferences(writer, writer.getDocument().getLayer(layerName), importFormFields, importAnnotations, pageNumber, logicalStructure);
             }
 
-            overlayWriter.getAnnotations().writeReferences(writer);
+            overlayWriter.getAnnotations().writeAnnotations(writer);
             writer.writeArrayClose();
         }
     }

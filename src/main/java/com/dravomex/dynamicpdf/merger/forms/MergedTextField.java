@@ -342,7 +342,7 @@ public class MergedTextField extends TextField
                 }
                 CompressionBuffer streamCopy = pw.getDocumentWriter().createContentBuffer();
                 TextFieldAppearance nStream = new TextFieldAppearance(this, boxWidth, boxHeight, pw.getDocumentWriter(), streamCopy);
-                streamCopy.reserveBuffer(appearanceData.length).append(appearanceData);
+                streamCopy.reserveBuffer(appearanceData.length).writeBytes(appearanceData);
                 nStream.loadFontResources(refVar);
                 nStream.createPageBuffer();
                 pw.write_q_();
