@@ -613,7 +613,7 @@ public class Chart extends RotatingPageElement {
     		plotArea.setWidth(plotWidth);
     		plotArea.setHeight(remainingHeight / plotAreas.size());
     		
-    		plotArea.getSeries().resolveLayout();
+    		plotArea.getSeries().bindSeriesAxes();
     		plotArea.resolveXAxis();
     		plotArea.resolveYAxis();
     		

@@ -285,6 +285,24 @@ public class YAxisList
 	}
 
 	/**
+	 * Returns the space the y-axis labels need above the plot area: the top label is centred on
+	 * the top edge, so half of the tallest label stands out.
+	 */
+	public float getTopLabelHeight()
+	{
+		return getMaxLabelHeight() / 2F;
+	}
+
+	/**
+	 * Returns the space the y-axis labels need below the plot area: the bottom label is centred on
+	 * the bottom edge, so half of the tallest label stands out.
+	 */
+	public float getBottomLabelHeight()
+	{
+		return getMaxLabelHeight() / 2F;
+	}
+
+	/**
 	 * Returns the position axis of indexed stacked bar series: the default indexed axis.
 	 */
 	public YAxis getBarAxis()

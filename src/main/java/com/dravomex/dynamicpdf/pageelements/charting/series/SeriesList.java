@@ -505,14 +505,14 @@ public class SeriesList
                 series instanceof Stacked100PercentColumnSeries)
         {
             //set axis on which labels will be drawn
-            series.getXAxis2().useForLabels();
+            series.getXAxis2().applyDefaultTickLength();
         }
         if(series instanceof BarSeries || 
                 series instanceof StackedBarSeries ||
                 series instanceof Stacked100PercentBarSeries)
         {
             //set axis on which labels will be drawn
-            series.getYAxis2().useForLabels();    
+            series.getYAxis2().applyDefaultTickLength();    
         }
     }
     
