@@ -36,6 +36,7 @@ public abstract class FontFile {
 
     private Os2Table os2Table;
     private byte[] rawData;
+    private byte[] formPrefix;
 
     public static int branchFlag = 0;
 
@@ -219,6 +220,14 @@ public abstract class FontFile {
 
     public abstract void draw(DocumentWriter documentWriter, OpenTypeFont unicodeType0TrueTypeFont);
 
+    /** The subset tag of the font: the prefix of its base font name and of its form name. */
+    byte[] getFormPrefix() {
+        if (this.formPrefix == null) {
+            this.formPrefix = generateSubsetTag();
+        }
+        return this.formPrefix;
+    }
+
     byte[] generateSubsetTag() {
         Random random = new Random();
         byte[] tag = new byte[7];
@@ -375,6 +384,10 @@ public abstract class FontFile {
 
     public short getUnderlineThickness() {
         return this.postTable.getUnderlineThickness();
+    }
+
+    public short getXHeightValue() {
+        return this.os2Table != null ? this.os2Table.getXHeight() : 0;
     }
 
     public short getLineGap() {

@@ -62,7 +62,7 @@ public class OpenTypeFont extends Font implements IFontSubsettable
 
 	public FontSubsetter getFontSubsetter()
 	{
-		return new FontSubsetter(parsedFont.getGlyphTable().getData());
+		return new FontSubsetter(parsedFont.getMaxpTable().getNumGlyphs());
 	}
 
 	@Override
@@ -135,6 +135,21 @@ public class OpenTypeFont extends Font implements IFontSubsettable
 	public short getCapHeight2()
 	{
 		return (short) parsedFont.getCapHeight();
+	}
+
+	@Override
+	public short getMissingWidth()
+	{
+		// the width of glyph 0, the glyph shown for characters the font lacks
+		return parsedFont.getHmtxTable().getGlyphWidths()[0];
+	}
+
+	@Override
+	public short getStemV()
+	{
+		// estimated from the OS/2 weight class
+		int weight = parsedFont.getOs2Table() != null ? parsedFont.getOs2Table().getWeight() : 400;
+		return (short) (50 + (weight / 65) * (weight / 65));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
 public class OpenTypePostScriptFont extends FontFile
 {
 	private CffFont cmapTable = null;
-	private byte[] fontData = createSubsetTag();
+	private byte[] fontData = getFormPrefix();
 
 	private static String[] textLabels = { decodeString(decodeChars("")),
 		decodeString(decodeChars("")) };

@@ -12,7 +12,7 @@ public class OpenTypeTrueTypeFont extends FontFile
 	private PdfObject headTable;
 	private HmtxTable hmtxTable;
 
-	private byte[] fontData = createSubsetTag();
+	private byte[] fontData = getFormPrefix();
 
 	private static byte[] subsetNameBytes = new byte[] {};
 

@@ -12,6 +12,7 @@ public class Os2Table extends FontTableReader {
 	private byte[] panose;
 	private int version;
 	private int weight;
+	private short xHeight;
 	private boolean italic = false;
 
 	Os2Table(RandomAccessSource arg1, byte[] arg2, int arg3, int arg4) {
@@ -37,6 +38,10 @@ public class Os2Table extends FontTableReader {
 			byte[] data = super.getTableBytes();
 			System.arraycopy(data, 32, panose, 0, 10);
 			weight = readUInt16(62);
+			if (arg4 != -1 && super.getTableBytes().length >= 88) {
+				// sxHeight of table version 2 and later
+				xHeight = (short) ((readInt16(86) * 1000 + arg4 / 2) / arg4);
+			}
 			if (super.getTableBytes().length > 78) {
 				detectItalic(readInt32At(78));
 				release();
@@ -85,6 +90,10 @@ public class Os2Table extends FontTableReader {
 
 	int getVersion() {
 		return version;
+	}
+
+	short getXHeight() {
+		return xHeight;
 	}
 
 	int getWeight() {
