@@ -15,7 +15,7 @@ public class MergedFormField extends FormField
     {
         super(field.getName(), field.getFlags());
         pdfField = field;
-        super.setAnnotation(field.getAnnotation());
+        super.setAnnotation(field.isOtherType());
     }
 
     /**

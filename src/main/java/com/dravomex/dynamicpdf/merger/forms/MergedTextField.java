@@ -30,13 +30,13 @@ public class MergedTextField extends TextField
     MergedTextField(PdfTextField field, int index)
     {
         super(field.getName(), field.getAlign(), field.getFlags().getValue());
-        super.setAnnotation(field.getAnnotation());
+        super.setAnnotation(field.isOtherType());
         pdfField = field;
         pageIndex = index;
-        if (field.getAlternateNameEntry() != null)
-            super.setAlternateName(field.getAlternateNameEntry().getStringValue());
-        if (field.getMappingNameEntry() != null)
-            super.setMappingName(field.getMappingNameEntry().getStringValue());
+        if (field.getAlternateName() != null)
+            super.setAlternateName(field.getAlternateName().getText());
+        if (field.getMappingName() != null)
+            super.setMappingName(field.getMappingName().getText());
     }
 
     /**
@@ -178,23 +178,23 @@ public class MergedTextField extends TextField
             getForm().writeEntries(writer, pdfField.getAppearanceEntries());
 
             // Write MK - Characteristics dictionary
-            if (pdfField.getCharacteristics() != null)
+            if (pdfField.getAppearanceCharacteristics() != null)
             {
                 writer.writeName(FormField.text_MK);
-                pdfField.getCharacteristics().draw(writer);
+                pdfField.getAppearanceCharacteristics().draw(writer);
             }
 
             // Write border style
-            if (pdfField.getBorderStyleEntry() != null)
+            if (pdfField.getBorderStyleDict() != null)
             {
                 writer.writeName(FormField.text_BS);
-                pdfField.getBorderStyleEntry().draw(writer);
+                pdfField.getBorderStyleDict().draw(writer);
             }
 
-            if (pdfField.getAppearance() != null)
+            if (pdfField.getAppearanceDict() != null)
             {
                 writer.writeName(FormField.text_AP);
-                pdfField.getAppearance().draw(writer);
+                pdfField.getAppearanceDict().draw(writer);
                 generateAppearance = legacyMode;
             }
         }
@@ -311,7 +311,7 @@ public class MergedTextField extends TextField
 
             // If the user set a value, don't bother using the existing appearance stream.
             // Draw regularly since that will create a new appearance stream.
-            if (!isValueSet() && pdfField.getAppearance() != null)
+            if (!isValueSet() && pdfField.getAppearanceDict() != null)
             {
                 // Try using the existing appearance stream first
                 float boxWidth;

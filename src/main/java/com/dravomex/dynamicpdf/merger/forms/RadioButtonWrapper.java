@@ -27,14 +27,14 @@ public class RadioButtonWrapper extends RadioButtonField {
 
     RadioButtonWrapper(PdfButtonField buttonField, int pageNumber) {
         super(buttonField.getName(), buttonField.getFlags().getValue());
-        super.setAnnotation(buttonField.getWidgetAnnotation());
+        super.setAnnotation(buttonField.isOtherType());
         this.buttonField = buttonField;
         this.pageNumber = pageNumber;
-        if (buttonField.getAlternateNameEntry() != null) {
-            super.setAlternateName(buttonField.getAlternateNameEntry().getText());
+        if (buttonField.getAlternateName() != null) {
+            super.setAlternateName(buttonField.getAlternateName().getText());
         }
-        if (buttonField.getMappingNameEntry() != null) {
-            super.setMappingName(buttonField.getMappingNameEntry().getText());
+        if (buttonField.getMappingName() != null) {
+            super.setMappingName(buttonField.getMappingName().getText());
         }
     }
 
