@@ -123,6 +123,14 @@ public abstract class Axis
         return tickLength;
     }
 
+    // The number of intervals from the plot area's edge to the centre of position 0: the tick
+    // length padding less the axis minimum. Bars and columns subtract half an interval from it
+    // to find where the band of a position starts.
+    public float getCategoryOffset()
+    {
+        return tickLength - minimum;
+    }
+
     public void setTickLength(float f)
     {
         tickLength = f;

@@ -368,7 +368,7 @@ public class Stacked100PercentBarValue
 
 	private float computeEdgeOffset()
 	{
-        return seriesElement.getYAxis().getStartOffset() * seriesElement.getYAxis().getUnitLength() - seriesElement.getYAxis().getUnitLength() / 2.0F;
+        return seriesElement.getYAxis().getCategoryOffset() * seriesElement.getYAxis().getUnitLength() - seriesElement.getYAxis().getUnitLength() / 2.0F;
 	}
 
 	private void clipToPlotArea(float stackTotal)

@@ -248,7 +248,7 @@ public class Stacked100PercentColumnValue
 
 	private float getOffset()
 	{
-		return seriesElement.getXAxis().getOffsetIntervals() * seriesElement.getXAxis().getIntervalWidth()
+		return seriesElement.getXAxis().getCategoryOffset() * seriesElement.getXAxis().getIntervalWidth()
 				- seriesElement.getXAxis().getIntervalWidth() / 2.0f;
 	}
 

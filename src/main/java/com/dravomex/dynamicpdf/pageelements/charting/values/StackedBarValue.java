@@ -313,7 +313,7 @@ public class StackedBarValue
 
     private float getGapOffset()
     {
-        return series.getYAxis().getPositionOffset() * series.getYAxis().getUnitLength() - series.getYAxis().getUnitLength() / 2;
+        return series.getYAxis().getCategoryOffset() * series.getYAxis().getUnitLength() - series.getYAxis().getUnitLength() / 2;
     }
 
     private void clipBar(float previousValue)

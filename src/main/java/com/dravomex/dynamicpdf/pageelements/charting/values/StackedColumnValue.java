@@ -112,7 +112,7 @@ public class StackedColumnValue
     private float getGroupOffset()
     {
 
-            return(((series.getPositionAxis().getPositionOffset() * series.getXAxis().getIntervalWidth()) -
+            return(((series.getXAxis().getCategoryOffset() * series.getXAxis().getIntervalWidth()) -
                 (series.getXAxis().getIntervalWidth() / 2)));
     }
 
