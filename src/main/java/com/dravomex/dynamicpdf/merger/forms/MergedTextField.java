@@ -155,10 +155,10 @@ public class MergedTextField extends TextField
                 writeOriginalValue = legacyMode;
             }
         }
-        if (writeOriginalValue && pdfField.getValueEntry() != null)
+        if (writeOriginalValue && pdfField.getAnnotationRef() != null)
         {
             writer.writeName((byte) 86);
-            pdfField.getValueEntry().draw(writer);
+            pdfField.getAnnotationRef().draw(writer);
         }
 
         // Write text alignment (Q), if different from default
@@ -219,10 +219,10 @@ public class MergedTextField extends TextField
                 getBorderStyle().draw(writer);
             writeAppearance3(writer);
         }
-        if (!isValueSet() && pdfField.getAppearanceState() != null)
+        if (!isValueSet() && pdfField.getNumberObject() != null)
         {
             writer.writeName(FormField.text_AS);
-            pdfField.getAppearanceState().draw(writer);
+            pdfField.getNumberObject().draw(writer);
         }
         if (pageIndex > 0)
         {
@@ -306,7 +306,7 @@ public class MergedTextField extends TextField
     {
         boolean legacyMode = PdfFormField.legacyMode;
 
-        if (pdfField.isDrawable())
+        if (pdfField.isVisible())
         {
 
             // If the user set a value, don't bother using the existing appearance stream.
@@ -318,7 +318,7 @@ public class MergedTextField extends TextField
                 float boxHeight;
 
                 // attempt to retrieve appearance data
-                ObjectOffsetTable refVar = pdfField.getAppearanceTable();
+                ObjectOffsetTable refVar = pdfField.findValueObject();
                 if (refVar != null)
                     appearanceData = refVar.getData();
                 if (appearanceData == null)
