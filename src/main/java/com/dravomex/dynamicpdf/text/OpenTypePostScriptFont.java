@@ -32,10 +32,10 @@ public class OpenTypePostScriptFont extends FontFile
 
 			writer.writeBeginObject();
 			writer.writeDictionaryOpen();
-			writer.writeName(Font.getLengthKey());
+			writer.writeName(Font.getLengthBytes());
 			writer.writeReference(writer.getObjectNumber(1));
-			writer.writeName(Font.getFilterKey());
-			writer.writeName(Font.getFlateDecodeKey());
+			writer.writeName(Font.getFilterBytes());
+			writer.writeName(Font.getFlateDecodeBytes());
 			writer.writeDictionaryClose();
 
 			byte[] input = getFontFileBytes(writer);
@@ -64,9 +64,9 @@ public class OpenTypePostScriptFont extends FontFile
 	{
 		writer.writeBeginObject();
 		writer.writeDictionaryOpen();
-		writer.writeName(Font.getTypeKey());
-		writer.writeName(Font.getFontKey());
-		writer.writeName(Font.getSubtypeKey());
+		writer.writeName(Font.getTypeBytes());
+		writer.writeName(Font.getFontBytes());
+		writer.writeName(Font.getSubTypeBytes());
 		writer.writeName(Font.getType0Key());
 		writer.writeName(Font.getBaseFontKey());
 
@@ -82,8 +82,8 @@ public class OpenTypePostScriptFont extends FontFile
 		}
 
 		writer.writeName(Font.getEncodingKey());
-		writer.writeName(emptyBytesOne);
-		writer.writeName(emptyBytesTwo);
+		writer.writeName(emptyBytes1);
+		writer.writeName(emptyBytes2);
 		writer.writeReference(writer.getObjectNumber(1));
 		writer.writeName(Font.getDescendantFontsKey());
 		writer.writeArrayOpen();
@@ -106,9 +106,9 @@ public class OpenTypePostScriptFont extends FontFile
 
 		writer.writeBeginObject();
 		writer.writeDictionaryOpen();
-		writer.writeName(Font.getTypeKey());
-		writer.writeName(Font.getFontKey());
-		writer.writeName(Font.getSubtypeKey());
+		writer.writeName(Font.getTypeBytes());
+		writer.writeName(Font.getFontBytes());
+		writer.writeName(Font.getSubTypeBytes());
 		writer.writeName(Font.getCidFontType0Key());
 		writer.writeName(Font.getBaseFontKey());
 
@@ -139,7 +139,7 @@ public class OpenTypePostScriptFont extends FontFile
 		writer.writeNumber(1000);
 		writer.writeName((byte) 87);
 		writer.writeArrayOpen();
-		numGlyphs = getMaxProfile().getNumGlyphs();
+		numGlyphs = getMaxpTable().getNumGlyphs();
 
 		// Each used glyph with a non-default width starts a run that
 		// continues over the following used glyphs
@@ -149,17 +149,17 @@ public class OpenTypePostScriptFont extends FontFile
 		{
 			skipBoundCheck = false;
 			if (writer.getFontSubsetter().getGlyphsUsed()[j]
-				&& getHorizontalMetrics().getAdvanceWidths()[j] != 1000)
+				&& getHmtxTable().getGlyphWidths()[j] != 1000)
 			{
 				writer.writeNumber(j);
 				writer.writeArrayOpen();
-				writer.writeNumber(getHorizontalMetrics().getAdvanceWidths()[j]);
+				writer.writeNumber(getHmtxTable().getGlyphWidths()[j]);
 				skipRangeCheck = start != 0;
-				while (skipRangeCheck || (j + 1 < getMaxProfile().getNumGlyphs()
+				while (skipRangeCheck || (j + 1 < getMaxpTable().getNumGlyphs()
 					&& writer.getFontSubsetter().getGlyphsUsed()[j + 1]))
 				{
 					skipRangeCheck = false;
-					writer.writeNumber(getHorizontalMetrics().getAdvanceWidths()[++j]);
+					writer.writeNumber(getHmtxTable().getGlyphWidths()[++j]);
 				}
 				writer.writeArrayClose();
 			}
@@ -176,7 +176,7 @@ public class OpenTypePostScriptFont extends FontFile
 	{
 		writer.writeBeginObject();
 		writer.writeDictionaryOpen();
-		writer.writeName(Font.getTypeKey());
+		writer.writeName(Font.getTypeBytes());
 		writer.writeName(Font.getFontDescriptorKey());
 		writer.writeName(Font.getFlagsKey());
 		writer.writeNumber(32);
@@ -197,18 +197,18 @@ public class OpenTypePostScriptFont extends FontFile
 
 		writer.writeName(Font.getFontBBoxKey());
 		writer.writeArrayOpen();
-		writer.writeNumber(getFontHeader().getXMin());
-		writer.writeNumber(getFontHeader().getYMin());
-		writer.writeNumber(getFontHeader().getXMax());
-		writer.writeNumber(getFontHeader().getYMax());
+		writer.writeNumber(getHeadTable().getXMin());
+		writer.writeNumber(getHeadTable().getYMin());
+		writer.writeNumber(getHeadTable().getXMax());
+		writer.writeNumber(getHeadTable().getYMax());
 		writer.writeArrayClose();
 
 		writer.writeName(Font.getItalicAngleKey());
 		writer.writeNumber(getPostTable().getItalicAngle());
 		writer.writeName(Font.getAscentKey());
-		writer.writeNumber(getAscent());
+		writer.writeNumber(getOs2Ascent());
 		writer.writeName(Font.getDescentKey());
-		writer.writeNumber(getDescent());
+		writer.writeNumber(getOs2Descent());
 		writer.writeName(Font.getCapHeightKey());
 		writer.writeNumber(getCapHeight());
 		writer.writeName(Font.getStemVKey());
@@ -216,7 +216,7 @@ public class OpenTypePostScriptFont extends FontFile
 
 		if (isEmbedded())
 		{
-			writer.writeName(emptyBytesFour);
+			writer.writeName(emptyBytes4);
 			writer.writeReference(writer.getObjectNumber(1));
 		}
 

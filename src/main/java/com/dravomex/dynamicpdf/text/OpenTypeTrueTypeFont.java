@@ -7,7 +7,7 @@ public class OpenTypeTrueTypeFont extends FontFile
 {
 
 	private CmapTable cmapTable;
-	private NameTable nameTable;
+	private NameTable2 nameTable;
 	private GlyfTable os2Table;
 	private PdfObject headTable;
 	private HmtxTable hmtxTable;
@@ -46,14 +46,14 @@ public class OpenTypeTrueTypeFont extends FontFile
 		{
 			PdfStreamBuilder tstreamBuilder = new PdfStreamBuilder(writer
 				.getFontSubsetter().getGlyphsUsed());
-			getFontHeader().writeTo(tstreamBuilder);
+			getHeadTable().writeTo(tstreamBuilder);
 			getHheaTable().writeTo(tstreamBuilder);
-			getHorizontalMetrics().writeTo(tstreamBuilder);
+			getHmtxTable().writeTo(tstreamBuilder);
 			if (cmapTable != null)
 				cmapTable.writeTo(tstreamBuilder);
 			if (nameTable != null)
 				nameTable.writeTo(tstreamBuilder);
-			getMaxProfile().writeTo(tstreamBuilder);
+			getMaxpTable().writeTo(tstreamBuilder);
 			if (os2Table != null)
 				os2Table.writeTo(tstreamBuilder);
 
@@ -65,10 +65,10 @@ public class OpenTypeTrueTypeFont extends FontFile
 
 			writer.writeBeginObject();
 			writer.writeDictionaryOpen();
-			writer.writeName(Font.getLengthKey());
+			writer.writeName(Font.getLengthBytes());
 			writer.writeReference(writer.getObjectNumber(1));
-			writer.writeName(Font.getFilterKey());
-			writer.writeName(Font.getFlateDecodeKey());
+			writer.writeName(Font.getFilterBytes());
+			writer.writeName(Font.getFlateDecodeBytes());
 			writer.writeDictionaryClose();
 
 			byte[] input = getFontFileBytes(writer);
@@ -92,9 +92,9 @@ public class OpenTypeTrueTypeFont extends FontFile
 	{
 		writer.writeBeginObject();
 		writer.writeDictionaryOpen();
-		writer.writeName(Font.getTypeKey());
-		writer.writeName(Font.getFontKey());
-		writer.writeName(Font.getSubtypeKey());
+		writer.writeName(Font.getTypeBytes());
+		writer.writeName(Font.getFontBytes());
+		writer.writeName(Font.getSubTypeBytes());
 		writer.writeName(Font.getType0Key());
 		writer.writeName(Font.getBaseFontKey());
 
@@ -110,8 +110,8 @@ public class OpenTypeTrueTypeFont extends FontFile
 		}
 
 		writer.writeName(Font.getEncodingKey());
-		writer.writeName(emptyBytesOne);
-		writer.writeName(emptyBytesTwo);
+		writer.writeName(emptyBytes1);
+		writer.writeName(emptyBytes2);
 		writer.writeReference(writer.getObjectNumber(1));
 		writer.writeName(Font.getDescendantFontsKey());
 		writer.writeArrayOpen();
@@ -133,9 +133,9 @@ public class OpenTypeTrueTypeFont extends FontFile
 
 		writer.writeBeginObject();
 		writer.writeDictionaryOpen();
-		writer.writeName(Font.getTypeKey());
-		writer.writeName(Font.getFontKey());
-		writer.writeName(Font.getSubtypeKey());
+		writer.writeName(Font.getTypeBytes());
+		writer.writeName(Font.getFontBytes());
+		writer.writeName(Font.getSubTypeBytes());
 		writer.writeName(Font.getCidFontType2Key());
 		writer.writeName(Font.getBaseFontKey());
 
@@ -168,7 +168,7 @@ public class OpenTypeTrueTypeFont extends FontFile
 		writer.writeNumber(1000);
 		writer.writeName((byte) 87);
 		writer.writeArrayOpen();
-		numGlyphs = getMaxProfile().getNumGlyphs();
+		numGlyphs = getMaxpTable().getNumGlyphs();
 
 		// Each used glyph with a non-default width starts a run that
 		// continues over the following used glyphs
@@ -178,17 +178,17 @@ public class OpenTypeTrueTypeFont extends FontFile
 		{
 			skipBoundCheck = false;
 			if (writer.getFontSubsetter().getGlyphsUsed()[j]
-				&& getHorizontalMetrics().getAdvanceWidths()[j] != 1000)
+				&& getHmtxTable().getGlyphWidths()[j] != 1000)
 			{
 				writer.writeNumber(j);
 				writer.writeArrayOpen();
-				writer.writeNumber(getHorizontalMetrics().getAdvanceWidths()[j]);
+				writer.writeNumber(getHmtxTable().getGlyphWidths()[j]);
 				skipRangeCheck = start != 0;
-				while (skipRangeCheck || (j + 1 < getMaxProfile().getNumGlyphs()
+				while (skipRangeCheck || (j + 1 < getMaxpTable().getNumGlyphs()
 					&& writer.getFontSubsetter().getGlyphsUsed()[j + 1]))
 				{
 					skipRangeCheck = false;
-					writer.writeNumber(getHorizontalMetrics().getAdvanceWidths()[++j]);
+					writer.writeNumber(getHmtxTable().getGlyphWidths()[++j]);
 				}
 				writer.writeArrayClose();
 			}
@@ -209,7 +209,7 @@ public class OpenTypeTrueTypeFont extends FontFile
 	{
 		writer.writeBeginObject();
 		writer.writeDictionaryOpen();
-		writer.writeName(Font.getTypeKey());
+		writer.writeName(Font.getTypeBytes());
 		writer.writeName(Font.getFontDescriptorKey());
 		writer.writeName(Font.getFlagsKey());
 		writer.writeNumber(32);
@@ -230,18 +230,18 @@ public class OpenTypeTrueTypeFont extends FontFile
 
 		writer.writeName(Font.getFontBBoxKey());
 		writer.writeArrayOpen();
-		writer.writeNumber(getFontHeader().getXMin());
-		writer.writeNumber(getFontHeader().getYMin());
-		writer.writeNumber(getFontHeader().getXMax());
-		writer.writeNumber(getFontHeader().getYMax());
+		writer.writeNumber(getHeadTable().getXMin());
+		writer.writeNumber(getHeadTable().getYMin());
+		writer.writeNumber(getHeadTable().getXMax());
+		writer.writeNumber(getHeadTable().getYMax());
 		writer.writeArrayClose();
 
 		writer.writeName(Font.getItalicAngleKey());
 		writer.writeNumber(getPostTable().getItalicAngle());
 		writer.writeName(Font.getAscentKey());
-		writer.writeNumber(getAscent());
+		writer.writeNumber(getOs2Ascent());
 		writer.writeName(Font.getDescentKey());
-		writer.writeNumber(getDescent());
+		writer.writeNumber(getOs2Descent());
 		writer.writeName(Font.getCapHeightKey());
 		writer.writeNumber(getCapHeight());
 		writer.writeName(Font.getStemVKey());
@@ -249,7 +249,7 @@ public class OpenTypeTrueTypeFont extends FontFile
 
 		if (isEmbedded())
 		{
-			writer.writeName(emptyBytesThree);
+			writer.writeName(emptyBytes3);
 			writer.writeReference(writer.getObjectNumber(1));
 			writer.writeName(Font.getCidSetKey());
 			writer.writeReference(writer.getObjectNumber(3));
@@ -269,17 +269,17 @@ public class OpenTypeTrueTypeFont extends FontFile
 		this.cmapTable = cmapTable;
 	}
 
-	NameTable getNameTable()
+	NameTable2 getNameTable2()
 	{
 		return this.nameTable;
 	}
 
-	void setNameTable2(NameTable nameTable)
+	void setNameTable2(NameTable2 nameTable)
 	{
 		this.nameTable = nameTable;
 	}
 
-	GlyfTable getOs2Table()
+	GlyfTable getOs2Table2()
 	{
 		return this.os2Table;
 	}
@@ -289,7 +289,7 @@ public class OpenTypeTrueTypeFont extends FontFile
 		this.os2Table = os2Table;
 	}
 
-	PdfObject getHeadTable()
+	PdfObject getHeadTable2()
 	{
 		return this.headTable;
 	}
