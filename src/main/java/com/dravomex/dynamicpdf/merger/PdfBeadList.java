@@ -25,7 +25,7 @@ public class PdfBeadList
       writer.writeArrayOpen();
       for(int i = 0; i < this.beads.length; i++)
       {
-        (this.beads[i].getIndirectObject().getObject()).writeObject(writer);
+        this.beads[i].getIndirectObject().writeObject(writer);
       }
       writer.writeArrayClose();
     }

@@ -99,7 +99,7 @@ public class PdfOutline {
       if(para1.getType() ==ObjectType.REFERENCEOBJECT){
         IndirectReference reference = (IndirectReference)para1;
         ObjectContext resolver = document.getDataSource().createReader();
-        int pageNum = document.getXrefTable().getIndirectObject(reference).getTargetPage().getPageIndex() + 1;
+        int pageNum = document.getXrefTable().getIndirectObject(reference).getCurrentPage().getPageIndex() + 1;
         resolver.close();
         return pageNum;
       }
