@@ -60,6 +60,15 @@ public class HorizontalMetricsTable extends FontTableReader {
 		sharedBuffer.writeBytes(super.getTableBytes());		
 	}
 	
+	/**
+	 * Writes the table, unchanged, into an embedded font as its third table.
+	 */
+	void writeTo(PdfStreamBuilder writer) {
+		writer.padToWord();
+		writer.writeEntry(2, super.getTableBytes().length);
+		writer.writeBytes(super.getTableBytes());
+	}
+
 	/* Scales a glyph's advance width to 1000 units per em */
 	private short computeWidth(int i) {
 		if (i >= glyphCount) return defaultWidth;		

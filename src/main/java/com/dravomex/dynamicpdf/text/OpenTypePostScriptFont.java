@@ -17,8 +17,7 @@ public class OpenTypePostScriptFont extends FontFile
 		writeFontDictionary(writer, this.fontData);
 
 		ToUnicodeCMap toUnicodeCMap = new ToUnicodeCMap(writer
-			.setFontSubsetter(openTypeFont).getGlyphsUsed(), getCharacterMap()
-			.getMappings());
+			.setFontSubsetter(openTypeFont).getGlyphsUsed(), getLocaTable().getUnicodeValues());
 		toUnicodeCMap.draw(writer);
 
 		writeWidths(writer, this.fontData);
@@ -27,7 +26,7 @@ public class OpenTypePostScriptFont extends FontFile
 		{
 			StreamBuffer streamBuffer = new StreamBuffer(writer
 				.getFontSubsetter().getGlyphsUsed());
-			cmapTable.writeTo(streamBuffer, isSubset());
+			cmapTable.write(streamBuffer, isSubset());
 			streamBuffer.writeTo(writer);
 
 			writer.writeBeginObject();
@@ -38,7 +37,7 @@ public class OpenTypePostScriptFont extends FontFile
 			writer.writeName(Font.getFlateDecodeBytes());
 			writer.writeDictionaryClose();
 
-			byte[] input = getFontFileBytes(writer);
+			byte[] input = encodeGlyphsUsed(writer);
 			int size = writer.writeStreamWithCompression(input, input.length);
 			writer.writeEndObject();
 
@@ -72,13 +71,13 @@ public class OpenTypePostScriptFont extends FontFile
 
 		if (isEmbedded() && isSubset())
 		{
-			writer.writeName(fontData, getFontNames().getBaseFontName());
+			writer.writeName(fontData, getNameTable().getName());
 			if (branchFlag != 0)
-				writer.writeName(getFontNames().getBaseFontName());
+				writer.writeName(getNameTable().getName());
 		}
 		else
 		{
-			writer.writeName(getFontNames().getBaseFontName());
+			writer.writeName(getNameTable().getName());
 		}
 
 		writer.writeName(Font.getEncodingKey());
@@ -114,13 +113,13 @@ public class OpenTypePostScriptFont extends FontFile
 
 		if (isEmbedded() && isSubset())
 		{
-			writer.writeName(fontData, getFontNames().getBaseFontName());
+			writer.writeName(fontData, getNameTable().getName());
 			if (start != 0)
-				writer.writeName(getFontNames().getBaseFontName());
+				writer.writeName(getNameTable().getName());
 		}
 		else
 		{
-			writer.writeName(getFontNames().getBaseFontName());
+			writer.writeName(getNameTable().getName());
 		}
 
 		writer.writeName(Font.getCidSystemInfoKey());
@@ -184,15 +183,15 @@ public class OpenTypePostScriptFont extends FontFile
 
 		if (isEmbedded() && isSubset())
 		{
-			writer.writeName(fontData, getFontNames().getBaseFontName());
+			writer.writeName(fontData, getNameTable().getName());
 			if (branchFlag != 0)
 			{
-				writer.writeName(getFontNames().getBaseFontName());
+				writer.writeName(getNameTable().getName());
 			}
 		}
 		else
 		{
-			writer.writeName(getFontNames().getBaseFontName());
+			writer.writeName(getNameTable().getName());
 		}
 
 		writer.writeName(Font.getFontBBoxKey());

@@ -35,8 +35,7 @@ public class OpenTypeTrueTypeFont extends FontFile
 		writeFontDictionary(writer, this.fontData);
 
 		ToUnicodeCMap toUnicodeCMap = new ToUnicodeCMap(writer
-			.setFontSubsetter(openTypeFont).getGlyphsUsed(), getCharacterMap()
-			.getMappings());
+			.setFontSubsetter(openTypeFont).getGlyphsUsed(), getLocaTable().getUnicodeValues());
 		toUnicodeCMap.draw(writer);
 
 		writeWidths(writer, this.fontData);
@@ -71,7 +70,7 @@ public class OpenTypeTrueTypeFont extends FontFile
 			writer.writeName(Font.getFlateDecodeBytes());
 			writer.writeDictionaryClose();
 
-			byte[] input = getFontFileBytes(writer);
+			byte[] input = encodeGlyphsUsed(writer);
 			int size = writer.writeStreamWithCompression(input, input.length);
 			writer.writeEndObject();
 
@@ -100,13 +99,13 @@ public class OpenTypeTrueTypeFont extends FontFile
 
 		if (isEmbedded() && isSubset())
 		{
-			writer.writeName(fontData, getFontNames().getBaseFontName());
+			writer.writeName(fontData, getNameTable().getName());
 			if (branchFlag != 0)
-				writer.writeName(getFontNames().getBaseFontName());
+				writer.writeName(getNameTable().getName());
 		}
 		else
 		{
-			writer.writeName(getFontNames().getBaseFontName());
+			writer.writeName(getNameTable().getName());
 		}
 
 		writer.writeName(Font.getEncodingKey());
@@ -141,15 +140,15 @@ public class OpenTypeTrueTypeFont extends FontFile
 
 		if (isEmbedded() && isSubset())
 		{
-			writer.writeName(fontData, getFontNames().getBaseFontName());
+			writer.writeName(fontData, getNameTable().getName());
 			if (start != 0)
 			{
-				writer.writeName(getFontNames().getBaseFontName());
+				writer.writeName(getNameTable().getName());
 			}
 		}
 		else
 		{
-			writer.writeName(getFontNames().getBaseFontName());
+			writer.writeName(getNameTable().getName());
 		}
 
 		writer.writeName(Font.getCidSystemInfoKey());
@@ -217,15 +216,15 @@ public class OpenTypeTrueTypeFont extends FontFile
 
 		if (isEmbedded() && isSubset())
 		{
-			writer.writeName(fontData, getFontNames().getBaseFontName());
+			writer.writeName(fontData, getNameTable().getName());
 			if (branchFlag != 0)
 			{
-				writer.writeName(getFontNames().getBaseFontName());
+				writer.writeName(getNameTable().getName());
 			}
 		}
 		else
 		{
-			writer.writeName(getFontNames().getBaseFontName());
+			writer.writeName(getNameTable().getName());
 		}
 
 		writer.writeName(Font.getFontBBoxKey());
