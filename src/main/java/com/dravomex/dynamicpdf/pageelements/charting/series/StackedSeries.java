@@ -116,7 +116,7 @@ public abstract class StackedSeries
       }
     }
 
-    super.setXAxis(this.getPlotArea().getXAxes().getDefaultAxis());
+    super.setXAxis(this.getPlotArea().getXAxes().getDefaultIndexedAxis());
   }
 
   void assignYAxes() {
@@ -142,7 +142,7 @@ public abstract class StackedSeries
       }
     }
 
-    super.setYAxis(this.getPlotArea().getYAxes().getDefaultAxis());
+    super.setYAxis(this.getPlotArea().getYAxes().getDefaultNumericAxis());
   }
 
   void attachAxes() {
