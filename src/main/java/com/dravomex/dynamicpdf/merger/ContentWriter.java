@@ -10,7 +10,7 @@ class ContentWriter extends PdfWritableElement {
   private PageFormEntry source;
   
   ContentWriter (PageFormEntry source) {
-    super(source.getResource());
+    super(source.getContent());
     this.source = source;
   }
   
@@ -26,7 +26,7 @@ class ContentWriter extends PdfWritableElement {
         writer.writeNull();
       }
     } else {
-      source.write(writer);
+      source.draw(writer);
     }
   }
 

@@ -67,7 +67,7 @@ public class PageContentStream {
     private PdfStream resolveStream( ObjectContext context, IndirectReference ref ) {
         PdfStream stream = null;
         if ( ref != null ) {
-            stream = ref.getDocument().getXrefTable().getIndirectObject( ref ).getOrLoad( context );
+            stream = ( PdfStream ) ref.getDocument().getXrefTable().getIndirectObject( ref ).getOrLoad( context );
         }
         return stream;
     }

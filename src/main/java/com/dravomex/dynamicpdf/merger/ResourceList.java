@@ -76,6 +76,10 @@ public class ResourceList {
     /**
      * Property to return the list of forms found in this page
      */
+    public boolean contains(PdfFormField field) {
+        return this.formFields.contains(field);
+    }
+
     public ArrayList getFormFields() {
         return this.formFields;
     }

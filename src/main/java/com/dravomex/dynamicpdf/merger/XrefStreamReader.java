@@ -31,7 +31,7 @@ class XrefStreamReader {
       table.ensureCapacity(i + objectCount);
       this.buffer2 = new byte[objectCount * 20];
       this.skipWhitespace();
-      this.reader.seek(this.reader.getFilePointer() - 1L);
+      this.reader.seek((int) (this.reader.getFilePointer() - 1L));
       this.reader.read(this.buffer2, 0, this.buffer2.length);
       this.bufPos = 0;
       int changed = 0;
@@ -68,7 +68,7 @@ class XrefStreamReader {
       }
 
       if(changed > 0) {
-         this.reader.seek(this.reader.getFilePointer() - (long)changed);
+         this.reader.seek((int) (this.reader.getFilePointer() - (long)changed));
       }
 
       this.current = this.reader.read();

@@ -247,7 +247,7 @@ public class ListBoxFieldWidget
                 choiceField.getAnnotationRef().draw(document_writer);
                 if (choiceField.getValueNode() != null)
                 {
-                    choiceField.getValueNode().getKey().draw(document_writer);
+                    choiceField.getValueNode().getHeader().draw(document_writer);
                     choiceField.getValueNode().getValue().draw(document_writer);
                 }
             }

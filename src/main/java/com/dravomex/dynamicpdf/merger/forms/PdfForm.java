@@ -50,7 +50,7 @@ public class PdfForm
     public PdfForm(ObjectContext resolver, PdfDictionaryObject formDict)
     {
     	// The owning document comes from the dictionary's owner, not from the resolver.
-    	this.document = formDict.getOwner().getPdfDocument();
+    	this.document = formDict.getOwner().getDocument();
     	
         // Keys with other ids are ignored. If a key repeats, the later entry overwrites the
         // earlier one.
