@@ -289,11 +289,6 @@ public class ImportedPage extends Page
         this.importAllOtherData = importAllOtherData;
     }
 
-    void setLogicalStructure(boolean logicalStructure)
-    {
-        this.logicalStructure = logicalStructure;
-    }
-
     protected boolean hasPageElements(DocumentWriter writer, int pageNumber)
     {
         return  super.hasPageElements(writer, pageNumber) | (backgroundElements.size() > 0);
