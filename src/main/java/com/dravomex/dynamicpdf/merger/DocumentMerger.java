@@ -54,7 +54,7 @@ public class DocumentMerger {
         //Set the open action
         if (this.options.getOpenAction()) {
             this.pdfDocument.getCatalog().
-                applyOpenAction(this.document);
+                applyFlags(this.document);
         } else {
             // When the source open action is not taken, the initial zoom is reset to NONE rather
             // than left as it was.
@@ -75,7 +75,7 @@ public class DocumentMerger {
         //Set the XMP metadata.
         if (this.options.getXmpMetadata()) {
             this.pdfDocument.getCatalog().
-                applyXmpMetadata(this.document, oContext);
+                applyPrefsDict(this.document, oContext);
         }
 
         //Set the document-level
