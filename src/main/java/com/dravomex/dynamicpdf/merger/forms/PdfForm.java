@@ -125,6 +125,14 @@ public class PdfForm
     }
     
     /** Get the fields defined in this form */
+    /**
+     * The fields read from the form's /Fields array, or null when it has none.
+     */
+    public PdfFormFieldList getFieldDictionary()
+    {
+        return this.fields;
+    }
+
     public PdfFormFieldList getFields()
     {
         return this.fields;
