@@ -271,7 +271,7 @@ public class CheckBoxWrapper extends CheckBoxField {
                 }
                 CompressionBuffer buffer = pageWriter.getDocumentWriter().getSecondaryCompressor();
                 CheckBoxAppearance xObj = new CheckBoxAppearance(this, appWidth, appHeight, 1, pageWriter.getDocumentWriter(), buffer);
-                buffer.reserveBuffer(this.appearanceBytes.length).write(this.appearanceBytes);
+                buffer.reserveBuffer(this.appearanceBytes.length).writeBytes(this.appearanceBytes);
                 xObj.loadFontResources(ooTable);
                 xObj.createPageBuffer();
                 pw.write_q_();

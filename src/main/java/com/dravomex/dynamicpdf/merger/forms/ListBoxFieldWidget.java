@@ -390,7 +390,7 @@ public class ListBoxFieldWidget
             }
             CompressionBuffer compressionbuffer = page_writer.getDocumentWriter().createBuffer();
             ListBoxFieldWriter listboxfieldwriter = new ListBoxFieldWriter(this, height, width, page_writer.getDocumentWriter(), compressionbuffer);
-            compressionbuffer.reserveBuffer(appearanceBytes.length).append(appearanceBytes);
+            compressionbuffer.reserveBuffer(appearanceBytes.length).writeBytes(appearanceBytes);
             listboxfieldwriter.loadFontResources(objectoffsettable);
             listboxfieldwriter.createPageBuffer();
             page_writer.write_q_();

@@ -115,7 +115,7 @@ public class MergedButtonField extends ButtonField {
 
             CompressionBuffer buffer = page.getDocumentWriter().getSecondaryCompressor();
             PushButtonAppearance appearance = new PushButtonAppearance(this, boxWidth, boxHeight, 11, page.getDocumentWriter(), buffer);
-            buffer.reserveBuffer(this.appearanceData.length).append(this.appearanceData);
+            buffer.reserveBuffer(this.appearanceData.length).writeBytes(this.appearanceData);
             appearance.loadResources(valueObject);
             appearance.loadFontResources(valueObject);
             appearance.createPageBuffer();

@@ -232,7 +232,7 @@ public class MergedComboBoxField extends ComboBoxField {
 
             CompressionBuffer buffer = page.getDocumentWriter().getSecondaryCompressor();
             ComboBoxAppearance appearance = new ComboBoxAppearance(this, boxWidth, boxHeight, page.getDocumentWriter(), buffer);
-            buffer.reserveBuffer(this.appearanceData.length).append(this.appearanceData);
+            buffer.reserveBuffer(this.appearanceData.length).writeBytes(this.appearanceData);
             appearance.loadFontResources(valueObject);
             appearance.createPageBuffer();
             page.write_q_();

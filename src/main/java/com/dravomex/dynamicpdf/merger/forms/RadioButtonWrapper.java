@@ -265,7 +265,7 @@ public class RadioButtonWrapper extends RadioButtonField {
                 }
                 CompressionBuffer buffer = pageWriter.getDocumentWriter().getSecondaryCompressor();
                 RadioButtonAppearance xObj = new RadioButtonAppearance(this, appWidth, appHeight, 1, pageWriter.getDocumentWriter(), buffer);
-                buffer.reserveBuffer(this.appearanceBytes.length).write(this.appearanceBytes);
+                buffer.reserveBuffer(this.appearanceBytes.length).writeBytes(this.appearanceBytes);
                 xObj.loadFontResources(ooTable);
                 xObj.createPageBuffer();
                 pw.write_q_();
