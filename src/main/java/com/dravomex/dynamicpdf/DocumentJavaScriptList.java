@@ -134,7 +134,7 @@ public class DocumentJavaScriptList extends Resource {
       scripts = new ArrayList();
       scriptsByName = new Hashtable();
       ObjectContext context = sourceDictionary
-        .getOwner().getDocument().getReader().createContext();
+        .getOwner().getDocument().getDataSource().createReader();
       loadNameTree(sourceDictionary, context);
       context.close();
       loadNameTree(nameTreeObject, loadContext);
@@ -270,7 +270,7 @@ public class DocumentJavaScriptList extends Resource {
       scriptsByName = new Hashtable();
 
       ObjectContext context = sourceDictionary
-        .getOwner().getDocument().getReader().createContext();
+        .getOwner().getDocument().getDataSource().createReader();
       loadNameTree(sourceDictionary, context);
       context.close();
     }

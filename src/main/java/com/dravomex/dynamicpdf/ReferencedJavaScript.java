@@ -80,9 +80,9 @@ class ReferencedJavaScript extends DocumentJavaScript
 		{
 			if (javaScriptObject.getType() == ObjectType.REFERENCEOBJECT)
 			{
-				ObjectContext context = reference.getOwner().getDocument().getReader().getContext();
+				ObjectContext context = reference.getOwner().getDocument().getDataSource().createReader();
 				javaScriptObject = javaScriptObject.resolve(context);
-				context.release();
+				context.close();
 			}
 			
 			if (javaScriptObject.getType()==ObjectType.STRINGOBJECT)
