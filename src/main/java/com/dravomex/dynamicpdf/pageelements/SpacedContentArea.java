@@ -47,7 +47,7 @@ public class SpacedContentArea extends ContentArea {
 					checkBounds = false;
 					continue;
 				}
-				getPageElement(index).adjustSpacing(spacing);
+				getPageElement(index).acceptVisitor(spacing);
 				index++;
 				checkBounds = true;
 			}
