@@ -5979,7 +5979,7 @@ public class AttributeObject extends AttributeType
 				return new FloatArrayValue(this, new float[] { color.getR(), color.getG(), color.getB() });
 			}
 			case 102 : {				
-				if (table.getCellDefault().getBorder().isUniform())
+				if (table.getCellDefault().getBorder().hasUniformColor())
 				{
 					if (table.getCellDefault().getBorder().getTop().getColor() == null)
 						return null;
@@ -5995,7 +5995,7 @@ public class AttributeObject extends AttributeType
 				
 			}
 			case 103 : {
-				if (table.getCellDefault().getBorder().isWidthUniform())
+				if (table.getCellDefault().getBorder().hasUniformWidth())
 				{					
 					float width = table.getCellDefault().getBorder().getTop().getWidth();
 					
@@ -6011,7 +6011,7 @@ public class AttributeObject extends AttributeType
 			}
 			case 111 :
 			case 203 : {
-				if (table.getCellDefault().getBorder().isLineStyleUniform())
+				if (table.getCellDefault().getBorder().hasUniformLineStyle())
 				{
 					if (table.getCellDefault().getBorder().getTop().getLineStyle() == null)
 						return null;
@@ -6439,10 +6439,10 @@ public class AttributeObject extends AttributeType
                return new RgbArrayValue(
                   this,
                   new RgbColor[]{
-                     cell.getBorder().getTop().getResolvedColor(),
-                     cell.getBorder().getBottom().getResolvedColor(),
-                     cell.getBorder().getLeft().getResolvedColor(),
-                     cell.getBorder().getRight().getResolvedColor()
+                     cell.getBorder().getTop().getRgbColor(),
+                     cell.getBorder().getBottom().getRgbColor(),
+                     cell.getBorder().getLeft().getRgbColor(),
+                     cell.getBorder().getRight().getRgbColor()
                   }
                );
             }
@@ -6458,10 +6458,10 @@ public class AttributeObject extends AttributeType
                return new FloatArrayValue(
                   this,
                   new float[]{
-                     cell.getBorder().getTop().getResolvedWidth(),
-                     cell.getBorder().getBottom().getResolvedWidth(),
-                     cell.getBorder().getLeft().getResolvedWidth(),
-                     cell.getBorder().getRight().getResolvedWidth()
+                     cell.getBorder().getTop().getWidthOrZero(),
+                     cell.getBorder().getBottom().getWidthOrZero(),
+                     cell.getBorder().getLeft().getWidthOrZero(),
+                     cell.getBorder().getRight().getWidthOrZero()
                   }
                );
             }
@@ -6477,10 +6477,10 @@ public class AttributeObject extends AttributeType
                return new StringArrayObject(
                   this,
                   new String[]{
-                     cell.getBorder().getTop().getResolvedStyle(),
-                     cell.getBorder().getBottom().getResolvedStyle(),
-                     cell.getBorder().getLeft().getResolvedStyle(),
-                     cell.getBorder().getRight().getResolvedStyle()
+                     cell.getBorder().getTop().getLineStyleName(),
+                     cell.getBorder().getBottom().getLineStyleName(),
+                     cell.getBorder().getLeft().getLineStyleName(),
+                     cell.getBorder().getRight().getLineStyleName()
                   }
                );
             }
@@ -6496,10 +6496,10 @@ public class AttributeObject extends AttributeType
                return new FloatArrayValue(
                   this,
                   new float[]{
-                     cell.getPadding().getResolvedTop(),
-                     cell.getPadding().getResolvedBottom(),
-                     cell.getPadding().getResolvedLeft(),
-                     cell.getPadding().getResolvedRight()
+                     cell.getPadding().getTopOrZero(),
+                     cell.getPadding().getBottomOrZero(),
+                     cell.getPadding().getLeftOrZero(),
+                     cell.getPadding().getRightOrZero()
                   }
                );
             }
@@ -6626,10 +6626,10 @@ public class AttributeObject extends AttributeType
             return new RgbArrayValue(
                this,
                new RgbColor[]{
-                  row.getCellDefault().getBorder().getTop().getResolvedColor(),
-                  row.getCellDefault().getBorder().getBottom().getResolvedColor(),
-                  row.getCellDefault().getBorder().getLeft().getResolvedColor(),
-                  row.getCellDefault().getBorder().getRight().getResolvedColor()
+                  row.getCellDefault().getBorder().getTop().getRgbColor(),
+                  row.getCellDefault().getBorder().getBottom().getRgbColor(),
+                  row.getCellDefault().getBorder().getLeft().getRgbColor(),
+                  row.getCellDefault().getBorder().getRight().getRgbColor()
                }
             );
          }
@@ -6646,10 +6646,10 @@ public class AttributeObject extends AttributeType
             return new FloatArrayValue(
                this,
                new float[]{
-                  row.getCellDefault().getBorder().getTop().getResolvedWidth(),
-                  row.getCellDefault().getBorder().getBottom().getResolvedWidth(),
-                  row.getCellDefault().getBorder().getLeft().getResolvedWidth(),
-                  row.getCellDefault().getBorder().getRight().getResolvedWidth()
+                  row.getCellDefault().getBorder().getTop().getWidthOrZero(),
+                  row.getCellDefault().getBorder().getBottom().getWidthOrZero(),
+                  row.getCellDefault().getBorder().getLeft().getWidthOrZero(),
+                  row.getCellDefault().getBorder().getRight().getWidthOrZero()
                }
             );
          }
@@ -6667,10 +6667,10 @@ public class AttributeObject extends AttributeType
             return new StringArrayObject(
                this,
                new String[]{
-                  row.getCellDefault().getBorder().getTop().getResolvedStyle(),
-                  row.getCellDefault().getBorder().getBottom().getResolvedStyle(),
-                  row.getCellDefault().getBorder().getLeft().getResolvedStyle(),
-                  row.getCellDefault().getBorder().getRight().getResolvedStyle()
+                  row.getCellDefault().getBorder().getTop().getLineStyleName(),
+                  row.getCellDefault().getBorder().getBottom().getLineStyleName(),
+                  row.getCellDefault().getBorder().getLeft().getLineStyleName(),
+                  row.getCellDefault().getBorder().getRight().getLineStyleName()
                }
             );
          }
@@ -6686,10 +6686,10 @@ public class AttributeObject extends AttributeType
             return new FloatArrayValue(
                this,
                new float[]{
-                  row.getCellDefault().getPadding().getResolvedTop(),
-                  row.getCellDefault().getPadding().getResolvedBottom(),
-                  row.getCellDefault().getPadding().getResolvedLeft(),
-                  row.getCellDefault().getPadding().getResolvedRight()
+                  row.getCellDefault().getPadding().getTopOrZero(),
+                  row.getCellDefault().getPadding().getBottomOrZero(),
+                  row.getCellDefault().getPadding().getLeftOrZero(),
+                  row.getCellDefault().getPadding().getRightOrZero()
                }
             );
          }
@@ -6725,7 +6725,7 @@ public class AttributeObject extends AttributeType
             }
          }
 
-         for(int column = 0; column < table.getLastColumn() + table.getRepeatRowHeaderCount() || flag && column == 0; ++column) {
+         for(int column = 0; column < table.getEndColumn() + table.getRepeatRowHeaderCount() || flag && column == 0; ++column) {
             width += table.getColumns().getColumn2(column).getWidth();
          }
 
@@ -6893,9 +6893,9 @@ public class AttributeObject extends AttributeType
       case 208:
          float width = 0.0F;
          Table2 table = context.getTable();
-         int firstColumn = table.getFirstColumn();
+         int firstColumn = table.getStartColumn();
 
-         for(int column = firstColumn; column < table.getLastColumn() + table.getRepeatRowHeaderCount() || flag && column == firstColumn; ++column) {
+         for(int column = firstColumn; column < table.getEndColumn() + table.getRepeatRowHeaderCount() || flag && column == firstColumn; ++column) {
             width += table.getColumns().getColumn2(column).getWidth();
          }
 
@@ -6938,9 +6938,9 @@ public class AttributeObject extends AttributeType
                }
             }
 
-            int firstColumn = table.getFirstColumn();
+            int firstColumn = table.getStartColumn();
 
-            for(int column = firstColumn; column < table.getLastColumn() + table.getRepeatRowHeaderCount() || flag && column == firstColumn; ++column) {
+            for(int column = firstColumn; column < table.getEndColumn() + table.getRepeatRowHeaderCount() || flag && column == firstColumn; ++column) {
                width += table.getColumns().getColumn2(column).getWidth();
             }
          }
@@ -6966,11 +6966,11 @@ public class AttributeObject extends AttributeType
             }
          }
 
-         int firstRow = table.getFirstRow();
+         int firstRow = table.getStartRow();
 
          // The row range is inclusive, e.g. firstRow 2, lastRow 4 and 1 repeated header add the
          // heights of rows 2 to 5.
-         for(int rowIndex = firstRow; rowIndex <= table.getLastRow() + table.getRepeatColumnHeaderCount() || flag && rowIndex == firstRow; ++rowIndex) {
+         for(int rowIndex = firstRow; rowIndex <= table.getEndRow() + table.getRepeatColumnHeaderCount() || flag && rowIndex == firstRow; ++rowIndex) {
             height += table.getRows().getRow2(rowIndex).getActualRowHeight();
          }
 
