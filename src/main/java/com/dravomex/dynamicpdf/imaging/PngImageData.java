@@ -595,7 +595,7 @@ public class PngImageData extends ImageData {
     private static char[] toCharArrayForDecryption(String keyString) {
         char[] chars = keyString.toCharArray();
 
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 'j');
         }
 

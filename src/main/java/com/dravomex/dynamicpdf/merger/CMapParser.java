@@ -1252,7 +1252,7 @@ class CMapParser {
 
 	private static char[] decryptChars(String str) {
 		char[] charArray = str.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] = (char) ((char) charArray[0] ^ 44);
 		}
 		return charArray;

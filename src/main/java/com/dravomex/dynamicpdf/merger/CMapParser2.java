@@ -1036,7 +1036,7 @@ class CMapParser2
 	private static char[] toCharArrayXor(String input)
 	{
 		char[] chars = input.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] = (char)(chars[0] ^ 124);
 		}

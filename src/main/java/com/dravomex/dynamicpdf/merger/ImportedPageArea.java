@@ -244,7 +244,7 @@ public class ImportedPageArea extends PageElement implements ICoordinate, IArea
     {
         char[] chars = source.toCharArray();
         int count = chars.length;
-        if (count < 2)
+        if (count == 1)
         {
             chars[0] ^= (char)39;
         }

@@ -59,7 +59,7 @@ final class AxisOrientation extends com.dravomex.dynamicpdf.Enums {
     private static char[] decodeChars(String str) {
         char[] chars = str.toCharArray();
         // a single-character string gets an extra xor
-        if (chars.length < (short)2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ (short)15);
         }
         return chars;

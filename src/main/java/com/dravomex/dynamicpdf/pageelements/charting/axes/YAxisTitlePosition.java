@@ -92,7 +92,7 @@ public class YAxisTitlePosition extends com.dravomex.dynamicpdf.Enums {
     private static char[] decodeChars(String str) {
         char[] chars = str.toCharArray();
         // a single-character string gets an extra xor
-        if (chars.length < (short)2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ (short)55);
         }
         return chars;

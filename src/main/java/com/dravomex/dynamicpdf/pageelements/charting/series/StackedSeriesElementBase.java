@@ -271,7 +271,7 @@ public abstract class StackedSeriesElementBase extends SeriesElement
     private static char[] xorChars(String s)
     {
         char[] chars = s.toCharArray();
-        if (chars.length < '\u0002') 
+        if (chars.length == 1) 
             chars[0] ^= (char)127;         
         return chars;
     }

@@ -347,7 +347,7 @@ public class XYScatterSeries extends LegendXYSeries {
     private static char[] xorChars(String s)
     {
         char[] chars = s.toCharArray();
-        if (chars.length < '\u0002')
+        if (chars.length == 1)
             chars[0] ^= (char)51;
         return chars;
     }
