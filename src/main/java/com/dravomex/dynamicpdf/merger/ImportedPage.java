@@ -55,18 +55,18 @@ public class ImportedPage extends Page
             sourcePage.getPageTree().getReader().getStructureTree().importPageStructure(writer.getDocument(), sourcePage.getTreeRoot(), sourcePage.getPageIndex() + 1, 1);
         }
 
-        structParentsAssigned = (sourcePage.hasExtras() || hasPageElements(writer, pageNumber)) && logicalStructure && (writer.getDocument().getParentTree() != null);
+        structParentsAssigned = (sourcePage.hasExtras() || hasPageElements(writer, pageNumber)) && logicalStructure && (writer.getDocument().getTagSettings() != null);
 
         writer.getDocument().requireLicense(sourcePage.resolveVersion());
 
-        if ((sourcePage.hasExtras() || hasPageElements(writer, pageNumber)) && logicalStructure && (writer.getDocument().getParentTree() != null))
+        if ((sourcePage.hasExtras() || hasPageElements(writer, pageNumber)) && logicalStructure && (writer.getDocument().getTagSettings() != null))
         {        
             writer.getDocument().requireLicense(4);            
             super.setStructParentId(writer.getDocument().getTagDepth());
-            writer.getDocument().getParentTree().registerPage(getStructParentId(), writer.getObjectNumber());
+            writer.getDocument().getTagSettings().addChildAt(getStructParentId(), writer.getObjectNumber());
         }
 
-        if ((hasPageElements(writer, pageNumber) || (writer.getDocument().hasWatermarks() || writer.getDocument().getForm().getOutput() == FormOutput.FLATTEN || writer.getDocument().getForm().getSignatureFieldsOutput() == FormFieldOutput.FLATTEN)))
+        if ((hasPageElements(writer, pageNumber) || (writer.getDocument().isLicenseMissing() || writer.getDocument().getForm().getOutput() == FormOutput.FLATTEN || writer.getDocument().getForm().getSignatureFieldsOutput() == FormFieldOutput.FLATTEN)))
         {
             drawWithOverlays(writer, pageNumber, diff);
             if ((PdfDocument.controlFlag != 0))
@@ -84,7 +84,7 @@ public class ImportedPage extends Page
             sourcePage.getPageDict().drawEntries(writer);
         }
 
-        if ((sourcePage.hasExtras() || hasPageElements(writer, pageNumber)) && logicalStructure && (writer.getDocument().getParentTree() != null))
+        if ((sourcePage.hasExtras() || hasPageElements(writer, pageNumber)) && logicalStructure && (writer.getDocument().getTagSettings() != null))
         {
             if (sourcePage.isParsed() && !importAllOtherData)
             {
@@ -120,7 +120,7 @@ public class ImportedPage extends Page
         writer.getDocument().requireLicense(overlayWriter.getLicenseFlags());
         writer.getDocument().requireLicense(pageWriter.getLicenseFlags());
                 
-        if (writer.getDocument().hasWatermarks())
+        if (writer.getDocument().isLicenseMissing())
         {
             BufferChunk overlayChunk = pageWriter.finishBuffer();
 
