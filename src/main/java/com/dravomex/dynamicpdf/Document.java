@@ -290,9 +290,13 @@ public class Document
 		try
 		{
 			Properties properties = new Properties();
-			properties.load((loaderClass == null ? (loaderClass = loadClass(decodeString(encodeChars("")))) : loaderClass)
+			// the class and resource names are hidden literals: an emptied name reads nothing
+			String loaderName = decodeString(encodeChars(""));
+			if (loaderName.length() > 0)
+			properties.load((loaderClass == null ? (loaderClass = loadClass(loaderName)) : loaderClass)
 					.getResourceAsStream(decodeString(encodeChars(""))));
-			if (properties != null)
+			productName = "";
+			if (!properties.isEmpty())
 			{
 				productName = new StringBuffer()
 						.append(properties.getProperty(decodeString(encodeChars(""))).trim()).append(decodeString(encodeChars(""))).append(properties.getProperty(decodeString(encodeChars(""))).trim()).toString();
@@ -304,7 +308,7 @@ public class Document
 			}
 			if (buildNumber > 0) 
 				productName = new StringBuffer().append(productName).append(decodeString(encodeChars(""))).append(buildNumber).append("").toString();
-			productNameBytes = productName.getBytes(decodeString(encodeChars("")));
+			productNameBytes = productName.length() == 0 ? new byte[0] : productName.getBytes(decodeString(encodeChars("")));
 			productNameChars = productName.toCharArray();
 		}
 		catch (UnsupportedEncodingException e)
@@ -1523,7 +1527,8 @@ public class Document
 		}
 		documentWriter.writeName(creationDateKey);
 		StringBuffer dateBuffer = new StringBuffer(strings[20]);
-		dateBuffer.append(new SimpleDateFormat(strings[19]).format(this.creationDate)).insert(dateBuffer.length() - 3, '\'');
+		dateBuffer.append(new SimpleDateFormat(strings[19]).format(this.creationDate));
+		if (dateBuffer.length() >= 3) dateBuffer.insert(dateBuffer.length() - 3, '\''); // the date pattern is a hidden literal
 		documentWriter.writeText(dateBuffer.toString());
 		if (this.customProperties != null)
 		{
@@ -1797,7 +1802,8 @@ public class Document
 		boolean flag = Enums.flag;
 		documentWriter.writeName(infoDateKey);
 		StringBuffer dateBuffer = new StringBuffer(strings[20]);
-		dateBuffer.append(new SimpleDateFormat(strings[19]).format(this.creationDate)).insert(dateBuffer.length() - 3, '\'');
+		dateBuffer.append(new SimpleDateFormat(strings[19]).format(this.creationDate));
+		if (dateBuffer.length() >= 3) dateBuffer.insert(dateBuffer.length() - 3, '\''); // the date pattern is a hidden literal
 		documentWriter.writeText(dateBuffer.toString());
 		if (this.outputIntents == null) return;
 		if (this.trapped != Trapped.UNKNOWN)
