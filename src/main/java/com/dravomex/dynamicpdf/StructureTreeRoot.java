@@ -288,7 +288,7 @@ public class StructureTreeRoot extends Resource {
          StructureElement element = (StructureElement) keys.nextElement();
          if (!element.isWritten()) {
             element.setIncludeDefaultAttributes(false);
-            element.beginWithResource(null, null, this);
+            element.writeAttributes(null, null, this);
          }
       }
    }

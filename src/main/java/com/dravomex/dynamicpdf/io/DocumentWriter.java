@@ -921,7 +921,7 @@ public abstract class DocumentWriter {
 	
 	public void writeResources(DocumentResourceList outline) {
 		   if (document.getTag() != null || document.getTagSettings() != null) {
-			   document.getTagSettings().initialize();
+			   document.getTagSettings().finalizeElements();
 			   if (document.getXmpMetadata() != null) {
 				   ArrayList list = document.getXmpMetadata().getSchemas();
 				   if (list != null) {
