@@ -189,7 +189,7 @@ public class ListBoxFieldWriter extends com.dravomex.dynamicpdf.io.FormFieldAppe
         Font[] list = new Font[2];
         Font x = null;
         if (f instanceof OpenTypeFont) {
-            if (!((OpenTypeFont)f).getParsedFont().getFontData().isFormCompatible()) {
+            if (!((OpenTypeFont)f).getParsedFont().getFontInfo().isSupported()) {
                 x = new EmbeddedFont((OpenTypeFont)f, LineBreaker.getDefault());
                 if (getDocument().getForm().getFormObject().findFont(x) == null) {
                     getDocument().getForm().getFormObject().addFont(x);

@@ -7,14 +7,14 @@ class CompositeGlyph {
     private char[] childGlyphs;
     private short numberOfContours;
     private short childCount = 0;
-    private SimpleGlyphTable glyphTable;
+    private PdfObject glyphTable;
 
-    CompositeGlyph(SimpleGlyphTable glyphTable, char glyphIndex, int offset) {
+    CompositeGlyph(PdfObject glyphTable, char glyphIndex, int offset) {
         boolean flipped = PdfStreamBuffer.flowFlag;
         this.glyphTable = glyphTable;
         this.glyphIndex = glyphIndex;
         this.offset = offset;
-        this.numberOfContours = (short) glyphTable.readUShort(offset);
+        this.numberOfContours = (short) glyphTable.readShort(offset);
         // Skip the 10-byte glyph header.
         int position = offset + 10;
         if (this.isComposite()) {
@@ -22,8 +22,8 @@ class CompositeGlyph {
 
             short flags;
             do {
-                flags = (short) glyphTable.readUShort(position);
-                short childIndex = (short) glyphTable.readUShort(position + 2);
+                flags = (short) glyphTable.readShort(position);
+                short childIndex = (short) glyphTable.readShort(position + 2);
                 this.addChild((char) childIndex);
                 if ((flags & 0x01) == 0x01) {
                     position += 8;
@@ -74,13 +74,13 @@ class CompositeGlyph {
     void markUsed(boolean[] used) {
         int i = 0;
         boolean skipCheck = PdfStreamBuffer.flowFlag;
-        CompositeGlyph[] entries = this.glyphTable.getEntries();
+        GlyphRecord[] entries = this.glyphTable.getEntries();
 
         while (skipCheck || i < this.childCount) {
             skipCheck = false;
             char glyph = this.childGlyphs[i];
             if (glyph < entries.length && glyph < used.length && !used[glyph]) {
-                CompositeGlyph child = entries[glyph];
+                GlyphRecord child = entries[glyph];
                 used[glyph] = true;
                 child.markUsed(used);
             }

@@ -460,6 +460,14 @@ public abstract class FontFile {
 
     public abstract byte[] getFontData();
 
+    public FontInfo getFontInfo() {
+        return new FontInfo(maxpTable.getNumGlyphs() > 256, ascender - descender >= 1000);
+    }
+
+    public FontInfo getMetrics() {
+        return getFontInfo();
+    }
+
     public byte[] getRawData() {
         return rawData;
     }

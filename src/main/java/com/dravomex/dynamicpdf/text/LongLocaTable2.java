@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.io.RandomAccessSource;
 /**
  * Holds the location of glyphs in the glyf table, as 4 byte offsets.
  */
-public class LongLocaTable2 extends LocaTable {
+public abstract class LongLocaTable2 extends HmtxTable {
 
 	public LongLocaTable2(int glyphCount, RandomAccessSource arg2, byte[] arg3, int arg4) {
 		super(glyphCount, arg2, arg3, arg4);
@@ -15,7 +15,7 @@ public class LongLocaTable2 extends LocaTable {
 
 		while (true) {
 			if (checkBound && glyphCount <= i) return;
-			getGlyphLocations()[i] = readIntAt(i * 4);
+			getOffsets()[i] = readInt32At(i * 4);
 			++i;
 			checkBound = true;
 		}

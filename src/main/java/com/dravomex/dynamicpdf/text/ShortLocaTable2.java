@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.io.RandomAccessSource;
 /**
  * Holds the location of glyphs in the glyf table, as 2 byte offsets divided by two.
  */
-public class ShortLocaTable2 extends LocaTable {
+public abstract class ShortLocaTable2 extends HmtxTable {
 
 	public ShortLocaTable2(int glyphCount, RandomAccessSource arg2, byte[] arg3, int arg4) {
 		super(glyphCount, arg2, arg3, arg4);
@@ -15,7 +15,7 @@ public class ShortLocaTable2 extends LocaTable {
 
 		while (true) {
 			if (checkBound && glyphCount <= i) return;
-			getGlyphLocations()[i] = readUShort(i * 2) * 2;
+			getOffsets()[i] = readUInt16(i * 2) * 2;
 			++i;
 			checkBound = true;
 		}
