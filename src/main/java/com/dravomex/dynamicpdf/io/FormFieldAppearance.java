@@ -410,7 +410,7 @@ public class FormFieldAppearance extends OperatorWriter
         {
           IndirectReference reference = table.getReferenceByKey(308085382);
           if (reference != null)
-            resources = (PdfDictionaryObject)reference.getDocument().getXrefTable().getIndirectObject(reference.getObjectNumber()).loadPdfObject(reference.getDocument().getResolver().getReader());
+            resources = (PdfDictionaryObject)reference.getDocument().getXrefTable().getIndirectObject(reference.getObjectNumber()).loadPdfObject(reference.getDocument().getDataSource().createReader());
         }
         if (resources != null)
         {
@@ -420,7 +420,7 @@ public class FormFieldAppearance extends OperatorWriter
           {
             IndirectReference reference = resources.getReferenceByKey(1768372);
             if (reference != null)
-              fontDictionary = (PdfDictionaryObject)reference.getDocument().getXrefTable().getIndirectObject(reference.getObjectNumber()).loadPdfObject(reference.getDocument().getResolver().getReader());
+              fontDictionary = (PdfDictionaryObject)reference.getDocument().getXrefTable().getIndirectObject(reference.getObjectNumber()).loadPdfObject(reference.getDocument().getDataSource().createReader());
           }
           int checkEnd;
           if (fontDictionary != null)
@@ -447,7 +447,7 @@ public class FormFieldAppearance extends OperatorWriter
             {
               if ((entry.getValue().getType() == ObjectType.REFERENCEOBJECT) && containsToken(entry.getHeader().getName(), table.getDecodedBytes()))
               {
-                FontReference fontReference = new FontReference(entry.getValue(), ((IndirectReference)entry.getValue()).getDocument().getResolver().getReader());
+                FontReference fontReference = new FontReference(entry.getValue(), ((IndirectReference)entry.getValue()).getDocument().getDataSource().createReader());
                 fontReference.setAlternateName(entry.getHeader().getName());
                 list.add(fontReference);
               }

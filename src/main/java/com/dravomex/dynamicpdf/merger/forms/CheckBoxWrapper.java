@@ -138,7 +138,7 @@ public class CheckBoxWrapper extends CheckBoxField {
         boolean z = PdfFormField.legacyMode;
         StructureElement structElem = null;
         StructureTreeRoot st = dw.getDocument().getTagSettings();
-        if (this.buttonField.isPageIndexKnown() && st != null && (structElem = st.findElementAt(this.buttonField.getDictionary().getOwner().getDocument().getPage(this.buttonField.getOriginalPageNumber()), this.buttonField.getPageIndex(), this.buttonField.getIndex())) != null && super.isIndirect() && this.buttonField.isIncluded()) {
+        if (this.buttonField.isPageIndexKnown() && st != null && (structElem = st.findElement(this.buttonField.getDictionary().getOwner().getDocument().getPage(this.buttonField.getOriginalPageNumber()), this.buttonField.getPageIndex(), this.buttonField.getIndex())) != null && super.isIndirect() && this.buttonField.isIncluded()) {
             super.setStructureElement(structElem);
             structElem.onResource(this, this.buttonField.getOriginalPageNumber() - 1);
             st.registerElement(structElem);
@@ -187,8 +187,8 @@ public class CheckBoxWrapper extends CheckBoxField {
                 }
             }
         }
-        if (this.buttonField.getAdditionalEntries() != null) {
-            getForm().writeEntries(dw, this.buttonField.getAdditionalEntries());
+        if (this.buttonField.findDefaultAppearance() != null) {
+            getForm().writeDefaultAppearanceStream(dw, this.buttonField.findDefaultAppearance());
         }
         if (this.buttonField.getBorderStyleDict() != null) {
             dw.writeName(FormField.text_MK);

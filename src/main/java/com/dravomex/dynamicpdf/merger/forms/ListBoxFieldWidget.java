@@ -353,7 +353,7 @@ public class ListBoxFieldWidget
         document_writer.writeName(FormField.text_AP);
         document_writer.writeDictionaryOpen();
         document_writer.writeName(FormField.text_N);
-        ListBoxFieldWriter listboxfieldwriter = new ListBoxFieldWriter(this, height, width, document_writer, document_writer.getBuffer());
+        ListBoxFieldWriter listboxfieldwriter = new ListBoxFieldWriter(this, height, width, document_writer, document_writer.getCompressor());
         listboxfieldwriter.drawContents();
         listboxfieldwriter.createPageBuffer();
         document_writer.writeReference(document_writer.getResources().add(listboxfieldwriter));

@@ -116,7 +116,7 @@ public class MergedButtonField extends ButtonField {
             CompressionBuffer buffer = page.getDocumentWriter().getSecondaryCompressor();
             PushButtonAppearance appearance = new PushButtonAppearance(this, boxWidth, boxHeight, 11, page.getDocumentWriter(), buffer);
             buffer.reserveBuffer(this.appearanceData.length).writeBytes(this.appearanceData);
-            appearance.loadResources(valueObject);
+            appearance.loadAnnotations(valueObject);
             appearance.loadFontResources(valueObject);
             appearance.createPageBuffer();
             page.write_q_();
@@ -148,7 +148,7 @@ public class MergedButtonField extends ButtonField {
          boxHeight = this.pdfField.getHeight();
       }
 
-      this.applyOptions(this.pdfField.getOptions());
+      this.setExportValue(this.pdfField.getNameValueText());
       PushButtonAppearance appearance = new PushButtonAppearance(this, boxWidth, boxHeight, 11, page.getDocumentWriter(), page.getDocumentWriter().getSecondaryCompressor());
       appearance.drawContents();
       appearance.loadFontResources((ObjectOffsetTable)null);

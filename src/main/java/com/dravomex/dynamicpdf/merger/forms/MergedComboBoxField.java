@@ -90,7 +90,7 @@ public class MergedComboBoxField extends ComboBoxField {
       Object value = null;
       StructureTreeRoot structureTree = document.getDocument().getTagSettings();
       if (this.pdfField.isPageIndexKnown() && structureTree != null) {
-         StructureElement element = structureTree.findElementAt(this.pdfField.getDictionary().getOwner().getDocument().getPage(this.pdfField.getOriginalPageNumber()), this.pdfField.getPageIndex(), this.pdfField.getIndex());
+         StructureElement element = structureTree.findElement(this.pdfField.getDictionary().getOwner().getDocument().getPage(this.pdfField.getOriginalPageNumber()), this.pdfField.getPageIndex(), this.pdfField.getIndex());
          if (element != null && super.isIndirect() && this.pdfField.isIncluded()) {
             super.setStructureElement(element);
             element.onResource(this, this.pdfField.getOriginalPageNumber() - 1);

@@ -29,7 +29,7 @@ public class MergedTextField extends TextField
 
     MergedTextField(PdfTextField field, int index)
     {
-        super(field.getName(), field.getAlign(), field.getFlags().getValue());
+        super(field.getName(), field.getFormFieldAlign(), field.getFlags().getValue());
         super.setAnnotation(field.isOtherType());
         pdfField = field;
         pageIndex = index;
@@ -125,15 +125,15 @@ public class MergedTextField extends TextField
         StructureTreeRoot tr;
         StructureElement parent;
         tr = writer.getDocument().getTagSettings();
-        if (pdfField.isTagged() && tr != null)
+        if (pdfField.isPageIndexKnown() && tr != null)
         {
-            parent = tr.findParentElement(pdfField.getContainingForm().getSource().getPdfDocument().getPage(pdfField.getOriginalPageNumber()), pdfField.getStructureKey(), pdfField.getStructureIndex());
-            if (parent != null && super.isTaggable())
+            parent = tr.findElement(pdfField.getDictionary().getOwner().getDocument().getPage(pdfField.getOriginalPageNumber()), pdfField.getPageIndex(), pdfField.getIndex());
+            if (parent != null && super.isIndirect())
             {
-                if (pdfField.hasStructureParent())
+                if (pdfField.isIncluded())
                 {
                     super.setStructureElement(parent);
-                    parent.addFormField(this, pdfField.getOriginalPageNumber() - 1);
+                    parent.onResource(this, pdfField.getOriginalPageNumber() - 1);
                     tr.registerElement(parent);
                 }
             }
@@ -162,20 +162,20 @@ public class MergedTextField extends TextField
         }
 
         // Write text alignment (Q), if different from default
-        FormFieldAlign just = pdfField.getAlign();
+        FormFieldAlign just = pdfField.getFormFieldAlign();
         if (just != writer.getDocument().getForm().getDefaultAlign() && just != FormFieldAlign.LEFT)
         {
             writer.writeName((byte) 81);
             writer.writeNumber(just.getValue());
         }
 
-        getForm().writeEntries(writer, pdfField.getFieldEntries());
+        getForm().writeDefaultResourcesReference(writer, pdfField.findResources());
 
         // Reuse the original entries unless a new value was set; a new value gets a new appearance
         boolean generateAppearance = isValueSet();
         if (!isValueSet())
         {
-            getForm().writeEntries(writer, pdfField.getAppearanceEntries());
+            getForm().writeDefaultAppearanceStream(writer, pdfField.findDefaultAppearance());
 
             // Write MK - Characteristics dictionary
             if (pdfField.getAppearanceCharacteristics() != null)
@@ -229,8 +229,8 @@ public class MergedTextField extends TextField
             writer.writeName((byte) 80);
             writer.writeReferenceShallow(writer.getPageObject(pageIndex));
         }
-        if (super.getStructureParent() != null && super.getStructParentKey() != -1)
-            super.getStructureParent().writeParentReference(writer, super.getStructParentKey());
+        if (super.getStructureElement() != null && super.getSlotIndex() != -1)
+            super.getStructureElement().writeParentReference(writer, super.getSlotIndex());
     }
 
     private void writeCharacteristics(DocumentWriter writer)

@@ -217,7 +217,7 @@ public class PdfForm
 		}
     	// fields.
     	if (includeFields)
-    		newDocument.getForm().importFields(this.fieldsObject);
+    		newDocument.getForm().setXfaData(this.fieldsObject);
     }
 
 	/* Collects the referenced fonts of the form's font dictionary, keyed by name. */
