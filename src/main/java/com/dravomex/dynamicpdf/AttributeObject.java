@@ -3739,7 +3739,7 @@ public class AttributeObject extends AttributeType
 				}
 				break;
 			case 113:
-				return new FloatValue(this, textArea.getLineLeading());
+				return new FloatValue(this, textArea.getStyle().line.leading);
 			case 114: {
 				RgbColor color = textArea.getStyle().font.color.toRgb();
 				return new FloatArrayValue(this, new float[]{color.getR(), color.getG(), color.getB()});
@@ -6169,7 +6169,7 @@ public class AttributeObject extends AttributeType
 			// the cell style says TRUE and none is set.
 			if (page.getUnderline() != InheritableBoolean.INHERIT)
 			{				
-				if (page.getCellStyle().getUnderline() == InheritableBoolean.TRUE && attributeValues.get(Attribute.TEXTDECORATIONTYPE) == null)				
+				if (page.getCellStyle().getItalic() == InheritableBoolean.TRUE && attributeValues.get(Attribute.TEXTDECORATIONTYPE) == null)				
 				{
 					Object cellObject = cellAttributeValue(page, drawContext, Attribute.TEXTDECORATIONTYPE, textAttributesCheck);													
 					attributeValues.put(Attribute.TEXTDECORATIONTYPE, cellObject);
@@ -6187,7 +6187,7 @@ public class AttributeObject extends AttributeType
 			// document.
 			if (!(drawContext.getWriter().getDocument().getTag().getIncludeLayoutAttributes())) return;
 			
-			if (page.getCellStyle() != null && page.getCellStyle().getAlign() != null)
+			if (page.getCellStyle() != null && page.getCellStyle().getTextAlign() != null)
 			{
 				if (attributeValues.get(Attribute.TEXTALIGN) == null)
 				{
@@ -6331,34 +6331,34 @@ public class AttributeObject extends AttributeType
          case 101:
             // INHERIT emits no writing mode at all, so the tag keeps what it inherits. TRUE maps
             // to RLTB and FALSE to LRTB.
-            if (cell.getTextFormat() != null && cell.getTextFormat().getRightToLeft() != InheritableBoolean.INHERIT) {
+            if (cell.getCellStyle() != null && cell.getCellStyle().getBold() != InheritableBoolean.INHERIT) {
                return new NameObject(
-                  this, cell.getTextFormat().getRightToLeft() == InheritableBoolean.TRUE ? WritingMode.RLTB : WritingMode.LRTB
+                  this, cell.getCellStyle().getBold() == InheritableBoolean.TRUE ? WritingMode.RLTB : WritingMode.LRTB
                );
             } else {
                return null;
             }
          case 104:
-            if (cell.getTextFormat() == null) {
+            if (cell.getCellStyle() == null) {
                return null;
             }
 
-            RgbColor textColor = cell.getTextFormat().getTextColor().toRgb();
+            RgbColor textColor = cell.getCellStyle().getColor().toRgb();
             return new FloatArrayValue(this, new float[]{textColor.getR(), textColor.getG(), textColor.getB()});
          case 107:
             return new FloatValue(this, lines.getParagraphIndent());
          case 108:
-            if (cell.getTextFormat() == null) {
+            if (cell.getCellStyle() == null) {
                return null;
             }
 
-            if (cell.getTextFormat().getAlign() == null) {
+            if (cell.getCellStyle().getTextAlign() == null) {
                return null;
             }
 
             // Alignment codes 1 to 5 map to START, CENTER, END, JUSTIFY, JUSTIFY. Both 4 and 5 are
             // emitted as JUSTIFY.
-            switch(cell.getTextFormat().getAlign().getValue()) {
+            switch(cell.getCellStyle().getTextAlign().getValue()) {
             case 1:
                return new NameObject(this, TextAlignAttribute.START);
             case 2:
@@ -6380,11 +6380,11 @@ public class AttributeObject extends AttributeType
          case 113:
             return new FloatValue(this, lines.getLeading());
          case 114:
-            if (cell.getTextFormat() == null) {
+            if (cell.getCellStyle() == null) {
                return null;
             }
 
-            RgbColor color = cell.getTextFormat().getTextColor().toRgb();
+            RgbColor color = cell.getCellStyle().getColor().toRgb();
             return new FloatArrayValue(this, new float[]{color.getR(), color.getG(), color.getB()});
          // Both attribute codes report the same paragraph spacing.
          case 205:
@@ -6401,10 +6401,10 @@ public class AttributeObject extends AttributeType
             // The height is line count times leading, e.g. 4 lines at 12 leading gives 48.
             return new FloatValue(this, lines.size() * lines.getLeading());
          case 211:
-            if (cell.getTextFormat() != null && cell.getTextFormat().getUnderline() != InheritableBoolean.INHERIT) {
+            if (cell.getCellStyle() != null && cell.getCellStyle().getItalic() != InheritableBoolean.INHERIT) {
                return new NameObject(
                   this,
-                  cell.getTextFormat().getUnderline() == InheritableBoolean.TRUE
+                  cell.getCellStyle().getItalic() == InheritableBoolean.TRUE
                      ? TextDecorationType.UNDERLINE
                      : TextDecorationType.NONE
                );
@@ -6508,8 +6508,8 @@ public class AttributeObject extends AttributeType
          case 124:
             return new IntValue(this, cell.getColumnSpan());
          case 202:
-            if (cell.getTextFormat() != null && cell.getTextFormat().getFillColor() != null) {
-               color = cell.getTextFormat().getFillColor().toRgb();
+            if (cell.getCellStyle() != null && cell.getCellStyle().getBackgroundColor() != null) {
+               color = cell.getCellStyle().getBackgroundColor().toRgb();
                return new FloatArrayValue(this, new float[]{color.getR(), color.getG(), color.getB()});
             }
 

@@ -73,7 +73,7 @@ public class NumberReference extends PdfObject {
 					getTagSettings().
 					getChildLists().
 					getAt(index).
-					getObjectNumber());
+					getDepth());
 			documentwriter.writeName(lengthName);
 			documentwriter.writeNumber(value);
 			documentwriter.writeDictionaryClose();

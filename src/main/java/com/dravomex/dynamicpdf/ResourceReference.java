@@ -86,7 +86,7 @@ public class ResourceReference extends PdfObject {
 				getTagSettings().
 				getChildLists().
 				getAt(resource.getSlotIndex()).
-				getObjectNumber());
+				getDepth());
 		}
 
 		if (index != i) {
@@ -95,7 +95,7 @@ public class ResourceReference extends PdfObject {
 				getTagSettings().
 				getChildLists().
 				getAt(index).
-				getObjectNumber());
+				getDepth());
 		}
 
 		documentwriter.writeDictionaryClose();

@@ -250,18 +250,18 @@ public class StructureElement extends Tag {
       // With no structure tree on the page, the writer's own counter is bumped. With a tree, the
       // id is the tree's element count plus one and the count advances with it; for example, a
       // count of 4 gives id 5 and leaves the count at 5.
-      if (pageWriter.getPage().getStructureTree() == null) {
+      if (pageWriter.getPage().getPdfPage() == null) {
          pageWriter.setMarkedContentId(pageWriter.getMarkedContentId() + 1);
          
          if (Enums.flag) {
-            pageWriter.setMarkedContentId(pageWriter.getPage().getStructureTree().getElementCount() + 1);
-            pageWriter.getPage().getStructureTree().setElementCount(pageWriter.getPage().getStructureTree().getElementCount() + 1);
+            pageWriter.setMarkedContentId(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
+            pageWriter.getPage().getPdfPage().setMaxMcid(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
          }
       }
       else {
 
-         pageWriter.setMarkedContentId(pageWriter.getPage().getStructureTree().getElementCount() + 1);
-         pageWriter.getPage().getStructureTree().setElementCount(pageWriter.getPage().getStructureTree().getElementCount() + 1);
+         pageWriter.setMarkedContentId(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
+         pageWriter.getPage().getPdfPage().setMaxMcid(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
       }
 
       
@@ -296,18 +296,18 @@ public class StructureElement extends Tag {
       boolean flag = Enums.flag;
       PageWriter pageWriter = drawContext.getWriter();
 
-      if (pageWriter.getPage().getStructureTree() == null) {
+      if (pageWriter.getPage().getPdfPage() == null) {
          pageWriter.setMarkedContentId(pageWriter.getMarkedContentId() + 1);
          
          if (flag) {
-            pageWriter.setMarkedContentId(pageWriter.getPage().getStructureTree().getElementCount() + 1);
-            pageWriter.getPage().getStructureTree().setElementCount(pageWriter.getPage().getStructureTree().getElementCount() + 1);
+            pageWriter.setMarkedContentId(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
+            pageWriter.getPage().getPdfPage().setMaxMcid(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
          }
       }
       else {
 
-         pageWriter.setMarkedContentId(pageWriter.getPage().getStructureTree().getElementCount() + 1);
-         pageWriter.getPage().getStructureTree().setElementCount(pageWriter.getPage().getStructureTree().getElementCount() + 1);
+         pageWriter.setMarkedContentId(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
+         pageWriter.getPage().getPdfPage().setMaxMcid(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
       }
       
       pageNumber = pageWriter.getPageNumber();
@@ -453,18 +453,18 @@ public class StructureElement extends Tag {
    }
    
    public void writeListItem(PageWriter pageWriter, ListItem listItem, float startX, float startY) {
-      if (pageWriter.getPage().getStructureTree() == null) {
+      if (pageWriter.getPage().getPdfPage() == null) {
          pageWriter.setMarkedContentId(pageWriter.getMarkedContentId() + 1);
          
          if (Enums.flag) {
-            pageWriter.setMarkedContentId(pageWriter.getPage().getStructureTree().getElementCount() + 1);
-            pageWriter.getPage().getStructureTree().setElementCount(pageWriter.getPage().getStructureTree().getElementCount() + 1);
+            pageWriter.setMarkedContentId(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
+            pageWriter.getPage().getPdfPage().setMaxMcid(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
          }
       }
       else {
 
-         pageWriter.setMarkedContentId(pageWriter.getPage().getStructureTree().getElementCount() + 1);
-         pageWriter.getPage().getStructureTree().setElementCount(pageWriter.getPage().getStructureTree().getElementCount() + 1);
+         pageWriter.setMarkedContentId(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
+         pageWriter.getPage().getPdfPage().setMaxMcid(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
       }
       
       pageNumber = pageWriter.getPageNumber();
@@ -596,17 +596,17 @@ public class StructureElement extends Tag {
       
       PageWriter pageWriter = drawContext.getWriter();
 
-      if (pageWriter.getPage().getStructureTree() == null) {
+      if (pageWriter.getPage().getPdfPage() == null) {
          pageWriter.setMarkedContentId(pageWriter.getMarkedContentId() + 1);
          
          if (flag) {
-            pageWriter.setMarkedContentId(pageWriter.getPage().getStructureTree().getElementCount() + 1);
-            pageWriter.getPage().getStructureTree().setElementCount(pageWriter.getPage().getStructureTree().getElementCount() + 1);
+            pageWriter.setMarkedContentId(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
+            pageWriter.getPage().getPdfPage().setMaxMcid(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
          }
       }
       else {
-         pageWriter.setMarkedContentId(pageWriter.getPage().getStructureTree().getElementCount() + 1);
-         pageWriter.getPage().getStructureTree().setElementCount(pageWriter.getPage().getStructureTree().getElementCount() + 1);
+         pageWriter.setMarkedContentId(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
+         pageWriter.getPage().getPdfPage().setMaxMcid(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
       }
       
       pageNumber = pageWriter.getPageNumber();

@@ -36,6 +36,7 @@ public class PdfPage {
 	private String[] textArgs = null;
 	private FormInfo formXObject = null;
 	private boolean parsed = false;
+	private int maxMcid = -1;
 	int position = 0;
 
 
@@ -375,6 +376,14 @@ public class PdfPage {
 
 	public void setObjectIndex(int objectIndex) {
 		this.objectIndex = objectIndex;
+	}
+
+	public int getMaxMcid() {
+		return maxMcid;
+	}
+
+	public void setMaxMcid(int maxMcid) {
+		this.maxMcid = maxMcid;
 	}
 
 	int getObjectIndexCopy() {

@@ -1572,6 +1572,13 @@ public class Cell2 {
 	}
 
 	/**
+	 * The style the cell is drawn with: its entry in the table's cellStyles grid.
+	 */
+	public ElementStyle getCellStyle() { 
+		return row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground(); 
+	}
+
+	/**
 	 * Float.MIN_VALUE means no size was set, the same sentinel the constructor accepts.
 	 */
 	public float getFontSize() { 
