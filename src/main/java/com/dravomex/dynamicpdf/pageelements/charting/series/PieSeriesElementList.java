@@ -86,13 +86,6 @@ public class PieSeriesElementList
 		return (PieSeriesElement)this.elements.get(index);
 	}
 	
-	// Removes all slices.
-	void clear()
-	{
-		this.elements.clear();
-		this.total = 0;
-	}
-
 	float getTotalValue()
 	{
 		return this.total;

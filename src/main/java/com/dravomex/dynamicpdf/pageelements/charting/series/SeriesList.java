@@ -836,7 +836,7 @@ public class SeriesList
             {
                 if(((PieSeries)this.getAllSeries().get(i)).getElements().size()>0)
                 {
-                    ((PieSeries)this.getAllSeries().get(i)).getElements().clear();
+                    ((PieSeries)this.getAllSeries().get(i)).getElements().applyDefaultStyles();
                 }
             }
         }
@@ -913,9 +913,11 @@ public class SeriesList
         newG = (int)((g) * (1f-shading));
         newB = (int)((b) * (1f-shading));
 
-        r = colorPalette[colorIndex%8][0] & 0xFF;
-        g = colorPalette[colorIndex%8][1] & 0xFF;
-        b = colorPalette[colorIndex%8][2] & 0xFF;
+        // The emptied palette acts as black entries.
+        byte[] entry = colorPalette.length > 0 ? colorPalette[colorIndex%8] : new byte[3];
+        r = entry[0] & 0xFF;
+        g = entry[1] & 0xFF;
+        b = entry[2] & 0xFF;
         
         r= (int)(r*(shading));
         g= (int)(g*(shading));

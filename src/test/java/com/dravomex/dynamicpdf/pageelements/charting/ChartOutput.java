@@ -1,0 +1,35 @@
+package com.dravomex.dynamicpdf.pageelements.charting;
+
+import com.dravomex.dynamicpdf.Document;
+import com.dravomex.dynamicpdf.Page;
+
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Draws charts on one page each of an uncompressed document and reads the output back. */
+final class ChartOutput {
+
+	private ChartOutput() {
+	}
+
+	static String draw(Chart... charts) {
+		Document document = new Document();
+		document.setCompressionLevel(0);
+		for (Chart chart : charts) {
+			Page page = new Page();
+			page.getElements().add(chart);
+			document.getPages().add(page);
+		}
+		return new String(document.draw(), StandardCharsets.ISO_8859_1);
+	}
+
+	static int count(String text, String regex) {
+		Matcher matcher = Pattern.compile(regex, Pattern.MULTILINE).matcher(text);
+		int n = 0;
+		while (matcher.find()) {
+			n++;
+		}
+		return n;
+	}
+}

@@ -1,0 +1,33 @@
+package com.dravomex.dynamicpdf.pageelements.charting;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dravomex.dynamicpdf.pageelements.charting.series.PieSeries;
+
+import org.junit.jupiter.api.Test;
+
+class PieChartTest {
+
+	@Test
+	void pieWithLabelsLegendAndTitles() {
+		Chart chart = new Chart(0, 0, 400, 300);
+		PieSeries pie = new PieSeries();
+		pie.setDataLabel(new ScalarDataLabel(true, true, true));
+		pie.setPercentageFormat("0");
+		pie.getElements().add(27, "Website A");
+		pie.getElements().add(19, "Website B");
+		pie.getElements().add(21, "Website C");
+		chart.getPrimaryPlotArea().getSeries().add(pie);
+		chart.getHeaderTitles().add(new Title("Website Visitors"));
+		chart.getFooterTitles().add(new Title("Year - 2007"));
+
+		String pdf = ChartOutput.draw(chart);
+
+		assertTrue(pdf.contains("(Website Visitors)Tj"), "header title");
+		assertTrue(pdf.contains("(Year - 2007)Tj"), "footer title");
+		assertTrue(pdf.contains("(Website B)'"), "legend label");
+		assertTrue(pdf.contains("(27, 40, Website A)Tj"), "data label: value, percentage, name");
+		assertEquals(3, ChartOutput.count(pdf, "^[\\d. ]+ m\\n[\\d. ]+ l\\n([\\d. ]+ c\\n)+f$"), "three slices");
+	}
+}
