@@ -63,8 +63,8 @@ public class EmbeddedFileList extends Resource
             docWriter.writeBeginObject();
             // With an encrypted source or AES encrypted embedded files,
             // the dictionary is written entry by entry.
-            if (((sourceDictionary.getParser().getInputDocument().getEncryption() != null
-                && sourceDictionary.getParser().getInputDocument().getEncryption().isEncrypted())
+            if (((sourceDictionary.getOwner().getDocument().getSecurityHandler() != null
+                && sourceDictionary.getOwner().getDocument().getSecurityHandler().isStringEncrypted())
                 || (docWriter.getDocument().getSecurity() != null
                 && docWriter.getDocument().getSecurity().getCryptMethod() == CryptMethod.AES
                 && docWriter.getDocument().getSecurity().getEncryptEmbeddedFiles())))
@@ -171,7 +171,7 @@ public class EmbeddedFileList extends Resource
             embeddedFiles = new ArrayList();
             filesByName = new TreeMap();
             ObjectContext localContext =
-                sourceDictionary.getParser().getInputDocument().getObjectReader().createContext();
+                sourceDictionary.getOwner().getDocument().getDataSource().createReader();
             loadEntries(sourceDictionary, localContext);
             localContext.close();
             loadEntries(dictionary, context);
@@ -414,7 +414,7 @@ public class EmbeddedFileList extends Resource
         {
             filesByName = new TreeMap();
             ObjectContext localContext =
-                sourceDictionary.getParser().getInputDocument().getObjectReader().createContext();
+                sourceDictionary.getOwner().getDocument().getDataSource().createReader();
             loadEntries(sourceDictionary, localContext);
             localContext.close();
         }
@@ -446,13 +446,13 @@ public class EmbeddedFileList extends Resource
                         IndirectReference ref =
                             (IndirectReference)array.getItem(i);
                         LazyObject indirectObject =
-                            ref.getOwner().getObjectTable().getIndirectObject(ref.getObjectNumber());
+                            ref.fetchTarget();
                         if (indirectObject != null)
                         {
                             ObjectContext localContext =
-                                sourceDictionary.getParser().getInputDocument().getObjectReader().createContext();
+                                sourceDictionary.getOwner().getDocument().getDataSource().createReader();
                             PdfDictionaryObject dictionaryObject =
-                                (PdfDictionaryObject)indirectObject.getObject(localContext);
+                                (PdfDictionaryObject)indirectObject.getOrLoad(localContext);
                             if (entry.getHeader().getName().equals(stringTable[2]))
                             {
                                 docWriter.writeReferenceUnique(new SecurityAwareResource(dictionaryObject));

@@ -4,7 +4,6 @@ import com.dravomex.dynamicpdf.NumberReference;
 import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.ResourceReference;
 import com.dravomex.dynamicpdf.StructureElement;
-import com.dravomex.dynamicpdf.StructureKid;
 import com.dravomex.dynamicpdf.StructureReference;
 import com.dravomex.dynamicpdf.StructureTreeRoot;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
@@ -82,56 +81,56 @@ public class DictionaryElement extends StructureElement{
 			}
 			if(entries!=null){
 				
-				if((entries.size()==1)&&(super.getMarkedContents().getCount()==0)){
+				if((entries.size()==1)&&(super.getMarkedContents().size()==0)){
 					
 					if(entries.get(0)!=null){
 					
-						if(((StructureKid)entries.get(0)).isReference())
+						if(((com.dravomex.dynamicpdf.PdfObject)entries.get(0)).isReference())
 							{writer.writeName(kidsKey );
-						((StructureKid) entries.get(0)).write(writer,pageIndex);}
+						((com.dravomex.dynamicpdf.PdfObject) entries.get(0)).write(writer,pageIndex);}
 						
-						if(!(((StructureKid) entries.get(0)).isDictionary())&&!(((StructureKid) entries.get(0)).isEmbedded())&&writer.getDocument().getPages().getPage(((StructureKid)entries.get(0)).getIndex()).getTagIndex()>=0){
-							writer.getDocument().getTagSettings().addNumberRef(writer.getDocument().getPages().getPage(((StructureKid)entries.get(0)).getIndex()).getTagIndex(), ((NumberReference)entries.get(0)).getValue(),this);
+						if(!(((com.dravomex.dynamicpdf.PdfObject) entries.get(0)).isDictionary())&&!(((com.dravomex.dynamicpdf.PdfObject) entries.get(0)).isEmbedded())&&writer.getDocument().getPages().getPage(((com.dravomex.dynamicpdf.PdfObject)entries.get(0)).getIndex()).getStructParentId()>=0){
+							writer.getDocument().getTagSettings().setElementAt(writer.getDocument().getPages().getPage(((com.dravomex.dynamicpdf.PdfObject)entries.get(0)).getIndex()).getStructParentId(), ((NumberReference)entries.get(0)).getValue(),this);
 						}
 					}
 					
 				}
 				
-				else if(super.getMarkedContents()!=null&&super.getMarkedContents().getCount()>0&&entries.size()>0){
+				else if(super.getMarkedContents()!=null&&super.getMarkedContents().size()>0&&entries.size()>0){
 					
 					writer.writeName(kidsKey );
 					writer.writeArrayOpen();
 					
 					// marked contents and kids are written in order of their offsets
 					int k=0,e=0;
-					while(k<super.getMarkedContents().getCount()&&e<entries.size()){
-						if(super.getMarkedContents().getItem(k).getOffset()<((StructureKid)entries.get(e)).getOffset()){
+					while(k<super.getMarkedContents().size()&&e<entries.size()){
+						if(super.getMarkedContents().get(k).getOffset()<((com.dravomex.dynamicpdf.PdfObject)entries.get(e)).getOffset()){
 
-							super.getMarkedContents().getItem(k).write(writer,pageIndex);
+							super.getMarkedContents().get(k).write(writer,pageIndex);
 							k++;
 							continue;
 						}
 
-						if(((StructureKid)entries.get(e)).isReference())
-							((StructureKid)entries.get(e)).write(writer,pageIndex);
+						if(((com.dravomex.dynamicpdf.PdfObject)entries.get(e)).isReference())
+							((com.dravomex.dynamicpdf.PdfObject)entries.get(e)).write(writer,pageIndex);
 						
-						if(!(((StructureKid) entries.get(e)).isDictionary())&&!(((StructureKid) entries.get(e)).isEmbedded())&&writer.getDocument().getPages().getPage(((StructureKid)entries.get(e)).getIndex()).getTagIndex()>=0){
-							writer.getDocument().getTagSettings().addNumberRef(writer.getDocument().getPages().getPage(((StructureKid)entries.get(e)).getIndex()).getTagIndex(), ((NumberReference)entries.get(e)).getValue(),this);
+						if(!(((com.dravomex.dynamicpdf.PdfObject) entries.get(e)).isDictionary())&&!(((com.dravomex.dynamicpdf.PdfObject) entries.get(e)).isEmbedded())&&writer.getDocument().getPages().getPage(((com.dravomex.dynamicpdf.PdfObject)entries.get(e)).getIndex()).getStructParentId()>=0){
+							writer.getDocument().getTagSettings().setElementAt(writer.getDocument().getPages().getPage(((com.dravomex.dynamicpdf.PdfObject)entries.get(e)).getIndex()).getStructParentId(), ((NumberReference)entries.get(e)).getValue(),this);
 						}
 
 						e++;
 					}
 					
-					while(k<super.getMarkedContents().getCount()){
-						super.getMarkedContents().getItem(k).write(writer,pageIndex);
+					while(k<super.getMarkedContents().size()){
+						super.getMarkedContents().get(k).write(writer,pageIndex);
 						k++;
 					}
 					while(e<entries.size()){
-						if(((StructureKid) entries.get(e)).isReference())
-							((StructureKid) entries.get(e)).write(writer,pageIndex);
+						if(((com.dravomex.dynamicpdf.PdfObject) entries.get(e)).isReference())
+							((com.dravomex.dynamicpdf.PdfObject) entries.get(e)).write(writer,pageIndex);
 						
-						if(!(((StructureKid) entries.get(e)).isDictionary())&&!(((StructureKid) entries.get(e)).isEmbedded())&&writer.getDocument().getPages().getPage(((StructureKid)entries.get(e)).getIndex()).getTagIndex()>=0){
-							writer.getDocument().getTagSettings().addNumberRef(writer.getDocument().getPages().getPage(((StructureKid)entries.get(e)).getIndex()).getTagIndex(), ((NumberReference)entries.get(e)).getValue(),this);
+						if(!(((com.dravomex.dynamicpdf.PdfObject) entries.get(e)).isDictionary())&&!(((com.dravomex.dynamicpdf.PdfObject) entries.get(e)).isEmbedded())&&writer.getDocument().getPages().getPage(((com.dravomex.dynamicpdf.PdfObject)entries.get(e)).getIndex()).getStructParentId()>=0){
+							writer.getDocument().getTagSettings().setElementAt(writer.getDocument().getPages().getPage(((com.dravomex.dynamicpdf.PdfObject)entries.get(e)).getIndex()).getStructParentId(), ((NumberReference)entries.get(e)).getValue(),this);
 						}
 						
 						e++;
@@ -152,14 +151,14 @@ public class DictionaryElement extends StructureElement{
 				
 				writer.writeName(kidsKey );
 				
-				if(super.getMarkedContents().getCount()==1){
-					super.getMarkedContents().getItem(0).write(writer,pageIndex);
+				if(super.getMarkedContents().size()==1){
+					super.getMarkedContents().get(0).write(writer,pageIndex);
 					
 				}
 				else {
 					writer.writeArrayOpen();
-					for(int k=0;k<super.getMarkedContents().getCount();k++){
-						super.getMarkedContents().getItem(k).write(writer,pageIndex);
+					for(int k=0;k<super.getMarkedContents().size();k++){
+						super.getMarkedContents().get(k).write(writer,pageIndex);
 					}
 					writer.writeArrayClose();
 				}
@@ -173,11 +172,11 @@ public class DictionaryElement extends StructureElement{
 	}
 	private void writeEntries(DocumentWriter writer) {
 		for(int k=0;k<entries.size();k++){
-			if(((StructureKid) entries.get(k)).isReference()) 
-				((StructureKid) entries.get(k)).write(writer,pageIndex);
+			if(((com.dravomex.dynamicpdf.PdfObject) entries.get(k)).isReference()) 
+				((com.dravomex.dynamicpdf.PdfObject) entries.get(k)).write(writer,pageIndex);
 			
-			if(!(((StructureKid) entries.get(k)).isDictionary())&&!(((StructureKid) entries.get(k)).isEmbedded())&&writer.getDocument().getPages().getPage(((StructureKid)entries.get(k)).getIndex()).getTagIndex()>=0){
-				writer.getDocument().getTagSettings().addNumberRef(writer.getDocument().getPages().getPage(((StructureKid)entries.get(k)).getIndex()).getTagIndex(), ((NumberReference)entries.get(k)).getValue(),this);
+			if(!(((com.dravomex.dynamicpdf.PdfObject) entries.get(k)).isDictionary())&&!(((com.dravomex.dynamicpdf.PdfObject) entries.get(k)).isEmbedded())&&writer.getDocument().getPages().getPage(((com.dravomex.dynamicpdf.PdfObject)entries.get(k)).getIndex()).getStructParentId()>=0){
+				writer.getDocument().getTagSettings().setElementAt(writer.getDocument().getPages().getPage(((com.dravomex.dynamicpdf.PdfObject)entries.get(k)).getIndex()).getStructParentId(), ((NumberReference)entries.get(k)).getValue(),this);
 			}
 
 		}
@@ -293,8 +292,8 @@ public class DictionaryElement extends StructureElement{
 			e = e.getNext();
 		}
 		
-		if(pageReference!=null&&pageReference.fetchTarget()!=null&&pageReference.fetchTarget().getSource()!=null&&this.getValueObject().getType()==ObjectType.NUMBEROBJECT){
-			int value=pageReference.fetchTarget().getCurrentPage().getPageNumber();
+		if(pageReference!=null&&pageReference.fetchTarget()!=null&&pageReference.fetchTarget().getCurrentPage()!=null&&this.getValueObject().getType()==ObjectType.NUMBEROBJECT){
+			int value=pageReference.fetchTarget().getCurrentPage().getPageIndex();
 			if((value<firstPageRef-1)||(value>=lastPageRef+firstPageRef-1)) valid=false;
 		}
 		return valid;
@@ -339,16 +338,16 @@ public class DictionaryElement extends StructureElement{
 	}
 
 	public boolean isOnPage(PdfPage p, int index) {
-		StructureKid obj=null;
+		com.dravomex.dynamicpdf.PdfObject obj=null;
 		if(entries!=null){
 		for(int k=0;k<entries.size();k++){
 			
-			obj=((StructureKid)entries.get(k));
+			obj=((com.dravomex.dynamicpdf.PdfObject)entries.get(k));
 			if(obj!=null)
-				if(obj.getMergerSource()!=null&&obj.getMergerSource().fetchTarget()!=null&&((StructureKid)entries.get(k)).getMergerSource().fetchTarget().getPage()==p){
+				if(obj.getMergerSource()!=null&&obj.getMergerSource().fetchTarget()!=null&&((com.dravomex.dynamicpdf.PdfObject)entries.get(k)).getMergerSource().fetchTarget().getCurrentPage()==p){
 					
 					for(int f=0;f<indices.length;f++){
-						if(indices[f]==index&&((StructureKid)entries.get(k)).isDictionary())
+						if(indices[f]==index&&((com.dravomex.dynamicpdf.PdfObject)entries.get(k)).isDictionary())
 							return true;
 					}
 				}
@@ -359,15 +358,15 @@ public class DictionaryElement extends StructureElement{
 		
 	}
 	public boolean isOnPageRange(PdfPage p, int index, int objectNumber) {
-		StructureKid obj=null;
+		com.dravomex.dynamicpdf.PdfObject obj=null;
 		if(entries!=null){
 		for(int k=0;k<entries.size();k++){
-			obj=(StructureKid)entries.get(k);
+			obj=(com.dravomex.dynamicpdf.PdfObject)entries.get(k);
 			if(obj!=null)
-				if(obj.getMergerSource()!=null&&obj.getMergerSource().fetchTarget()!=null&&((StructureKid)entries.get(k)).getMergerSource().fetchTarget().getPage()==p){
+				if(obj.getMergerSource()!=null&&obj.getMergerSource().fetchTarget()!=null&&((com.dravomex.dynamicpdf.PdfObject)entries.get(k)).getMergerSource().fetchTarget().getCurrentPage()==p){
 					
 					for(int f=0;f<indices.length;f++){
-						if(indices[f]==index&&((StructureKid)entries.get(k)).isDictionary()){
+						if(indices[f]==index&&((com.dravomex.dynamicpdf.PdfObject)entries.get(k)).isDictionary()){
 							for(int g=0;g<widths.length;g++){
 								if(widths[g]==objectNumber)
 									return true;
@@ -384,10 +383,10 @@ public class DictionaryElement extends StructureElement{
 	}
 
 	public void onResource(Resource resource, int index) {
-		StructureKid obj=null;
+		com.dravomex.dynamicpdf.PdfObject obj=null;
 		if(entries!=null){
 			for(int k=0;k<entries.size();k++){
-				obj=(StructureKid) entries.get(k);
+				obj=(com.dravomex.dynamicpdf.PdfObject) entries.get(k);
 				if((obj.isDictionary())&&((ResourceReference)obj).getResource()==null&&((ResourceReference)obj).matchesIndex(index)){
 					((ResourceReference)obj).setResource(resource);
 					((ResourceReference)obj).setReference(true);
@@ -401,32 +400,32 @@ public class DictionaryElement extends StructureElement{
 	public boolean canHaveChildren(){
 		if(entries!=null){
 			if(entries.size()==1){
-				if(entries.get(0)==null&&(super.getMarkedContents()==null||(super.getMarkedContents()!=null&&super.getMarkedContents().getCount()>=0))) return false;
-				if(!((StructureKid) entries.get(0)).isReference())
+				if(entries.get(0)==null&&(super.getMarkedContents()==null||(super.getMarkedContents()!=null&&super.getMarkedContents().size()>=0))) return false;
+				if(!((com.dravomex.dynamicpdf.PdfObject) entries.get(0)).isReference())
 					return true;
 			}
 			for(int k=0;k<entries.size();k++){
-				if(((StructureKid) entries.get(k)).isReference())
+				if(((com.dravomex.dynamicpdf.PdfObject) entries.get(k)).isReference())
 					return false;
 			}
 		}
-		else if(super.getMarkedContents()==null||(super.getMarkedContents()!=null&&super.getMarkedContents().getCount()>=0))
+		else if(super.getMarkedContents()==null||(super.getMarkedContents()!=null&&super.getMarkedContents().size()>=0))
 			return false;
 		return true;
 		
 	}
 
 	public boolean isInline2(){
-		if(super.getMarkedContents()==null||(super.getMarkedContents()!=null&&super.getMarkedContents().getCount()<=0))
+		if(super.getMarkedContents()==null||(super.getMarkedContents()!=null&&super.getMarkedContents().size()<=0))
 			return true;
 	return false;
 	}
 
 	public void onChildAdded(StructureElement element) {
 		
-		for(int k=0;k<super.getMarkedContents().getCount();k++){
-			if(super.getMarkedContents().getItem(k)!=null&&!super.getMarkedContents().getItem(k).isIndirect()&&((StructureReference)super.getMarkedContents().getItem(k)).getStructure()==element)
-				super.getMarkedContents().remove(super.getMarkedContents().getItem(k));
+		for(int k=0;k<super.getMarkedContents().size();k++){
+			if(super.getMarkedContents().get(k)!=null&&!super.getMarkedContents().get(k).isIndirect()&&((StructureReference)super.getMarkedContents().get(k)).getStructure()==element)
+				super.getMarkedContents().remove(super.getMarkedContents().get(k));
 		}
 	}
 
@@ -442,7 +441,7 @@ public class DictionaryElement extends StructureElement{
 	public boolean isBlockLevel() {
 		if(entries!=null){
 			for(int k=0;k<entries.size();k++){
-				if(((StructureKid) entries.get(k)).isIndirect())
+				if(((com.dravomex.dynamicpdf.PdfObject) entries.get(k)).isIndirect())
 					return true;
 			}
 		}

@@ -171,6 +171,10 @@ public class DocumentCatalog {
 	public PdfDictionaryObject getOpenAction() {
 		return this.openAction;
 	}
+
+	public boolean hasStructureTree() {
+		return this.openAction != null;
+	}
 	
 	public PdfDictionaryObject getAcroForm(){
 		return this.acroForm;
@@ -209,16 +213,16 @@ public class DocumentCatalog {
 	 */
 	public void applyNameTrees(MergeDocument doc, ObjectContext res) {
 		if ( destinations != null ) {
-			doc.getNameTrees().getDestinations().read(destinations, res);
+			doc.getMarkInfo().getConfig().parseEntries(destinations, res);
 		}
 		if ( nameTreeEntries != null ) {
-			doc.getNameTrees().getEntries().read(nameTreeEntries, res);
+			doc.getMarkInfo().getAnnotations().loadItems(nameTreeEntries, res);
 		}
 		
 		if ( xmpConfig != null ) {
-			com.dravomex.dynamicpdf.ConfigCatalog configCatalog = new com.dravomex.dynamicpdf.ConfigCatalog();
+			com.dravomex.dynamicpdf.DocumentCatalog configCatalog = new com.dravomex.dynamicpdf.DocumentCatalog();
 			configCatalog.setPageTree(doc, xmpConfig);
-			doc.getNameTrees().addConfig(configCatalog);
+			doc.getMarkInfo().addConfig(configCatalog);
 		}
 	}
 	
@@ -314,19 +318,19 @@ public class DocumentCatalog {
 	public void applyJavaScripts(MergeDocument doc,ObjectContext res)
 	{
 		if(javaScripts!=null)
-			doc.getJavaScripts().read(javaScripts,res);
+			doc.getJavaScripts().loadFrom(javaScripts,res);
 	}
 
 	public void applyEmbeddedFiles(MergeDocument doc,ObjectContext res)
 	{
 		if(embeddedFiles!=null)
-			doc.getEmbeddedFiles().read(embeddedFiles,res);
+			doc.getEmbeddedFiles().loadFromDictionary(embeddedFiles,res);
 	}
 
 	public void applyCatalogSettings(MergeDocument doc)
 	{
 		doc.setRootEntries(metadata);
-		doc.setNamesEntry(names);
+		doc.setMergeSource(names);
 		
 		if(language!=null)
 			doc.setLanguage(language.getText());
@@ -346,7 +350,7 @@ public class DocumentCatalog {
 		doc.setInitialPageMode(getPageMode());
 		
 		if(viewerPrefs!=null)
-			doc.getViewerPreferences().read(viewerPrefs,res);
+			doc.getViewerPreferences().loadPreferences(viewerPrefs,res);
 		
 		// The output version is only ever raised, never lowered. Levels outside 13 to 17 are
 		// ignored.

@@ -95,7 +95,7 @@ public class DocumentMerger {
 
         //Set the output intent.
         if (this.options.getOutputIntent()) {
-            this.pdfDocument.applyOutputIntent(
+            this.pdfDocument.applyPdfVersion(
                 this.document,
                 oContext);
         }
@@ -124,7 +124,7 @@ public class DocumentMerger {
             // A new TagOptions is created only when both source and destination have a structure
             // tree, so an existing tag setting is never replaced.
             if (this.pdfDocument.getCatalog().hasStructureTree()) {
-                if ((this.document.getStructureTree() != null) &&
+                if ((this.document.getTagSettings() != null) &&
                     (this.document.getTag() == null)) {
                     this.document.setTag(
                         new TagOptions());

@@ -166,23 +166,23 @@ public class ElementLoader extends StructureElementList {
             }
 
             // Mark the last 'mcid' on the current page, if necessary
-            if (elem.getPageReference().fetchTarget().getStructureInfo().getMaxMcid() < ((NumberObject) kids).getIntValue()) {
-                elem.getPageReference().fetchTarget().getStructureInfo().setMaxMcid(((NumberObject) kids).getIntValue());
+            if (elem.getPageReference().fetchTarget().getCurrentPage().getMaxMcid() < ((NumberObject) kids).getIntValue()) {
+                elem.getPageReference().fetchTarget().getCurrentPage().setMaxMcid(((NumberObject) kids).getIntValue());
             }
 
             // Add page content to DictionaryElement
             MergedContent element = new MergedContent(
                     elem.getPageReference(), kids);
-            element.setPosition(((NumberObject) kids).getIntValue());
+            element.setValue(((NumberObject) kids).getIntValue());
 
             // Make sure this page content is included in the list
-            if (!isInRange(elem.getPageReference().fetchTarget().getStructureInfo().getPageIndex())) {
+            if (!isInRange(elem.getPageReference().fetchTarget().getCurrentPage().getPageIndex())) {
                 return;
             }
 
             // Add this page content to the DictionaryElement
             elem.addEntry(element);
-            element.setLevel(kidsProperty);
+            element.setOffset(kidsProperty);
             if (!branchFlag) return;
         }
 
@@ -429,8 +429,8 @@ public class ElementLoader extends StructureElementList {
         	// Get Reference to the Content Object, either 'Pg' Entry or Page Reference
             if (pageRef != null) {
             	if (pageRef.fetchTarget() != null) {
-            		if (pageRef.fetchTarget().getStructureInfo().getMaxMcid() < mcid) {
-            			pageRef.fetchTarget().getStructureInfo().setMaxMcid(mcid);
+            		if (pageRef.fetchTarget().getCurrentPage().getMaxMcid() < mcid) {
+            			pageRef.fetchTarget().getCurrentPage().setMaxMcid(mcid);
             		}
             	}
                 
@@ -438,15 +438,15 @@ public class ElementLoader extends StructureElementList {
                 if (contentStream != null) {
                     content.setEmbedded(true);
                     if (branchFlag) {
-                        content.setPosition(mcid);
+                        content.setValue(mcid);
                     }
                 } else {
-                    content.setPosition(mcid);
+                    content.setValue(mcid);
                 }
 
                 // Make sure this page content is included in the list
                 if (pageRef.fetchTarget() != null) {
-                    if (isInRange(pageRef.fetchTarget().getStructureInfo().getPageIndex())) {
+                    if (isInRange(pageRef.fetchTarget().getCurrentPage().getPageIndex())) {
                         parent.addEntry(content);
                     }
                 }
@@ -457,14 +457,14 @@ public class ElementLoader extends StructureElementList {
                 if (contentStream != null) {
                     content.setEmbedded(true);
                     if (branchFlag) {
-                        content.setPosition(mcid);
+                        content.setValue(mcid);
                     }
                 } else {
-                    content.setPosition(mcid);
+                    content.setValue(mcid);
                 }
                 
                 if (parent.getPageReference() != null) {
-                	if (isInRange(parent.getPageReference().fetchTarget().getStructureInfo().getSourcePageIndex())) {
+                	if (isInRange(parent.getPageReference().fetchTarget().getCurrentPage().getPageIndex())) {
                 		parent.addEntry(content);
                         if (branchFlag) {
                             parent.addEntry(content);
@@ -474,7 +474,7 @@ public class ElementLoader extends StructureElementList {
                 	parent.addEntry(content);
                 }
             }
-            content.setLevel(level);
+            content.setOffset(level);
        
         // Object Reference
         } else if (kidType == 2) {
@@ -484,8 +484,8 @@ public class ElementLoader extends StructureElementList {
                 // and add a child entry to parent
                 objectRef = new MergedPage(pageRef, dictionary);
                 if (pageRef.fetchTarget() != null) {
-                    if (pageRef.fetchTarget().getStructureInfo() != null) {
-                    	if (isInRange(pageRef.fetchTarget().getStructureInfo().getPageIndex())) {
+                    if (pageRef.fetchTarget().getCurrentPage() != null) {
+                    	if (isInRange(pageRef.fetchTarget().getCurrentPage().getPageIndex())) {
                     		parent.addEntry(objectRef);
                     	}
                     }
@@ -495,12 +495,12 @@ public class ElementLoader extends StructureElementList {
                 objectRef = new MergedPage(parent.getPageReference(), 
                         dictionary);
                 if (parent.getPageReference() != null) {
-                	if (isInRange(parent.getPageReference().fetchTarget().getStructureInfo().getPageIndex())) {
+                	if (isInRange(parent.getPageReference().fetchTarget().getCurrentPage().getPageIndex())) {
                 		parent.addEntry(objectRef);
                 	}
                 }
             }
-            objectRef.setLevel(level);
+            objectRef.setOffset(level);
         }
     }
 

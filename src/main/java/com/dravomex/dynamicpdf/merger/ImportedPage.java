@@ -52,7 +52,7 @@ public class ImportedPage extends Page
     {
     	if(logicalStructure)
         {
-            sourcePage.getPageTree().getReader().getStructureTree().importPageStructure(writer.getDocument(), sourcePage.getTreeRoot(), sourcePage.getPageIndex() + 1, 1);
+            sourcePage.getPageTree().getDocument().getCatalog().applyOpenAction(writer.getDocument(), sourcePage.getTreeRoot(), sourcePage.getPageIndex() + 1, 1);
         }
 
         structParentsAssigned = (sourcePage.hasExtras() || hasPageElements(writer, pageNumber)) && logicalStructure && (writer.getDocument().getTagSettings() != null);
@@ -114,7 +114,7 @@ public class ImportedPage extends Page
 
         if (hasImportedFormFields())
         {                
-            sourcePage.getAnnotationList().drawToPage(overlayWriter, writer.getDocument().getLayer(layerName), importFormFields, importAnnotations, pageNumber, logicalStructure);
+            sourcePage.getAnnotationList().writeToPage(overlayWriter, writer.getDocument().getFieldsByName(layerName), importFormFields, importAnnotations, pageNumber, logicalStructure);
         }
 
         writer.getDocument().requireLicense(overlayWriter.getLicenseFlags());
@@ -179,7 +179,7 @@ public class ImportedPage extends Page
 
             if (hasImportedFormFields())
             {
-                sourcePage.getAnnotationList().drawReferences(writer, writer.getDocument().getLayer(layerName), importFormFields, importAnnotations, pageNumber, logicalStructure);
+                sourcePage.getAnnotationList().writeResources(writer, writer.getDocument().getFieldsByName(layerName), importFormFields, importAnnotations, pageNumber, logicalStructure);
             }
 
             overlayWriter.getAnnotations().writeAnnotations(writer);
@@ -201,7 +201,7 @@ public class ImportedPage extends Page
         {
             writer.writeName(Page.text_Annots);
             writer.writeArrayOpen();
-            sourcePage.getAnnotationList().drawReferences(writer, writer.getDocument().getLayer(layerName), importFormFields, importAnnotations, pageNumber, logicalStructure);
+            sourcePage.getAnnotationList().writeResources(writer, writer.getDocument().getFieldsByName(layerName), importFormFields, importAnnotations, pageNumber, logicalStructure);
             writer.writeArrayClose();
         }
     }

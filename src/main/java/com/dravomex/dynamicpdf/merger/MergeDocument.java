@@ -2,6 +2,8 @@ package com.dravomex.dynamicpdf.merger;
 
 import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.PageZoom;
+import com.dravomex.dynamicpdf.forms.FormField;
+import com.dravomex.dynamicpdf.forms.FormFieldList;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.xmp.XmpMetadata;
 
@@ -237,7 +239,19 @@ public class MergeDocument extends Document {
 
 	private AppendedPage[] appendPageRange(PdfDocument sourceDoc, int startPage,
 			int endPage, DocumentMerger appender, boolean firstAppend) {
-		return appender.appendPages(startPage, endPage);
+		return appender.appendPages(startPage, endPage - startPage + 1);
+	}
+
+	/**
+	 * The list that imported form fields are added to: the form's fields, or the children of the
+	 * given root field (which is added to the form when it is not attached yet).
+	 */
+	FormFieldList createFormFieldList(FormField root) {
+		if (root == null)
+			return getForm().getFields();
+		if (root.getChildFields() == null)
+			getForm().getFields().add(root);
+		return root.getChildFields();
 	}
 
 	static DocumentMerger createPageAppender(MergeOptions options,

@@ -34,7 +34,7 @@ public class MergedContent extends NumberReference
             return;
         if(source != null && source.fetchTarget() != null)
         {
-            int pageObjectNumber = writer.getPageObjectNumber(source.fetchTarget().getContentStream());
+            int pageObjectNumber = writer.getPageObjectNumber(source.fetchTarget().getCurrentPage());
             int i = 0;
             do
             {

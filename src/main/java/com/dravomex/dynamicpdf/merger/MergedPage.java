@@ -52,7 +52,7 @@ public class MergedPage extends ResourceReference
 			dictionary.drawEntries(stream);
 
 			int pageObject = stream.getPageObjectNumber(
-				reference.fetchTarget().getType());
+				reference.fetchTarget().getCurrentPage());
 
 			for (int i = 0; i < stream.getDocument().getPages().size(); i++)
 			{
@@ -66,9 +66,7 @@ public class MergedPage extends ResourceReference
 			stream.writeName(emptyName);
 			if (super.getResource() != null)
 			{
-				stream.writeReferenceShallow(
-					stream.getDocument().getResources().getResourceTable().get(
-					super.getResource().getKey()).getReference());
+				stream.writeReferenceShallow(super.getResource());
 			}
 
 			stream.writeDictionaryClose();
@@ -84,7 +82,7 @@ public class MergedPage extends ResourceReference
 	 */
 	public boolean matchesIndex(int index)
 	{
-		int sourceType = reference.fetchTarget().getType().getObjectNumber();
+		int sourceType = reference.fetchTarget().getCurrentPage().getPageIndex();
 
 		if (sourceType == index)
 		{

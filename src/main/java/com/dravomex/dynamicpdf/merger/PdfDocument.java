@@ -493,12 +493,9 @@ public class PdfDocument {
 			int offset = this.xref.getLowestOffset();
 			for (int i = 0; i < this.xref.getObjectCount(); i++) {
 				if (this.xref.getIndirectObject(i) != null) {
-					this.xref.getIndirectObject(i).setOffset(
-							this.xref.getIndirectObject(i).getOffset()
-									- offset);
-					this.xref.setIndirectObject(this.xref
-							.getIndirectObject(i).getOffset(), this.xref
-							.getIndirectObject(i));
+					XrefOffsetEntry entry = (XrefOffsetEntry) this.xref.getIndirectObject(i);
+					entry.setOffset(entry.getOffset() - offset);
+					this.xref.setIndirectObject(entry.getOffset(), entry);
 
 				}
 			}

@@ -236,7 +236,7 @@ public class ResourceList {
 
                         PdfFormField field = (PdfFormField)this.formFields.get(fieldIndex);
                         if (field != null) {
-                            field.newFormField(pageNumber).drawEntries(writer);
+                            field.newFormField(pageNumber).drawOnPageIndex(writer, pageNumber);
                         }
 
                         ++fieldIndex;
