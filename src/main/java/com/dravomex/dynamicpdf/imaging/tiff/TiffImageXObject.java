@@ -172,11 +172,11 @@ public class TiffImageXObject extends StripDecoder
 
 			int extraSampleType = 0;
 
-			if (!directory.moveTo(338))
+			if (directory.moveTo(338))
 			{
 				extraSampleType = directory.readShort();
 			}
-			if (directory.readShort() == 1)
+			if (extraSampleType == 1)
 			{
 				hasAlpha = true;
 			}
