@@ -829,6 +829,8 @@ public class PdfStreamWriter extends DocumentWriter {
 		} catch (IOException e) {
 			throw new GeneratorException(messages[2] + e);
 		}
+		// the emptied keyword arrays are skipped by their fixed width: leave zero bytes there, not earlier output
+		java.util.Arrays.fill(this.buffer, 0, this.bufferPos, (byte) 0);
 		this.bufferPos = 0;
 	}
 

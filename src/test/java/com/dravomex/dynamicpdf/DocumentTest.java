@@ -1,0 +1,97 @@
+package com.dravomex.dynamicpdf;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dravomex.dynamicpdf.pageelements.Label;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class DocumentTest {
+
+	@TempDir
+	Path dir;
+
+	// the emptied PDF keywords and names leave zero bytes: drop them to read the rest
+	static String text(byte[] pdf) {
+		return new String(pdf, StandardCharsets.ISO_8859_1).replace("\0", "");
+	}
+
+	static int count(String text, String part) {
+		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+	}
+
+	@Test
+	void drawsPagesAndInformationToFileStreamAndBytes() throws Exception {
+		Document document = new Document();
+		document.setCompressionLevel(0);
+		document.setTitle("Report");
+		document.setAuthor("Ann");
+		document.setSubject("Sales");
+		document.setKeywords("q3");
+		document.setCreator("Tool");
+		document.setLanguage("en-US");
+		document.getCustomProperties().add("Dept", "North");
+		document.getPages().add(new Page(PageSize.A4, PageOrientation.LANDSCAPE, 20));
+		document.getPages().add(new Page(PageSize.LETTER, PageOrientation.PORTRAIT, 54));
+		Page small = new Page(300, 400, 10);
+		small.setRotate(90);
+		small.getElements().add(new Label("abc", 0, 0, 100, 20, Font.getHelvetica(), 12));
+		document.getPages().add(small);
+
+		byte[] bytes = document.draw();
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		document.draw(stream);
+		Path file = dir.resolve("out.pdf");
+		document.draw(file.toString());
+		assertEquals(bytes.length, stream.size());
+		assertEquals(bytes.length, Files.size(file));
+
+		String pdf = text(bytes);
+		assertTrue(pdf.startsWith("1<</(Ann)/(Tool)/(q3)/(Sales)/(Report)/"), pdf.substring(0, 60));
+		assertTrue(pdf.contains("/Dept(North)"));
+		assertTrue(pdf.contains("/(en-US)"));
+		assertTrue(pdf.contains("/[3 4 5]/ 3>>"), "page tree of three pages");
+		assertTrue(pdf.contains("/[0 0 842 595]/[20 20 822 575]"));
+		assertTrue(pdf.contains("/[0 0 612 792]/[54 54 558 738]"));
+		assertTrue(pdf.contains("/[0 0 300 400]/[10 10 290 390]/ 90/"));
+		assertTrue(pdf.contains("1 0 0 1 10 395.05 Tm\n(abc)'"), "label placed inside the margins");
+	}
+
+	@Test
+	void rejectsEmptyDocumentsAndOddRotations() {
+		assertThrows(EmptyDocumentException.class, () -> new Document().draw());
+		Document document = new Document();
+		Page page = new Page();
+		page.setRotate(45);
+		document.getPages().add(page);
+		assertThrows(GeneratorException.class, () -> document.draw());
+	}
+
+	@Test
+	void everyPageCarriesTheEvaluationWatermark() {
+		assertThrows(GeneratorException.class, () -> Document.addLicense("short"));
+		assertFalse(Document.addLicense("x".repeat(100)));
+		Document document = new Document();
+		document.setCompressionLevel(0);
+		Page page = new Page();
+		page.getElements().add(new Label("text", 0, 0, 200, 20, Font.getHelvetica(), 12));
+		document.getPages().add(page);
+		document.getPages().add(new Page(PageSize.A4, PageOrientation.LANDSCAPE, 20));
+
+		String pdf = text(document.draw());
+		assertTrue(document.isLicenseMissing());
+		assertEquals(2, count(pdf, ".25 .1424 0 .0926 k\n0 w\n"), "box on each page");
+		assertEquals(4, count(pdf, "/X0 Do"), "image behind and above the content of each page");
+		assertEquals(1, count(pdf, "/Width 1000/Height 954/ImageMask"));
+		assertTrue(pdf.contains("/F 4/[12 780 34.24 770]>>"), "link on the letter page");
+		assertTrue(pdf.contains("/F 4/[12 583 34.24 573]>>"), "link on the landscape page");
+		assertEquals(2, count(pdf, "/A<</Type//S//("));
+	}
+}
