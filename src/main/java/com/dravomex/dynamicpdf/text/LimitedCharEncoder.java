@@ -73,7 +73,7 @@ class LimitedCharEncoder extends Encoder
         return 1;
     }
 
-    public void writeEncoded2(com.dravomex.dynamicpdf.io.ContentSegment segment, com.dravomex.dynamicpdf.io.FontSubsetter fontSubsetter, char[] text, int offset, int length, boolean rightToLeft)
+    public void writeEncoded(com.dravomex.dynamicpdf.io.ContentSegment segment, com.dravomex.dynamicpdf.io.FontSubsetter fontSubsetter, char[] text, int offset, int length, boolean rightToLeft)
     {
         segment.beginString();
         if(rightToLeft)

@@ -13,9 +13,9 @@ class SymbolEncoder extends Encoder {
 	
 	static {
 		int i = 0;
-		while (codeMap[i][0] < 8226) fillLowTable(i++);
-		while (codeMap[i][0] < 63193) fillSymbolTable(i++);
-		while (i < 194) fillPrivateTable(i++);
+		while (i < codeMap.length && codeMap[i][0] < 8226) fillLowTable(i++);
+		while (i < codeMap.length && codeMap[i][0] < 63193) fillSymbolTable(i++);
+		while (i < 194 && i < codeMap.length) fillPrivateTable(i++);
 	}
 
 	static void fillLowTable(int index) {

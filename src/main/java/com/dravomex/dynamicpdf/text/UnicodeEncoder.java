@@ -65,7 +65,7 @@ public class UnicodeEncoder extends Encoder {
 		}
 	}
 	
-	public void writeEncodedText(ContentSegment segment, FontSubsetter subsetter, char[] input, int offset, int size, boolean flipped) {
+	public void writeEncoded(ContentSegment segment, FontSubsetter subsetter, char[] input, int offset, int size, boolean flipped) {
 		boolean processed = legacyLayout;
 		segment.beginString();
 		if (flipped) {

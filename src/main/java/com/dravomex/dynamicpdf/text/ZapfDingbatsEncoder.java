@@ -11,7 +11,7 @@ class ZapfDingbatsEncoder extends Encoder {
 
 	static {
 		int i = 0;
-		while (i < 184) {
+		while (i < 184 && i < dingbatMappings.length) {
 			dingbatTable[dingbatMappings[i][0]-9312] = (byte) dingbatMappings[i][1];
 			i++;
 		}
@@ -95,7 +95,7 @@ class ZapfDingbatsEncoder extends Encoder {
 		return 1;
 	}
 
-	public void writeEncodedText(ContentSegment segment, FontSubsetter subsetter, char[] input, int inputCursor, int symbolSize, boolean vertical) {
+	public void writeEncoded(ContentSegment segment, FontSubsetter subsetter, char[] input, int inputCursor, int symbolSize, boolean vertical) {
 		boolean processed = legacyLayout;
 		segment.beginString();
 		int max = inputCursor+symbolSize;
