@@ -70,8 +70,9 @@ public class FaxRowDecoder
         eolCount++;
         if(eolCount > rows)
         {
-          // an EOL after the last row: the strip's RTC starts here
-          return bit - zeroRun;
+          // an EOL after the last row: the strip's RTC starts here; the zeros before its eleven belong to the
+          // last code or are fill bits, and stay
+          return bit - 11;
         }
       }
       zeroRun = 0;
