@@ -245,7 +245,7 @@ public class StructureElement extends Tag {
    }
    
    public void writeElement(PageWriter pageWriter, TaggablePageElement element) {
-      pageNumber = pageWriter.getPageNumber();
+      pageNumber = pageWriter.getPage().getStructParentId();
       
       // With no structure tree on the page, the writer's own counter is bumped. With a tree, the
       // id is the tree's element count plus one and the count advances with it; for example, a
@@ -267,12 +267,12 @@ public class StructureElement extends Tag {
       
       // The kid records the marked-content id, page, tag order and current stream count; the tag
       // order is 0 when no element is given.
-      this.getMarkedContents().add(new NumberReference(pageWriter.getMarkedContentId(), pageWriter.getPageNumber(), element == null ? 0 : element.getTagOrder(), pageWriter.getDocumentWriter().getStreamCount()));      
+      this.getMarkedContents().add(new NumberReference(pageWriter.getMarkedContentId(), pageWriter.getPage().getStructParentId(), element == null ? 0 : element.getTagOrder(), pageWriter.getDocumentWriter().getStreamCount()));      
       
       // The element is registered with the root and then filed under its page number and
       // marked-content id, so a lookup by page and id finds it.
       pageWriter.getDocument().getTagSettings().registerElement(this);
-      pageWriter.getDocument().getTagSettings().setElementAt(pageWriter.getPageNumber(), pageWriter.getMarkedContentId(), this);
+      pageWriter.getDocument().getTagSettings().setElementAt(pageWriter.getPage().getStructParentId(), pageWriter.getMarkedContentId(), this);
      
       
       // Attributes are gathered only when there is an element to read them from.
@@ -310,11 +310,11 @@ public class StructureElement extends Tag {
          pageWriter.getPage().getPdfPage().setMaxMcid(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
       }
       
-      pageNumber = pageWriter.getPageNumber();
-      this.getMarkedContents().add(new NumberReference(pageWriter.getMarkedContentId(), pageWriter.getPageNumber(), 0, pageWriter.getDocumentWriter().getStreamCount()));
+      pageNumber = pageWriter.getPage().getStructParentId();
+      this.getMarkedContents().add(new NumberReference(pageWriter.getMarkedContentId(), pageWriter.getPage().getStructParentId(), 0, pageWriter.getDocumentWriter().getStreamCount()));
       
       pageWriter.getDocument().getTagSettings().registerElement(this);
-      pageWriter.getDocument().getTagSettings().setElementAt(pageWriter.getPageNumber(), pageWriter.getMarkedContentId(), this);
+      pageWriter.getDocument().getTagSettings().setElementAt(pageWriter.getPage().getStructParentId(), pageWriter.getMarkedContentId(), this);
             
       
       this.written = true;
@@ -430,9 +430,9 @@ public class StructureElement extends Tag {
     * first. The writer's tag type is left as is and finishElement is not called.
     */
    public void beginWithResource(PageWriter pageWriter, TaggablePageElement element, Resource resource) {      
-      pageNumber = pageWriter.getPageNumber();
+      pageNumber = pageWriter.getPage().getStructParentId();
       
-      this.getMarkedContents().add(new ResourceReference(element.getTagOrder(), pageWriter.getDocumentWriter().getStreamCount(), resource, pageWriter.getPageNumber()));
+      this.getMarkedContents().add(new ResourceReference(element.getTagOrder(), pageWriter.getDocumentWriter().getStreamCount(), resource, pageWriter.getPage().getStructParentId()));
       pageWriter.getDocument().getTagSettings().registerElement(this);     
       
       writeAttributes(pageWriter, element, pageWriter.getDocument().getTagSettings());
@@ -467,13 +467,13 @@ public class StructureElement extends Tag {
          pageWriter.getPage().getPdfPage().setMaxMcid(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
       }
       
-      pageNumber = pageWriter.getPageNumber();
+      pageNumber = pageWriter.getPage().getStructParentId();
       
       // The list item's tag order is read here, before the null check below.
-      this.getMarkedContents().add(new NumberReference(pageWriter.getMarkedContentId(), pageWriter.getPageNumber(), listItem.getTagOrder(), pageWriter.getDocumentWriter().getStreamCount()));      
+      this.getMarkedContents().add(new NumberReference(pageWriter.getMarkedContentId(), pageWriter.getPage().getStructParentId(), listItem.getTagOrder(), pageWriter.getDocumentWriter().getStreamCount()));      
       
       pageWriter.getDocument().getTagSettings().registerElement(this);
-      pageWriter.getDocument().getTagSettings().setElementAt(pageWriter.getPageNumber(), pageWriter.getMarkedContentId(), this);
+      pageWriter.getDocument().getTagSettings().setElementAt(pageWriter.getPage().getStructParentId(), pageWriter.getMarkedContentId(), this);
      
       
       if (listItem != null) {
@@ -609,11 +609,11 @@ public class StructureElement extends Tag {
          pageWriter.getPage().getPdfPage().setMaxMcid(pageWriter.getPage().getPdfPage().getMaxMcid() + 1);
       }
       
-      pageNumber = pageWriter.getPageNumber();
-      this.getMarkedContents().add(new NumberReference(pageWriter.getMarkedContentId(), pageWriter.getPageNumber(), 0, pageWriter.getDocumentWriter().getStreamCount()));
+      pageNumber = pageWriter.getPage().getStructParentId();
+      this.getMarkedContents().add(new NumberReference(pageWriter.getMarkedContentId(), pageWriter.getPage().getStructParentId(), 0, pageWriter.getDocumentWriter().getStreamCount()));
       
       pageWriter.getDocument().getTagSettings().registerElement(this);
-      pageWriter.getDocument().getTagSettings().setElementAt(pageWriter.getPageNumber(), pageWriter.getMarkedContentId(), this);
+      pageWriter.getDocument().getTagSettings().setElementAt(pageWriter.getPage().getStructParentId(), pageWriter.getMarkedContentId(), this);
             
       
       this.written = true;

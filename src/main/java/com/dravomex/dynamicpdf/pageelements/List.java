@@ -59,13 +59,13 @@ public class List extends RotatingPageElement implements IArea {
             if (writer.getDocument().getTag() != null) {
                 tagging:
                 {
-                    if (this.subList.getListItems().getItem(0).getTag() == null) {
+                    if (this.subList.getListItems().getItem(0).getLabelTag() == null) {
                         if (this.getTag() == null)
                         {
                             StructureElement se = new StructureElement(TagType.getList());
                             for(int n = 0;n<this.subList.getListItems().size();n++)
                             {
-                                this.subList.getListItems().getItem(n).setTag(se);
+                                this.subList.getListItems().getItem(n).setLabelTag(se);
                             }
                             this.setTag(se);
                             writer.getDocument().getTagSettings().registerElement((StructureElement)(getTag()));
@@ -75,7 +75,7 @@ public class List extends RotatingPageElement implements IArea {
                         {
                             for(int n = 0;n<this.subList.getListItems().size();n++)
                             {
-                                this.subList.getListItems().getItem(n).setTag(this.getTag());
+                                this.subList.getListItems().getItem(n).setLabelTag(this.getTag());
                             }
                             writer.getDocument().getTagSettings().registerElement((StructureElement)(getTag()));
                         }

@@ -215,7 +215,7 @@ public abstract class ListItemList {
         if (listItem.getSubLists().size() > 0 && !continuation && !listItem.isWrapped()) {
 
             if (listItem.getTag() == null) {
-                listItem.setTag(new StructureElement(TagType.getList(), writer.getPageNumber()));
+                listItem.setTag(new StructureElement(TagType.getList(), writer.getPage().getStructParentId()));
                 ((StructureElement) listItem.getTag()).setOrder(listItem.getTagOrder());
             }
             if (listItem.getTag().isContainer()) {
@@ -235,7 +235,7 @@ public abstract class ListItemList {
                 if (subList instanceof OrderedSubList) {
                     if (((OrderedSubList) subList).getTag() == null) {
                         ((OrderedSubList) subList).setTag(new StructureElement(TagType.getList(),
-                                writer.getPageNumber()));
+                                writer.getPage().getStructParentId()));
                     }
                     if (((OrderedSubList) subList).getTag().isContainer()) {
                         ((StructureElement) ((OrderedSubList) subList).getTag()).setParent(
@@ -254,7 +254,7 @@ public abstract class ListItemList {
                 } else {
                     if (((UnorderedSubList) subList).getTag() == null) {
                         ((UnorderedSubList) subList).setTag(new StructureElement(TagType.getList(),
-                                writer.getPageNumber()));
+                                writer.getPage().getStructParentId()));
                     }
                     if (((UnorderedSubList) subList).getTag().isContainer()) {
                         ((StructureElement) ((UnorderedSubList) subList).getTag()).setParent(
@@ -301,7 +301,7 @@ public abstract class ListItemList {
                 }
             }
             if (!continuation && listItem.getListItemTag().isContainer()) {
-                ((StructureElement) listItem.getListItemTag()).setPageNumber(writer.getPageNumber());
+                ((StructureElement) listItem.getListItemTag()).setPageNumber(writer.getPage().getStructParentId());
                 ((StructureElement) listItem.getListItemTag()).setParent(
                         findParentTag(listItem, listItem.getLabelTag()));
             }
