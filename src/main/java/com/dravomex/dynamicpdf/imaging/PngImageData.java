@@ -79,7 +79,7 @@ public class PngImageData extends ImageData {
 
     PngImageData(ByteArrayRandomAccess stream)
     {
-        byte[] fileBytes = new byte[stream.length()];
+        fileBytes = new byte[stream.length()];
         stream.read(fileBytes, 0, fileBytes.length);
         parseChunks(fileBytes);
     }

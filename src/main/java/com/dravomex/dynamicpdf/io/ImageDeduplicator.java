@@ -80,7 +80,8 @@ public class ImageDeduplicator extends ObjectTable2
 				ii=(ImageInformation)imageInfos.get(i);
 				if (ii.getWidth()==w && ii.getHeight()==h && ii.getDataLength()==length)
 				{
-					if (sameBytes(digest,ii.getDigest()))
+					// no digest when the digest name is empty: nothing counts as the same image
+					if (digest!=null && sameBytes(digest,ii.getDigest()))
 					{
 						Long key=new Long(ii.getUid());
 						return Integer.parseInt(""+this.getIndexMap().get(key));
