@@ -4,6 +4,8 @@ import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.Page;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,5 +33,17 @@ final class ChartOutput {
 			n++;
 		}
 		return n;
+	}
+
+	/** The filled rectangles ({x, y, width, height}) whose {@code re} is followed by {@code f}. */
+	static List<float[]> filledRects(String text) {
+		List<float[]> rects = new ArrayList<>();
+		Matcher matcher = Pattern.compile("^(-?[\\d.]+) (-?[\\d.]+) ([\\d.]+) ([\\d.]+) re\\nf$", Pattern.MULTILINE)
+				.matcher(text);
+		while (matcher.find()) {
+			rects.add(new float[] {Float.parseFloat(matcher.group(1)), Float.parseFloat(matcher.group(2)),
+					Float.parseFloat(matcher.group(3)), Float.parseFloat(matcher.group(4))});
+		}
+		return rects;
 	}
 }
