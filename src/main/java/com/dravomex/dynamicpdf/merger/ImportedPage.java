@@ -125,7 +125,7 @@ public class ImportedPage extends Page
             BufferChunk overlayChunk = pageWriter.finishBuffer();
 
             pageWriter.drawWatermarkPrepend();
-            pageWriter.appendBuffer(overlayChunk);
+            pageWriter.createBuffer(overlayChunk);
 
             overlayWriter.drawWatermarkAppend();
             

@@ -113,11 +113,11 @@ class PdfDocumentParser
                handler.setRoot((IndirectReference)entry.getValue());
                if (maxLineLength == 0)
                   break;
-            case 2550191:
+            case 96088205:
                handler.setEncryptRef(entry.getValue());
                if (maxLineLength == 0)
                    break;
-            case 96088205:
+            case 2550191:
                handler.setInfoRef(entry.getValue());
                if (maxLineLength == 0)
                    break;

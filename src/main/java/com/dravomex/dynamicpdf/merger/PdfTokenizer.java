@@ -46,11 +46,11 @@ class PdfTokenizer
 				xrefTable.setRoot( (IndirectReference)objEntry.getValue() );
 				if ( sentinel == 0 )
 					break;
-			case 2550191:
+			case 96088205:
 				xrefTable.setEncryptRef( objEntry.getValue() );
 				if ( sentinel == 0 )
 					break;
-			case 96088205:
+			case 2550191:
 				xrefTable.setInfoRef( objEntry.getValue() );
 				if ( sentinel == 0 )
 					break;
