@@ -29,7 +29,7 @@ public class ExtendedPageDimensions extends PageDimensions {
 		final com.dravomex.dynamicpdf.Dimensions artBox,
 		final com.dravomex.dynamicpdf.Dimensions bodyBox
 	) {
-		this(cropBox, bleedBox, trimBox, artBox, bodyBox, bodyBox);
+		this(cropBox, cropBox, bleedBox, trimBox, artBox, bodyBox);
 	}
 
 	public ExtendedPageDimensions(

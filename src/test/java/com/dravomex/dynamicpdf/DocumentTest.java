@@ -65,6 +65,16 @@ class DocumentTest {
 	}
 
 	@Test
+	void writesEachBoxOfExtendedPageDimensions() {
+		Document document = new Document();
+		document.getPages().add(new Page(new ExtendedPageDimensions(new Dimensions(0, 0, 600, 800),
+				new Dimensions(5, 5, 595, 795), new Dimensions(10, 10, 590, 790),
+				new Dimensions(20, 20, 580, 780), new Dimensions(40, 40, 560, 760))));
+		assertTrue(text(document.draw()).contains(
+				"/[0 0 600 800]/[0 0 600 800]/[5 5 595 795]/[10 10 590 790]/[20 20 580 780]/[40 40 560 760]/"));
+	}
+
+	@Test
 	void rejectsEmptyDocumentsAndOddRotations() {
 		assertThrows(EmptyDocumentException.class, () -> new Document().draw());
 		Document document = new Document();
