@@ -97,7 +97,7 @@ public abstract class OperatorWriter extends Resource {
 	 * Each setDimensions variant wraps the current dimensions, so calls nest; writeBegin emits
 	 * whatever setup the new wrapper needs before any coordinates pass through it.
 	 */
-	public void setDimensionsSimpleRotate(float angle, float dx, float dy) {
+	public void setDimensionsSimpleRotate(float dx, float dy, float angle) {
 		dimensions = new RotatedAreaDimensions2(this.dimensions, dx, dy, angle);
 		dimensions.writeBegin(this);
 	}
