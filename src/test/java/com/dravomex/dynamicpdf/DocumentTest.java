@@ -75,6 +75,17 @@ class DocumentTest {
 	}
 
 	@Test
+	void groupsPagesSixteenToAPageTreeNode() {
+		Document document = new Document();
+		for (int i = 0; i < 17; i++) document.getPages().add(new Page());
+		document.getOutlines().add("last", new XYDestination(17, 0, 0));
+		String pdf = text(document.draw());
+		assertTrue(pdf.contains("2<<///[3 4]/ 17>>3<</// 2/[5 6 7 8 9 10 11 12 13 14 15 16 17 18 19 20]/ 16>>4<</// 2/[21]/ 1>>"));
+		assertTrue(pdf.contains("21<</// 4/[0 0 612 792]"));
+		assertTrue(pdf.contains("(last)/ 59/ 0/[21/XYZ 50 742 ]"));
+	}
+
+	@Test
 	void rejectsEmptyDocumentsAndOddRotations() {
 		assertThrows(EmptyDocumentException.class, () -> new Document().draw());
 		Document document = new Document();
