@@ -125,10 +125,11 @@ public abstract class Axis
 
     // The number of intervals from the plot area's edge to the centre of position 0: the tick
     // length padding less the axis minimum. Bars and columns subtract half an interval from it
-    // to find where the band of a position starts.
+    // to find where the band of a position starts. Date positions count from the first date, so
+    // a date axis (its minimum a field value such as the day of the month) takes the padding only.
     public float getCategoryOffset()
     {
-        return tickLength - minimum;
+        return minimumDate != null ? tickLength : tickLength - minimum;
     }
 
     public void setTickLength(float f)

@@ -174,7 +174,7 @@ public abstract class BarValueList
 			if (value instanceof DateTimeBarValue)
 			{
 				dtValue = (DateTimeBarValue)value;
-				idx = dtValue.getPosition4();
+				idx = dtValue.getIndex();
 				if (idx < 0) throw new GeneratorException(BarValueList.messages[1]);
 				if (idx < this.positionValues.length)
 				{
@@ -315,7 +315,7 @@ public abstract class BarValueList
 			{
 				DateTimeBarValue resultC = (DateTimeBarValue)result;
 
-				if (value == resultC.getValue() && position == resultC.getPosition4())
+				if (value == resultC.getValue() && position == resultC.getIndex())
 				{
 					return result;
 				}
