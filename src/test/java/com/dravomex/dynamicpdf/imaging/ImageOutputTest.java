@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.imaging;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravomex.dynamicpdf.Document;
@@ -9,7 +10,19 @@ import com.dravomex.dynamicpdf.pageelements.Image;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBuffer;
+import java.awt.image.IndexColorModel;
+import java.awt.image.Raster;
+import java.awt.image.WritableRaster;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 import javax.imageio.IIOImage;
@@ -17,7 +30,6 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageTypeSpecifier;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
-import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.plugins.tiff.BaselineTIFFTagSet;
 import javax.imageio.plugins.tiff.TIFFDirectory;
 import javax.imageio.plugins.tiff.TIFFField;
@@ -62,46 +74,22 @@ class ImageOutputTest {
 
 	@Test
 	void pngWithAlphaIsSplitIntoColourAndSoftMask() throws Exception {
-		int w = 24, h = 16;
-		BufferedImage png = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
-		byte[] rgb = new byte[w * h * 3];
-		byte[] alpha = new byte[w * h];
-		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
-				int r = x * 10, g = y * 15, b = (x + y) * 5, a = (x * 7 + y * 3) & 0xFF;
-				png.setRGB(x, y, a << 24 | r << 16 | g << 8 | b);
-				int p = y * w + x;
-				rgb[p * 3] = (byte) r;
-				rgb[p * 3 + 1] = (byte) g;
-				rgb[p * 3 + 2] = (byte) b;
-				alpha[p] = (byte) a;
-			}
-		}
-		ByteArrayOutputStream file = new ByteArrayOutputStream();
-		ImageIO.write(png, "png", file);
-
-		byte[] pdf = drawWith(ImageData.getImage(file.toByteArray()));
-
-		assertTrue(contains(pdf, deflate(rgb)), "colour samples");
-		assertTrue(contains(pdf, deflate(alpha)), "soft mask");
+		BufferedImage png = gradient(BufferedImage.TYPE_INT_ARGB, 24, 16);
+		byte[] pdf = drawWith(ImageData.getImage(write(png, "png", null, false)));
+		assertTrue(contains(pdf, deflate(samples(png, 16, 3))), "colour samples");
+		assertTrue(contains(pdf, deflate(samples(png, 24, 1))), "soft mask");
 	}
 
-	private static byte[] groupFourTiff(BufferedImage image, int rowsPerStrip) throws Exception {
+	private static byte[] tiff(BufferedImage image, String compression, int rowsPerStrip) throws Exception {
 		ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
 		ImageWriteParam param = writer.getDefaultWriteParam();
 		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-		param.setCompressionType("CCITT T.6");
-		IIOMetadata metadata = writer.getDefaultImageMetadata(new ImageTypeSpecifier(image), param);
-		TIFFDirectory directory = TIFFDirectory.createFromMetadata(metadata);
+		param.setCompressionType(compression);
+		TIFFDirectory directory = TIFFDirectory.createFromMetadata(
+				writer.getDefaultImageMetadata(new ImageTypeSpecifier(image), param));
 		TIFFTag rows = BaselineTIFFTagSet.getInstance().getTag(BaselineTIFFTagSet.TAG_ROWS_PER_STRIP);
 		directory.addTIFFField(new TIFFField(rows, TIFFTag.TIFF_LONG, 1, new long[] {rowsPerStrip}));
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ImageOutputStream output = ImageIO.createImageOutputStream(bytes);
-		writer.setOutput(output);
-		writer.write(null, new IIOImage(image, null, directory.getAsMetadata()), param);
-		output.close();
-		writer.dispose();
-		return bytes.toByteArray();
+		return write(new IIOImage(image, null, directory.getAsMetadata()), "tiff", compression, false);
 	}
 
 	private static byte[] onlyStrip(byte[] tiff) {
@@ -135,12 +123,213 @@ class ImageOutputTest {
 		g.fillOval(10, 10, 100, 70);
 		g.dispose();
 
-		byte[] singleStrip = groupFourTiff(image, h);
+		byte[] singleStrip = tiff(image, "CCITT T.6", h);
 		byte[] expected = onlyStrip(singleStrip);
 
-		TiffImageData tiff = new TiffFile(groupFourTiff(image, 16)).getFirstImage();
+		TiffImageData tiff = new TiffFile(tiff(image, "CCITT T.6", 16)).getFirstImage();
 		byte[] pdf = drawWith(tiff);
 
 		assertTrue(contains(pdf, expected), "one Group 4 stream for the six strips");
+	}
+
+	private static byte[] write(Object image, String format, String compression, boolean progressive) throws Exception {
+		ImageWriter writer = ImageIO.getImageWritersByFormatName(format).next();
+		ImageWriteParam param = writer.getDefaultWriteParam();
+		if (compression != null) {
+			param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+			param.setCompressionType(compression);
+		}
+		if (progressive) {
+			param.setProgressiveMode(ImageWriteParam.MODE_DEFAULT);
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ImageOutputStream output = ImageIO.createImageOutputStream(bytes);
+		writer.setOutput(output);
+		writer.write(null, image instanceof IIOImage ? (IIOImage) image : image instanceof Raster
+				? new IIOImage((Raster) image, null, null) : new IIOImage((BufferedImage) image, null, null), param);
+		output.close();
+		return bytes.toByteArray();
+	}
+
+	private static BufferedImage gradient(int type, int w, int h) {
+		BufferedImage image = new BufferedImage(w, h, type);
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				image.setRGB(x, y, (x * 37 + y * 11 & 0xFF) << 24 | x * 12 << 16 | y * 20 << 8 | (x + y) * 6);
+			}
+		}
+		return image;
+	}
+
+	private static byte[] samples(BufferedImage image, int shift, int count) {
+		byte[] result = new byte[image.getWidth() * image.getHeight() * count];
+		for (int p = 0, i = 0; p < image.getWidth() * image.getHeight(); p++) {
+			int argb = image.getRGB(p % image.getWidth(), p / image.getWidth());
+			for (int c = 0; c < count; c++) {
+				result[i++] = (byte) (argb >>> shift - 8 * c);
+			}
+		}
+		return result;
+	}
+
+	@Test
+	void jpegAndJpeg2000FilesArePassedThrough() throws Exception {
+		WritableRaster cmyk = Raster.createInterleavedRaster(DataBuffer.TYPE_BYTE, 20, 12, 4, null);
+		cmyk.setPixel(3, 4, new int[] {10, 200, 30, 40});
+		byte[][] files = {
+				write(gradient(BufferedImage.TYPE_INT_RGB, 20, 12), "jpeg", null, false),
+				write(gradient(BufferedImage.TYPE_BYTE_GRAY, 20, 12), "jpeg", null, false),
+				write(gradient(BufferedImage.TYPE_INT_RGB, 20, 12), "jpeg", null, true),
+				write(cmyk, "jpeg", null, false)};
+		for (byte[] file : files) {
+			String pdf = new String(drawWith(ImageData.getImage(file)), StandardCharsets.ISO_8859_1);
+			assertTrue(pdf.contains("/ 20/ 12/ 8"));
+			assertTrue(contains(pdf.getBytes(StandardCharsets.ISO_8859_1), file));
+		}
+		assertTrue(new String(drawWith(ImageData.getImage(files[3])), StandardCharsets.ISO_8859_1).contains("[1 0 1 0 1 0 1 0]"));
+
+		// made with opj_compress (Debian libopenjp2-tools) from a 12 x 8 RGB picture
+		for (String name : new String[] {"rgb12x8.jp2", "rgb12x8.j2k"}) {
+			try (InputStream in = getClass().getResourceAsStream(name)) {
+				byte[] file = in.readAllBytes();
+				ImageData image = ImageData.getImage(file);
+				assertEquals(12, image.getWidth());
+				assertEquals(8, image.getHeight());
+				assertTrue(contains(drawWith(image), file));
+			}
+		}
+	}
+
+	private static void chunk(DataOutputStream out, String type, byte[] body) throws IOException {
+		CRC32 crc = new CRC32();
+		crc.update(type.getBytes(StandardCharsets.ISO_8859_1));
+		crc.update(body);
+		out.writeInt(body.length);
+		out.writeBytes(type);
+		out.write(body);
+		out.writeInt((int) crc.getValue());
+	}
+
+	@Test
+	void pngTransparencyAndSixteenBitGray() throws Exception {
+		// 8-bit gray with a transparent gray level: a colour key mask
+		ByteArrayOutputStream gray = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(gray);
+		out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+		chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(4).putInt(2).put((byte) 8).array());
+		chunk(out, "tRNS", new byte[] {0, 10});
+		chunk(out, "IDAT", deflate(new byte[] {0, 10, 20, 30, 40, 0, 50, 60, 70, 10}));
+		chunk(out, "IEND", new byte[0]);
+		assertTrue(new String(drawWith(ImageData.getImage(gray.toByteArray())), StandardCharsets.ISO_8859_1)
+				.contains("/[10 10]"));
+
+		// palette with alpha entries: a soft mask of each pixel's alpha
+		byte[] red = {(byte) 255, 0, 0}, alpha = {0, (byte) 128, (byte) 255};
+		BufferedImage palette = new BufferedImage(4, 2, BufferedImage.TYPE_BYTE_INDEXED,
+				new IndexColorModel(8, 3, red, red, red, alpha));
+		palette.getRaster().setPixels(0, 0, 4, 2, new int[] {0, 1, 2, 1, 2, 1, 0, 0});
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		ImageIO.write(palette, "png", file);
+		assertTrue(contains(drawWith(ImageData.getImage(file.toByteArray())),
+				deflate(new byte[] {0, (byte) 128, (byte) 255, (byte) 128, (byte) 255, (byte) 128, 0, 0})));
+
+		// 16-bit gray is unfiltered and written without a predictor
+		BufferedImage deep = new BufferedImage(5, 3, BufferedImage.TYPE_USHORT_GRAY);
+		ByteBuffer expected = ByteBuffer.allocate(30);
+		for (int i = 0; i < 15; i++) {
+			deep.getRaster().setSample(i % 5, i / 5, 0, i * 4111);
+			expected.putShort((short) (i * 4111));
+		}
+		file.reset();
+		ImageIO.write(deep, "png", file);
+		assertTrue(contains(drawWith(ImageData.getImage(file.toByteArray())), deflate(expected.array())));
+	}
+
+	@Test
+	void interlacedGifWithTransparentIndex() throws Exception {
+		byte[] r = {(byte) 255, 0, 0, (byte) 255};
+		BufferedImage gif = new BufferedImage(7, 9, BufferedImage.TYPE_BYTE_INDEXED, new IndexColorModel(2, 4, r, r, r, 1));
+		byte[] indices = new byte[63];
+		for (int i = 0; i < 63; i++) {
+			indices[i] = (byte) (i * 7 / 5 % 4);
+			gif.getRaster().setSample(i % 7, i / 7, 0, indices[i]);
+		}
+		byte[] pdf = drawWith(ImageData.getImage(write(gif, "gif", null, true)));
+		assertTrue(contains(pdf, deflate(indices)), "rows in order");
+		assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).contains("/ 7/ 9/ 8/[1 1]"));
+	}
+
+	@Test
+	void tiffStripsAreDecoded() throws Exception {
+		BufferedImage rgb = gradient(BufferedImage.TYPE_INT_RGB, 20, 12);
+		assertTrue(contains(drawWith(ImageData.getImage(write(rgb, "tiff", null, false))), samples(rgb, 16, 3)));
+		byte[] packBits = write(rgb, "tiff", "PackBits", false);
+		assertTrue(contains(drawWith(ImageData.getImage(packBits)), onlyStrip(packBits)));
+
+		BufferedImage argb = gradient(BufferedImage.TYPE_INT_ARGB, 20, 12);
+		byte[] pdf = drawWith(ImageData.getImage(write(argb, "tiff", "LZW", false)));
+		assertTrue(contains(pdf, deflate(samples(argb, 16, 3))), "colour");
+		assertTrue(contains(pdf, deflate(samples(argb, 24, 1))), "alpha");
+	}
+
+	// the fax data of the output in a one-strip TIFF that ImageIO reads back
+	private static BufferedImage readFax(byte[] pdf, int w, int h, int compression) throws Exception {
+		String s = new String(pdf, StandardCharsets.ISO_8859_1);
+		int start = s.indexOf(">>stream\n", s.indexOf("/ " + w + "/ " + h + "/ 1")) + 9;
+		byte[] data = s.substring(start, s.indexOf("\nendstream", start)).getBytes(StandardCharsets.ISO_8859_1);
+		int[][] tags = {{256, w}, {257, h}, {258, 1}, {259, compression}, {262, 0}, {273, 122}, {278, h},
+				{279, data.length}};
+		ByteBuffer tiff = ByteBuffer.allocate(122 + data.length).put(new byte[] {'M', 'M', 0, 42}).putInt(8)
+				.putShort((short) 9);
+		for (int[] tag : tags) {
+			tiff.putShort((short) tag[0]).putShort((short) 3).putInt(1).putShort((short) tag[1]).putShort((short) 0);
+		}
+		tiff.putShort((short) 292).putShort((short) 4).putInt(1).putInt(compression == 3 ? 1 : 0);
+		return ImageIO.read(new ByteArrayInputStream(tiff.putInt(0).put(data).array()));
+	}
+
+	@Test
+	void groupThreeStripsAreJoinedIntoOneStream() throws Exception {
+		BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_BYTE_BINARY);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 60, 40);
+		g.setColor(Color.BLACK);
+		g.fillOval(5, 3, 50, 34);
+		g.dispose();
+		for (String compression : new String[] {"CCITT RLE", "CCITT T.4"}) {
+			BufferedImage back = readFax(drawWith(ImageData.getImage(tiff(image, compression, 7))), 60, 40,
+					compression.endsWith("4") ? 3 : 2);
+			for (int p = 0; p < 60 * 40; p++) {
+				assertEquals(image.getRGB(p % 60, p / 60), back.getRGB(p % 60, p / 60), compression + " pixel " + p);
+			}
+		}
+	}
+
+	@Test
+	void multiPageTiffGivesAPageAnImage() throws Exception {
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ImageOutputStream output = ImageIO.createImageOutputStream(bytes);
+		output.setByteOrder(ByteOrder.LITTLE_ENDIAN);
+		writer.setOutput(output);
+		writer.prepareWriteSequence(null);
+		ByteBuffer[] expected = {ByteBuffer.allocate(64), ByteBuffer.allocate(64)};
+		for (int page = 0; page < 2; page++) {
+			BufferedImage image = new BufferedImage(8, 4, BufferedImage.TYPE_USHORT_GRAY);
+			for (int i = 0; i < 32; i++) {
+				image.getRaster().setSample(i % 8, i / 8, 0, i * 1000 + page);
+				expected[page].putShort((short) (i * 1000 + page));
+			}
+			writer.writeToSequence(new IIOImage(image, null, null), null);
+		}
+		writer.endWriteSequence();
+		output.close();
+
+		TiffFile file = new TiffFile(bytes.toByteArray());
+		assertEquals(2, file.getImages().size());
+		byte[] pdf = file.getDocument().draw();
+		assertTrue(contains(pdf, expected[0].array()), "page 1, big-endian samples");
+		assertTrue(contains(pdf, expected[1].array()), "page 2, big-endian samples");
 	}
 }

@@ -1,0 +1,174 @@
+package com.dravomex.dynamicpdf.io;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dravomex.dynamicpdf.Document;
+import com.dravomex.dynamicpdf.DocumentOptimization;
+import com.dravomex.dynamicpdf.Font;
+import com.dravomex.dynamicpdf.Page;
+import com.dravomex.dynamicpdf.PdfFormat;
+import com.dravomex.dynamicpdf.imaging.ImageData;
+import com.dravomex.dynamicpdf.pageelements.Image;
+import com.dravomex.dynamicpdf.pageelements.Label;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.Inflater;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+// The PDF keywords (obj, endobj, stream, xref, trailer, ...) and most names are emptied literals: the writers leave
+// their room (single pass) or count them (linearized), so the tests read numbers, operators and offsets.
+class PdfOutputTest {
+
+	private static Document pages(int count, int compressionLevel) {
+		Document document = new Document();
+		document.setCompressionLevel(compressionLevel);
+		for (int i = 0; i < count; i++) {
+			Page page = new Page();
+			page.getElements().add(new Label("Page " + i, 10, 10, 200, 20, Font.getHelvetica(), 12));
+			document.getPages().add(page);
+		}
+		return document;
+	}
+
+	private static String latin(byte[] data) {
+		return new String(data, StandardCharsets.ISO_8859_1);
+	}
+
+	private static int count(String text, String part) {
+		int n = 0;
+		for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) {
+			n++;
+		}
+		return n;
+	}
+
+	// Each cross-reference entry points at its object's number, followed by the 7-byte header room and "<<".
+	private static void assertCrossReferenceMatches(byte[] pdf) {
+		String s = latin(pdf);
+		int xref = Integer.parseInt(s.substring(s.lastIndexOf("]>>") + 3));
+		Matcher size = Pattern.compile("<</ (\\d+)").matcher(s);
+		assertTrue(size.find(s.indexOf("<<", xref)));
+		int objects = Integer.parseInt(size.group(1));
+		int entry = xref + size.group(1).length();
+		for (int number = 1; number < objects; number++, entry += 10) {
+			int offset = Integer.parseInt(s.substring(entry, entry + 10));
+			assertTrue(s.startsWith(String.valueOf(number), offset), "object " + number);
+			assertTrue(s.startsWith("<<", offset + String.valueOf(number).length() + 7), "object " + number);
+		}
+	}
+
+	private static String firstStream(byte[] pdf) {
+		String s = latin(pdf);
+		int start = s.indexOf(">>stream\n") + 9;
+		return s.substring(start, s.indexOf("\nendstream", start));
+	}
+
+	@Test
+	void singlePassOutputToBytesStreamAndFileHasMatchingCrossReference(@TempDir Path dir) throws Exception {
+		byte[] bytes = pages(2, 0).draw();
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		pages(2, 0).draw(stream);
+		Path file = dir.resolve("out.pdf");
+		pages(2, 0).draw(file.toString());
+
+		for (byte[] pdf : new byte[][] {bytes, stream.toByteArray(), Files.readAllBytes(file)}) {
+			assertEquals(bytes.length, pdf.length);
+			assertCrossReferenceMatches(pdf);
+		}
+		assertTrue(firstStream(bytes).contains("(Page 0)'"));
+	}
+
+	@Test
+	void compressedContentInflatesToTheUncompressedContent() throws Exception {
+		String plain = firstStream(pages(1, 0).draw());
+		for (int level : new int[] {1, 9}) {
+			byte[] pdf = pages(1, level).draw();
+			byte[] compressed = firstStream(pdf).getBytes(StandardCharsets.ISO_8859_1);
+			Inflater inflater = new Inflater();
+			inflater.setInput(compressed);
+			byte[] content = new byte[plain.length() + 1];
+			assertEquals(plain, latin(Arrays.copyOf(content, inflater.inflate(content))));
+			assertCrossReferenceMatches(pdf);
+		}
+	}
+
+	@Test
+	void linearizedOutputStartsWithParametersHintStreamAndFirstPageCrossReference() {
+		Document document = pages(3, 0);
+		document.setPdfFormat(PdfFormat.LINEARIZED);
+		String s = latin(document.draw());
+
+		Matcher head = Pattern.compile("^(\\d+) <</ 1/L \\d+/O (\\d+)/E \\d+/N (\\d+)/T \\d+/H \\[ (\\d+) (\\d+)\\]>> +\n(\\d+) (\\d+)\n")
+				.matcher(s);
+		assertTrue(head.find());
+		int first = Integer.parseInt(head.group(6));
+		int pageObject = Integer.parseInt(head.group(2));
+		int hintOffset = Integer.parseInt(head.group(4));
+		int hintLength = Integer.parseInt(head.group(5));
+		assertEquals(3, Integer.parseInt(head.group(3)));
+		assertEquals(head.group(1), head.group(6));
+
+		int[] offsets = new int[Integer.parseInt(head.group(7))];
+		for (int i = 0; i < offsets.length; i++) {
+			offsets[i] = Integer.parseInt(s.substring(head.end() + i * 10, head.end() + i * 10 + 10));
+		}
+		Matcher firstPage = Pattern.compile("(\\d+)<<[^<>]*/\\[0 0 612 792\\]").matcher(s);
+		assertTrue(firstPage.find());
+		assertEquals(pageObject, Integer.parseInt(firstPage.group(1)));
+
+		Matcher hint = Pattern.compile("(\\d+)<</ \\d+/S \\d+").matcher(s);
+		assertTrue(hint.find());
+		assertEquals(hintOffset, offsets[Integer.parseInt(hint.group(1)) - first]);
+		// page offset hint table: least objects a page (page, link annotation, contents), then where the first
+		// page object lies, counted without the hint stream that precedes it
+		int table = s.indexOf(">>", hint.end()) + 2;
+		ByteBuffer header = ByteBuffer.wrap(s.substring(table, table + 8).getBytes(StandardCharsets.ISO_8859_1));
+		assertEquals(3, header.getInt());
+		assertEquals(offsets[pageObject - first] - hintLength, header.getInt());
+	}
+
+	@Test
+	void evaluationWatermarkImageIsDrawnOnEveryPage() {
+		String s = latin(pages(2, 0).draw());
+
+		assertEquals(1, count(s, "Width 1000/Height 954/ImageMask"));
+		Matcher contents = Pattern.compile(">>stream\n(q\n[^\n]+\n\\.367 0 0 \\.367 0 0 cm\n/(X\\d+) Do\nQ\n(?s:.*?))\nendstream").matcher(s);
+		int pages = 0;
+		while (contents.find()) {
+			pages++;
+			assertEquals(2, count(contents.group(1), "/" + contents.group(2) + " Do"));
+		}
+		assertEquals(2, pages);
+	}
+
+	@Test
+	void optimizedDocumentWritesAnImageSharedByPagesOnce() throws Exception {
+		BufferedImage picture = new BufferedImage(5, 4, BufferedImage.TYPE_INT_RGB);
+		picture.setRGB(2, 1, 0x336699);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(picture, "png", png);
+		for (PdfFormat format : new PdfFormat[] {PdfFormat.SINGLEPASS, PdfFormat.LINEARIZED}) {
+			Document document = pages(3, 0);
+			document.setPdfFormat(format);
+			document.setOptimization(new DocumentOptimization());
+			ImageData image = ImageData.getImage(png.toByteArray());
+			for (int i = 0; i < 3; i++) {
+				document.getPages().getPage(i).getElements().add(new Image(image, 0, 0));
+			}
+			assertEquals(1, count(latin(document.draw()), "/ 5/ 4/ 8"));
+		}
+	}
+}
