@@ -1,0 +1,51 @@
+package com.dravomex.dynamicpdf.pageelements;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dravomex.dynamicpdf.Font;
+import com.dravomex.dynamicpdf.Page;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class TableTest {
+
+	@Test
+	void spansNestedElementsAndHeaderRowRepeatedOnOverflow() {
+		Table table = new Table(0, 0, 300, 100, Font.getHelvetica(), 10);
+		for (int i = 0; i < 3; i++)
+			table.getColumns().add(100);
+		// the header rows are the column headers; the row headers are the leading columns
+		table.setRepeatColumnHeaderCount(1);
+		Row header = table.getRows().add(20);
+		header.getCellList().add("Head A");
+		header.getCellList().add("Head BC", 2);
+		Row row = table.getRows().add(20);
+		row.getCellList().add("Tall", 1, 2);
+		row.getCellList().add(new Rectangle(0, 0, 10, 10));
+		row.getCellList().add("x");
+		for (int i = 0; i < 7; i++) {
+			Row r = table.getRows().add(20);
+			r.getCellList().add("r" + i + "a");
+			r.getCellList().add("r" + i + "b");
+			if (i > 0)
+				r.getCellList().add("r" + i + "c");
+		}
+		Page first = new Page();
+		first.getElements().add(table);
+		Page second = new Page();
+		second.getElements().add(table.getOverflowRows(0, 0));
+		List<String> pages = PageOutput.contents(PageOutput.draw(first, second));
+		String p1 = pages.get(0), p2 = pages.get(1);
+		assertTrue(p1.contains("150 722 200 20 re"), "header cell over two columns");
+		assertTrue(p1.contains("50 682 100 40 re"), "cell over two rows");
+		assertTrue(p1.contains("152 710 10 10 re\nS"), "rectangle placed in its cell");
+		assertTrue(p1.contains("152 704.21 Tm\n(r0a)'"), "row under the tall cell starts in the second column");
+		assertTrue(p1.contains("(r2c)'") && !p1.contains("(r3a)"), p1);
+		assertTrue(p2.contains("52 744.21 Tm\n(Head A)'\n1 0 0 1 152 744.21 Tm\n(Head BC)'\n1 0 0 1 52 724.21 Tm\n(r3a)'"), p2);
+		assertTrue(p2.contains("(r6c)'"));
+		assertFalse(p2.contains("(Tall)"));
+	}
+}
