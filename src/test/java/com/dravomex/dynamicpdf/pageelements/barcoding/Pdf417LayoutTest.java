@@ -1,0 +1,32 @@
+package com.dravomex.dynamicpdf.pageelements.barcoding;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * PDF417 codewords and layout. Drawing stops on the emptied cluster tables, so the symbol size that the codeword
+ * count gives is read: rows = (length descriptor + data + 2^(level+1) error correction codewords) / columns, 3 x
+ * x-dimension high each. Numeric compaction stops on its hidden base-900 literals (NumericCompactor.toBase900).
+ */
+class Pdf417LayoutTest {
+
+	private static float height(String value, Compaction compaction, ErrorCorrection level, int columns) {
+		Pdf417 symbol = new Pdf417(value.getBytes(StandardCharsets.US_ASCII), 0, 0, columns, 1f);
+		symbol.setCompaction(compaction);
+		symbol.setErrorCorrection(level);
+		return symbol.getSymbolHeight();
+	}
+
+	@Test
+	void rowsFollowTheCompactedCodewords() {
+		// 10 capitals: 5 text codewords; 1 + 5 + 8 = 14 = 7 rows
+		assertEquals(21f, height("ABCDEFGHIJ", Compaction.TEXT, ErrorCorrection.LEVEL2, 2));
+		// 12 bytes: latch + 2 x 5 codewords; 1 + 11 + 8 = 20 = 10 rows
+		assertEquals(30f, height("abcdefghijkl", Compaction.BYTE, ErrorCorrection.LEVEL2, 2));
+		// level 4: 32 error correction codewords; 1 + 5 + 32 = 38 = 19 rows
+		assertEquals(57f, height("ABCDEFGHIJ", Compaction.TEXT, ErrorCorrection.LEVEL4, 2));
+	}
+}
