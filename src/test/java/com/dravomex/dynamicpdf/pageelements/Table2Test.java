@@ -1,0 +1,56 @@
+package com.dravomex.dynamicpdf.pageelements;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dravomex.dynamicpdf.Font;
+import com.dravomex.dynamicpdf.Page;
+import com.dravomex.dynamicpdf.RgbColor;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class Table2Test {
+
+	@Test
+	void defaultsBordersPaddingSpacingSpansAndOverflow() {
+		Table2 table = new Table2(0, 0, 200, 60);
+		table.getCellDefault().setFont(Font.getHelvetica());
+		table.getCellDefault().setFontSize(10);
+		table.getCellDefault().setPadding(new CellPadding(3));
+		table.getCellDefault().getBorder().setWidth(1);
+		table.setCellSpacing(2);
+		table.getBorder().getTop().setWidth(3);
+		table.getBorder().getTop().setColor(RgbColor.getRed());
+		for (int i = 0; i < 4; i++)
+			table.getColumns().add(80);
+		Row2 head = table.getRows().add(18);
+		head.getCells().add("span01", 2);
+		head.getCells().add("c2");
+		head.getCells().add("c3").getBorder().getBottom().setWidth(4);
+		for (int r = 1; r < 5; r++) {
+			Row2 row = table.getRows().add(18);
+			for (int c = 0; c < 4; c++)
+				row.getCells().add("r" + r + "c" + c);
+		}
+		Page p1 = new Page();
+		p1.getElements().add(table);
+		Page p2 = new Page();
+		p2.getElements().add(table.getOverflowRows(0, 0));
+		Page p3 = new Page();
+		p3.getElements().add(table.getOverflowColumns(0, 0));
+		List<String> pages = PageOutput.contents(PageOutput.draw(p1, p2, p3));
+		String first = pages.get(0);
+		// cells start past the table border (1) and the spacing (2); text past the cell border and padding (3)
+		assertTrue(first.contains("53.5 714.99 161 21.5 re\ns\n53.5 693.49 79 18.5 re\ns\n135.5 693.49 79 18.5 re"), first);
+		assertTrue(first.contains("1 0 0 1 57 737.21 Tm\n(span01)'"), first);
+		assertTrue(first.contains("1 0 0 RG\n3 w\n50 740.5 m\n217.5 740.5 l\nS"), "red top border");
+		assertFalse(first.contains("(c2)") || first.contains("(r2c0)"), first);
+		assertTrue(pages.get(1).contains("1 0 0 1 57 737.21 Tm\n(r2c0)'"), pages.get(1));
+		assertTrue(pages.get(1).contains("(r3c1)'") && !pages.get(1).contains("(r4"), pages.get(1));
+		String columns = pages.get(2);
+		assertTrue(columns.contains("1 0 0 1 57 737.21 Tm\n(c2)'\n1 0 0 1 139 737.21 Tm\n(c3)'"), columns);
+		assertTrue(columns.contains("4 w\n135 716.49 m\n215 716.49 l\nS"), "thick bottom border of one cell");
+	}
+}
