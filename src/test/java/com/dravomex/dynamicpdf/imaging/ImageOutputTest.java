@@ -270,6 +270,17 @@ class ImageOutputTest {
 		byte[] pdf = drawWith(ImageData.getImage(write(argb, "tiff", "LZW", false)));
 		assertTrue(contains(pdf, deflate(samples(argb, 16, 3))), "colour");
 		assertTrue(contains(pdf, deflate(samples(argb, 24, 1))), "alpha");
+
+		byte[] levels = new byte[16];
+		BufferedImage nibbles = new BufferedImage(7, 3, BufferedImage.TYPE_BYTE_BINARY,
+				new IndexColorModel(4, 16, levels, levels, levels));
+		byte[] rows = new byte[12];
+		for (int i = 0; i < 21; i++) {
+			nibbles.getRaster().setSample(i % 7, i / 7, 0, i % 16);
+			rows[i / 7 * 4 + i % 7 / 2] |= (byte) (i % 16 << (i % 7 % 2 == 0 ? 4 : 0));
+		}
+		pdf = drawWith(ImageData.getImage(write(nibbles, "tiff", "LZW", false)));
+		assertTrue(contains(pdf, deflate(rows)), "4-bit rows of odd width");
 	}
 
 	// the fax data of the output in a one-strip TIFF that ImageIO reads back

@@ -366,7 +366,7 @@ public class TiffImageXObject extends StripDecoder
 			}
 			else if (imageData.getBitsPerSample()[0] == 4)
 			{
-				imgData = new byte[imageData.getWidth() * imageData.getHeight() / 2 * this.samplesPerPixel];
+				imgData = new byte[(imageData.getWidth() + 1) / 2 * imageData.getHeight() * this.samplesPerPixel];
 			}
 			//With altFlow set the first bound check is skipped.
 			boolean checkStripBound = !altFlow;
@@ -413,7 +413,7 @@ public class TiffImageXObject extends StripDecoder
 					}
 					else if (imageData.getBitsPerSample()[0] == 4)
 					{
-						decoder = new LzwDecoder(tileBytes, imageData.getWidth() / 2 * (imageData.getHeight() % rowsPerStrip) * this.samplesPerPixel);
+						decoder = new LzwDecoder(tileBytes, (imageData.getWidth() + 1) / 2 * (imageData.getHeight() % rowsPerStrip) * this.samplesPerPixel);
 					}
 				}
 				else
@@ -432,7 +432,7 @@ public class TiffImageXObject extends StripDecoder
 					}
 					else if (imageData.getBitsPerSample()[0] == 4)
 					{
-						decoder = new LzwDecoder(tileBytes, imageData.getWidth() / 2 * rowsPerStrip * this.samplesPerPixel);
+						decoder = new LzwDecoder(tileBytes, (imageData.getWidth() + 1) / 2 * rowsPerStrip * this.samplesPerPixel);
 					}
 				}
 				System.arraycopy(decoder.getData(), 0, imgData, imgPtr, decoder.getLength());
