@@ -1,0 +1,37 @@
+package com.dravomex.dynamicpdf.merger;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dravomex.dynamicpdf.Document;
+import com.dravomex.dynamicpdf.Page;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+
+class ImportedPageTest {
+
+	@Test
+	void importsWholePageAndPlacesPageAreas() {
+		PdfDocument source = new PdfDocument(TestPdf.sample());
+		Document document = new Document();
+		document.setCompressionLevel(0);
+		document.getPages().add(new ImportedPage(source.getPage(2)));
+		Page page = new Page();
+		page.getElements().add(new ImportedPageArea(source.getPage(1), 10, 20, 0.5f));
+		ImportedPageContents contents = new ImportedPageContents(source.getPage(2));
+		page.getElements().add(new ImportedPageArea(contents, 300, 20));
+		page.getElements().add(new ImportedPageArea(contents, 300, 420));
+		document.getPages().add(page);
+		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
+
+		// the imported page keeps its boxes, rotation and content stream
+		assertTrue(pdf.contains("/[0 0 300 400]/[0 0 300 400]/ 90/["));
+		assertEquals(1, MergeDocumentTest.count(pdf, "(Second page text) Tj"));
+		// page 1 as a form XObject at half size; page 2 as one form XObject drawn twice
+		assertTrue(pdf.contains(".5 0 0 .5 0 0 cm\n/X0 Do"));
+		assertEquals(2, MergeDocumentTest.count(pdf, "/X1 Do"));
+		assertTrue(pdf.contains("[0 792 612 0]") && pdf.contains("[0 400 300 0]"));
+	}
+}

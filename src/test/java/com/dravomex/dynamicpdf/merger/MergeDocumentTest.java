@@ -1,0 +1,35 @@
+package com.dravomex.dynamicpdf.merger;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+
+class MergeDocumentTest {
+
+	static int count(String text, String part) {
+		int n = 0;
+		for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1))
+			n++;
+		return n;
+	}
+
+	@Test
+	void mergesAndAppendsPageRangesWithOutlines() {
+		MergeDocument document = MergeDocument.merge(new PdfDocument(TestPdf.sample()), new PdfDocument(TestPdf.sample()));
+		AppendedPage[] appended = document.append(new PdfDocument(TestPdf.sample()), 2, 2, new MergeOptions(false));
+		document.setCompressionLevel(0);
+		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
+
+		assertEquals(1, appended.length);
+		assertEquals(5, document.getPages().size());
+		assertEquals(2, count(pdf, "(First page text) Tj"));
+		assertEquals(3, count(pdf, "(Second page text) Tj"));
+		assertEquals(3, count(pdf, "[0 0 300 400]/[0 0 300 400]"));
+		assertEquals("Sample title", document.getTitle());
+		// getAll and getAppend take the outlines over, options that take nothing leave them
+		assertEquals(2, document.getOutlines().size());
+		assertEquals(2, count(pdf, "(Chapter two)"));
+	}
+}

@@ -1,0 +1,65 @@
+package com.dravomex.dynamicpdf.merger;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PdfDocumentReadTest {
+
+	static void assertSample(PdfDocument document, String title) {
+		assertEquals(2, document.getPages().size());
+		assertEquals(612f, document.getPage(1).getDimensions().getWidth());
+		assertEquals(792f, document.getPage(1).getDimensions().getHeight());
+		assertEquals(300f, document.getPage(2).getDimensions().getWidth());
+		assertEquals(400f, document.getPage(2).getDimensions().getHeight());
+		assertEquals(0, document.getPage(1).getRotate());
+		assertEquals(90, document.getPage(2).getRotate());
+		assertEquals(title, document.getTitle());
+		assertEquals("Sample author", document.getAuthor());
+	}
+
+	@Test
+	void opensClassicFileFromBytesStreamsAndPath(@TempDir Path dir) throws Exception {
+		byte[] bytes = TestPdf.sample();
+		Path file = Files.write(dir.resolve("sample.pdf"), bytes);
+		assertSample(new PdfDocument(bytes), "Sample title");
+		assertSample(new PdfDocument(new ByteArrayInputStream(bytes)), "Sample title");
+		try (FileInputStream in = new FileInputStream(file.toFile())) {
+			assertSample(new PdfDocument(in), "Sample title");
+		}
+		assertSample(new PdfDocument(file.toString()), "Sample title");
+	}
+
+	@Test
+	void readsXrefStreamWithPredictorAndObjectStream() {
+		assertSample(new PdfDocument(TestPdf.xrefStream("/Root 2 0 R /Info 11 0 R", TestPdf.sample(1))), "Sample title");
+	}
+
+	@Test
+	void incrementalUpdateReplacesObjectsThroughPrev() {
+		String[] updates = new String[10];
+		updates[6] = TestPdf.stream("BT /F1 12 Tf 20 300 Td (Changed text) Tj ET");
+		updates[9] = "<< /Title (Updated title) /Author (Sample author) >>";
+		PdfDocument document = new PdfDocument(TestPdf.classic("/Root 1 0 R /Info 10 0 R", TestPdf.sample(0), updates));
+		assertSample(document, "Updated title");
+		assertEquals("BT /F1 12 Tf 20 300 Td (Changed text) Tj ET",
+				new String(document.getPage(2).getContents(), StandardCharsets.ISO_8859_1));
+		assertEquals("BT /F1 12 Tf 72 700 Td (First page text) Tj ET",
+				new String(document.getPage(1).getContents(), StandardCharsets.ISO_8859_1));
+	}
+
+	@Test
+	void readsOutlinesWithTargetPage() {
+		PdfOutlineList outlines = new PdfDocument(TestPdf.sample()).getOutlines();
+		assertEquals(1, outlines.size());
+		assertEquals("Chapter two", outlines.getPdfOutline(0).getText());
+		assertEquals(2, outlines.getPdfOutline(0).getTargetPageNumber());
+	}
+}
