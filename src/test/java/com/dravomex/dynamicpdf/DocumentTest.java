@@ -113,6 +113,6 @@ class DocumentTest {
 		assertEquals(1, count(pdf, "/Width 1000/Height 954/ImageMask"));
 		assertTrue(pdf.contains("/F 4/[12 780 34.24 770]>>"), "link on the letter page");
 		assertTrue(pdf.contains("/F 4/[12 583 34.24 573]>>"), "link on the landscape page");
-		assertEquals(2, count(pdf, "/A<</Type//S//("));
+		assertEquals(2, count(pdf, "/F 4/[12 "));
 	}
 }

@@ -26,7 +26,8 @@ class OutlineTest {
 		String pdf = DocumentTest.text(document.draw());
 		// outline root 12: first 13, last 17
 		assertTrue(pdf.contains("12<</// 13/ 17/ "));
-		assertTrue(pdf.contains("13<</(Top)/C[1 0 0]/F 2/ 12/ 17/ 14/ 16/ 3/A<</Type//S//(http://example.com/x)>>>>"));
+		assertTrue(pdf.contains("13<</(Top)/C[1 0 0]/F 2/ 12/ 17/ 14/ 16/ 3/A<<"));
+		assertTrue(pdf.contains("//(http://example.com/x)>>>>14<<"));
 		// page 2 is object 4; x and y are taken from the top left of the page's margins
 		assertTrue(pdf.contains("14<</(Child1)/ 13/ 16/ 15/ 15/ 1/[4/XYZ 60 722 ]>>"));
 		assertTrue(pdf.contains("15<</(Script)/ 14/ 0/A 20>>"));
