@@ -16,7 +16,7 @@ class CrossReferenceWriter extends PostTable {
     CrossReferenceWriter(DocumentLayout xrefTable) {
         this.xrefTable = xrefTable;
         this.objectCount = xrefTable.getFirstSpecialIndex() + 1;
-        this.size = digitCount(this.objectCount) * 2 + this.objectCount * 20 + digitCount(xrefTable.getXrefOffset()) + 44 + 73;
+        this.size = digitCount(this.objectCount) * 2 + this.objectCount * 20 + digitCount(xrefTable.getObjectIndex().getXrefOffset()) + 44 + 73;
         this.tailLength = super.digitCount(xrefTable.getFirstSpecialIndex() + 1) + 7;
     }
 
@@ -68,7 +68,7 @@ class CrossReferenceWriter extends PostTable {
         writeArrayClose();
         writeDictClose();
         writeBytes(trailerKeyword);
-        writeInt(this.xrefTable.getXrefOffset());
+        writeInt(this.xrefTable.getObjectIndex().getXrefOffset());
         writeBytes(startxrefKeyword);
         try {
             output.write(this.buffer, 0, this.position);

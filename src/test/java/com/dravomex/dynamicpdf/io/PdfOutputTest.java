@@ -125,6 +125,9 @@ class PdfOutputTest {
 		for (int i = 0; i < offsets.length; i++) {
 			offsets[i] = Integer.parseInt(s.substring(head.end() + i * 10, head.end() + i * 10 + 10));
 		}
+		// the last startxref leads to the first-page section, between the parameter dictionary and the next object
+		int startXref = Integer.parseInt(s.substring(s.lastIndexOf("]>>") + 3));
+		assertTrue(offsets[0] < startXref && startXref < Arrays.stream(offsets, 1, offsets.length).min().getAsInt());
 		Matcher firstPage = Pattern.compile("(\\d+)<<[^<>]*/\\[0 0 612 792\\]").matcher(s);
 		assertTrue(firstPage.find());
 		assertEquals(pageObject, Integer.parseInt(firstPage.group(1)));
