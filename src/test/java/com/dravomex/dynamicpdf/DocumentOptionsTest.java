@@ -3,6 +3,7 @@ package com.dravomex.dynamicpdf;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravomex.dynamicpdf.pageelements.Label;
@@ -50,7 +51,8 @@ class DocumentOptionsTest {
 		document.getEmbeddedFiles().add(new EmbeddedFile(csv.toString()));
 		document.getJavaScripts().add(new DocumentJavaScript("init", "var x = 1;"));
 		byte[] icc = ICC_Profile.getInstance(ColorSpace.CS_sRGB).getData();
-		document.getOutputIntents().add(new OutputIntent("Cond", "CondId", "http://reg", "Info", new IccProfile(icc)));
+		Path iccFile = Files.write(dir.resolve("srgb.icc"), icc);
+		document.getOutputIntents().add(new OutputIntent("Cond", "CondId", "http://reg", "Info", new IccProfile(iccFile.toString())));
 		document.getViewerPreferences().setHideToolbar(true);
 		document.getViewerPreferences().setCenterWindow(true);
 		document.setInitialPageMode(PageMode.SHOW_OUTLINES);
@@ -67,6 +69,16 @@ class DocumentOptionsTest {
 		assertTrue(pdf.contains("/UF(note.txt)/F(note.txt)/EF<</F "));
 		assertTrue(pdf.contains("/UF(data.csv)/F(data.csv)/EF<</F "));
 		assertEquals("attached content", new String(stream(bytes, "<</ \\d+///<</\\(\\)/ \\d+>>")));
+	}
+
+	@Test
+	void takesTheComponentCountFromTheProfileAndRejectsOtherData() {
+		Document document = new Document();
+		document.getPages().add(new Page());
+		byte[] gray = ICC_Profile.getInstance(ColorSpace.CS_GRAY).getData();
+		document.getOutputIntents().add(new OutputIntent("G", "G", "r", "i", new IccProfile(gray)));
+		assertTrue(DocumentTest.text(document.draw()).contains("<</N 1/ "));
+		assertThrows(GeneratorException.class, () -> new IccProfile(new byte[300]));
 	}
 
 	@Test
