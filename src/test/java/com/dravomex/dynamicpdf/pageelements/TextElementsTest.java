@@ -47,8 +47,8 @@ class TextElementsTest {
 
 	@Test
 	void formattedTextAreaStylesParagraphsAndOverflows() {
-		String text = "<p>Plain <b>bold</b> <i>italic</i> <u>under</u></p>"
-				+ "<p>Second <font color='FF0000'>red</font> paragraph with more words</p>";
+		String text = "<p indent='12' spacingafter='10'>Plain <b>bold</b> <i>italic</i> <u>under</u></p>"
+				+ "<p leftindent='30'>Second <font color='FF0000'>red</font> paragraph with more words</p>";
 		FormattedTextArea area = new FormattedTextArea(text, 0, 0, 100, 30, FontFamily.getHelvetica(), 12, false);
 		Page first = new Page();
 		first.getElements().add(area);
@@ -57,12 +57,14 @@ class TextElementsTest {
 		String pdf = PageOutput.draw(first, second);
 		List<String> pages = PageOutput.contents(pdf);
 		assertTrue(pdf.contains("Helvetica-Bold") && pdf.contains("Helvetica-Oblique"));
-		assertTrue(pages.get(0).contains("(Plain )Tj\n/F1 12 Tf\n(bold)Tj\n/F0 12 Tf\n( )Tj\n/F2 12 Tf\n(italic)Tj"),
+		// first line indented by 12, the overflow paragraph's lines by 30 on the left
+		assertTrue(pages.get(0).contains("1 0 0 1 62 733.25 Tm\n/F0 12 Tf\n(Plain )Tj\n/F1 12 Tf\n(bold)Tj\n/F0 12 Tf\n( )Tj\n/F2 12 Tf\n(italic)Tj"),
 				pages.get(0));
 		// the underlined word on the second line: a line under its width (30.68 = 2557 units at 12 pt)
 		assertTrue(pages.get(0).contains("(under)Tj\nET\n.6 w\n50 718.19 m\n80.68 718.19 l\nS"), pages.get(0));
 		assertFalse(pages.get(0).contains("(Second"));
-		assertTrue(pages.get(1).contains("(Second )Tj\n1 0 0 rg\n(red)Tj"), pages.get(1));
+		assertTrue(pages.get(1).contains("80 733.25 Tm\n/F0 12 Tf\n(Second )Tj\n1 0 0 rg\n(red)Tj\n1 0 0 1 80 719.45 Tm"),
+				pages.get(1));
 		assertEquals(2, pages.size());
 	}
 }
