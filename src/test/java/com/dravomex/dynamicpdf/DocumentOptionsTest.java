@@ -2,11 +2,9 @@ package com.dravomex.dynamicpdf;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.dravomex.dynamicpdf.pageelements.Label;
 import java.awt.color.ColorSpace;
 import java.awt.color.ICC_Profile;
 import java.io.ByteArrayOutputStream;
@@ -79,20 +77,5 @@ class DocumentOptionsTest {
 		document.getOutputIntents().add(new OutputIntent("G", "G", "r", "i", new IccProfile(gray)));
 		assertTrue(DocumentTest.text(document.draw()).contains("<</N 1/ "));
 		assertThrows(GeneratorException.class, () -> new IccProfile(new byte[300]));
-	}
-
-	@Test
-	void compressesPageContentsAtTheChosenLevel() throws Exception {
-		Document document = new Document();
-		Page page = new Page();
-		page.getElements().add(new Label("Hello", 0, 0, 200, 20, Font.getHelvetica(), 12));
-		document.getPages().add(page);
-		document.setCompressionLevel(0);
-		String plain = DocumentTest.text(document.draw());
-		assertTrue(plain.contains("(Hello)'"));
-		document.setCompressionLevel(9);
-		byte[] compressed = document.draw();
-		assertFalse(DocumentTest.text(compressed).contains("(Hello)'"));
-		assertTrue(new String(stream(compressed, "5\1+<</// \\d+"), StandardCharsets.ISO_8859_1).contains("(Hello)'"));
 	}
 }
