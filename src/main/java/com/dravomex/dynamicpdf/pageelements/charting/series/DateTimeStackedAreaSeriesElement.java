@@ -89,11 +89,13 @@ public class DateTimeStackedAreaSeriesElement extends StackedAreaSeriesElement{
     }
     
 	
+	// As in the other date-time series, getMinDate gives the latest date and getMaxDate the
+	// earliest: the axes and the date position lookup read them so.
 	/**
      * Gets the maximum date of the DateTimeStackedAreaSeriesElement
      * @return Gets the maximum date of the DateTimeStackedAreaSeriesElement
      */
-    public Calendar getMaxDate() {
+    public Calendar getMinDate() {
     	return this.maxDate;
 	}
 	
@@ -101,7 +103,7 @@ public class DateTimeStackedAreaSeriesElement extends StackedAreaSeriesElement{
      * Updates the maximum date of DateTimeStackedAreaSeriesElement if the given date is later
      * @param date the date to compare with the maximum date of DateTimeStackedAreaSeriesElement
      */
-    public void setMaxDate(Calendar date) { 
+    public void setMinDate(Calendar date) { 
    		// The first call seeds maxDate with whatever is passed, even null. A null seed then throws
    		// NullPointerException below unless controlFlag is 0.
    		if(this.maxDate == null) {
@@ -123,7 +125,7 @@ public class DateTimeStackedAreaSeriesElement extends StackedAreaSeriesElement{
      * Gets the minimum date of the DateTimeStackedAreaSeriesElement
      * @return Gets the minimum date of the DateTimeStackedAreaSeriesElement
      */
-    public Calendar getMinDate() {
+    public Calendar getMaxDate() {
     	return this.minDate;
 	}
 	
@@ -131,7 +133,7 @@ public class DateTimeStackedAreaSeriesElement extends StackedAreaSeriesElement{
      * Updates the minimum date of DateTimeStackedAreaSeriesElement if the given date is earlier
      * @param date the date to compare with the minimum date of DateTimeStackedAreaSeriesElement
      */
-    public void setMinDate(Calendar date) { 
+    public void setMaxDate(Calendar date) { 
    		// The first call seeds minDate with no comparison.
    		if(this.minDate == null) {
 			this.minDate = date;

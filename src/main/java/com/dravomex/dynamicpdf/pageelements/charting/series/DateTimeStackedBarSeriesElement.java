@@ -129,11 +129,13 @@ public class DateTimeStackedBarSeriesElement extends StackedBarSeriesElement
     }  
     
    
+    // As in the other date-time series, getMinDate gives the latest date and getMaxDate the
+    // earliest: the axes and the date position lookup read them so.
     /**
      * Gets the maximum date of the DateTimeStackedBarSeriesElement
      * @return Gets the maximum date of the DateTimeStackedBarSeriesElement
      */
-    public Calendar getMaxDate() {
+    public Calendar getMinDate() {
     	return this.maxDate;
 	}
 	
@@ -141,7 +143,7 @@ public class DateTimeStackedBarSeriesElement extends StackedBarSeriesElement
      * Updates the maximum date of DateTimeStackedBarSeriesElement if the given date is later
      * @param date the date to compare with the maximum date of DateTimeStackedBarSeriesElement
      */
-    public void setMaxDate(Calendar date) { 
+    public void setMinDate(Calendar date) { 
    		// The first call seeds maxDate with whatever is passed, even null. A null seed then throws
    		// NullPointerException below unless controlFlag is 0.
    		if(this.maxDate == null) {
@@ -163,7 +165,7 @@ public class DateTimeStackedBarSeriesElement extends StackedBarSeriesElement
      * Gets the minimum date of the DateTimeStackedBarSeriesElement
      * @return Gets the minimum date of the DateTimeStackedBarSeriesElement
      */
-    public Calendar getMinDate() {
+    public Calendar getMaxDate() {
     	return this.minDate;
 	}
 	
@@ -171,7 +173,7 @@ public class DateTimeStackedBarSeriesElement extends StackedBarSeriesElement
      * Updates the minimum date of DateTimeStackedBarSeriesElement if the given date is earlier
      * @param date the date to compare with the minimum date of DateTimeStackedBarSeriesElement
      */
-    public void setMinDate(Calendar date) { 
+    public void setMaxDate(Calendar date) { 
    		// The first call seeds minDate with no comparison.
    		if(this.minDate == null) {
 			this.minDate = date;

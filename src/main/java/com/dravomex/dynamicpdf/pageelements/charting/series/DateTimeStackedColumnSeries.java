@@ -62,13 +62,15 @@ public class DateTimeStackedColumnSeries extends StackedColumnSeries
     super.addElement(argElement);
   }
 
-  public Calendar getMaxDate()
+  // As in the other date-time series, getMinDate gives the latest date and getMaxDate the
+  // earliest: the axes and the date position lookup read them so.
+  public Calendar getMinDate()
   {
     return this.maxDate;
   }
 
   // Keeps the latest date passed in.
-  public void setMaxDate(Calendar argMaxDate)
+  public void setMinDate(Calendar argMaxDate)
   {
     // The first call stores the argument as given, even null. The caller's Calendar object is
     // kept, not a copy.
@@ -85,12 +87,12 @@ public class DateTimeStackedColumnSeries extends StackedColumnSeries
     }
   }
 
-  public Calendar getMinDate() {
+  public Calendar getMaxDate() {
     return this.minDate;
   }
 
   // Keeps the earliest date passed in.
-  public void setMinDate(Calendar argMinDate)
+  public void setMaxDate(Calendar argMinDate)
   {
     if (this.minDate == null)
     {

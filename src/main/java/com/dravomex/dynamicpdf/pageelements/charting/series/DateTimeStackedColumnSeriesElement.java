@@ -58,13 +58,15 @@ public class DateTimeStackedColumnSeriesElement extends StackedColumnSeriesEleme
     return (DateTimeStackedColumnValueList)super.getValues();
   }
 
-  public Calendar getMaxDate()
+  // As in the other date-time series, getMinDate gives the latest date and getMaxDate the
+  // earliest: the axes and the date position lookup read them so.
+  public Calendar getMinDate()
   {
     return this.maxDate;
   }
 
   // Keeps the latest date passed in.
-  public void setMaxDate(Calendar argDate)
+  public void setMinDate(Calendar argDate)
   {
     // The first call stores the argument as given, even null. The caller's Calendar object is kept
     // rather than a copy.
@@ -82,12 +84,12 @@ public class DateTimeStackedColumnSeriesElement extends StackedColumnSeriesEleme
     }
   }
 
-  public Calendar getMinDate() {
+  public Calendar getMaxDate() {
     return this.minDate;
   }
 
   // Keeps the earliest date passed in.
-  public void setMinDate(Calendar argDate)
+  public void setMaxDate(Calendar argDate)
   {
     if (this.minDate == null)
     {

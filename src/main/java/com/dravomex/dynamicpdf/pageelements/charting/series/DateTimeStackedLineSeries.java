@@ -61,13 +61,15 @@ public class DateTimeStackedLineSeries extends StackedLineSeries
     super.addElement(argElement);
   }
 
-  public Calendar getMaxDate()
+  // As in the other date-time series, getMinDate gives the latest date and getMaxDate the
+  // earliest: the axes and the date position lookup read them so.
+  public Calendar getMinDate()
   {
     return this.maxDate;
   }
 
   // Keeps the latest date passed in.
-  public void setMaxDate(Calendar argMaxDate)
+  public void setMinDate(Calendar argMaxDate)
   {
     // The first call stores the argument as given, even null, and keeps the caller's Calendar
     // object.
@@ -83,12 +85,12 @@ public class DateTimeStackedLineSeries extends StackedLineSeries
     }
   }
 
-  public Calendar getMinDate() {
+  public Calendar getMaxDate() {
     return this.minDate;
   }
 
   // Keeps the earliest date passed in.
-  public void setMinDate(Calendar argMinDate)
+  public void setMaxDate(Calendar argMinDate)
   {
     if (this.minDate == null)
     {

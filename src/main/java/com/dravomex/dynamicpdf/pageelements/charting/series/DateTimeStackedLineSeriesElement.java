@@ -64,13 +64,15 @@ public class DateTimeStackedLineSeriesElement extends StackedLineSeriesElement
     setValues(new DateTimeStackedLineValueList(this));
   }
 
-  public Calendar getMaxDate()
+  // As in the other date-time series, getMinDate gives the latest date and getMaxDate the
+  // earliest: the axes and the date position lookup read them so.
+  public Calendar getMinDate()
   {
     return this.maxDate;
   }
 
   // Keeps the latest date passed in.
-  public void setMaxDate(Calendar argDate)
+  public void setMinDate(Calendar argDate)
   {
     // The first call stores the argument as given, even null, and keeps the caller's Calendar
     // object.
@@ -87,12 +89,12 @@ public class DateTimeStackedLineSeriesElement extends StackedLineSeriesElement
     }
   }
 
-  public Calendar getMinDate() {
+  public Calendar getMaxDate() {
     return this.minDate;
   }
 
   // Keeps the earliest date passed in.
-  public void setMinDate(Calendar argDate)
+  public void setMaxDate(Calendar argDate)
   {
     if (this.minDate == null)
     {

@@ -6,14 +6,11 @@ import java.util.Calendar;
 
 /**
  * The base class of the elements of stacked bar, column, line and area series. It keeps the range
- * of positions its values take: index positions as numbers, date positions through the element's
- * date range.
+ * of positions its values take: index positions as the element's minimum and maximum value (which
+ * the stacked series reads as its position range), date positions through the element's date range.
  */
 public abstract class StackedSeriesElement extends StackedSeriesElementBase
 {
-	private float minimumPosition = Float.MAX_VALUE;
-	private float maximumPosition = -Float.MAX_VALUE;
-
 	StackedSeriesElement(String name, Color color, Legend legend)
 	{
 		super(name, color, legend);
@@ -21,28 +18,22 @@ public abstract class StackedSeriesElement extends StackedSeriesElementBase
 
 	public float getMinimumPosition()
 	{
-		return this.minimumPosition;
+		return this.getMinValue();
 	}
 
 	public float getMaximumPosition()
 	{
-		return this.maximumPosition;
+		return this.getMaxValue();
 	}
 
 	public void updateMinimumPosition(float position)
 	{
-		if (position < this.minimumPosition)
-		{
-			this.minimumPosition = position;
-		}
+		this.setMinValue(position);
 	}
 
 	public void updateMaximumPosition(float position)
 	{
-		if (position > this.maximumPosition)
-		{
-			this.maximumPosition = position;
-		}
+		this.setMaxValue(position);
 	}
 
 	public void updateMinimumPosition(Calendar position)
