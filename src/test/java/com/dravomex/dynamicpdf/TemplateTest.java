@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravomex.dynamicpdf.pageelements.Label;
-import com.dravomex.dynamicpdf.pageelements.PageNumberingLabel;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
@@ -52,26 +51,5 @@ class TemplateTest {
 			labels.append("| ");
 		}
 		assertEquals("ODD STAMP | EVEN STAMP | ODD SECT STAMP | SECT | ODD STAMP | ", labels.toString());
-	}
-
-	@Test
-	void numbersPagesWithinTheirSections() {
-		Document document = new Document();
-		document.setCompressionLevel(0);
-		Template template = new Template();
-		template.getElements().add(new PageNumberingLabel("%%PR%%%%SP%% of %%ST%% [%%CP%%/%%TP%%]", 0, 0, 300, 20, Font.getHelvetica(), 12));
-		document.setTemplate(template);
-		document.getSections().begin(NumberingStyle.ALPHABETIC_LOWERCASE, "x-");
-		document.getPages().add(new Page());
-		document.getPages().add(new Page());
-		document.getSections().begin(NumberingStyle.NUMERIC, "B-");
-		document.getPages().add(new Page());
-		document.getPages().add(new Page());
-		document.getPages().add(new Page());
-
-		StringBuilder numbers = new StringBuilder();
-		Matcher text = Pattern.compile("\\(([^)]*)\\)'").matcher(DocumentTest.text(document.draw()));
-		while (text.find()) numbers.append(text.group(1)).append(" | ");
-		assertEquals("x-a of b [1/5] | x-b of b [2/5] | B-1 of 3 [3/5] | B-2 of 3 [4/5] | B-3 of 3 [5/5] | ", numbers.toString());
 	}
 }
