@@ -26,9 +26,13 @@ import org.junit.jupiter.api.Test;
 class TaggedPdfTest {
 
 	private static String draw(Page... pages) {
+		return draw(new TagOptions(), pages);
+	}
+
+	private static String draw(TagOptions options, Page... pages) {
 		Document document = new Document();
 		document.setCompressionLevel(0);
-		document.setTag(new TagOptions());
+		document.setTag(options);
 		for (Page page : pages)
 			document.getPages().add(page);
 		// the emptied obj/R keywords are written as NUL bytes; ~ stands for them here
@@ -57,6 +61,17 @@ class TaggedPdfTest {
 		for (String ref : m.group(1).trim().split("[~ ]+"))
 			refs.add(Integer.parseInt(ref));
 		return refs;
+	}
+
+	/** The structure element that holds the MCID on the first page. */
+	private static String element(String pdf, int mcid) {
+		return objects(pdf).get(parentTreeEntry(pdf, 0).get(mcid));
+	}
+
+	private static Label label(String text, float y, Tag tag) {
+		Label label = new Label(text, 10, y, 200, 30, Font.getHelvetica(), 12, TextAlign.CENTER);
+		label.setTag(tag);
+		return label;
 	}
 
 	private static String content(String pdf, String text) {
@@ -121,5 +136,105 @@ class TaggedPdfTest {
 		int firstPage = checkMarkedContent(pdf, content(pdf, "(One)"), 0);
 		int secondPage = checkMarkedContent(pdf, content(pdf, "(Two)"), 1);
 		assertTrue(firstPage != secondPage);
+	}
+
+	@Test
+	void customElementWritesItsTextsAndRoleMap() {
+		StructureElement caption = new StructureElement(new NamedTagType("Caption1", TagType.getParagraph()));
+		caption.setAlternateText("alt text");
+		caption.setActualText("actual text");
+		caption.setLanguage("en-US");
+		Page page = new Page();
+		page.getElements().add(label("Custom", 0, caption));
+		String pdf = draw(page);
+		assertTrue(pdf.contains("/Caption1<</MCID 0>>BDC"));
+		String element = element(pdf, 0);
+		assertTrue(element.contains("/S/Caption1"), element);
+		assertTrue(element.contains("/Lang(en-US)/ActualText(actual text)/Alt(alt text)"), element);
+		// the role map (a hash table, beside the watermark's emptied name) maps Caption1 to the emptied P
+		assertTrue(Pattern.compile("<<(///)?/Caption1/(//)?>>").matcher(pdf).find());
+	}
+
+	@Test
+	void roleMapRenamesANameTakenByAnotherStandardType() {
+		Page page = new Page();
+		page.getElements().add(label("A", 0, new StructureElement(new NamedTagType("Note", TagType.getParagraph()))));
+		page.getElements().add(label("B", 30, new StructureElement(new NamedTagType("Note", TagType.getHeading()))));
+		page.getElements().add(label("C", 60, new StructureElement(new NamedTagType("Note", TagType.getParagraph()))));
+		String pdf = draw(page);
+		assertTrue(pdf.contains("/Note<</MCID 0>>BDC"));
+		assertTrue(pdf.contains("/Note2<</MCID 1>>BDC"));
+		assertTrue(pdf.contains("/Note<</MCID 2>>BDC"));
+		assertTrue(element(pdf, 1).contains("/S/Note2/"));
+	}
+
+	@Test
+	void attributeObjectsOfLayoutListAndTableOwners() {
+		Page page = new Page();
+		AttributeObject layout = new AttributeObject(AttributeOwner.LAYOUT);
+		layout.setBoundingBox();
+		layout.setWidth();
+		layout.setSpaceBefore(5);
+		layout.setColor(new RgbColor(1f, 0f, 0f));
+		StructureElement paragraph = new StructureElement(TagType.getParagraph());
+		paragraph.getAttributeLists().add(layout);
+		page.getElements().add(label("Auto", 20, paragraph));
+		UnorderedList list = new UnorderedList(0, 100, 200, 60);
+		list.getListItems().add("item");
+		StructureElement listElement = new StructureElement(TagType.getList());
+		AttributeObject numbering = new AttributeObject(AttributeOwner.LIST);
+		numbering.setListNumbering(ListNumbering.DISC);
+		listElement.getAttributeLists().add(numbering);
+		list.setTag(listElement);
+		page.getElements().add(list);
+		Table2 table = new Table2(0, 200, 200, 60);
+		table.getColumns().add(100);
+		table.getRows().add(20).getCells().add("H");
+		StructureElement header = new StructureElement(TagType.getTableHeader());
+		AttributeObject headers = new AttributeObject(AttributeOwner.TABLE);
+		headers.setHeaders(new String[] {"h1"});
+		header.getAttributeLists().add(headers);
+		table.getRows().getRow2(0).getCells().getCell2(0).setTag(header);
+		page.getElements().add(table);
+		String pdf = draw(page);
+		// the box and width come from the label's geometry: x 10 and y 20 below the 50 point margins
+		String auto = element(pdf, 0);
+		for (String value : new String[] {"/[60 708.2 260 722]", "/ 200", "/ 5", "/[1 0 0]"})
+			assertTrue(auto.contains(value), auto);
+		// the list numbering's owner, key and value are emptied names
+		assertTrue(objects(pdf).values().stream().anyMatch(o -> o.contains("/A<</O///>>/K")));
+		assertTrue(objects(pdf).values().stream().anyMatch(o -> o.contains("/A<</O//[(h1)]>>/K")));
+	}
+
+	private static String labelAttributes(TagOptions options) {
+		Page page = new Page();
+		page.getElements().add(new Label("Text", 10, 0, 200, 20, Font.getHelvetica(), 12));
+		String element = element(draw(options, page), 0);
+		return element.substring(element.indexOf("/A<<"), element.indexOf(">>/K") + 2);
+	}
+
+	@Test
+	void layoutAttributesOptionAddsAlignmentAndIndents() {
+		assertEquals("/A<</O// 13.8>>", labelAttributes(new TagOptions(false)));
+		// LineHeight, TextAlign (an emptied key and name), StartIndent and EndIndent from the page edges
+		String attributes = labelAttributes(new TagOptions(true));
+		assertEquals("/A<</O//// 60/ 352/ 13.8>>".length(), attributes.length(), attributes);
+		for (String value : new String[] {"/ 13.8", "/ 60", "/ 352"})
+			assertTrue(attributes.contains(value), attributes);
+	}
+
+	@Test
+	void artifactIsMarkedWithoutAStructureElement() {
+		Page page = new Page();
+		page.getElements().add(label("Running head", 0,
+				new Artifact(ArtifactType.PAGINATION, new Attached(Edge.TOP, Edge.LEFT), SubType.HEADER)));
+		page.getElements().add(label("Plain", 30, new Artifact()));
+		String pdf = draw(page);
+		// Artifact, Type Pagination, Attached [Top Left], Subtype Header: the names and edges are emptied
+		assertTrue(Pattern.compile("/<<///\\[\\]//>>BDC\n/F0 12 Tf\n[^\n]* Tm\n\\(Running head\\)Tj\nEMC").matcher(pdf).find());
+		assertTrue(Pattern.compile("/ BMC\n[^\n]* Tm\n\\(Plain\\)Tj\nEMC").matcher(pdf).find());
+		// only the evaluation watermark gets marked content and an element
+		assertTrue(pdf.contains("<</MCID 0>>") && !pdf.contains("<</MCID 1>>"));
+		assertEquals(1, parentTreeEntry(pdf, 0).size());
 	}
 }
