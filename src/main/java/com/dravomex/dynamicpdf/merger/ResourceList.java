@@ -262,7 +262,7 @@ public class ResourceList {
                             break drawn;
                         }
 
-                        ((FormField)resource).drawOnPage(writer);
+                        ((FormField)resource).drawOnPageIndex(writer, pageNumber);
                         if (!branchFlag) {
                             break drawn;
                         }
@@ -272,7 +272,7 @@ public class ResourceList {
                         Resource resource = this.entries[index].createResource(
                                 writer.getDocument(), fieldList, inherit, embed, pageNumber, logicalStructure);
                         if (resource instanceof FormField) {
-                            ((FormField)resource).drawOnPage(writer);
+                            ((FormField)resource).drawOnPageIndex(writer, pageNumber);
                         }
                     }
                 }

@@ -252,7 +252,7 @@ public class CheckBoxWrapper extends CheckBoxField {
                 if (ooTable == null) {
                     return;
                 }
-                this.appearanceBytes = ooTable.getData();
+                this.appearanceBytes = ooTable.getDecodedBytes();
                 if (this.appearanceBytes == null) {
                     return;
                 }

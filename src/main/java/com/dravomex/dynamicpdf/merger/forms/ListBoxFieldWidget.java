@@ -369,7 +369,7 @@ public class ListBoxFieldWidget
                 return;
             ObjectOffsetTable objectoffsettable = choiceField.findValueObject();
             if (objectoffsettable != null)
-                appearanceBytes = objectoffsettable.getData();
+                appearanceBytes = objectoffsettable.getDecodedBytes();
             if (appearanceBytes == null)
                 return;
             float height;

@@ -320,7 +320,7 @@ public class MergedTextField extends TextField
                 // attempt to retrieve appearance data
                 ObjectOffsetTable refVar = pdfField.findValueObject();
                 if (refVar != null)
-                    appearanceData = refVar.getData();
+                    appearanceData = refVar.getDecodedBytes();
                 if (appearanceData == null)
                     return;
 

@@ -246,7 +246,7 @@ public class RadioButtonWrapper extends RadioButtonField {
                 if (ooTable == null) {
                     return;
                 }
-                this.appearanceBytes = ooTable.getData();
+                this.appearanceBytes = ooTable.getDecodedBytes();
                 if (this.appearanceBytes == null) {
                     return;
                 }
