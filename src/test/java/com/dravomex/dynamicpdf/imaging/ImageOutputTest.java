@@ -80,7 +80,8 @@ class ImageOutputTest {
 		assertTrue(contains(pdf, deflate(samples(png, 24, 1))), "soft mask");
 	}
 
-	private static byte[] tiff(BufferedImage image, String compression, int rowsPerStrip) throws Exception {
+	private static byte[] tiff(BufferedImage image, String compression, int rowsPerStrip, long... t4Options)
+			throws Exception {
 		ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
 		ImageWriteParam param = writer.getDefaultWriteParam();
 		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
@@ -89,6 +90,10 @@ class ImageOutputTest {
 				writer.getDefaultImageMetadata(new ImageTypeSpecifier(image), param));
 		TIFFTag rows = BaselineTIFFTagSet.getInstance().getTag(BaselineTIFFTagSet.TAG_ROWS_PER_STRIP);
 		directory.addTIFFField(new TIFFField(rows, TIFFTag.TIFF_LONG, 1, new long[] {rowsPerStrip}));
+		if (t4Options.length > 0) {
+			TIFFTag options = BaselineTIFFTagSet.getInstance().getTag(BaselineTIFFTagSet.TAG_T4_OPTIONS);
+			directory.addTIFFField(new TIFFField(options, TIFFTag.TIFF_LONG, 1, t4Options));
+		}
 		return write(new IIOImage(image, null, directory.getAsMetadata()), "tiff", compression, false);
 	}
 
@@ -284,7 +289,7 @@ class ImageOutputTest {
 	}
 
 	// the fax data of the output in a one-strip TIFF that ImageIO reads back
-	private static BufferedImage readFax(byte[] pdf, int w, int h, int compression) throws Exception {
+	private static BufferedImage readFax(byte[] pdf, int w, int h, int compression, int t4Options) throws Exception {
 		String s = new String(pdf, StandardCharsets.ISO_8859_1);
 		int start = s.indexOf(">>stream\n", s.indexOf("/ " + w + "/ " + h + "/ 1")) + 9;
 		byte[] data = s.substring(start, s.indexOf("\nendstream", start)).getBytes(StandardCharsets.ISO_8859_1);
@@ -295,7 +300,7 @@ class ImageOutputTest {
 		for (int[] tag : tags) {
 			tiff.putShort((short) tag[0]).putShort((short) 3).putInt(1).putShort((short) tag[1]).putShort((short) 0);
 		}
-		tiff.putShort((short) 292).putShort((short) 4).putInt(1).putInt(compression == 3 ? 1 : 0);
+		tiff.putShort((short) 292).putShort((short) 4).putInt(1).putInt(t4Options);
 		return ImageIO.read(new ByteArrayInputStream(tiff.putInt(0).put(data).array()));
 	}
 
@@ -308,11 +313,12 @@ class ImageOutputTest {
 		g.setColor(Color.BLACK);
 		g.fillOval(5, 3, 50, 34);
 		g.dispose();
-		for (String compression : new String[] {"CCITT RLE", "CCITT T.4"}) {
-			BufferedImage back = readFax(drawWith(ImageData.getImage(tiff(image, compression, 7))), 60, 40,
-					compression.endsWith("4") ? 3 : 2);
+		// Group 3 1-D (compression 2), then 2-D, then 2-D with rows ending on byte boundaries (compression 3)
+		for (int options : new int[] {-1, 1, 5}) {
+			byte[] file = options < 0 ? tiff(image, "CCITT RLE", 7) : tiff(image, "CCITT T.4", 7, options);
+			BufferedImage back = readFax(drawWith(ImageData.getImage(file)), 60, 40, options < 0 ? 2 : 3, Math.max(options, 0));
 			for (int p = 0; p < 60 * 40; p++) {
-				assertEquals(image.getRGB(p % 60, p / 60), back.getRGB(p % 60, p / 60), compression + " pixel " + p);
+				assertEquals(image.getRGB(p % 60, p / 60), back.getRGB(p % 60, p / 60), options + " pixel " + p);
 			}
 		}
 	}

@@ -69,15 +69,9 @@ public class CcittGroup3TwoDImage extends TiffRasterBase
     if((options & 0x0004) == 0x0004)
     {
       byteAligned = true;
-      uncompressedMode = true;
     }
     
-    if(byteAligned)
-    {
-      return readByteAlignedData(directory, stripOffsets, stripByteCounts,
-        reverseBitOrder);
-    }
-    else
+    // byte-aligned rows are joined as the others, each strip starting on a byte boundary
     {
       if(stripByteCounts.length > stripOffsets.length)
       {
@@ -103,7 +97,7 @@ public class CcittGroup3TwoDImage extends TiffRasterBase
         
         FaxRowDecoder decoder = new FaxRowDecoder(decodeStrip(item,
           reverseBitOrder, directory, stripByteCounts, stripOffsets),
-          super.getWidth(), rowCount, false, buffer, index, remainingBits);
+          super.getWidth(), rowCount, byteAligned, buffer, index, remainingBits);
         
         index = decoder.getIndex();
         remainingBits = decoder.getRemainingBits();
