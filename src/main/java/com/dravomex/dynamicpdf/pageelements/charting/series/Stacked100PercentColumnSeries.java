@@ -105,12 +105,12 @@ public class Stacked100PercentColumnSeries extends Stacked100PercentSeries {
       int index = 0;
       int seriesCount;
       if(this instanceof DateTime100PercentStackedColumnSeries) {
-         seriesCount = this.getPlotArea().getSeries().getDateTimeColumnCount();
+         seriesCount = this.getPlotArea().getSeries().getDateTimeStackedColumnCount();
          if(XYSeries.flowFlag != 0) {
-            seriesCount = this.getPlotArea().getSeries().getIndexedColumnCount();
+            seriesCount = this.getPlotArea().getSeries().getIndexedStackedColumnCount();
          }
       } else {
-         seriesCount = this.getPlotArea().getSeries().getIndexedColumnCount();
+         seriesCount = this.getPlotArea().getSeries().getIndexedStackedColumnCount();
       }
 
       this.drawStackedElements(writer, elements, this.columnIndex, seriesCount);

@@ -106,7 +106,7 @@ public class Stacked100PercentColumnValueList
 			{
 				DateTime100PercentStackedColumnValue dtval = (DateTime100PercentStackedColumnValue) value;
 
-				int p = dtval.getPosition3();
+				int p = dtval.getIndex();
 				if (p < 0)
 				{
 					throw new GeneratorException(messages[0]);
@@ -270,7 +270,7 @@ public class Stacked100PercentColumnValueList
 			else if (fv instanceof DateTime100PercentStackedColumnValue)
 			{
 				dv = (DateTime100PercentStackedColumnValue) fv;
-				if (value == dv.getValue() && index == dv.getPosition3())
+				if (value == dv.getValue() && index == dv.getIndex())
 				{
 					return fv;
 				}
