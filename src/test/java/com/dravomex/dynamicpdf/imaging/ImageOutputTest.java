@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -49,16 +50,7 @@ class ImageOutputTest {
 	}
 
 	private static boolean contains(byte[] data, byte[] part) {
-		outer:
-		for (int i = 0; i + part.length <= data.length; i++) {
-			for (int j = 0; j < part.length; j++) {
-				if (data[i + j] != part[j]) {
-					continue outer;
-				}
-			}
-			return true;
-		}
-		return false;
+		return new String(data, StandardCharsets.ISO_8859_1).contains(new String(part, StandardCharsets.ISO_8859_1));
 	}
 
 	private static byte[] deflate(byte[] data) {
@@ -66,10 +58,7 @@ class ImageOutputTest {
 		deflater.setInput(data);
 		deflater.finish();
 		byte[] buffer = new byte[data.length * 2 + 64];
-		int length = deflater.deflate(buffer);
-		byte[] result = new byte[length];
-		System.arraycopy(buffer, 0, result, 0, length);
-		return result;
+		return Arrays.copyOf(buffer, deflater.deflate(buffer));
 	}
 
 	@Test
@@ -80,26 +69,24 @@ class ImageOutputTest {
 		assertTrue(contains(pdf, deflate(samples(png, 24, 1))), "soft mask");
 	}
 
-	private static byte[] tiff(BufferedImage image, String compression, int rowsPerStrip, long... t4Options)
-			throws Exception {
+	// a fax-coded TIFF of seven rows a strip
+	private static byte[] tiff(BufferedImage image, String compression, long t4Options) throws Exception {
 		ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
 		ImageWriteParam param = writer.getDefaultWriteParam();
 		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 		param.setCompressionType(compression);
 		TIFFDirectory directory = TIFFDirectory.createFromMetadata(
 				writer.getDefaultImageMetadata(new ImageTypeSpecifier(image), param));
-		TIFFTag rows = BaselineTIFFTagSet.getInstance().getTag(BaselineTIFFTagSet.TAG_ROWS_PER_STRIP);
-		directory.addTIFFField(new TIFFField(rows, TIFFTag.TIFF_LONG, 1, new long[] {rowsPerStrip}));
-		if (t4Options.length > 0) {
-			TIFFTag options = BaselineTIFFTagSet.getInstance().getTag(BaselineTIFFTagSet.TAG_T4_OPTIONS);
-			directory.addTIFFField(new TIFFField(options, TIFFTag.TIFF_LONG, 1, t4Options));
+		BaselineTIFFTagSet tags = BaselineTIFFTagSet.getInstance();
+		directory.addTIFFField(new TIFFField(tags.getTag(278), TIFFTag.TIFF_LONG, 1, new long[] {7}));
+		if (t4Options > 0) {
+			directory.addTIFFField(new TIFFField(tags.getTag(292), TIFFTag.TIFF_LONG, 1, new long[] {t4Options}));
 		}
 		return write(new IIOImage(image, null, directory.getAsMetadata()), "tiff", compression, false);
 	}
 
 	private static byte[] onlyStrip(byte[] tiff) {
-		java.nio.ByteBuffer buffer = java.nio.ByteBuffer.wrap(tiff).order(
-				tiff[0] == 0x49 ? java.nio.ByteOrder.LITTLE_ENDIAN : java.nio.ByteOrder.BIG_ENDIAN);
+		ByteBuffer buffer = ByteBuffer.wrap(tiff).order(tiff[0] == 0x49 ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN);
 		int ifd = buffer.getInt(4);
 		int offset = 0, length = 0;
 		for (int i = 0; i < (buffer.getShort(ifd) & 0xFFFF); i++) {
@@ -112,29 +99,7 @@ class ImageOutputTest {
 				length = value;
 			}
 		}
-		byte[] strip = new byte[length];
-		System.arraycopy(tiff, offset, strip, 0, length);
-		return strip;
-	}
-
-	@Test
-	void groupFourStripsAreJoinedIntoOneStream() throws Exception {
-		int w = 120, h = 90;
-		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_BINARY);
-		Graphics2D g = image.createGraphics();
-		g.setColor(Color.WHITE);
-		g.fillRect(0, 0, w, h);
-		g.setColor(Color.BLACK);
-		g.fillOval(10, 10, 100, 70);
-		g.dispose();
-
-		byte[] singleStrip = tiff(image, "CCITT T.6", h);
-		byte[] expected = onlyStrip(singleStrip);
-
-		TiffImageData tiff = new TiffFile(tiff(image, "CCITT T.6", 16)).getFirstImage();
-		byte[] pdf = drawWith(tiff);
-
-		assertTrue(contains(pdf, expected), "one Group 4 stream for the six strips");
+		return Arrays.copyOfRange(tiff, offset, offset + length);
 	}
 
 	private static byte[] write(Object image, String format, String compression, boolean progressive) throws Exception {
@@ -305,7 +270,7 @@ class ImageOutputTest {
 	}
 
 	@Test
-	void groupThreeStripsAreJoinedIntoOneStream() throws Exception {
+	void faxStripsAreJoinedIntoOneStream() throws Exception {
 		BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_BYTE_BINARY);
 		Graphics2D g = image.createGraphics();
 		g.setColor(Color.WHITE);
@@ -313,12 +278,14 @@ class ImageOutputTest {
 		g.setColor(Color.BLACK);
 		g.fillOval(5, 3, 50, 34);
 		g.dispose();
-		// Group 3 1-D (compression 2), then 2-D, then 2-D with rows ending on byte boundaries (compression 3)
-		for (int options : new int[] {-1, 1, 5}) {
-			byte[] file = options < 0 ? tiff(image, "CCITT RLE", 7) : tiff(image, "CCITT T.4", 7, options);
-			BufferedImage back = readFax(drawWith(ImageData.getImage(file)), 60, 40, options < 0 ? 2 : 3, Math.max(options, 0));
+		// Group 3 1-D (compression 2); 2-D, and 2-D with rows ending on byte boundaries (3); Group 4 (4)
+		String[] types = {"CCITT RLE", "CCITT T.4", "CCITT T.4", "CCITT T.6"};
+		int[] compressions = {2, 3, 3, 4}, options = {0, 1, 5, 0};
+		for (int i = 0; i < 4; i++) {
+			TiffImageData tiff = new TiffFile(tiff(image, types[i], options[i])).getFirstImage();
+			BufferedImage back = readFax(drawWith(tiff), 60, 40, compressions[i], options[i]);
 			for (int p = 0; p < 60 * 40; p++) {
-				assertEquals(image.getRGB(p % 60, p / 60), back.getRGB(p % 60, p / 60), options + " pixel " + p);
+				assertEquals(image.getRGB(p % 60, p / 60), back.getRGB(p % 60, p / 60), types[i] + " pixel " + p);
 			}
 		}
 	}
