@@ -12,6 +12,9 @@ import com.dravomex.dynamicpdf.merger.forms.PdfFormField;
  */
 public class FormFieldResource extends PdfWritableElement implements PdfContent {
     private PdfFormField formField;
+    private FormField createdField;
+    private FormFieldList createdIn;
+    private int createdPage;
 
 	FormFieldResource(PdfFormField field) {
 		super(field.getDictionary());
@@ -44,7 +47,11 @@ public class FormFieldResource extends PdfWritableElement implements PdfContent 
 		
 		Resource resource=null; 
 		
-		FormField field=formField.createChildFormField(fields, doc,pageIndex);
+		// The field made for the same list and page (when the page was appended) is used again.
+		FormField field = (fields == createdIn && pageIndex == createdPage) ? createdField : formField.createChildFormField(fields, doc,pageIndex);
+		createdField = field;
+		createdIn = fields;
+		createdPage = pageIndex;
 		
 		formField.setIncluded(parentVisisble);
 		
