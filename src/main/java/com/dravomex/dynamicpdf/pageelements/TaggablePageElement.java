@@ -82,7 +82,8 @@ abstract public class TaggablePageElement extends PageElement {
 				tmpParentTag = Tag.getFigure();
 				break;
 			default:
-				tmpParentTag = null;
+				// page numbers, tables of the second family, lists and groups tag themselves when drawn
+				return;
 			}
 			this.tag = tmpParentTag;
 			tmpParentTag.setIncludeDefaultAttributes(true);
