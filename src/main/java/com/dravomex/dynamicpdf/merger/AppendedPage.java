@@ -14,8 +14,6 @@ public class AppendedPage extends ImportedPage
         setImportFormFields(merger.hasFormFields());
         setImportAllOtherData(merger.hasAllOtherData());
         setLogicalStructure(merger.hasLogicalStructure());
-        if (sourcePage.getAnnotationList() != null)
-            sourcePage.getAnnotationList().createResources(merger, merger.hasFormFields(), merger.hasPageAnnotations(), merger.getFormFieldMap());
         // The form fields are made when the page is appended, so that they can be filled before the
         // document is drawn, and are entered in the field map for the calculation order.
         if (merger.hasFormFields() && sourcePage.getAnnotationList() != null)
