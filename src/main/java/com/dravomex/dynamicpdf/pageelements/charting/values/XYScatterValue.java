@@ -99,6 +99,21 @@ public class XYScatterValue
 	{
 		return plotX;
 	}
+
+	// The page position of this value on its series' axes, as writePoint places it. Markers and
+	// labels read it, also where no segment was drawn (a single value in a clipped plot area).
+	float getPixelX()
+	{
+		XAxis xAxis = series.getXAxis();
+		return series.getPlotArea().getX() + ((this.scatterXValue - xAxis.getMinimum()) * xAxis.getIntervalWidth()) / xAxis.getInterval2();
+	}
+
+	float getPixelY()
+	{
+		YAxis yAxis = series.getYAxis();
+		PlotArea area = series.getPlotArea();
+		return (area.getHeight() + area.getY()) - ((this.scatterYValue - yAxis.getMinimum()) * yAxis.getUnitLength()) / yAxis.getInterval2();
+	}
 	
 	/**
 	 * Must be called before writeSegmentTo or writePoint, since both read the axes and the plot

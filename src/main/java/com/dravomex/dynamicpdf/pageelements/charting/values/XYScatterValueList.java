@@ -157,8 +157,8 @@ public class XYScatterValueList {
 			} else {
 				v = (XYScatterValue)values.get(iY);
 				
-				x = v.getPlotX();
-				y = v.getPlotY();
+				x = v.getPixelX();
+				y = v.getPixelY();
 				
 				if (v.getDataLabel() != null) {
 					valueLabel = v.getDataLabel();
@@ -256,8 +256,8 @@ public class XYScatterValueList {
 					this.series.getMarker().setBorderColor(this.series.getColor());
 				}
 			    
-			    float xValue = currentVal.getPlotX();
-			    float yValue = currentVal.getPlotY();
+			    float xValue = currentVal.getPixelX();
+			    float yValue = currentVal.getPixelY();
 			    
 		    	if (!pa.getClipToPlotArea() || (pa.getClipToPlotArea() && 	
 		    		(yValue + 0.001f) >= pa.getY() &&
