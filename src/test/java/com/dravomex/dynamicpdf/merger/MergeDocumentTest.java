@@ -32,4 +32,23 @@ class MergeDocumentTest {
 		assertEquals(2, document.getOutlines().size());
 		assertEquals(2, count(pdf, "(Chapter two)"));
 	}
+
+	@Test
+	void takesDocumentLevelPartsOnlyWhenTheOptionsSaySo() {
+		String[] objects = java.util.Arrays.copyOf(TestPdf.sample(0), 13);
+		objects[0] = "<< /Type /Catalog /Pages 2 0 R /PageLabels << /Nums [0 << /S /r >>] >> /Names << /JavaScript 11 0 R >>"
+				+ " /OCProperties << /OCGs [13 0 R] /D << /ON [13 0 R] >> >> >>";
+		objects[10] = "<< /Names [(init) 12 0 R] >>";
+		objects[11] = "<< /S /JavaScript /JS (app.alert\\(1\\);) >>";
+		objects[12] = "<< /Type /OCG /Name (Layer one) >>";
+		byte[] source = TestPdf.classic("/Root 1 0 R", objects);
+		MergeDocument document = new MergeDocument(new PdfDocument(source));
+		document.append(new PdfDocument(source), new MergeOptions(false));
+		document.setCompressionLevel(0);
+		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
+		assertEquals(4, document.getPages().size());
+		assertEquals(1, count(pdf, "/JS(app.alert\\(1\\);)"));
+		assertEquals(1, count(pdf, "/Name(Layer one)"));
+		assertEquals(1, count(pdf, "[0<</S/r>>]"));
+	}
 }
