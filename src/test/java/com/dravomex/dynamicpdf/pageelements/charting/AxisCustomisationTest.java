@@ -1,0 +1,63 @@
+package com.dravomex.dynamicpdf.pageelements.charting;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dravomex.dynamicpdf.RgbColor;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.IndexedXAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.IndexedXAxisLabel;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericYAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxisTickMarks;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxisGridLines;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxisTickMarks;
+import com.dravomex.dynamicpdf.pageelements.charting.series.IndexedColumnSeries;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+class AxisCustomisationTest {
+
+	@Test
+	void labelsGridLinesTickMarksTitlesAndInterval() {
+		Chart chart = new Chart(0, 0, 400, 300);
+		IndexedXAxis x = new IndexedXAxis();
+		NumericYAxis y = new NumericYAxis();
+		y.setInterval(25);
+		YAxisGridLines grid = new YAxisGridLines();
+		grid.setColor(RgbColor.getRed());
+		y.setMajorGridLines(grid);
+		y.setMajorTickMarks(new YAxisTickMarks());
+		YAxisTickMarks minor = new YAxisTickMarks();
+		y.setMinorTickMarks(minor);
+		x.setMajorTickMarks(new XAxisTickMarks());
+		x.getLabels().add(new IndexedXAxisLabel("Q1", 0));
+		x.getLabels().add(new IndexedXAxisLabel("Q2", 1));
+		x.getLabels().add(new IndexedXAxisLabel("Q3", 2));
+		x.getTitles().add(new Title("Quarter"));
+		y.getTitles().add(new Title("Sales"));
+		IndexedColumnSeries column = new IndexedColumnSeries("Sales", x, y);
+		column.getValues().add(new float[] {40, 90, 60});
+		chart.getPrimaryPlotArea().getSeries().add(column);
+
+		String pdf = ChartOutput.draw(chart);
+
+		assertTrue(pdf.contains("(25)Tj") && pdf.contains("(100)Tj") && !pdf.contains("(10)Tj"), "value labels every 25");
+		assertTrue(pdf.contains("(Q1)'") && pdf.contains("(Q3)'"), "own position labels");
+		assertTrue(pdf.contains("(Quarter)Tj"), "x axis title");
+		assertTrue(Pattern.compile("0 1 -1 0 0 0 cm\nBT\n.* Tm\n\\(Sales\\)Tj").matcher(pdf).find(), "turned y axis title");
+		Matcher gridLines = Pattern.compile("1 0 0 RG\n(([\\d.]+) ([\\d.]+) m\n[\\d.]+ \\3 l\n){4}S").matcher(pdf);
+		assertTrue(gridLines.find(), "four red major grid lines");
+		float[] column = IndexedSeriesTest.shapes(pdf).get(0);
+		float step = column[3] * 25 / 40;
+		float[][] lines = new float[4][];
+		Matcher line = Pattern.compile("([\\d.]+) ([\\d.]+) m").matcher(gridLines.group());
+		for (int i = 0; line.find(); i++) {
+			lines[i] = new float[] {Float.parseFloat(line.group(1)), Float.parseFloat(line.group(2))};
+			assertEquals(column[1] + (i + 1) * step, lines[i][1], 0.05, "grid line at each interval above the base");
+		}
+		String ticks = "^(" + DateTimeSeriesTest.fmt(lines[0][0] + 0.5f) + " [\\d.]+ m\n[\\d.]+ [\\d.]+ l\n)";
+		assertEquals(5 + 4, ChartOutput.count(pdf, ticks), "five major and four minor y tick marks");
+	}
+}
