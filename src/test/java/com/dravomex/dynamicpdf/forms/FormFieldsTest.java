@@ -95,13 +95,29 @@ class FormFieldsTest {
 		int[] fired = {0};
 		document.getForm().addFormFieldsAddedEventListener(event -> fired[0]++);
 		document.getForm().setReadOnly(true);
+		document.getForm().setDefaultAlign(FormFieldAlign.CENTER);
 		String pdf = text(document);
-		assertTrue(pdf.contains("/T(t)/Ff 4099"), "read-only adds flag 1");
+		assertTrue(pdf.contains("/Q 1"), "form-wide alignment");
+		assertTrue(pdf.contains("/T(t)/Ff 4099") && pdf.contains("/Q 0"), "read-only flag; a left-aligned field differs from the default");
 		assertTrue(pdf.contains("/T(g)/Ff 49153"));
 		assertEquals(1, fired[0]);
 		assertTrue(document.getForm().getFields().getFormField("t") instanceof TextField);
 		assertTrue(document.getForm().getFields().getFormField("g") instanceof RadioButtonField);
 		assertEquals(1, document.getForm().getTextFields().size());
+
+		Document flattened = document(page());
+		flattened.getForm().setOutput(FormOutput.FLATTEN);
+		pdf = text(flattened);
+		assertFalse(pdf.contains("/T(g)"));
+		assertTrue(pdf.contains("1 0 0 1 60 682 cm\n/X0 Do") && pdf.contains("1 0 0 1 90 682 cm\n/X1 Do"),
+				"the radio appearances drawn on the page at the widgets' places");
+
+		Page page = page();
+		((com.dravomex.dynamicpdf.pageelements.forms.FormElement) page.getElements().getPageElement(0))
+				.setOutput(FormFieldOutput.REMOVE);
+		pdf = text(document(page));
+		assertFalse(pdf.contains("/T(t)"), "the text field alone removed");
+		assertTrue(pdf.contains("/T(g)"));
 
 		Document removed = document(page());
 		removed.getForm().setOutput(FormOutput.REMOVE);
