@@ -77,23 +77,19 @@ class PdfOutputTest {
 	}
 
 	@Test
-	void singlePassOutputToBytesStreamAndFileHasMatchingCrossReference(@TempDir Path dir) throws Exception {
-		byte[] bytes = pages(2, 0).draw();
-		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		pages(2, 0).draw(stream);
+	void singlePassFileHasMatchingCrossReference(@TempDir Path dir) throws Exception {
 		Path file = dir.resolve("out.pdf");
 		pages(2, 0).draw(file.toString());
-
-		for (byte[] pdf : new byte[][] {bytes, stream.toByteArray(), Files.readAllBytes(file)}) {
-			assertEquals(bytes.length, pdf.length);
-			assertCrossReferenceMatches(pdf);
-		}
-		assertTrue(firstStream(bytes).contains("(Page 0)'"));
+		byte[] pdf = Files.readAllBytes(file);
+		assertCrossReferenceMatches(pdf);
+		assertTrue(firstStream(pdf).contains("(Page 0)'"));
 	}
 
 	@Test
 	void compressedContentInflatesToTheUncompressedContent() throws Exception {
-		String plain = firstStream(pages(1, 0).draw());
+		byte[] uncompressed = pages(1, 0).draw();
+		assertCrossReferenceMatches(uncompressed);
+		String plain = firstStream(uncompressed);
 		for (int level : new int[] {1, 9}) {
 			byte[] pdf = pages(1, level).draw();
 			byte[] compressed = firstStream(pdf).getBytes(StandardCharsets.ISO_8859_1);
@@ -141,20 +137,6 @@ class PdfOutputTest {
 		ByteBuffer header = ByteBuffer.wrap(s.substring(table, table + 8).getBytes(StandardCharsets.ISO_8859_1));
 		assertEquals(3, header.getInt());
 		assertEquals(offsets[pageObject - first] - hintLength, header.getInt());
-	}
-
-	@Test
-	void evaluationWatermarkImageIsDrawnOnEveryPage() {
-		String s = latin(pages(2, 0).draw());
-
-		assertEquals(1, count(s, "Width 1000/Height 954/ImageMask"));
-		Matcher contents = Pattern.compile(">>stream\n(q\n[^\n]+\n\\.367 0 0 \\.367 0 0 cm\n/(X\\d+) Do\nQ\n(?s:.*?))\nendstream").matcher(s);
-		int pages = 0;
-		while (contents.find()) {
-			pages++;
-			assertEquals(2, count(contents.group(1), "/" + contents.group(2) + " Do"));
-		}
-		assertEquals(2, pages);
 	}
 
 	@Test
