@@ -195,7 +195,7 @@ public class DocumentCatalog {
 					nameTreeEntries = (PdfArray) entry.getValue().resolve(doc);
 					entry.setVisible(false);
 					break;
-				case 6284092:
+				case 62840922:
 					xmpConfig = (PdfArray) entry.getValue().resolve(doc);
 					entry.setVisible(false);
 					break;

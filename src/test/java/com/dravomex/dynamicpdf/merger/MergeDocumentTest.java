@@ -37,7 +37,7 @@ class MergeDocumentTest {
 	void takesDocumentLevelPartsOnlyWhenTheOptionsSaySo() {
 		String[] objects = java.util.Arrays.copyOf(TestPdf.sample(0), 13);
 		objects[0] = "<< /Type /Catalog /Pages 2 0 R /PageLabels << /Nums [0 << /S /r >>] >> /Names << /JavaScript 11 0 R >>"
-				+ " /OCProperties << /OCGs [13 0 R] /D << /ON [13 0 R] >> >> >>";
+				+ " /OCProperties << /OCGs [13 0 R] /D << /ON [13 0 R] >> /Configs [<< /Name (Other view) >>] >> >>";
 		objects[10] = "<< /Names [(init) 12 0 R] >>";
 		objects[11] = "<< /S /JavaScript /JS (app.alert\\(1\\);) >>";
 		objects[12] = "<< /Type /OCG /Name (Layer one) >>";
@@ -50,5 +50,6 @@ class MergeDocumentTest {
 		assertEquals(1, count(pdf, "/JS(app.alert\\(1\\);)"));
 		assertEquals(1, count(pdf, "/Name(Layer one)"));
 		assertEquals(1, count(pdf, "[0<</S/r>>]"));
+		assertEquals(1, count(pdf, "(Other view)"));
 	}
 }
