@@ -1,0 +1,87 @@
+package com.dravomex.dynamicpdf.merger;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dravomex.dynamicpdf.forms.FormFieldList;
+import com.dravomex.dynamicpdf.forms.FormOutput;
+import com.dravomex.dynamicpdf.merger.forms.ListBoxFieldWidget;
+import com.dravomex.dynamicpdf.merger.forms.MergedComboBoxField;
+import com.dravomex.dynamicpdf.merger.forms.PdfChoiceField;
+import com.dravomex.dynamicpdf.merger.forms.PdfFormFieldList;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Text and choice fields of an existing PDF read by name and merged (check boxes and radio groups: MergedFormTest).
+ * The appearance strings give the colour before the font: the font operator is found with a hidden name, so one that
+ * starts with its font is not parsed.
+ */
+class ExistingFormTest {
+
+	private static byte[] formPdf() {
+		String widget = " /Type /Annot /Subtype /Widget /P 3 0 R /DA (0 0 1 rg /Helv 12 Tf) /AP << /N 7 0 R >> /Rect ";
+		return TestPdf.classic("/Root 1 0 R", new String[] {
+			"<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R 5 0 R 6 0 R 8 0 R] /DR << /Font << /Helv 10 0 R >> >> >> >>",
+			"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+			"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Annots [4 0 R 5 0 R 6 0 R 9 0 R] >>",
+			"<< /FT /Tx /T (name) /V (Old)" + widget + "[100 700 200 720] >>",
+			"<< /FT /Ch /Ff 131072 /T (size) /Opt [(Small) (Large)] /V (Small)" + widget + "[100 650 200 670] >>",
+			"<< /FT /Ch /Ff 2097152 /T (tone) /Opt [[(r) (Red)] [(b) (Blue)] [(g) (Green)]] /V [(r) (g)]" + widget + "[100 550 200 620] >>",
+			TestPdf.stream("BT (Old) Tj ET"),
+			"<< /T (addr) /Kids [9 0 R] >>",
+			"<< /FT /Tx /T (city) /V (Paris) /Parent 8 0 R" + widget + "[300 700 400 720] >>",
+			"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+		});
+	}
+
+	private static MergeDocument merged() {
+		MergeDocument document = new MergeDocument(new PdfDocument(formPdf()));
+		document.setCompressionLevel(0);
+		return document;
+	}
+
+	@Test
+	void readsTheFieldsByName() {
+		PdfFormFieldList fields = new PdfDocument(formPdf()).getForm().getFields();
+		assertEquals(4, fields.size());
+		assertEquals("Old", fields.getPdfFormField("name").getValue());
+		PdfChoiceField size = (PdfChoiceField) fields.getPdfFormField("size");
+		assertTrue(size.getCombo());
+		assertEquals("Small", size.getValue());
+		PdfChoiceField tone = (PdfChoiceField) fields.getPdfFormField("tone");
+		assertFalse(tone.getCombo());
+		assertTrue(tone.getMultiSelect());
+		assertArrayEquals(new String[] {"r", "g"}, tone.getValues());
+		assertEquals("r,g", tone.getValue());
+		assertEquals("addr.city", fields.getPdfFormField("addr.city").getFullName());
+		assertEquals("Paris", fields.getPdfFormField("addr.city").getValue());
+	}
+
+	@Test
+	void mergesChoiceFieldsAndFlattensThemAway() {
+		MergeDocument document = merged();
+		FormFieldList fields = document.getForm().getFields();
+		assertArrayEquals(new String[] {"Small", "Large"}, ((MergedComboBoxField) fields.getFormField("size")).getOptions());
+		assertEquals("Paris", fields.getFormField("addr").getChildFields().getFormField("city").getValue());
+		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
+		assertTrue(pdf.contains("/Opt[(Small)(Large)]") && pdf.contains("/T(size)/Ff 131072/V(Small)"));
+		assertTrue(pdf.contains("/T(tone)/Ff 2097152/V[(r)(g)]"));
+		assertTrue(pdf.contains("/T(city)/V(Paris)") && pdf.contains("/T(addr)"));
+
+		// a list box takes an item by its name or its export value, and shows it by its name
+		ListBoxFieldWidget tone = (ListBoxFieldWidget) merged().getForm().getFields().getFormField("tone");
+		tone.setValue("b");
+		assertEquals("Blue", tone.getValue());
+
+		MergeDocument flat = merged();
+		flat.getForm().setOutput(FormOutput.FLATTEN);
+		pdf = new String(flat.draw(), StandardCharsets.ISO_8859_1);
+		assertFalse(pdf.contains("/Widget"));
+		assertFalse(pdf.contains("/T("));
+	}
+}
