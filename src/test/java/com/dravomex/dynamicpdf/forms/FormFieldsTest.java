@@ -9,6 +9,7 @@ import com.dravomex.dynamicpdf.JavaScriptAction;
 import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.UrlAction;
 import com.dravomex.dynamicpdf.pageelements.forms.Button;
+import com.dravomex.dynamicpdf.pageelements.forms.ListBox;
 import com.dravomex.dynamicpdf.pageelements.forms.RadioButton;
 import com.dravomex.dynamicpdf.pageelements.forms.ResetAction;
 import com.dravomex.dynamicpdf.pageelements.forms.Signature;
@@ -22,7 +23,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Form fields placed on a page and written into the form. Field names are one letter: the names are split into
- * their hierarchy with an emptied pattern, which splits at every character.
+ * their hierarchy with an emptied pattern, which splits at every character. Fields whose appearance writes text
+ * (a value, a label, list items, a check mark) stop on the emptied charset of FormFieldAppearance.write_Tf.
  */
 class FormFieldsTest {
 
@@ -71,6 +73,9 @@ class FormFieldsTest {
 		page.getElements().add(url);
 		page.getElements().add(script);
 		page.getElements().add(new Signature("x", 10, 120, 200, 60));
+		ListBox list = new ListBox("l", 10, 200, 100, 60);
+		list.setMultiselect(true);
+		page.getElements().add(list);
 		String pdf = text(document(page));
 
 		// text field: multiline 4096 + required 2, placed inside the 50 pt page margins, PDF y upwards
@@ -87,6 +92,7 @@ class FormFieldsTest {
 		assertTrue(pdf.contains("/T(r)"));
 		assertTrue(pdf.contains("/T(x)"));
 		assertTrue(pdf.contains("/[60 622 260 562]"), "signature field rectangle");
+		assertTrue(pdf.contains("/FT/Ch/T(l)/Ff 2097152"), "multi-select list box");
 	}
 
 	@Test
