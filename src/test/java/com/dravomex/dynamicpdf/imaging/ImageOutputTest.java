@@ -9,7 +9,11 @@ import com.dravomex.dynamicpdf.pageelements.Image;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
 import java.awt.image.DataBuffer;
 import java.awt.image.IndexColorModel;
 import java.awt.image.Raster;
@@ -251,6 +255,22 @@ class ImageOutputTest {
 		}
 		pdf = drawWith(ImageData.getImage(write(nibbles, "tiff", "LZW", false)));
 		assertTrue(contains(pdf, deflate(rows)), "4-bit rows of odd width");
+
+		ColorModel model = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB), new int[] {16, 16, 16, 16},
+				true, false, Transparency.TRANSLUCENT, DataBuffer.TYPE_USHORT);
+		BufferedImage deep = new BufferedImage(model, model.createCompatibleWritableRaster(3, 2), false, null);
+		ByteBuffer colour = ByteBuffer.allocate(36);
+		byte[] alpha = new byte[6];
+		for (int i = 0; i < 24; i++) {
+			deep.getRaster().setSample(i / 4 % 3, i / 12, i % 4, i * 2711);
+			if (i % 4 < 3) {
+				colour.putShort((short) (i * 2711));
+			} else {
+				alpha[i / 4] = (byte) (i * 2711 >> 8);
+			}
+		}
+		pdf = drawWith(ImageData.getImage(write(deep, "tiff", null, false)));
+		assertTrue(contains(pdf, colour.array()) && contains(pdf, alpha), "16-bit colour, alpha's high bytes");
 	}
 
 	// the fax data of the output in a one-strip TIFF that ImageIO reads back

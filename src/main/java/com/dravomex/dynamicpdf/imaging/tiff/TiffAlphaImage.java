@@ -113,17 +113,22 @@ public class TiffAlphaImage
       int alphaIndex = 0;
       if (image.getPhotometricInterpretation() == 2)
       {
+        // 16-bit samples keep both bytes, high byte first; the 8-bit soft mask takes the alpha's high byte
+        int size = bitsPerSample / 8;
+        int high = image.isSequential() ? size - 1 : 0;
         this.alphaData = new byte[image.getWidth() * image.getHeight()];
-        this.imageData = new byte[this.alphaData.length * 3];
+        this.imageData = new byte[this.alphaData.length * 3 * size];
         for (;;)
         {
-          if (srcIndex >= data.length) {
+          if ((srcIndex >= data.length) || (alphaIndex >= this.alphaData.length)) {
             return;
           }
-          this.imageData[(colorIndex++)] = data[(srcIndex++)];
-          this.imageData[(colorIndex++)] = data[(srcIndex++)];
-          this.imageData[(colorIndex++)] = data[(srcIndex++)];
-          this.alphaData[(alphaIndex++)] = data[(srcIndex++)];
+          for (int k = 0; k < 3 * size; k++) {
+            this.imageData[(colorIndex++)] = data[(srcIndex + (k ^ high))];
+          }
+          srcIndex += 3 * size;
+          this.alphaData[(alphaIndex++)] = data[(srcIndex + high)];
+          srcIndex += size;
         }
       }
       if (bitsPerSample == 16)
