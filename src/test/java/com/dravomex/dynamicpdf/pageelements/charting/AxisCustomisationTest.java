@@ -49,7 +49,7 @@ class AxisCustomisationTest {
 		assertTrue(Pattern.compile("0 1 -1 0 0 0 cm\nBT\n.* Tm\n\\(Sales\\)Tj").matcher(pdf).find(), "turned y axis title");
 		Matcher gridLines = Pattern.compile("1 0 0 RG\n(([\\d.]+) ([\\d.]+) m\n[\\d.]+ \\3 l\n){4}S").matcher(pdf);
 		assertTrue(gridLines.find(), "four red major grid lines");
-		float[] first = IndexedSeriesTest.shapes(pdf).get(0);
+		float[] first = ChartOutput.shapes(pdf).get(0);
 		float step = first[3] * 25 / 40;
 		float[][] lines = new float[4][];
 		Matcher line = Pattern.compile("([\\d.]+) ([\\d.]+) m").matcher(gridLines.group());
@@ -57,7 +57,7 @@ class AxisCustomisationTest {
 			lines[i] = new float[] {Float.parseFloat(line.group(1)), Float.parseFloat(line.group(2))};
 			assertEquals(first[1] + (i + 1) * step, lines[i][1], 0.05, "grid line at each interval above the base");
 		}
-		String ticks = "^(" + DateTimeSeriesTest.fmt(lines[0][0] + 0.5f) + " [\\d.]+ m\n[\\d.]+ [\\d.]+ l\n)";
+		String ticks = "^(" + ChartOutput.fmt(lines[0][0] + 0.5f) + " [\\d.]+ m\n[\\d.]+ [\\d.]+ l\n)";
 		assertEquals(5 + 4, ChartOutput.count(pdf, ticks), "five major and four minor y tick marks");
 	}
 }

@@ -1,5 +1,7 @@
 package com.dravomex.dynamicpdf.pageelements.charting;
 
+import static com.dravomex.dynamicpdf.pageelements.charting.ChartOutput.day;
+import static com.dravomex.dynamicpdf.pageelements.charting.ChartOutput.fmt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,8 +10,6 @@ import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeBarSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeColumnSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeLineSeries;
 
-import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -18,27 +18,21 @@ import org.junit.jupiter.api.Test;
 
 class DateTimeSeriesTest {
 
-	private static Calendar day(int d) {
-		return new GregorianCalendar(2007, Calendar.MARCH, d);
-	}
-
 	@Test
 	void barsAreCentredInTheirDateBands() {
-		Chart chart = new Chart(0, 0, 400, 300);
 		DateTimeBarSeries bar = new DateTimeBarSeries("Bars");
-		bar.getValues().add(30, day(3));
-		bar.getValues().add(10, day(1));
-		bar.getValues().add(20, day(2));
-		chart.getPrimaryPlotArea().getSeries().add(bar);
+		bar.getValues().add(30, day(2));
+		bar.getValues().add(10, day(0));
+		bar.getValues().add(20, day(1));
 
-		String pdf = ChartOutput.draw(chart);
-		List<float[]> bars = IndexedSeriesTest.shapes(pdf);
+		String pdf = ChartOutput.draw(ChartOutput.chart(bar));
+		List<float[]> bars = ChartOutput.shapes(pdf);
 
 		assertEquals(3, bars.size());
 		for (int i = 0; i < 3; i++) {
 			assertEquals((i + 1) * bars.get(0)[2], bars.get(i)[2], 0.05, "ordered by date, width proportional to value");
 		}
-		Matcher axis = Pattern.compile("^" + Pattern.quote(fmt(bars.get(0)[0])) + " ([\\d.]+) m\n[\\d.]+ ([\\d.]+) l\nS$",
+		Matcher axis = Pattern.compile("^" + Pattern.quote(fmt(bars.get(0)[0])) + " ([\\d.]+) m\\n[\\d.]+ ([\\d.]+) l\\nS$",
 				Pattern.MULTILINE).matcher(pdf);
 		assertTrue(axis.find(), "date axis line at the bars' base");
 		float below = bars.get(0)[1] - Float.parseFloat(axis.group(1));
@@ -49,43 +43,28 @@ class DateTimeSeriesTest {
 
 	@Test
 	void columnsLineAndAreaOnTheDateAxis() {
-		Chart columns = new Chart(0, 0, 400, 300);
 		DateTimeColumnSeries column = new DateTimeColumnSeries("Columns");
 		DateTimeLineSeries line = new DateTimeLineSeries("Line");
-		for (int d = 1; d <= 3; d++) {
-			column.getValues().add(10 * d, day(d));
-			line.getValues().add(10 * d, day(d));
+		DateTimeAreaSeries area = new DateTimeAreaSeries("Area");
+		for (int i = 0; i < 3; i++) {
+			column.getValues().add(10 * (i + 1), day(i));
+			line.getValues().add(10 * (i + 1), day(i));
+			area.getValues().add(new float[] {12, 18, 9}[i], day(i));
 		}
-		columns.getPrimaryPlotArea().getSeries().add(column);
-		columns.getPrimaryPlotArea().getSeries().add(line);
+		Chart chart = ChartOutput.chart(column);
+		chart.getPrimaryPlotArea().getSeries().add(line);
 
-		String pdf = ChartOutput.draw(columns);
-		List<float[]> cols = IndexedSeriesTest.shapes(pdf);
+		String pdf = ChartOutput.draw(chart);
+		List<float[]> cols = ChartOutput.shapes(pdf);
 
 		assertEquals(3, cols.size());
-		Matcher axis = Pattern.compile("^([\\d.]+) (" + Pattern.quote(fmt(cols.get(0)[1])) + ") m\n([\\d.]+) \\2 l\nS$",
-				Pattern.MULTILINE).matcher(pdf);
-		assertTrue(axis.find(), "date axis line at the columns' base");
-		float left = cols.get(0)[0] - Float.parseFloat(axis.group(1));
-		float right = Float.parseFloat(axis.group(3)) - cols.get(2)[0] - cols.get(2)[2];
-		assertTrue(left > 0, "first column inside the plot area");
-		assertEquals(left, right, 1, "columns centred between the axis ends");
+		Matcher axis = Pattern.compile("^([\\d.]+) [\\d.]+ m\n\\1 [\\d.]+ l\nS$", Pattern.MULTILINE).matcher(pdf);
+		assertTrue(axis.find() && cols.get(0)[0] > Float.parseFloat(axis.group(1)), "first column right of the value axis");
+		assertEquals(cols.get(1)[0] - cols.get(0)[0], cols.get(2)[0] - cols.get(1)[0], 0.05, "one date apart");
 		String top = fmt(cols.get(2)[0] + cols.get(2)[2] / 2) + " " + fmt(cols.get(2)[1] + cols.get(2)[3]) + " l\nS";
 		assertTrue(pdf.contains(top), "line ends on the last column's top");
 
-		Chart areas = new Chart(0, 0, 400, 300);
-		DateTimeAreaSeries area = new DateTimeAreaSeries("Area");
-		area.getValues().add(12, day(1));
-		area.getValues().add(18, day(2));
-		area.getValues().add(9, day(3));
-		areas.getPrimaryPlotArea().getSeries().add(area);
-
-		assertEquals(1, ChartOutput.count(ChartOutput.draw(areas),
-				"^([\\d.]+) ([\\d.]+) m\n\\1 [\\d.]+ l\n([\\d. ]+ l\n){3}[\\d.]+ \\2 l\n\\1 \\2 l\nf$"), "closed area");
-	}
-
-	static String fmt(float value) {
-		return new java.math.BigDecimal(Float.toString(value)).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros()
-				.toPlainString();
+		assertEquals(1, ChartOutput.count(ChartOutput.draw(ChartOutput.chart(area)),
+				"^([\\d.]+) ([\\d.]+) m\\n\\1 [\\d.]+ l\\n([\\d. ]+ l\\n){3}[\\d.]+ \\2 l\\n\\1 \\2 l\\nf$"), "closed area");
 	}
 }

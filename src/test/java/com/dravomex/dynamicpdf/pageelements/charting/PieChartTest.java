@@ -11,14 +11,13 @@ class PieChartTest {
 
 	@Test
 	void pieWithLabelsLegendAndTitles() {
-		Chart chart = new Chart(0, 0, 400, 300);
 		PieSeries pie = new PieSeries();
 		pie.setDataLabel(new ScalarDataLabel(true, true, true));
 		pie.setPercentageFormat("0");
 		pie.getElements().add(27, "Website A");
 		pie.getElements().add(19, "Website B");
 		pie.getElements().add(21, "Website C");
-		chart.getPrimaryPlotArea().getSeries().add(pie);
+		Chart chart = ChartOutput.chart(pie);
 		chart.getHeaderTitles().add(new Title("Website Visitors"));
 		chart.getFooterTitles().add(new Title("Year - 2007"));
 

@@ -8,7 +8,6 @@ import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericYAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.series.XYScatterSeries;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,7 +17,7 @@ class XYScatterSeriesTest {
 	void scatterWithMarkersAndLabels() {
 		Chart chart = new Chart(0, 0, 400, 300);
 		XYScatterSeries series = new XYScatterSeries("Points", new NumericXAxis(), new NumericYAxis());
-		series.setMarker(Marker.getSquare(6));
+		series.setMarker(Marker.getSquare(20));
 		series.setDataLabel(new XYScatterDataLabel(true, true, false));
 		series.setXValueFormat("0");
 		series.setYValueFormat("0");
@@ -32,15 +31,14 @@ class XYScatterSeriesTest {
 
 		String pdf = ChartOutput.draw(chart);
 
-		List<float[]> squares = ChartOutput.filledRects(pdf).stream().filter(r -> r[2] == 6 && r[3] == 6)
-				.collect(Collectors.toList());
+		List<float[]> squares = ChartOutput.shapes(pdf);
 		assertEquals(4, squares.size(), "legend symbol and three markers");
 		float[] p2 = squares.get(1), p6 = squares.get(2), p4 = squares.get(3);
 		assertEquals(2 * (p4[0] - p2[0]), p6[0] - p2[0], 0.05, "x on the numeric x axis");
 		assertEquals(2 * (p4[1] - p2[1]), p6[1] - p2[1], 0.05, "y on the numeric y axis");
 		assertTrue(pdf.contains("(10,2)Tj") && pdf.contains("(30,6)Tj"), "y and x value labels");
-		float x3 = (p2[0] + p4[0]) / 2 + 3, y15 = (p2[1] + p4[1]) / 2 + 3;
-		assertTrue(pdf.contains(" " + DateTimeSeriesTest.fmt(x3) + " " + DateTimeSeriesTest.fmt(y15 + 2) + " c\nf"),
+		float x3 = (p2[0] + p4[0]) / 2 + 10, y15 = (p2[1] + p4[1]) / 2 + 10;
+		assertTrue(pdf.contains(" " + ChartOutput.fmt(x3) + " " + ChartOutput.fmt(y15 + 2) + " c\nf"),
 				"the single point of the second series is marked with a circle");
 	}
 }
