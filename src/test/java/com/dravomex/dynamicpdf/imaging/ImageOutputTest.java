@@ -271,6 +271,8 @@ class ImageOutputTest {
 		}
 		pdf = drawWith(ImageData.getImage(write(deep, "tiff", null, false)));
 		assertTrue(contains(pdf, colour.array()) && contains(pdf, alpha), "16-bit colour, alpha's high bytes");
+		pdf = drawWith(ImageData.getImage(write(deep, "tiff", "LZW", false)));
+		assertTrue(contains(pdf, deflate(colour.array())) && contains(pdf, deflate(alpha)), "the same from LZW");
 	}
 
 	// the fax data of the output in a one-strip TIFF that ImageIO reads back

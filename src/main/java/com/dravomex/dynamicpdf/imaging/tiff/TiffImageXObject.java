@@ -221,7 +221,8 @@ public class TiffImageXObject extends StripDecoder
 
 			for (int i = 0; i < stripOffsets.length; i++)
 			{
-				int sampleCount = imageData.getSamplesPerPixel();
+				// bytes a pixel
+				int sampleCount = imageData.getSamplesPerPixel() * (bits / 8);
 				byte[] tileBytes;
 
 				//Without strip byte counts the strip runs to the end of the stream.
@@ -262,12 +263,17 @@ public class TiffImageXObject extends StripDecoder
 				int dataPtr = 0;
 				if (imageData.getPhotometricInterpretation() == 2)
 				{
+					// 16-bit colour keeps both bytes; the 8-bit soft mask takes the alpha's high byte
+					int size = bits / 8;
+					int high = imageData.isSequential() ? size - 1 : 0;
 					while (dataPtr < data.length && alphaPtr < imgAlphaData.length)
 					{
-						imgData[imgPtr++] = data[dataPtr++];
-						imgData[imgPtr++] = data[dataPtr++];
-						imgData[imgPtr++] = data[dataPtr++];
-						imgAlphaData[alphaPtr++] = data[dataPtr++];
+						for (int k = 0; k < 3 * size; k++)
+						{
+							imgData[imgPtr++] = data[dataPtr++];
+						}
+						imgAlphaData[alphaPtr++] = data[dataPtr + high];
+						dataPtr += size;
 					}
 				}
 				else if (imageData.getPhotometricInterpretation() == 1)
@@ -341,7 +347,7 @@ public class TiffImageXObject extends StripDecoder
 			}
 			if (extraSampleType != 0)
 			{
-				this.alphaData = this.deflate(imgAlphaData, 0, imgAlphaData.length);
+				this.alphaData = this.deflate(imgAlphaData, 0, alphaPtr);
 			}
 		}
 		else
