@@ -707,7 +707,7 @@ public class StructureTreeRoot extends Resource {
          }
 
          for (int i = 0; i < this.pageRefs.getSize(); i++) {
-            if (this.pageRefs.getElement(i) != null && !((DictionaryElement) this.pageRefs.getElement(i)).isFlagged()) {
+            if (this.pageRefs.getElement(i) != null && !this.pageRefs.getElement(i).isRoot()) {
                this.pruneElement(this.pageRefs.getElement(i));
             }
          }

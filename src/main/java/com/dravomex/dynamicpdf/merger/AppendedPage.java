@@ -14,6 +14,7 @@ public class AppendedPage extends ImportedPage
         setImportFormFields(merger.hasFormFields());
         setImportAllOtherData(merger.hasAllOtherData());
         setLogicalStructure(merger.hasLogicalStructure());
+        setStructureImported(true);
         // The form fields are made when the page is appended, so that they can be filled before the
         // document is drawn, and are entered in the field map for the calculation order.
         if (merger.hasFormFields() && sourcePage.getAnnotationList() != null)

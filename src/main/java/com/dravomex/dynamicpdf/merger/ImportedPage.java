@@ -18,6 +18,8 @@ public class ImportedPage extends Page
     private boolean importAllOtherData = true;
     private String layerName = "";
     private boolean logicalStructure = true;
+    // set for appended pages: the merge has already imported their part of the structure tree
+    private boolean structureImported = false;
     private boolean structParentsAssigned = true;
     
     public ImportedPage(String fileName, int sourcePageNumber)
@@ -50,7 +52,7 @@ public class ImportedPage extends Page
 
     public void writePageContents(DocumentWriter writer, int pageNumber, int diff)
     {
-    	if(logicalStructure)
+    	if(logicalStructure && !structureImported)
         {
             sourcePage.getPageTree().getDocument().getCatalog().applyOpenAction(writer.getDocument(), sourcePage.getTreeRoot(), sourcePage.getPageIndex() + 1, 1);
         }
@@ -307,6 +309,11 @@ public class ImportedPage extends Page
     public boolean getLogicalStructure()
     {
         return logicalStructure;
+    }
+
+    void setStructureImported(boolean structureImported)
+    {
+        this.structureImported = structureImported;
     }
 
     public void setLogicalStructure(boolean logicalStructure)
