@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.NumberingStyle;
 import com.dravomex.dynamicpdf.Page;
+import com.dravomex.dynamicpdf.TagOptions;
 
 import java.util.List;
 
@@ -31,5 +32,17 @@ class PageNumberingLabelTest {
 		assertEquals(5, contents.size());
 		for (int i = 0; i < expected.length; i++)
 			assertTrue(contents.get(i).contains(expected[i]), contents.get(i));
+	}
+
+	@Test
+	void numberInACellOfATaggedTableTagsItself() {
+		Document document = new Document();
+		document.setTag(new TagOptions());
+		Table2 table = new Table2(0, 0, 200, 40);
+		table.getColumns().add(200);
+		table.getRows().add(20).getCells().add(new PageNumberingLabel("page %%CP%%", 0, 0, 100, 12));
+		Page page = new Page();
+		page.getElements().add(table);
+		assertTrue(PageOutput.contents(PageOutput.draw(document, page)).get(0).contains("(page 1)"));
 	}
 }
