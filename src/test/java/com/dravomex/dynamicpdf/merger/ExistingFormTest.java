@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravomex.dynamicpdf.forms.FormFieldList;
 import com.dravomex.dynamicpdf.forms.FormOutput;
+import com.dravomex.dynamicpdf.merger.SignatureFieldFlatteningOptions;
 import com.dravomex.dynamicpdf.merger.forms.ListBoxFieldWidget;
 import com.dravomex.dynamicpdf.merger.forms.MergedComboBoxField;
 import com.dravomex.dynamicpdf.merger.forms.PdfChoiceField;
@@ -83,5 +84,30 @@ class ExistingFormTest {
 		pdf = new String(flat.draw(), StandardCharsets.ISO_8859_1);
 		assertFalse(pdf.contains("/Widget"));
 		assertFalse(pdf.contains("/T("));
+	}
+
+	@Test
+	void flatteningRetainsOrRemovesSignatureFields() {
+		String widget = " /Type /Annot /Subtype /Widget /P 3 0 R /F 4 /Rect ";
+		byte[] input = TestPdf.classic("/Root 1 0 R", new String[] {
+			"<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R 5 0 R] >> >>",
+			"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+			"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Annots [4 0 R 5 0 R] >>",
+			"<< /FT /Btn /T (agree) /V /Yes /AS /Yes" + widget + "[100 650 120 670] /AP << /N << /Yes 6 0 R >> >> >>",
+			"<< /FT /Sig /T (sig)" + widget + "[300 650 400 700] /AP << /N 7 0 R >> >>",
+			TestPdf.stream("0 g 2 2 16 16 re f"),
+			TestPdf.stream("0 0 1 rg 0 0 100 50 re f"),
+		});
+		for (SignatureFieldFlatteningOptions option : new SignatureFieldFlatteningOptions[] {
+				SignatureFieldFlatteningOptions.RETAIN, SignatureFieldFlatteningOptions.REMOVE }) {
+			MergeDocument document = new MergeDocument(new PdfDocument(input));
+			document.setCompressionLevel(0);
+			document.setFormFlattening(new FormFlatteningOptions(option));
+			String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
+			assertTrue(pdf.contains("1 0 0 1 100 650 cm\n/X0 Do") && !pdf.contains("/T(agree)"), "check box flattened");
+			boolean retained = option == SignatureFieldFlatteningOptions.RETAIN;
+			assertEquals(retained, pdf.contains("/T(sig)/AP<</N "));
+			assertEquals(retained, pdf.contains("0 0 1 rg 0 0 100 50 re f"));
+		}
 	}
 }
