@@ -51,6 +51,7 @@ class DateTimeSeriesTest {
 			line.getValues().add(10 * (i + 1), day(i));
 			area.getValues().add(new float[] {12, 18, 9}[i], day(i));
 		}
+		line.setDataLabel(new ValuePositionDataLabel(true, true, false));
 		Chart chart = ChartOutput.chart(column);
 		chart.getPrimaryPlotArea().getSeries().add(line);
 
@@ -63,6 +64,7 @@ class DateTimeSeriesTest {
 		assertEquals(cols.get(1)[0] - cols.get(0)[0], cols.get(2)[0] - cols.get(1)[0], 0.05, "one date apart");
 		String top = fmt(cols.get(2)[0] + cols.get(2)[2] / 2) + " " + fmt(cols.get(2)[1] + cols.get(2)[3]) + " l\nS";
 		assertTrue(pdf.contains(top), "line ends on the last column's top");
+		assertTrue(pdf.contains("(30,3)Tj"), "line data label: value and date label");
 
 		assertEquals(1, ChartOutput.count(ChartOutput.draw(ChartOutput.chart(area)),
 				"^([\\d.]+) ([\\d.]+) m\\n\\1 [\\d.]+ l\\n([\\d. ]+ l\\n){3}[\\d.]+ \\2 l\\n\\1 \\2 l\\nf$"), "closed area");

@@ -376,12 +376,12 @@ public class LineValueList
 								{
 									buffer.append(pos.getSeperator()
 													+ this.series.getXAxis2()
-																	.getLabels2().getLabel(i));
+																	.getLabels2().getLabelText(i));
 
 								}
 								else
 								{
-									buffer.append(this.series.getXAxis2().getLabels2().getLabel(
+									buffer.append(this.series.getXAxis2().getLabels2().getLabelText(
 													i));
 								}
 							}
