@@ -62,10 +62,15 @@ class MergeDocumentTest {
 		objects[10] = "<< /Type /StructTreeRoot /K 12 0 R /ParentTree 13 0 R /ParentTreeNextKey 1 >>";
 		objects[11] = "<< /Type /StructElem /S /P /P 11 0 R /Pg 3 0 R /K 0 >>";
 		objects[12] = "<< /Nums [0 [12 0 R]] >>";
-		MergeDocument document = new MergeDocument(new PdfDocument(TestPdf.classic("/Root 1 0 R", objects)));
+		byte[] source = TestPdf.classic("/Root 1 0 R", objects);
+		MergeDocument document = new MergeDocument(new PdfDocument(source));
 		document.setCompressionLevel(0);
 		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
 		assertEquals(1, count(pdf, "/Type/StructElem/S/P/P "));
 		assertEquals(1, count(pdf, "/K 0>>"));
+		// an element of a page outside the merged range is left out
+		document = new MergeDocument(new PdfDocument(source), 2, 2);
+		document.setCompressionLevel(0);
+		assertEquals(0, count(new String(document.draw(), StandardCharsets.ISO_8859_1), "/Type/StructElem"));
 	}
 }
