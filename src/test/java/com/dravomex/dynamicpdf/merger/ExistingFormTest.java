@@ -5,13 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dravomex.dynamicpdf.Font;
+import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.forms.FormFieldList;
 import com.dravomex.dynamicpdf.forms.FormOutput;
 import com.dravomex.dynamicpdf.merger.SignatureFieldFlatteningOptions;
 import com.dravomex.dynamicpdf.merger.forms.ListBoxFieldWidget;
 import com.dravomex.dynamicpdf.merger.forms.MergedComboBoxField;
 import com.dravomex.dynamicpdf.merger.forms.PdfChoiceField;
+import com.dravomex.dynamicpdf.merger.forms.PdfFormField;
 import com.dravomex.dynamicpdf.merger.forms.PdfFormFieldList;
+import com.dravomex.dynamicpdf.pageelements.LineSubPath;
+import com.dravomex.dynamicpdf.pageelements.Path;
 
 import java.nio.charset.StandardCharsets;
 
@@ -61,6 +66,23 @@ class ExistingFormTest {
 		assertEquals("r,g", tone.getValue());
 		assertEquals("addr.city", fields.getPdfFormField("addr.city").getFullName());
 		assertEquals("Paris", fields.getPdfFormField("addr.city").getValue());
+	}
+
+	@Test
+	void placesALabelAndAnElementAtAField() {
+		PdfDocument input = new PdfDocument(formPdf());
+		MergeDocument document = new MergeDocument(input);
+		document.setCompressionLevel(0);
+		Page page = document.getPages().getPage(0);
+		PdfFormField name = input.getForm().getFields().getPdfFormField("name");
+		name.createLabel(page, "Label", Font.getHelvetica(), 10);
+		Path path = new Path(0, 0);
+		path.getSubPaths().add(new LineSubPath(200, 72));
+		name.positionPageElement(path, page); // an element with a position and no size
+		page.getElements().add(path);
+		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
+		assertTrue(pdf.contains("1 0 0 1 100 724.21 Tm\n(Label)'"), "the label's first line one leading under the field's top");
+		assertTrue(pdf.contains("100 720 m\n200 720 l"), "the path starts at the field's upper left corner");
 	}
 
 	@Test

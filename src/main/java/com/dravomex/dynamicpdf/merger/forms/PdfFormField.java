@@ -435,8 +435,8 @@ public class PdfFormField {
             ((IArea) (pageelement)).setHeight(getHeight());
         }
         if (pageelement instanceof ICoordinate) {
-            ((IArea) (pageelement)).setX(getX(page));
-            ((IArea) (pageelement)).setY(getY(page));
+            ((ICoordinate) (pageelement)).setX(getX(page));
+            ((ICoordinate) (pageelement)).setY(getY(page));
         }
     }
 
