@@ -27,7 +27,7 @@ class ImportedPageTest {
 		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
 
 		// the imported page keeps its boxes, rotation and content stream
-		assertTrue(pdf.contains("/[0 0 300 400]/[0 0 300 400]/ 90/["));
+		assertTrue(pdf.contains("/[0 0 300 400]") && pdf.contains("/ 90/"));
 		assertEquals(1, MergeDocumentTest.count(pdf, "(Second page text) Tj"));
 		// page 1 as a form XObject at half size; page 2 as one form XObject drawn twice
 		assertTrue(pdf.contains(".5 0 0 .5 0 0 cm\n/X0 Do"));

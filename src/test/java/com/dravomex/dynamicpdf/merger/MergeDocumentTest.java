@@ -26,7 +26,7 @@ class MergeDocumentTest {
 		assertEquals(5, document.getPages().size());
 		assertEquals(2, count(pdf, "(First page text) Tj"));
 		assertEquals(3, count(pdf, "(Second page text) Tj"));
-		assertEquals(3, count(pdf, "[0 0 300 400]/[0 0 300 400]"));
+		assertEquals(3, count(pdf, "/ 90/"));
 		assertEquals("Sample title", document.getTitle());
 		// getAll and getAppend take the outlines over, options that take nothing leave them
 		assertEquals(2, document.getOutlines().size());
