@@ -387,14 +387,15 @@ public class Title{
 			this.height = measureHeight();
 		}
 
+		// The plot area passes the top and bottom options (4 and 5) that the chart titles take.
 		switch(option.getValue()) {
-			case 0: // above the plot area
+			case 4: // above the plot area
 				// Places the title so its bottom padding ends labelOffset plus plotLeft above the
 				// plot area's top edge.
 				this.drawTitle(writer, plotarea.getX() + this.leftPadding, plotarea.getY() - labelOffset - this.height -
 						this.bottomPadding - plotLeft, plotarea.getWidth());
 				if(!passTwo) { break; }
-			case 1: // below the plot area
+			case 5: // below the plot area
 				// Places the title below the plot area's bottom edge, after labelOffset, the
 				// title's top padding and plotLeft.
 				this.drawTitle(writer, plotarea.getX() + this.leftPadding, plotarea.getY() + plotarea.getHeight() + labelOffset +

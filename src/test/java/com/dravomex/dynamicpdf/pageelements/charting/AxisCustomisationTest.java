@@ -40,12 +40,14 @@ class AxisCustomisationTest {
 		IndexedColumnSeries column = new IndexedColumnSeries("Sales", x, y);
 		column.getValues().add(new float[] {40, 90, 60});
 		chart.getPrimaryPlotArea().getSeries().add(column);
+		chart.getPrimaryPlotArea().getTopTitles().add(new Title("Plot top"));
+		chart.getPrimaryPlotArea().getBottomTitles().add(new Title("Plot bottom"));
 
 		String pdf = ChartOutput.draw(chart);
 
 		assertTrue(pdf.contains("(25)Tj") && pdf.contains("(100)Tj") && !pdf.contains("(10)Tj"), "value labels every 25");
 		assertTrue(pdf.contains("(Q1)'") && pdf.contains("(Q3)'"), "own position labels");
-		assertTrue(pdf.contains("(Quarter)Tj"), "x axis title");
+		assertTrue(pdf.contains("(Quarter)Tj") && pdf.contains("(Plot top)Tj") && pdf.contains("(Plot bottom)Tj"), "titles");
 		assertTrue(Pattern.compile("0 1 -1 0 0 0 cm\nBT\n.* Tm\n\\(Sales\\)Tj").matcher(pdf).find(), "turned y axis title");
 		Matcher gridLines = Pattern.compile("1 0 0 RG\n(([\\d.]+) ([\\d.]+) m\n[\\d.]+ \\3 l\n){4}S").matcher(pdf);
 		assertTrue(gridLines.find(), "four red major grid lines");
