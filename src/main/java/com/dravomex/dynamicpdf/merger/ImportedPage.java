@@ -41,6 +41,7 @@ public class ImportedPage extends Page
 
     public ImportedPage(PdfPage sourcePage, float margin)
     {
+        super(sourcePage.getPageInfo().toPageDimensions());
         this.sourcePage = sourcePage;
         super.setRotate(sourcePage.getRotate());
         super.getDimensions().setMargins(margin);

@@ -18,6 +18,7 @@ class ImportedPageTest {
 		Document document = new Document();
 		document.setCompressionLevel(0);
 		document.getPages().add(new ImportedPage(source.getPage(2)));
+		document.getPages().add(new ImportedPage(source.getPage(2), 10));
 		Page page = new Page();
 		page.getElements().add(new ImportedPageArea(source.getPage(1), 10, 20, 0.5f));
 		ImportedPageContents contents = new ImportedPageContents(source.getPage(2));
@@ -28,7 +29,9 @@ class ImportedPageTest {
 
 		// the imported page keeps its boxes, rotation and content stream
 		assertTrue(pdf.contains("/[0 0 300 400]") && pdf.contains("/ 90/"));
-		assertEquals(1, MergeDocumentTest.count(pdf, "(Second page text) Tj"));
+		assertEquals(1, MergeDocumentTest.count(pdf, "(Second page text) Tj")); // one stream object for both pages
+		// with a margin: the source page's size, the margin taken off its box
+		assertTrue(pdf.contains("[10 10 290 390]"));
 		// page 1 as a form XObject at half size; page 2 as one form XObject drawn twice
 		assertTrue(pdf.contains(".5 0 0 .5 0 0 cm\n/X0 Do"));
 		assertEquals(2, MergeDocumentTest.count(pdf, "/X1 Do"));
