@@ -353,12 +353,9 @@ public class EmbeddedFileList extends Resource
 
         for (int k = 0; k < unicodeStrings.size(); k++)
         {
-            for (int n = 0; n < filesByName.size(); n++)
+            if (filesByName.containsKey(unicodeStrings.get(k)))
             {
-                if (filesByName.containsKey(unicodeStrings.get(k)))
-                {
-                    ((EmbeddedFile)filesByName.get(unicodeStrings.get(k))).drawStream(docWriter);
-                }
+                ((EmbeddedFile)filesByName.get(unicodeStrings.get(k))).drawStream(docWriter);
             }
         }
         for (int m = 0; m < sortedKeys.size(); m++)

@@ -73,4 +73,22 @@ class MergeDocumentTest {
 		document.setCompressionLevel(0);
 		assertEquals(0, count(new String(document.draw(), StandardCharsets.ISO_8859_1), "/Type/StructElem"));
 	}
+
+	@Test
+	void embeddedFilesOfBothDocumentsAreListedOnceEach() {
+		String[] objects = java.util.Arrays.copyOf(TestPdf.sample(0), 13);
+		objects[0] = "<< /Type /Catalog /Pages 2 0 R /Names << /EmbeddedFiles 11 0 R >> >>";
+		objects[10] = "<< /Names [(a.txt) 12 0 R] >>";
+		objects[11] = "<< /Type /Filespec /F (a.txt) /EF << /F 13 0 R >> >>";
+		objects[12] = TestPdf.stream("attached text");
+		byte[] source = TestPdf.classic("/Root 1 0 R", objects);
+		MergeDocument document = MergeDocument.merge(new PdfDocument(source), new PdfDocument(source));
+		document.setCompressionLevel(0);
+		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
+		assertEquals(2, document.getEmbeddedFiles().size());
+		// the second file's name is made unique
+		assertEquals(1, count(pdf, "(a.txt2)"));
+		assertEquals(2, count(pdf, "/Type/Filespec"));
+		assertEquals(2, count(pdf, "attached text"));
+	}
 }
