@@ -125,6 +125,35 @@ class TaggedPdfTest {
 		checkMarkedContent(pdf, pdf, 0);
 	}
 
+	private static int parent(Map<Integer, String> objects, int element) {
+		Matcher m = Pattern.compile("/P (\\d+)~").matcher(objects.get(element));
+		assertTrue(m.find(), objects.get(element));
+		return Integer.parseInt(m.group(1));
+	}
+
+	@Test
+	void labelAndListInTableCellsNestUnderTheirCells() {
+		Table2 table = new Table2(0, 0, 200, 60);
+		table.getColumns().add(100);
+		table.getColumns().add(100);
+		Row2 row = table.getRows().add(40);
+		row.getCells().add(new Label("Cell", 0, 0, 90, 20, Font.getHelvetica(), 12));
+		UnorderedList list = new UnorderedList(0, 0, 90, 40);
+		list.getListItems().add("item");
+		row.getCells().add(list);
+		Page page = new Page();
+		page.getElements().add(table);
+		String pdf = draw(page);
+		Map<Integer, String> objects = objects(pdf);
+		// the label's P and the bullet's Lbl (under LI, under L) have the row's two cells (width 100) as parents
+		int labelCell = parent(objects, parentTreeEntry(pdf, 0).get(0));
+		int listCell = parent(objects, parent(objects, parent(objects, parentTreeEntry(pdf, 0).get(1))));
+		assertTrue(labelCell != listCell);
+		assertEquals(parent(objects, labelCell), parent(objects, listCell));
+		for (int cell : new int[] {labelCell, listCell})
+			assertTrue(Pattern.compile("/A<</O/.*/ 100[/>]").matcher(objects.get(cell)).find(), objects.get(cell));
+	}
+
 	@Test
 	void eachPageFilesItsMarkedContentUnderItsOwnStructParents() {
 		Page first = new Page();

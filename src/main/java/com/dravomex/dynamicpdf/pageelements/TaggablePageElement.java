@@ -34,7 +34,7 @@ abstract public class TaggablePageElement extends PageElement {
 			StructureElement rootTag, boolean copyForArtifact) {
 		boolean flagSet = layoutFlag != 0;
 		StructureElement tmpParentTag;
-		if (this.tag == null) {
+		if (this.getTag() == null) {
 			switch (this.getKind()) {
 			case 32:
 				tmpParentTag = Tag.getFigure();
@@ -43,6 +43,7 @@ abstract public class TaggablePageElement extends PageElement {
 				tmpParentTag = Tag.getFigure();
 				break;
 			case 48:
+			case 80:
 				tmpParentTag = Tag.getTable();
 				break;
 			case 49:
@@ -69,6 +70,7 @@ abstract public class TaggablePageElement extends PageElement {
 			case 64:
 				tmpParentTag = Tag.getForm();
 				break;
+			case 51:
 			case 65:
 				tmpParentTag = Tag.getParagraph();
 				break;
@@ -81,25 +83,28 @@ abstract public class TaggablePageElement extends PageElement {
 			case 68:
 				tmpParentTag = Tag.getFigure();
 				break;
+			case 96:
+				tmpParentTag = Tag.getList();
+				break;
 			default:
-				// page numbers, tables of the second family, lists and groups tag themselves when drawn
+				// other kinds tag themselves when drawn
 				return;
 			}
-			this.tag = tmpParentTag;
+			this.setTag(tmpParentTag);
 			tmpParentTag.setIncludeDefaultAttributes(true);
-			tmpParentTag.setOrder(this.tagOrder);
+			tmpParentTag.setOrder(this.getTagOrder());
 			tmpParentTag.setParent(parentTag);
 			if (!flagSet) {
 				return;
 			}
 		}
 		if (multiElementTag) {
-			if (!this.tag.isContainer()) {
+			if (!this.getTag().isContainer()) {
 				return;
 			}
 			if (copyForArtifact) {
-				if (((StructureElement) this.tag).getParent() == parentTag) {
-					this.tag = Tag.getArtifact();
+				if (((StructureElement) this.getTag()).getParent() == parentTag) {
+					this.setTag(Tag.getArtifact());
 					if (!flagSet) {
 						return;
 					}
@@ -127,13 +132,13 @@ abstract public class TaggablePageElement extends PageElement {
 			}
 			current.setParent(parentTag);
 			tmpParentTag.setMarkedContents((PdfObjectArray) null);
-			this.tag = tmpParentTag;
+			this.setTag(tmpParentTag);
 			if (!flagSet) {
 				return;
 			}
 		}
 		// Attach the topmost ancestor of the tag to parentTag.
-		StructureElement identifier = ((StructureElement) this.tag);
+		StructureElement identifier = ((StructureElement) this.getTag());
 		if (flagSet) {
 			identifier = identifier.getParent();
 		}
