@@ -1455,7 +1455,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 						if (pendingTable.getPendingRow().getCells().getCell2(cellIndex).getText() != null) {
 							
 							ElementStyle es = layout.getCellStyles()[row2.getCells().getCell2(c).getColumnIndex()][row2.getCells().getCell2(c).getRowIndexRaw()].getBackground();
-							pendingTable.getPendingRow().getCells().getCell2(cellIndex).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(cellIndex).getText().toCharArray(), row2.getCells().getCell2(c).getTextWidth(), row2.getCells().getCell2(c).getTextLines().getLines()[row2.getCells().getCell2(c).getLastLine()].getYOffset(), es.getSize()).getOverflowText());
+							pendingTable.getPendingRow().getCells().getCell2(cellIndex).setTextValue(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(cellIndex).getText().toCharArray(), row2.getCells().getCell2(c).getTextWidth(), row2.getCells().getCell2(c).getTextLines().getLines()[row2.getCells().getCell2(c).getLastLine()].getYOffset(), es.getSize()).getOverflowText());
 							computedHeight = pendingTable.getPendingRow().getCells().getCell2(cellIndex).computeLayoutHeight(true);
 								
 							if (rowHeight < computedHeight) {
@@ -1581,32 +1581,32 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 								// Without inheritance the cell gets an empty string, so only
 								// spans, lines and layout values come across.
 								if (!canInheritText) {
-									row.getCells().getCell2(c).setText("");
+									row.getCells().getCell2(c).setTextValue("");
 										
 									if (layoutFlag != 0) {
-										row.getCells().getCell2(c).setText(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getText());
+										row.getCells().getCell2(c).setTextValue(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getText());
 									}
 								
 								}
 								else {
-									row.getCells().getCell2(c).setText(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getText());
+									row.getCells().getCell2(c).setTextValue(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getText());
 								}
 								
-								row.getCells().getCell2(c).setColumnSpan(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getColumnSpan());
-								row.getCells().getCell2(c).setRowSpan(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getRowSpan());
+								row.getCells().getCell2(c).setColumnSpanValue(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getColumnSpan());
+								row.getCells().getCell2(c).setRowSpanValue(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getRowSpan());
 								row.getCells().getCell2(c).setTextLines(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getTextLines());
 									
 								if (layoutFlag != 0) {
-									row.getCells().getCell2(c).setElement(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getElement());
+									row.getCells().getCell2(c).setElementValue(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getElement());
 								}
 								
 							}
 							else if (getRows().getRow2(nextRowIndex).getCells().getCell2(i).getElement() != null) {
-								row.getCells().getCell2(c).setElement(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getElement());
+								row.getCells().getCell2(c).setElementValue(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getElement());
 							}
 							
 							row.getCells().getCell2(c).setSplittable(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getSplittable());
-							row.getCells().getCell2(c).setPadding(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getPadding());
+							row.getCells().getCell2(c).setPaddingValue(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getPadding());
 							row.getCells().getCell2(c).setRowIndexRaw(getRows().getRow2(nextRowIndex).getCells().getCell2(i).getRowIndexRaw());
 							computedHeight = row.getCells().getCell2(c).computeLayoutHeight(true);
 								
@@ -1678,7 +1678,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 					ElementStyle es = layout.getCellStyles()[row.getCells().getCell2(c).getColumnIndex()][row.getCells().getCell2(c).getRowIndexRaw()].getBackground();
 					// Partly written text is cut to the part not yet written, starting at the y
 					// offset of the cell's next line.
-					pendingTable.getPendingRow().getCells().getCell2(cellIndex).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(cellIndex).getText().toCharArray(), row.getCells().getCell2(c).getTextWidth(), row.getCells().getCell2(c).getTextLines().getLines()[row.getCells().getCell2(c).getLastLine()].getYOffset(), es.getSize()).getOverflowText());
+					pendingTable.getPendingRow().getCells().getCell2(cellIndex).setTextValue(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(cellIndex).getText().toCharArray(), row.getCells().getCell2(c).getTextWidth(), row.getCells().getCell2(c).getTextLines().getLines()[row.getCells().getCell2(c).getLastLine()].getYOffset(), es.getSize()).getOverflowText());
 					computedHeight = pendingTable.getPendingRow().getCells().getCell2(cellIndex).computeLayoutHeight(true);
 						
 					if (rowHeight < computedHeight) {
@@ -1830,7 +1830,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 								// before its last line.
 								if (row.getCells().getCell2(c - 1).getLastLine() < row.getCells().getCell2(c - 1).getTextLines().size() && row.getCells().getCell2(c - 1).getLastLine() > row.getCells().getCell2(c - 1).getFirstLine()) {
 									ElementStyle es = layout.getCellStyles()[row.getCells().getCell2(c - 1).getColumnIndex()][row.getCells().getCell2(c - 1).getRowIndexRaw()].getBackground();
-									pendingTable.getPendingRow().getCells().getCell2(i).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(i).getText().toCharArray(), row.getCells().getCell2(c - 1).getTextWidth(), row.getCells().getCell2(c - 1).getTextLines().getLines()[row.getCells().getCell2(c - 1).getLastLine()].getYOffset(), es.getSize()).getOverflowText());
+									pendingTable.getPendingRow().getCells().getCell2(i).setTextValue(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(i).getText().toCharArray(), row.getCells().getCell2(c - 1).getTextWidth(), row.getCells().getCell2(c - 1).getTextLines().getLines()[row.getCells().getCell2(c - 1).getLastLine()].getYOffset(), es.getSize()).getOverflowText());
 									computedHeight = pendingTable.getPendingRow().getCells().getCell2(i).computeLayoutHeight(true);
 										
 									if (layoutFlag != 0) {
@@ -1885,7 +1885,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 							
 						if (currentRow.getCells().getCell2(j).getLastLine() < currentRow.getCells().getCell2(j).getTextLines().size()) {
 							ElementStyle es = layout.getCellStyles()[currentRow.getCells().getCell2(j).getColumnIndex()][currentRow.getCells().getCell2(j).getRowIndexRaw()].getBackground();
-							pendingTable.getPendingRow().getCells().getCell2(i).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(i).getText().toCharArray(), currentRow.getCells().getCell2(j).getTextWidth(), currentRow.getCells().getCell2(j).getTextLines().getLines()[currentRow.getCells().getCell2(j).getLastLine()].getYOffset(), es.getSize()).getOverflowText());
+							pendingTable.getPendingRow().getCells().getCell2(i).setTextValue(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(i).getText().toCharArray(), currentRow.getCells().getCell2(j).getTextWidth(), currentRow.getCells().getCell2(j).getTextLines().getLines()[currentRow.getCells().getCell2(j).getLastLine()].getYOffset(), es.getSize()).getOverflowText());
 							pendingTable.getPendingRow().getCells().getCell2(i).computeLayoutHeight(true);
 								
 							if (layoutFlag == 0) {
@@ -1915,7 +1915,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 							
 						if (layout.getCells2()[a][pendingRowIndex].getLastLine() < layout.getCells2()[a][pendingRowIndex].getTextLines().size()) {
 							ElementStyle es = layout.getCellStyles()[layout.getCells2()[a][pendingRowIndex].getColumnIndex()][layout.getCells2()[a][pendingRowIndex].getRowIndexRaw()].getBackground();
-							pendingTable.getPendingRow().getCells().getCell2(i).setText(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(i).getText().toCharArray(), layout.getCells2()[a][pendingRowIndex].getTextWidth(), layout.getCells2()[a][pendingRowIndex].getTextLines().getLines()[layout.getCells2()[a][pendingRowIndex].getLastLine()].getYOffset(), es.getSize()).getOverflowText());
+							pendingTable.getPendingRow().getCells().getCell2(i).setTextValue(es.getFont().getTextLines(pendingTable.getPendingRow().getCells().getCell2(i).getText().toCharArray(), layout.getCells2()[a][pendingRowIndex].getTextWidth(), layout.getCells2()[a][pendingRowIndex].getTextLines().getLines()[layout.getCells2()[a][pendingRowIndex].getLastLine()].getYOffset(), es.getSize()).getOverflowText());
 							pendingTable.getPendingRow().getCells().getCell2(i).computeLayoutHeight(true);
 								
 							if (layoutFlag == 0) {

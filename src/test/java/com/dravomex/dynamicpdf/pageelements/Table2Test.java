@@ -53,4 +53,22 @@ class Table2Test {
 		assertTrue(columns.contains("1 0 0 1 57 737.21 Tm\n(c2)'\n1 0 0 1 139 737.21 Tm\n(c3)'"), columns);
 		assertTrue(columns.contains("4 w\n135 716.49 m\n215 716.49 l\nS"), "thick bottom border of one cell");
 	}
+
+	@Test
+	void splittableCellTallerThanTableContinuesInOverflowTable() {
+		Table2 table = new Table2(0, 0, 200, 50, Font.getHelvetica(), 10);
+		table.getColumns().add(200);
+		StringBuilder text = new StringBuilder("w0");
+		for (int i = 1; i < 50; i++)
+			text.append(" w").append(i);
+		table.getRows().add().getCells().add(text.toString()).setSplittable(true);
+		Page p1 = new Page();
+		p1.getElements().add(table);
+		Page p2 = new Page();
+		p2.getElements().add(table.getOverflowRows());
+		List<String> pages = PageOutput.contents(PageOutput.draw(p1, p2));
+		// building the overflow table must leave the first part's lines in place
+		assertTrue(pages.get(0).contains("Tm\n(w0 w1 ") && !pages.get(0).contains("(w29 "), pages.get(0));
+		assertTrue(pages.get(1).contains("Tm\n(w29 ") && pages.get(1).contains(" w49)'"), pages.get(1));
+	}
 }
