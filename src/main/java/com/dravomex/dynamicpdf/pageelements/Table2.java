@@ -1754,13 +1754,13 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 						for (i = 0; layoutFlag != 0 || i < pendingTable.getPendingRow().getCells().size(); i++) {
 								
 							if (pendingTable.getPendingRow().getCells().getCell2(i).getColumnIndexRaw() == row.getCells().getCell2(c).getColumnIndexRaw()) {
-								pendingTable.getPendingRow().getCells().getCell2(i).setText(row.getCells().getCell2(c).getText());
+								pendingTable.getPendingRow().getCells().getCell2(i).setTextValue(row.getCells().getCell2(c).getText());
 								pendingTable.getPendingRow().getCells().getCell2(i).setRowIndexRaw(row.getCells().getCell2(c).getRowIndexRaw());
-								pendingTable.getPendingRow().getCells().getCell2(i).setColumnSpan(row.getCells().getCell2(c).getColumnSpan());
-								pendingTable.getPendingRow().getCells().getCell2(i).setRowSpan(row.getCells().getCell2(c).getRowSpan());
+								pendingTable.getPendingRow().getCells().getCell2(i).setColumnSpanValue(row.getCells().getCell2(c).getColumnSpan());
+								pendingTable.getPendingRow().getCells().getCell2(i).setRowSpanValue(row.getCells().getCell2(c).getRowSpan());
 								pendingTable.getPendingRow().getCells().getCell2(i).setWidthValue(row.getCells().getCell2(c).getWidth());
 								pendingTable.getPendingRow().getCells().getCell2(i).setSplittable(row.getCells().getCell2(c).getSplittable());
-								pendingTable.getPendingRow().getCells().getCell2(i).setPadding(row.getCells().getCell2(c).getPadding());
+								pendingTable.getPendingRow().getCells().getCell2(i).setPaddingValue(row.getCells().getCell2(c).getPadding());
 								pendingTable.getPendingRow().getCells().getCell2(i).setBorder(row.getCells().getCell2(c).getBorder());
 									
 								if (layoutFlag == 0) {
@@ -1894,7 +1894,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 						
 						}
 							
-						pendingTable.getPendingRow().getCells().getCell2(i).setText((String) null);
+						pendingTable.getPendingRow().getCells().getCell2(i).setTextValue((String) null);
 						pendingTable.getPendingRow().getCells().getCell2(i).setSuppressed(true);
 							
 						if (layoutFlag == 0) {
@@ -1924,7 +1924,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 						
 						}
 							
-						pendingTable.getPendingRow().getCells().getCell2(i).setText((String) null);
+						pendingTable.getPendingRow().getCells().getCell2(i).setTextValue((String) null);
 						pendingTable.getPendingRow().getCells().getCell2(i).setSuppressed(true);
 							
 						if (layoutFlag == 0) {
