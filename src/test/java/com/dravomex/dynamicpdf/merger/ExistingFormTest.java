@@ -36,7 +36,7 @@ class ExistingFormTest {
 			"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
 			"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Annots [4 0 R 5 0 R 6 0 R 9 0 R] >>",
 			"<< /FT /Tx /T (name) /V (Old)" + widget + "[100 700 200 720] >>",
-			"<< /FT /Ch /Ff 131072 /T (size) /Opt [(Small) (Large)] /V (Small)" + widget + "[100 650 200 670] >>",
+			"<< /FT /Ch /Ff 131072 /T (size) /Opt [(Small) (Large)] /V (Small) /AS /Small" + widget + "[100 650 200 670] >>",
 			"<< /FT /Ch /Ff 2097152 /T (tone) /Opt [[(r) (Red)] [(b) (Blue)] [(g) (Green)]] /V [(r) (g)]" + widget + "[100 550 200 620] >>",
 			TestPdf.stream("BT (Old) Tj ET"),
 			"<< /T (addr) /Kids [9 0 R] >>",
@@ -94,6 +94,7 @@ class ExistingFormTest {
 		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
 		assertTrue(pdf.contains("/Opt[(Small)(Large)]") && pdf.contains("/T(size)/Ff 131072/V(Small)"));
 		assertTrue(pdf.contains("/T(tone)/Ff 2097152/V[(r)(g)]"));
+		assertTrue(pdf.contains("/AS/Small"), "the appearance state is written as its name");
 		assertTrue(pdf.contains("/T(city)/V(Paris)") && pdf.contains("/T(addr)"));
 
 		// a list box takes an item by its name or its export value, and shows it by its name

@@ -289,7 +289,7 @@ public class ListBoxFieldWidget
         if (choiceField.getNumberObject() != null)
         {
             document_writer.writeName(FormField.text_AS);
-            choiceField.getAppearanceDict().draw(document_writer);
+            choiceField.getNumberObject().draw(document_writer);
         }
         getForm().writeDefaultResourcesReference(document_writer, choiceField.findResources());
         if (pageNumber > 0)

@@ -60,7 +60,7 @@ public class MergedButtonField extends ButtonField {
 
       if (this.pdfField.getNumberObject() != null) {
          document.writeName(FormField.text_AS);
-         this.pdfField.getAppearanceDict().draw(document);
+         this.pdfField.getNumberObject().draw(document);
       }
 
       if (this.pageIndex > 0) {

@@ -162,7 +162,7 @@ public class MergedComboBoxField extends ComboBoxField {
 
       if (this.pdfField.getNumberObject() != null) {
          document.writeName(FormField.text_AS);
-         this.pdfField.getAppearanceDict().draw(document);
+         this.pdfField.getNumberObject().draw(document);
       }
 
       if (this.pageIndex > 0) {

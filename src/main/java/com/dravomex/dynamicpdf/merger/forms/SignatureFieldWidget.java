@@ -78,7 +78,7 @@ public class SignatureFieldWidget
         if (signatureField.getNumberObject() != null)
         {
             document_writer.writeName(FormField.text_AS);
-            signatureField.getAppearanceDict().draw(document_writer);
+            signatureField.getNumberObject().draw(document_writer);
         }
         if (pageNumber > 0)
         {
