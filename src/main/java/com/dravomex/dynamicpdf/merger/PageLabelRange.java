@@ -41,14 +41,14 @@ class PageLabelRange
 
 	Section createSection(int pageIndex)
 	{
-		return new Section(startPage + pageIndex, numberingStyle, prefix, startNumber + pageIndex);
+		return new Section(startPage + pageIndex, numberingStyle, prefix, startNumber);
 	}
 
 	void applyTo(Section section, int pageIndex)
 	{
 		section.setNumberingStyle(numberingStyle);
 		section.setPrefix(prefix);
-		section.setStartingPageNumber(pageIndex + startNumber);
+		section.setStartingPageNumber(startNumber);
 	}
 	
 	int getStartPage()

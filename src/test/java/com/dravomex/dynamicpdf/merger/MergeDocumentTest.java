@@ -54,6 +54,17 @@ class MergeDocumentTest {
 	}
 
 	@Test
+	void appendedPageLabelsStartAtTheMergedPageAndKeepTheirFirstNumber() {
+		String[] objects = TestPdf.sample(0);
+		objects[0] = "<< /Type /Catalog /Pages 2 0 R /PageLabels << /Nums [0 << /S /r /St 4 >>] >> >>";
+		byte[] source = TestPdf.classic("/Root 1 0 R", objects);
+		MergeDocument document = new MergeDocument(new PdfDocument(source));
+		document.append(new PdfDocument(source), new MergeOptions());
+		document.setCompressionLevel(0);
+		assertEquals(1, count(new String(document.draw(), StandardCharsets.ISO_8859_1), "[0<</S/r/St 4>>2<</S/r/St 4>>]"));
+	}
+
+	@Test
 	void importsTheLogicalStructureOfTheMergedPagesOnce() {
 		String[] objects = java.util.Arrays.copyOf(TestPdf.sample(0), 13);
 		objects[0] = "<< /Type /Catalog /Pages 2 0 R /StructTreeRoot 11 0 R /MarkInfo << /Marked true >> >>";
