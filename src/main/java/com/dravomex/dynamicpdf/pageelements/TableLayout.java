@@ -1249,14 +1249,10 @@ public class TableLayout
 	{
 		float rowHeight = 0f;
 		rowHeight += row.getContentHeight();
-		// Despite its name, maxRowSpan holds the largest grid row among the row's cells.
-		int maxRowSpan = -1;
-		int index = 0;
-		for (; index < row.getCells().size(); index++)
-			if (row.getCells().getCell2(index).getRowIndexRaw() > maxRowSpan)
-				maxRowSpan = row.getCells().getCell2(index).getRowIndexRaw();
-		int it = maxRowSpan;
-		for (; it < maxRowSpan + rowSpanEnd; it++)
+		// rowSpanEnd counts from row_index; the rows after it are added, as Cell2.computeRowSpanHeight
+		// draws them (a pending row's finished cells may carry a lower grid row).
+		int it = row_index + 1;
+		for (; it <= row_index + rowSpanEnd; it++)
 			rowHeight += rows.getRow2(it).getActualRowHeight() + cellSpacing;
 		return rowHeight;
 	}

@@ -7,6 +7,7 @@ import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.RgbColor;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -70,5 +71,30 @@ class Table2Test {
 		// building the overflow table must leave the first part's lines in place
 		assertTrue(pages.get(0).contains("Tm\n(w0 w1 ") && !pages.get(0).contains("(w29 "), pages.get(0));
 		assertTrue(pages.get(1).contains("Tm\n(w29 ") && pages.get(1).contains(" w49)'"), pages.get(1));
+	}
+
+	@Test
+	void cellSpanningEveryRowOfAShortTableContinuesToItsLastLine() {
+		Table2 table = new Table2(0, 0, 200, 30, Font.getHelvetica(), 10);
+		table.getColumns().add(100);
+		table.getColumns().add(100);
+		StringBuilder text = new StringBuilder("s0");
+		for (int i = 1; i < 40; i++)
+			text.append(" s").append(i);
+		Row2 first = table.getRows().add();
+		first.getCells().add(text.toString(), 1, 3).setSplittable(true);
+		first.getCells().add("b0").setSplittable(true);
+		table.getRows().add().getCells().add("b1").setSplittable(true);
+		table.getRows().add().getCells().add("y2").setSplittable(true);
+		List<Page> pages = new ArrayList<>();
+		// the last part's pending row holds the finished cell of the last row: its height must
+		// count only the rows after the spanning cell's own row
+		for (Table2 part = table; part != null && pages.size() < 6; part = part.getOverflowRows()) {
+			pages.add(new Page());
+			pages.get(pages.size() - 1).getElements().add(part);
+		}
+		List<String> out = PageOutput.contents(PageOutput.draw(pages.toArray(new Page[0])));
+		assertTrue(out.size() == 4 && out.get(2).contains("(y2)'"), String.join("\n=====\n", out));
+		assertTrue(out.get(3).contains("Tm\n(s33 ") && out.get(3).contains(" s39)'"), out.get(3));
 	}
 }
