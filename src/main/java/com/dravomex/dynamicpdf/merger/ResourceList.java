@@ -149,6 +149,14 @@ public class ResourceList {
             written: {
                 if (resource != null) {
                     if (resource instanceof FormField) {
+                        // a field's own output setting comes before the form's, as in PageAnnotationList
+                        if (resource.getFormFieldOutput() != FormFieldOutput.INHERIT) {
+                            if (resource.getFormFieldOutput() == FormFieldOutput.RETAIN) {
+                                writer.writeReference(resource);
+                            }
+                            break written;
+                        }
+
                         if (resource instanceof SignatureField) {
                             if (writer.getDocument().ensureForm().getSignatureFieldsOutput() != FormFieldOutput.RETAIN
                                     && (writer.getDocument().ensureForm().getSignatureFieldsOutput() != FormFieldOutput.INHERIT
@@ -249,6 +257,15 @@ public class ResourceList {
             drawn:
             {
                 if (this.entries[index] instanceof FormFieldResource) {
+                    Resource field = this.entries[index].createResource(
+                            writer.getDocument(), fieldList, inherit, embed, pageNumber, logicalStructure);
+                    if (field instanceof FormField && field.getFormFieldOutput() != FormFieldOutput.INHERIT) {
+                        if (field.getFormFieldOutput() == FormFieldOutput.FLATTEN) {
+                            ((FormField)field).drawOnPageIndex(writer, pageNumber);
+                        }
+                        break drawn;
+                    }
+
                     if (((FormFieldResource)this.entries[index]).getFormField() instanceof PdfSignatureField) {
                         if (writer.getDocument().ensureForm().getSignatureFieldsOutput() != FormFieldOutput.FLATTEN
                                 && (writer.getDocument().ensureForm().getOutput() != FormOutput.FLATTEN

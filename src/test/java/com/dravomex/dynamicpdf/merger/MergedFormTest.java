@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravomex.dynamicpdf.forms.FormFieldList;
+import com.dravomex.dynamicpdf.forms.FormFieldOutput;
 import com.dravomex.dynamicpdf.forms.FormOutput;
 
 import java.nio.charset.StandardCharsets;
@@ -26,8 +27,10 @@ class MergedFormTest {
 			TestPdf.stream("1 g 2 2 16 16 re f"),
 			TestPdf.stream("BT ET"),
 			"<< /FT /Btn /T (pick) /Ff 49152 /V /Off /Kids [11 0 R 12 0 R] >>",
-			"<< /Parent 10 0 R /Type /Annot /Subtype /Widget /Rect [100 600 120 620] /P 3 0 R /F 4 /AS /Off /AP << /N << /A 7 0 R /Off 8 0 R >> >> >>",
-			"<< /Parent 10 0 R /Type /Annot /Subtype /Widget /Rect [130 600 150 620] /P 3 0 R /F 4 /AS /Off /AP << /N << /B 7 0 R /Off 8 0 R >> >> >>",
+			"<< /Parent 10 0 R /Type /Annot /Subtype /Widget /Rect [100 600 120 620] /P 3 0 R /F 4 /AS /Off /AP << /N << /A 13 0 R /Off 14 0 R >> >> >>",
+			"<< /Parent 10 0 R /Type /Annot /Subtype /Widget /Rect [130 600 150 620] /P 3 0 R /F 4 /AS /Off /AP << /N << /B 13 0 R /Off 14 0 R >> >> >>",
+			TestPdf.stream("0 g 2 2 16 16 re f"),
+			TestPdf.stream("1 g 2 2 16 16 re f"),
 		});
 	}
 
@@ -74,5 +77,20 @@ class MergedFormTest {
 		pdf = draw(removed);
 		assertFalse(pdf.contains("/T(agree)"));
 		assertFalse(pdf.contains("1 0 0 1 100 650 cm"), "nothing drawn in place of the fields");
+	}
+
+	@Test
+	void aFieldsOwnOutputComesBeforeTheForms() {
+		MergeDocument flat = filled();
+		flat.getForm().getFields().getFormField("agree").setOutput(FormFieldOutput.FLATTEN);
+		String pdf = draw(flat);
+		assertTrue(!pdf.contains("/T(agree)") && pdf.contains("/T(pick)"), "only the flattened field's widget left out");
+		assertTrue(pdf.contains("1 0 0 1 100 650 cm\n/X0 Do"), "and its appearance drawn in its place");
+
+		MergeDocument retained = filled();
+		retained.getForm().setOutput(FormOutput.FLATTEN);
+		retained.getForm().getFields().getFormField("agree").setOutput(FormFieldOutput.RETAIN);
+		pdf = draw(retained);
+		assertTrue(pdf.contains("/T(agree)") && !pdf.contains("1 0 0 1 100 650 cm"));
 	}
 }
