@@ -255,6 +255,15 @@ class ImageOutputTest {
 		}
 		pdf = drawWith(ImageData.getImage(write(nibbles, "tiff", "LZW", false)));
 		assertTrue(contains(pdf, deflate(rows)), "4-bit rows of odd width");
+		BufferedImage twos = new BufferedImage(7, 3, BufferedImage.TYPE_BYTE_BINARY,
+				new IndexColorModel(2, 4, levels, levels, levels));
+		byte[] twoRows = new byte[6];
+		for (int i = 0; i < 21; i++) {
+			twos.getRaster().setSample(i % 7, i / 7, 0, i % 4);
+			twoRows[i / 7 * 2 + i % 7 / 4] |= (byte) (i % 4 << 6 - i % 7 % 4 * 2);
+		}
+		pdf = drawWith(ImageData.getImage(write(twos, "tiff", "LZW", false)));
+		assertTrue(contains(pdf, deflate(twoRows)), "2-bit rows");
 
 		ColorModel model = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB), new int[] {16, 16, 16, 16},
 				true, false, Transparency.TRANSLUCENT, DataBuffer.TYPE_USHORT);
@@ -273,6 +282,40 @@ class ImageOutputTest {
 		assertTrue(contains(pdf, colour.array()) && contains(pdf, alpha), "16-bit colour, alpha's high bytes");
 		pdf = drawWith(ImageData.getImage(write(deep, "tiff", "LZW", false)));
 		assertTrue(contains(pdf, deflate(colour.array())) && contains(pdf, deflate(alpha)), "the same from LZW");
+
+		// 16-bit CMYK with alpha: the soft mask takes the alpha's high bytes too
+		ColorSpace cmyk = new ColorSpace(ColorSpace.TYPE_CMYK, 4) {
+			public float[] toRGB(float[] v) { return v; }
+			public float[] fromRGB(float[] v) { return v; }
+			public float[] toCIEXYZ(float[] v) { return v; }
+			public float[] fromCIEXYZ(float[] v) { return v; }
+		};
+		model = new ComponentColorModel(cmyk, new int[] {16, 16, 16, 16, 16}, true, false, Transparency.TRANSLUCENT,
+				DataBuffer.TYPE_USHORT);
+		deep = new BufferedImage(model, model.createCompatibleWritableRaster(3, 2), false, null);
+		for (int i = 0; i < 30; i++) {
+			deep.getRaster().setSample(i / 5 % 3, i / 15, i % 5, i * 2111);
+			alpha[i / 5] = (byte) (i * 2111 >> 8); // the pixel's last sample is its alpha
+		}
+		pdf = drawWith(ImageData.getImage(write(deep, "tiff", null, false)));
+		assertTrue(contains(pdf, alpha), "16-bit CMYK, alpha's high bytes");
+		pdf = drawWith(ImageData.getImage(write(deep, "tiff", "LZW", false)));
+		assertTrue(contains(pdf, deflate(alpha)), "the same from LZW");
+
+		model = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), new int[] {16, 16}, true, false,
+				Transparency.TRANSLUCENT, DataBuffer.TYPE_USHORT);
+		deep = new BufferedImage(model, model.createCompatibleWritableRaster(3, 2), false, null);
+		ByteBuffer gray = ByteBuffer.allocate(12);
+		for (int i = 0; i < 12; i++) {
+			deep.getRaster().setSample(i / 2 % 3, i / 6, i % 2, i * 5011);
+			if (i % 2 == 0) {
+				gray.putShort((short) (i * 5011));
+			} else {
+				alpha[i / 2] = (byte) (i * 5011 >> 8);
+			}
+		}
+		pdf = drawWith(ImageData.getImage(write(deep, "tiff", "LZW", false)));
+		assertTrue(contains(pdf, deflate(gray.array())) && contains(pdf, deflate(alpha)), "16-bit gray with alpha from LZW");
 	}
 
 	// the fax data of the output in a one-strip TIFF that ImageIO reads back

@@ -133,8 +133,10 @@ public class TiffAlphaImage
       }
       if (bitsPerSample == 16)
       {
-        this.alphaData = new byte[image.getWidth() * image.getHeight() * 2];
-        this.imageData = new byte[this.alphaData.length * 4];
+        // the 8-bit soft mask takes the alpha's high byte, as for RGB
+        int high = image.isSequential() ? 1 : 0;
+        this.alphaData = new byte[image.getWidth() * image.getHeight()];
+        this.imageData = new byte[this.alphaData.length * 8];
         for (;;)
         {
           if ((srcIndex >= data.length) || (alphaIndex >= this.alphaData.length)) {
@@ -148,8 +150,8 @@ public class TiffAlphaImage
           this.imageData[(colorIndex++)] = data[(srcIndex++)];
           this.imageData[(colorIndex++)] = data[(srcIndex++)];
           this.imageData[(colorIndex++)] = data[(srcIndex++)];
-          this.alphaData[(alphaIndex++)] = data[(srcIndex++)];
-          this.alphaData[(alphaIndex++)] = data[(srcIndex++)];
+          this.alphaData[(alphaIndex++)] = data[(srcIndex + high)];
+          srcIndex += 2;
         }
       }
       this.alphaData = new byte[image.getWidth() * image.getHeight()];

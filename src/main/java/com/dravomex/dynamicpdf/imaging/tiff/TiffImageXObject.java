@@ -199,7 +199,7 @@ public class TiffImageXObject extends StripDecoder
 			}
 			else if (imageData.getPhotometricInterpretation() == 1)
 			{
-				if (imageData.getBitsPerSample()[0] == 8)
+				if (imageData.getBitsPerSample()[0] == 8 || imageData.getBitsPerSample()[0] == 16)
 				{
 					imgAlphaData = new byte[imageData.getWidth() * imageData.getHeight()];
 					imgData = new byte[imgAlphaData.length * 2];
@@ -209,7 +209,7 @@ public class TiffImageXObject extends StripDecoder
 			{
 				if (imageData.getBitsPerSample()[0] == 16)
 				{
-					imgAlphaData = new byte[imageData.getWidth() * imageData.getHeight() * 2];
+					imgAlphaData = new byte[imageData.getWidth() * imageData.getHeight()];
 					imgData = new byte[imgAlphaData.length * 4 * 2];
 				}
 				else if (imageData.getBitsPerSample()[0] == 8)
@@ -278,10 +278,17 @@ public class TiffImageXObject extends StripDecoder
 				}
 				else if (imageData.getPhotometricInterpretation() == 1)
 				{
+					// 16-bit gray keeps both bytes; the 8-bit soft mask takes the alpha's high byte
+					int size = bits / 8;
+					int high = imageData.isSequential() ? size - 1 : 0;
 					while (dataPtr < data.length && alphaPtr < imgAlphaData.length)
 					{
-						imgData[imgPtr++] = data[dataPtr++];
-						imgAlphaData[alphaPtr++] = data[dataPtr++];
+						for (int k = 0; k < size; k++)
+						{
+							imgData[imgPtr++] = data[dataPtr++];
+						}
+						imgAlphaData[alphaPtr++] = data[dataPtr + high];
+						dataPtr += size;
 					}
 				}
 				else if (imageData.getPhotometricInterpretation() == 5)
@@ -338,8 +345,9 @@ public class TiffImageXObject extends StripDecoder
 								imgData[imgPtr++] = data[dataPtr++];
 								imgData[imgPtr++] = data[dataPtr++];
 								imgData[imgPtr++] = data[dataPtr++];
-								imgAlphaData[alphaPtr++] = data[dataPtr++];
-								imgAlphaData[alphaPtr++] = data[dataPtr++];
+								// the 8-bit soft mask takes the alpha's high byte, as for RGB
+								imgAlphaData[alphaPtr++] = data[dataPtr + (imageData.isSequential() ? 1 : 0)];
+								dataPtr += 2;
 							}
 						}
 					}
@@ -370,9 +378,9 @@ public class TiffImageXObject extends StripDecoder
 				}
 				imgData = new byte[byteCount * imageData.getHeight()];
 			}
-			else if (imageData.getBitsPerSample()[0] == 4)
+			else if (imageData.getBitsPerSample()[0] == 4 || imageData.getBitsPerSample()[0] == 2)
 			{
-				imgData = new byte[(imageData.getWidth() + 1) / 2 * imageData.getHeight() * this.samplesPerPixel];
+				imgData = new byte[(imageData.getWidth() * bits + 7) / 8 * imageData.getHeight() * this.samplesPerPixel];
 			}
 			//With altFlow set the first bound check is skipped.
 			boolean checkStripBound = !altFlow;
@@ -417,9 +425,9 @@ public class TiffImageXObject extends StripDecoder
 						//Bits per sample can be 1 and each sample is a bit.
 						decoder = new LzwDecoder(tileBytes, byteCount * rowsPerStrip);
 					}
-					else if (imageData.getBitsPerSample()[0] == 4)
+					else if (imageData.getBitsPerSample()[0] == 4 || imageData.getBitsPerSample()[0] == 2)
 					{
-						decoder = new LzwDecoder(tileBytes, (imageData.getWidth() + 1) / 2 * (imageData.getHeight() % rowsPerStrip) * this.samplesPerPixel);
+						decoder = new LzwDecoder(tileBytes, (imageData.getWidth() * bits + 7) / 8 * (imageData.getHeight() % rowsPerStrip) * this.samplesPerPixel);
 					}
 				}
 				else
@@ -436,9 +444,9 @@ public class TiffImageXObject extends StripDecoder
 					{
 						decoder = new LzwDecoder(tileBytes, byteCount * rowsPerStrip);
 					}
-					else if (imageData.getBitsPerSample()[0] == 4)
+					else if (imageData.getBitsPerSample()[0] == 4 || imageData.getBitsPerSample()[0] == 2)
 					{
-						decoder = new LzwDecoder(tileBytes, (imageData.getWidth() + 1) / 2 * rowsPerStrip * this.samplesPerPixel);
+						decoder = new LzwDecoder(tileBytes, (imageData.getWidth() * bits + 7) / 8 * rowsPerStrip * this.samplesPerPixel);
 					}
 				}
 				System.arraycopy(decoder.getData(), 0, imgData, imgPtr, decoder.getLength());
