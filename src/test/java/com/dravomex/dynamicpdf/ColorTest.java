@@ -20,6 +20,9 @@ class ColorTest {
 				new Gradient(0, 120, 50, 170, RgbColor.getRed(), RgbColor.getBlue())));
 		page.getElements().add(new Rectangle(0, 180, 50, 50, Color.parse("rgb(0,255,0)"),
 				new AutoGradient(45f, RgbColor.getRed(), RgbColor.getYellow())));
+		// auto gradients right after another: each drawn once, fitted to its shape
+		page.getElements().add(new Rectangle(0, 300, 50, 50, new AutoGradient(0f, RgbColor.getRed(), RgbColor.getBlue()),
+				new AutoGradient(90f, RgbColor.getRed(), RgbColor.getBlue())));
 		page.getElements().add(new Rectangle(0, 240, 50, 50, Color.parse("cmyk(0.1,0.2,0.3,0.4)"), Color.parse("gray(0.25)")));
 
 		String pdf = DocumentTest.text(document.draw());
@@ -31,6 +34,8 @@ class ColorTest {
 		assertTrue(pdf.contains("/[50 622 100 572]/[ ]/<</ 2/N 1/[0 1]/C0[1 0 0]/C1[0 0 1]>>"));
 		assertTrue(pdf.contains("0 1 0 RG\n/P1 scn\n50 512 50 50 re\nB\n"));
 		assertTrue(pdf.contains("/[100 562 50 512]/[ ]/<</ 2/N 1/[0 1]/C0[1 0 0]/C1[1 1 0]>>"));
+		assertTrue(pdf.contains("/ CS\n/P2 SCN\n/P3 scn\n50 392 50 50 re\nB\n"), pdf);
+		assertTrue(pdf.contains("/[100 417 50 417]/[ ]") && pdf.contains("/[75 442 75 392]/[ ]"));
 		assertTrue(pdf.contains(".1 .2 .3 .4 K\n.25 g\n50 452 50 50 re\nB\n"));
 	}
 }

@@ -12,6 +12,9 @@ public class GradientPainter {
 	float minY = Float.MAX_VALUE;
 	float maxY = Float.MIN_VALUE;
 	boolean dirty = false;
+	// gradients set, and so drawn afresh, since the last path ended: flush leaves them
+	AutoGradient freshFill;
+	AutoGradient freshStroke;
 
 	public GradientPainter(AutoGradient fillgradient,
 			AutoGradient strokeGradient) {
@@ -22,16 +25,18 @@ public class GradientPainter {
 	public void flush(PageWriter pageWriter) {
 		if (this.dirty) {
 			if (this.fillGradient != null) {
-				this.fillGradient.clearResource();
-				this.fillGradient.drawFill(pageWriter);
+				if (this.fillGradient != this.freshFill) {
+					this.fillGradient.clearResource();
+					this.fillGradient.drawFill(pageWriter);
+				}
 				if (this.fillGradient == this.strokeGradient)
 					this.strokeGradient.drawFill(pageWriter);
-				else if (this.strokeGradient != null) {
+				else if (this.strokeGradient != null && this.strokeGradient != this.freshStroke) {
 					this.strokeGradient.clearResource();
 					this.strokeGradient.drawStroke(pageWriter);
 				}
 
-			} else if (this.strokeGradient != null) {
+			} else if (this.strokeGradient != null && this.strokeGradient != this.freshStroke) {
 				this.strokeGradient.clearResource();
 				this.strokeGradient.drawStroke(pageWriter);
 			}
@@ -56,6 +61,7 @@ public class GradientPainter {
 		minY = Float.MAX_VALUE;
 		maxY = Float.MIN_VALUE;
 		dirty = true;
+		freshFill = freshStroke = null;
 	}
 
 	AutoGradient getFillGradient() {
@@ -64,6 +70,7 @@ public class GradientPainter {
 
 	public void setFillGradient(AutoGradient value) {
 		fillGradient = value;
+		freshFill = value;
 	}
 
 	AutoGradient getStrokeGradient() {
@@ -72,6 +79,7 @@ public class GradientPainter {
 
 	public void setStrokeGradient(AutoGradient value) {
 		strokeGradient = value;
+		freshStroke = value;
 	}
 
 	GradientPainter dropFill() {
