@@ -23,6 +23,10 @@ class ColorTest {
 		// auto gradients right after another: each drawn once, fitted to its shape
 		page.getElements().add(new Rectangle(0, 300, 50, 50, new AutoGradient(0f, RgbColor.getRed(), RgbColor.getBlue()),
 				new AutoGradient(90f, RgbColor.getRed(), RgbColor.getBlue())));
+		// one auto gradient filling and stroking two shapes: the second is refitted for both fill and stroke
+		AutoGradient both = new AutoGradient(0f, RgbColor.getBlue(), RgbColor.getRed());
+		page.getElements().add(new Rectangle(0, 360, 50, 50, both, both));
+		page.getElements().add(new Rectangle(0, 420, 50, 50, both, both));
 		page.getElements().add(new Rectangle(0, 240, 50, 50, Color.parse("cmyk(0.1,0.2,0.3,0.4)"), Color.parse("gray(0.25)")));
 
 		String pdf = DocumentTest.text(document.draw());
@@ -36,6 +40,7 @@ class ColorTest {
 		assertTrue(pdf.contains("/[100 562 50 512]/[ ]/<</ 2/N 1/[0 1]/C0[1 0 0]/C1[1 1 0]>>"));
 		assertTrue(pdf.contains("/ CS\n/P2 SCN\n/P3 scn\n50 392 50 50 re\nB\n"), pdf);
 		assertTrue(pdf.contains("/[100 417 50 417]/[ ]") && pdf.contains("/[75 442 75 392]/[ ]"));
+		assertTrue(pdf.contains("/P5 scn\n/P5 SCN\n50 272 50 50 re\nB\n"), pdf);
 		assertTrue(pdf.contains(".1 .2 .3 .4 K\n.25 g\n50 452 50 50 re\nB\n"));
 	}
 }

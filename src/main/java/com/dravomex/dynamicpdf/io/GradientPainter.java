@@ -30,7 +30,7 @@ public class GradientPainter {
 					this.fillGradient.drawFill(pageWriter);
 				}
 				if (this.fillGradient == this.strokeGradient)
-					this.strokeGradient.drawFill(pageWriter);
+					this.strokeGradient.drawStroke(pageWriter);
 				else if (this.strokeGradient != null && this.strokeGradient != this.freshStroke) {
 					this.strokeGradient.clearResource();
 					this.strokeGradient.drawStroke(pageWriter);
