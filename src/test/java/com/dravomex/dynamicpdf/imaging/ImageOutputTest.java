@@ -35,6 +35,8 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageTypeSpecifier;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.plugins.tiff.BaselineTIFFTagSet;
 import javax.imageio.plugins.tiff.TIFFDirectory;
 import javax.imageio.plugins.tiff.TIFFField;
@@ -121,6 +123,21 @@ class ImageOutputTest {
 		writer.setOutput(output);
 		writer.write(null, image instanceof IIOImage ? (IIOImage) image : image instanceof Raster
 				? new IIOImage((Raster) image, null, null) : new IIOImage((BufferedImage) image, null, null), param);
+		output.close();
+		return bytes.toByteArray();
+	}
+
+	private static byte[] littleEndianTiff(BufferedImage image) throws Exception {
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
+		IIOMetadata stream = writer.getDefaultStreamMetadata(null);
+		IIOMetadataNode root = new IIOMetadataNode(stream.getNativeMetadataFormatName()), order = new IIOMetadataNode("ByteOrder");
+		order.setAttribute("value", "LITTLE_ENDIAN");
+		root.appendChild(order);
+		stream.mergeTree(stream.getNativeMetadataFormatName(), root);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ImageOutputStream output = ImageIO.createImageOutputStream(bytes);
+		writer.setOutput(output);
+		writer.write(stream, new IIOImage(image, null, null), null);
 		output.close();
 		return bytes.toByteArray();
 	}
@@ -293,12 +310,16 @@ class ImageOutputTest {
 		model = new ComponentColorModel(cmyk, new int[] {16, 16, 16, 16, 16}, true, false, Transparency.TRANSLUCENT,
 				DataBuffer.TYPE_USHORT);
 		deep = new BufferedImage(model, model.createCompatibleWritableRaster(3, 2), false, null);
+		ByteBuffer ink = ByteBuffer.allocate(48);
 		for (int i = 0; i < 30; i++) {
 			deep.getRaster().setSample(i / 5 % 3, i / 15, i % 5, i * 2111);
 			alpha[i / 5] = (byte) (i * 2111 >> 8); // the pixel's last sample is its alpha
+			if (i % 5 < 4) ink.putShort((short) (i * 2111)); // its colour, big-endian
 		}
 		pdf = drawWith(ImageData.getImage(write(deep, "tiff", null, false)));
 		assertTrue(contains(pdf, alpha), "16-bit CMYK, alpha's high bytes");
+		pdf = drawWith(ImageData.getImage(littleEndianTiff(deep)));
+		assertTrue(contains(pdf, ink.array()) && contains(pdf, alpha), "from a little-endian file, colour bytes swapped");
 		pdf = drawWith(ImageData.getImage(write(deep, "tiff", "LZW", false)));
 		assertTrue(contains(pdf, deflate(alpha)), "the same from LZW");
 

@@ -133,7 +133,7 @@ public class TiffAlphaImage
       }
       if (bitsPerSample == 16)
       {
-        // the 8-bit soft mask takes the alpha's high byte, as for RGB
+        // as for RGB: 16-bit samples keep both bytes, high byte first; the soft mask takes the alpha's high byte
         int high = image.isSequential() ? 1 : 0;
         this.alphaData = new byte[image.getWidth() * image.getHeight()];
         this.imageData = new byte[this.alphaData.length * 8];
@@ -142,14 +142,10 @@ public class TiffAlphaImage
           if ((srcIndex >= data.length) || (alphaIndex >= this.alphaData.length)) {
             return;
           }
-          this.imageData[(colorIndex++)] = data[(srcIndex++)];
-          this.imageData[(colorIndex++)] = data[(srcIndex++)];
-          this.imageData[(colorIndex++)] = data[(srcIndex++)];
-          this.imageData[(colorIndex++)] = data[(srcIndex++)];
-          this.imageData[(colorIndex++)] = data[(srcIndex++)];
-          this.imageData[(colorIndex++)] = data[(srcIndex++)];
-          this.imageData[(colorIndex++)] = data[(srcIndex++)];
-          this.imageData[(colorIndex++)] = data[(srcIndex++)];
+          for (int k = 0; k < 8; k++) {
+            this.imageData[(colorIndex++)] = data[(srcIndex + (k ^ high))];
+          }
+          srcIndex += 8;
           this.alphaData[(alphaIndex++)] = data[(srcIndex + high)];
           srcIndex += 2;
         }
