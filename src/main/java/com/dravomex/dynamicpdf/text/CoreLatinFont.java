@@ -174,13 +174,15 @@ public abstract class CoreLatinFont extends Font
 	@Override
 	public short getStemV()
 	{
-		return stemV;
+		// Font's underline offset (TextLineList), the underline position Courier overrides
+		return getUnderlinePosition();
 	}
 
 	@Override
 	public short getMissingWidth()
 	{
-		return 0;
+		// Font's underline thickness (TextLineList)
+		return getUnderlineThickness();
 	}
 
 	@Override

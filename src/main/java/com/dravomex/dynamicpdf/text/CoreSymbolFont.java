@@ -103,13 +103,13 @@ abstract class CoreSymbolFont extends Font
 	@Override
 	public short getStemV()
 	{
-		return 0;
+		return getUnderlinePosition();
 	}
 
 	@Override
 	public short getMissingWidth()
 	{
-		return 0;
+		return getUnderlineThickness();
 	}
 
 	@Override

@@ -140,16 +140,15 @@ public class OpenTypeFont extends Font implements IFontSubsettable
 	@Override
 	public short getMissingWidth()
 	{
-		// the width of glyph 0, the glyph shown for characters the font lacks
-		return parsedFont.getHmtxTable().getGlyphWidths()[0];
+		// Font's underline thickness (TextLineList)
+		return parsedFont.getUnderlineThickness();
 	}
 
 	@Override
 	public short getStemV()
 	{
-		// estimated from the OS/2 weight class
-		int weight = parsedFont.getOs2Table() != null ? parsedFont.getOs2Table().getWeight() : 400;
-		return (short) (50 + (weight / 65) * (weight / 65));
+		// Font's underline offset (TextLineList)
+		return parsedFont.getUnderlinePosition();
 	}
 
 	@Override

@@ -166,7 +166,8 @@ public class Type1Font extends Font
 		writer.writeName(Font.getCapHeightKey());
 		writer.writeNumber(capHeight);
 		writer.writeName(Font.getStemVKey());
-		writer.writeNumber(getStemV());
+		// no stem width in the parsed metrics: the usual estimate from the weight of a regular face
+		writer.writeNumber(80);
 		writer.writeName("FontFile");
 		writer.writeReference(writer.getObjectNumber(2));
 		writer.writeDictionaryClose();
@@ -232,14 +233,14 @@ public class Type1Font extends Font
 	@Override
 	public short getStemV()
 	{
-		// no stem width in the parsed metrics: the usual estimate from the weight of a regular face
-		return 80;
+		// Font's underline offset (TextLineList)
+		return underlinePosition;
 	}
 
 	@Override
 	public short getMissingWidth()
 	{
-		return 0;
+		return underlineThickness;
 	}
 
 	@Override

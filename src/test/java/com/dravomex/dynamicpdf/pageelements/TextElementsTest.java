@@ -34,6 +34,17 @@ class TextElementsTest {
 	}
 
 	@Test
+	void underlineTakesTheFontsUnderlinePositionAndThickness() {
+		Page page = new Page();
+		Label label = new Label("Under", 0, 0, 200, 20, Font.getCourier(), 10);
+		label.setUnderline(true);
+		page.getElements().add(label);
+		String content = PageOutput.contents(PageOutput.draw(page)).get(0);
+		// Courier's underline (-197, 52): 1.97 below the baseline 733.67, .52 thick
+		assertTrue(content.contains("1 0 0 1 50 745.17 Tm\n(Under)'\nET\n.52 w\n50 731.7 m\n80 731.7 l\nS"), content);
+	}
+
+	@Test
 	void textAreaOverflowsOntoSecondPage() {
 		TextArea area = new TextArea("one two three four five six seven", 0, 0, 60, 30, Font.getHelvetica(), 12);
 		Page first = new Page();
