@@ -337,6 +337,7 @@ class ImageOutputTest {
 		}
 		pdf = drawWith(ImageData.getImage(write(deep, "tiff", "LZW", false)));
 		assertTrue(contains(pdf, deflate(gray.array())) && contains(pdf, deflate(alpha)), "16-bit gray with alpha from LZW");
+		assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).contains("/ 3/ 2/ 8///[/]"), "its soft mask not inverted");
 	}
 
 	// the fax data of the output in a one-strip TIFF that ImageIO reads back

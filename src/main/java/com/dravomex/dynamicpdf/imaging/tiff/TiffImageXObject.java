@@ -687,13 +687,6 @@ public class TiffImageXObject extends StripDecoder
 			writer.writeName(text_ColorSpace);
 
 			writer.writeName(text_DeviceGray);
-			if (imageData.getPhotometricInterpretation() == 1) {
-				writer.writeName(text_Decode);
-				writer.writeArrayOpen();
-				writer.writeNumber1();
-				writer.writeNumber0();
-				writer.writeArrayClose();
-			}
 			if (hasAlpha) {
 				switch (imageData.getPhotometricInterpretation()) {
 					case 0:
