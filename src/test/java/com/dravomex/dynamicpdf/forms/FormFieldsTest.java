@@ -131,4 +131,14 @@ class FormFieldsTest {
 		assertFalse(pdf.contains("/T(t)"));
 		assertFalse(pdf.contains("/T(g)"));
 	}
+
+	@Test
+	void readOnlyPushButtonFlags() {
+		Page page = new Page();
+		Button button = new Button("b", 10, 10, 80, 20);
+		button.setReadOnly(true);
+		page.getElements().add(button);
+		String pdf = text(document(page));
+		assertTrue(pdf.contains("/T(b)/Ff 65537"), "push button (1 << 16) and read-only (1)");
+	}
 }

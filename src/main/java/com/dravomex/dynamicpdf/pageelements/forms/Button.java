@@ -142,6 +142,7 @@ public class Button extends FormElement {
 
             if (isReadOnly()) mask ^= 1;
 
+            this.fieldFlags = mask;
             return this.fieldFlags;
         }
 
