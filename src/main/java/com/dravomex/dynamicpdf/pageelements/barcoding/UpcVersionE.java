@@ -206,6 +206,7 @@ public class UpcVersionE extends UpcBase {
             case '6':
             case '7':
             case '8':
+            case '9':
                 i = i + (p1[3] - '0') + ((p1[4] - '0') * 3) + (p1[5] - '0')
                         + ((p1[6] - '0') * 3);
 

@@ -99,4 +99,10 @@ class LinearBarcodeTest {
 		assertEquals("10110011001010010011", images.get(2));
 		assertThrows(InvalidValueBarCodeException.class, () -> draw(new UpcVersionE("12345", 10, 10)));
 	}
+
+	@Test
+	void upcVersionELastDigitNine() {
+		// expanded 01234500009: check digit 6
+		assertTrue(draw(new UpcVersionE("0123459", 10, 10)).contains("(6)Tj"));
+	}
 }
