@@ -256,7 +256,8 @@ public class PngImageData extends ImageData {
         for(int i = 0; i < data.length; i++) {
             if(previousValue != data[i]) {
                  previousValue = data[i];
-                 colorKeyRanges[pos++] = i;
+                 colorKeyRanges[pos] = (pos % 2 == 1) ? i - 1 : i;
+                 pos++;
             }
         }
 

@@ -237,6 +237,21 @@ class ImageOutputTest {
 	}
 
 	@Test
+	void paletteColourKeyEndsAtTheLastTransparentIndex() throws Exception {
+		// tRNS 0 0 255 by hand (javax.imageio drops trailing opaque entries): indices 0 and 1 masked, 2 opaque
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(png);
+		out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+		chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(3).putInt(1).put((byte) 8).put((byte) 3).array());
+		chunk(out, "PLTE", new byte[] {0, 0, 0, 1, 1, 1, 2, 2, 2});
+		chunk(out, "tRNS", new byte[] {0, 0, (byte) 255});
+		chunk(out, "IDAT", deflate(new byte[] {0, 0, 1, 2}));
+		chunk(out, "IEND", new byte[0]);
+		assertTrue(new String(drawWith(ImageData.getImage(png.toByteArray())), StandardCharsets.ISO_8859_1)
+				.contains("/[0 1]"));
+	}
+
+	@Test
 	void interlacedGifWithTransparentIndex() throws Exception {
 		byte[] r = {(byte) 255, 0, 0, (byte) 255};
 		BufferedImage gif = new BufferedImage(7, 9, BufferedImage.TYPE_BYTE_INDEXED, new IndexColorModel(2, 4, r, r, r, 1));
