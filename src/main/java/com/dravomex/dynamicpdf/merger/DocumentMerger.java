@@ -95,7 +95,7 @@ public class DocumentMerger {
 
         //Set the output intent.
         if (this.options.getOutputIntent()) {
-            this.pdfDocument.applyPdfVersion(
+            this.pdfDocument.applyOutputIntent(
                 this.document,
                 oContext);
         }

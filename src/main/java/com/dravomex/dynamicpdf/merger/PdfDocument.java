@@ -439,7 +439,7 @@ public class PdfDocument {
 		return Trapped.UNKNOWN;
 	}
 
-	void applyPdfVersion(MergeDocument mergeDocument,
+	void applyDocumentProperties(MergeDocument mergeDocument,
 			com.dravomex.dynamicpdf.merger.ObjectContext context) {
 		if (pdfVersionMinor < 14)
 			mergeDocument.setPdfVersion(PdfVersion.v1_3);
@@ -468,7 +468,7 @@ public class PdfDocument {
 		catalog.applyViewerSettings(mergeDocument, context);
 	}
 
-	void applyDocumentProperties(
+	void applyOutputIntent(
 			MergeDocument mergeDocument,
 			com.dravomex.dynamicpdf.merger.ObjectContext context) {
 		mergeDocument.setTrapped(this.trapped);

@@ -54,6 +54,22 @@ class MergeDocumentTest {
 	}
 
 	@Test
+	void outputIntentIsTakenOverByItsOwnOptionOnly() {
+		String[] objects = TestPdf.sample(0);
+		objects[0] = "<< /Type /Catalog /Pages 2 0 R"
+				+ " /OutputIntents [<< /Type /OutputIntent /S /GTS_PDFX /OutputConditionIdentifier (CGATS TR 001) >>] >>";
+		byte[] source = TestPdf.classic("/Root 1 0 R", objects);
+		for (int intent = 0; intent < 2; intent++) {
+			MergeOptions options = new MergeOptions(false);
+			options.setOutputIntent(intent == 1);
+			options.setDocumentProperties(intent == 0);
+			MergeDocument document = new MergeDocument(new PdfDocument(source), options);
+			document.setCompressionLevel(0);
+			assertEquals(intent, count(new String(document.draw(), StandardCharsets.ISO_8859_1), "/Type/OutputIntent"));
+		}
+	}
+
+	@Test
 	void appendedPageLabelsStartAtTheMergedPageAndKeepTheirFirstNumber() {
 		String[] objects = TestPdf.sample(0);
 		objects[0] = "<< /Type /Catalog /Pages 2 0 R /PageLabels << /Nums [0 << /S /r /St 4 >>] >> >>";
