@@ -103,7 +103,7 @@ public class ImportedPageData extends PageElement
         negativeSin = -sin;            
 
         writer.write_cm(((writer.getDimensions().getWidth() - this.contents.getDimensions().getWidth()*scaleX*cos + this.contents.getDimensions().getHeight()*scaleY*sin)/2f) + writer.getDimensions().getEdge().getLeft() - (this.contents.getDimensions().getLeft()*cos*scaleX + this.contents.getDimensions().getTop()*negativeSin*scaleY) + (this.xOffset + this.offsetX),
-            (((writer.getDimensions().getEdge().getHeight() - this.contents.getDimensions().getHeight()*cos*scaleY + this.contents.getDimensions().getWidth()*negativeSin*scaleX)/2f) + writer.getDimensions().getEdge().getTop()) - (this.contents.getDimensions().getLeft()*cos*scaleX + this.contents.getDimensions().getTop()*negativeSin*scaleY) - (this.yOffset + this.offsetY));
+            (((writer.getDimensions().getEdge().getHeight() - this.contents.getDimensions().getHeight()*cos*scaleY + this.contents.getDimensions().getWidth()*negativeSin*scaleX)/2f) + writer.getDimensions().getEdge().getTop()) - (this.contents.getDimensions().getTop()*cos*scaleY + this.contents.getDimensions().getLeft()*sin*scaleX) - (this.yOffset + this.offsetY));
         
         if (cos != 1 || sin != 0)
         {

@@ -37,4 +37,17 @@ class ImportedPageTest {
 		assertEquals(2, MergeDocumentTest.count(pdf, "/X1 Do"));
 		assertTrue(pdf.contains("[0 792 612 0]") && pdf.contains("[0 400 300 0]"));
 	}
+
+	@Test
+	void importedPageDataCentresACroppedPage() {
+		String[] objects = TestPdf.sample(0);
+		objects[2] = objects[2].replace("/Contents", "/CropBox [10 20 602 772] /Contents");
+		Document document = new Document();
+		document.setCompressionLevel(0);
+		Page page = new Page(612, 792, 0);
+		page.getElements().add(new ImportedPageData(new PdfDocument(TestPdf.classic("/Root 1 0 R", objects)).getPage(1)));
+		document.getPages().add(page);
+		// centred, the crop box needs no translation (a zero one is not written)
+		assertTrue(new String(document.draw(), StandardCharsets.ISO_8859_1).contains("q\n/X0 Do"));
+	}
 }
