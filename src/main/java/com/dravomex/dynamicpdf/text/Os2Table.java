@@ -24,11 +24,11 @@ public class Os2Table extends FontTableReader {
 			if (arg4 != -1) {
 				// scaled to 1000 units, rounded
 				ascent = (short)(
-					 ( readInt16(26) * 1000 + arg4 / 2 ) / arg4
+					 ( readInt16(68) * 1000 + arg4 / 2 ) / arg4
 				     );
 
 				descent = (short)(
-					  ( readInt16(28)  * 1000 + arg4 / 2 ) / arg4
+					  ( readInt16(70)  * 1000 + arg4 / 2 ) / arg4
 				   	);
 			}
 

@@ -68,4 +68,10 @@ class TrueTypeFontTest {
 		assertEquals(63f, font.getKernValue('A', 'V'), 0.01f);
 		assertEquals(0f, font.getKernValue('A', 'B'), 0.01f);
 	}
+
+	@Test
+	void descriptorAscentAndDescentAreTheTypographicOnes() throws Exception {
+		// after the bounding box and italic angle: sTypoAscender 1556 and sTypoDescender -492 of 2048 units
+		assertTrue(PdfText.contains(draw(dejaVuSans()), " 1232]/ 0/ 760/ -239/ "));
+	}
 }
