@@ -185,9 +185,9 @@ public abstract class TextLineList
             initializeLines( wordWrap );
             lineCount = 0;
             baseLine = font.getBaseLine( fontSize, leading );
-            // fastMeasure selects TextEnum.ONE instead of TextEnum.TWO. linesCalculated
+            // Both measures lay out all lines with TextEnum.TWO. linesCalculated
             // records whether calculateLines reported the lines as complete.
-            linesCalculated = calculateLines( fastMeasure ? TextEnum.ONE : TextEnum.TWO );
+            linesCalculated = calculateLines( TextEnum.TWO );
             dirty = false;
             kerningEnabled = false;
 
@@ -215,11 +215,11 @@ public abstract class TextLineList
                 return; 
             }
         }
-        // A fast measure that left the lines incomplete is calculated again here. This also
+        // A fast measure completes lines that were left incomplete. This also
         // happens on calls that skipped the full pass.
         if( ( fastMeasure && !linesCalculated ) )
         {
-            linesCalculated = calculateLines( fastMeasure ? TextEnum.ONE : TextEnum.TWO );
+            linesCalculated = calculateLines( TextEnum.TWO );
             dirty = false;
         }  
         kerningEnabled = enabled;
@@ -475,7 +475,7 @@ public abstract class TextLineList
 	        if( legacy ) {/* do nothing */}
 	        else return;
 		}
-		// A taller area may show lines that a fast measure never calculated, so calculation is
+		// A taller area may show lines not yet calculated, so calculation is
 		// completed before counting.
 		if( height > previousHeight )
 		{

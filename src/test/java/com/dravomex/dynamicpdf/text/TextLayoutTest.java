@@ -65,4 +65,14 @@ class TextLayoutTest {
 		assertTrue(PdfText.contains(pdf, utf16Line("\u3059\u3002\u65e5\u672c")));
 		assertFalse(new TextArea("short", 0, 0, 50, 40, Font.getHeiseiKakuGothicW5(), 12).hasOverflowText());
 	}
+
+	@Test
+	void requiredHeightCoversEveryLineBeforeAnyOtherMeasure() {
+		String words = "one two three four five six seven eight nine ten eleven twelve thirteen fourteen fifteen sixteen seventeen eighteen nineteen twenty";
+		TextArea area = new TextArea(words, 0, 0, 120, 10, Font.getHelvetica(), 12);
+		area.setHeight(area.getRequiredHeight());
+		byte[] pdf = PdfText.draw(area);
+		assertFalse(area.hasOverflowText());
+		assertTrue(PdfText.contains(pdf, line("nineteen twenty")));
+	}
 }
