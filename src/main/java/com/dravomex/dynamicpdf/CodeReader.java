@@ -28,7 +28,14 @@ class CodeReader {
 				if (len1 == 2) {
 					IntegerEncoder d1 = new IntegerEncoder();
 					byte[] test = new byte[len2];
-					f.read(test, 0, len2);
+					int n = 0;
+					while (n < len2) {
+						int r = f.read(test, n, len2 - n);
+						if (r < 0) {
+							throw new IOException("Unexpected end of stream");
+						}
+						n += r;
+					}
                     version = d1.decodeInt(test);
 				}
 			}
