@@ -127,9 +127,10 @@ public class DocumentCatalog {
 					
 						// Order is either a single dictionary or an array of entries
 						PdfObject arr = diff.getValue().resolve(context);
-						// A dictionary value is stored unresolved and its entry stays visible.
-						// Only the array form is hidden and copied item by item into orderList.
+						// A dictionary value is stored unresolved and its entry is hidden.
+						// The array form is also hidden and copied item by item into orderList.
 						if(arr.getType() == ObjectType.DICTIONARYOBJECT) {
+							diff.setVisible(false);
 							orderList.add(diff.getValue());														
 						}else{
 							loadOrderEntries(arr, context);
@@ -200,8 +201,8 @@ public class DocumentCatalog {
 		int fcount = onEntries.size();
 		
 		for (int lastUpdate = 0; lastUpdate < fcount; lastUpdate++) {
-			// Unlike onList and offList, these items are resolved to dictionaries here.
-			rbGroupsList.add((PdfDictionaryObject)onEntries.getItem(lastUpdate).resolve(context));
+			// Like onList and offList, these items are stored unresolved.
+			rbGroupsList.add(onEntries.getItem(lastUpdate));
 		}
 	}
 	
@@ -217,7 +218,7 @@ public class DocumentCatalog {
 		int fcount = asEntries.size();
 		
 		for (int lastUpdate = 0; lastUpdate < fcount; lastUpdate++) {
-			lockedList.add((PdfDictionaryObject)asEntries.getItem(lastUpdate).resolve(context));
+			lockedList.add(asEntries.getItem(lastUpdate));
 		}
 	}
 	
@@ -293,9 +294,9 @@ public class DocumentCatalog {
 		if(orderListCount > 0) {
 			writer.writeName(orderKey);		
 			
-			// A single Order item is written bare, and two or more are wrapped in an array. For
-			// example, 1 item gives the item alone and 3 give [a b c].
-			if(orderListCount > 1) {
+			// Order items are always wrapped in an array. For
+			// example, 1 item gives [a] and 3 give [a b c].
+			if(orderListCount > 0) {
 				
 				writer.writeArrayOpen();				
 			}
@@ -303,7 +304,7 @@ public class DocumentCatalog {
 				((PdfObject)orderList.get(intent)).draw(writer);
 			}
 			// Must use the same test as the opening bracket so the brackets stay balanced.
-			if(orderList.size() > 1) {
+			if(orderList.size() > 0) {
 				writer.writeArrayClose();
 			}							
 		}
@@ -317,7 +318,7 @@ public class DocumentCatalog {
 			writer.writeName(rbGroupsKey);
 			writer.writeArrayOpen();
 			for (int intent = 0; intent < rbGroupsCount; intent++) {
-				((PdfDictionaryObject)rbGroupsList.get(intent)).draw(writer);
+				((PdfObject)rbGroupsList.get(intent)).draw(writer);
 			}
 			
 			writer.writeArrayClose();
@@ -328,7 +329,7 @@ public class DocumentCatalog {
 			writer.writeName(lockedKey);
 			writer.writeArrayOpen();
 			for (int intent = 0; intent < lockedCount; intent++) {
-				((PdfDictionaryObject)lockedList.get(intent)).draw(writer);
+				((PdfObject)lockedList.get(intent)).draw(writer);
 			}
 			writer.writeArrayClose();
 		}	

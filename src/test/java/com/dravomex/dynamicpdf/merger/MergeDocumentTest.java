@@ -118,4 +118,21 @@ class MergeDocumentTest {
 		assertEquals(2, count(pdf, "/Type/Filespec"));
 		assertEquals(2, count(pdf, "attached text"));
 	}
+
+	@Test
+	void mergedOptionalContentKeepsItsGroupReferences() {
+		byte[] source = TestPdf.classic("/Root 1 0 R",
+			"<< /Type /Catalog /Pages 2 0 R /OCProperties << /OCGs [4 0 R 5 0 R]"
+					+ " /D << /Order [4 0 R] /RBGroups [[4 0 R 5 0 R]] /Locked [5 0 R] >> >> >>",
+			"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+			"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 200] >>",
+			"<< /Type /OCG /Name (One) >>",
+			"<< /Type /OCG /Name (Two) >>");
+		MergeDocument document = new MergeDocument(new PdfDocument(source));
+		document.setCompressionLevel(0);
+		// the emptied reference keyword leaves zero bytes: drop them to read the references
+		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1).replace("\0", "");
+		// the default configuration points at the same two groups as the group list
+		assertEquals(1, count(pdf, "/D<</Order[10]/RBGroups[[10 11]]/Locked[11]>>/[10 11]>>"), pdf);
+	}
 }
