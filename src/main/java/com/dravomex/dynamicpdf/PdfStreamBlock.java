@@ -56,7 +56,14 @@ class PdfStreamBlock
         }
         else if (len1 == 4) {
           this.data = new byte[len2];
-          f.read(this.data, 0, len2);
+          int off = 0;
+          while (off < len2) {
+            int n = f.read(this.data, off, len2 - off);
+            if (n < 0) {
+              throw new IOException("Unexpected end of stream");
+            }
+            off += n;
+          }
         }
       }
     } catch (IOException e) {
