@@ -1,5 +1,7 @@
 package com.dravomex.dynamicpdf.io;
 
+import com.dravomex.dynamicpdf.GeneratorException;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -48,7 +50,7 @@ public class BufferSegment2 extends BufferedData {
 			  next = next.getNext();
 		  } while (count < length);  
 	  } catch (IOException e) {
-		    System.out.print(e.getMessage());
+		    throw new GeneratorException(e.toString());
 	  } 
   }
   
