@@ -208,7 +208,7 @@ public class CheckBoxAppearance extends FormFieldAppearance {
 	private void drawRolloverBackground() {
 		if ( super.getFormField().getBackgroundColor() != null) {
 			// Each channel is darkened by 0.25, so 1.0 becomes 0.75.
-			super.writeStrokeRgbValues(
+			super.writeFillRgbValues(
 					super.getFormField().getBackgroundColor().getR() - 0.25f,
 					super.getFormField().getBackgroundColor().getG() - 0.25f,
 					super.getFormField().getBackgroundColor().getB() - 0.25f);
