@@ -43,4 +43,15 @@ class ColorTest {
 		assertTrue(pdf.contains("/P5 scn\n/P5 SCN\n50 272 50 50 re\nB\n"), pdf);
 		assertTrue(pdf.contains(".1 .2 .3 .4 K\n.25 g\n50 452 50 50 re\nB\n"));
 	}
+
+	@Test
+	void autoGradientSpansAShapeAtNegativeCoordinates() {
+		Document document = new Document();
+		document.setCompressionLevel(0);
+		Page page = new Page(PageSize.LETTER, PageOrientation.PORTRAIT, 54f);
+		document.getPages().add(page);
+		// left of and above the margins' origin, still on the page
+		page.getElements().add(new Rectangle(-40, -40, 30, 30, RgbColor.getBlack(), new AutoGradient(0f, RgbColor.getRed(), RgbColor.getBlue())));
+		assertTrue(DocumentTest.text(document.draw()).contains("/[44 763 14 763]/[ ]"));
+	}
 }

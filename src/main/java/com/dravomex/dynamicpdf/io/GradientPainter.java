@@ -7,10 +7,10 @@ public class GradientPainter {
 
 	AutoGradient fillGradient;
 	AutoGradient strokeGradient;
-	float maxX = Float.MIN_VALUE;
+	float maxX = -Float.MAX_VALUE;
 	float minX = Float.MAX_VALUE;
 	float minY = Float.MAX_VALUE;
-	float maxY = Float.MIN_VALUE;
+	float maxY = -Float.MAX_VALUE;
 	boolean dirty = false;
 	// gradients set, and so drawn afresh, since the last path ended: flush leaves them
 	AutoGradient freshFill;
@@ -56,10 +56,10 @@ public class GradientPainter {
 	}
 
 	public void reset() {
-		maxX = Float.MIN_VALUE;
+		maxX = -Float.MAX_VALUE;
 		minX = Float.MAX_VALUE;
 		minY = Float.MAX_VALUE;
-		maxY = Float.MIN_VALUE;
+		maxY = -Float.MAX_VALUE;
 		dirty = true;
 		freshFill = freshStroke = null;
 	}
