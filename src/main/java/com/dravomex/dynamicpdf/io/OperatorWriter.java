@@ -1115,7 +1115,7 @@ public abstract class OperatorWriter extends Resource {
 		// G
 		segment.writeByte((byte) 'G');
 		segment.writeByte((byte) '\n');
-		pageState.fillColorSpace = ColorSpace.getDeviceRgb();
+		pageState.strokeColorSpace = ColorSpace.getDeviceRgb();
 	}
 	
 	public void write_K(CmykColor color) {
