@@ -125,7 +125,8 @@ class BaseDecoder {
 				return (char) Integer.parseInt(name.substring(3, 7), 16);
 			}
 			if (name.startsWith("u") && name.length() >= 5 && name.length() <= 7) {
-				return (char) Integer.parseInt(name.substring(1), 16);
+				int cp = Integer.parseInt(name.substring(1), 16);
+				return cp <= 0xffff ? (char) cp : 0;
 			}
 		} catch (NumberFormatException e) {
 			return 0;
