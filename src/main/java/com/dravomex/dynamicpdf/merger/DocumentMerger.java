@@ -33,6 +33,7 @@ public class DocumentMerger {
         // returning.
         ObjectContext oContext =
             pdfDocument.getDataSource().createReader();
+        try {
 
         //Check the source document
         //to see if it is encrypted.
@@ -178,8 +179,10 @@ public class DocumentMerger {
         // Outlines are attached only after all pages and fields are in place.
         this.applyOutlines();
 
-        oContext.close();
         return oAppendedPages;
+        } finally {
+            oContext.close();
+        }
     }
 
     public FormFieldMap getFormFieldMap() {
