@@ -3,6 +3,7 @@ package com.dravomex.dynamicpdf.merger;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravomex.dynamicpdf.Font;
@@ -66,6 +67,12 @@ class ExistingFormTest {
 		assertEquals("r,g", tone.getValue());
 		assertEquals("addr.city", fields.getPdfFormField("addr.city").getFullName());
 		assertEquals("Paris", fields.getPdfFormField("addr.city").getValue());
+	}
+
+	@Test
+	void findsNoFieldForADottedNameOfAMissingParent() {
+		PdfFormFieldList fields = new PdfDocument(formPdf()).getForm().getFields();
+		assertNull(fields.getPdfFormField("zip.city"));
 	}
 
 	@Test

@@ -86,6 +86,8 @@ public class PdfFormFieldList
     	else
     	{
     		PdfFormField f  = (PdfFormField)formFieldsByName.get(name.substring(0,fieldPos));
+    		if (f == null)
+    			return null;
     		String name1 = name.substring(fieldPos + 1);
     		return f.getChildFields().getPdfFormField(name1);
     	}
