@@ -248,8 +248,8 @@ public class PdfTextField extends PdfFormField
 	    				if (super.getFont() == null)
 	    				{
 		    				PdfDictionaryObject fontDict = (PdfDictionaryObject)oe.getValue().resolve(this.getReader());
-		    				// There is no break, so setFont runs for every indirect entry and the
-		    				// field keeps the last one.
+		    				// The loop stops at the first indirect entry, so the field keeps the
+		    				// first one.
 		    				for (ObjectEntry e = fontDict.getFirstEntry(); e != null; e = e.getNext())
 		    				{
 		    					if (e.getValue().getType() == ObjectType.REFERENCEOBJECT)
@@ -260,6 +260,7 @@ public class PdfTextField extends PdfFormField
 		    						// loadFonts applies, overwriting any same-named font in the
 		    						// form.
 		    						this.getForm().putFont(e.getHeader().getName(), fontRef);
+		    						break;
 		    					}
 		    				}
 		    			}
