@@ -441,7 +441,7 @@ public class Cell2 {
 				drawContext.getWriter().write_re(drawContext.getOriginX() + borderWidth/2, 
 						drawContext.getOriginY() + spacing + borderWidth/2 + tableTopBorderWidth, 
 						getWidth() - borderWidth/2, 
-						getHeight() - borderWidth);
+						cellHeight - borderWidth);
 				drawContext.getWriter().write_f();
 			}
 		}
@@ -491,7 +491,7 @@ public class Cell2 {
 			// table's top border.
 			drawContext.getWriter().write_re(drawContext.getOriginX() + leftWidth / 2, 
 					drawContext.getOriginY() + spacing + tableTopBorderWidth + topWidth / 2, 
-					getWidth() - rightWidth / 2, 
+					getWidth() - leftWidth / 2 - rightWidth / 2, 
 					cellHeight - bottomWidth / 2 - topWidth / 2);
 			drawContext.getWriter().write_f();		
 		}
@@ -1027,6 +1027,7 @@ public class Cell2 {
 				else {
 					yOffset = cellHeight - getLineSpan(firstLine, lastLine);						
 				}
+				yOffset = yOffset - cellBottomPadding - bottomWidth;
 				getTextLines().drawTaggedLines(drawContext.getWriter(), 
 								drawContext.getOriginX() + cellLeftPadding + leftWidth, 
 								drawContext.getOriginY() + spacing + yOffset + tableTopBorderWidth,
