@@ -137,7 +137,7 @@ public class Label extends RotatingPageElement implements IArea, ICoordinate {
 	protected void drawRotated(PageWriter pageWriter) {
 		if (pageWriter.getDocument().getTag() == null) {
 			this.textLines.draw(pageWriter, super.getX(), super.getY(), this.align, this.textColor,
-					this.textOutlineColor, this.textOutlineWidth, this.underline, false, this.strikethrough);
+					this.textOutlineColor, this.textOutlineWidth, this.underline, this.rightToLeft, this.strikethrough);
 			return;
 		}
 		pageWriter.setTextMode();
@@ -147,7 +147,7 @@ public class Label extends RotatingPageElement implements IArea, ICoordinate {
 		}
 		this.getTag().writeElement(pageWriter, this);
 		this.textLines.draw(pageWriter, super.getX(), super.getY(), this.align, this.textColor,
-				this.textOutlineColor, this.textOutlineWidth, this.underline, false, this.strikethrough);
+				this.textOutlineColor, this.textOutlineWidth, this.underline, this.rightToLeft, this.strikethrough);
 		Tag.finishWriting(pageWriter);
 	}
 

@@ -78,4 +78,14 @@ class TextElementsTest {
 				pages.get(1));
 		assertEquals(2, pages.size());
 	}
+
+	@Test
+	void rightToLeftLabelIsDrawnReversed() {
+		Page page = new Page();
+		Label label = new Label("Abc", 0, 0, 200, 20, Font.getHelvetica(), 12);
+		label.setRightToLeft(true);
+		page.getElements().add(label);
+		String content = PageOutput.contents(PageOutput.draw(page)).get(0);
+		assertTrue(content.contains("1 0 0 1 50 747.05 Tm\n(cbA)'"), content);
+	}
 }
