@@ -790,10 +790,10 @@ public class ListItem implements IListProperties
                 if(frontObject == 0)
                 {
                     float drawHeight = this.textLines.getRequiredHeight(frontObject) + this.getListItemBottomMargine() + this.getListItemTopMargine();
-                    // && binds tighter than ||. The item is also drawn whole when top equals the
-                    // available height and frontObject is the last line. Since frontObject is 0
+                    // && binds tighter than ||. The item is also drawn whole when the whole
+                    // available height is still left and frontObject is the last line. Since frontObject is 0
                     // here, that second test holds only for a one-line item.
-                    if((drawHeight < remainingHeight) || (this.top == getAvailableHeight()) && (frontObject == this.textLines.size() - 1))
+                    if((drawHeight < remainingHeight) || (this.availableHeight == remainingHeight) && (frontObject == this.textLines.size() - 1))
                     {
                         float currentLineHeight = yRef + this.listItemTopMargine;
                         drawText:
