@@ -310,10 +310,10 @@ class PageNumberTemplate {
 				break;
 			}
 			if (formattedNumber != null) {
-				// A number longer than the reserved room grows the buffer to the exact size
-				// needed, and outputLength keeps that size.
-				if ((copyDestination + formattedNumber.length) > output.length) {
-					char[] tmp = new char[copyDestination
+				// A number that leaves too little room for the rest of the template grows the
+				// buffer by its length, and outputLength keeps that size.
+				if ((copyDestination + formattedNumber.length + template.length - ni.index - ni.startNumber) > output.length) {
+					char[] tmp = new char[output.length
 							+ formattedNumber.length];
 					System.arraycopy(output, 0, tmp, 0, output.length);
 					output = tmp;

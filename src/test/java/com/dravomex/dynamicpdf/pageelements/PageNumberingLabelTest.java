@@ -45,4 +45,18 @@ class PageNumberingLabelTest {
 		page.getElements().add(table);
 		assertTrue(PageOutput.contents(PageOutput.draw(document, page)).get(0).contains("(page 1)"));
 	}
+
+	@Test
+	void longAlphabeticNumbersKeepTheTextAfterThem() {
+		Document document = new Document();
+		document.getSections().begin(NumberingStyle.ALPHABETIC_LOWERCASE);
+		Page[] pages = new Page[200];
+		for (int i = 0; i < pages.length; i++) {
+			pages[i] = new Page();
+			pages[i].getElements().add(new PageNumberingLabel("p%%SP%%/%%ST%% end", 0, 0, 300, 20));
+		}
+		List<String> contents = PageOutput.contents(PageOutput.draw(document, pages));
+		// page 200 in letters is the 18th letter eight times
+		assertTrue(contents.get(199).contains("(prrrrrrrr/rrrrrrrr end)"), contents.get(199));
+	}
 }
