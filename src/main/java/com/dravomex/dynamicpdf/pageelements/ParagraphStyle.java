@@ -36,6 +36,11 @@ public class ParagraphStyle {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return getHashCode();
+	}
+
 	public int getHashCode() {
 		return Float.hashCode(spacingBefore) ^ Float.hashCode(spacingAfter) ^ Float.hashCode(indent)
 				^ Float.hashCode(leftIndent) ^ Float.hashCode(rightIndent)
