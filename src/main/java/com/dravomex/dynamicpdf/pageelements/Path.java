@@ -285,6 +285,8 @@ public class Path extends TaggablePageElement implements ICoordinate
 		if ((lineStyle == com.dravomex.dynamicpdf.LineStyle.getNone()))
 		{
 			stroke = false;
+			if (!fill)
+				drawPath = false;
 		}
 
 		// Cap, join and miter limit are written for every drawn path, not only stroked ones.

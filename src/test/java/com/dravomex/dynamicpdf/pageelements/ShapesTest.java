@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.pageelements;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravomex.dynamicpdf.LineStyle;
@@ -34,5 +35,15 @@ class ShapesTest {
 		assertTrue(content.contains("310 553.04 327.9 562 350 562 c\nb"), content);
 		assertTrue(content.contains("50 442 m\n150 442 l\n200 422 200 362 150 342 c\n100 322 50 342 v\n30 362 50 442 y\nb"),
 				content);
+	}
+
+	@Test
+	void pathWithTheNoneLineStyleAndNoFillIsNotStroked() {
+		Page page = new Page();
+		Path path = new Path(0, 300, RgbColor.getBlack(), null, 1f, LineStyle.getNone(), false);
+		path.getSubPaths().add(new LineSubPath(100, 300));
+		page.getElements().add(path);
+		String content = PageOutput.contents(PageOutput.draw(page)).get(0);
+		assertFalse(content.contains("150 442 l"), content);
 	}
 }
