@@ -453,7 +453,8 @@ public  class Row
 							// Spans that run past the last row are clipped to the table.
 							if (r < table.rows.size())
 							{
-								factor = table.rows.getRow(r).getActualHeight() / totalHeight.value;
+								factor = totalHeight.value > 0 ? table.rows.getRow(r).getActualHeight() / totalHeight.value
+										: 1f / countSpanRows(currentCell, rowIndex, false);
 
 								table.rows.getRow(r).setActualHeight(table.rows.getRow(r).getActualHeight() + (newHeight * factor));
 							}
@@ -473,7 +474,8 @@ public  class Row
 							{
 								if (false == table.rows.getRow(r).isHeightSet())
 								{
-									factor = table.rows.getRow(r).getActualHeight() / unsetHeight.value;
+									factor = unsetHeight.value > 0 ? table.rows.getRow(r).getActualHeight() / unsetHeight.value
+											: 1f / countSpanRows(currentCell, rowIndex, true);
 									table.rows.getRow(r).setActualHeight(
 											table.rows.getRow(r).getActualHeight() + (newHeight * factor));
 								}
@@ -569,11 +571,26 @@ public  class Row
 
 		// True when no spanned row, or every spanned row, is unset. In that case all spanned rows
 		// grow in proportion.
-		if (0 == unsetHeight.value || unsetHeight.value == totalHeight.value)
+		int unsetRows = countSpanRows(currentCell, rowIndex, true);
+		if (0 == unsetRows || unsetRows == countSpanRows(currentCell, rowIndex, false))
 		{
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Counts the rows spanned by the cell within the table, or only the unset ones.
+	 */
+	private int countSpanRows(Cell currentCell, int rowIndex, boolean unsetOnly)
+	{
+		int count = 0;
+		for (int r = rowIndex; false == (r >= rowIndex + currentCell.getRowSpan()); r++)
+		{
+			if (r < table.rows.size() && (false == unsetOnly || false == table.rows.getRow(r).isHeightSet()))
+				count++;
+		}
+		return count;
 	}
 
 	/**

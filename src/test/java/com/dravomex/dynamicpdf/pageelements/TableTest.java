@@ -48,4 +48,28 @@ class TableTest {
 		assertTrue(p2.contains("(r6c)'"));
 		assertFalse(p2.contains("(Tall)"));
 	}
+
+	@Test
+	void rowSpanOverAutoRowsWithoutSingleRowCells() {
+		// every spanned row is unset and still zero high
+		Table unset = new Table(0, 0, 100, 100, Font.getHelvetica(), 10);
+		unset.getColumns().add(100);
+		unset.getRows().add().getCellList().add("two rows", 1, 2);
+		unset.getRows().add();
+		// a set row and an unset row still zero high
+		Table mixed = new Table(0, 300, 200, 100, Font.getHelvetica(), 10);
+		mixed.getColumns().add(100);
+		mixed.getColumns().add(100);
+		Row set = mixed.getRows().add(15);
+		set.getCellList().add("A\nB\nC\nD\nE", 1, 2);
+		set.getCellList().add("x");
+		mixed.getRows().add();
+		Page page = new Page();
+		page.getElements().add(unset);
+		page.getElements().add(mixed);
+		String p = PageOutput.contents(PageOutput.draw(page)).get(0);
+		assertTrue(p.contains("50 726.49 100 15.5 re"), p);
+		// the set row keeps the height of its own cell; the unset row takes the rest
+		assertTrue(p.contains("50 380.49 100 61.5 re\ns\n150 426.49 100 15.5 re"), p);
+	}
 }
