@@ -302,7 +302,7 @@ public class Row2
 	{
 		int flag = TaggablePageElement.layoutFlag;
 		com.dravomex.dynamicpdf.StructureElement rowTag = null;
-		TagOptions options = null;
+		TagOptions options = context.getWriter().getDocument().getTag();
 
 		rowTag = beginRowTag(context, writeTags, tableTag, rowTag, options);
 
@@ -804,7 +804,7 @@ public class Row2
 	{
 		int flag = TaggablePageElement.layoutFlag;
 		com.dravomex.dynamicpdf.StructureElement rowTag = null;
-		TagOptions options = null;
+		TagOptions options = context.getWriter().getDocument().getTag();
 
 		rowTag = beginRowTag(context, needBuffer, tableTag, rowTag, options);
 
@@ -1126,6 +1126,8 @@ public class Row2
 				if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndexRaw() != row)
 				{
 					context.setOriginX(context.getOriginX() + table.getColumns().getColumn2(column).getWidth() + table.getCellSpacing() + leftBorderWidth);
+
+					leftBorderWidth = 0;
 				}
 			}
 

@@ -3,9 +3,12 @@ package com.dravomex.dynamicpdf.pageelements;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dravomex.dynamicpdf.Artifact;
+import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.RgbColor;
+import com.dravomex.dynamicpdf.TagOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,5 +99,24 @@ class Table2Test {
 		List<String> out = PageOutput.contents(PageOutput.draw(pages.toArray(new Page[0])));
 		assertTrue(out.size() == 4 && out.get(2).contains("(y2)'"), String.join("\n=====\n", out));
 		assertTrue(out.get(3).contains("Tm\n(s33 ") && out.get(3).contains(" s39)'"), out.get(3));
+	}
+
+	@Test
+	void artifactRowLeavesTheFollowingContentTagged() {
+		Table2 table = new Table2(0, 0, 200, 100, Font.getHelvetica(), 10);
+		table.getColumns().add(100);
+		table.getColumns().add(100);
+		Row2 artifact = table.getRows().add(20);
+		artifact.getCells().add("A0");
+		artifact.getCells().add("B0");
+		artifact.setTag(new Artifact());
+		table.getRows().add(20).getCells().add("A1");
+		Page page = new Page();
+		page.getElements().add(table);
+		page.getElements().add(new Label("After", 0, 200, 200, 20, Font.getHelvetica(), 12));
+		Document document = new Document();
+		document.setTag(new TagOptions());
+		String p = PageOutput.contents(PageOutput.draw(document, page)).get(0);
+		assertTrue(p.contains("(B0)'\nEMC\n/<</MCID 0>>BDC\n1 0 0 1 54 722.21 Tm\n(A1)'\nEMC\n/<</MCID 1>>BDC\n"), p);
 	}
 }
