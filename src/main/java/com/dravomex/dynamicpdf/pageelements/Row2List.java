@@ -1436,7 +1436,7 @@ public class Row2List {
 								+ ((BorderProperties) verticalBorders.get(i))
 										.getLineWidth()
 								/ 2 + 0.001F;
-						float join2 = ((BorderProperties) verticalBorders.get(i)).getX()
+						float join2 = ((BorderProperties) verticalBorders.get(c)).getX()
 								- ((BorderProperties) verticalBorders.get(c))
 										.getLineWidth()
 								/ 2 + 0.001F;
