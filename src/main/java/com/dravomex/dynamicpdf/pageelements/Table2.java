@@ -1771,7 +1771,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 						
 						}
 						
-						if (pendingTable.getPendingRow().getCells().getCell2(i).getText() != null) {
+						if (i < pendingTable.getPendingRow().getCells().size() && pendingTable.getPendingRow().getCells().getCell2(i).getText() != null) {
 							layout.getCellStyles()[row.getCells().getCell2(c).getColumnIndex()][row.getCells().getCell2(c).getRowIndexRaw()].getBackground();
 							computedHeight = pendingTable.getPendingRow().getCells().getCell2(i).computeLayoutHeight(true);
 								
