@@ -438,8 +438,8 @@ public class TableLayout
 						if (i0 - firstColumn + columnSpan > c.getSpan())
 						{
 							c.setSpan(i0 - firstColumn + columnSpan);
-							if (c.getSpan() - 1 > i)
-								i = c.getSpan() - 1;
+							if (firstColumn + c.getSpan() - 1 > i)
+								i = firstColumn + c.getSpan() - 1;
 						}
 					}
 				}
@@ -1275,9 +1275,9 @@ public class TableLayout
 				if (r.getCells().getCell2(j).getRowSpan() > 1)
 					if (r.getCells().getCell2(j).getRowSpan() + r.getCells().getCell2(j).getRowIndexRaw() > firstRow)
 					{
-						if (maxRowSpan < r.getCells().getCell2(j).getRowSpan() + r.getCells().getCell2(j).getRowIndexRaw() - 1 - firstRow)
-							maxRowSpan = r.getCells().getCell2(j).getRowSpan() + r.getCells().getCell2(j).getRowIndexRaw() - 1 - firstRow;
-						endRow = firstRow + maxRowSpan;
+						if (maxRowSpan < r.getCells().getCell2(j).getRowSpan() + r.getCells().getCell2(j).getRowIndexRaw() - 1 - row_index)
+							maxRowSpan = r.getCells().getCell2(j).getRowSpan() + r.getCells().getCell2(j).getRowIndexRaw() - 1 - row_index;
+						endRow = row_index + maxRowSpan;
 					}
 			}
 			if (endRow >= rows.size())
@@ -1613,7 +1613,7 @@ public class TableLayout
 					if (extraHeight >= rows.getRow2(k).getActualRowHeight() && hasRowSpanCell(k) == false)
 					{
 						extraHeight -= rows.getRow2(k).getActualRowHeight();
-						rows.getRow2(k).setContentHeight(rows.getRow2(j).getActualRowHeight());
+						rows.getRow2(k).setContentHeight(rows.getRow2(k).getActualRowHeight());
 						r = r + 1;
 					}
 					else
@@ -1652,6 +1652,7 @@ public class TableLayout
 		}
 		h -= cellSpacing;
 		layoutRowCells(rows.getRow2(last_row), h, blockHeight, false, last_row, removeParagraphHolder);
+		removeParagraph = removeParagraphHolder.value;
 		overflowed = true;
 		for (int i = first_row; i < last_row; i++)
 			for (int j = 0; j < rows.getRow2(i).getCells().size(); j++)

@@ -119,4 +119,29 @@ class Table2Test {
 		String p = PageOutput.contents(PageOutput.draw(document, page)).get(0);
 		assertTrue(p.contains("(B0)'\nEMC\n/<</MCID 0>>BDC\n1 0 0 1 54 722.21 Tm\n(A1)'\nEMC\n/<</MCID 1>>BDC\n"), p);
 	}
+
+	@Test
+	void cellSpanningTwoColumnsFromColumnTwoJoinsItsColumnGroup() {
+		Table2 table = new Table2(0, 0, 260, 100, Font.getHelvetica(), 10);
+		for (int i = 0; i < 5; i++)
+			table.getColumns().add(60);
+		Row2 first = table.getRows().add(20);
+		first.getCells().add("a0");
+		first.getCells().add("b0");
+		first.getCells().add("X23", 2);
+		first.getCells().add("e0");
+		Row2 second = table.getRows().add(20);
+		second.getCells().add("a1");
+		second.getCells().add("b1");
+		second.getCells().add("c1");
+		second.getCells().add("Y34", 2);
+		Page p1 = new Page();
+		p1.getElements().add(table);
+		Page p2 = new Page();
+		p2.getElements().add(table.getOverflowColumns(0, 0));
+		List<String> pages = PageOutput.contents(PageOutput.draw(p1, p2));
+		// columns 2 to 4 are one group of 180 points, which does not fit beside columns 0 and 1
+		assertFalse(pages.get(0).contains("(X23)") || pages.get(0).contains("(Y34)"), pages.get(0));
+		assertTrue(pages.get(1).contains("(X23)'") && pages.get(1).contains("1 0 0 1 114 722.21 Tm\n(Y34)'"), pages.get(1));
+	}
 }
