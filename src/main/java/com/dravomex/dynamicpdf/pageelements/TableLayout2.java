@@ -90,16 +90,16 @@ class TableLayout2 {
 		}
 		accumulatedHeight = this.rowsHeight;
 		// When scanning from the top with leading rows, their summed height is already in
-		// accumulatedHeight, so the scan starts at rowOffset and never counts those rows twice.
+		// accumulatedHeight, so the scan starts at visibleRowCount and never counts those rows twice.
 		if ((this.rowOffset > 0) && (startRow == 0)) {
-			int i = this.rowOffset;
+			int i = this.visibleRowCount;
 			for (boolean skipCheck = optimization != 0; skipCheck || i < this.rows.size(); skipCheck = false) {
 				accumulatedHeight += this.getRowHeight(i);
 				// The .001 tolerance absorbs float rounding. If even the first group overflows,
 				// its last spanned row is still returned, so a call always yields at least one
 				// group. Otherwise the row before the overflowing group is returned.
 				if (accumulatedHeight > availableHeight + .001f)
-					return i == this.rowOffset ? i + this.rows.getRow(i).getSpan() - 1 : i - 1;
+					return i == this.visibleRowCount ? i + this.rows.getRow(i).getSpan() - 1 : i - 1;
 				else if (accumulatedHeight == availableHeight)
 					return (i + this.rows.getRow(i).getSpan() - 1);
 				// Rows joined by a span are measured and skipped as one unit. For example, i = 2
@@ -149,13 +149,13 @@ class TableLayout2 {
 		}
 		accumulatedWidth = this.columnsWidth;
 		// This mirrors the row case. The leading columns' width is already counted, so the scan
-		// starts at columnOffset.
+		// starts at visibleColumnCount.
 		if ((this.columnOffset > 0) && (startColumn == 0)) {
-			int i = this.columnOffset;
+			int i = this.visibleColumnCount;
 			for (boolean skipCheck = optimization != 0; skipCheck || i < this.columns.size(); skipCheck = false) {
 				accumulatedWidth += this.getColumnWidth(i);
 				if (accumulatedWidth > availableWidth + .001f)
-					return i == this.columnOffset ? i + +(this.columns.getColumn(i).getSpan() - 1) : i - 1;
+					return i == this.visibleColumnCount ? i + +(this.columns.getColumn(i).getSpan() - 1) : i - 1;
 				else if (accumulatedWidth == availableWidth)
 					return (i + this.columns.getColumn(i).getSpan() - 1);
 				i += this.columns.getColumn(i).getSpan() - 1;

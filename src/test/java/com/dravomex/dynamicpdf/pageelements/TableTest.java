@@ -72,4 +72,23 @@ class TableTest {
 		// the set row keeps the height of its own cell; the unset row takes the rest
 		assertTrue(p.contains("50 380.49 100 61.5 re\ns\n150 426.49 100 15.5 re"), p);
 	}
+
+	@Test
+	void leadingRowsWithARowSpanAreCountedOnceWhenFitting() {
+		Table table = new Table(0, 0, 200, 100, Font.getHelvetica(), 10);
+		table.getColumns().add(100);
+		table.getColumns().add(100);
+		table.setRepeatColumnHeaderCount(1);
+		Row header = table.getRows().add(20);
+		header.getCellList().add("H", 1, 2);
+		header.getCellList().add("h0");
+		table.getRows().add(20).getCellList().add("h1");
+		for (int i = 2; i < 6; i++)
+			table.getRows().add(20).getCellList().add("r" + i);
+		Page page = new Page();
+		page.getElements().add(table);
+		String p = PageOutput.contents(PageOutput.draw(page)).get(0);
+		// the two header rows and three more fill the 100 points exactly
+		assertTrue(p.contains("(r4)'") && !p.contains("(r5)"), p);
+	}
 }
