@@ -72,7 +72,7 @@ class KanjiEncoder extends QrDataEncoder { KanjiEncoder(int codewordCount, QrCod
     short[] shorts = new short[bytes.length * 8];
     int count = 0;
     for (int i = 0; i != bytes.length; i++) {
-      short d = (short)bytes[i];
+      short d = (short)(bytes[i] & 0xFF);
       int j = 8;
       short[] bits = new short[8];
       while (d > 0) {
@@ -147,7 +147,7 @@ class KanjiEncoder extends QrDataEncoder { KanjiEncoder(int codewordCount, QrCod
     int[] convertedData = new int[dataLength];
     for (int i = 0; i < data.length; i++) {
       twoBytes = new byte[BARCODE_INT_2];
-      if (data[i] > 128) {
+      if ((data[i] & 0xFF) > 128) {
         twoBytes[0] = data[i];
         i++;
         twoBytes[1] = data[i];
