@@ -788,7 +788,7 @@ class Pdf417Encoder
 	{
 		// Doubling keeps the number of copies small as the mixed output outgrows its first size of
 		// data.length.
-		int[] newCodewords = new int[codewords.length * 2];
+		int[] newCodewords = new int[Math.max(1, codewords.length * 2)];
 		System.arraycopy(codewords, 0, newCodewords,0,codewords.length);
 		return newCodewords;
 	}

@@ -29,4 +29,10 @@ class Pdf417LayoutTest {
 		// level 4: 32 error correction codewords; 1 + 5 + 32 = 38 = 19 rows
 		assertEquals(57f, height("ABCDEFGHIJ", Compaction.TEXT, ErrorCorrection.LEVEL4, 2));
 	}
+
+	@Test
+	void emptyValueInMixedCompactionIsTheLatchAlone() {
+		// length descriptor + text latch + 8 error correction codewords = 10 = 5 rows
+		assertEquals(15f, height("", Compaction.AUTOMATIC, ErrorCorrection.LEVEL2, 2));
+	}
 }
