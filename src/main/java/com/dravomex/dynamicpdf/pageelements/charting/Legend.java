@@ -334,7 +334,7 @@ public class Legend
 						fontSize = legendLabel.getFontSize();
 						symbolWidth = this.computeSymbolWidth(owner, fontSize);
 						// In a column only the widest row counts.
-						labelWidth = legendLabel.getRequiredWidth() + symbolWidth + this.leftPadding + this.rightPadding + this.symbolSpacing;
+						labelWidth = legendLabel.getRequiredWidth() + symbolWidth + this.symbolSpacing;
 						if (maxWidth < labelWidth)
 						{
 							maxWidth = labelWidth;
@@ -823,6 +823,7 @@ public class Legend
 
 			currentX = x;
 			float symbSpacing = 0;
+			boolean firstVisible = true;
 			int i = 0;
 			boolean skipCheck = retry;
 			while ((skipCheck) || (i < this.legendLabelList.size()))
@@ -869,14 +870,14 @@ public class Legend
 					}
 					// This changes the field y itself, and the column layout advances it further
 					// below. After draw, getY returns the moved position.
-					if (i == 0)
+					if (firstVisible)
 					{
 						y += topPadding;
 						sy = sy + topPadding;
 					}
 					if(this.layOut == LayOut.HORIZONTAL)
 					{
-						if(i == 0)
+						if(firstVisible)
 						{
 							currentX = currentX + this.leftPadding;
 							if(retry == true)
@@ -891,6 +892,7 @@ public class Legend
 					}
 
 					sx = currentX + symbolOffset;
+					firstVisible = false;
 
 					drawSymbol(wb, sx, y + h, symbolWidth, legendLabel.getOwner(), sy);
 					// The horizontal position after the symbol and its gap. In a row the centring

@@ -62,8 +62,11 @@ class DateTimeSeriesTest {
 		Matcher axis = Pattern.compile("^([\\d.]+) [\\d.]+ m\n\\1 [\\d.]+ l\nS$", Pattern.MULTILINE).matcher(pdf);
 		assertTrue(axis.find() && cols.get(0)[0] > Float.parseFloat(axis.group(1)), "first column right of the value axis");
 		assertEquals(cols.get(1)[0] - cols.get(0)[0], cols.get(2)[0] - cols.get(1)[0], 0.05, "one date apart");
-		String top = fmt(cols.get(2)[0] + cols.get(2)[2] / 2) + " " + fmt(cols.get(2)[1] + cols.get(2)[3]) + " l\nS";
-		assertTrue(pdf.contains(top), "line ends on the last column's top");
+		// The output cuts numbers to two decimals, so a centre summed from them can miss by 0.01.
+		Matcher top = Pattern.compile("^([\\d.]+) " + Pattern.quote(fmt(cols.get(2)[1] + cols.get(2)[3])) + " l\nS$",
+				Pattern.MULTILINE).matcher(pdf);
+		assertTrue(top.find(), "line ends on the last column's top");
+		assertEquals(cols.get(2)[0] + cols.get(2)[2] / 2, Float.parseFloat(top.group(1)), 0.02, "line ends on the last column's centre");
 		assertTrue(pdf.contains("(30,3)Tj"), "line data label: value and date label");
 
 		assertEquals(1, ChartOutput.count(ChartOutput.draw(ChartOutput.chart(area)),

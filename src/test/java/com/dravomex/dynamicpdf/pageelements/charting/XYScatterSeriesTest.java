@@ -8,6 +8,8 @@ import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericYAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.series.XYScatterSeries;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,7 +40,9 @@ class XYScatterSeriesTest {
 		assertEquals(2 * (p4[1] - p2[1]), p6[1] - p2[1], 0.05, "y on the numeric y axis");
 		assertTrue(pdf.contains("(10,2)Tj") && pdf.contains("(30,6)Tj"), "y and x value labels");
 		float x3 = (p2[0] + p4[0]) / 2 + 10, y15 = (p2[1] + p4[1]) / 2 + 10;
-		assertTrue(pdf.contains(" " + ChartOutput.fmt(x3) + " " + ChartOutput.fmt(y15 + 2) + " c\nf"),
-				"the single point of the second series is marked with a circle");
+		// The output cuts numbers to two decimals, so a centre summed from them can miss by 0.01.
+		Matcher circle = Pattern.compile(" ([\\d.]+) " + Pattern.quote(ChartOutput.fmt(y15 + 2)) + " c\nf").matcher(pdf);
+		assertTrue(circle.find(), "the single point of the second series is marked with a circle");
+		assertEquals(x3, Float.parseFloat(circle.group(1)), 0.02, "the circle is centred on the point");
 	}
 }
