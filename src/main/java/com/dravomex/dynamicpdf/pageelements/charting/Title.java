@@ -384,7 +384,7 @@ public class Title{
 		boolean passTwo = PlotAreaElement.allowLayoutRetry;
 		
 		if(this.height == Float.MAX_VALUE) {
-			this.height = measureHeight();
+			measureHeight();
 		}
 
 		// The plot area passes the top and bottom options (4 and 5) that the chart titles take.
