@@ -292,7 +292,7 @@ public class TitleList
 				{
 					title = (Title) titles.get(i);
 					title.drawInChart(pageContents, chart, option, offset, first);
-					first = true;
+					first = false;
 					offset += title.measureHeight();
 				}
 				break;
@@ -301,7 +301,7 @@ public class TitleList
 				{
 					title = (Title) titles.get(i);
 					title.drawInChart(pageContents, chart, option, offset, first);
-					first = true;
+					first = false;
 					offset += title.measureHeight();
 				}
 				break;
