@@ -431,7 +431,7 @@ public abstract class XYDataLabel
 					tempPosition = DataLabelPosition.ABOVE;
 				}
 			}
-			else if (layoutAngle > 0 && this.angle <= 90 || layoutAngle > 270 && layoutAngle <= 360)
+			else if (layoutAngle > 0 && layoutAngle <= 90 || layoutAngle > 270 && layoutAngle <= 360)
 			{
 				tempPosition = DataLabelPosition.RIGHT;
 			}
@@ -524,7 +524,7 @@ public abstract class XYDataLabel
 				x -= textWidth / 2;
 				break;
 		}
-		tempTextLines.draw(pageContents, x, y, alignFor(this.position), color, null, 0f, false, false,
+		tempTextLines.draw(pageContents, x, y, alignFor(tempPosition), color, null, 0f, false, false,
 		                   false);
 		// Undoes the rotation set above so later page content is not rotated.
 		pageContents.resetDimensions();
@@ -618,7 +618,7 @@ public abstract class XYDataLabel
 			{
 				tempPosition = DataLabelPosition.ABOVE;
 			}
-			else if (layoutAngle > 0 && this.angle <= 90 || layoutAngle > 270 && layoutAngle <= 360)
+			else if (layoutAngle > 0 && layoutAngle <= 90 || layoutAngle > 270 && layoutAngle <= 360)
 			{
 				tempPosition = DataLabelPosition.RIGHT;
 			}
