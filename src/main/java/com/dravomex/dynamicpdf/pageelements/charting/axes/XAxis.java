@@ -40,6 +40,7 @@ public abstract class XAxis extends Axis {
 	XAxis() {
 		this.anchorType = XAxisAnchorType.BOTTOM;
 		this.labelPosition = XAxisLabelPosition.AUTOMATIC;
+		this.titles = new TitleList(null);
 		this.titlePosition = XAxisTitlePosition.AUTOMATIC;
 	}
 
