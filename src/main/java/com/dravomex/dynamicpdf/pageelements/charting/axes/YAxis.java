@@ -224,7 +224,7 @@ public abstract class YAxis extends Axis {
         }
         if(maximum == minimum)
         {
-            unitLength = getPlotArea().getWidth();
+            unitLength = getPlotArea().getHeight();
             tickCount = 1;
         }
         // END calculateScale
