@@ -530,11 +530,11 @@ public class PieSeriesElement extends SeriesElement {
 		double endX = x + radius * endCos;
 		double endY = y + radius * endSin;
 
-		// two additional points on the arc: at a quarter of the slice and at its start
+		// two additional points on the arc: at a quarter of the slice and at its middle
 		double radianMid25Angle = (startAngle + ((angle / 4) * 1))
 				* java.lang.Math.PI
 				/ 180.0;
-		double radianMid50Angle = (startAngle + ((angle / 4) * 0))
+		double radianMid50Angle = (startAngle + ((angle / 4) * 2))
 				* java.lang.Math.PI
 				/ 180.0;
 
