@@ -374,7 +374,7 @@ public class XYScatterValue
 							break classify;
 					}
 					if (Y1Value <= yMaximum && Y1Value >= yMinimum &&
-						X1Value <= xMaximum && X1Value >= yMinimum &&
+						X1Value <= xMaximum && X1Value >= xMinimum &&
 						X2Value > xMaximum &&
 						Y2Value >= yMinimum && Y2Value <= yMaximum)
 					{
@@ -924,7 +924,7 @@ public class XYScatterValue
 							}
 							if (Float.compare(segmentSlope, cornerSlope) < 0)
 							{
-								Y3 = xAxisTop + yAxisHeight;
+								Y3 = xAxisTop;
 								X3 = interpolateX(X1, Y1, X2, Y2, X3, Y3);
 								if (count == 0)
 								{
