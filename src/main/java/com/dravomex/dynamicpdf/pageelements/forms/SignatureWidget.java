@@ -61,7 +61,7 @@ public class SignatureWidget extends SignatureField
 					appearanceId = writer
 							.getResources()
 							.add(
-									new SignatureDictionary(signatureData, signature.getReason(), signature.getLocation(), i));
+									new SignatureDictionary(signatureData, signature.getReason(), signature.getLocation(), signatureIndex));
 
 			}
 
@@ -150,6 +150,7 @@ public class SignatureWidget extends SignatureField
 			if (o.equals(signature.getName()))
 			{
 				index = new Integer(i);
+				signatureIndex = i;
 				return (SignatureData) h.get(o);
 			}
 			++i;
@@ -248,5 +249,6 @@ public class SignatureWidget extends SignatureField
 	private static byte[] appearanceKeyB =  { 'R', 'C' };
 	private int appearanceId;
 	private SignatureData signatureData;
+	private int signatureIndex;
 	SignatureAppearanceDrawer appearance = null;
 }
