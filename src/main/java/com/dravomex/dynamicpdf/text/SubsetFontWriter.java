@@ -27,7 +27,7 @@ class SubsetFontWriter {
 	
 	/**
 	 * Order matters: the segment map needs the range list and the CharStrings subset, and
-	 * buildGlyphData reads the segment tags before overwriting their values.
+	 * buildGlyphData reads the segment tags before overwriting them.
 	 */
 	SubsetFontWriter(StreamBuffer output, CffIndex glyphIndexTable, CffIndex charStringTable,
 			CffIndex subrTable, CffIndex headerTable, CharsetTable rangeSource,
@@ -123,7 +123,7 @@ class SubsetFontWriter {
 		}
 		// remap each segment to the position of its entry in the subset
 		for (int i = 0; i < segmentMap.getGroups().length; i++) {
-			segmentMap.getGroups()[i].setValue(offsets[segmentMap.getGroups()[i].getTag() & 0xff]);
+			segmentMap.getGroups()[i].setTag(offsets[segmentMap.getGroups()[i].getTag() & 0xff]);
 		}
 		return output;
 	}
@@ -447,9 +447,9 @@ class SubsetFontWriter {
 				// Points at the first program, which sits right after the entry index.
 				operandOffset = glyphAddress + measuredSize;
 				output.writeByte((byte) 29);
-				output.writeBytes(new byte[] { (byte) (glyphPrograms[0].length >> 24),
-						(byte) (glyphPrograms[0].length >> 16), (byte) (glyphPrograms[0].length >> 8),
-						(byte) glyphPrograms[0].length });
+				output.writeBytes(new byte[] { (byte) (measureGlyph(0) >> 24),
+						(byte) (measureGlyph(0) >> 16), (byte) (measureGlyph(0) >> 8),
+						(byte) measureGlyph(0) });
 				output.writeByte((byte) 29);
 				output.writeBytes(new byte[] { (byte) (operandOffset >> 24),
 						(byte) (operandOffset >> 16), (byte) (operandOffset >> 8),
@@ -575,7 +575,7 @@ class SubsetFontWriter {
 				j = cursor.value;
 				switch (parser.getLastGlyph()) {
 				case 18:
-					measuredLength += 11;
+					measuredLength += glyphPrograms[i] == null ? 0 : 11;
 					break;
 				default:
 					measuredLength += j - glyphAddress;
@@ -607,7 +607,7 @@ class SubsetFontWriter {
 				measuredSize += 6;
 				break;
 			case 16:
-				measuredSize += 6;
+				measuredSize += i - glyphStart;
 				break;
 			case 3108:
 				measuredSize += 7;
