@@ -253,6 +253,24 @@ class TaggedPdfTest {
 	}
 
 	@Test
+	void reversedKernedTextKeepsEachLineToItsOwnCharacters() {
+		TextArea area = new TextArea("AVA WAVE \nTo", 0, 0, 50, 100, Font.getHelvetica(), 12);
+		area.setKerningEnabled(true);
+		area.setRightToLeft(true);
+		Page page = new Page();
+		page.getElements().add(area);
+		String pdf = draw(page);
+		// the space after a line goes with it, as going forward; the line feed does not
+		assertTrue(pdf.contains("[( AVA)]TJ") && pdf.contains("[( EVAW)]TJ") && pdf.contains("[(oT)]TJ"), content(pdf, "AVA"));
+		area = new TextArea("AVA WAVE ", 0, 0, 50, 100, Font.getHelvetica(), 12);
+		area.setKerningEnabled(true);
+		area.setRightToLeft(true);
+		page = new Page();
+		page.getElements().add(area);
+		assertTrue(draw(page).contains("[( EVAW)]TJ"));
+	}
+
+	@Test
 	void artifactIsMarkedWithoutAStructureElement() {
 		Page page = new Page();
 		page.getElements().add(label("Running head", 0,

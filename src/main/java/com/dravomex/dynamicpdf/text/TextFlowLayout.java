@@ -343,6 +343,7 @@ extends TextLineList {
                     // breakParagraphLine after the carriage return set lineStart onto this line
                     // feed. Moving it on keeps the line feed out of the next line.
                     ++this.lineStart;
+                    isCRApplied = false;
                     if (!Encoder.legacyLayout) break;
                 }
                 // A carriage return always closes the line. isCRApplied makes a line feed directly
@@ -1238,7 +1239,7 @@ extends TextLineList {
             _loopContinuer = true;
         }
         // Closes the tag still open when the range ends inside a paragraph.
-        if (this.isTagged() && !this.getLines()[numberOfLines - 1].getHardReturn()) {
+        if (this.isTagged() && !this.getLines()[start + numberOfLines - 1].getHardReturn()) {
             Tag.finishWriting((PageWriter)writer);
         }
     }
@@ -1330,7 +1331,7 @@ extends TextLineList {
             ++i;
             _loopContinuer = true;
         }
-        if (this.isTagged() && !this.getLines()[numberOfLines - 1].getHardReturn()) {
+        if (this.isTagged() && !this.getLines()[start + numberOfLines - 1].getHardReturn()) {
             Tag.finishWriting((PageWriter)writer);
         }
     }
@@ -1369,7 +1370,7 @@ extends TextLineList {
             ++i;
             _loopContinuer = true;
         }
-        if (this.isTagged() && !this.getLines()[numberOfLines - 1].getHardReturn()) {
+        if (this.isTagged() && !this.getLines()[start + numberOfLines - 1].getHardReturn()) {
             Tag.finishWriting((PageWriter)writer);
         }
     }
@@ -1458,7 +1459,7 @@ extends TextLineList {
             _loopContinuer = true;
         }
         writer.setCharacterSpacing(0.0f);
-        if (this.isTagged() && !this.getLines()[numberOfLines - 1].getHardReturn()) {
+        if (this.isTagged() && !this.getLines()[start + numberOfLines - 1].getHardReturn()) {
             Tag.finishWriting((PageWriter)writer);
         }
     }
@@ -1509,9 +1510,9 @@ extends TextLineList {
                 if (!Encoder.legacyLayout) break runs;
             }
             int t = this.getLines()[lineIndex].getStart() + this.getLines()[lineIndex].getLength() - 1;
-            // In reverse, a line whose last character is a space extends the walk one position
-            // past it.
-            if (this.getTextArray().length > t && this.getTextArray()[t] == ' ') {
+            // In reverse, a space directly after the line extends the walk one position past the
+            // line's last character.
+            if (this.getTextArray().length > t + 1 && this.getTextArray()[t + 1] == ' ') {
                 ++t;
             }
             boolean _loopContinuer = !Encoder.legacyLayout;
@@ -1591,7 +1592,7 @@ extends TextLineList {
                 if (!Encoder.legacyLayout) break runs;
             }
             int t = this.getLines()[lineIndex].getStart() + this.getLines()[lineIndex].getLength() - 1;
-            if (this.getTextArray().length > t && this.getTextArray()[t] == ' ') {
+            if (this.getTextArray().length > t + 1 && this.getTextArray()[t + 1] == ' ') {
                 ++t;
             }
             boolean _loopContinuer = !Encoder.legacyLayout;

@@ -66,6 +66,23 @@ class TextLayoutTest {
 		assertFalse(new TextArea("short", 0, 0, 50, 40, Font.getHeiseiKakuGothicW5(), 12).hasOverflowText());
 	}
 
+	private static String textObject(String text, Font font, boolean kerned) {
+		TextArea area = new TextArea(text, 0, 0, 200, 100, font, 12);
+		area.setKerningEnabled(kerned);
+		String pdf = new String(PdfText.draw(area), StandardCharsets.ISO_8859_1);
+		return pdf.substring(pdf.indexOf("BT"), pdf.indexOf("ET", pdf.indexOf("BT")));
+	}
+
+	@Test
+	void lineFeedAfterACarriageReturnLineFeedPairStillBreaks() {
+		// "\r\n" is one break, so the line feed after it leaves an empty line as in "A\n\nB"
+		for (Font font : new Font[] {Font.getHelvetica(), Font.getHeiseiKakuGothicW5()}) {
+			for (boolean kerned : new boolean[] {false, true}) {
+				assertEquals(textObject("A\n\nB", font, kerned), textObject("A\r\n\nB", font, kerned), "kerned " + kerned);
+			}
+		}
+	}
+
 	@Test
 	void requiredHeightCoversEveryLineBeforeAnyOtherMeasure() {
 		String words = "one two three four five six seven eight nine ten eleven twelve thirteen fourteen fifteen sixteen seventeen eighteen nineteen twenty";
