@@ -7,6 +7,7 @@ import com.dravomex.dynamicpdf.pageelements.Image;
 import com.dravomex.dynamicpdf.pageelements.Label;
 import com.dravomex.dynamicpdf.pageelements.Row2;
 import com.dravomex.dynamicpdf.pageelements.Table2;
+import com.dravomex.dynamicpdf.pageelements.TextArea;
 import com.dravomex.dynamicpdf.pageelements.UnorderedList;
 
 import java.awt.image.BufferedImage;
@@ -250,6 +251,20 @@ class TaggedPdfTest {
 		assertEquals("/A<</O//// 60/ 352/ 13.8>>".length(), attributes.length(), attributes);
 		for (String value : new String[] {"/ 13.8", "/ 60", "/ 352"})
 			assertTrue(attributes.contains(value), attributes);
+	}
+
+	@Test
+	void justifiedOneCharacterLinesGetNoCharacterSpacing() {
+		for (boolean kerned : new boolean[] {false, true}) {
+			// one W a line: no gap between characters to spread the spare width into
+			TextArea area = new TextArea("WWW", 0, 0, 14, 100, Font.getHelvetica(), 12, TextAlign.JUSTIFY);
+			area.setKerningEnabled(kerned);
+			Page page = new Page();
+			page.getElements().add(area);
+			String pdf = draw(page);
+			assertTrue(pdf.contains("Tm\n(W)Tj\n") || pdf.contains("Tm\n[(W)]TJ\n"), "kerned " + kerned);
+			assertTrue(!pdf.contains("\n Tc\n"), "kerned " + kerned);
+		}
 	}
 
 	@Test

@@ -700,7 +700,7 @@ public abstract class TextLineList
 		if( cleanParagraphBreaks && !textLines[index].getHardReturn() )
 		{
 			index -= 1;
-			if( textLines[index].getHardReturn() )
+			if( index == 0 || textLines[index].getHardReturn() )
 				return index;
 			index -= 1;
 			if( textLines[index].getHardReturn() )
@@ -1005,7 +1005,7 @@ public abstract class TextLineList
 		if( strikethrough && ( fillColor != null || ( borderWidth > 0.0f && borderColor != null ) ) )
 		{
             applyStrokeStyle( op, fillColor, borderColor, borderWidth );
-            drawDecorations( op, x, getStrikeY( y ), align, fillColor, 0, visibleLineCount, justify, font.getScaledCapHeight( fontSize ), borderColor, false, borderWidth );
+            drawDecorations( op, x, getStrikeY( y ), align, fillColor, firstLine, count, justify, font.getScaledCapHeight( fontSize ), borderColor, false, borderWidth );
 		}
 	}	
 
@@ -1412,7 +1412,7 @@ public abstract class TextLineList
                 {
                     if( textLines[index].getNewParagraph() && !text )
                     {
-                        op.write_re( x + paragraphIndent, currentLeading, paragraphIndent + textLines[index].getWidth( this.fontSize ), width );
+                        op.write_re( x + paragraphIndent, currentLeading, textLines[index].getWidth( this.fontSize ), width );
                         done = !legacy;
                     }
                     if( !done )
@@ -2069,9 +2069,9 @@ public abstract class TextLineList
                     ( !getLines()[index].getHardReturn() || getLines()[index].getHardReturn() && justifyLast ) )
                 {
                     boolean spaced = false;
-                    if( index < count - 1  || justifyLast ||
+                    if( getLines()[index].getLength() > 1 && ( index < count - 1  || justifyLast ||
                         ( index == count - 1 && 
-                        !getLines()[index].getHardReturn() && !justifyLast ) )
+                        !getLines()[index].getHardReturn() && !justifyLast ) ) )
                     {
                         if( getLines()[index].getNewParagraph() )
                         {
