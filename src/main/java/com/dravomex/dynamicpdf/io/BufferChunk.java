@@ -1,5 +1,7 @@
 package com.dravomex.dynamicpdf.io;
 
+import com.dravomex.dynamicpdf.GeneratorException;
+
 import java.io.OutputStream;
 
 /**
@@ -56,7 +58,7 @@ public class BufferChunk extends BufferedData {
       }
       catch (Exception ex)
       {
-         System.out.println(message +  ex.getMessage());
+         throw new GeneratorException(message + ex);
       }
    }
    /**
