@@ -1,5 +1,7 @@
 package com.dravomex.dynamicpdf.io;
 
+import com.dravomex.dynamicpdf.GeneratorException;
+
 import java.io.OutputStream;
 
 public class PrependedContentBufferedData extends BufferedData
@@ -62,7 +64,7 @@ public class PrependedContentBufferedData extends BufferedData
 		}
 		catch (Exception ex)
 		{
-			System.out.println(PrependedContentBufferedData.errorPrefix+ex.getMessage());
+			throw new GeneratorException(PrependedContentBufferedData.errorPrefix+ex);
 		}
 	}
 	
