@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.cert.CertificateEncodingException;
@@ -144,13 +145,13 @@ class CertificateSigner
 							if(!bLegacyMode)
 								break;
 						default:
-							inputstream.read(new byte[subAtLength], 0, subAtLength);
+							new DataInputStream(inputstream).readFully(new byte[subAtLength]);
 							break;
 						}
 					}
 					continue;
 				}
-				inputstream.read(new byte[mesgLength], 0, mesgLength);
+				new DataInputStream(inputstream).readFully(new byte[mesgLength]);
 			}
 		}
 		catch(IOException ioexception)
