@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -45,7 +46,7 @@ class EncodedString {
 			if (i == 6) {
 				len = BerEncoder.readLength(stream);
 				data = new byte[len];
-				stream.read(data, 0, len);
+				new DataInputStream(stream).readFully(data, 0, len);
 
                 text = new OidCodec().decodeOid(data);
 			}
