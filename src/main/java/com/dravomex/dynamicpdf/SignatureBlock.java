@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -84,12 +85,12 @@ public class SignatureBlock {
 								if (!legacy)
 									continue;
 							}
-							stream.read(new byte[itemLen], 0, itemLen);
+							new DataInputStream(stream).readFully(new byte[itemLen]);
 						}
 						flag = true;
 						continue;
 					}
-					stream.read(new byte[len], 0, len);
+					new DataInputStream(stream).readFully(new byte[len]);
 					flag = true;
 				}
 			}
