@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -25,13 +26,13 @@ class TrailerParser {
                     if (entryCounts == 3) {
                         ++entryCounts;
                         byte[] sizeBytes = new byte[length];
-                        data.read(sizeBytes, 0, length);
+                        new DataInputStream(data).readFully(sizeBytes, 0, length);
                         this.size = (new IntegerEncoder()).decodeInt(sizeBytes);
                         continue;
                     }
                     ++entryCounts;
                     byte[] trashBuffer = new byte[length];
-                    data.read(trashBuffer, 0, length);
+                    new DataInputStream(data).readFully(trashBuffer, 0, length);
                     continue;
                 }
                 if (typeId == 48 && !tagReceived) {
@@ -40,7 +41,7 @@ class TrailerParser {
                     this.table.read(data, length);
                 } else if (length >= 0) {
                     byte[] tmpHolder = new byte[length];
-                    data.read(tmpHolder, 0, length);
+                    new DataInputStream(data).readFully(tmpHolder, 0, length);
                 }
             } while(true);
         } catch (IOException ignored) {
