@@ -873,6 +873,8 @@ public class Row2
 					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndexRaw() != row)
 					{
 						context.setOriginX(context.getOriginX() + table.getColumns().getColumn2(column).getWidth() + table.getCellSpacing() + leftBorderWidth);
+
+						leftBorderWidth = 0;
 					}
 				}
 
