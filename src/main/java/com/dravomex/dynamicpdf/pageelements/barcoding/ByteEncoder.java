@@ -50,7 +50,7 @@ class ByteEncoder extends QrDataEncoder { ByteEncoder(int codewordCount, QrCodeF
     dataValuesBits[(bitIndex++)] = ((byte)indicatorSymbolLength);
     for (int i = 0; i != length;) {
       // Bytes follow the mode and count slots, each written as 8 bits.
-      dataValues[(index + i)] = data[i];
+      dataValues[(index + i)] = data[i] & 0xFF;
       dataValuesBits[(index + i++)] = 8;
     }
     index += length;
