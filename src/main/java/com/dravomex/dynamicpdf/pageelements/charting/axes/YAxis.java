@@ -43,12 +43,12 @@ public abstract class YAxis extends Axis {
     private float titleOffset;
 
     // Constructor Specification
-    YAxis() { }
+    YAxis() {
+        titles = new TitleList(null);
+    }
 
     YAxis(float anOffset) {
         super(anOffset);
-        // Only this constructor creates the title list. The no-argument one leaves titles null,
-        // which every title method checks for.
         titles = new TitleList(null);
     }
 
