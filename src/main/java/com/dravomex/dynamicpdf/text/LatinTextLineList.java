@@ -298,6 +298,7 @@ public class LatinTextLineList extends TextLineList
 								}
 							}
 							lineStart++;
+							skipFormFeed = false;
 							if (!useLegacyLayout)
 							{
 								break charHandled;
