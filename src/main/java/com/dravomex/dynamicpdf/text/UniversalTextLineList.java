@@ -310,6 +310,7 @@ public class UniversalTextLineList extends TextLineList
           {
             // Line feed of a CR/LF pair: the carriage return already started the paragraph
             lineStart++;
+            afterCarriageReturn = false;
           }
           break;
         case '\r':
