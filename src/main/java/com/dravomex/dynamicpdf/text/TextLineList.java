@@ -1920,7 +1920,7 @@ public abstract class TextLineList
             }
         }
         // A paragraph cut off at the end of the range is still open and is closed here.
-        if( tagged && !textLines[count - 1].getHardReturn() )
+        if( tagged && !textLines[firstLine + count - 1].getHardReturn() )
     		Tag.finishWriting( (PageWriter)op );
 	}
 
@@ -2011,7 +2011,7 @@ public abstract class TextLineList
 				currentLeading += paragraphSpacing;
 			}
 		}
-		if( tagged && !textLines[count - 1].getHardReturn() )
+		if( tagged && !textLines[firstLine + count - 1].getHardReturn() )
 			Tag.finishWriting( (PageWriter)op );
 	}
 	
@@ -2048,7 +2048,7 @@ public abstract class TextLineList
 				currentLeading += paragraphSpacing;
 			}
 		}
-		if( tagged && !textLines[count - 1].getHardReturn() )
+		if( tagged && !textLines[firstLine + count - 1].getHardReturn() )
 			Tag.finishWriting( (PageWriter)op );
 	}
 	
@@ -2161,7 +2161,7 @@ public abstract class TextLineList
             }
         }
         op.setCharacterSpacing( 0.0f );
-        if( tagged && !textLines[count - 1].getHardReturn() )
+        if( tagged && !textLines[firstLine + count - 1].getHardReturn() )
         	Tag.finishWriting( (PageWriter)op );
     }
 
