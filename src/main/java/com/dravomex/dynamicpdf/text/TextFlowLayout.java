@@ -705,7 +705,7 @@ extends TextLineList {
         if (drawStrikeOut && (fillColor != null || lineWidth > 0.0f && strokeColor != null)) {
             applyStrokeStyle(writer, fillColor, strokeColor, lineWidth);
             float strikeOutWidth = this.getFont().getScaledCapHeight(this.getFontSize());
-            this.drawDecorations(writer, xOffsetFirstLine, this.getStrikeY(yOffsetFirstLine), alignment, fillColor, 0, this.getVisibleLineCount(), reversed, strikeOutWidth, strokeColor, false, lineWidth);
+            this.drawDecorations(writer, xOffsetFirstLine, this.getStrikeY(yOffsetFirstLine), alignment, fillColor, start, count, reversed, strikeOutWidth, strokeColor, false, lineWidth);
         }
     }
 
@@ -1195,7 +1195,7 @@ extends TextLineList {
         if (drawStrikeOut && (fontColor != null || fontLineWidth > 0.0f && fontLineColor != null)) {
             treeAreaAdded = true;
             float strikeOutWidth = this.getFont().getScaledCapHeight(this.getFontSize());
-            this.drawDecorationsBordered(textOperator, xOffsetFirstLine, this.getStrikeY(yOffsetFirstLine), alignment, fontColor, 0, this.getVisibleLineCount(), reversed, strikeOutWidth, fontLineColor, false, fontLineWidth);
+            this.drawDecorationsBordered(textOperator, xOffsetFirstLine, this.getStrikeY(yOffsetFirstLine), alignment, fontColor, start, count, reversed, strikeOutWidth, fontLineColor, false, fontLineWidth);
         }
         // Marked content and the text object are closed here only when no decoration was drawn.
         if (!treeAreaAdded) {
