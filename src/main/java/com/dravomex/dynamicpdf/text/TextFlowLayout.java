@@ -887,7 +887,7 @@ extends TextLineList {
                         // width is shared among the gaps between characters. Example: width 100,
                         // line width 88 and 5 characters give 3 per gap.
                         if (this.getLines()[i].getSpaceCount() == 0 && (!this.getLines()[i].getHardReturn() || this.getLines()[i].getHardReturn() && isLastParagraphLine)) {
-                            if (i < count - 1 || isLastParagraphLine || i == count - 1 && !this.getLines()[i].getHardReturn() && !isLastParagraphLine) {
+                            if (this.getLines()[i].getLength() > 1 && (i < count - 1 || isLastParagraphLine || i == count - 1 && !this.getLines()[i].getHardReturn() && !isLastParagraphLine)) {
                                 if (this.getLines()[i].getNewParagraph()) {
                                     writer.setCharacterSpacing((this.getWidth() - this.getLines()[i].getWidth(this.getFontSize()) - this.getParagraphIndent()) / (float)(this.getLines()[i].getLength() - 1));
                                     if (!Encoder.legacyLayout) break spacing;
@@ -1388,7 +1388,7 @@ extends TextLineList {
                     // lines without spaces are justified through character spacing
                     spacing: {
                         if (this.getLines()[i].getSpaceCount() == 0 && (!this.getLines()[i].getHardReturn() || this.getLines()[i].getHardReturn() && isLastParagraphLine)) {
-                            if (i < numberOfLines - 1 || isLastParagraphLine || i == numberOfLines - 1 && !this.getLines()[i].getHardReturn() && !isLastParagraphLine) {
+                            if (this.getLines()[i].getLength() > 1 && (i < numberOfLines - 1 || isLastParagraphLine || i == numberOfLines - 1 && !this.getLines()[i].getHardReturn() && !isLastParagraphLine)) {
                                 if (this.getLines()[i].getNewParagraph()) {
                                     writer.setCharacterSpacing((this.getWidth() - this.getLines()[i].getWidth(this.getFontSize()) - this.getParagraphIndent()) / (float)(this.getLines()[i].getLength() - 1));
                                     if (!Encoder.legacyLayout) break spacing;
