@@ -209,6 +209,8 @@ public class Row2
 					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndexRaw() != row)
 					{
 						context.setOriginX(context.getOriginX() + table.getColumns().getColumn2(column).getWidth() + table.getCellSpacing() + leftBorderWidth);
+
+						leftBorderWidth = 0;
 					}
 				}
 
@@ -374,6 +376,8 @@ public class Row2
 					if (cell != null && cell.getColumnIndex() != -1 && cell.getRowIndexRaw() != row)
 					{
 						context.setOriginX(context.getOriginX() + table.getColumns().getColumn2(column).getWidth() + table.getCellSpacing() + leftBorderWidth);
+
+						leftBorderWidth = 0;
 					}
 				}
 
