@@ -277,6 +277,8 @@ public class Rectangle extends RotatingPageElement implements IArea,
 		if ((borderStyle == com.dravomex.dynamicpdf.LineStyle.getNone()))
 		{
 			stroke = false;
+			if (!fill)
+				drawRectangle = false;
 		}
 
 		L2: if (drawRectangle)
