@@ -424,6 +424,10 @@ public class Circle extends TaggablePageElement
       if(this.borderStyle == LineStyle.getNone())
       {
          hasBorder = false;
+         if(hasFill == false)
+         {
+            drawPath = false;
+         }
       }
       else
       {

@@ -43,7 +43,11 @@ class ShapesTest {
 		Path path = new Path(0, 300, RgbColor.getBlack(), null, 1f, LineStyle.getNone(), false);
 		path.getSubPaths().add(new LineSubPath(100, 300));
 		page.getElements().add(path);
+		page.getElements().add(new Rectangle(10, 100, 80, 40, 1f, LineStyle.getNone()));
+		page.getElements().add(new Circle(200, 200, 30, 1f, LineStyle.getNone()));
 		String content = PageOutput.contents(PageOutput.draw(page)).get(0);
 		assertFalse(content.contains("150 442 l"), content);
+		assertFalse(content.contains("60 602 80 40 re"), content);
+		assertFalse(content.contains("250 572 m"), content);
 	}
 }
