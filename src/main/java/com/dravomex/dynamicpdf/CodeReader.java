@@ -12,31 +12,30 @@ class CodeReader {
 	 */
 	void read(InputStream f, int len) {
 
-		int len1;
+		int tag;
 		
 		try {
-			if ((len1 = f.read()) > 0) {
+			if ((tag = f.read()) > 0) {
 				
-				int len3 = 0;
-				int len2 = 0;
+				int length = 0;
 				
-				len2 = BerEncoder.readLength(f);
-				if (len2 < 0 || len2 > len) {
-					throw new IOException("Invalid length: " + len2);
+				length = BerEncoder.readLength(f);
+				if (length < 0 || length > len) {
+					throw new IOException("Invalid length: " + length);
 				}
 
-				if (len1 == 2) {
-					IntegerEncoder d1 = new IntegerEncoder();
-					byte[] test = new byte[len2];
+				if (tag == 2) {
+					IntegerEncoder integerEncoder = new IntegerEncoder();
+					byte[] valueBytes = new byte[length];
 					int n = 0;
-					while (n < len2) {
-						int r = f.read(test, n, len2 - n);
+					while (n < length) {
+						int r = f.read(valueBytes, n, length - n);
 						if (r < 0) {
 							throw new IOException("Unexpected end of stream");
 						}
 						n += r;
 					}
-                    version = d1.decodeInt(test);
+                    version = integerEncoder.decodeInt(valueBytes);
 				}
 			}
 		} catch (IOException e) {
