@@ -70,93 +70,93 @@ public class DocumentCatalog {
 	 * ClassCastException. A repeated array key appends again to the same list.
 	 */
 	public void parseEntries(PdfDictionaryObject catalog, ObjectContext context) {
-		ObjectEntry diff = catalog.getFirstEntry();
-		while(diff != null) {
+		ObjectEntry entry = catalog.getFirstEntry();
+		while(entry != null) {
 			// entries are matched by the hash of their key name
-			switch (diff.getHeader().getHash()) {
+			switch (entry.getHeader().getHash()) {
 				case 3808101:
 					
-						name = (StringObject)diff.getValue().resolve(context);
-						diff.setVisible(false);
+						name = (StringObject)entry.getValue().resolve(context);
+						entry.setVisible(false);
 					
 						break;
 						
 				case 63591302:
 					
-						creator = (StringObject)diff.getValue().resolve(context);
-						diff.setVisible(false);
+						creator = (StringObject)entry.getValue().resolve(context);
+						entry.setVisible(false);
 						
 						break;
 						
 				case 39134326:
 					
-						baseState = (PdfNameObject)diff.getValue().resolve(context);
-						diff.setVisible(false);
+						baseState = (PdfNameObject)entry.getValue().resolve(context);
+						entry.setVisible(false);
 						
 						break;
 						
 				case 974:
 					
-						loadOnEntries((PdfArray)diff.getValue().resolve(context), context);
-						diff.setVisible(false);
+						loadOnEntries((PdfArray)entry.getValue().resolve(context), context);
+						entry.setVisible(false);
 					
 						break;
 						
 				case 61830:
 					
-						loadOffEntries((PdfArray)diff.getValue().resolve(context), context);
-						diff.setVisible(false);
+						loadOffEntries((PdfArray)entry.getValue().resolve(context), context);
+						entry.setVisible(false);
 					
 						break;
 						
 				case 163268954:
 					
-						intent = diff.getValue().resolve(context);
-						diff.setVisible(false);
+						intent = entry.getValue().resolve(context);
+						entry.setVisible(false);
 					
 						break;
 						
 				case 302719132:
 					
-						loadRbGroups((PdfArray)diff.getValue().resolve(context), context);
-						diff.setVisible(false);
+						loadRbGroups((PdfArray)entry.getValue().resolve(context), context);
+						entry.setVisible(false);
 					
 						break;
 						
 				case 264915314:
 					
 						// Order is either a single dictionary or an array of entries
-						PdfObject arr = diff.getValue().resolve(context);
+						PdfObject orderValue = entry.getValue().resolve(context);
 						// A dictionary value is stored unresolved and its entry is hidden.
 						// The array form is also hidden and copied item by item into orderList.
-						if(arr.getType() == ObjectType.DICTIONARYOBJECT) {
-							diff.setVisible(false);
-							orderList.add(diff.getValue());														
+						if(orderValue.getType() == ObjectType.DICTIONARYOBJECT) {
+							entry.setVisible(false);
+							orderList.add(entry.getValue());														
 						}else{
-							loadOrderEntries(arr, context);
-							diff.setVisible(false);
+							loadOrderEntries(orderValue, context);
+							entry.setVisible(false);
 						}
 					
 						break;
 						
 				case 212190248:
 					
-						listMode = (PdfNameObject)diff.getValue().resolve(context);
-						diff.setVisible(false);
+						listMode = (PdfNameObject)entry.getValue().resolve(context);
+						entry.setVisible(false);
 					
 						break;
 						
 				case 83:
 					
-						loadAsEntries((PdfArray)diff.getValue().resolve(context), context);
-						diff.setVisible(false);
+						loadAsEntries((PdfArray)entry.getValue().resolve(context), context);
+						entry.setVisible(false);
 					
 						break;
 						
 				case 213793473:
 					
-						loadLockedEntries((PdfArray)diff.getValue().resolve(context), context);
-						diff.setVisible(false);
+						loadLockedEntries((PdfArray)entry.getValue().resolve(context), context);
+						entry.setVisible(false);
 					
 						break;
 						
@@ -164,7 +164,7 @@ public class DocumentCatalog {
 					
 						break;
 			}
-			diff = diff.getNext();	
+			entry = entry.getNext();	
 		}
 	}
 	
@@ -172,53 +172,53 @@ public class DocumentCatalog {
 	 * Items are stored unresolved and in order; draw4 casts each one to IndirectReference.
 	 */
 	private void loadOnEntries(PdfArray onEntries, ObjectContext context) {
-		int fcount = onEntries.size();
+		int count = onEntries.size();
 		
-		for (int lastUpdate = 0; lastUpdate < fcount; lastUpdate++) {
-			onList.add(onEntries.getItem(lastUpdate));
+		for (int i = 0; i < count; i++) {
+			onList.add(onEntries.getItem(i));
 		}
 	}
 	
-	private void loadOffEntries(PdfArray onEntries, ObjectContext context) {
-		int fcount = onEntries.size();
+	private void loadOffEntries(PdfArray offEntries, ObjectContext context) {
+		int count = offEntries.size();
 		
-		for (int lastUpdate = 0; lastUpdate < fcount; lastUpdate++) {
-			offList.add(onEntries.getItem(lastUpdate));
+		for (int i = 0; i < count; i++) {
+			offList.add(offEntries.getItem(i));
 		}
 	}
 	
 	private void loadOrderEntries(PdfObject order, ObjectContext context) {
 
-		PdfArray onEntries = (PdfArray)order;
-		int fcount = onEntries.size();
+		PdfArray orderEntries = (PdfArray)order;
+		int count = orderEntries.size();
 		
-		for (int lastUpdate = 0; lastUpdate < fcount; lastUpdate++) {
-			orderList.add(onEntries.getItem(lastUpdate));
+		for (int i = 0; i < count; i++) {
+			orderList.add(orderEntries.getItem(i));
 		}
 	}
 	
-	private void loadRbGroups(PdfArray onEntries, ObjectContext context) {
-		int fcount = onEntries.size();
+	private void loadRbGroups(PdfArray rbGroupsEntries, ObjectContext context) {
+		int count = rbGroupsEntries.size();
 		
-		for (int lastUpdate = 0; lastUpdate < fcount; lastUpdate++) {
+		for (int i = 0; i < count; i++) {
 			// Like onList and offList, these items are stored unresolved.
-			rbGroupsList.add(onEntries.getItem(lastUpdate));
+			rbGroupsList.add(rbGroupsEntries.getItem(i));
 		}
 	}
 	
 	private void loadAsEntries(PdfArray asEntries, ObjectContext context) {
-		int fcount = asEntries.size();
+		int count = asEntries.size();
 		
-		for (int lastUpdate = 0; lastUpdate < fcount; lastUpdate++) {
-			asList.add((PdfDictionaryObject)asEntries.getItem(lastUpdate).resolve(context));
+		for (int i = 0; i < count; i++) {
+			asList.add((PdfDictionaryObject)asEntries.getItem(i).resolve(context));
 		}
 	}
 	
-	private void loadLockedEntries(PdfArray asEntries, ObjectContext context) {
-		int fcount = asEntries.size();
+	private void loadLockedEntries(PdfArray lockedEntries, ObjectContext context) {
+		int count = lockedEntries.size();
 		
-		for (int lastUpdate = 0; lastUpdate < fcount; lastUpdate++) {
-			lockedList.add(asEntries.getItem(lastUpdate));
+		for (int i = 0; i < count; i++) {
+			lockedList.add(lockedEntries.getItem(i));
 		}
 	}
 	
@@ -253,24 +253,24 @@ public class DocumentCatalog {
 			writer.writeName(baseStateKey);
 			baseState.draw(writer);
 		}
-		int lastUpdate = onList.size();
-		if(lastUpdate > 0) {
+		int onCount = onList.size();
+		if(onCount > 0) {
 			writer.writeName(onKey);
 			writer.writeArrayOpen();
 			
-			for (int intent = 0; intent < lastUpdate; intent++) {
-				((IndirectReference)onList.get(intent)).draw(writer);
+			for (int i = 0; i < onCount; i++) {
+				((IndirectReference)onList.get(i)).draw(writer);
 			}
 			
 			writer.writeArrayClose();
 		}
-		int asObject = offList.size();
-		if(asObject > 0) {
+		int offCount = offList.size();
+		if(offCount > 0) {
 			writer.writeName(offKey);
 			writer.writeArrayOpen();
 			
-			for (int intent = 0; intent < asObject; intent++) {
-				((IndirectReference)offList.get(intent)).draw(writer);
+			for (int i = 0; i < offCount; i++) {
+				((IndirectReference)offList.get(i)).draw(writer);
 			}
 			
 			writer.writeArrayClose();
@@ -279,13 +279,13 @@ public class DocumentCatalog {
 			writer.writeName(intentKey);
 			intent.draw(writer);
 		}
-		int listModeList = asList.size();
-		if(listModeList > 0) {
+		int asCount = asList.size();
+		if(asCount > 0) {
 			writer.writeName(asKey);
 			writer.writeArrayOpen();
 			
-			for (int intent = 0; intent < listModeList; intent++) {
-				((PdfDictionaryObject)asList.get(intent)).draw(writer);
+			for (int i = 0; i < asCount; i++) {
+				((PdfDictionaryObject)asList.get(i)).draw(writer);
 			}
 			
 			writer.writeArrayClose();
@@ -300,8 +300,8 @@ public class DocumentCatalog {
 				
 				writer.writeArrayOpen();				
 			}
-			for (int intent = 0; intent < orderListCount; intent++) {
-				((PdfObject)orderList.get(intent)).draw(writer);
+			for (int i = 0; i < orderListCount; i++) {
+				((PdfObject)orderList.get(i)).draw(writer);
 			}
 			// Must use the same test as the opening bracket so the brackets stay balanced.
 			if(orderList.size() > 0) {
@@ -317,8 +317,8 @@ public class DocumentCatalog {
 		if(rbGroupsCount > 0) {
 			writer.writeName(rbGroupsKey);
 			writer.writeArrayOpen();
-			for (int intent = 0; intent < rbGroupsCount; intent++) {
-				((PdfObject)rbGroupsList.get(intent)).draw(writer);
+			for (int i = 0; i < rbGroupsCount; i++) {
+				((PdfObject)rbGroupsList.get(i)).draw(writer);
 			}
 			
 			writer.writeArrayClose();
@@ -328,8 +328,8 @@ public class DocumentCatalog {
 		if(lockedCount > 0) {
 			writer.writeName(lockedKey);
 			writer.writeArrayOpen();
-			for (int intent = 0; intent < lockedCount; intent++) {
-				((PdfObject)lockedList.get(intent)).draw(writer);
+			for (int i = 0; i < lockedCount; i++) {
+				((PdfObject)lockedList.get(i)).draw(writer);
 			}
 			writer.writeArrayClose();
 		}	
