@@ -293,20 +293,11 @@ public class DocumentCatalog {
 		int orderListCount = orderList.size();
 		if(orderListCount > 0) {
 			writer.writeName(orderKey);		
-			
-			// Order items are always wrapped in an array. For
-			// example, 1 item gives [a] and 3 give [a b c].
-			if(orderListCount > 0) {
-				
-				writer.writeArrayOpen();				
-			}
+			writer.writeArrayOpen();
 			for (int i = 0; i < orderListCount; i++) {
 				((PdfObject)orderList.get(i)).draw(writer);
 			}
-			// Must use the same test as the opening bracket so the brackets stay balanced.
-			if(orderList.size() > 0) {
-				writer.writeArrayClose();
-			}							
+			writer.writeArrayClose();
 		}
 		if(listMode != null) {
 			writer.writeName(listModeKey);
