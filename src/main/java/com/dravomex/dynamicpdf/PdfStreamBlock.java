@@ -8,10 +8,10 @@ class PdfStreamBlock
   private String name;
   private byte[] data;
 
-  PdfStreamBlock(String n, byte[] d)
+  PdfStreamBlock(String name, byte[] data)
   {
-    this.name = n;
-    this.data = d;
+    this.name = name;
+    this.data = data;
   }
 
   PdfStreamBlock() {
@@ -37,28 +37,28 @@ class PdfStreamBlock
 
   void read(InputStream f, int len) {
     try {
-      int len1 = 0;
+      int tag = 0;
 
       // Stops on a zero tag, at end of stream, or when len runs out.
-      while ((len > 0) && ((len1 = f.read()) > 0)) {
-        int len2 = BerEncoder.readLength(f);
-        if (len2 < 0 || len2 > len) {
-          throw new IOException("Invalid length: " + len2);
+      while ((len > 0) && ((tag = f.read()) > 0)) {
+        int length = BerEncoder.readLength(f);
+        if (length < 0 || length > len) {
+          throw new IOException("Invalid length: " + length);
         }
         // Each element uses its payload plus two bytes of len. For example, a 5-byte payload
         // lowers len by 7.
-        len -= len2 + 2;
+        len -= length + 2;
 
-        if (len1 == 48) {
-          EncodedString data = new EncodedString();
-          data.readFrom(f);
-          this.name = data.getText();
+        if (tag == 48) {
+          EncodedString nameString = new EncodedString();
+          nameString.readFrom(f);
+          this.name = nameString.getText();
         }
-        else if (len1 == 4) {
-          this.data = new byte[len2];
+        else if (tag == 4) {
+          this.data = new byte[length];
           int off = 0;
-          while (off < len2) {
-            int n = f.read(this.data, off, len2 - off);
+          while (off < length) {
+            int n = f.read(this.data, off, length - off);
             if (n < 0) {
               throw new IOException("Unexpected end of stream");
             }
