@@ -33,17 +33,17 @@ class EncodedString {
 	void readFrom(InputStream stream) {
 		byte data[];
 		int len;
-		int i = 0;
+		int tag = 0;
 
 		try {
 
-			i = stream.read();
+			tag = stream.read();
 
-			if (i == 0)
+			if (tag == 0)
 				return;
 
 			// BER tag 6: object identifier
-			if (i == 6) {
+			if (tag == 6) {
 				len = BerEncoder.readLength(stream);
 				data = new byte[len];
 				new DataInputStream(stream).readFully(data, 0, len);
