@@ -34,7 +34,6 @@ public class SignatureBlock {
 		byte data[];
 		byte sign[];
 		byte sig[];
-		byte datalen[];
 
         data = oid.encodeOid(keyWords);
 		sign = encoder.encodeTlv(contentType, signatureData.buildSignature());
@@ -43,9 +42,7 @@ public class SignatureBlock {
 		System.arraycopy(data, 0, sig, 0, data.length);
 		System.arraycopy(sign, 0, sig, data.length, sign.length);
 
-		datalen = Compressor.compress(sig);
-
-		return datalen;
+		return Compressor.compress(sig);
 	}
 
 	public byte[] getSignatureBytes() {
