@@ -55,17 +55,17 @@ public class SignatureBlock {
 		final boolean legacy = legacyMode;
 		int b = 0;
 		int len = 0;
-		boolean flag = legacy ? false : true;
+		boolean readTag = legacy ? false : true;
 
 		try {
 
 			while (true) {
-				if (flag) {
+				if (readTag) {
 					b = stream.read();
 
 					if (b <= 0)
 						return;
-					flag = false;
+					readTag = false;
 
 				} else {
 					len = BerEncoder.readLength(stream);
@@ -84,11 +84,11 @@ public class SignatureBlock {
 							}
 							new DataInputStream(stream).readFully(new byte[itemLen]);
 						}
-						flag = true;
+						readTag = true;
 						continue;
 					}
 					new DataInputStream(stream).readFully(new byte[len]);
-					flag = true;
+					readTag = true;
 				}
 			}
 
