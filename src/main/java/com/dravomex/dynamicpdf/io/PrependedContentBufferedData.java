@@ -41,24 +41,24 @@ public class PrependedContentBufferedData extends BufferedData
 					}
 				}
 				
-				int _written=chunk.getLength()-offset;
-				int _read;
-				stream.write(chunk.getBuffer(),offset,_written);
+				int written=chunk.getLength()-offset;
+				int partLength;
+				stream.write(chunk.getBuffer(),offset,written);
 				ContentSegment seg=chunk.getNext();
 				
 				do 
 				{
-					_read=length-_written;
+					partLength=length-written;
 					
-					if (seg.getLength()<_read)
+					if (seg.getLength()<partLength)
 					{
-						_read=seg.getLength();
+						partLength=seg.getLength();
 					}
-					stream.write(seg.getBuffer(),0,_read);
-					_written+=_read;
+					stream.write(seg.getBuffer(),0,partLength);
+					written+=partLength;
 					seg=seg.getNext();
 				}
-				while(_written<length);
+				while(written<length);
 			}
 			suffix.writeTo(stream);
 		}
@@ -76,33 +76,33 @@ public class PrependedContentBufferedData extends BufferedData
 		{
 			// the content and the suffix are gathered into one buffer
 			byte[] buffer=new byte[suffix.size()+length];
-			int _written=chunk.getLength()-offset;
+			int written=chunk.getLength()-offset;
 			
-			if (_written>length)
+			if (written>length)
 			{
-				_written=length;
+				written=length;
 			}
-			System.arraycopy(chunk.getBuffer(),offset,buffer,0,_written);
+			System.arraycopy(chunk.getBuffer(),offset,buffer,0,written);
 			ContentSegment seg=chunk.getNext();
 			boolean checkBound=!enabled;
 			
 			while (true)
 			{
-				if (checkBound && _written>=length)
+				if (checkBound && written>=length)
 				{
-					int _read=suffix.getChunk().getLength()-suffix.getOffset();
-					if (_read>suffix.size())
+					int partLength=suffix.getChunk().getLength()-suffix.getOffset();
+					if (partLength>suffix.size())
 					{
-						_read=suffix.size();
+						partLength=suffix.size();
 					}
-					System.arraycopy(suffix.getChunk().getBuffer(),suffix.getOffset(),buffer,_written,_read);
-					_written+=_read;
-					ContentSegment ssc=suffix.getChunk().getNext();
+					System.arraycopy(suffix.getChunk().getBuffer(),suffix.getOffset(),buffer,written,partLength);
+					written+=partLength;
+					ContentSegment suffixSegment=suffix.getChunk().getNext();
 					boolean checkSuffixBound=!enabled;
 					
 					while (true)
 					{
-						if (checkSuffixBound && _written>=suffix.size()+length)
+						if (checkSuffixBound && written>=suffix.size()+length)
 						{
 							encrypter.encrypt(out,buffer,0,length);
 							
@@ -112,49 +112,49 @@ public class PrependedContentBufferedData extends BufferedData
 							}
 							return;
 						}
-						if (!checkSuffixBound || _written<suffix.size()+length)
+						if (!checkSuffixBound || written<suffix.size()+length)
 						{
-							_read=suffix.size()-_written;
-							if (ssc.getLength()<_read)
+							partLength=suffix.size()-written;
+							if (suffixSegment.getLength()<partLength)
 							{
-								_read=ssc.getLength();
+								partLength=suffixSegment.getLength();
 							}
-							System.arraycopy(ssc.getBuffer(),0,buffer,_written,_read);
-							_written+=_read;
-							ssc=ssc.getNext();
+							System.arraycopy(suffixSegment.getBuffer(),0,buffer,written,partLength);
+							written+=partLength;
+							suffixSegment=suffixSegment.getNext();
 						}
 						checkSuffixBound=true;
 					}
 					break;
 				}
-				int _read=length-_written;
-				if (seg.getLength()<_read)
+				int partLength=length-written;
+				if (seg.getLength()<partLength)
 				{
-					_read=seg.getLength();
+					partLength=seg.getLength();
 				}
-				System.arraycopy(seg.getBuffer(),0,buffer,_written,_read);
-				_written+=_read;
+				System.arraycopy(seg.getBuffer(),0,buffer,written,partLength);
+				written+=partLength;
 				seg=seg.getNext();
 				checkBound=true;
 			}
 		}
 		
-		int _written=chunk.getLength()-offset;
-		encrypter.encrypt(out,chunk.getBuffer(),offset,_written);
+		int written=chunk.getLength()-offset;
+		encrypter.encrypt(out,chunk.getBuffer(),offset,written);
 		ContentSegment seg=chunk.getNext();
 		
 		do 
 		{
-			int _read=length-_written;
-			if (seg.getLength()<_read)
+			int partLength=length-written;
+			if (seg.getLength()<partLength)
 			{
-				_read=seg.getLength();
+				partLength=seg.getLength();
 			}
-			encrypter.encrypt(out,seg.getBuffer(),0,_read);
-			_written+=_read;
+			encrypter.encrypt(out,seg.getBuffer(),0,partLength);
+			written+=partLength;
 			seg=seg.getNext();
 		}
-		while(_written<length);
+		while(written<length);
 	}
 	
 	public ContentSegment getChunk()
