@@ -3,6 +3,7 @@ package com.dravomex.dynamicpdf.io;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Grayscale;
 import com.dravomex.dynamicpdf.forms.CheckBoxField;
+import com.dravomex.dynamicpdf.pageelements.forms.BorderStyle;
 import com.dravomex.dynamicpdf.pageelements.forms.Symbol;
 
 /**
@@ -79,9 +80,8 @@ public class CheckBoxAppearance extends FormFieldAppearance {
 		if ( super.getFormField().getBorderColor() != null)
 			super.getFormField().getBorderColor().drawStroke( this);
 
-		// 85 is the underline ('U') border style
 		if ( super.getFormField().getBorderStyle() != null
-				&& super.getFormField().getBorderStyle().getType() == 85) {
+				&& super.getFormField().getBorderStyle().getType() == BorderStyle.VAR_UNDERLINE) {
 			write_s_();
 			if ( drawCount == 0)
 				return;
@@ -153,10 +153,9 @@ public class CheckBoxAppearance extends FormFieldAppearance {
 		}
 		float adjXPosition = 0;
 		float adjYPosition = 0;
-		// 66 and 73 are the beveled ('B') and inset ('I') border styles
 		if ( super.getFormField().getBorderStyle() != null
-				&& ( super.getFormField().getBorderStyle().getType() == 66 || super
-						.getFormField().getBorderStyle().getType() == 73))
+				&& ( super.getFormField().getBorderStyle().getType() == BorderStyle.VAR_BEVELED || super
+						.getFormField().getBorderStyle().getType() == BorderStyle.VAR_INSET))
 			borderWidth *= 2;
 		// This centres a square region for the cross. For example, a field of 30 x 20 with a
 		// border of 1 gives an adjX of 5, so x runs from 7 to 23 and y from 2 to 18.
@@ -179,9 +178,8 @@ public class CheckBoxAppearance extends FormFieldAppearance {
 		if ( super.getBorderWidth2() != 1)
 			write_w_( 1);
 
-		// 68 is the dashed ('D') border style
 		if ( super.getFormField().getBorderStyle() != null
-				&& super.getFormField().getBorderStyle().getType() == 68)
+				&& super.getFormField().getBorderStyle().getType() == BorderStyle.VAR_DASHED)
 			this.writeSolidDash();
 
 		// Two diagonals, from lower left to upper right and from lower right to upper left.
@@ -224,9 +222,8 @@ public class CheckBoxAppearance extends FormFieldAppearance {
 		if ( super.getFormField().getBorderColor() != null)
 			super.getFormField().getBorderColor().drawStroke( this);
 
-		// 85 is the underline ('U') border style
 		if ( super.getFormField().getBorderStyle() != null
-				&& super.getFormField().getBorderStyle().getType() == 85) {
+				&& super.getFormField().getBorderStyle().getType() == BorderStyle.VAR_UNDERLINE) {
 			write_s_();
 			if ( drawCount == 0)
 				return;
@@ -242,13 +239,13 @@ public class CheckBoxAppearance extends FormFieldAppearance {
 
 	// calculates the font size to use for the symbol checked mark
 	private float symbolFontSize(char symbol, Font font) {
-		// Three border widths are reserved, or 7 (or 2) times for types 66 and 73.
+		// Three border widths are reserved, or 7 (or 2) times for beveled and inset borders.
 		float borderWidth = ( super.getBorderWidth2() * 3);
 		float symbolWidth = 0;
 
 		if ( checkBox.getBorderStyle() != null
-				&& ( checkBox.getBorderStyle().getType() == 66 || checkBox
-						.getBorderStyle().getType() == 73)) {
+				&& ( checkBox.getBorderStyle().getType() == BorderStyle.VAR_BEVELED || checkBox
+						.getBorderStyle().getType() == BorderStyle.VAR_INSET)) {
 			if ( getBorderWidth2() > 1) {
 				borderWidth = ( super.getBorderWidth2() * 7);
 				if ( drawCount != 0)
