@@ -148,12 +148,12 @@ public class GradientPainter {
 		double cx = width / 2d + startX;
 		double cy = height / 2d + startY;
 
-		double ratio = Math.atan(((double) height) / width)
+		double ratio = Math.atan(height / width)
 				* (180.0 / Math.PI);
 		if (angle > 0 && angle < 90) {
 			double angleInRadians = angle * (Math.PI / 180.0);
 			if (angle > ratio) {
-				double half = Math.abs(((double) height)
+				double half = Math.abs(height
 						/ Math.tan(angleInRadians)) / 2d;
 				x1 = cx + half;
 				y1 = startY;
@@ -161,7 +161,7 @@ public class GradientPainter {
 				y2 = endY;
 			} else {
 				x1 = endX;
-				double half = Math.abs(((double) width)
+				double half = Math.abs(width
 						* Math.tan(angleInRadians)) / 2d;
 				y1 = cy - half;
 				x2 = startX;
@@ -171,7 +171,7 @@ public class GradientPainter {
 		if (angle > 180 && angle < 270) {
 			double angleInRadians = (angle - 180) * (Math.PI / 180.0);
 			if ((angle - 180) > ratio) {
-				double half = Math.abs(((double) height)
+				double half = Math.abs(height
 						/ Math.tan(angleInRadians)) / 2d;
 				x1 = cx - half;
 				y1 = endY;
@@ -179,7 +179,7 @@ public class GradientPainter {
 				y2 = startY;
 			} else {
 				x1 = startX;
-				double half = Math.abs(((double) width)
+				double half = Math.abs(width
 						* Math.tan(angleInRadians)) / 2d;
 				y1 = cy + half;
 				x2 = endX;
@@ -190,7 +190,7 @@ public class GradientPainter {
 			double angleInRadians = (360 - angle) * (Math.PI / 180.0);
 
 			if ((360 - angle) > ratio) {
-				double half = Math.abs(((double) height)
+				double half = Math.abs(height
 						/ Math.tan(angleInRadians)) / 2d;
 				x1 = cx + half;
 				y1 = endY;
@@ -198,7 +198,7 @@ public class GradientPainter {
 				y2 = startY;
 			} else {
 				x1 = endX;
-				double half = Math.abs(((double) width)
+				double half = Math.abs(width
 						* Math.tan(angleInRadians)) / 2d;
 				y1 = cy + half;
 				x2 = startX;
@@ -211,7 +211,7 @@ public class GradientPainter {
 			if ((180 - angle) > ratio) {
 
 				y1 = startY;
-				double half = Math.abs(((double) height)
+				double half = Math.abs(height
 						/ Math.tan(angleInRadians)) / 2d;
 
 				y2 = endY;
@@ -220,7 +220,7 @@ public class GradientPainter {
 				x2 = cx + half;
 
 			} else {
-				double half = Math.abs(((double) width)
+				double half = Math.abs(width
 						* Math.tan(angleInRadians)) / 2d;
 				x1 = startX;
 				y1 = cy - half;
