@@ -16,9 +16,9 @@ public class GradientPainter {
 	AutoGradient freshFill;
 	AutoGradient freshStroke;
 
-	public GradientPainter(AutoGradient fillgradient,
+	public GradientPainter(AutoGradient fillGradient,
 			AutoGradient strokeGradient) {
-		this.fillGradient = fillgradient;
+		this.fillGradient = fillGradient;
 		this.strokeGradient = strokeGradient;
 	}
 
@@ -148,11 +148,11 @@ public class GradientPainter {
 		double cx = width / 2d + startX;
 		double cy = height / 2d + startY;
 
-		double ratio = Math.atan(height / width)
+		double diagonalAngle = Math.atan(height / width)
 				* (180.0 / Math.PI);
 		if (angle > 0 && angle < 90) {
 			double angleInRadians = angle * (Math.PI / 180.0);
-			if (angle > ratio) {
+			if (angle > diagonalAngle) {
 				double half = Math.abs(height
 						/ Math.tan(angleInRadians)) / 2d;
 				x1 = cx + half;
@@ -170,7 +170,7 @@ public class GradientPainter {
 		}
 		if (angle > 180 && angle < 270) {
 			double angleInRadians = (angle - 180) * (Math.PI / 180.0);
-			if ((angle - 180) > ratio) {
+			if ((angle - 180) > diagonalAngle) {
 				double half = Math.abs(height
 						/ Math.tan(angleInRadians)) / 2d;
 				x1 = cx - half;
@@ -189,7 +189,7 @@ public class GradientPainter {
 		if (angle > 270 && angle < 360) {
 			double angleInRadians = (360 - angle) * (Math.PI / 180.0);
 
-			if ((360 - angle) > ratio) {
+			if ((360 - angle) > diagonalAngle) {
 				double half = Math.abs(height
 						/ Math.tan(angleInRadians)) / 2d;
 				x1 = cx + half;
@@ -208,7 +208,7 @@ public class GradientPainter {
 		if (angle > 90 && angle < 180) {
 			double angleInRadians = (180 - angle) * (Math.PI / 180.0);
 
-			if ((180 - angle) > ratio) {
+			if ((180 - angle) > diagonalAngle) {
 
 				y1 = startY;
 				double half = Math.abs(height
