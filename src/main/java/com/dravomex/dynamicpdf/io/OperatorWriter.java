@@ -1034,16 +1034,13 @@ public abstract class OperatorWriter extends Resource {
 	public void write_RG(RgbColor color) {
 		ContentSegment segment = stream.reserveBuffer(21);
 		// r
-		final float red = color.getR(); 
-		segment.writeFraction(red);
+		segment.writeFraction(color.getR());
 		segment.writeByte((byte) ' ');
 		// g
-		float green = color.getG(); 
-		segment.writeFraction(green);
+		segment.writeFraction(color.getG());
 		segment.writeByte((byte) ' ');
 		// b
-		float blue = color.getB(); 
-		segment.writeFraction(blue);
+		segment.writeFraction(color.getB());
 		segment.writeByte((byte) ' ');
 		// R
 		segment.writeByte((byte) 'R');
@@ -1056,16 +1053,13 @@ public abstract class OperatorWriter extends Resource {
 	public void write_rg_(RgbColor color) {
 		ContentSegment segment = stream.reserveBuffer(21);
 		// r
-		final float red = color.getR(); 
-		segment.writeFraction(red);
+		segment.writeFraction(color.getR());
 		segment.writeByte((byte) ' ');
 		// g
-		final float green = color.getG(); 
-		segment.writeFraction(green);
+		segment.writeFraction(color.getG());
 		segment.writeByte((byte) ' ');
 		// b
-		final float blue = color.getB(); 
-		segment.writeFraction(blue);
+		segment.writeFraction(color.getB());
 		segment.writeByte((byte) ' ');
 		// r
 		segment.writeByte((byte) 'r');
@@ -1121,20 +1115,16 @@ public abstract class OperatorWriter extends Resource {
 	public void write_K(CmykColor color) {
 		ContentSegment segment = stream.reserveBuffer(26);
 		// c
-		float cyan = color.getC();
-		segment.writeFraction(cyan);
+		segment.writeFraction(color.getC());
 		segment.writeByte((byte) ' ');
 		// m
-		float magenta = color.getM();
-		segment.writeFraction(magenta);
+		segment.writeFraction(color.getM());
 		segment.writeByte((byte) ' ');
 		// y
-		float yellow = color.getY();
-		segment.writeFraction(yellow);
+		segment.writeFraction(color.getY());
 		segment.writeByte((byte) ' ');
 		// k
-		float black = color.getK();
-		segment.writeFraction(black);
+		segment.writeFraction(color.getK());
 		segment.writeByte((byte) ' ');
 		// K
 		segment.writeByte((byte) 'K');
@@ -1146,20 +1136,16 @@ public abstract class OperatorWriter extends Resource {
 	public void write_k_(CmykColor color) {
 		ContentSegment segment = stream.reserveBuffer(26);
 		// c
-		float cyan = color.getC();
-		segment.writeFraction(cyan);
+		segment.writeFraction(color.getC());
 		segment.writeByte((byte) ' ');
 		// m
-		float magenta = color.getM();
-		segment.writeFraction(magenta);
+		segment.writeFraction(color.getM());
 		segment.writeByte((byte) ' ');
 		// y
-		float yellow = color.getY();
-		segment.writeFraction(yellow);
+		segment.writeFraction(color.getY());
 		segment.writeByte((byte) ' ');
 		// k
-		float black = color.getK();
-		segment.writeFraction(black);
+		segment.writeFraction(color.getK());
 		segment.writeByte((byte) ' ');
 		// k
 		segment.writeByte((byte) 'k');
