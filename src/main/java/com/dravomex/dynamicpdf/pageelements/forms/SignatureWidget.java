@@ -149,7 +149,6 @@ public class SignatureWidget extends SignatureField
 			Object o = e.nextElement();
 			if (o.equals(signature.getName()))
 			{
-				index = new Integer(i);
 				signatureIndex = i;
 				return (SignatureData) h.get(o);
 			}
