@@ -96,10 +96,10 @@ public class SignatureWidget extends SignatureField
 
 			if (signature.getPrintMode() != AnnotationFlag.NONE)
 			{
-				dw.writeName((byte) 70);
+				dw.writeName(FormField.text_F);
 				dw.writeNumber(signature.getPrintMode().getValue());
 			}
-			dw.writeName((byte) 80);
+			dw.writeName(FormField.text_P);
 			dw.writeReferenceShallow(dw.getPageObject(pageIndex));
 
 			// The rectangle is written left, bottom, right, top.
@@ -113,7 +113,7 @@ public class SignatureWidget extends SignatureField
 			if (dw.getDocument().getSignatures() != null)
 				if (dw.getDocument().getSignatures().containsKey(signature.getName()))
 				{
-					dw.writeName((byte) 86);
+					dw.writeName(FormField.text_V);
 					dw.writeReference(appearanceId);
 					// Form resources and the appearance reference are written only for visible
 					// signatures, and the reference is skipped when the form asks viewers to build
@@ -174,7 +174,7 @@ public class SignatureWidget extends SignatureField
 	{
 		dw.writeName(FormField.text_AP);
 		dw.writeDictionaryOpen();
-		dw.writeName((byte) 78);
+		dw.writeName(FormField.text_N);
 		dw.writeReference(dw.getResources().add(appearance));
 		dw.writeDictionaryClose();
 	}
