@@ -138,19 +138,19 @@ public class SignatureWidget extends SignatureField
 	 * Scans the keys linearly and returns the entry whose key equals the signature's name, or null
 	 * when none does. The count i follows the table's enumeration order.
 	 */
-	private SignatureData findSignatureData(Integer index, Hashtable h)
+	private SignatureData findSignatureData(Integer index, Hashtable signatures)
 	{
 		int i = 0;
-		Enumeration e = h.keys();
+		Enumeration e = signatures.keys();
 		// when the control flag is set, the first key is taken without checking for more elements
 		boolean checkNext = FormElement.controlFlag == 0;
 		while (!checkNext || e.hasMoreElements())
 		{
-			Object o = e.nextElement();
-			if (o.equals(signature.getName()))
+			Object key = e.nextElement();
+			if (key.equals(signature.getName()))
 			{
 				signatureIndex = i;
-				return (SignatureData) h.get(o);
+				return (SignatureData) signatures.get(key);
 			}
 			++i;
 			checkNext = true;
