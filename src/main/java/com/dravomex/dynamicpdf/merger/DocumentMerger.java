@@ -1,6 +1,5 @@
 package com.dravomex.dynamicpdf.merger;
 
-import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.PageZoom;
 import com.dravomex.dynamicpdf.TagOptions;
 import com.dravomex.dynamicpdf.forms.FormFieldList;
@@ -117,7 +116,7 @@ public class DocumentMerger {
         //Set the logical structure.
         if (this.options.getLogicalStructure()) {
             this.pdfDocument.getCatalog().applyOpenAction(
-                (Document)this.document,
+                this.document,
                 oContext,
                 startPage,
                 pageCount);
