@@ -88,8 +88,7 @@ public class PdfFormFieldList
     		PdfFormField f  = (PdfFormField)formFieldsByName.get(name.substring(0,fieldPos));
     		if (f == null)
     			return null;
-    		String name1 = name.substring(fieldPos + 1);
-    		return f.getChildFields().getPdfFormField(name1);
+    		return f.getChildFields().getPdfFormField(name.substring(fieldPos + 1));
     	}
     	
     }
