@@ -24,11 +24,11 @@ public class PdfFormFieldList
      */
     private Hashtable formFieldsByName = new Hashtable();
     /** Create the list from an array of field references. */
-    PdfFormFieldList(ObjectContext resolver, PdfForm form, PdfFormField parent, PdfArray fieldsDict)
+    PdfFormFieldList(ObjectContext resolver, PdfForm form, PdfFormField parent, PdfArray fieldReferences)
     {
-        for (int i = 0; i < fieldsDict.size(); i++)
+        for (int i = 0; i < fieldReferences.size(); i++)
         {
-            addField(resolver,form, parent, (IndirectReference)fieldsDict.getItem(i));
+            addField(resolver,form, parent, (IndirectReference)fieldReferences.getItem(i));
         }
     }
     
