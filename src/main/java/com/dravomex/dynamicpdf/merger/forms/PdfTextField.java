@@ -2,6 +2,7 @@ package com.dravomex.dynamicpdf.merger.forms;
 
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.forms.FormField;
+import com.dravomex.dynamicpdf.forms.FormFieldFlagsConstant;
 import com.dravomex.dynamicpdf.merger.NumberObject;
 import com.dravomex.dynamicpdf.merger.ObjectContext;
 import com.dravomex.dynamicpdf.merger.ObjectEntry;
@@ -83,7 +84,7 @@ public class PdfTextField extends PdfFormField
 
     /**
      * A flags entry on this field decides even when the bit is clear. Only a missing entry falls
-     * back to the parent, and it is false at the root. 4096 is 1 << 12.
+     * back to the parent, and it is false at the root.
      */
     public boolean getMultiline()
     {
@@ -97,12 +98,12 @@ public class PdfTextField extends PdfFormField
         }
         else
         {
-            return (super.getFlagBits() & 4096) == 4096;
+            return (super.getFlagBits() & FormFieldFlagsConstant.MULTILINE) == FormFieldFlagsConstant.MULTILINE;
         }
     }
 
     /**
-     * Same inheritance rule as getMultiline; 8192 is 1 << 13.
+     * Same inheritance rule as getMultiline.
      */
     public boolean getPassword()
     {
@@ -116,12 +117,12 @@ public class PdfTextField extends PdfFormField
         }
         else
         {
-            return (super.getFlagBits() & 8192) == 8192;
+            return (super.getFlagBits() & FormFieldFlagsConstant.PASSWORD) == FormFieldFlagsConstant.PASSWORD;
         }
     }
 
     /**
-     * Same inheritance rule; 1048576 is 1 << 20.
+     * Same inheritance rule.
      */
     public boolean getFileSelect()
     {
@@ -135,12 +136,12 @@ public class PdfTextField extends PdfFormField
         }
         else
         {
-            return (super.getFlagBits() & 1048576) == 1048576;
+            return (super.getFlagBits() & FormFieldFlagsConstant.FILESELECT) == FormFieldFlagsConstant.FILESELECT;
         }
     }
 
     /**
-     * Same inheritance rule; 4194304 is 1 << 22.
+     * Same inheritance rule.
      */
     public boolean getDoNotSpellCheck()
     {
@@ -154,12 +155,12 @@ public class PdfTextField extends PdfFormField
         }
         else
         {
-            return (super.getFlagBits() & 4194304) == 4194304;
+            return (super.getFlagBits() & FormFieldFlagsConstant.DONOTSPELLCHECK) == FormFieldFlagsConstant.DONOTSPELLCHECK;
         }
     }
 
     /**
-     * Same inheritance rule; 8388608 is 1 << 23.
+     * Same inheritance rule.
      */
     public boolean getDoNotScroll()
     {
@@ -173,12 +174,12 @@ public class PdfTextField extends PdfFormField
         }
         else
         {
-            return (super.getFlagBits() & 8388608) == 8388608;
+            return (super.getFlagBits() & FormFieldFlagsConstant.DONOTSCROLL) == FormFieldFlagsConstant.DONOTSCROLL;
         }
     }
 
     /**
-     * Same inheritance rule; 16777216 is 1 << 24.
+     * Same inheritance rule.
      */
     public boolean getComb()
     {
@@ -192,12 +193,12 @@ public class PdfTextField extends PdfFormField
         }
         else
         {
-            return (super.getFlagBits() & 16777216) == 16777216;
+            return (super.getFlagBits() & FormFieldFlagsConstant.COMB) == FormFieldFlagsConstant.COMB;
         }
     }
 
     /**
-     * Same inheritance rule; 33554432 is 1 << 25.
+     * Same inheritance rule.
      */
     public boolean getRichText()
     {
@@ -211,7 +212,7 @@ public class PdfTextField extends PdfFormField
         }
         else
         {
-            return (super.getFlagBits() & 33554432) == 33554432;
+            return (super.getFlagBits() & FormFieldFlagsConstant.RADIOSINUNISONORRICHTEXT) == FormFieldFlagsConstant.RADIOSINUNISONORRICHTEXT;
         }
     }
 
