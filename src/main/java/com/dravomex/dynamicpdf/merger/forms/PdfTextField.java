@@ -30,7 +30,7 @@ public class PdfTextField extends PdfFormField
         {
             switch (oe.getHeader().getHash())
             {
-                case 226984715: /* Number */
+                case 226984715: /* MaxLen */
                     this.maxLength = (NumberObject)oe.getValue().resolve(
                             resolver);
                     break;
