@@ -148,9 +148,9 @@ public class Row2List {
 				}
 			}
 
-			for (int AdjustedRow = drawContext.getTable().getStartRow(), skip = flag; skip != 0
-					|| AdjustedRow <= drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
-				endReached = renderRow(AdjustedRow, drawContext, draw, x, y);
+			for (int rowIndex = drawContext.getTable().getStartRow(), skip = flag; skip != 0
+					|| rowIndex <= drawContext.getTable().getEndRow(); rowIndex++, skip = 0) {
+				endReached = renderRow(rowIndex, drawContext, draw, x, y);
 			}
 		} else {
 
@@ -185,54 +185,54 @@ public class Row2List {
 					// When lastRow equals the row count it is one past the last valid index, so
 					// the loop stops before it. Otherwise lastRow itself is drawn.
 					if (drawContext.getTable().getEndRow() == layout.getRows().size()) {
-						for (int AdjustedRow = drawContext.getTable()
+						for (int rowIndex = drawContext.getTable()
 								.getStartRow(), skip = flag; skip != 0
-								|| AdjustedRow < drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
-							getRow2(AdjustedRow).drawNestedRow(drawContext,
-									draw, AdjustedRow, (Row2) null);
+								|| rowIndex < drawContext.getTable().getEndRow(); rowIndex++, skip = 0) {
+							getRow2(rowIndex).drawNestedRow(drawContext,
+									draw, rowIndex, (Row2) null);
 						}
 					} else {
-						for (int AdjustedRow = drawContext.getTable()
+						for (int rowIndex = drawContext.getTable()
 								.getStartRow(), skip = flag; skip != 0
-								|| AdjustedRow <= drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
-							getRow2(AdjustedRow).drawNestedRow(drawContext,
-									draw, AdjustedRow, (Row2) null);
+								|| rowIndex <= drawContext.getTable().getEndRow(); rowIndex++, skip = 0) {
+							getRow2(rowIndex).drawNestedRow(drawContext,
+									draw, rowIndex, (Row2) null);
 						}
 					}
 				} else {
-					for (int AdjustedRow = drawContext.getTable()
+					for (int rowIndex = drawContext.getTable()
 							.getStartRow(), skip = flag; skip != 0
-							|| AdjustedRow <= drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
-						getRow2(AdjustedRow).drawNestedRow(drawContext, draw,
-								AdjustedRow, (Row2) null);
+							|| rowIndex <= drawContext.getTable().getEndRow(); rowIndex++, skip = 0) {
+						getRow2(rowIndex).drawNestedRow(drawContext, draw,
+								rowIndex, (Row2) null);
 					}
 				}
 			} else {
 
 				if (table.getMaxRows() == Integer.MIN_VALUE) {
 					if (drawContext.getTable().getEndRow() == layout.getRows().size()) {
-						for (int AdjustedRow = drawContext.getTable()
+						for (int rowIndex = drawContext.getTable()
 								.getStartRow(), skip = flag; skip != 0
-								|| AdjustedRow < drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
-							endReached = renderRow(AdjustedRow, drawContext,
+								|| rowIndex < drawContext.getTable().getEndRow(); rowIndex++, skip = 0) {
+							endReached = renderRow(rowIndex, drawContext,
 									draw, x, y);
 						}
 					} else {
-						for (int AdjustedRow = drawContext.getTable()
+						for (int rowIndex = drawContext.getTable()
 								.getStartRow(), skip = flag; skip != 0
-								|| AdjustedRow <= drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
-							endReached = renderRow(AdjustedRow, drawContext,
+								|| rowIndex <= drawContext.getTable().getEndRow(); rowIndex++, skip = 0) {
+							endReached = renderRow(rowIndex, drawContext,
 									draw, x, y);
 						}
 					}
 				} else {
 					// With a maximum set, rows run from firstRow to lastRow + maxRows - 1. For
 					// example, lastRow 4 and maxRows 3 render up to row 6.
-					for (int AdjustedRow = drawContext.getTable()
+					for (int rowIndex = drawContext.getTable()
 							.getStartRow(), skip = flag; skip != 0
-							|| AdjustedRow <= (drawContext.getTable().getEndRow() + table
-									.getMaxRows()) - 1; AdjustedRow++, skip = 0) {
-						endReached = renderRow(AdjustedRow, drawContext, draw,
+							|| rowIndex <= (drawContext.getTable().getEndRow() + table
+									.getMaxRows()) - 1; rowIndex++, skip = 0) {
+						endReached = renderRow(rowIndex, drawContext, draw,
 								x, y);
 					}
 				}
@@ -256,14 +256,14 @@ public class Row2List {
 	 * Draws one row's cells. Only when draw is false does it collect that row's borders and return
 	 * false. A drawing pass always returns true.
 	 */
-	private boolean renderRow(int AdjustedRow, Table2DrawContext drawContext,
+	private boolean renderRow(int rowIndex, Table2DrawContext drawContext,
 			boolean draw, float x, float y) {
 
 		boolean endReached = true;
 
-		getRow2(AdjustedRow).drawCells(drawContext, draw, AdjustedRow);
+		getRow2(rowIndex).drawCells(drawContext, draw, rowIndex);
 		if (draw == false) {
-			CellBorders[] cell = getRow2(AdjustedRow).getBounds();
+			CellBorders[] cell = getRow2(rowIndex).getBounds();
 			if (cell.length > 0) {
 				// From the second collected row on, new verticals are joined with the previous
 				// row's stacked ones.
@@ -287,16 +287,16 @@ public class Row2List {
 	/**
 	 * Same as renderRow, but the cells are drawn under TableTag, which may be null.
 	 */
-	private boolean renderRowTagged(int AdjustedRow,
+	private boolean renderRowTagged(int rowIndex,
 			Table2DrawContext drawContext, boolean draw, float x, float y,
 			StructureElement TableTag) {
 
 		boolean endReached = true;
 
-		getRow2(AdjustedRow).drawTaggedCells(drawContext, draw, AdjustedRow,
+		getRow2(rowIndex).drawTaggedCells(drawContext, draw, rowIndex,
 				TableTag);
 		if (draw == false) {
-			CellBorders[] cell = getRow2(AdjustedRow).getBounds();
+			CellBorders[] cell = getRow2(rowIndex).getBounds();
 			if (cell.length > 0) {
 				if (verticalBorders.size() > 0) {
 					collectCellBorders(cell);
@@ -416,18 +416,18 @@ public class Row2List {
 				}
 			}
 
-			for (int AdjustedRow = drawContext.getTable().getStartRow(), skip = flag; skip != 0
-					|| AdjustedRow <= drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
-				// (startRow - AdjustedRow) <= 0 means AdjustedRow >= startRow, so page breaking
+			for (int rowIndex = drawContext.getTable().getStartRow(), skip = flag; skip != 0
+					|| rowIndex <= drawContext.getTable().getEndRow(); rowIndex++, skip = 0) {
+				// (startRow - rowIndex) <= 0 means rowIndex >= startRow, so page breaking
 				// resumes at the first row past the leading ones.
 				if (drawContext.getWriter().getDocument().getTag() != null
 						&& layout.getPageBreakable() == false
 						&& draw == true
-						&& ((layout.getStartRow() - AdjustedRow) <= 0)) {
+						&& ((layout.getStartRow() - rowIndex) <= 0)) {
 					layout.setPageBreakable(true);
 				}
 
-				endReached = renderRowTagged(AdjustedRow, drawContext, draw, x,
+				endReached = renderRowTagged(rowIndex, drawContext, draw, x,
 						y, TableTag);
 
 			}
@@ -461,68 +461,68 @@ public class Row2List {
 
 				if (table.getMaxRows() == Integer.MIN_VALUE) {
 
-					for (int AdjustedRow = drawContext.getTable()
+					for (int rowIndex = drawContext.getTable()
 							.getStartRow(), skip = flag; skip != 0
-							|| AdjustedRow <= drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
+							|| rowIndex <= drawContext.getTable().getEndRow(); rowIndex++, skip = 0) {
 						if (drawContext.getWriter().getDocument().getTag() != null
 								&& layout.getPageBreakable() == false
 								&& draw == true
-								&& ((layout.getStartRow() - AdjustedRow) <= 0)) {
+								&& ((layout.getStartRow() - rowIndex) <= 0)) {
 							layout.setPageBreakable(true);
 						}
 
-						getRow2(AdjustedRow).drawTaggedNestedRow(drawContext,
-								draw, AdjustedRow, TableTag, table, null);
+						getRow2(rowIndex).drawTaggedNestedRow(drawContext,
+								draw, rowIndex, TableTag, table, null);
 
 					}
 				} else {
 
-					for (int AdjustedRow = drawContext.getTable()
+					for (int rowIndex = drawContext.getTable()
 							.getStartRow(), skip = flag; skip != 0
-							|| AdjustedRow <= (drawContext.getTable()
-									.getEndRow() + table.getMaxRows()) - 1; AdjustedRow++, skip = 0) {
+							|| rowIndex <= (drawContext.getTable()
+									.getEndRow() + table.getMaxRows()) - 1; rowIndex++, skip = 0) {
 
 						if (drawContext.getWriter().getDocument().getTag() != null
 								&& layout.getPageBreakable() == false
 								&& draw == true
-								&& ((layout.getStartRow() - AdjustedRow) <= 0)) {
+								&& ((layout.getStartRow() - rowIndex) <= 0)) {
 							layout.setPageBreakable(true);
 						}
 
-						getRow2(AdjustedRow).drawTaggedNestedRow(drawContext,
-								draw, AdjustedRow, TableTag, table, null);
+						getRow2(rowIndex).drawTaggedNestedRow(drawContext,
+								draw, rowIndex, TableTag, table, null);
 					}
 				}
 			} else {
 
 				if (table.getMaxRows() == Integer.MIN_VALUE) {
-					for (int AdjustedRow = drawContext.getTable()
+					for (int rowIndex = drawContext.getTable()
 							.getStartRow(), skip = flag; skip != 0
-							|| AdjustedRow <= drawContext.getTable().getEndRow(); AdjustedRow++, skip = 0) {
+							|| rowIndex <= drawContext.getTable().getEndRow(); rowIndex++, skip = 0) {
 						if (drawContext.getWriter().getDocument().getTag() != null
 								&& layout.getPageBreakable() == false
 								&& draw == true
-								&& ((layout.getStartRow() - AdjustedRow) <= 0)) {
+								&& ((layout.getStartRow() - rowIndex) <= 0)) {
 							layout.setPageBreakable(true);
 						}
-						endReached = renderRowTagged(AdjustedRow,
+						endReached = renderRowTagged(rowIndex,
 								drawContext, draw, x, y, TableTag);
 
 					}
 				} else {
 
-					for (int AdjustedRow = drawContext.getTable()
+					for (int rowIndex = drawContext.getTable()
 							.getStartRow(), skip = flag; skip != 0
-							|| AdjustedRow <= (drawContext.getTable()
-									.getEndRow() + table.getMaxRows()) - 1; AdjustedRow++, skip = 0) {
+							|| rowIndex <= (drawContext.getTable()
+									.getEndRow() + table.getMaxRows()) - 1; rowIndex++, skip = 0) {
 						if (drawContext.getWriter().getDocument().getTag() != null
 								&& layout.getPageBreakable() == false
 								&& draw == true
-								&& ((layout.getStartRow() - AdjustedRow) <= 0)) {
+								&& ((layout.getStartRow() - rowIndex) <= 0)) {
 							layout.setPageBreakable(true);
 						}
 
-						endReached = renderRowTagged(AdjustedRow,
+						endReached = renderRowTagged(rowIndex,
 								drawContext, draw, x, y, TableTag);
 
 					}
@@ -980,12 +980,12 @@ public class Row2List {
 		Color colorVal = null;
 		float widthVal = 0;
 		LineStyle lineStyleVal = LineStyle.getNone();
-		int limiited = 0;
+		int runStart = 0;
 		for (int i = 0; i < verticalBorders.size(); i++) {
 			if (verticalBorders.get(i) != null) {
 
 				if (colorVal != null) {
-					// A property change flushes segments limiited..i-1. Color is compared with
+					// A property change flushes segments runStart..i-1. Color is compared with
 					// equals, but line style is compared by identity, so two equal but distinct
 					// LineStyle objects start a new run.
 					if (colorVal
@@ -997,7 +997,7 @@ public class Row2List {
 									.get(i)).getLineStyle()) {
 						// write lines
 						drawLine = false;
-						for (int c = limiited, skip = flag; skip != 0
+						for (int c = runStart, skip = flag; skip != 0
 								|| c < i; c++, skip = 0) {
 							drawContext.getWriter().setLineWidth(((BorderProperties) verticalBorders.get(c)).getLineWidth());
 							drawContext.getWriter().setLineStyle(((BorderProperties) verticalBorders.get(c)).getLineStyle());
@@ -1018,7 +1018,7 @@ public class Row2List {
 							drawContext.getWriter().write_S();
 						}
 						// The next run starts at the segment that broke the previous one.
-						limiited = i;
+						runStart = i;
 					}
 				}
 				colorVal = ((BorderProperties) verticalBorders.get(i)).getColor();
@@ -1032,7 +1032,7 @@ public class Row2List {
 			// Flushes the last run. With an empty list nothing is added, drawLine ends false and
 			// no S is written.
 			drawLine = false;
-			for (int c = limiited, skip = flag; skip != 0
+			for (int c = runStart, skip = flag; skip != 0
 					|| c < verticalBorders.size(); c++, skip = 0) {
 				if (verticalBorders.get(c) != null) {
 
@@ -1055,7 +1055,7 @@ public class Row2List {
 		colorVal = null;
 		widthVal = 0;
 		lineStyleVal = LineStyle.getNone();
-		limiited = 0;
+		runStart = 0;
 		for (int i = 0; i < horizontalBorders.size(); i++) {
 			if (horizontalBorders.get(i) != null) {
 
@@ -1069,7 +1069,7 @@ public class Row2List {
 									.get(i)).getLineStyle()) {
 						// write lines
 						drawLine = false;
-						for (int c = limiited, skip = flag; skip != 0
+						for (int c = runStart, skip = flag; skip != 0
 								|| c < i; c++, skip = 0) {
 
 							drawContext.getWriter().setLineWidth(((BorderProperties) horizontalBorders.get(c)).getLineWidth());
@@ -1085,7 +1085,7 @@ public class Row2List {
 						if (drawLine == true) {
 							drawContext.getWriter().write_S();
 						}
-						limiited = i;
+						runStart = i;
 					}
 				}
 				colorVal = ((BorderProperties) horizontalBorders.get(i)).getColor();
@@ -1097,7 +1097,7 @@ public class Row2List {
 		// final write
 		if (drawLine == true) {
 			drawLine = false;
-			for (int c = limiited, skip = flag; skip != 0
+			for (int c = runStart, skip = flag; skip != 0
 					|| c < horizontalBorders.size(); c++, skip = 0) {
 				if (horizontalBorders.get(c) != null) {
 
@@ -1119,100 +1119,100 @@ public class Row2List {
 	}
 
 	/**
-	 * Appends one row's cell edges. Cell must hold at least one entry, because Cell[0] is read
+	 * Appends one row's cell edges. cell must hold at least one entry, because cell[0] is read
 	 * unconditionally; both callers check for this.
 	 */
-	private void collectCellBorders(CellBorders[] Cell) {
+	private void collectCellBorders(CellBorders[] cell) {
 		int flag = TaggablePageElement.layoutFlag;
 
 		// The first cell's left edge starts the row. Every later left edge is paired with the
 		// right edge of the cell before it.
-		verticalBorders.add(new BorderProperties(Cell[0].getLeft().getX(),
-				Cell[0].getLeft().getY(), Cell[0].getLeft().getWidth(),
-				Cell[0].getLeft().getHeight(),
-				Cell[0].getLeft().getLineWidth(), Cell[0].getLeft()
-						.getColor(), Cell[0].getLeft().getLineStyle()));
+		verticalBorders.add(new BorderProperties(cell[0].getLeft().getX(),
+				cell[0].getLeft().getY(), cell[0].getLeft().getWidth(),
+				cell[0].getLeft().getHeight(),
+				cell[0].getLeft().getLineWidth(), cell[0].getLeft()
+						.getColor(), cell[0].getLeft().getLineStyle()));
 
-		for (int i = 0, skip = flag; skip != 0 || i < Cell.length; i++, skip = 0) {
-			if ((i + 1) < Cell.length) {
+		for (int i = 0, skip = flag; skip != 0 || i < cell.length; i++, skip = 0) {
+			if ((i + 1) < cell.length) {
 				// The right edge's outer side is compared with the next left edge's outer side.
 				// For example, right x 50, width 1 gives 50.5, and left x 51, width 1 gives 50.5.
 				// These touch and merge at (49.5 + 51.5) / 2 = 50.5 with width 2.
-				float join = Cell[i].getRight().getX()
-						+ Cell[i].getRight().getLineWidth() / 2 + 0.001F;
-				float join2 = Cell[i + 1].getLeft().getX()
-						- Cell[i + 1].getLeft().getLineWidth() / 2 + 0.001F;
+				float join = cell[i].getRight().getX()
+						+ cell[i].getRight().getLineWidth() / 2 + 0.001F;
+				float join2 = cell[i + 1].getLeft().getX()
+						- cell[i + 1].getLeft().getLineWidth() / 2 + 0.001F;
 				boolean newJoin = ((join > join2) ? join - join2
 						: join2 - join) < 0.001F;
 
-				if ((Cell[i].getRight().getLineStyle().equals(Cell[i + 1]
+				if ((cell[i].getRight().getLineStyle().equals(cell[i + 1]
 						.getLeft().getLineStyle())
-						&& Cell[i].getRight().getColor().equals(Cell[i + 1].getLeft()
+						&& cell[i].getRight().getColor().equals(cell[i + 1].getLeft()
 								.getColor())
-						&& Cell[i].getRight().getHeight() == Cell[i + 1].getLeft()
+						&& cell[i].getRight().getHeight() == cell[i + 1].getLeft()
 								.getHeight() && newJoin == true)) {
 
-					float cellX = (((Cell[i].getRight().getX() - Cell[i].getRight()
-							.getLineWidth() / 2) + (Cell[i + 1].getLeft().getX() + Cell[i + 1]
+					float cellX = (((cell[i].getRight().getX() - cell[i].getRight()
+							.getLineWidth() / 2) + (cell[i + 1].getLeft().getX() + cell[i + 1]
 							.getLeft().getLineWidth() / 2)) / 2);
 					// Merged shared edge, with line widths summed. Merging also needs equal style,
 					// color and end y.
-					verticalBorders.add(new BorderProperties(cellX, Cell[i].getRight()
-							.getY(), cellX, Cell[i].getRight().getHeight(),
-							Cell[i].getRight().getLineWidth()
-									+ Cell[i + 1].getLeft().getLineWidth(), Cell[i]
-									.getRight().getColor(), Cell[i].getRight()
+					verticalBorders.add(new BorderProperties(cellX, cell[i].getRight()
+							.getY(), cellX, cell[i].getRight().getHeight(),
+							cell[i].getRight().getLineWidth()
+									+ cell[i + 1].getLeft().getLineWidth(), cell[i]
+									.getRight().getColor(), cell[i].getRight()
 									.getLineStyle()));
 					if (flag == 0) {
 						continue;
 					}
 				}
 				// separate right and left borders when they cannot be joined
-				verticalBorders.add(new BorderProperties(Cell[i].getRight().getX(),
-						Cell[i].getRight().getY(), Cell[i].getRight().getWidth(),
-						Cell[i].getRight().getHeight(), Cell[i].getRight()
-								.getLineWidth(), Cell[i].getRight().getColor(),
-						Cell[i].getRight().getLineStyle()));
+				verticalBorders.add(new BorderProperties(cell[i].getRight().getX(),
+						cell[i].getRight().getY(), cell[i].getRight().getWidth(),
+						cell[i].getRight().getHeight(), cell[i].getRight()
+								.getLineWidth(), cell[i].getRight().getColor(),
+						cell[i].getRight().getLineStyle()));
 
-				verticalBorders.add(new BorderProperties(Cell[i + 1].getLeft().getX(),
-						Cell[i + 1].getLeft().getY(), Cell[i + 1].getLeft().getWidth(),
-						Cell[i + 1].getLeft().getHeight(), Cell[i + 1].getLeft()
-								.getLineWidth(), Cell[i + 1].getLeft().getColor(),
-						Cell[i + 1].getLeft().getLineStyle()));
+				verticalBorders.add(new BorderProperties(cell[i + 1].getLeft().getX(),
+						cell[i + 1].getLeft().getY(), cell[i + 1].getLeft().getWidth(),
+						cell[i + 1].getLeft().getHeight(), cell[i + 1].getLeft()
+								.getLineWidth(), cell[i + 1].getLeft().getColor(),
+						cell[i + 1].getLeft().getLineStyle()));
 				if (flag == 0) {
 					continue;
 				}
 			}
 			// Reached for the last cell, where i + 1 == length, so the row's closing right edge is
 			// always added.
-			verticalBorders.add(new BorderProperties(Cell[i].getRight().getX(),
-					Cell[i].getRight().getY(), Cell[i].getRight().getWidth(),
-					Cell[i].getRight().getHeight(),
-					Cell[i].getRight().getLineWidth(), Cell[i].getRight()
-							.getColor(), Cell[i].getRight().getLineStyle()));
+			verticalBorders.add(new BorderProperties(cell[i].getRight().getX(),
+					cell[i].getRight().getY(), cell[i].getRight().getWidth(),
+					cell[i].getRight().getHeight(),
+					cell[i].getRight().getLineWidth(), cell[i].getRight()
+							.getColor(), cell[i].getRight().getLineStyle()));
 		}
 
 		// For the first row, all tops and then all bottoms are appended. For later rows, tops may
 		// fuse with the previous row's bottoms.
 		if (horizontalBorders.size() > 0) {
-			addBorderSegments(Cell);
+			addBorderSegments(cell);
 		} else {
-			for (int i = 0, skip = flag; skip != 0 || i < Cell.length; i++, skip = 0) {
-				horizontalBorders.add(new BorderProperties(Cell[i].getTop().getX(),
-						Cell[i].getTop().getY(), Cell[i].getTop().getWidth(),
-						Cell[i].getTop().getHeight(),
-						Cell[i].getTop().getLineWidth(),
-						Cell[i].getTop().getColor(), Cell[i].getTop()
+			for (int i = 0, skip = flag; skip != 0 || i < cell.length; i++, skip = 0) {
+				horizontalBorders.add(new BorderProperties(cell[i].getTop().getX(),
+						cell[i].getTop().getY(), cell[i].getTop().getWidth(),
+						cell[i].getTop().getHeight(),
+						cell[i].getTop().getLineWidth(),
+						cell[i].getTop().getColor(), cell[i].getTop()
 								.getLineStyle()));
 			}
-			for (int i = 0, skip = flag; skip != 0 || i < Cell.length; i++, skip = 0) {
+			for (int i = 0, skip = flag; skip != 0 || i < cell.length; i++, skip = 0) {
 
-				horizontalBorders.add(new BorderProperties(Cell[i].getBottom().getX(),
-						Cell[i].getBottom().getY(),
-						Cell[i].getBottom().getWidth(),
-						Cell[i].getBottom().getHeight(),
-						Cell[i].getBottom().getLineWidth(),
-						Cell[i].getBottom().getColor(), Cell[i]
+				horizontalBorders.add(new BorderProperties(cell[i].getBottom().getX(),
+						cell[i].getBottom().getY(),
+						cell[i].getBottom().getWidth(),
+						cell[i].getBottom().getHeight(),
+						cell[i].getBottom().getLineWidth(),
+						cell[i].getBottom().getColor(), cell[i]
 								.getBottom().getLineStyle()));
 			}
 
