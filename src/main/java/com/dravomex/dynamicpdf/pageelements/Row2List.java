@@ -40,11 +40,11 @@ public class Row2List {
 
 	public Row2 add() {
 		// Float.MIN_VALUE is the smallest positive float, not a negative value.
-		return this.add(0f, (Font) null, Float.MIN_VALUE, null, null);
+		return this.add(0f, null, Float.MIN_VALUE, null, null);
 	}
 
 	public Row2 add(float height) {
-		return this.add(height, (Font) null, Float.MIN_VALUE, null, null);
+		return this.add(height, null, Float.MIN_VALUE, null, null);
 	}
 
 	public Row2 add(Font font, float fontSize) {
@@ -70,7 +70,7 @@ public class Row2List {
 		rows.add(newRow);
 		// Every add marks the cells built and clears the cell style grid to null.
 		this.layout.setCellsBuilt(true);
-		this.layout.setCellStyles((CellFormat[][]) null);
+		this.layout.setCellStyles(null);
 		return newRow;
 	}
 
@@ -104,7 +104,7 @@ public class Row2List {
 				if (currentRows > maxRow)
 					maxRow = currentRows;
 
-				getRow2(i).drawNestedRow(drawContext, draw, i, (Row2) null);
+				getRow2(i).drawNestedRow(drawContext, draw, i, null);
 			}
 		}
 	}
@@ -173,7 +173,7 @@ public class Row2List {
 					if (currentRows > maxRow)
 						maxRow = currentRows;
 
-					getRow2(i).drawNestedRow(drawContext, draw, i, (Row2) null);
+					getRow2(i).drawNestedRow(drawContext, draw, i, null);
 				}
 			}
 
@@ -189,14 +189,14 @@ public class Row2List {
 								.getStartRow(), skip = flag; skip != 0
 								|| rowIndex < drawContext.getTable().getEndRow(); rowIndex++, skip = 0) {
 							getRow2(rowIndex).drawNestedRow(drawContext,
-									draw, rowIndex, (Row2) null);
+									draw, rowIndex, null);
 						}
 					} else {
 						for (int rowIndex = drawContext.getTable()
 								.getStartRow(), skip = flag; skip != 0
 								|| rowIndex <= drawContext.getTable().getEndRow(); rowIndex++, skip = 0) {
 							getRow2(rowIndex).drawNestedRow(drawContext,
-									draw, rowIndex, (Row2) null);
+									draw, rowIndex, null);
 						}
 					}
 				} else {
@@ -204,7 +204,7 @@ public class Row2List {
 							.getStartRow(), skip = flag; skip != 0
 							|| rowIndex <= drawContext.getTable().getEndRow(); rowIndex++, skip = 0) {
 						getRow2(rowIndex).drawNestedRow(drawContext, draw,
-								rowIndex, (Row2) null);
+								rowIndex, null);
 					}
 				}
 			} else {
