@@ -115,12 +115,12 @@ public class Row2
 
 
 	/**
-	 * Draws this row in one of two passes. When addBuffer is false, cell backgrounds are drawn and
+	 * Draws this row in one of two passes. When draw is false, cell backgrounds are drawn and
 	 * each cell's borders are recorded in bounds. When it is true, cell content is drawn.
 	 * Afterwards the origin moves down by rowHeight plus cell spacing, and X goes back to the
 	 * table's left edge.
 	 */
-	void drawCells            (Table2DrawContext context, boolean addBuffer, int row)
+	void drawCells            (Table2DrawContext context, boolean draw, int row)
 	{
 		// With layoutFlag 0, each labeled break below ends that cell's step. A non-zero flag lets
 		// execution fall through to the steps that follow.
@@ -176,7 +176,7 @@ public class Row2
 					// grid positions covered by the same spanning cell are skipped.
 					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndexRaw() == row)
 					{
-						if (!addBuffer)
+						if (!draw)
 						{
 							cell.drawCellBorders(context, column, null);
 
@@ -249,7 +249,7 @@ public class Row2
 			{
 				if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndexRaw() == row)
 				{
-					if (!addBuffer)
+					if (!draw)
 					{
 						cell.drawCellBorders(context, drawColumn, null);
 
@@ -300,13 +300,13 @@ public class Row2
 	 * Same column walk as drawCells. Here cells also receive the row's structure element, and the
 	 * row tag is opened before drawing and closed after it.
 	 */
-	void drawTaggedCells      (Table2DrawContext context, boolean writeTags, int row, com.dravomex.dynamicpdf.StructureElement tableTag)
+	void drawTaggedCells      (Table2DrawContext context, boolean draw, int row, com.dravomex.dynamicpdf.StructureElement tableTag)
 	{
 		int flag = TaggablePageElement.layoutFlag;
 		com.dravomex.dynamicpdf.StructureElement rowTag = null;
 		TagOptions options = context.getWriter().getDocument().getTag();
 
-		rowTag = beginRowTag(context, writeTags, tableTag, rowTag, options);
+		rowTag = beginRowTag(context, draw, tableTag, rowTag, options);
 
 		bounds = new CellBorders[0];
 
@@ -346,7 +346,7 @@ public class Row2
 				{
 					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndexRaw() == row)
 					{
-						if (!writeTags)
+						if (!draw)
 						{
 							cell.drawCellBorders(context, column, null);
 
@@ -396,7 +396,7 @@ public class Row2
 			// In the tagging pass of a tagged document, reaching a column at or past the table's
 			// start column makes a non-breakable table breakable again. beginRowTag may have
 			// cleared it.
-			if (context.getWriter().getDocument().getTag() != null && !table.getBreakable() && writeTags && table.getStartColumn() - column <= 0)
+			if (context.getWriter().getDocument().getTag() != null && !table.getBreakable() && draw && table.getStartColumn() - column <= 0)
 			{
 				table.setBreakable (true);
 			}
@@ -423,7 +423,7 @@ public class Row2
 			{
 				if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndexRaw() == row)
 				{
-					if (!writeTags)
+					if (!draw)
 					{
 						cell.drawCellBorders(context, drawColumn, null);
 
@@ -467,7 +467,7 @@ public class Row2
 
 		context.setOriginX(context.getTable().getX());
 
-		endRowTag(context, writeTags, options);
+		endRowTag(context, draw, options);
 	}
 
 	CellBorders[] getBounds   ()
@@ -494,11 +494,11 @@ public class Row2
 	}
 
 	/**
-	 * Like drawCells, but the pass without tagging draws cell borders instead of backgrounds. When
+	 * Like drawCells, but the pass with draw false draws cell borders instead of backgrounds. When
 	 * nestedRow is given, cells are merged from it through drawSpannedCells, and the Y origin
 	 * moves by contentHeight instead of rowHeight.
 	 */
-	void drawNestedRow        (Table2DrawContext context, boolean tagging, int row, Row2 nestedRow)
+	void drawNestedRow        (Table2DrawContext context, boolean draw, int row, Row2 nestedRow)
 	{
 		int flag = TaggablePageElement.layoutFlag;
 
@@ -536,7 +536,7 @@ public class Row2
 				{
 					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndexRaw() == row)
 					{
-						if (!tagging)
+						if (!draw)
 						{
 							// The cell style at [column][row] must exist for every anchored cell.
 							// The uniform-border path is used only when width, color and style are
@@ -613,7 +613,7 @@ public class Row2
 					{
 						bordersDrawn:
 						{
-							if (!tagging)
+							if (!draw)
 							{
 								if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformLineStyle())
 								{
@@ -660,7 +660,7 @@ public class Row2
 		{
 			// nestedRow replaces the plain column walk; the repeated columns drawn above still
 			// come from this row.
-			drawSpannedCells (context, tagging, row, nestedRow);
+			drawSpannedCells (context, draw, row, nestedRow);
 		}
 
 		if (nestedRow != null)
@@ -684,7 +684,7 @@ public class Row2
 	 * For each column, a cell of spannedRow anchored in that column takes priority over the grid
 	 * cell at this row. Such a cell is drawn even if its row index differs from row.
 	 */
-	private void drawSpannedCells  (Table2DrawContext context, boolean addBuffer, int row, Row2 spannedRow)
+	private void drawSpannedCells  (Table2DrawContext context, boolean draw, int row, Row2 spannedRow)
 	{
 		int flag = TaggablePageElement.layoutFlag;
 
@@ -756,7 +756,7 @@ public class Row2
 				{
 					bordersDrawn:
 					{
-						if (!addBuffer)
+						if (!draw)
 						{
 							if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformLineStyle())
 							{
@@ -804,13 +804,13 @@ public class Row2
 	 * The tagged form of drawNestedRow. The row structure element is opened first and passed to
 	 * every cell draw, and with a nestedRow the merge goes through drawNestedCells.
 	 */
-	void drawTaggedNestedRow   (Table2DrawContext context, boolean needBuffer, int row, com.dravomex.dynamicpdf.StructureElement tableTag, Table2 drawnTable, Row2 nestedRow)
+	void drawTaggedNestedRow   (Table2DrawContext context, boolean draw, int row, com.dravomex.dynamicpdf.StructureElement tableTag, Table2 drawnTable, Row2 nestedRow)
 	{
 		int flag = TaggablePageElement.layoutFlag;
 		com.dravomex.dynamicpdf.StructureElement rowTag = null;
 		TagOptions options = context.getWriter().getDocument().getTag();
 
-		rowTag = beginRowTag(context, needBuffer, tableTag, rowTag, options);
+		rowTag = beginRowTag(context, draw, tableTag, rowTag, options);
 
 		table.getBorder2().getTop().getWidth();
 
@@ -846,7 +846,7 @@ public class Row2
 				{
 					if (cell != null && cell.getColumnIndex() != -1 && cell.getColumnIndex() == column && cell.getRowIndexRaw() == row)
 					{
-						if (!needBuffer)
+						if (!draw)
 						{
 							if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformLineStyle())
 							{
@@ -896,7 +896,7 @@ public class Row2
 			{
 				skipCheck = false;
 
-				if (context.getWriter().getDocument().getTag() != null && !table.getBreakable() && needBuffer && table.getStartColumn() - column <= 0)
+				if (context.getWriter().getDocument().getTag() != null && !table.getBreakable() && draw && table.getStartColumn() - column <= 0)
 				{
 					table.setBreakable (true);
 				}
@@ -925,7 +925,7 @@ public class Row2
 					{
 						bordersDrawn:
 						{
-							if (!needBuffer)
+							if (!draw)
 							{
 								if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformLineStyle())
 								{
@@ -970,7 +970,7 @@ public class Row2
 		}
 		else
 		{
-			drawNestedCells(context, needBuffer, row, drawnTable, nestedRow, rowTag);
+			drawNestedCells(context, draw, row, drawnTable, nestedRow, rowTag);
 		}
 
 		if (nestedRow != null)
@@ -989,7 +989,7 @@ public class Row2
 
 		context.setOriginX(context.getTable().getX());
 
-		endRowTag(context, needBuffer, options);
+		endRowTag(context, draw, options);
 	}
 
 	/**
@@ -998,12 +998,12 @@ public class Row2
 	 * tag if present, or else a new Table element, and it is parented under the writer's current
 	 * element.
 	 */
-	private void drawNestedCells (Table2DrawContext context, boolean needBuffer, int row, Table2 drawnTable, Row2 nestedRow, com.dravomex.dynamicpdf.StructureElement rowTag)
+	private void drawNestedCells (Table2DrawContext context, boolean draw, int row, Table2 drawnTable, Row2 nestedRow, com.dravomex.dynamicpdf.StructureElement rowTag)
 	{
 		int flag = TaggablePageElement.layoutFlag;
 		PageWriter writer = context.getWriter();
 
-		if (needBuffer && writer.getDocument().getTag() != null)
+		if (draw && writer.getDocument().getTag() != null)
 		{
 			com.dravomex.dynamicpdf.StructureElement tableTag;
 
@@ -1041,7 +1041,7 @@ public class Row2
 		{
 			skipCheck = false;
 
-			if (context.getWriter().getDocument().getTag() != null && !table.getBreakable() && needBuffer && table.getStartColumn() - column <= 0)
+			if (context.getWriter().getDocument().getTag() != null && !table.getBreakable() && draw && table.getStartColumn() - column <= 0)
 			{
 				table.setBreakable (true);
 			}
@@ -1097,7 +1097,7 @@ public class Row2
 				{
 					bordersDrawn:
 					{
-						if (!needBuffer)
+						if (!draw)
 						{
 							if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformLineStyle())
 							{
