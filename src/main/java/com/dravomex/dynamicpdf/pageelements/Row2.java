@@ -38,7 +38,7 @@ public class Row2
 	 */
 	private float contentHeight;
 	
-	public Row2(TableLayout table, float height, Font font, float fontSize, Color fontColor, Color backgroundColor, int initSize)
+	public Row2(TableLayout table, float height, Font font, float fontSize, Color fontColor, Color backgroundColor, int rowIndex)
 	{
 		// A height of zero or less is clamped to 0 and makes the row invisible. A negative height
 		// is never stored.
@@ -77,10 +77,10 @@ public class Row2
 
 		// The cell list is sized from the table's column count at construction, so table must be
 		// non-null and its columns already defined.
-		cells = new Cell2List(this, table.getColumns().size(),initSize);
+		cells = new Cell2List(this, table.getColumns().size(),rowIndex);
 	}
 
-	Row2(TableLayout table, float height, CellDefault cellDefault, int initSize)
+	Row2(TableLayout table, float height, CellDefault cellDefault, int rowIndex)
 	{
 		if(height <= 0)
 		{
@@ -99,7 +99,7 @@ public class Row2
 			this.cellDefault = cellDefault;
 		}
 
-		cells = new Cell2List(this, table.getColumns().size(), initSize);
+		cells = new Cell2List(this, table.getColumns().size(), rowIndex);
 	}
 
 	
@@ -688,8 +688,8 @@ public class Row2
 	{
 		int flag = TaggablePageElement.layoutFlag;
 
-		// The value from findMaxColumn is passed to the border drawing of every cell in this row.
-		Integer maxColumn = new Integer(findMaxColumn(spannedRow));
+		// The value from findMaxRowIndex is passed to the border drawing of every cell in this row.
+		Integer maxRowIndex = new Integer(findMaxRowIndex(spannedRow));
 
 		float leftBorderWidth = table.getBorder2().getLeft().getWidth();
 
@@ -760,7 +760,7 @@ public class Row2
 						{
 							if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformLineStyle())
 							{
-								cell.drawCellFill(context, drawColumn, maxColumn);
+								cell.drawCellFill(context, drawColumn, maxRowIndex);
 
 								if (flag == 0)
 								{
@@ -768,7 +768,7 @@ public class Row2
 								}
 							}
 
-							cell.drawCellLines(context, drawColumn, maxColumn);
+							cell.drawCellLines(context, drawColumn, maxRowIndex);
 
 							if (flag != 0)
 							{
@@ -1029,7 +1029,7 @@ public class Row2
 			}
 		}
 
-		Integer maxColumn = new Integer(findMaxColumn(nestedRow));
+		Integer maxRowIndex = new Integer(findMaxRowIndex(nestedRow));
 
 		float leftBorderWidth = table.getBorder2().getLeft().getWidth();
 
@@ -1101,7 +1101,7 @@ public class Row2
 						{
 							if (getTable().getCellStyles() [column] [row].getBorder().hasUniformWidth() && getTable().getCellStyles() [column] [row].getBorder().hasUniformColor() && getTable().getCellStyles() [column] [row].getBorder().hasUniformLineStyle())
 							{
-								cell.drawCellFill(context, drawColumn, maxColumn);
+								cell.drawCellFill(context, drawColumn, maxRowIndex);
 
 								if (flag == 0)
 								{
@@ -1109,7 +1109,7 @@ public class Row2
 								}
 							}
 
-							cell.drawCellLines(context, drawColumn, maxColumn);
+							cell.drawCellLines(context, drawColumn, maxRowIndex);
 
 							if (flag != 0)
 							{
@@ -1145,9 +1145,9 @@ public class Row2
 	 * Returns the largest getRowIndexRaw() among nestedRow's cells, or -1 when it has none. Every
 	 * entry in nestedRow's cell list is dereferenced, so none may be null.
 	 */
-	private int findMaxColumn (Row2 nestedRow)
+	private int findMaxRowIndex (Row2 nestedRow)
 	{   
-		int maxColumn = -1;
+		int maxRowIndex = -1;
 
 		int cellIndex = 0;
 
@@ -1157,15 +1157,15 @@ public class Row2
 		{
 			skipCheck = false;
 
-			if (nestedRow.getCells().getCell2(cellIndex).getRowIndexRaw() > maxColumn)
+			if (nestedRow.getCells().getCell2(cellIndex).getRowIndexRaw() > maxRowIndex)
 			{
-				maxColumn = nestedRow.getCells().getCell2(cellIndex).getRowIndexRaw();
+				maxRowIndex = nestedRow.getCells().getCell2(cellIndex).getRowIndexRaw();
 			}
 
 			cellIndex++;
 		}
 
-		return maxColumn;
+		return maxRowIndex;
 	}
 
 	/**
@@ -1303,11 +1303,11 @@ public class Row2
 
 			if (cell != null && cell.getColumnIndex() != -1 && cell.getRowSpan() == 1)
 			{
-				float f1 = cell.computeLayoutHeight(true);
+				float cellHeight = cell.computeLayoutHeight(true);
 
-				if (f1 > rowHeight)
+				if (cellHeight > rowHeight)
 				{
-					rowHeight = f1;
+					rowHeight = cellHeight;
 					contentHeight = rowHeight;
 				}
 			}
@@ -1339,15 +1339,15 @@ public class Row2
 				{
 					if (cell.getRowSpan() == 1)
 					{
-						float f = cell.computeLayoutHeight(false);
+						float cellHeight = cell.computeLayoutHeight(false);
 
-						if (!(f > rowHeight))
+						if (!(cellHeight > rowHeight))
 						{
 							break expanded;
 						}
 
-						rowHeight = f;
-						contentHeight = f;
+						rowHeight = cellHeight;
+						contentHeight = cellHeight;
 
 						if (flag == 0)
 						{
@@ -1369,24 +1369,24 @@ public class Row2
 
 						if (isConsistent)
 						{
-							int x = rowIndex;
+							int r = rowIndex;
 							boolean skipRowCheck = flag != 0;
 
-							while (skipRowCheck || x < rowIndex + cell.getRowSpan())
+							while (skipRowCheck || r < rowIndex + cell.getRowSpan())
 							{
 								skipRowCheck = false;
 
-								if (x < table.getRows().size())
+								if (r < table.getRows().size())
 								{
 									// Each row gets extra in proportion to its height. Example:
 									// rows of 20 and 30 (total 50) and a required 80 give extra
 									// 30. The first becomes 20 + 20/50*30 = 32 and the second 30 +
 									// 30/50*30 = 48, which sums to 80.
-									table.getRows().getRow2(x).setRowHeight(table.getRows().getRow2(x).getRowHeight() + table.getRows().getRow2(x).getRowHeight() / heightTotal.value * extra);
-									table.getRows().getRow2(x).setContentHeight(table.getRows().getRow2(x).getRowHeight());
+									table.getRows().getRow2(r).setRowHeight(table.getRows().getRow2(r).getRowHeight() + table.getRows().getRow2(r).getRowHeight() / heightTotal.value * extra);
+									table.getRows().getRow2(r).setContentHeight(table.getRows().getRow2(r).getRowHeight());
 								}
 
-								x++;
+								r++;
 							}
 
 							break expanded;
@@ -1395,20 +1395,20 @@ public class Row2
 						// When only some spanned rows are invisible, the extra goes to the
 						// invisible rows alone, weighted against spaceHeightTotal, which also
 						// counts cell spacing.
-						int x = rowIndex;
+						int r = rowIndex;
 						boolean skipRowCheck = flag != 0;
 
-						while (skipRowCheck || x < rowIndex + cell.getRowSpan())
+						while (skipRowCheck || r < rowIndex + cell.getRowSpan())
 						{
 							skipRowCheck = false;
 
-							if (x < table.getRows().size() && !table.getRows().getRow2(x).isRowVisible())
+							if (r < table.getRows().size() && !table.getRows().getRow2(r).isRowVisible())
 							{
-								table.getRows().getRow2(x).setRowHeight(table.getRows().getRow2(x).getRowHeight() + table.getRows().getRow2(x).getRowHeight() / spaceHeightTotal.value * extra);
-								table.getRows().getRow2(x).setContentHeight(table.getRows().getRow2(x).getRowHeight());
+								table.getRows().getRow2(r).setRowHeight(table.getRows().getRow2(r).getRowHeight() + table.getRows().getRow2(r).getRowHeight() / spaceHeightTotal.value * extra);
+								table.getRows().getRow2(r).setContentHeight(table.getRows().getRow2(r).getRowHeight());
 							}
 
-							x++;
+							r++;
 						}
 					}
 				}
@@ -1444,14 +1444,14 @@ public class Row2
 					{
 						if (cell.getRowSpan() == 1)
 						{
-							float f = cell.computeLayoutHeight(false);
+							float cellHeight = cell.computeLayoutHeight(false);
 
-							if (!(f > rowHeight))
+							if (!(cellHeight > rowHeight))
 							{
 								break expanded;
 							}
 
-							rowHeight = f;
+							rowHeight = cellHeight;
 							contentHeight = rowHeight;
 
 							if (flag == 0)
@@ -1471,39 +1471,39 @@ public class Row2
 
 							if (isConsistent)
 							{
-								int x = rowIndex;
+								int r = rowIndex;
 								boolean skipRowCheck = flag != 0;
 
-								while (skipRowCheck || x < rowIndex + cell.getRowSpan())
+								while (skipRowCheck || r < rowIndex + cell.getRowSpan())
 								{
 									skipRowCheck = false;
 
-									if (x < table.getRows().size())
+									if (r < table.getRows().size())
 									{
-										table.getRows().getRow2(x).setRowHeight(table.getRows().getRow2(x).getRowHeight() + table.getRows().getRow2(x).getRowHeight() / heightTotal.value * extra);
-										table.getRows().getRow2(x).setContentHeight(table.getRows().getRow2(x).getRowHeight());
+										table.getRows().getRow2(r).setRowHeight(table.getRows().getRow2(r).getRowHeight() + table.getRows().getRow2(r).getRowHeight() / heightTotal.value * extra);
+										table.getRows().getRow2(r).setContentHeight(table.getRows().getRow2(r).getRowHeight());
 									}
 
-									x++;
+									r++;
 								}
 
 								break expanded;
 							}
 
-							int x = rowIndex;
+							int r = rowIndex;
 							boolean skipRowCheck = flag != 0;
 
-							while (skipRowCheck || x < rowIndex + cell.getRowSpan())
+							while (skipRowCheck || r < rowIndex + cell.getRowSpan())
 							{
 								skipRowCheck = false;
 
-								if (x < table.getRows().size() && !table.getRows().getRow2(x).isRowVisible())
+								if (r < table.getRows().size() && !table.getRows().getRow2(r).isRowVisible())
 								{
-									table.getRows().getRow2(x).setRowHeight(table.getRows().getRow2(x).getRowHeight() + table.getRows().getRow2(x).getRowHeight() / spaceHeightTotal.value * extra);
-									table.getRows().getRow2(x).setContentHeight(table.getRows().getRow2(x).getRowHeight());
+									table.getRows().getRow2(r).setRowHeight(table.getRows().getRow2(r).getRowHeight() + table.getRows().getRow2(r).getRowHeight() / spaceHeightTotal.value * extra);
+									table.getRows().getRow2(r).setContentHeight(table.getRows().getRow2(r).getRowHeight());
 								}
 
-								x++;
+								r++;
 							}
 						}
 					}
@@ -1624,24 +1624,24 @@ public class Row2
 	 */
 	private boolean checkRowSpanHeights(Cell2 cell, int startRow, ScaledFloat heightResult, ScaledFloat spaceResult)
 	{
-		int x = startRow;
+		int r = startRow;
 		boolean skipCheck = TaggablePageElement.layoutFlag != 0;
 
-		while (skipCheck || x < startRow + cell.getRowSpan())
+		while (skipCheck || r < startRow + cell.getRowSpan())
 		{
 			skipCheck = false;
 
-			if (x < table.getRows().size())
+			if (r < table.getRows().size())
 			{
-				heightResult.value += table.getRows().getRow2(x).getRowHeight();
+				heightResult.value += table.getRows().getRow2(r).getRowHeight();
 
-				if (!table.getRows().getRow2(x).isRowVisible())
+				if (!table.getRows().getRow2(r).isRowVisible())
 				{
-					spaceResult.value += table.getRows().getRow2(x).getRowHeight() + table.getCellSpacing();
+					spaceResult.value += table.getRows().getRow2(r).getRowHeight() + table.getCellSpacing();
 				}
 			}
 
-			x++;
+			r++;
 		}
 
 		if (spaceResult.value == 0 || spaceResult.value == heightResult.value)
@@ -1655,26 +1655,26 @@ public class Row2
 	/**
 	 * Returns the first column whose grid entry at row is null, or -1 when every column is taken.
 	 */
-	private int findFreeColumn(int row, Cell2[][] mainCellList)
+	private int findFreeColumn(int row, Cell2[][] cellGrid)
 	{
-		int x = 0;
+		int column = 0;
 		boolean skipCheck = TaggablePageElement.layoutFlag != 0;
 
 		while (true)
 		{
 			if (!skipCheck)
 			{
-				if (mainCellList[x][row] == null)
+				if (cellGrid[column][row] == null)
 				{
-					return x;
+					return column;
 				}
 			}
 
 			skipCheck = false;
 
-			x++;
+			column++;
 
-			if (x == table.getColumns().size())
+			if (column == table.getColumns().size())
 			{
 				return -1;
 			}
