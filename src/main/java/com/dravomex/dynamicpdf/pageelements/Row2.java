@@ -26,7 +26,7 @@ public class Row2
 	 * Row-span growth treats rows that are not visible differently.
 	 */
 	private boolean rowVisible = true;
-	private int index = 1;
+	private int span = 1;
 	private CellDefault cellDefault;
 	private com.dravomex.dynamicpdf.Tag tag;
 	private int tagOrder = 0;
@@ -103,14 +103,14 @@ public class Row2
 	}
 
 	
-	int getIndex()
+	int getSpan()
 	{
-		return index;
+		return span;
 	}
 		
-	void setIndex(int index)
+	void setSpan(int span)
 	{
-		this.index = index;
+		this.span = span;
 	}
 
 

@@ -96,9 +96,9 @@ public class Row2List {
 				Row2 spanningRow = drawContext.getTable().getLayout().getRows()
 						.getRow2(rowSpan);
 
-				// rowSpan + getIndex() - 1. For example, row 2 with index 3 gives 4, which raises
+				// rowSpan + getSpan() - 1. For example, row 2 with span 3 gives 4, which raises
 				// maxRow from 1 to 4 when startRow is 2.
-				int currentRows = rowSpan + (spanningRow.getIndex() - 1);
+				int currentRows = rowSpan + (spanningRow.getSpan() - 1);
 
 				// the furthest row in the span is the last one to draw
 				if (currentRows > maxRow)
@@ -138,7 +138,7 @@ public class Row2List {
 					Row2 spanningRow = drawContext.getTable().getLayout()
 							.getRows().getRow2(rowSpan);
 
-					int currentRows = rowSpan + (spanningRow.getIndex() - 1);
+					int currentRows = rowSpan + (spanningRow.getSpan() - 1);
 
 					// the furthest row in the span is the last one to draw
 					if (currentRows > maxRow)
@@ -167,7 +167,7 @@ public class Row2List {
 					Row2 spanningRow = drawContext.getTable().getLayout()
 							.getRows().getRow2(rowSpan);
 
-					int currentRows = rowSpan + (spanningRow.getIndex() - 1);
+					int currentRows = rowSpan + (spanningRow.getSpan() - 1);
 
 					// the furthest row in the span is the last one to draw
 					if (currentRows > maxRow)
@@ -354,7 +354,7 @@ public class Row2List {
 				Row2 spanningRow = drawContext.getTable().getLayout().getRows()
 						.getRow2(rowSpan);
 
-				int currentRows = rowSpan + (spanningRow.getIndex() - 1);
+				int currentRows = rowSpan + (spanningRow.getSpan() - 1);
 
 				// the furthest row in the span is the last one to draw
 				if (currentRows > maxRow)
@@ -405,7 +405,7 @@ public class Row2List {
 					Row2 spanningRow = drawContext.getTable().getLayout()
 							.getRows().getRow2(rowSpan);
 
-					int currentRows = rowSpan + (spanningRow.getIndex() - 1);
+					int currentRows = rowSpan + (spanningRow.getSpan() - 1);
 
 					// the furthest row in the span is the last one to draw
 					if (currentRows > maxRow)
@@ -446,7 +446,7 @@ public class Row2List {
 					Row2 spanningRow = drawContext.getTable().getLayout()
 							.getRows().getRow2(rowSpan);
 
-					int currentRows = rowSpan + (spanningRow.getIndex() - 1);
+					int currentRows = rowSpan + (spanningRow.getSpan() - 1);
 
 					// the furthest row in the span is the last one to draw
 					if (currentRows > maxRow)

@@ -338,7 +338,7 @@ public class TableLayout
 		while (i < startRow && i < rows.size())
 		{
 			h += getRowSpanHeight(i);
-			i += rows.getRow2(i).getIndex() - 1;
+			i += rows.getRow2(i).getSpan() - 1;
 			i++;
 		}
 		rowsHeight = h;
@@ -347,7 +347,7 @@ public class TableLayout
 	}
 
 	/**
-	 * Column counterpart of computeRowHeights, using spans in place of indexes.
+	 * Column counterpart of computeRowHeights, using column spans in place of row spans.
 	 */
 	void computeColumnWidths()
 	{
@@ -365,9 +365,9 @@ public class TableLayout
 	}
 
 	/**
-	 * Gives each row an index equal to the rows left in its span group, counting itself. With 5
+	 * Gives each row a span equal to the rows left in its span group, counting itself. With 5
 	 * rows, a cell in row 0 spanning 2 and a cell in row 1 spanning 3 make rows 0 to 3 one group
-	 * with indexes 4, 3, 2, 1, and row 4 gets 1.
+	 * with spans 4, 3, 2, 1, and row 4 gets 1.
 	 */
 	void computeRowSpans()
 	{
@@ -375,7 +375,7 @@ public class TableLayout
 		while (i < this.rows.size())
 		{
 			Row2 r = this.rows.getRow2(i);
-			r.setIndex(1);
+			r.setSpan(1);
 			int firstRow = i;
 			// The bound i grows inside this loop whenever a span reaches further, so rows pulled
 			// into the group are scanned too and the group closes over chained spans.
@@ -392,20 +392,20 @@ public class TableLayout
 						// a span never reaches past the last row
 						while (i0 - 1 + rowSpan > this.rows.size() - 1)
 							rowSpan--;
-						if (i0 - firstRow + rowSpan > r.getIndex())
+						if (i0 - firstRow + rowSpan > r.getSpan())
 						{
-							r.setIndex(i0 - firstRow + rowSpan);
-							if (firstRow + r.getIndex() - 1 > i)
-								i = firstRow + r.getIndex() - 1;
+							r.setSpan(i0 - firstRow + rowSpan);
+							if (firstRow + r.getSpan() - 1 > i)
+								i = firstRow + r.getSpan() - 1;
 						}
 					}
 				}
 			}
 			if (i > firstRow)
 			{
-				int h = r.getIndex() - 1;
+				int h = r.getSpan() - 1;
 				for (int j = firstRow + 1; j <= i; j++)
-					this.rows.getRow2(j).setIndex(h--);
+					this.rows.getRow2(j).setSpan(h--);
 			}
 			i++;
 		}
@@ -679,7 +679,7 @@ public class TableLayout
 			{
 				if (allCellsSplittable(rows.getRow2(i)))
 				{
-					if (rows.getRow2(i).getIndex() > 1)
+					if (rows.getRow2(i).getSpan() > 1)
 					{
 						overflowed = true;
 						int row_index = layoutSpanRows(i, blockHeight, h - getRowSpanHeight(i), false, cursor);
@@ -703,9 +703,9 @@ public class TableLayout
 				return i - 1;
 			}
 			if (h == blockHeight)
-				return i + rows.getRow2(i).getIndex() - 1;
+				return i + rows.getRow2(i).getSpan() - 1;
 			placedRows++;
-			i += rows.getRow2(i).getIndex() - 1;
+			i += rows.getRow2(i).getSpan() - 1;
 			i++;
 		}
 		if (i == row)
@@ -757,7 +757,7 @@ public class TableLayout
 				{
 					if (i == endRow)
 					{
-						if (rows.getRow2(i).getIndex() > 1)
+						if (rows.getRow2(i).getSpan() > 1)
 						{
 							overflowed = true;
 							int row_index = layoutSpanRows(i, blockHeight, h - getRowSpanHeight(i), true, cursor);
@@ -783,9 +783,9 @@ public class TableLayout
 						}
 						// The first group is returned even when it does not fit, so every block
 						// places at least one group.
-						return i + rows.getRow2(i).getIndex() - 1;
+						return i + rows.getRow2(i).getSpan() - 1;
 					}
-					if (rows.getRow2(i).getIndex() > 1)
+					if (rows.getRow2(i).getSpan() > 1)
 					{
 						if (allCellsSplittable(rows.getRow2(i)))
 						{
@@ -808,9 +808,9 @@ public class TableLayout
 				// An exact fit ends the block at the group's last row with no split.
 				if (h == blockHeight)
 				{
-					return i + rows.getRow2(i).getIndex() - 1;
+					return i + rows.getRow2(i).getSpan() - 1;
 				}
-				i += rows.getRow2(i).getIndex() - 1;
+				i += rows.getRow2(i).getSpan() - 1;
 				i++;
 			}
 			return i - 1;
@@ -823,7 +823,7 @@ public class TableLayout
 			{
 				if (rowIndex == row && !continuedRow)
 				{
-					if (rows.getRow2(rowIndex).getIndex() > 1)
+					if (rows.getRow2(rowIndex).getSpan() > 1)
 					{
 						overflowed = true;
 						int row_index = layoutSpanRows(rowIndex, blockHeight, h - getRowSpanHeight(rowIndex), true, cursor);
@@ -845,11 +845,11 @@ public class TableLayout
 							overflowed = false;
 						return getUnsplittableRowEnd(rows.getRow2(rowIndex), rowIndex);
 					}
-					return rowIndex + rows.getRow2(rowIndex).getIndex() - 1;
+					return rowIndex + rows.getRow2(rowIndex).getSpan() - 1;
 				}
 				if (allCellsSplittable(rows.getRow2(rowIndex)))
 				{
-					if (rows.getRow2(rowIndex).getIndex() <= 1)
+					if (rows.getRow2(rowIndex).getSpan() <= 1)
 					{
 						int row_index = layoutRowCells(rows.getRow2(rowIndex), h - getRowSpanHeight(rowIndex), blockHeight, false, rowIndex, firstHolder);
 						if (!firstHolder.value)
@@ -870,17 +870,17 @@ public class TableLayout
 			}
 			if (h == blockHeight)
 			{
-				return rowIndex + rows.getRow2(rowIndex).getIndex() - 1;
+				return rowIndex + rows.getRow2(rowIndex).getSpan() - 1;
 			}
-			rowIndex += rows.getRow2(rowIndex).getIndex() - 1;
+			rowIndex += rows.getRow2(rowIndex).getSpan() - 1;
 			rowIndex++;
 		}
 		return rowIndex - 1;
 	}
 
 	/**
-	 * Sums actual row heights from row to the end of its span group, using the index set by
-	 * computeRowSpans. Called on a middle row, it covers only the rest of the group: with indexes
+	 * Sums actual row heights from row to the end of its span group, using the span set by
+	 * computeRowSpans. Called on a middle row, it covers only the rest of the group: with spans
 	 * 3, 2, 1, starting at the second row sums two rows.
 	 */
 	float getRowSpanHeight(int row)
@@ -889,7 +889,7 @@ public class TableLayout
 			computeRowSpans();
 		float h = 0f;
 		int i = row;
-		int r = this.rows.getRow2(row).getIndex();
+		int r = this.rows.getRow2(row).getSpan();
 		for (; i < row + r; i++)
 			h += this.rows.getRow2(i).getActualRowHeight();
 		return h;
@@ -1168,7 +1168,7 @@ public class TableLayout
 		if (height < blockHeight)
 		{
 			// Reached only for rows with a span below them, so rowIndex + 1 is a valid row.
-			for (int i = rowIndex + 1; i < rowIndex + 1 + rows.getRow2(rowIndex + 1).getIndex(); i++)
+			for (int i = rowIndex + 1; i < rowIndex + 1 + rows.getRow2(rowIndex + 1).getSpan(); i++)
 			{
 				if (height + rows.getRow2(i).getActualRowHeight() <= blockHeight)
 				{
@@ -1226,8 +1226,8 @@ public class TableLayout
 				}
 			}
 		}
-		if (fittedLastRow != lastRow && lastRow >= row.getIndex())
-			return rowIndex + rows.getRow2(rowIndex).getIndex() - 1;
+		if (fittedLastRow != lastRow && lastRow >= row.getSpan())
+			return rowIndex + rows.getRow2(rowIndex).getSpan() - 1;
 		for (int i = rowIndex + 1; i <= lastRow; i++)
 			for (int j = 0; j < rows.getRow2(i).getCells().size(); j++)
 				if (rows.getRow2(i).getCells().getCell2(j).getColumnIndex() != -1 && rows.getRow2(i).getCells().getCell2(j).getRowSpan() + i - 1 > lastRow && rows.getRow2(i).getCells().getCell2(j).getSplittable())
@@ -1353,7 +1353,7 @@ public class TableLayout
 	}
 
 	/**
-	 * row must start its group, since its index is taken as the group size. Tries the break points
+	 * row must start its group, since its span is taken as the group size. Tries the break points
 	 * from the lowest fitting row upward, and ends the block at the group's end when none work.
 	 */
 	private int layoutSpanRows(int row, float blockHeight, float prevHeight, boolean bFirstOnPage, OffsetCursor cursor)
@@ -1362,7 +1362,7 @@ public class TableLayout
 		int last_index = Integer.MIN_VALUE;
 		int last_row = row;
 		int i = row;
-		for (; i < row + rows.getRow2(row).getIndex(); i++)
+		for (; i < row + rows.getRow2(row).getSpan(); i++)
 		{
 			if (h + rows.getRow2(i).getActualRowHeight() <= blockHeight)
 			{
@@ -1413,7 +1413,7 @@ public class TableLayout
 			}
 		}
 		last_row = findRowSpanLimit(row, last_row);
-		if (last_row < row + rows.getRow2(row).getIndex() - 1)
+		if (last_row < row + rows.getRow2(row).getSpan() - 1)
 			if (rows.getRow2(last_row).getCells().size() == 0)
 			{
 				last_index = breakRowsBefore(row, last_row, blockHeight - prevHeight, cursor);
@@ -1430,7 +1430,7 @@ public class TableLayout
 					return last_index;
 				}
 			}
-		return row + rows.getRow2(row).getIndex() - 1;
+		return row + rows.getRow2(row).getSpan() - 1;
 	}
 
 	private int findRowSpanLimit(int row, int last_row)
