@@ -91,18 +91,17 @@ public class Row2List {
 					|| i <= maxRow; i++, skip = 0) {
 
 				// let's find the last row that this one spans to
-				int rowSpan = i;
-				drawContext.getTable().getLayout().getRowSpanHeight(rowSpan);
+				drawContext.getTable().getLayout().getRowSpanHeight(i);
 				Row2 spanningRow = drawContext.getTable().getLayout().getRows()
-						.getRow2(rowSpan);
+						.getRow2(i);
 
-				// rowSpan + getSpan() - 1. For example, row 2 with span 3 gives 4, which raises
+				// i + getSpan() - 1. For example, row 2 with span 3 gives 4, which raises
 				// maxRow from 1 to 4 when startRow is 2.
-				int currentRows = rowSpan + (spanningRow.getSpan() - 1);
+				int spanEnd = i + (spanningRow.getSpan() - 1);
 
 				// the furthest row in the span is the last one to draw
-				if (currentRows > maxRow)
-					maxRow = currentRows;
+				if (spanEnd > maxRow)
+					maxRow = spanEnd;
 
 				getRow2(i).drawNestedRow(drawContext, draw, i, null);
 			}
@@ -133,16 +132,15 @@ public class Row2List {
 				for (int i = 0, skip = flag; skip != 0 || i <= maxRow; i++, skip = 0) {
 
 					// let's find the last row that this one spans to
-					int rowSpan = i;
-					drawContext.getTable().getLayout().getRowSpanHeight(rowSpan);
+					drawContext.getTable().getLayout().getRowSpanHeight(i);
 					Row2 spanningRow = drawContext.getTable().getLayout()
-							.getRows().getRow2(rowSpan);
+							.getRows().getRow2(i);
 
-					int currentRows = rowSpan + (spanningRow.getSpan() - 1);
+					int spanEnd = i + (spanningRow.getSpan() - 1);
 
 					// the furthest row in the span is the last one to draw
-					if (currentRows > maxRow)
-						maxRow = currentRows;
+					if (spanEnd > maxRow)
+						maxRow = spanEnd;
 
 					renderRow(i, drawContext, draw, x, y);
 				}
@@ -162,16 +160,15 @@ public class Row2List {
 				for (int i = 0, skip = flag; skip != 0 || i <= maxRow; i++, skip = 0) {
 
 					// let's find the last row that this one spans to
-					int rowSpan = i;
-					drawContext.getTable().getLayout().getRowSpanHeight(rowSpan);
+					drawContext.getTable().getLayout().getRowSpanHeight(i);
 					Row2 spanningRow = drawContext.getTable().getLayout()
-							.getRows().getRow2(rowSpan);
+							.getRows().getRow2(i);
 
-					int currentRows = rowSpan + (spanningRow.getSpan() - 1);
+					int spanEnd = i + (spanningRow.getSpan() - 1);
 
 					// the furthest row in the span is the last one to draw
-					if (currentRows > maxRow)
-						maxRow = currentRows;
+					if (spanEnd > maxRow)
+						maxRow = spanEnd;
 
 					getRow2(i).drawNestedRow(drawContext, draw, i, null);
 				}
@@ -349,16 +346,15 @@ public class Row2List {
 					|| i <= maxRow; i++, skip = 0) {
 
 				// let's find the last row that this one spans to
-				int rowSpan = i;
-				drawContext.getTable().getLayout().getRowSpanHeight(rowSpan);
+				drawContext.getTable().getLayout().getRowSpanHeight(i);
 				Row2 spanningRow = drawContext.getTable().getLayout().getRows()
-						.getRow2(rowSpan);
+						.getRow2(i);
 
-				int currentRows = rowSpan + (spanningRow.getSpan() - 1);
+				int spanEnd = i + (spanningRow.getSpan() - 1);
 
 				// the furthest row in the span is the last one to draw
-				if (currentRows > maxRow)
-					maxRow = currentRows;
+				if (spanEnd > maxRow)
+					maxRow = spanEnd;
 
 				getRow2(i).drawTaggedNestedRow(drawContext, draw, i, TableTag,
 						table, null);
@@ -400,16 +396,15 @@ public class Row2List {
 				for (int i = 0, skip = flag; skip != 0 || i <= maxRow; i++, skip = 0) {
 
 					// let's find the last row that this one spans to
-					int rowSpan = i;
-					drawContext.getTable().getLayout().getRowSpanHeight(rowSpan);
+					drawContext.getTable().getLayout().getRowSpanHeight(i);
 					Row2 spanningRow = drawContext.getTable().getLayout()
-							.getRows().getRow2(rowSpan);
+							.getRows().getRow2(i);
 
-					int currentRows = rowSpan + (spanningRow.getSpan() - 1);
+					int spanEnd = i + (spanningRow.getSpan() - 1);
 
 					// the furthest row in the span is the last one to draw
-					if (currentRows > maxRow)
-						maxRow = currentRows;
+					if (spanEnd > maxRow)
+						maxRow = spanEnd;
 
 					endReached = renderRowTagged(i, drawContext, draw, x, y,
 							TableTag);
@@ -441,16 +436,15 @@ public class Row2List {
 				for (int i = 0, skip = flag; skip != 0 || i <= maxRow; i++, skip = 0) {
 
 					// let's find the last row that this one spans to
-					int rowSpan = i;
-					drawContext.getTable().getLayout().getRowSpanHeight(rowSpan);
+					drawContext.getTable().getLayout().getRowSpanHeight(i);
 					Row2 spanningRow = drawContext.getTable().getLayout()
-							.getRows().getRow2(rowSpan);
+							.getRows().getRow2(i);
 
-					int currentRows = rowSpan + (spanningRow.getSpan() - 1);
+					int spanEnd = i + (spanningRow.getSpan() - 1);
 
 					// the furthest row in the span is the last one to draw
-					if (currentRows > maxRow)
-						maxRow = currentRows;
+					if (spanEnd > maxRow)
+						maxRow = spanEnd;
 
 					getRow2(i).drawTaggedNestedRow(drawContext, draw, i,
 							TableTag, table, null);
