@@ -753,12 +753,12 @@ public class Cell2 {
 	}
 
 	/**
-	 * lastLine is exclusive, so the last drawn line is lastLine2 - 1. Requires firstLine2 <
-	 * lastLine2 <= size. Example: offsets 0, 12, 24 with leading 12 and the range 0..3 give 24 - 0
+	 * endLine is exclusive, so the last drawn line is endLine - 1. Requires startLine <
+	 * endLine <= size. Example: offsets 0, 12, 24 with leading 12 and the range 0..3 give 24 - 0
 	 * + 12 + 0.001 = 36.001.
 	 */
-	private float getLineSpan(int firstLine2, int lastLine2) {
-		return getTextLines().getLines()[lastLine2-1].getYOffset() - getTextLines().getLines()[firstLine2].getYOffset() +
+	private float getLineSpan(int startLine, int endLine) {
+		return getTextLines().getLines()[endLine-1].getYOffset() - getTextLines().getLines()[startLine].getYOffset() +
 				getTextLines().getLeading() + 0.001f;
 	}
 
@@ -1263,7 +1263,7 @@ public class Cell2 {
 	 * Fits lines from firstLine into bottomMargin - startY and returns the height used, or 0.
 	 * Example: startY 700 and bottomMargin 740 leave 40.
 	 */
-	float fitLinesToSpace(float startY, float bottomMargin, boolean tagboxIsRightColumnToBottom, BooleanHolder result) {
+	float fitLinesToSpace(float startY, float bottomMargin, boolean isFirstOnPage, BooleanHolder result) {
 		int layoutFlag = TaggablePageElement.layoutFlag;
 
 		CellPadding cellPadding = row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getPadding();
@@ -1282,10 +1282,10 @@ public class Cell2 {
 		while (skipCheck || index < getTextLines().size()) {
 			skipCheck = false;
 			if (requiredHeight + getTextLines().getLeading() > contentHeight) {
-				// With tagboxIsRightColumnToBottom the first line is forced in as in
+				// With isFirstOnPage the first line is forced in as in
 				// layoutLinesInHeight. Without it, a first line that does not fit leaves lastLine
 				// equal to firstLine.
-				if (index == firstLine && tagboxIsRightColumnToBottom) {
+				if (index == firstLine && isFirstOnPage) {
 					requiredHeight += getTextLines().getLeading();
 					lastLine = index + 1;
 					row.setPendingTag(true);
