@@ -1490,7 +1490,7 @@ public class Cell2 {
 	 */
 	public void setText(String text) { 
 		this.text = text; 
-		setTextLines((TextLineList)null);
+		setTextLines(null);
 		row.getTable().setRowsFixed(true);
 		row.getTable().setRowIndexesSet(true);
 	}
@@ -1525,7 +1525,7 @@ public class Cell2 {
 		this.padding.setContext(row.getTable());
 		row.getTable().setRowsFixed(true);
 		row.getTable().setRowIndexesSet(true);
-		row.getTable().setCellStyles((CellFormat[][])null);
+		row.getTable().setCellStyles(null);
 	}
 
 	public Border getBorder() { 
@@ -1596,7 +1596,7 @@ public class Cell2 {
 		style.setSize(size); 
 		row.getTable().setRowsFixed(true);
 		row.getTable().setRowIndexesSet(true);
-		row.getTable().setCellStyles((CellFormat[][])null);
+		row.getTable().setCellStyles(null);
 	}
 
 	public Font getFont() { 
@@ -1613,7 +1613,7 @@ public class Cell2 {
 		style.setFont(font); 
 		row.getTable().setRowsFixed(true);
 		row.getTable().setRowIndexesSet(true);
-		row.getTable().setCellStyles((CellFormat[][])null);
+		row.getTable().setCellStyles(null);
 	}
 
 	public Row2 getRow() { 
@@ -1693,7 +1693,7 @@ public class Cell2 {
 			style = new ElementStyle();
 		}
 		style.setBackgroundColor(color); 
-		row.getTable().setCellStyles((CellFormat[][])null);
+		row.getTable().setCellStyles(null);
 	}
 
 	public Color getTextColor() { 
@@ -1708,7 +1708,7 @@ public class Cell2 {
 			style = new ElementStyle();
 		}
 		style.setColor(color); 
-		row.getTable().setCellStyles((CellFormat[][])null);
+		row.getTable().setCellStyles(null);
 	}
 
 	public TextAlign getAlign() { 
@@ -1723,7 +1723,7 @@ public class Cell2 {
 			style = new ElementStyle();
 		}
 		style.setTextAlign(align); 
-		row.getTable().setCellStyles((CellFormat[][])null);
+		row.getTable().setCellStyles(null);
 	}
 
 	public VAlign getVAlign() { 
@@ -1738,7 +1738,7 @@ public class Cell2 {
 			style = new ElementStyle();
 		}
 		style.setVerticalAlign(align); 
-		row.getTable().setCellStyles((CellFormat[][])null);
+		row.getTable().setCellStyles(null);
 	}
 
 	/**
@@ -1759,7 +1759,7 @@ public class Cell2 {
 		style.setVisible(autoLeading); 
 		row.getTable().setRowsFixed(true);
 		row.getTable().setRowIndexesSet(true);
-		row.getTable().setCellStyles((CellFormat[][])null);
+		row.getTable().setCellStyles(null);
 	}
 
 	/**
@@ -1779,7 +1779,7 @@ public class Cell2 {
 		style.setLeftPadding(leading); 
 		row.getTable().setRowsFixed(true);
 		row.getTable().setRowIndexesSet(true);
-		row.getTable().setCellStyles((CellFormat[][])null);
+		row.getTable().setCellStyles(null);
 	}
 
 	/**
@@ -1799,7 +1799,7 @@ public class Cell2 {
 		style.setRightPadding(paragraphIndent); 
 		row.getTable().setRowsFixed(true);
 		row.getTable().setRowIndexesSet(true);
-		row.getTable().setCellStyles((CellFormat[][])null);
+		row.getTable().setCellStyles(null);
 	}
 
 	/**
@@ -1819,7 +1819,7 @@ public class Cell2 {
 		style.setTopPadding(paragraphSpacing); 
 		row.getTable().setRowsFixed(true);
 		row.getTable().setRowIndexesSet(true);
-		row.getTable().setCellStyles((CellFormat[][])null);
+		row.getTable().setCellStyles(null);
 	}
 
 	/**
@@ -1837,7 +1837,7 @@ public class Cell2 {
 			style = new ElementStyle();
 		}
 		style.setBold(rightToLeft); 
-		row.getTable().setCellStyles((CellFormat[][])null);
+		row.getTable().setCellStyles(null);
 	}
 
 	/**
@@ -1856,7 +1856,7 @@ public class Cell2 {
 			style = new ElementStyle();
 		}
 		style.setItalic(underline); 
-		row.getTable().setCellStyles((CellFormat[][])null);
+		row.getTable().setCellStyles(null);
 	}
 
 	public void setTag(Tag tag) {
