@@ -121,17 +121,17 @@ public  class Row
 		if (drawContext.getTable().getModel().columnOffset > 0 && drawContext.getTable().getFirstColumnIndex() > 0)
 		{
 			startColIndex = drawContext.getTable().getModel().columnOffset - 1;
-			int cncount;
+			int spanEnd;
 			for (int ci = 0; false == (ci > startColIndex); ci++)
 			{
 				if (false == (ci < drawContext.getTable().getModel().columns.size()))
 					break;
-				cncount = ci;
+				spanEnd = ci;
 				
 				drawContext.getTable().getModel().getColumnWidth(ci);
-				cncount += drawContext.getTable().getModel().columns.getColumn(ci).getSpan() - 1;
-				if (cncount > startColIndex)
-					startColIndex = cncount;
+				spanEnd += drawContext.getTable().getModel().columns.getColumn(ci).getSpan() - 1;
+				if (spanEnd > startColIndex)
+					startColIndex = spanEnd;
 				Cell cellObj = drawContext.getTable().getModel().cellGrid[ci][startRowIndex];
 				
 				{
@@ -203,13 +203,13 @@ public  class Row
 	 * Draws the cells of this row, writing the row's structure tags when the
 	 * document is tagged.
 	 */
-	void drawTagged(TableDrawContext layoutContext, boolean hasChanged, int startRowIndex, StructureElement trNode)
+	void drawTagged(TableDrawContext drawContext, boolean hasChanged, int startRowIndex, StructureElement tableTag)
 	{
 		// Stays null on the background pass or in an untagged document, and the cells then get no
 		// row element.
-		StructureElement trel = null;
+		StructureElement rowTag = null;
 		
-		PageWriter writer = layoutContext.getWriter();
+		PageWriter writer = drawContext.getWriter();
 
 	
 		TagOptions previous = null;
@@ -223,10 +223,10 @@ public  class Row
 				// row's tag order.
 				if (this.tag == null)
 				{
-					trel = new StructureElement(TagType.getTableRow());
-					trel.setParent(trNode);
-					trel.setOrder(tagOrder);
-					writer.getDocument().getTagSettings().registerElement(trel);
+					rowTag = new StructureElement(TagType.getTableRow());
+					rowTag.setParent(tableTag);
+					rowTag.setOrder(tagOrder);
+					writer.getDocument().getTagSettings().registerElement(rowTag);
 
 				}
 
@@ -235,24 +235,24 @@ public  class Row
 					// A container tag is reused as the TR element. It is added to the structure
 					// tree only once. Later slices begin a new row only when it already has mapped
 					// objects.
-					trel = (StructureElement) tag;
+					rowTag = (StructureElement) tag;
 										
-					if (trel.isWritten() == false)
+					if (rowTag.isWritten() == false)
 					{
-						if (trel.getParent() == null)
-							trel.setParent(trNode);
-						if(layoutContext.getTable().getTag() == null)
+						if (rowTag.getParent() == null)
+							rowTag.setParent(tableTag);
+						if(drawContext.getTable().getTag() == null)
 						{
-							layoutContext.getTable().setTag(trNode);
+							drawContext.getTable().setTag(tableTag);
 						}
-						writer.getDocument().getTagSettings().registerElement(trel);
-						trel.beginRow(layoutContext, this);
+						writer.getDocument().getTagSettings().registerElement(rowTag);
+						rowTag.beginRow(drawContext, this);
 					}
 					else if (((StructureElement) tag).getObjectMap() != null)
 					{
 						if (((StructureElement) tag).getObjectMap().size() > 0)
 						{
-							trel.beginRow(layoutContext, this);
+							rowTag.beginRow(drawContext, this);
 						}
 					}
 				}
@@ -262,7 +262,7 @@ public  class Row
 					// is cleared so the cells are not tagged. The tag is restored after the cells
 					// are drawn.
 					writer.setTextMode();
-					((Artifact) this.getTag()).writeInTable(writer, null, this, null, layoutContext);
+					((Artifact) this.getTag()).writeInTable(writer, null, this, null, drawContext);
 					previous = writer.getDocument().getTag();
 					writer.getDocument().setTag(null);
 				}
@@ -275,23 +275,23 @@ public  class Row
 			}
 		}
 
-		int sindex;
+		int startColIndex;
 
-		if (layoutContext.getTable().getModel().columnOffset > 0 && layoutContext.getTable().getFirstColumnIndex() > 0)
+		if (drawContext.getTable().getModel().columnOffset > 0 && drawContext.getTable().getFirstColumnIndex() > 0)
 		{
-			sindex = layoutContext.getTable().getModel().columnOffset - 1;
-			int cncount;
-			for (int ci = 0; false == (ci > sindex); ci++)
+			startColIndex = drawContext.getTable().getModel().columnOffset - 1;
+			int spanEnd;
+			for (int ci = 0; false == (ci > startColIndex); ci++)
 			{
-				if (false == (ci < layoutContext.getTable().getModel().columns.size()))
+				if (false == (ci < drawContext.getTable().getModel().columns.size()))
 					break;
-				cncount = ci;
+				spanEnd = ci;
 				 
-				layoutContext.getTable().getModel().getColumnWidth(ci);
-				cncount += layoutContext.getTable().getModel().columns.getColumn(ci).getSpan() - 1;
-				if (cncount > sindex)
-					sindex = cncount;
-				Cell cellObj = layoutContext.getTable().getModel().cellGrid[ci][startRowIndex];
+				drawContext.getTable().getModel().getColumnWidth(ci);
+				spanEnd += drawContext.getTable().getModel().columns.getColumn(ci).getSpan() - 1;
+				if (spanEnd > startColIndex)
+					startColIndex = spanEnd;
+				Cell cellObj = drawContext.getTable().getModel().cellGrid[ci][startRowIndex];
  				{
 					if (cellObj != null && cellObj.getColumnIndexRaw() != -1)
 					{
@@ -299,26 +299,26 @@ public  class Row
 						{ 
 							if (false == hasChanged)
 							{ 
-								cellObj.paintBackground(layoutContext, ci);
+								cellObj.paintBackground(drawContext, ci);
  							}
 							else
 							{
-								cellObj.paintTagged(layoutContext, ci, trel);
+								cellObj.paintTagged(drawContext, ci, rowTag);
 							}
  
 						}
 						else if (cellObj.getRowIndex() != startRowIndex)
 						{
-							layoutContext.setOriginX(layoutContext.getOriginX() + table.columns.getColumn(ci).getWidth());
+							drawContext.setOriginX(drawContext.getOriginX() + table.columns.getColumn(ci).getWidth());
 						}
 					}
 				}
 			}
 		}
-		sindex = layoutContext.getTable().getFirstColumnIndex();
-		for (int ci = sindex; false == (ci > layoutContext.getTable().getLastColumnIndex()); ci++)
+		startColIndex = drawContext.getTable().getFirstColumnIndex();
+		for (int ci = startColIndex; false == (ci > drawContext.getTable().getLastColumnIndex()); ci++)
 		{
-			if (layoutContext.getWriter().getDocument().getTag() != null)
+			if (drawContext.getWriter().getDocument().getTag() != null)
 			{
 				if(false == table.cellsChanged){
 					if(true == hasChanged){
@@ -329,7 +329,7 @@ public  class Row
 					}
 				}
 			}
-			Cell cellObj = layoutContext.getTable().getModel().cellGrid[ci][startRowIndex];
+			Cell cellObj = drawContext.getTable().getModel().cellGrid[ci][startRowIndex];
 			
  			if (cellObj != null && cellObj.getColumnIndexRaw() != -1 )
 			{
@@ -337,22 +337,22 @@ public  class Row
 				{
 					if (false == hasChanged)
 					{
- 						cellObj.paintBackground(layoutContext, ci);
+ 						cellObj.paintBackground(drawContext, ci);
  					}
 					else
 					{
-						cellObj.paintTagged(layoutContext, ci, trel);
+						cellObj.paintTagged(drawContext, ci, rowTag);
 					}
 
 				}
 				else if (cellObj.getRowIndex() != startRowIndex)
 				{
-					layoutContext.setOriginX(layoutContext.getOriginX() + table.columns.getColumn(ci).getWidth());
+					drawContext.setOriginX(drawContext.getOriginX() + table.columns.getColumn(ci).getWidth());
 				}
 			}
 		} 
-		layoutContext.setOriginY(layoutContext.getOriginY() + actualHeight);
-		layoutContext.setOriginX(layoutContext.getTable().getX());
+		drawContext.setOriginY(drawContext.getOriginY() + actualHeight);
+		drawContext.setOriginX(drawContext.getTable().getX());
 		if (hasChanged == true)
 		{
 			// previous is non-null only when the artifact branch ran, so the document tag is
@@ -361,8 +361,8 @@ public  class Row
 				if (this.tag != null && tag.isContainer() == false)
 				{
 					
-					Tag.finishWriting(layoutContext.getWriter());
-					layoutContext.getWriter().getDocument().setTag(previous);
+					Tag.finishWriting(drawContext.getWriter());
+					drawContext.getWriter().getDocument().setTag(previous);
 									
 				}	
 			}	 
@@ -379,7 +379,7 @@ public  class Row
 		// handled by distributeExtraHeight.
 		this.actualHeight = this.height;
 		Cell currentCell = null;
-		float height = 0;
+		float cellHeight = 0;
  
 		for (int ci = 0; false == (ci >= cells.size()); ci++)
 		{
@@ -389,10 +389,10 @@ public  class Row
 				if (currentCell.getRowSpan() != 1)
 					continue;
 
-				height = currentCell.updateHeight(true);
+				cellHeight = currentCell.updateHeight(true);
 
-				if (height > this.actualHeight)
-					this.actualHeight = height;
+				if (cellHeight > this.actualHeight)
+					this.actualHeight = cellHeight;
 			}
 		}
 	}
@@ -407,7 +407,7 @@ public  class Row
 	{
 		Cell currentCell = null;
 
-		float height = 0;
+		float cellHeight = 0;
  
 		for (int ci = 0; false == (ci >= cells.size()); ci++)
 		{
@@ -418,35 +418,35 @@ public  class Row
 				// Single-row cells only raise this row's height, never lower it.
 				if (currentCell.getRowSpan() == 1)
 				{
-					height = currentCell.updateHeight(false);
+					cellHeight = currentCell.updateHeight(false);
 
-					if (height > this.actualHeight)
+					if (cellHeight > this.actualHeight)
 					{
-						actualHeight = height;
+						actualHeight = cellHeight;
 					}
 					continue;
 				}
 
-				height = currentCell.updateHeight(true);
+				cellHeight = currentCell.updateHeight(true);
 
 				ScaledFloat totalHeight = new ScaledFloat(0);
 
 				ScaledFloat unsetHeight = new ScaledFloat(0);
 
-				boolean amountTaller = this.collectSpanHeights(currentCell, rowIndex, totalHeight, unsetHeight);
+				boolean allOrNoneUnset = this.collectSpanHeights(currentCell, rowIndex, totalHeight, unsetHeight);
 
 				// Only the shortfall is spread. Example: spanned unset rows of 20 and 30 with a
 				// cell needing 70 give a shortfall of 20 and factors 0.4 and 0.6, so the rows
 				// become 28 and 42.
-				if (height > totalHeight.value)
+				if (cellHeight > totalHeight.value)
 				{
-					float newHeight = height - totalHeight.value;
+					float extra = cellHeight - totalHeight.value;
 
 					float factor = 0;
 
 					// If all or none of the spanned rows are unset, every
 					// spanned row grows in proportion to its height.
-					if (true == amountTaller)
+					if (true == allOrNoneUnset)
 					{
 						for (int r = rowIndex; false == (r >= rowIndex + currentCell.getRowSpan()); r++)
 						{
@@ -456,7 +456,7 @@ public  class Row
 								factor = totalHeight.value > 0 ? table.rows.getRow(r).getActualHeight() / totalHeight.value
 										: 1f / countSpanRows(currentCell, rowIndex, false);
 
-								table.rows.getRow(r).setActualHeight(table.rows.getRow(r).getActualHeight() + (newHeight * factor));
+								table.rows.getRow(r).setActualHeight(table.rows.getRow(r).getActualHeight() + (extra * factor));
 							}
 						}
 					}
@@ -477,7 +477,7 @@ public  class Row
 									factor = unsetHeight.value > 0 ? table.rows.getRow(r).getActualHeight() / unsetHeight.value
 											: 1f / countSpanRows(currentCell, rowIndex, true);
 									table.rows.getRow(r).setActualHeight(
-											table.rows.getRow(r).getActualHeight() + (newHeight * factor));
+											table.rows.getRow(r).getActualHeight() + (extra * factor));
 								}
 							}
 						}
