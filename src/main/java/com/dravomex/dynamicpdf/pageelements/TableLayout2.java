@@ -361,13 +361,13 @@ class TableLayout2 {
 	 * its cells in it.
 	 	============================================================= */
 		void buildCellGrid() {
-		int colIndex = 0;
+		int rowIndex = 0;
 		// The grid is sized columns by rows and rebuilt from scratch, so earlier placements are
 		// dropped.
 		this.cellGrid = new Cell[this.columns.size()][this.rows.size()];
 		for (int i = 0; i < this.rows.size(); i++) {
 			// The value passed is the row's position i.
-			this.rows.getRow(i).layoutCells(colIndex++, this.cellGrid);
+			this.rows.getRow(i).layoutCells(rowIndex++, this.cellGrid);
 		}
 		this.gridStale = false;
 	}
