@@ -175,7 +175,6 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 			}
 		}
 	
-		Object flowLayoutResult = null;
 	}
 	
 	/**
