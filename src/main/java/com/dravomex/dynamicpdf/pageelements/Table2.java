@@ -1131,7 +1131,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 	private void drawTagged(PageWriter writer) {
 	
 		int layoutFlag = TaggablePageElement.layoutFlag;
-		TagOptions tagFactory = null;
+		TagOptions savedTagOptions = null;
 		float yOffset = 0;
 		
 		float visibleWidth = 0;
@@ -1147,7 +1147,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 		// end.
 		if (this.getTag() != null && !this.getTag().isContainer()) {
 			this.getTag().writeElement(writer, this);
-			tagFactory = writer.getDocument().getTag();
+			savedTagOptions = writer.getDocument().getTag();
 			writer.getDocument().setTag(null);
 		}
 			
@@ -1226,21 +1226,21 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 		
 			getRows().renderRowsTagged(dc, true, visibleWidth, visibleHeight, this);
 			PageWriter pWriter = dc.getWriter();
-			StructureElement rowElement = null;
+			StructureElement tableTag = null;
 				
 			if (pWriter.getDocument().getTag() != null) {
 					
 				// Pending row cells attach to the table's own structure element, or to a new Table
 				// element when the table has no tag.
 				if (dc.getTable().getTag() == null) {
-					rowElement = new StructureElement(TagType.getTable());
+					tableTag = new StructureElement(TagType.getTable());
 				}
 				else {
-					rowElement = (StructureElement) dc.getTable().getTag();
+					tableTag = (StructureElement) dc.getTable().getTag();
 				}
 				
 				if (writer.getStructureElement() != null) {
-					rowElement.setParent(writer.getStructureElement());
+					tableTag.setParent(writer.getStructureElement());
 				}
 					
 				// With repeated header rows, the layout is marked not page-breakable.
@@ -1250,7 +1250,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 			
 			}
 			
-			pendingRow.drawTaggedNestedRow(dc, true, tagRowIndex, rowElement, this, pendingRow);
+			pendingRow.drawTaggedNestedRow(dc, true, tagRowIndex, tableTag, this, pendingRow);
 			firstPass = false;
 			yOffset = dc.getOriginY();
 		}
@@ -1311,7 +1311,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 		// first one, or the document is left without its tag.
 		if (this.getTag() != null && !this.getTag().isContainer()) {
 			Tag.finishWriting(writer);
-			writer.getDocument().setTag(tagFactory);
+			writer.getDocument().setTag(savedTagOptions);
 		}
 		
 	}
@@ -1410,11 +1410,11 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 	
 		float rowHeight = 0.0f;
 		float computedHeight = 0.0f;
-		int rowSpan1 = 0;
-		int rowSpan2 = 1;
-		int splittable = 0;
-		int endRowNoText = 0;
-		int topRowNoText = 0;
+		int lastContentRowIndex = 0;
+		int maxRowSpan = 1;
+		int i = 0;
+		int contentCellCount = 0;
+		int j = 0;
 		int layoutFlag = TaggablePageElement.layoutFlag;
 		// The pending row copies the source row's height and cell default but is placed at
 		// pendingTableRowIndex.
@@ -1481,16 +1481,16 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 		pendingTable.getPendingRow().setContentHeight(rowHeight);
 		pendingTable.getPendingRow().setRowHeight(rowHeight);
 			
-		// Counts the cells that still hold content. rowSpan1 ends as the row index of the last
-		// such cell, and rowSpan2 as the largest row span, at least 1.
+		// Counts the cells that still hold content. lastContentRowIndex ends as the row index of the
+		// last such cell, and maxRowSpan as the largest row span, at least 1.
 		for (int b = 0; layoutFlag != 0 || b < pendingTable.getPendingRow().getCells().size(); b++) {
 				
 			if (pendingTable.getPendingRow().getCells().getCell2(b).getText() != null || pendingTable.getPendingRow().getCells().getCell2(b).getElement() != null) {
-				endRowNoText++;
-				rowSpan1 = pendingTable.getPendingRow().getCells().getCell2(b).getRowIndexRaw();
+				contentCellCount++;
+				lastContentRowIndex = pendingTable.getPendingRow().getCells().getCell2(b).getRowIndexRaw();
 					
-				if (rowSpan2 < pendingTable.getPendingRow().getCells().getCell2(b).getRowSpan()) {
-					rowSpan2 = pendingTable.getPendingRow().getCells().getCell2(b).getRowSpan();
+				if (maxRowSpan < pendingTable.getPendingRow().getCells().getCell2(b).getRowSpan()) {
+					maxRowSpan = pendingTable.getPendingRow().getCells().getCell2(b).getRowSpan();
 				}
 			
 			}
@@ -1500,21 +1500,21 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 		// With exactly one content cell whose span reaches the next row, the empty cells take the
 		// next row's content, provided none of them already sits at that row. For example, a cell
 		// at row 3 spanning 2 with pendingTableRowIndex 3 qualifies, since 3 + 2 - 1 >= 4.
-		if (endRowNoText == 1 && rowSpan2 > 1 && pendingTableRowIndex + 1 <= getRows().size() - 1 && rowSpan1 + rowSpan2 - 1 >= pendingTableRowIndex + 1) {
+		if (contentCellCount == 1 && maxRowSpan > 1 && pendingTableRowIndex + 1 <= getRows().size() - 1 && lastContentRowIndex + maxRowSpan - 1 >= pendingTableRowIndex + 1) {
 				
-			for (splittable = 0; layoutFlag != 0 || splittable < pendingTable.getPendingRow().getCells().size(); splittable++) {
+			for (i = 0; layoutFlag != 0 || i < pendingTable.getPendingRow().getCells().size(); i++) {
 					
-				if (pendingTable.getPendingRow().getCells().getCell2(splittable).getText() != null || pendingTable.getPendingRow().getCells().getCell2(splittable).getElement() != null) {
+				if (pendingTable.getPendingRow().getCells().getCell2(i).getText() != null || pendingTable.getPendingRow().getCells().getCell2(i).getElement() != null) {
 					continue ;
 				}
 					
-				if (pendingTable.getPendingRow().getCells().getCell2(splittable).getRowIndexRaw() == pendingTableRowIndex + 1) {
-					endRowNoText = 0;
+				if (pendingTable.getPendingRow().getCells().getCell2(i).getRowIndexRaw() == pendingTableRowIndex + 1) {
+					contentCellCount = 0;
 				}
 				
 			}
 				
-			if (endRowNoText == 1) {
+			if (contentCellCount == 1) {
 				mergeSpannedCells(pendingTable.getPendingRow(), pendingTableRowIndex + 1, true);
 				// The pending table then starts after the highest row index its pending row holds.
 				pendingTable.startRow = nextFreeRowIndex(pendingTable.pendingRow);
@@ -1523,19 +1523,19 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 		}
 		else {
 				
-			if (endRowNoText == 1 && rowSpan2 > 1) {
+			if (contentCellCount == 1 && maxRowSpan > 1) {
 					
-				for (topRowNoText = 0; layoutFlag != 0 || topRowNoText < pendingTable.getPendingRow().getCells().size(); topRowNoText++) {
+				for (j = 0; layoutFlag != 0 || j < pendingTable.getPendingRow().getCells().size(); j++) {
 						
-					if (pendingTable.getPendingRow().getCells().getCell2(topRowNoText).getText() != null || pendingTable.getPendingRow().getCells().getCell2(topRowNoText).getElement() != null) {
-						endRowNoText = 1;
+					if (pendingTable.getPendingRow().getCells().getCell2(j).getText() != null || pendingTable.getPendingRow().getCells().getCell2(j).getElement() != null) {
+						contentCellCount = 1;
 						continue ;
 					}
 					else {
-						endRowNoText = 0;
+						contentCellCount = 0;
 							
 						if (layoutFlag != 0) {
-							endRowNoText = 1;
+							contentCellCount = 1;
 						}
 					}
 					
@@ -1543,7 +1543,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 					
 				// Decrementing first makes the merge read the same row index as before, and text
 				// from that row is not inherited.
-				if (endRowNoText == 1 && pendingTableRowIndex + 1 <= getRows().size() - 1) {
+				if (contentCellCount == 1 && pendingTableRowIndex + 1 <= getRows().size() - 1) {
 					pendingTableRowIndex--;
 					mergeSpannedCells(pendingTable.getPendingRow(), pendingTableRowIndex + 1, false);
 					pendingTable.startRow = nextFreeRowIndex(pendingTable.getPendingRow());
@@ -1805,7 +1805,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 		float cellHeight = 0.0f;
 		int maxRowSpan = 0;
 		Row2 currentRow = null;
-		int bElementSplittable = 0;
+		int finishedSpanFound = 0;
 		int layoutFlag = TaggablePageElement.layoutFlag;
 		Row2 row = getRows().getRow2(rowIndex);
 		currentRow = getRows().getRow2(pendingRowIndex);
@@ -1847,8 +1847,8 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 									// Records a cell spanning more than one row whose span ends at
 									// or before rowIndex. The pending row then takes the source
 									// row's heights.
-									if (pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() > 1 && bElementSplittable == 0 && pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() + pendingTable.getPendingRow().getCells().getCell2(i).getRowIndexRaw() <= rowIndex) {
-										bElementSplittable = 1;
+									if (pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() > 1 && finishedSpanFound == 0 && pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() + pendingTable.getPendingRow().getCells().getCell2(i).getRowIndexRaw() <= rowIndex) {
+										finishedSpanFound = 1;
 									}
 									
 								}
@@ -1942,8 +1942,8 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 					if (cellHeight < computedHeight) {
 						cellHeight = computedHeight;
 							
-						if (pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() > 1 && bElementSplittable == 0 && pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() + pendingTable.getPendingRow().getCells().getCell2(i).getRowIndexRaw() <= rowIndex) {
-							bElementSplittable = 1;
+						if (pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() > 1 && finishedSpanFound == 0 && pendingTable.getPendingRow().getCells().getCell2(i).getRowSpan() + pendingTable.getPendingRow().getCells().getCell2(i).getRowIndexRaw() <= rowIndex) {
+							finishedSpanFound = 1;
 						}
 						
 					}
@@ -1966,7 +1966,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 			}
 		}
 		
-		if (bElementSplittable != 0) {
+		if (finishedSpanFound != 0) {
 			pendingTable.getPendingRow().setContentHeight(row.getContentHeight());
 			pendingTable.getPendingRow().setRowHeight(row.getRowHeight());
 				
