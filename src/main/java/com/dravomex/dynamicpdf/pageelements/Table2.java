@@ -1893,7 +1893,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 						
 						}
 							
-						pendingTable.getPendingRow().getCells().getCell2(i).setTextValue((String) null);
+						pendingTable.getPendingRow().getCells().getCell2(i).setTextValue(null);
 						pendingTable.getPendingRow().getCells().getCell2(i).setSuppressed(true);
 							
 						if (layoutFlag == 0) {
@@ -1923,7 +1923,7 @@ public class Table2 extends RotatingPageElement implements IArea, ICoordinate
 						
 						}
 							
-						pendingTable.getPendingRow().getCells().getCell2(i).setTextValue((String) null);
+						pendingTable.getPendingRow().getCells().getCell2(i).setTextValue(null);
 						pendingTable.getPendingRow().getCells().getCell2(i).setSuppressed(true);
 							
 						if (layoutFlag == 0) {
