@@ -601,7 +601,7 @@ public class TableLayout
 		rowsFixed = false;
 		ScaledFloat rowOutHeight = new ScaledFloat(0f);
 		float height = this.rowsHeight;
-		BooleanHolder firstHolder = new BooleanHolder(true);
+		BooleanHolder linesFitHolder = new BooleanHolder(true);
 		int rowSpanEnd = findRowSpanEnd(row, row_index);
 		if (rowSpanEnd == Integer.MIN_VALUE)
 		{
@@ -613,7 +613,7 @@ public class TableLayout
 				OffsetCursor cursor = new OffsetCursor(Integer.MIN_VALUE);
 				if (allCellsSplittable(row))
 				{
-					layoutRowCells(row, height - row.getContentHeight(), blockHeight, true, row_index, firstHolder);
+					layoutRowCells(row, height - row.getContentHeight(), blockHeight, true, row_index, linesFitHolder);
 					return row_index;
 				}
 				if (!tryPlaceSplittableRow(row, cursor, rowOutHeight, row_index))
@@ -669,7 +669,7 @@ public class TableLayout
 		overflowed = false;
 		rowsFixed = false;
 		float h = 0f;
-		BooleanHolder firstHolder = new BooleanHolder(true);
+		BooleanHolder linesFitHolder = new BooleanHolder(true);
 		int placedRows = 0;
 		int i = row;
 		while (i < rows.size())
@@ -688,8 +688,8 @@ public class TableLayout
 						canPlaceRow = false;
 						return i;
 					}
-					int row_index = layoutRowCells(rows.getRow2(i), h - getRowSpanHeight(i), blockHeight, false, i, firstHolder);
-					if (!firstHolder.value)
+					int row_index = layoutRowCells(rows.getRow2(i), h - getRowSpanHeight(i), blockHeight, false, i, linesFitHolder);
+					if (!linesFitHolder.value)
 					{
 						if (row == row_index)
 							canPlaceRow = false;
@@ -745,7 +745,7 @@ public class TableLayout
 		// Spacing is taken off the top and bottom: a spacing of 3 leaves 6 less height.
 		blockHeight -= getCellSpacing() * 2f;
 		ScaledFloat outRowHeight = new ScaledFloat(0f);
-		BooleanHolder firstHolder = new BooleanHolder(true);
+		BooleanHolder linesFitHolder = new BooleanHolder(true);
 		if (startRow > 0 && row == 0)
 		{
 			// the repeated rows at the top are already part of the block height
@@ -766,8 +766,8 @@ public class TableLayout
 						}
 						if (allCellsSplittable(rows.getRow2(i)))
 						{
-							int row_index = layoutRowCells(rows.getRow2(i), h - getRowSpanHeight(i) - rowsHeight, blockHeight - rowsHeight, true, i, firstHolder);
-							if (!firstHolder.value)
+							int row_index = layoutRowCells(rows.getRow2(i), h - getRowSpanHeight(i) - rowsHeight, blockHeight - rowsHeight, true, i, linesFitHolder);
+							if (!linesFitHolder.value)
 								return row_index - 1;
 							overflowed = true;
 							return row_index;
@@ -797,8 +797,8 @@ public class TableLayout
 					}
 					else if (allCellsSplittable(rows.getRow2(i)))
 					{
-						int row_index = layoutRowCells(rows.getRow2(i), h - getRowSpanHeight(i) - rowsHeight, blockHeight - rowsHeight, false, i, firstHolder);
-						if (!firstHolder.value)
+						int row_index = layoutRowCells(rows.getRow2(i), h - getRowSpanHeight(i) - rowsHeight, blockHeight - rowsHeight, false, i, linesFitHolder);
+						if (!linesFitHolder.value)
 							return row_index - 1;
 						overflowed = true;
 						return row_index;
@@ -832,7 +832,7 @@ public class TableLayout
 					}
 					if (allCellsSplittable(rows.getRow2(rowIndex)))
 					{
-						int row_index = layoutRowCells(rows.getRow2(rowIndex), h - getRowSpanHeight(rowIndex), blockHeight, true, rowIndex, firstHolder);
+						int row_index = layoutRowCells(rows.getRow2(rowIndex), h - getRowSpanHeight(rowIndex), blockHeight, true, rowIndex, linesFitHolder);
 						overflowed = true;
 						return row_index;
 					}
@@ -851,8 +851,8 @@ public class TableLayout
 				{
 					if (rows.getRow2(rowIndex).getSpan() <= 1)
 					{
-						int row_index = layoutRowCells(rows.getRow2(rowIndex), h - getRowSpanHeight(rowIndex), blockHeight, false, rowIndex, firstHolder);
-						if (!firstHolder.value)
+						int row_index = layoutRowCells(rows.getRow2(rowIndex), h - getRowSpanHeight(rowIndex), blockHeight, false, rowIndex, linesFitHolder);
+						if (!linesFitHolder.value)
 							return row_index - 1;
 						overflowed = true;
 						return row_index;
@@ -1163,7 +1163,7 @@ public class TableLayout
 		int lastRow = rowIndex;
 		ScaledFloat outRowHeight = new ScaledFloat(0f);
 		OffsetCursor c = new OffsetCursor(this.splitRowIndex);
-		BooleanHolder removeParagraphHolder = new BooleanHolder(false);
+		BooleanHolder linesFitHolder = new BooleanHolder(false);
 		float height = prevHeight + row.getContentHeight();
 		if (height < blockHeight)
 		{
@@ -1184,7 +1184,7 @@ public class TableLayout
 			// not even the first row of the span fits
 			if (allCellsSplittable(row))
 			{
-				int row_index = layoutRowCells(row, prevHeight, blockHeight, true, rowIndex, removeParagraphHolder);
+				int row_index = layoutRowCells(row, prevHeight, blockHeight, true, rowIndex, linesFitHolder);
 				overflowed = true;
 				canPlaceRow = false;
 				return row_index;
@@ -1519,12 +1519,12 @@ public class TableLayout
 	private int layoutSingleRow(int row, float blockHeight, float prevHeight, boolean bFirstOnPage)
 	{
 		ScaledFloat h = new ScaledFloat(0f);
-		BooleanHolder removeParagraphHolder = new BooleanHolder(false);
+		BooleanHolder linesFitHolder = new BooleanHolder(false);
 		OffsetCursor c = new OffsetCursor(splitRowIndex);
 		if (allCellsSplittable(rows.getRow2(row)))
 		{
-			int last_index = layoutRowCells(rows.getRow2(row), prevHeight, blockHeight, bFirstOnPage, row, removeParagraphHolder);
-			if (removeParagraphHolder.value == false)
+			int last_index = layoutRowCells(rows.getRow2(row), prevHeight, blockHeight, bFirstOnPage, row, linesFitHolder);
+			if (linesFitHolder.value == false)
 			{
 				if (bFirstOnPage == false)
 					return last_index - 1;
@@ -1643,16 +1643,16 @@ public class TableLayout
 	private int breakRowRange(int first_row, int last_row, OffsetCursor cursor, float blockHeight)
 	{
 		float h = 0f;
-		boolean removeParagraph = false;
-		BooleanHolder removeParagraphHolder = new BooleanHolder(removeParagraph);
+		boolean linesFit = false;
+		BooleanHolder linesFitHolder = new BooleanHolder(linesFit);
 		int r = Integer.MIN_VALUE;
 		for (int i = first_row; i < last_row; i++)
 		{
 			h += rows.getRow2(i).getActualRowHeight() + cellSpacing;
 		}
 		h -= cellSpacing;
-		layoutRowCells(rows.getRow2(last_row), h, blockHeight, false, last_row, removeParagraphHolder);
-		removeParagraph = removeParagraphHolder.value;
+		layoutRowCells(rows.getRow2(last_row), h, blockHeight, false, last_row, linesFitHolder);
+		linesFit = linesFitHolder.value;
 		overflowed = true;
 		for (int i = first_row; i < last_row; i++)
 			for (int j = 0; j < rows.getRow2(i).getCells().size(); j++)
@@ -1661,7 +1661,7 @@ public class TableLayout
 					if (cursor.value == Integer.MIN_VALUE)
 						cursor.value = i;
 					float heightRange;
-					if (!removeParagraph)
+					if (!linesFit)
 						heightRange = getRowsHeightBefore(i, last_row - 1);
 					else
 						heightRange = getRowsHeightBefore(i, last_row);
@@ -1669,7 +1669,7 @@ public class TableLayout
 					if (r == Integer.MIN_VALUE || r < i)
 						r = i;
 				}
-		if (!removeParagraph)
+		if (!linesFit)
 			return last_row - 1;
 		return last_row;
 	}
@@ -1679,12 +1679,12 @@ public class TableLayout
 	 */
 	private float getRowsHeightBefore(int first_row, int last_row)
 	{
-		float blockHeight = 0f;
+		float height = 0f;
 		int i = first_row;
 		for (; i < last_row; i++)
-			blockHeight += rows.getRow2(i).getRowHeight();
-		blockHeight += rows.getRow2(last_row).getContentHeight();
-		return blockHeight;
+			height += rows.getRow2(i).getRowHeight();
+		height += rows.getRow2(last_row).getContentHeight();
+		return height;
 	}
 
 	/**
@@ -1737,10 +1737,10 @@ public class TableLayout
 
 	private float getRowsHeightRange(int first_row, int last_row)
 	{
-		float blockHeight = 0f;
+		float height = 0f;
 		for (int i = first_row; i <= last_row; i++)
-			blockHeight += rows.getRow2(i).getRowHeight();
-		return blockHeight;
+			height += rows.getRow2(i).getRowHeight();
+		return height;
 	}
 
 	/**
@@ -2046,7 +2046,7 @@ public class TableLayout
 	 * Fits each text cell into the space left below prevHeight and sets the row's content height
 	 * to the tallest cell.
 	 */
-	private int layoutRowCells(Row2 row, float prevHeight, float blockHeight, boolean bIsFirstOnPage, int row_index, BooleanHolder removeParagraphHolder)
+	private int layoutRowCells(Row2 row, float prevHeight, float blockHeight, boolean bIsFirstOnPage, int row_index, BooleanHolder linesFitHolder)
 	{
 		float maxHeight = 0f;
 		float reqHeight = 0f;
@@ -2056,11 +2056,11 @@ public class TableLayout
 			{
 				if (row.getCells().getCell2(i).getText() != null)
 				{
-					reqHeight = row.getCells().getCell2(i).fitLinesToSpace(prevHeight, blockHeight, bIsFirstOnPage, removeParagraphHolder);
+					reqHeight = row.getCells().getCell2(i).fitLinesToSpace(prevHeight, blockHeight, bIsFirstOnPage, linesFitHolder);
 					// If fitText leaves the holder false, the method returns at once: later cells
 					// and the row content height are left untouched, and callers step back one
 					// row.
-					if (removeParagraphHolder.value == false)
+					if (linesFitHolder.value == false)
 						return row_index;
 					row.getCells().getCell2(i).setHeightFixed(true);
 					if (row.getCells().getCell2(i).getLastLine() != row.getCells().getCell2(i).getTextLines().size())
