@@ -1819,17 +1819,17 @@ public class TableLayout
 	 */
 	private boolean computeRowSplitHeight(Row2 row, OffsetCursor cursor, int row_index, ScaledFloat h)
 	{
-		boolean b = false;
+		boolean hasSplittableCell = false;
 		for (int i = 0; i < row.getCells().size(); i++)
 		{
 			if (row.getCells().getCell2(i).getSplittable() == true)
 			{
-				b = true;
+				hasSplittableCell = true;
 				break;
 			}
 		}
-		if (b == false)
-			return b;
+		if (hasSplittableCell == false)
+			return hasSplittableCell;
 		if (checkRowSpanSplittable(row) == false)
 			return false;
 		boolean placed = false;
