@@ -1854,7 +1854,6 @@ public class TableLayout
 				row_height -= cellSpacing;
 				if (row.getCells().getCell2(i).getLayoutHeight() > row_height)
 				{
-					h = new ScaledFloat(row_height);
 					return true;
 				}
 			}
