@@ -595,14 +595,14 @@ public class Cell2 {
 				// Values: 3 right, 2 center, otherwise left. With layoutFlag 0 each case breaks;
 				// otherwise control falls through and the left position is the one kept.
 				switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getTextAlign().getValue()) {
-				case 3: // right
+				case TextAlign.VAR_RIGHT: // right
 					// Example: cellWidth 100, right padding 4, element 30, right border 1 give
 					// origin + 65.
 					elementX = drawContext.getOriginX() + (cellWidth - cellRightPadding - elementWidth - rightWidth);
 					if (layoutFlag == 0) {
 						break;
 					}
-				case 2: // center
+				case TextAlign.VAR_CENTER: // center
 					elementX = drawContext.getOriginX() + (cellWidth - elementWidth)/2;
 					if (layoutFlag == 0) {
 						break;
@@ -612,12 +612,12 @@ public class Cell2 {
 				}
 
 				switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getVerticalAlign().getValue()) {
-				case 3: // bottom
+				case VAlign.VAR_BOTTOM: // bottom
 					elementY = drawContext.getOriginY() + spacing + (cellHeight - cellBottomPadding - elementHeight - bottomWidth) + tableTopBorderWidth;
 					if (layoutFlag == 0) {
 						break;
 					}
-				case 2: // middle
+				case VAlign.VAR_CENTER: // middle
 					elementY = drawContext.getOriginY() + spacing + (cellHeight - elementHeight)/2 + tableTopBorderWidth;
 					if (layoutFlag == 0) {
 						break;
@@ -665,18 +665,18 @@ public class Cell2 {
 
 			boolean rightToLeft = false;
 			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getItalic().getValue()) {
-			case 1:
+			case InheritableBoolean.VAR_TRUE:
 				break;
-			case 2:
+			case InheritableBoolean.VAR_FALSE:
 				break;
 			}
 			// The style's getBold value sets rightToLeft: 1 on, 2 off, and anything else leaves it
 			// false.
 			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getBold().getValue()) {
-			case 1:
+			case InheritableBoolean.VAR_TRUE:
 				rightToLeft = true;
 				break;
-			case 2:
+			case InheritableBoolean.VAR_FALSE:
 				rightToLeft = false;
 				if (layoutFlag != 0) {
 					rightToLeft = true;
@@ -684,7 +684,7 @@ public class Cell2 {
 				break;
 			}
 			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getVerticalAlign().getValue()) {
-			case 3: { // bottom
+			case VAlign.VAR_BOTTOM: { // bottom
 				// lastLine 0 means nothing was laid out for this cell, so nothing is drawn.
 				if (lastLine > 0) {
 					float yOffset = 0;
@@ -710,7 +710,7 @@ public class Cell2 {
 				if (lastLine <= 0 || layoutFlag == 0) {
 					break;
 				}
-			} case 2: { // middle
+			} case VAlign.VAR_CENTER: { // middle
 				if (lastLine <= 0) {
 					break;
 				}
@@ -878,12 +878,12 @@ public class Cell2 {
 				elementWidth = area.getWidth();
 
 				switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getTextAlign().getValue()) {
-				case 3: // right
+				case TextAlign.VAR_RIGHT: // right
 					elementX = drawContext.getOriginX() + (getWidth() - cellRightPadding - elementWidth - rightWidth);
 					if (layoutFlag == 0) {
 						break;
 					}
-				case 2: // center
+				case TextAlign.VAR_CENTER: // center
 					elementX = drawContext.getOriginX() + (getWidth() - elementWidth)/2;
 					if (layoutFlag == 0) {
 						break;
@@ -893,12 +893,12 @@ public class Cell2 {
 				}
 
 				switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getVerticalAlign().getValue()) {
-				case 3: // bottom
+				case VAlign.VAR_BOTTOM: // bottom
 					elementY = drawContext.getOriginY() + spacing + (cellHeight - cellBottomPadding - elementHeight - bottomWidth) + tableTopBorderWidth;
 					if (layoutFlag == 0) {
 						break;
 					}
-				case 2: // middle
+				case VAlign.VAR_CENTER: // middle
 					elementY = drawContext.getOriginY() + spacing + (cellHeight - elementHeight)/2 + tableTopBorderWidth;
 					if (layoutFlag == 0) {
 						break;
@@ -1001,16 +1001,16 @@ public class Cell2 {
 
 			boolean rightToLeft = false;
 			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getItalic().getValue()) {
-			case 1:
+			case InheritableBoolean.VAR_TRUE:
 				break;
-			case 2:
+			case InheritableBoolean.VAR_FALSE:
 				break;
 			}
 			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getBold().getValue()) {
-			case 1:
+			case InheritableBoolean.VAR_TRUE:
 				rightToLeft = true;
 				break;
-			case 2:
+			case InheritableBoolean.VAR_FALSE:
 				rightToLeft = false;
 				if (layoutFlag != 0) {
 					rightToLeft = true;
@@ -1019,7 +1019,7 @@ public class Cell2 {
 			}
 			// Unlike drawCellContent, this path has no lastLine > 0 check.
 			switch (row.getTable().getCellStyles()[getColumnIndex()][rowIndex].getBackground().getVerticalAlign().getValue()) {
-			case 3: { // bottom
+			case VAlign.VAR_BOTTOM: { // bottom
 				float yOffset = 0;
 				if (lastLine == getTextLines().size()) {
 					yOffset = cellHeight - getTextLines().getRequiredHeight(0);
@@ -1039,7 +1039,7 @@ public class Cell2 {
 				if (layoutFlag == 0) {
 					break;
 				}
-			} case 2: { // middle
+			} case VAlign.VAR_CENTER: { // middle
 				float yOffset = 0;
 				if (lastLine == getTextLines().size()) {
 					yOffset = cellHeight/2 - getTextLines().getRequiredHeight(0)/2;
@@ -1091,7 +1091,7 @@ public class Cell2 {
 	 * Only the value 1 counts as true, so inherit reads as false.
 	 */
 	boolean isTrue(InheritableBoolean ibflag) {
-		if (ibflag.getValue() == 1) {
+		if (ibflag.getValue() == InheritableBoolean.VAR_TRUE) {
 			return true;
 		}
 		return false;
@@ -1158,10 +1158,10 @@ public class Cell2 {
 				// The style's getVisible value controls auto leading: 1 turns it on, 2 turns it
 				// off, and anything else keeps the TextLineList default.
 				switch (backgroundStyle.getVisible().getValue()) {
-				case 1:
+				case InheritableBoolean.VAR_TRUE:
 					getTextLines().setAutoLeading(true);
 					break;
-				case 2:
+				case InheritableBoolean.VAR_FALSE:
 					getTextLines().setAutoLeading(false);
 					if (layoutFlag != 0) {
 						getTextLines().setAutoLeading(true);
