@@ -393,7 +393,7 @@ public class ListItem implements IListProperties
         // measurement.
         lineTotal = 0;
         float requiredHeight = 0;
-        int frontObject = 0;
+        int startLine = 0;
 
         if (cursor != null)
         { 
@@ -402,29 +402,29 @@ public class ListItem implements IListProperties
             // different results.
             if(cursor.length() - 2 == cursor.getFront())
             {
-                Integer integerObject = (Integer)cursor.pop();
+                Integer startLineEntry = (Integer)cursor.pop();
             
                 // A null entry is measured as a fresh start from line 0.
-                if(integerObject != null)
+                if(startLineEntry != null)
                 {
-                    frontObject = integerObject;
+                    startLine = startLineEntry;
                 }
 
                 // A positive line means the item is resumed mid-text. The top margin was taken
                 // where the item began.
-                if(frontObject > 0)
+                if(startLine > 0)
                 {
-                    requiredHeight += textLines.getRequiredHeight(frontObject) + this.getListItemBottomMargine();
+                    requiredHeight += textLines.getRequiredHeight(startLine) + this.getListItemBottomMargine();
                     if(flag != 0)
                     {
-                        requiredHeight = requiredHeight + textLines.getRequiredHeight(frontObject) + this.getListItemBottomMargine() + this.getListItemTopMargine();
-                        lineTotal += textLines.size() - frontObject;
+                        requiredHeight = requiredHeight + textLines.getRequiredHeight(startLine) + this.getListItemBottomMargine() + this.getListItemTopMargine();
+                        lineTotal += textLines.size() - startLine;
                     }
                 }
                 else
                 {
-                    requiredHeight += textLines.getRequiredHeight(frontObject) + this.getListItemBottomMargine() + this.getListItemTopMargine();
-                    lineTotal += textLines.size() - frontObject;
+                    requiredHeight += textLines.getRequiredHeight(startLine) + this.getListItemBottomMargine() + this.getListItemTopMargine();
+                    lineTotal += textLines.size() - startLine;
                 }
                 if (subLists == null || subLists.size() <= 0)
                 {
@@ -453,8 +453,8 @@ public class ListItem implements IListProperties
             {
                 return requiredHeight;
             }
-            requiredHeight = requiredHeight + textLines.getRequiredHeight(frontObject) + this.getListItemBottomMargine() + this.getListItemTopMargine();
-            lineTotal += textLines.size() - frontObject;
+            requiredHeight = requiredHeight + textLines.getRequiredHeight(startLine) + this.getListItemBottomMargine() + this.getListItemTopMargine();
+            lineTotal += textLines.size() - startLine;
             if (subLists == null || subLists.size() <= 0)
             {
                 return requiredHeight;
@@ -469,8 +469,8 @@ public class ListItem implements IListProperties
         // With no cursor, the whole item is measured: text from line 0, both margins and all sub
         // lists. For example, text 36, top margin 4 and bottom margin 6 give 46 before the sub
         // lists.
-        requiredHeight = requiredHeight + textLines.getRequiredHeight(frontObject) + this.getListItemBottomMargine() + this.getListItemTopMargine();
-        lineTotal += textLines.size() - frontObject;
+        requiredHeight = requiredHeight + textLines.getRequiredHeight(startLine) + this.getListItemBottomMargine() + this.getListItemTopMargine();
+        lineTotal += textLines.size() - startLine;
         if (subLists != null && subLists.size() > 0)
         {
             requiredHeight += subLists.measureHeight(cursor);
@@ -781,19 +781,19 @@ public class ListItem implements IListProperties
             // it before any sub lists read the cursor.
             if(listCursor.length() - 2 == listCursor.getFront())
             {
-                int frontObject = 0;
-                Integer integerObject = (Integer)listCursor.pop();
-                if(integerObject != null)
+                int startLine = 0;
+                Integer startLineEntry = (Integer)listCursor.pop();
+                if(startLineEntry != null)
                 {
-                    frontObject = integerObject;
+                    startLine = startLineEntry;
                 }
-                if(frontObject == 0)
+                if(startLine == 0)
                 {
-                    float drawHeight = this.textLines.getRequiredHeight(frontObject) + this.getListItemBottomMargine() + this.getListItemTopMargine();
+                    float drawHeight = this.textLines.getRequiredHeight(startLine) + this.getListItemBottomMargine() + this.getListItemTopMargine();
                     // && binds tighter than ||. The item is also drawn whole when the whole
-                    // available height is still left and frontObject is the last line. Since frontObject is 0
+                    // available height is still left and startLine is the last line. Since startLine is 0
                     // here, that second test holds only for a one-line item.
-                    if((drawHeight < remainingHeight) || (this.availableHeight == remainingHeight) && (frontObject == this.textLines.size() - 1))
+                    if((drawHeight < remainingHeight) || (this.availableHeight == remainingHeight) && (startLine == this.textLines.size() - 1))
                     {
                         float currentLineHeight = yRef + this.listItemTopMargine;
                         drawText:
@@ -878,11 +878,11 @@ public class ListItem implements IListProperties
                 }
                 // Continuing mid-text: the top margin was spent where the item started, so only
                 // the remaining lines and the bottom margin are counted.
-                float currentLineHeight = this.textLines.getRequiredHeight(frontObject) + this.listItemBottomMargine;
+                float currentLineHeight = this.textLines.getRequiredHeight(startLine) + this.listItemBottomMargine;
                 // The remaining lines are also drawn when the whole available height is still left
                 // and only the last line remains, even if they do not fit. && binds tighter than
                 // ||, as above.
-                if((currentLineHeight < remainingHeight) || (this.availableHeight == remainingHeight) && (frontObject == this.textLines.size() - 1))
+                if((currentLineHeight < remainingHeight) || (this.availableHeight == remainingHeight) && (startLine == this.textLines.size() - 1))
                 {
                     drawText:
                     {
@@ -891,7 +891,7 @@ public class ListItem implements IListProperties
                             if(!textLines.isTagged() || !getBodyTag().isContainer())
                             {
                                 getBodyTag().writeListItem(writer, this, xRef + this.leftIndent, yRef);
-                                this.textLines.drawTaggedLines(writer, xRef + this.leftIndent, yRef, this.textAlign, this.textColor, this.textOutlineColor, this.textOutlineWidth, this.underline, frontObject, this.textLines.size(), this.rightToLeft, this.strikeThrough, (StructureElement)this.getBodyTag(), attributeTypes, attributeClasses, true);
+                                this.textLines.drawTaggedLines(writer, xRef + this.leftIndent, yRef, this.textAlign, this.textColor, this.textOutlineColor, this.textOutlineWidth, this.underline, startLine, this.textLines.size(), this.rightToLeft, this.strikeThrough, (StructureElement)this.getBodyTag(), attributeTypes, attributeClasses, true);
                                 bodyTagIsWritten = true;
                                 if(flag == 0)
                                 {
@@ -904,7 +904,7 @@ public class ListItem implements IListProperties
                                 break drawText;
                             }
                         }
-                        this.textLines.drawLines(writer, xRef + this.leftIndent, yRef, this.textAlign, this.textColor, this.textOutlineColor, this.textOutlineWidth, this.underline, frontObject, this.textLines.size() - frontObject, this.rightToLeft, this.strikeThrough);
+                        this.textLines.drawLines(writer, xRef + this.leftIndent, yRef, this.textAlign, this.textColor, this.textOutlineColor, this.textOutlineWidth, this.underline, startLine, this.textLines.size() - startLine, this.rightToLeft, this.strikeThrough);
                     }
                     if ((bodyTagIsWritten) || (writer.getDocument().getTag() != null && !textLines.isTagged() && !this.getStrikeThrough() && !this.getUnderline()))
                     {
@@ -923,12 +923,12 @@ public class ListItem implements IListProperties
                         return yRef;
                     }
                 }
-                // getLineCount returns how many lines fit counting from frontObject, so endLine is
-                // a count here, not a line index. For example, with frontObject 3, 8 lines and
+                // getLineCount returns how many lines fit counting from startLine, so endLine is
+                // a count here, not a line index. For example, with startLine 3, 8 lines and
                 // room for 5, the sum 3 + 5 = 8 equals the size. endLine drops to 4, and
                 // computeSplit pushes 3 + 4 = 7.
-                int endLine = this.textLines.getLineCount(frontObject, remainingHeight);
-                if(endLine + frontObject == this.textLines.size())
+                int endLine = this.textLines.getLineCount(startLine, remainingHeight);
+                if(endLine + startLine == this.textLines.size())
                 {
                     endLine = endLine - 1;
                 }
@@ -939,7 +939,7 @@ public class ListItem implements IListProperties
                         if(!textLines.isTagged() || !getBodyTag().isContainer())
                         {
                             getBodyTag().writeListItem(writer, this, xRef + this.leftIndent, yRef);
-                            this.textLines.drawTaggedLines(writer, xRef + this.leftIndent, yRef, this.textAlign, this.textColor, this.textOutlineColor, this.textOutlineWidth, this.underline, frontObject, endLine, this.rightToLeft, this.strikeThrough, (StructureElement)this.getBodyTag(), attributeTypes, attributeClasses, true);
+                            this.textLines.drawTaggedLines(writer, xRef + this.leftIndent, yRef, this.textAlign, this.textColor, this.textOutlineColor, this.textOutlineWidth, this.underline, startLine, endLine, this.rightToLeft, this.strikeThrough, (StructureElement)this.getBodyTag(), attributeTypes, attributeClasses, true);
                             bodyTagIsWritten = true;
                             if(flag == 0)
                             {
@@ -952,7 +952,7 @@ public class ListItem implements IListProperties
                             break drawText;
                         }
                     }
-                    this.textLines.drawLines(writer, xRef + this.leftIndent, yRef, this.textAlign, this.textColor, this.textOutlineColor, this.textOutlineWidth, this.underline, frontObject, endLine, this.rightToLeft, this.strikeThrough);
+                    this.textLines.drawLines(writer, xRef + this.leftIndent, yRef, this.textAlign, this.textColor, this.textOutlineColor, this.textOutlineWidth, this.underline, startLine, endLine, this.rightToLeft, this.strikeThrough);
                 }
                 if (!bodyTagIsWritten && (writer.getDocument().getTag() == null || textLines.isTagged() || this.getStrikeThrough() || this.getUnderline()))
                 {
@@ -1125,8 +1125,8 @@ public class ListItem implements IListProperties
                 {
                     // The popped entry is unboxed directly, so it must not be null here.
                     // getRequiredHeight and draw map a null entry to 0.
-                    int frontObject = (Integer)listCursor.pop();
-                    if(frontObject == 0)
+                    int startLine = (Integer)listCursor.pop();
+                    if(startLine == 0)
                     {
                         // This check moves the item whole only when the next cursor is already
                         // longer than this one.
@@ -1135,8 +1135,8 @@ public class ListItem implements IListProperties
                             nextItemCursor.push(new Integer(0));
                             return;
                         }
-                        float drawHeight = this.textLines.getRequiredHeight(frontObject) + this.getListItemBottomMargine() + this.getListItemTopMargine();
-                        if((drawHeight < remainingHeight) || (this.availableHeight == remainingHeight) && ((this.textLines.size() == 1) || (frontObject == this.textLines.size() - 1)))
+                        float drawHeight = this.textLines.getRequiredHeight(startLine) + this.getListItemBottomMargine() + this.getListItemTopMargine();
+                        if((drawHeight < remainingHeight) || (this.availableHeight == remainingHeight) && ((this.textLines.size() == 1) || (startLine == this.textLines.size() - 1)))
                         {
                             remainingHeight -= drawHeight;
                             if(subLists == null)
@@ -1167,11 +1167,11 @@ public class ListItem implements IListProperties
                     // pushed back, so the next area resumes where this one would have.
                     if((this.getLeading() > remainingHeight) && (this.availableHeight > remainingHeight))
                     {
-                        nextItemCursor.push(new Integer(frontObject));
+                        nextItemCursor.push(new Integer(startLine));
                         return;
                     }
-                    float currentLineHeight = this.textLines.getRequiredHeight(frontObject) + this.listItemBottomMargine;
-                    if((currentLineHeight < remainingHeight) || (this.availableHeight == remainingHeight) && ((this.textLines.size() == 1) || (frontObject == this.textLines.size() - 1)))
+                    float currentLineHeight = this.textLines.getRequiredHeight(startLine) + this.listItemBottomMargine;
+                    if((currentLineHeight < remainingHeight) || (this.availableHeight == remainingHeight) && ((this.textLines.size() == 1) || (startLine == this.textLines.size() - 1)))
                     {
                         remainingHeight -= currentLineHeight;
                         if(subLists == null)
@@ -1185,14 +1185,14 @@ public class ListItem implements IListProperties
                             break computeBody;
                         }
                     }
-                    int endLine = this.textLines.getLineCount(frontObject, remainingHeight);
-                    if((endLine + frontObject == this.textLines.size()))
+                    int endLine = this.textLines.getLineCount(startLine, remainingHeight);
+                    if((endLine + startLine == this.textLines.size()))
                     {
                         endLine = endLine - 1;
                     }
                     // The pushed value is an absolute line index: the count that fits plus the
                     // line this piece started from.
-                    nextItemCursor.push(new Integer(endLine + frontObject));
+                    nextItemCursor.push(new Integer(endLine + startLine));
                     if(flag == 0)
                     {
                         break computeBody;
