@@ -484,7 +484,6 @@ public class ListItem implements IListProperties
      */
     public float getFirstLineHeight()
     {
-        float requiredHeight = 0;
         return this.textLines.getRequiredHeight(0);
     }
     /**
