@@ -266,8 +266,8 @@ class PageNumberTemplate {
 
 				NumberingType ntOfCount = ni.numberingType;
 
-				// 7 takes the numbering style of the section
-				if (ntOfCount.getValue() == 7) {
+				// NONE takes the numbering style of the section
+				if (ntOfCount.getValue() == NumberingType.VAR_NONE) {
 					if (section == null) {
 						ntOfCount = NumberingType.NUMERIC;
 						if (TaggablePageElement.layoutFlag != 0)
@@ -284,7 +284,7 @@ class PageNumberTemplate {
 
 				NumberingType ntOfSectionCount = ni.numberingType;
 
-				if (ntOfSectionCount.getValue() == 7) {
+				if (ntOfSectionCount.getValue() == NumberingType.VAR_NONE) {
 					if (section == null) {
 						ntOfSectionCount = NumberingType.NUMERIC;
 						if (TaggablePageElement.layoutFlag != 0) {
@@ -340,16 +340,16 @@ class PageNumberTemplate {
 		NumberingType nt = NumberingType.NUMERIC;
 
 		switch (ns.getValue()) {
-		case 1:
+		case NumberingStyle.VAR_ALPHABETIC_LOWERCASE:
 			nt = NumberingType.ALPHABETIC_LOWER_CASE;
 			break;
-		case 2:
+		case NumberingStyle.VAR_ALPHABETIC_UPPERCASE:
 			nt = NumberingType.ALPHABETIC_UPPER_CASE;
 			break;
-		case 3:
+		case NumberingStyle.VAR_ROMAN_LOWERCASE:
 			nt = NumberingType.ROMAN_LOWER_CASE;
 			break;
-		case 4:
+		case NumberingStyle.VAR_ROMAN_UPPERCASE:
 			nt = NumberingType.ROMAN_UPPER_CASE;
 			break;
 		}
