@@ -385,11 +385,11 @@ public class Rectangle extends RotatingPageElement implements IArea,
 	 */
 	void applyShift(StepFunction shift)
 	{
-		float newY = shift.valueAt(getY());
-		float adjustedBottomY = shift.valueAt(getY() + getHeight());
+		float topShift = shift.valueAt(getY());
+		float bottomShift = shift.valueAt(getY() + getHeight());
 
-		setY(getY() + newY);
-		setHeight(getHeight() + (adjustedBottomY - newY));
+		setY(getY() + topShift);
+		setHeight(getHeight() + (bottomShift - topShift));
 	}
 
 	/**
