@@ -6,8 +6,6 @@ class AlphanumericEncoder extends QrDataEncoder {
   short[] encode(byte[] data, int symbolVersion) {
     int bitIndex = 0;
     int index = 0;
-    int BARCODE_INT_48 = 48;
-    int BARCODE_INT_65 = 65;
     int length = data.length;
     int indicatorSymbolLength = 9;
     // The character count indicator is 9 bits up to version 8, 11 bits for versions 9 to 25, and
@@ -57,8 +55,8 @@ class AlphanumericEncoder extends QrDataEncoder {
       int c = 0;
       // Digits map to 0 to 9 and A to Z to 10 to 35. Only uppercase letters and the listed symbols
       // get their own values; any other byte stays 0.
-      if ((data[i] >= BARCODE_INT_48) && (data[i] < 58)) c = data[i] - BARCODE_INT_48; else
-        if ((data[i] >= BARCODE_INT_65) && (data[i] < 91)) { c = data[i] - 55;
+      if ((data[i] >= 48) && (data[i] < 58)) c = data[i] - 48; else
+        if ((data[i] >= 65) && (data[i] < 91)) { c = data[i] - 55;
         }
         else {
           switch (data[i]) {
