@@ -5,7 +5,6 @@ class ByteEncoder extends QrDataEncoder { ByteEncoder(int codewordCount, QrCodeF
   short[] encode(byte[] data, int symbolVersion) {
     int bitIndex = 0;
     int index = 0;
-    final int BARCODE_INT_4 = 4;
     int length = data.length;
     int indicatorSymbolLength = 8;
     // The count indicator is 8 bits below version 9 and 16 bits from version 9 on.
@@ -44,8 +43,8 @@ class ByteEncoder extends QrDataEncoder { ByteEncoder(int codewordCount, QrCodeF
     }
 
     // Mode indicator 4 is written in 4 bits.
-    dataValues[(index++)] = BARCODE_INT_4;
-    dataValuesBits[(bitIndex++)] = BARCODE_INT_4;
+    dataValues[(index++)] = 4;
+    dataValuesBits[(bitIndex++)] = 4;
     dataValues[(index++)] = length;
     dataValuesBits[(bitIndex++)] = ((byte)indicatorSymbolLength);
     for (int i = 0; i != length;) {
