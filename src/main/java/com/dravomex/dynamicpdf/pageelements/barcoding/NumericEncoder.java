@@ -6,8 +6,6 @@ class NumericEncoder extends QrDataEncoder { NumericEncoder(int codewordCount, Q
   {
     int bitIndex = 0;
     int index = 0;
-    int BARCODE_INT_3 = 3;
-    int BARCODE_INT_1 = 1;
     int length = data.length;
     // The count indicator is 10, 12 or 14 bits depending on the version range.
     int indicatorSymbolLength = 10;
@@ -17,8 +15,8 @@ class NumericEncoder extends QrDataEncoder { NumericEncoder(int codewordCount, Q
     int codeWordCount = 0;
     // Slots are mode, count, one per group of three, and one for a shorter last group, so 5 digits
     // need 1 + 3 = 4.
-    if (length % BARCODE_INT_3 == 0) codeWordCount = length / BARCODE_INT_3 + 2; else
-      codeWordCount = length / BARCODE_INT_3 + 3;
+    if (length % 3 == 0) codeWordCount = length / 3 + 2; else
+      codeWordCount = length / 3 + 3;
     int[] dataValues; byte[] dataValuesBits; if (fnc1Mode == QrCodeFnc1.GS1)
     {
       codeWordCount++;
@@ -48,13 +46,13 @@ class NumericEncoder extends QrDataEncoder { NumericEncoder(int codewordCount, Q
     }
 
     // Mode indicator 1 is written in 4 bits.
-    dataValues[(index++)] = BARCODE_INT_1;
+    dataValues[(index++)] = 1;
     dataValuesBits[(bitIndex++)] = 4;
     dataValues[(index++)] = length;
     dataValuesBits[(bitIndex++)] = ((byte)indicatorSymbolLength);
     // Digits are grouped by three; a group takes 4, 7 or 10 bits depending on its size.
     for (int i = 0; i != length;) {
-      if (i % BARCODE_INT_3 == 0) {
+      if (i % 3 == 0) {
         // Input must be ASCII digits, and subtracting 48 gives 0 to 9.
         dataValues[index] = (data[i] - 48);
         dataValuesBits[index] = 4;
@@ -62,7 +60,7 @@ class NumericEncoder extends QrDataEncoder { NumericEncoder(int codewordCount, Q
       else {
         dataValues[index] = (dataValues[index] * 10 + (data[i] - 48));
         // Widths 4, 7 and 10 hold up to 9, 99 and 999, so "012" becomes 12 in 10 bits.
-        if (i % BARCODE_INT_3 == BARCODE_INT_1) {
+        if (i % 3 == 1) {
           dataValuesBits[index] = 7;
         } else {
           dataValuesBits[index] = 10;
