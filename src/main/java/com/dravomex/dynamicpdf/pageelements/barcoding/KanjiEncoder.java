@@ -6,7 +6,6 @@ class KanjiEncoder extends QrDataEncoder { KanjiEncoder(int codewordCount, QrCod
   private int[] shiftJisToKanji(int[] data)
   {
     int BARCODE_INT_NNN = 0;
-    int BARCODE_INT_192 = 192;
     int n = data.length;
     int[] tuples2 = new int[n];
 
@@ -31,7 +30,7 @@ class KanjiEncoder extends QrDataEncoder { KanjiEncoder(int codewordCount, QrCod
     // which fits the 13 bits used per character.
     for (int i = 0; i != dataBytes.length;) {
       if (i % 2 == 0) {
-        BARCODE_INT_NNN = dataBytes[i] * BARCODE_INT_192;
+        BARCODE_INT_NNN = dataBytes[i] * 192;
       } else {
         // For odd i this is (i - 1) / 2, so bytes 0 and 1 fill slot 0, and bytes 2 and 3 fill slot
         // 1.
@@ -93,20 +92,19 @@ class KanjiEncoder extends QrDataEncoder { KanjiEncoder(int codewordCount, QrCod
    * Like bytesToBits but with 16 bits per value, after narrowing each value to short.
    */
   private short[] valuesToBits16(int[] codes) {
-    int BARCODE_INT_16 = 16;
-    short[] shorts = new short[codes.length * BARCODE_INT_16];
+    short[] shorts = new short[codes.length * 16];
     int count = 0;
     for (int i = 0; i != codes.length;) {
       short d = (short)codes[i];
-      int j = BARCODE_INT_16;
-      short[] bits = new short[BARCODE_INT_16];
+      int j = 16;
+      short[] bits = new short[16];
       while (d > 0) {
         short bit = (short)(d % 2);
         j--;
         bits[j] = bit;
         d = (short)(d / 2);
       }
-      for (int m = 0; m != BARCODE_INT_16; m++) {
+      for (int m = 0; m != 16; m++) {
         shorts[count] = bits[m];
         count++;
       }
@@ -139,14 +137,11 @@ class KanjiEncoder extends QrDataEncoder { KanjiEncoder(int codewordCount, QrCod
   {
     int charCount = 0;
     byte[] twoBytes = null;
-    int BARCODE_INT_2 = 2;
-    final int BARCODE_INT_8 = 8;
-    final int BARCODE_INT_13 = 13;
     int bitIndex = 0;
     int index = 0;
     int[] convertedData = new int[dataLength];
     for (int i = 0; i < data.length; i++) {
-      twoBytes = new byte[BARCODE_INT_2];
+      twoBytes = new byte[2];
       if ((data[i] & 0xFF) > 128) {
         twoBytes[0] = data[i];
         i++;
@@ -163,10 +158,10 @@ class KanjiEncoder extends QrDataEncoder { KanjiEncoder(int codewordCount, QrCod
     // The count indicator is 8, 10 or 12 bits depending on the version range.
     if (symbolVersion <= 8) indicatorSymbolLength = 8; else
       if ((symbolVersion >= 9) && (symbolVersion <= 25)) indicatorSymbolLength = 10; else
-        indicatorSymbolLength = BARCODE_INT_2 * 6;
+        indicatorSymbolLength = 12;
     int codeWordCount = 0;
     codeWordCount = length;
-    codeWordCount += BARCODE_INT_2;
+    codeWordCount += 2;
     int[] dataValues; byte[] dataValuesBits; if (fnc1Mode == QrCodeFnc1.GS1)
     {
       codeWordCount++;
@@ -196,13 +191,13 @@ class KanjiEncoder extends QrDataEncoder { KanjiEncoder(int codewordCount, QrCod
     }
 
     // Mode indicator 8 is written in 4 bits, and each character then takes 13 bits.
-    dataValues[(index++)] = BARCODE_INT_8;
+    dataValues[(index++)] = 8;
     dataValuesBits[(bitIndex++)] = 4;
     dataValues[(index++)] = length;
     dataValuesBits[(bitIndex++)] = ((byte)indicatorSymbolLength);
     for (int i = 0; i != dataValues2.length; i++) {
       dataValues[index] = dataValues2[i];
-      dataValuesBits[(index++)] = BARCODE_INT_13;
+      dataValuesBits[(index++)] = 13;
     }
 
     return toCodewords(packBits(dataValues, dataValuesBits));
