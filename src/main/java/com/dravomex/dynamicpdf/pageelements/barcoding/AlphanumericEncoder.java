@@ -13,37 +13,37 @@ class AlphanumericEncoder extends QrDataEncoder {
     if (symbolVersion <= 8) indicatorSymbolLength = 9;
     else if ((symbolVersion >= 9) && (symbolVersion <= 25)) indicatorSymbolLength = 11; else
       indicatorSymbolLength = 13;
-    int codeWordCount = 0;
+    int valueCount = 0;
     // Slots are mode, count, one per pair, and one for an odd trailing character, so "AB1" needs 1
     // + 3 = 4. An FNC1 mode adds one leading slot.
-    if (length % 2 == 0) codeWordCount = length / 2 + 2; else
-      codeWordCount = length / 2 + 3;
+    if (length % 2 == 0) valueCount = length / 2 + 2; else
+      valueCount = length / 2 + 3;
     int[] dataValues; byte[] dataValuesBits; if (fnc1Mode == QrCodeFnc1.GS1)
     {
-      codeWordCount++;
+      valueCount++;
 
-      dataValues = new int[codeWordCount];
+      dataValues = new int[valueCount];
 
-      dataValuesBits = new byte[codeWordCount];
+      dataValuesBits = new byte[valueCount];
 
       dataValues[(index++)] = 5;
       dataValuesBits[(bitIndex++)] = 4;
     }
     else if (fnc1Mode == QrCodeFnc1.INDUSTRY)
     {
-      codeWordCount++;
+      valueCount++;
 
-      dataValues = new int[codeWordCount];
+      dataValues = new int[valueCount];
 
-      dataValuesBits = new byte[codeWordCount];
+      dataValuesBits = new byte[valueCount];
 
       dataValues[(index++)] = 9;
       dataValuesBits[(bitIndex++)] = 4;
     }
     else {
-      dataValues = new int[codeWordCount];
+      dataValues = new int[valueCount];
 
-      dataValuesBits = new byte[codeWordCount];
+      dataValuesBits = new byte[valueCount];
     }
 
     // Mode indicator 2 is written in 4 bits, followed by the character count.
