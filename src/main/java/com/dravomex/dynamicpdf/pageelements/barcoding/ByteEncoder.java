@@ -12,34 +12,34 @@ class ByteEncoder extends QrDataEncoder { ByteEncoder(int codewordCount, QrCodeF
       indicatorSymbolLength = 8;
     }
     // One slot per byte plus mode and count, and one more when an FNC1 indicator is written.
-    int codeWordCount = length;
-    codeWordCount += 2;
+    int valueCount = length;
+    valueCount += 2;
     int[] dataValues; byte[] dataValuesBits; if (fnc1Mode == QrCodeFnc1.GS1)
     {
-      codeWordCount++;
+      valueCount++;
 
-      dataValues = new int[codeWordCount];
+      dataValues = new int[valueCount];
 
-      dataValuesBits = new byte[codeWordCount];
+      dataValuesBits = new byte[valueCount];
 
       dataValues[(index++)] = 5;
       dataValuesBits[(bitIndex++)] = 4;
     }
     else if (fnc1Mode == QrCodeFnc1.INDUSTRY)
     {
-      codeWordCount++;
+      valueCount++;
 
-      dataValues = new int[codeWordCount];
+      dataValues = new int[valueCount];
 
-      dataValuesBits = new byte[codeWordCount];
+      dataValuesBits = new byte[valueCount];
 
       dataValues[(index++)] = 9;
       dataValuesBits[(bitIndex++)] = 4;
     }
     else {
-      dataValues = new int[codeWordCount];
+      dataValues = new int[valueCount];
 
-      dataValuesBits = new byte[codeWordCount];
+      dataValuesBits = new byte[valueCount];
     }
 
     // Mode indicator 4 is written in 4 bits.
