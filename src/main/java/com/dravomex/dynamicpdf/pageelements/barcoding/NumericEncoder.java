@@ -12,37 +12,37 @@ class NumericEncoder extends QrDataEncoder { NumericEncoder(int codewordCount, Q
     if (symbolVersion <= 8) indicatorSymbolLength = 10; else
       if ((symbolVersion >= 9) && (symbolVersion <= 25)) indicatorSymbolLength = 12; else
         indicatorSymbolLength = 14;
-    int codeWordCount = 0;
+    int valueCount = 0;
     // Slots are mode, count, one per group of three, and one for a shorter last group, so 5 digits
     // need 1 + 3 = 4.
-    if (length % 3 == 0) codeWordCount = length / 3 + 2; else
-      codeWordCount = length / 3 + 3;
+    if (length % 3 == 0) valueCount = length / 3 + 2; else
+      valueCount = length / 3 + 3;
     int[] dataValues; byte[] dataValuesBits; if (fnc1Mode == QrCodeFnc1.GS1)
     {
-      codeWordCount++;
+      valueCount++;
 
-      dataValues = new int[codeWordCount];
+      dataValues = new int[valueCount];
 
-      dataValuesBits = new byte[codeWordCount];
+      dataValuesBits = new byte[valueCount];
 
       dataValues[(index++)] = 5;
       dataValuesBits[(bitIndex++)] = 4;
     }
     else if (fnc1Mode == QrCodeFnc1.INDUSTRY)
     {
-      codeWordCount++;
+      valueCount++;
 
-      dataValues = new int[codeWordCount];
+      dataValues = new int[valueCount];
 
-      dataValuesBits = new byte[codeWordCount];
+      dataValuesBits = new byte[valueCount];
 
       dataValues[(index++)] = 9;
       dataValuesBits[(bitIndex++)] = 4;
     }
     else {
-      dataValues = new int[codeWordCount];
+      dataValues = new int[valueCount];
 
-      dataValuesBits = new byte[codeWordCount];
+      dataValuesBits = new byte[valueCount];
     }
 
     // Mode indicator 1 is written in 4 bits.
