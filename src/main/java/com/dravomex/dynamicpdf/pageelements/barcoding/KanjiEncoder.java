@@ -159,35 +159,35 @@ class KanjiEncoder extends QrDataEncoder { KanjiEncoder(int codewordCount, QrCod
     if (symbolVersion <= 8) indicatorSymbolLength = 8; else
       if ((symbolVersion >= 9) && (symbolVersion <= 25)) indicatorSymbolLength = 10; else
         indicatorSymbolLength = 12;
-    int codeWordCount = 0;
-    codeWordCount = length;
-    codeWordCount += 2;
+    int valueCount = 0;
+    valueCount = length;
+    valueCount += 2;
     int[] dataValues; byte[] dataValuesBits; if (fnc1Mode == QrCodeFnc1.GS1)
     {
-      codeWordCount++;
+      valueCount++;
 
-      dataValues = new int[codeWordCount];
+      dataValues = new int[valueCount];
 
-      dataValuesBits = new byte[codeWordCount];
+      dataValuesBits = new byte[valueCount];
 
       dataValues[(index++)] = 5;
       dataValuesBits[(bitIndex++)] = 4;
     }
     else if (fnc1Mode == QrCodeFnc1.INDUSTRY)
     {
-      codeWordCount++;
+      valueCount++;
 
-      dataValues = new int[codeWordCount];
+      dataValues = new int[valueCount];
 
-      dataValuesBits = new byte[codeWordCount];
+      dataValuesBits = new byte[valueCount];
 
       dataValues[(index++)] = 9;
       dataValuesBits[(bitIndex++)] = 4;
     }
     else {
-      dataValues = new int[codeWordCount];
+      dataValues = new int[valueCount];
 
-      dataValuesBits = new byte[codeWordCount];
+      dataValuesBits = new byte[valueCount];
     }
 
     // Mode indicator 8 is written in 4 bits, and each character then takes 13 bits.
