@@ -5,48 +5,48 @@ class KanjiEncoder extends QrDataEncoder { KanjiEncoder(int codewordCount, QrCod
   // Removes the Shift JIS range offset, then combines each byte pair as high * 192 + low.
   private int[] shiftJisToKanji(int[] data)
   {
-    int BARCODE_INT_NNN = 0;
+    int highPart = 0;
     int n = data.length;
-    int[] tuples2 = new int[n];
+    int[] offsetValues = new int[n];
 
     // For example, 0x935F: 37727 - 33088 = 4639, which is 0x121F.
     for (int i = 0; i != n;) {
       if ((data[i] >= 33088) && (data[i] <= 40956))
       {
-        tuples2[i] = (data[i] - 33088);
+        offsetValues[i] = (data[i] - 33088);
       }
       else if ((data[i] >= 57408) && (data[i] <= 60351)) {
-        tuples2[i] = (data[i] - 49472);
+        offsetValues[i] = (data[i] - 49472);
       }
       else {
-        tuples2[i] = data[i];
+        offsetValues[i] = data[i];
       }
       i++; }
     // Each offset value is split into its high and low byte.
-    int[] dataBytes = bitsToBytes(valuesToBits16(tuples2));
+    int[] dataBytes = bitsToBytes(valuesToBits16(offsetValues));
 
-    int[] tuples1 = new int[data.length];
+    int[] kanjiValues = new int[data.length];
     // The even high byte must be read before its odd low byte. 0x121F gives 18 * 192 + 31 = 3487,
     // which fits the 13 bits used per character.
     for (int i = 0; i != dataBytes.length;) {
       if (i % 2 == 0) {
-        BARCODE_INT_NNN = dataBytes[i] * 192;
+        highPart = dataBytes[i] * 192;
       } else {
         // For odd i this is (i - 1) / 2, so bytes 0 and 1 fill slot 0, and bytes 2 and 3 fill slot
         // 1.
-        tuples1[(i - (i + 1) / 2)] = (dataBytes[i] + BARCODE_INT_NNN);
+        kanjiValues[(i - (i + 1) / 2)] = (dataBytes[i] + highPart);
       }
       i++;
     }
 
-    return tuples1;
+    return kanjiValues;
   }
 
   /**
    * Reads 16 bits most significant first, so two bytes' bits give high * 256 + low.
    */
   int bits16ToValue(short[] intBits16) {
-    int[] inte = new int[1];
+    int[] values = new int[1];
     int bitLine = 0;
     int bitIndex = 0;
     int index = 0;
@@ -54,14 +54,14 @@ class KanjiEncoder extends QrDataEncoder { KanjiEncoder(int codewordCount, QrCod
     int bitLength = intBits16.length / 16;
     while (i != bitLength) {
       for (int j = 15; j >= 0;) {
-        inte[index] = ((int)(inte[index] + intBits16[(bitIndex++)] * Math.pow(2.0D, j)));
+        values[index] = ((int)(values[index] + intBits16[(bitIndex++)] * Math.pow(2.0D, j)));
         j--;
       }
       bitLine++;
       i++;
     }
 
-    return inte[0];
+    return values[0];
   }
 
   /**
@@ -116,17 +116,17 @@ class KanjiEncoder extends QrDataEncoder { KanjiEncoder(int codewordCount, QrCod
    * Groups every 8 bits back into one value, and trailing bits short of a full byte are dropped.
    */
   private int[] bitsToBytes(short[] intBits8) {
-    int[] inte = new int[intBits8.length / 8];
+    int[] byteValues = new int[intBits8.length / 8];
     int bitIndex = 0;
     int bitLine = 0;
     int index = 0;
     while (index < intBits8.length / 8) {
       for (int j = 7; j >= 0; j--)
-        inte[bitLine] = ((int)(inte[bitLine] + intBits8[(bitIndex++)] * Math.pow(2.0D, j)));
+        byteValues[bitLine] = ((int)(byteValues[bitLine] + intBits8[(bitIndex++)] * Math.pow(2.0D, j)));
       bitLine++;
       index++;
     }
-    return inte;
+    return byteValues;
   }
 
   /**
@@ -152,8 +152,8 @@ class KanjiEncoder extends QrDataEncoder { KanjiEncoder(int codewordCount, QrCod
       }
     }
 
-    int[] dataValues2 = shiftJisToKanji(convertedData);
-    int length = dataValues2.length;
+    int[] kanjiValues = shiftJisToKanji(convertedData);
+    int length = kanjiValues.length;
     int indicatorSymbolLength = 8;
     // The count indicator is 8, 10 or 12 bits depending on the version range.
     if (symbolVersion <= 8) indicatorSymbolLength = 8; else
@@ -195,8 +195,8 @@ class KanjiEncoder extends QrDataEncoder { KanjiEncoder(int codewordCount, QrCod
     dataValuesBits[(bitIndex++)] = 4;
     dataValues[(index++)] = length;
     dataValuesBits[(bitIndex++)] = ((byte)indicatorSymbolLength);
-    for (int i = 0; i != dataValues2.length; i++) {
-      dataValues[index] = dataValues2[i];
+    for (int i = 0; i != kanjiValues.length; i++) {
+      dataValues[index] = kanjiValues[i];
       dataValuesBits[(index++)] = 13;
     }
 
