@@ -12,17 +12,17 @@ abstract class QrDataEncoder {
   // Writes every value most significant bit first using its own bit count,
   // then a 4-bit terminator and zero bits up to the next byte boundary.
   int[] packBits(int[] dataValues, byte[] dataValuesBits) {
-    int sequenceNumberBitCount = 0;
-    int indicatorBitCount = 0;
+    int valueBitCount = 0;
+    int paddingBitCount = 0;
     for (int i = 0; i != dataValuesBits.length; i++) {
-      sequenceNumberBitCount += dataValuesBits[i];
+      valueBitCount += dataValuesBits[i];
     }
     // The terminator and padding bring the total to whole bytes. For example, 21 value bits + 4 =
     // 25, so 7 zero bits are added to make 32.
-    if ((sequenceNumberBitCount + 4) % 8 != 0) {
-      indicatorBitCount = 8 - (sequenceNumberBitCount + 4) % 8;
+    if ((valueBitCount + 4) % 8 != 0) {
+      paddingBitCount = 8 - (valueBitCount + 4) % 8;
     }
-    int[] data = new int[sequenceNumberBitCount + 4 + indicatorBitCount];
+    int[] data = new int[valueBitCount + 4 + paddingBitCount];
     int packedIndex = 0;
     for (int j = 0; j < dataValues.length; j++) {
       int m = dataValues[j];
@@ -44,7 +44,7 @@ abstract class QrDataEncoder {
     for (int count = 0; count < 4; count++) {
       data[packedIndex++] = 0;
     }
-    for (int count = 0; count < indicatorBitCount; count++) {
+    for (int count = 0; count < paddingBitCount; count++) {
       data[packedIndex++] = 0;
     }
     return data;
@@ -54,22 +54,22 @@ abstract class QrDataEncoder {
     short[] codewords = new short[codewordCount];
     int byteIndex = 0;
     int bitIndex = 0;
-    int bitLine = 0;
+    int codewordIndex = 0;
     // packBits always returns a multiple of 8 bits. It must not exceed codewordCount bytes, or the
     // codewords array overflows.
     while (byteIndex < data.length / 8) {
       for (int j = 7; j >= 0; j--)
-        codewords[(bitLine)] = ((short)(int)(codewords[bitLine] + data[(bitIndex++)] * Math.pow(2.0D, j)));
-      bitLine++;
+        codewords[(codewordIndex)] = ((short)(int)(codewords[codewordIndex] + data[(bitIndex++)] * Math.pow(2.0D, j)));
+      codewordIndex++;
       byteIndex++;
     }
     // Remaining capacity is filled with the alternating pad codewords 236 and 17.
-    while (bitLine != codewordCount) {
-      codewords[bitLine++] = 236;
-      if (bitLine == codewordCount) {
+    while (codewordIndex != codewordCount) {
+      codewords[codewordIndex++] = 236;
+      if (codewordIndex == codewordCount) {
         break;
       }
-      codewords[bitLine++] = 17;
+      codewords[codewordIndex++] = 17;
     }
     return codewords;
   }
