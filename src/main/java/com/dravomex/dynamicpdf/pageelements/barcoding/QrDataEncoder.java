@@ -59,7 +59,7 @@ abstract class QrDataEncoder {
     // codewords array overflows.
     while (byteIndex < data.length / 8) {
       for (int j = 7; j >= 0; j--)
-        codewords[(codewordIndex)] = ((short)(int)(codewords[codewordIndex] + data[(bitIndex++)] * Math.pow(2.0D, j)));
+        codewords[(codewordIndex)] = ((short)(codewords[codewordIndex] + data[(bitIndex++)] * Math.pow(2.0D, j)));
       codewordIndex++;
       byteIndex++;
     }
