@@ -16,8 +16,8 @@ class Pdf417Encoder
 	private int length;
 
 	private Compaction compaction;
-	private Pdf417Compaction textCompaction;
-	private ByteCompaction byteCompaction;
+	private Pdf417Compaction byteCompaction;
+	private ByteCompaction textCompaction;
 	private NumericCompactor numericCompaction;
 
 	Pdf417Encoder(byte[] data, Compaction compaction)
@@ -37,8 +37,8 @@ class Pdf417Encoder
 		switch(compaction.getValue())
 		{
 			case 0 :
-				textCompaction = new Pdf417Compaction(this);
-				int[] codeWords2 = textCompaction.encodeBytes(data);
+				byteCompaction = new Pdf417Compaction(this);
+				int[] codeWords2 = byteCompaction.encodeBytes(data);
 				int textCompactLatch = 0;
 				// The checks run in order, so a length of 0 counts as a multiple of 6. Lengths 6
 				// and 12 take the Latch6 codeword, length 1 takes the shift and 7 takes the plain
@@ -62,8 +62,8 @@ class Pdf417Encoder
 				intData = text;
 				break;
 			case 1 :
-				byteCompaction = new ByteCompaction(this);
-				int[] codeData = byteCompaction.encode(data);
+				textCompaction = new ByteCompaction(this);
+				int[] codeData = textCompaction.encode(data);
 				intData = codeData;
 				break;
 			case 2 :
@@ -99,8 +99,8 @@ class Pdf417Encoder
 		switch(compaction.getValue())
 		{
 			case 0 :
-				textCompaction = new Pdf417Compaction(this);
-				int[] codeWords2 = textCompaction.encodeSource();
+				byteCompaction = new Pdf417Compaction(this);
+				int[] codeWords2 = byteCompaction.encodeSource();
 				int textCompactLatch = 0;
 				// The length comes from setLength and not from the range. If it was never set it
 				// is 0, which selects the Latch6 codeword.
@@ -122,8 +122,8 @@ class Pdf417Encoder
 				intData = text;
 				break;
 			case 1 :
-				byteCompaction = new ByteCompaction(this);
-				int[] codeData = byteCompaction.encode();
+				textCompaction = new ByteCompaction(this);
+				int[] codeData = textCompaction.encode();
 				intData = codeData;
 				break;
 			case 2 :
@@ -155,8 +155,8 @@ class Pdf417Encoder
 		int byteCount = 0;
 
 		this.numericCompaction = new NumericCompactor(this);
-		this.byteCompaction = new ByteCompaction(this);
-		this.textCompaction = new Pdf417Compaction(this);
+		this.textCompaction = new ByteCompaction(this);
+		this.byteCompaction = new Pdf417Compaction(this);
 
 		// bytes are handled as unsigned values
 		for(int index = 0; index < data.length; index++)
@@ -256,7 +256,7 @@ class Pdf417Encoder
 					text[j] = (byte)positions[position + j];
 				}
 
-				int[] numberOfData = byteCompaction.encode(text);
+				int[] numberOfData = textCompaction.encode(text);
 				toBeAppended.add(numberOfData);
 				position += textCount;
 				textCount = 0;
@@ -318,7 +318,7 @@ class Pdf417Encoder
 				byte[] text = new byte[1];
 				text[0] = (byte)positions[position];
 
-				int[] numberOfData = textCompaction.encodeBytes(text);
+				int[] numberOfData = byteCompaction.encodeBytes(text);
 				toBeAppended.add(numberOfData);
 				position += byteCount;
 				byteCount = 0;
@@ -343,7 +343,7 @@ class Pdf417Encoder
 					toBeAppended.add(new Integer(Pdf417Codewords.getByteCompactionLatch()));
 				}
 
-				int[] numberOfData = textCompaction.encodeBytes(text);
+				int[] numberOfData = byteCompaction.encodeBytes(text);
 				toBeAppended.add(numberOfData);
 				position += byteCount;
 				byteCount = 0;
@@ -412,8 +412,8 @@ class Pdf417Encoder
 		int byteCount = 0;
 
 		this.numericCompaction = new NumericCompactor(this);
-		this.byteCompaction = new ByteCompaction(this);
-		this.textCompaction = new Pdf417Compaction(this);
+		this.textCompaction = new ByteCompaction(this);
+		this.byteCompaction = new Pdf417Compaction(this);
 
 		// remaining is the codeword budget. Each latch costs one, and the compactors get what is
 		// left.
@@ -535,7 +535,7 @@ class Pdf417Encoder
 					text[j] = (byte)positions[n + j];
 				}
 
-				int[] numberOfData = byteCompaction.encode(text,remaining);
+				int[] numberOfData = textCompaction.encode(text,remaining);
 				toBeAppended.add(numberOfData);
 				if(this.offset == textCount)
 				{
@@ -617,7 +617,7 @@ class Pdf417Encoder
 
 				// These calls overwrite this.offset, which still held the range start before this
 				// point.
-				int[] numberOfData = textCompaction.encodeBytesLimited(text,remaining);
+				int[] numberOfData = byteCompaction.encodeBytesLimited(text,remaining);
 				toBeAppended.add(numberOfData);
 				if(this.offset == byteCount)
 				{
@@ -655,7 +655,7 @@ class Pdf417Encoder
 				// because the count the compactor actually consumed decides whether it is a
 				// multiple of 6.
 				remaining--;
-				int[] numberOfData = textCompaction.encodeBytesLimited(text,remaining);
+				int[] numberOfData = byteCompaction.encodeBytesLimited(text,remaining);
 				if(this.offset == byteCount)
 				{
 					n += byteCount;
