@@ -38,28 +38,28 @@ class Pdf417Encoder
 		{
 			case 0 :
 				byteCompaction = new Pdf417Compaction(this);
-				int[] codeWords2 = byteCompaction.encodeBytes(data);
-				int textCompactLatch = 0;
+				int[] byteCodeWords = byteCompaction.encodeBytes(data);
+				int byteCompactLatch = 0;
 				// The checks run in order, so a length of 0 counts as a multiple of 6. Lengths 6
 				// and 12 take the Latch6 codeword, length 1 takes the shift and 7 takes the plain
 				// latch.
 				if((data.length % 6) == 0)
 				{
-					textCompactLatch = Pdf417Codewords.getByteCompactionLatch6();
+					byteCompactLatch = Pdf417Codewords.getByteCompactionLatch6();
 				}
 				else if(data.length == 1)
 				{
-					textCompactLatch = Pdf417Codewords.getByteShift();
+					byteCompactLatch = Pdf417Codewords.getByteShift();
 				}
 				else if((data.length % 6) != 0)
 				{
-					textCompactLatch = Pdf417Codewords.getByteCompactionLatch();
+					byteCompactLatch = Pdf417Codewords.getByteCompactionLatch();
 				}
 				// The latch must be the first codeword, ahead of the compacted bytes.
-				int[] text = new int[codeWords2.length+1];
-				text[0] = textCompactLatch;
-				System.arraycopy(codeWords2, 0, text, 1,codeWords2.length);
-				intData = text;
+				int[] byteSegment = new int[byteCodeWords.length+1];
+				byteSegment[0] = byteCompactLatch;
+				System.arraycopy(byteCodeWords, 0, byteSegment, 1,byteCodeWords.length);
+				intData = byteSegment;
 				break;
 			case 1 :
 				textCompaction = new ByteCompaction(this);
@@ -100,26 +100,26 @@ class Pdf417Encoder
 		{
 			case 0 :
 				byteCompaction = new Pdf417Compaction(this);
-				int[] codeWords2 = byteCompaction.encodeSource();
-				int textCompactLatch = 0;
+				int[] byteCodeWords = byteCompaction.encodeSource();
+				int byteCompactLatch = 0;
 				// The length comes from setLength and not from the range. If it was never set it
 				// is 0, which selects the Latch6 codeword.
 				if((length % 6) == 0)
 				{
-					textCompactLatch = Pdf417Codewords.getByteCompactionLatch6();
+					byteCompactLatch = Pdf417Codewords.getByteCompactionLatch6();
 				}
 				else if(length == 1)
 				{
-					textCompactLatch = Pdf417Codewords.getByteShift();
+					byteCompactLatch = Pdf417Codewords.getByteShift();
 				}
 				else if((length % 6) != 0)
 				{
-					textCompactLatch = Pdf417Codewords.getByteCompactionLatch();
+					byteCompactLatch = Pdf417Codewords.getByteCompactionLatch();
 				}
-				int[] text = new int[codeWords2.length+1];
-				text[0] = textCompactLatch;
-				System.arraycopy(codeWords2, 0, text, 1,codeWords2.length);
-				intData = text;
+				int[] byteSegment = new int[byteCodeWords.length+1];
+				byteSegment[0] = byteCompactLatch;
+				System.arraycopy(byteCodeWords, 0, byteSegment, 1,byteCodeWords.length);
+				intData = byteSegment;
 				break;
 			case 1 :
 				textCompaction = new ByteCompaction(this);
@@ -146,7 +146,7 @@ class Pdf417Encoder
 	private int[] encodeMixed()
 	{
 		int[] codeWords = new int[data.length];
-		int[] positions = new int[data.length];
+		int[] unsignedData = new int[data.length];
 		int codeWordCount = 0;
 
 		int position = 0;
@@ -163,11 +163,11 @@ class Pdf417Encoder
 		{
 			if(data[index] < 0)
 			{
-				positions[index] = 256 + data[index];
+				unsignedData[index] = 256 + data[index];
 			}
 			else
 			{
-				positions[index] = data[index];
+				unsignedData[index] = data[index];
 			}
 		}
 
@@ -178,11 +178,11 @@ class Pdf417Encoder
 
 		// Each pass emits one segment. A run of 13 or more digits is tried first, then a run of 5
 		// or more printable characters, and otherwise a run of bytes.
-		while(position < positions.length)
+		while(position < unsignedData.length)
 		{
-			for(int i = position; i < positions.length; i++)
+			for(int i = position; i < unsignedData.length; i++)
 			{
-				if(positions[i] >= 48 && positions[i] <= 57)
+				if(unsignedData[i] >= 48 && unsignedData[i] <= 57)
 				{
 					numericCount++;
 				}
@@ -200,11 +200,11 @@ class Pdf417Encoder
 
 				for(int j = 0; j < numericCount; j++)
 				{
-					num[j] = (byte)positions[position + j];
+					num[j] = (byte)unsignedData[position + j];
 				}
 
-				int[] numberOfData = numericCompaction.encodeNumeric(num);
-				toBeAppended.add(numberOfData);
+				int[] segmentCodeWords = numericCompaction.encodeNumeric(num);
+				toBeAppended.add(segmentCodeWords);
 				position += numericCount;
 				numericCount = 0;
 				continue;
@@ -214,9 +214,9 @@ class Pdf417Encoder
 			textCount = 0;
 			byteCount = 0;
 
-			for(int i = position; i < positions.length; i++)
+			for(int i = position; i < unsignedData.length; i++)
 			{
-				if((positions[i] >= 32 && positions[i] <= 126) || positions[i] == 9 || positions[i] == 10 || positions[i] == 13)
+				if((unsignedData[i] >= 32 && unsignedData[i] <= 126) || unsignedData[i] == 9 || unsignedData[i] == 10 || unsignedData[i] == 13)
 				{
 					textCount++;
 				}
@@ -225,7 +225,7 @@ class Pdf417Encoder
 					break;
 				}
 
-				if(positions[i] >= 48 && positions[i] <= 57)
+				if(unsignedData[i] >= 48 && unsignedData[i] <= 57)
 				{
 					numericCount++;
 				}
@@ -253,11 +253,11 @@ class Pdf417Encoder
 
 				for(int j = 0; j < textCount; j++)
 				{
-					text[j] = (byte)positions[position + j];
+					text[j] = (byte)unsignedData[position + j];
 				}
 
-				int[] numberOfData = textCompaction.encode(text);
-				toBeAppended.add(numberOfData);
+				int[] segmentCodeWords = textCompaction.encode(text);
+				toBeAppended.add(segmentCodeWords);
 				position += textCount;
 				textCount = 0;
 				continue;
@@ -267,18 +267,18 @@ class Pdf417Encoder
 			numericCount = 0;
 			byteCount = 0;
 
-			// Every value in positions is 0 to 255, so each byte is counted. The run stops where 5
+			// Every value in unsignedData is 0 to 255, so each byte is counted. The run stops where 5
 			// text characters or 13 digits begin, and those are taken back out of byteCount.
-			for(int i = position; i < positions.length; i++)
+			for(int i = position; i < unsignedData.length; i++)
 			{
-				if(positions[i] >= 0 && positions[i] <= 255)
+				if(unsignedData[i] >= 0 && unsignedData[i] <= 255)
 				{
 					byteCount++;
 
-					if((positions[i] >= 32 && positions[i] <= 126) || positions[i] == 9 ||
-						positions[i] == 10 || positions[i] == 13)
+					if((unsignedData[i] >= 32 && unsignedData[i] <= 126) || unsignedData[i] == 9 ||
+						unsignedData[i] == 10 || unsignedData[i] == 13)
 					{
-						if(positions[i] >= 48 && positions[i] <= 57)
+						if(unsignedData[i] >= 48 && unsignedData[i] <= 57)
 						{
 							numericCount++;
 							textCount = 0;
@@ -315,11 +315,11 @@ class Pdf417Encoder
 			if(byteCount == 1)
 			{
 				toBeAppended.add(new Integer(Pdf417Codewords.getByteShift()));
-				byte[] text = new byte[1];
-				text[0] = (byte)positions[position];
+				byte[] bytes = new byte[1];
+				bytes[0] = (byte)unsignedData[position];
 
-				int[] numberOfData = byteCompaction.encodeBytes(text);
-				toBeAppended.add(numberOfData);
+				int[] segmentCodeWords = byteCompaction.encodeBytes(bytes);
+				toBeAppended.add(segmentCodeWords);
 				position += byteCount;
 				byteCount = 0;
 				continue;
@@ -327,14 +327,14 @@ class Pdf417Encoder
 
 			if(byteCount > 1)
 			{
-				byte[] text = new byte[byteCount];
+				byte[] bytes = new byte[byteCount];
 
 				for(int j = 0; j < byteCount; j++)
 				{
-					text[j] = (byte)positions[position + j];
+					bytes[j] = (byte)unsignedData[position + j];
 				}
 
-				if((text.length % 6) == 0)
+				if((bytes.length % 6) == 0)
 				{
 					toBeAppended.add(new Integer(Pdf417Codewords.getByteCompactionLatch6()));
 				}
@@ -343,8 +343,8 @@ class Pdf417Encoder
 					toBeAppended.add(new Integer(Pdf417Codewords.getByteCompactionLatch()));
 				}
 
-				int[] numberOfData = byteCompaction.encodeBytes(text);
-				toBeAppended.add(numberOfData);
+				int[] segmentCodeWords = byteCompaction.encodeBytes(bytes);
+				toBeAppended.add(segmentCodeWords);
 				position += byteCount;
 				byteCount = 0;
 			}
@@ -404,7 +404,7 @@ class Pdf417Encoder
 	{
 
 		int[] codeWords = new int[data.length];
-		int[] positions = new int[data.length];
+		int[] unsignedData = new int[data.length];
 		int codeWordCount = 0;
 
 		int numericCount = 0;
@@ -425,11 +425,11 @@ class Pdf417Encoder
 		{
 			if(data[index] < 0)
 			{
-				positions[index] = 256 + data[index];
+				unsignedData[index] = 256 + data[index];
 			}
 			else
 			{
-				positions[index] = data[index];
+				unsignedData[index] = data[index];
 			}
 		}
 
@@ -437,11 +437,11 @@ class Pdf417Encoder
 		toBeAppended.add(new Integer(Pdf417Codewords.getTextCompactionLatch()));
 		remaining--;
 
-		while(n < positions.length && remaining > 0)
+		while(n < unsignedData.length && remaining > 0)
 		{
-			for(int i = n; i < positions.length; i++)
+			for(int i = n; i < unsignedData.length; i++)
 			{
-				if(positions[i] >= 48 && positions[i] <= 57)
+				if(unsignedData[i] >= 48 && unsignedData[i] <= 57)
 				{
 					numericCount++;
 				}
@@ -459,11 +459,11 @@ class Pdf417Encoder
 
 				for(int j = 0; j < numericCount; j++)
 				{
-					num[j] = (byte)positions[n + j];
+					num[j] = (byte)unsignedData[n + j];
 				}
 
-				int[] numberOfData = numericCompaction.encodeByteCompaction(num,remaining);
-				toBeAppended.add(numberOfData);
+				int[] segmentCodeWords = numericCompaction.encodeByteCompaction(num,remaining);
+				toBeAppended.add(segmentCodeWords);
 				// the compactor stores the number of bytes it consumed as the offset
 				if(numericCount == this.offset)
 				{
@@ -495,9 +495,9 @@ class Pdf417Encoder
 			textCount = 0;
 			byteCount = 0;
 
-			for(int i = n; i < positions.length; i++)
+			for(int i = n; i < unsignedData.length; i++)
 			{
-				if((positions[i] >= 32 && positions[i] <= 126) || positions[i] == 9 || positions[i] == 10 || positions[i] == 13)
+				if((unsignedData[i] >= 32 && unsignedData[i] <= 126) || unsignedData[i] == 9 || unsignedData[i] == 10 || unsignedData[i] == 13)
 				{
 					textCount++;
 				}
@@ -506,7 +506,7 @@ class Pdf417Encoder
 					break;
 				}
 
-				if(positions[i] >= 48 && positions[i] <= 57)
+				if(unsignedData[i] >= 48 && unsignedData[i] <= 57)
 				{
 					numericCount++;
 				}
@@ -532,11 +532,11 @@ class Pdf417Encoder
 
 				for(int j = 0; j < textCount; j++)
 				{
-					text[j] = (byte)positions[n + j];
+					text[j] = (byte)unsignedData[n + j];
 				}
 
-				int[] numberOfData = textCompaction.encode(text,remaining);
-				toBeAppended.add(numberOfData);
+				int[] segmentCodeWords = textCompaction.encode(text,remaining);
+				toBeAppended.add(segmentCodeWords);
 				if(this.offset == textCount)
 				{
 					n += textCount;
@@ -565,16 +565,16 @@ class Pdf417Encoder
 			numericCount = 0;
 			byteCount = 0;
 
-			for(int i = n; i < positions.length; i++)
+			for(int i = n; i < unsignedData.length; i++)
 			{
-				if(positions[i] >= 0 && positions[i] <= 255)
+				if(unsignedData[i] >= 0 && unsignedData[i] <= 255)
 				{
 					byteCount++;
 
-					if((positions[i] >= 32 && positions[i] <= 126) || positions[i] == 9 ||
-						positions[i] == 10 || positions[i] == 13)
+					if((unsignedData[i] >= 32 && unsignedData[i] <= 126) || unsignedData[i] == 9 ||
+						unsignedData[i] == 10 || unsignedData[i] == 13)
 					{
-						if(positions[i] >= 48 && positions[i] <= 57)
+						if(unsignedData[i] >= 48 && unsignedData[i] <= 57)
 						{
 							numericCount++;
 							textCount = 0;
@@ -612,13 +612,13 @@ class Pdf417Encoder
 				toBeAppended.add(new Integer(Pdf417Codewords.getByteShift()));
 				remaining--;
 
-				byte[] text = new byte[1];
-				text[0] = (byte)positions[n];
+				byte[] bytes = new byte[1];
+				bytes[0] = (byte)unsignedData[n];
 
 				// These calls overwrite this.offset, which still held the range start before this
 				// point.
-				int[] numberOfData = byteCompaction.encodeBytesLimited(text,remaining);
-				toBeAppended.add(numberOfData);
+				int[] segmentCodeWords = byteCompaction.encodeBytesLimited(bytes,remaining);
+				toBeAppended.add(segmentCodeWords);
 				if(this.offset == byteCount)
 				{
 					n += byteCount;
@@ -644,22 +644,22 @@ class Pdf417Encoder
 
 			if(byteCount > 1)
 			{
-				byte[] text = new byte[byteCount];
+				byte[] bytes = new byte[byteCount];
 
 				for(int j = 0; j < byteCount; j++)
 				{
-					text[j] = (byte)positions[n + j];
+					bytes[j] = (byte)unsignedData[n + j];
 				}
 
 				// The latch is charged before encoding, but it can only be chosen afterwards,
 				// because the count the compactor actually consumed decides whether it is a
 				// multiple of 6.
 				remaining--;
-				int[] numberOfData = byteCompaction.encodeBytesLimited(text,remaining);
+				int[] segmentCodeWords = byteCompaction.encodeBytesLimited(bytes,remaining);
 				if(this.offset == byteCount)
 				{
 					n += byteCount;
-					if((text.length % 6) == 0)
+					if((bytes.length % 6) == 0)
 					{
 						toBeAppended.add(new Integer(Pdf417Codewords.getByteCompactionLatch6()));
 					}
@@ -683,7 +683,7 @@ class Pdf417Encoder
 
 				// The latch was added just before this array, so it still comes ahead of the
 				// bytes.
-				toBeAppended.add(numberOfData);
+				toBeAppended.add(segmentCodeWords);
 				byteCount = 0;
 				if(remaining == 0)
 				{
