@@ -63,8 +63,7 @@ class Pdf417Encoder
 				break;
 			case 1 :
 				textCompaction = new ByteCompaction(this);
-				int[] codeData = textCompaction.encode(data);
-				intData = codeData;
+				intData = textCompaction.encode(data);
 				break;
 			case 2 :
 				int numericLatch = Pdf417Codewords.getNumericCompactionLatch();
@@ -76,8 +75,7 @@ class Pdf417Encoder
 				intData = numeric;
 				break;
 			case 3 :
-				int[] dataInt = encodeMixed();
-				intData = dataInt;
+				intData = encodeMixed();
 				break;
 
 		}
@@ -123,8 +121,7 @@ class Pdf417Encoder
 				break;
 			case 1 :
 				textCompaction = new ByteCompaction(this);
-				int[] codeData = textCompaction.encode();
-				intData = codeData;
+				intData = textCompaction.encode();
 				break;
 			case 2 :
 				int numericLatch = Pdf417Codewords.getNumericCompactionLatch();
@@ -136,8 +133,7 @@ class Pdf417Encoder
 				intData = numeric;
 				break;
 			case 3 :
-				int[] dataInt = encodeMixedRange();
-				intData = dataInt;
+				intData = encodeMixedRange();
 				break;
 		}
 		return intData;
