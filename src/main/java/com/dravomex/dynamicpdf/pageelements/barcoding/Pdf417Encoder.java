@@ -36,7 +36,7 @@ class Pdf417Encoder
 
 		switch(compaction.getValue())
 		{
-			case 0 :
+			case Compaction.BYTE_VALUE :
 				byteCompaction = new Pdf417Compaction(this);
 				int[] byteCodeWords = byteCompaction.encodeBytes(data);
 				int byteCompactLatch = 0;
@@ -61,11 +61,11 @@ class Pdf417Encoder
 				System.arraycopy(byteCodeWords, 0, byteSegment, 1,byteCodeWords.length);
 				intData = byteSegment;
 				break;
-			case 1 :
+			case Compaction.TEXT_VALUE :
 				textCompaction = new ByteCompaction(this);
 				intData = textCompaction.encode(data);
 				break;
-			case 2 :
+			case Compaction.NUMERIC_VALUE :
 				int numericLatch = Pdf417Codewords.getNumericCompactionLatch();
 				numericCompaction = new NumericCompactor(this);
 				int[] codeWords = numericCompaction.encodeNumeric(data);
@@ -74,7 +74,7 @@ class Pdf417Encoder
 				System.arraycopy(codeWords, 0, numeric, 1,codeWords.length);
 				intData = numeric;
 				break;
-			case 3 :
+			case Compaction.AUTOMATIC_VALUE :
 				intData = encodeMixed();
 				break;
 
@@ -96,7 +96,7 @@ class Pdf417Encoder
 
 		switch(compaction.getValue())
 		{
-			case 0 :
+			case Compaction.BYTE_VALUE :
 				byteCompaction = new Pdf417Compaction(this);
 				int[] byteCodeWords = byteCompaction.encodeSource();
 				int byteCompactLatch = 0;
@@ -119,11 +119,11 @@ class Pdf417Encoder
 				System.arraycopy(byteCodeWords, 0, byteSegment, 1,byteCodeWords.length);
 				intData = byteSegment;
 				break;
-			case 1 :
+			case Compaction.TEXT_VALUE :
 				textCompaction = new ByteCompaction(this);
 				intData = textCompaction.encode();
 				break;
-			case 2 :
+			case Compaction.NUMERIC_VALUE :
 				int numericLatch = Pdf417Codewords.getNumericCompactionLatch();
 				numericCompaction = new NumericCompactor(this);
 				int[] codeWords = numericCompaction.encodeRemaining();
@@ -132,7 +132,7 @@ class Pdf417Encoder
 				System.arraycopy(codeWords, 0, numeric, 1,codeWords.length);
 				intData = numeric;
 				break;
-			case 3 :
+			case Compaction.AUTOMATIC_VALUE :
 				intData = encodeMixedRange();
 				break;
 		}
