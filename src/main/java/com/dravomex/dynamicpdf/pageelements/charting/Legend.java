@@ -249,10 +249,9 @@ public class Legend
 
 		if (getLegendLabelList().size() > 0) 
 		{
-			// 0 = horizontal, 1 = vertical
 			switch (this.layOut.getValue()) 
 			{
-				case 0:
+				case LayOut.VAR_HORIZONTAL:
 					int i = 0;
 					boolean skipCheck = retry;
 					while ((skipCheck) || (i < this.legendLabelList.size())) 
@@ -267,7 +266,7 @@ public class Legend
 						i++;
 					}
 					break;
-				case 1:
+				case LayOut.VAR_VERTICAL:
 					int j = 0;
 					boolean skipCheckVertical = retry;
 					while ((skipCheckVertical) || (j < this.legendLabelList.size())) 
@@ -302,10 +301,9 @@ public class Legend
 		float fontSize = 0;
 		if (this.legendLabelList.size() > 0) 
 		{
-			// 0 = horizontal, 1 = vertical
 			switch (this.layOut.getValue()) 
 			{
-				case 0:
+				case LayOut.VAR_HORIZONTAL:
 					int i = 0;
 					boolean skipCheck = retry;
 					while ((skipCheck) || (i < this.legendLabelList.size())) 
@@ -323,7 +321,7 @@ public class Legend
 					}
 					totalWidth += (this.legendLabelList.size() - 1) * this.getLabelSpacing();
 					break;
-				case 1:
+				case LayOut.VAR_VERTICAL:
 					int j = 0;
 					boolean skipCheckVertical = retry;
 					while ((skipCheckVertical) || (j < this.legendLabelList.size())) 
@@ -524,17 +522,16 @@ public class Legend
 				symbolWidth = this.computeSymbolWidth(owner, fontSize);
 				if(legendLabel != null)
 				{
-					// 0 = horizontal, 1 = vertical
 					switch(this.layOut.getValue())
 					{
-						case 0:
+						case LayOut.VAR_HORIZONTAL:
 							legendLabel.setWidth(currentLabelWidth - this.symbolSpacing - symbolWidth);
 							if(retry == true)
 							{
 								legendLabel.setWidth(w - this.leftPadding - this.rightPadding - this.symbolSpacing - totalSymbolWidth);
 							}
 							break;
-						case 1:
+						case LayOut.VAR_VERTICAL:
 							// Column labels all start after the widest symbol, so their text lines
 							// up. For example, w = 200 and a widest symbol of 12 give 200 - 10 -
 							// 10 - 12 = 168.
@@ -641,10 +638,9 @@ public class Legend
 			legendLabel = this.legendLabelList.getLegendLabel(i);
 			if(legendLabel != null && legendLabel.getVisible() == true)
 			{
-				// 0 = horizontal, 1 = vertical
 				switch(this.layOut.getValue())
 				{
-					case 0:
+					case LayOut.VAR_HORIZONTAL:
 						// In a row every label gets the full inner height.
 						legendLabel.setHeight(h - this.topPadding - this.bottomPadding);
 						if(retry == true)
@@ -652,7 +648,7 @@ public class Legend
 							legendLabel.setHeight(currentLabelHeight);
 						}
 						break;
-					case 1:
+					case LayOut.VAR_VERTICAL:
 						legendLabel.setHeight(currentLabelHeight);
 						break;
 					default: break;
@@ -675,10 +671,9 @@ public class Legend
 		float lh = 0;
 		boolean retry = PlotAreaElement.allowLayoutRetry;
 
-		// 0 = horizontal, 1 = vertical
 		switch (this.layOut.getValue())
 		{
-			case 1:
+			case LayOut.VAR_VERTICAL:
 				int i = 0;
 				boolean skipCheck = retry;
 				while ((skipCheck) || (i < this.legendLabelList.size()))
@@ -707,7 +702,7 @@ public class Legend
 					return requiredHeight;
 				}
 				// with the retry flag set, the horizontal measurement follows
-			case 0:
+			case LayOut.VAR_HORIZONTAL:
 				int j = 0;
 				boolean skipCheckHorizontal = retry;
 				while ((skipCheckHorizontal) || (j < this.legendLabelList.size()))
