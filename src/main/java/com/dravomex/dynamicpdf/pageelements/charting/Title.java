@@ -8,8 +8,10 @@ import com.dravomex.dynamicpdf.io.PageWriter;
 import com.dravomex.dynamicpdf.pageelements.Label;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxisAnchorType;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxisTitlePosition;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxisAnchorType;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxisTitlePosition;
 import com.dravomex.dynamicpdf.text.TextLineList;
 
 public class Title{
@@ -204,7 +206,7 @@ public class Title{
 
 		switch(this.align.getValue()) {
 
-			case 0: // left
+			case Align.VAR_LEFT:
 					
 				if(option.getValue() == 4)
 				{
@@ -236,7 +238,7 @@ public class Title{
 					chart.getY() + chart.getHeight() - (topMargin + this.height + chart.getBottomPadding() +
 					this.bottomPadding), TextAlign.LEFT, this.textColor, null, 0f, false, false, false);				
 				if(!passTwo) { break; }
-			case 1: // center
+			case Align.VAR_CENTER:
 					
 				if(option.getValue() == 4)
 				{
@@ -264,7 +266,7 @@ public class Title{
 					chart.getY() + chart.getHeight() - (topMargin + this.height + chart.getBottomPadding() +
 					this.bottomPadding), TextAlign.CENTER, this.textColor, null, 0f, false, false, false);				
 				if(!passTwo) { break; }
-			case 2: // right
+			case Align.VAR_RIGHT:
 					
 				if(option.getValue() == 4)
 				{
@@ -412,23 +414,23 @@ public class Title{
 		x = plotarea.getX() + this.leftPadding;
 
 		switch(xaxis.getTitlePosition().getValue()) {
-			case 0:
+			case XAxisTitlePosition.VAR_BELOW_PLOTAREA:
 				// Below the plot area and the space the axis reserves under it, with the title's
 				// top padding between them.
 				y = plotarea.getY() + plotarea.getHeight() + xaxis.getBelowSpace() + this.topPadding + labelOffset;
 				if(!passTwo) { break; }
-			case 1:
+			case XAxisTitlePosition.VAR_ABOVE_PLOTAREA:
 				// Above the plot area and the axis' reserved space. The title's height and bottom
 				// padding are subtracted so the text ends above that space.
 				y = plotarea.getY() - xaxis.getAboveSpace() - this.height - this.bottomPadding - labelOffset;
 				if(!passTwo) { break; }
-			case 2:
+			case XAxisTitlePosition.VAR_BELOW_XAXIS:
 				y = this.computeXAxisBottomY(plotarea, xaxis) + this.topPadding + labelOffset;
 				if(!passTwo) { break; }
-			case 3:
+			case XAxisTitlePosition.VAR_ABOVE_XAXIS:
 				y = this.computeXAxisTopY(plotarea, xaxis) - this.bottomPadding - this.height - labelOffset;
 				if(!passTwo) { break; }
-			case 4:
+			case XAxisTitlePosition.VAR_AUTOMATIC:
 				y = this.computeXAxisBaseY(plotarea, xaxis);
 
 				// For a top-anchored axis the gap is the bottom padding, taken upward. Otherwise
@@ -455,22 +457,22 @@ public class Title{
 		// area's bottom edge rather than across.
 		y = plotarea.getY() + plotarea.getHeight() - this.leftPadding;
 		switch(yaxis.getTitlePosition().getValue()) {
-			case 0:
+			case YAxisTitlePosition.VAR_LEFT_OF_PLOTAREA:
 				// For a rotated title, this.height spans horizontally. The bottom padding is the
 				// gap between the title and the axis labels on the side facing the plot.
 				x = plotarea.getX() - yaxis.getLeftLabelSpace() - this.height - this.bottomPadding - labelOffset;
 				if(!passTwo) { break; }
-			case 1:
+			case YAxisTitlePosition.VAR_RIGHT_OF_PLOTAREA:
 				x = plotarea.getX() + plotarea.getWidth() + yaxis.getRightLabelSpace() + this.bottomPadding +
 						labelOffset;
 				if(!passTwo) { break; }
-			case 2:
+			case YAxisTitlePosition.VAR_LEFT_OF_YAXIS:
 				x = this.computeYAxisLeftX(plotarea, yaxis) - this.bottomPadding - labelOffset;
 				if(!passTwo) { break; }
-			case 3:
+			case YAxisTitlePosition.VAR_RIGHT_OF_YAXIS:
 				x = this.computeYAxisRightX(plotarea, yaxis) + this.bottomPadding + labelOffset;
 				if(!passTwo) { break; }
-			case 4:
+			case YAxisTitlePosition.VAR_AUTOMATIC:
 				x = this.computeYAxisBaseX(plotarea, yaxis);
 				
 				// For a right-anchored axis the gap goes rightward from the base x. Otherwise it
@@ -493,11 +495,11 @@ public class Title{
 		float y = 0;
 		boolean passTwo = PlotAreaElement.allowLayoutRetry;
 		switch(xaxis.getAnchorType().getValue()) {
-			case 0:
-			case 2:
+			case XAxisAnchorType.VAR_BOTTOM:
+			case XAxisAnchorType.VAR_FLOATING:
 				y = plotarea.getY() + plotarea.getHeight() + xaxis.getBelowSpace();
 				if(!passTwo) { break; }
-			case 1:
+			case XAxisAnchorType.VAR_TOP:
 				y = plotarea.getY() - xaxis.getAboveSpace() - this.height;
 				break;    
 
@@ -512,13 +514,13 @@ public class Title{
 		float y = 0;
 		boolean passTwo = PlotAreaElement.allowLayoutRetry;
 		switch(xaxis.getAnchorType().getValue()) {
-			case 0:
+			case XAxisAnchorType.VAR_BOTTOM:
 				y = plotarea.getY() + plotarea.getHeight() + xaxis.getTitleOffset() - xaxis.getOffset();
 				if (!passTwo) { break; }
-			case 1:
+			case XAxisAnchorType.VAR_TOP:
 				y = plotarea.getY() + xaxis.getTitleOffset() - xaxis.getOffset();
 				if (!passTwo) { break; }
-			case 2:
+			case XAxisAnchorType.VAR_FLOATING:
 				// The axis offset is scaled by the y axis unit length over its interval size. For
 				// example, an offset of 20 with unit length 30 and interval size 10 moves the line
 				// 60 up from the bottom edge.
@@ -538,13 +540,13 @@ public class Title{
 		float y = 0;
 		boolean passTwo = PlotAreaElement.allowLayoutRetry;
 		switch(xaxis.getAnchorType().getValue()) {
-			case 0:
+			case XAxisAnchorType.VAR_BOTTOM:
 				y = plotarea.getY() + plotarea.getHeight() - xaxis.getTitleOffset() - this.height - xaxis.getOffset();
 				if (!passTwo) { break; }
-			case 1:
+			case XAxisAnchorType.VAR_TOP:
 				y = plotarea.getY() - xaxis.getTitleOffset() - this.height - xaxis.getOffset();
 				if (!passTwo) { break; }
-			case 2:
+			case XAxisAnchorType.VAR_FLOATING:
 				// Same line position as the bottom variant, but the title's height and the title
 				// offset are subtracted so the text ends above the line.
 				y = plotarea.getY() + plotarea.getHeight() - xaxis.getOffset() * (plotarea.getYAxis().getUnitLength() /
@@ -565,11 +567,11 @@ public class Title{
 
 		switch(yaxis.getAnchorType().getValue()) {
 			
-			case 0:
-			case 2:
+			case YAxisAnchorType.VAR_LEFT:
+			case YAxisAnchorType.VAR_FLOATING:
 				x = plotarea.getX() - yaxis.getLeftLabelSpace() - this.height;
 				if(!passTwo) { break; }
-			case 1:
+			case YAxisAnchorType.VAR_RIGHT:
 				x = plotarea.getX() + plotarea.getWidth() + yaxis.getRightLabelSpace();
 				break;    
 		}
@@ -584,13 +586,13 @@ public class Title{
 		boolean passTwo = PlotAreaElement.allowLayoutRetry;
 		switch(yaxis.getAnchorType().getValue()) {
 			
-			case 0:
+			case YAxisAnchorType.VAR_LEFT:
 				x = plotarea.getX() + yaxis.getOffset() - (this.height + yaxis.getTitleOffset());
 				if (!passTwo) { break; }
-			case 1:
+			case YAxisAnchorType.VAR_RIGHT:
 				x = plotarea.getX() + plotarea.getWidth() + yaxis.getOffset() - (this.height + yaxis.getTitleOffset());
 				if (!passTwo) { break; }
-			case 2:
+			case YAxisAnchorType.VAR_FLOATING:
 				// The y axis offset is scaled by the x axis interval width over its interval size.
 				// The title's height and offset are then subtracted to place the text left of the
 				// line.
@@ -610,13 +612,13 @@ public class Title{
 		boolean passTwo = PlotAreaElement.allowLayoutRetry;
 		switch(yaxis.getAnchorType().getValue()) {
 			
-			case 0:
+			case YAxisAnchorType.VAR_LEFT:
 				x = plotarea.getX() + yaxis.getOffset() + yaxis.getTitleOffset();
 				if (!passTwo) { break; }
-			case 1:
+			case YAxisAnchorType.VAR_RIGHT:
 				x = plotarea.getX() + plotarea.getWidth() + yaxis.getOffset() + yaxis.getTitleOffset();
 				if (!passTwo) { break; }
-			case 2:
+			case YAxisAnchorType.VAR_FLOATING:
 				x = plotarea.getX() + yaxis.getOffset() * (plotarea.getXAxis().getIntervalWidth() / 
 					plotarea.getXAxis().getIntervalWidth()) + plotarea.getXAxis().getMinimumOffset() *
 					plotarea.getXAxis().getIntervalWidth() + plotarea.getXAxis().getTickLength() *
