@@ -380,7 +380,7 @@ public class Title{
 	}
 	
 	
-	void drawInPlotArea(PageWriter writer, PlotArea plotarea, ChartOption option, float labelOffset, float plotLeft) {
+	void drawInPlotArea(PageWriter writer, PlotArea plotarea, ChartOption option, float labelOffset, float stackOffset) {
 		float x = 0;
 		float y = 0;
 		boolean passTwo = PlotAreaElement.allowLayoutRetry;
@@ -392,16 +392,16 @@ public class Title{
 		// The plot area passes the top and bottom options (4 and 5) that the chart titles take.
 		switch(option.getValue()) {
 			case 4: // above the plot area
-				// Places the title so its bottom padding ends labelOffset plus plotLeft above the
+				// Places the title so its bottom padding ends labelOffset plus stackOffset above the
 				// plot area's top edge.
 				this.drawTitle(writer, plotarea.getX() + this.leftPadding, plotarea.getY() - labelOffset - this.height -
-						this.bottomPadding - plotLeft, plotarea.getWidth());
+						this.bottomPadding - stackOffset, plotarea.getWidth());
 				if(!passTwo) { break; }
 			case 5: // below the plot area
 				// Places the title below the plot area's bottom edge, after labelOffset, the
-				// title's top padding and plotLeft.
+				// title's top padding and stackOffset.
 				this.drawTitle(writer, plotarea.getX() + this.leftPadding, plotarea.getY() + plotarea.getHeight() + labelOffset +
-						this.topPadding + plotLeft, plotarea.getWidth());
+						this.topPadding + stackOffset, plotarea.getWidth());
 				break;
 		}
 	}
