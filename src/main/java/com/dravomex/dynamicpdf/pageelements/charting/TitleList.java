@@ -233,14 +233,14 @@ public class TitleList
 	                       PageWriter pageContents,
 	                       PlotArea plotArea,
 	                       ChartOption option,
-	                       float right)
+	                       float axisSpace)
 	{
 		float offset = 0;
 		Title title = null;
 		for (int i = titles.size() - 1; i >= 0; i--)
 		{
 			title = (Title) titles.get(i);
-			title.drawInPlotArea(pageContents, plotArea, option, right, offset);
+			title.drawInPlotArea(pageContents, plotArea, option, axisSpace, offset);
 			offset += title.measureHeight();
 		}
 	}
@@ -249,14 +249,14 @@ public class TitleList
 	                         PageWriter pageContents,
 	                         PlotArea plotArea,
 	                         ChartOption option,
-	                         float left)
+	                         float axisSpace)
 	{
 		float offset = 0;
 		Title title = null;
 		for (int i = 0; i < titles.size(); i++)
 		{
 			title = (Title) titles.get(i);
-			title.drawInPlotArea(pageContents, plotArea, option, left, offset);
+			title.drawInPlotArea(pageContents, plotArea, option, axisSpace, offset);
 			offset += title.measureHeight();
 		}
 	}
