@@ -3,8 +3,10 @@ package com.dravomex.dynamicpdf.pageelements.charting;
 import com.dravomex.dynamicpdf.io.PageWriter;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxisAnchorType;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxisTitlePosition;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxisAnchorType;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxisTitlePosition;
 
 import java.util.ArrayList;
 
@@ -90,7 +92,7 @@ public class TitleList
 
 		switch (axis.getTitlePosition().getValue())
 		{
-			case 0:
+			case YAxisTitlePosition.VAR_LEFT_OF_PLOTAREA:
 				for (int i = titles.size() - 1; i >= 0; i--)
 				{
 					title = (Title) titles.get(i);
@@ -98,7 +100,7 @@ public class TitleList
 					offset += title.measureHeight();
 				}
 				break;
-			case 1:
+			case YAxisTitlePosition.VAR_RIGHT_OF_PLOTAREA:
 				for (int i = 0; i < titles.size(); i++)
 				{
 					title = (Title) titles.get(i);
@@ -106,7 +108,7 @@ public class TitleList
 					offset += title.measureHeight();
 				}
 				break;
-			case 2:
+			case YAxisTitlePosition.VAR_LEFT_OF_YAXIS:
 				for (int i = titles.size() - 1; i >= 0; i--)
 				{
 					title = (Title) titles.get(i);
@@ -114,7 +116,7 @@ public class TitleList
 					offset += title.measureHeight();
 				}
 				break;
-			case 3:
+			case YAxisTitlePosition.VAR_RIGHT_OF_YAXIS:
 				for (int i = 0; i < titles.size(); i++)
 				{
 					title = (Title) titles.get(i);
@@ -122,8 +124,8 @@ public class TitleList
 					offset += title.measureHeight();
 				}
 				break;
-			case 4:
-				// For position 4 the order follows the anchor: floating or left anchors start from
+			case YAxisTitlePosition.VAR_AUTOMATIC:
+				// For AUTOMATIC the order follows the anchor: floating or left anchors start from
 				// the last title, other anchors from the first.
 				if (axis.getAnchorType() == YAxisAnchorType.FLOATING
 						|| axis.getAnchorType() == YAxisAnchorType.LEFT)
@@ -165,7 +167,7 @@ public class TitleList
 
 		switch (axis.getTitlePosition().getValue())
 		{
-			case 0:
+			case XAxisTitlePosition.VAR_BELOW_PLOTAREA:
 				for (int i = 0; i < titles.size(); i++)
 				{
 					title = (Title) titles.get(i);
@@ -173,7 +175,7 @@ public class TitleList
 					offset += title.measureHeight();
 				}
 				break;
-			case 1:
+			case XAxisTitlePosition.VAR_ABOVE_PLOTAREA:
 				for (int i = titles.size() - 1; i >= 0; i--)
 				{
 					title = (Title) titles.get(i);
@@ -181,7 +183,7 @@ public class TitleList
 					offset += title.measureHeight();
 				}
 				break;
-			case 2:
+			case XAxisTitlePosition.VAR_BELOW_XAXIS:
 				for (int i = 0; i < titles.size(); i++)
 				{
 					title = (Title) titles.get(i);
@@ -189,7 +191,7 @@ public class TitleList
 					offset += title.measureHeight();
 				}
 				break;
-			case 3:
+			case XAxisTitlePosition.VAR_ABOVE_XAXIS:
 				for (int i = titles.size() - 1; i >= 0; i--)
 				{
 					title = (Title) titles.get(i);
@@ -197,7 +199,7 @@ public class TitleList
 					offset += title.measureHeight();
 				}
 				break;
-			case 4:
+			case XAxisTitlePosition.VAR_AUTOMATIC:
 				// Floating or bottom anchors start from the first title; other anchors start from
 				// the last.
 				if (axis.getAnchorType() == XAxisAnchorType.FLOATING
