@@ -57,9 +57,6 @@ public class TitleList
 		else if (t == null)
 		{
 		}
-		else if (chart == null)
-		{
-		}
 		else
 		{
 			t.applyChartDefaults(this.chart);
