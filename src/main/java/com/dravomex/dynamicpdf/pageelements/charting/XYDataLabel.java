@@ -450,7 +450,7 @@ public abstract class XYDataLabel
 		}
 		switch (tempPosition.getValue())
 		{
-			case 0:
+			case DataLabelPosition.VAR_LEFT:
 				// Inside placement adds padding to x, while outside placement subtracts padding
 				// from y.
 				if (isPlacedInside)
@@ -469,7 +469,7 @@ public abstract class XYDataLabel
 				}
 				break;
 
-			case 1:
+			case DataLabelPosition.VAR_RIGHT:
 				if (isPlacedInside)
 				{
 					x = xAnchor + padding;
@@ -484,7 +484,7 @@ public abstract class XYDataLabel
 				}
 				break;
 
-			case 2:
+			case DataLabelPosition.VAR_ABOVE:
 				if (isPlacedInside)
 				{
 					x = xAnchor + padding;
@@ -501,7 +501,7 @@ public abstract class XYDataLabel
 				}
 				break;
 
-			case 3:
+			case DataLabelPosition.VAR_BELOW:
 				if (isPlacedInside)
 				{
 					x = xAnchor + padding;
@@ -531,7 +531,7 @@ public abstract class XYDataLabel
 	}
 
 	/**
-	 * Explicit alignments ignore placement, and only align value 5 derives the alignment from it.
+	 * Explicit alignments ignore placement, and only the AUTO align derives the alignment from it.
 	 * Above, below and center give centered text, left gives right-aligned text, and anything else
 	 * gives left. Unknown align values also give left.
 	 */
@@ -539,15 +539,15 @@ public abstract class XYDataLabel
 	{
 		switch (this.align.getValue())
 		{
-			case 1:
+			case DataLabelAlign.VAR_LEFT:
 				return TextAlign.LEFT;
-			case 2:
+			case DataLabelAlign.VAR_CENTER:
 				return TextAlign.CENTER;
-			case 3:
+			case DataLabelAlign.VAR_RIGHT:
 				return TextAlign.RIGHT;
-			case 4:
+			case DataLabelAlign.VAR_JUSTIFY:
 				return TextAlign.JUSTIFY;
-			case 5:
+			case DataLabelAlign.VAR_AUTO:
 				if (placement == DataLabelPosition.ABOVE
 						|| placement == DataLabelPosition.BELOW
 						|| placement == DataLabelPosition.CENTER)
@@ -641,13 +641,13 @@ public abstract class XYDataLabel
 			float angleForLayout = layoutAngle;
 			switch (tempPosition.getValue())
 			{
-				case 0:
+				case DataLabelPosition.VAR_LEFT:
 					angleForLayout += 180;
 					break;
-				case 2:
+				case DataLabelPosition.VAR_ABOVE:
 					angleForLayout += 270;
 					break;
-				case 3:
+				case DataLabelPosition.VAR_BELOW:
 					angleForLayout += 90;
 					break;
 				default:
@@ -689,14 +689,14 @@ public abstract class XYDataLabel
 			}
 			switch (tempPosition.getValue())
 			{
-				case 0:
+				case DataLabelPosition.VAR_LEFT:
 					x = x - textWidth;
 					y = y - textHeight;
 					break;
-				case 2:
+				case DataLabelPosition.VAR_ABOVE:
 					y = y - textHeight;
 					break;
-				case 3:
+				case DataLabelPosition.VAR_BELOW:
 					x = x - textWidth;
 					break;
 				default:
