@@ -600,7 +600,6 @@ public abstract class XYDataLabel
 		float x, y;
 		x = xAnchor;
 		y = yAnchor;
-		float paddingLocal = padding;
 		DataLabelPosition tempPosition = position;
 		float layoutAngle = this.angle;
 		// bring the angle into the range 0..360
@@ -655,8 +654,8 @@ public abstract class XYDataLabel
 			}
 			// Moves the anchor padding units along angleForLayout. With padding 10, 0 degrees
 			// gives (x + 10, y) and 90 degrees gives (x, y + 10).
-			double paddedX = xAnchor + paddingLocal * Math.cos(angleForLayout * (Math.PI / 180.0));
-			double paddedY = yAnchor + paddingLocal * Math.sin(angleForLayout * (Math.PI / 180.0));
+			double paddedX = xAnchor + padding * Math.cos(angleForLayout * (Math.PI / 180.0));
+			double paddedY = yAnchor + padding * Math.sin(angleForLayout * (Math.PI / 180.0));
 			// This angle is perpendicular to the padding direction. The box is shifted back along
 			// it by half its width or height so it is centered on that side. At 90 degrees with a
 			// text height of 12, the shift is (0, 6).
