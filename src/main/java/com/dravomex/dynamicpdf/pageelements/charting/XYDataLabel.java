@@ -387,17 +387,17 @@ public abstract class XYDataLabel
 		{
 			textWidth = width;
 		}
-		TextLineList tempTextLines = font.getTextLines(textChars, textWidth, fontSize);
+		TextLineList textLines = font.getTextLines(textChars, textWidth, fontSize);
 		// Without wrapping, the line list is cut to the height of one line, so only that height
 		// counts in the layout below.
 		if (!wrapText)
 		{
-			float nonWrappedHeight = tempTextLines.getTextHeight(1);
-			tempTextLines.setHeight(nonWrappedHeight);
+			float nonWrappedHeight = textLines.getTextHeight(1);
+			textLines.setHeight(nonWrappedHeight);
 		}
-		float textHeight = tempTextLines.getTextHeight();
+		float textHeight = textLines.getTextHeight();
 		float layoutAngle = angle;
-		DataLabelPosition tempPosition = position;
+		DataLabelPosition resolvedPosition = position;
 		// bring the angle into the range 0..360
 		if (layoutAngle < -360 || layoutAngle > 360)
 		{
@@ -418,37 +418,37 @@ public abstract class XYDataLabel
 		{
 			if (allowCentered)
 			{
-				tempPosition = DataLabelPosition.CENTER;
+				resolvedPosition = DataLabelPosition.CENTER;
 			}
 			else if (layoutAngle == 0)
 			{
 				if (isPlacedInside)
 				{
-					tempPosition = DataLabelPosition.RIGHT;
+					resolvedPosition = DataLabelPosition.RIGHT;
 				}
 				else
 				{
-					tempPosition = DataLabelPosition.ABOVE;
+					resolvedPosition = DataLabelPosition.ABOVE;
 				}
 			}
 			else if (layoutAngle > 0 && layoutAngle <= 90 || layoutAngle > 270 && layoutAngle <= 360)
 			{
-				tempPosition = DataLabelPosition.RIGHT;
+				resolvedPosition = DataLabelPosition.RIGHT;
 			}
 			else if (layoutAngle > 90 && layoutAngle <= 180)
 			{
-				tempPosition = DataLabelPosition.LEFT;
+				resolvedPosition = DataLabelPosition.LEFT;
 				// Text tilted into the left half-plane is turned half a turn and placed on the
 				// left. For example, 135 becomes 315 and 225 becomes 45.
 				layoutAngle += 180;
 			}
 			else if (layoutAngle > 180 && layoutAngle <= 270)
 			{
-				tempPosition = DataLabelPosition.LEFT;
+				resolvedPosition = DataLabelPosition.LEFT;
 				layoutAngle -= 180;
 			}
 		}
-		switch (tempPosition.getValue())
+		switch (resolvedPosition.getValue())
 		{
 			case DataLabelPosition.VAR_LEFT:
 				// Inside placement adds padding to x, while outside placement subtracts padding
@@ -524,7 +524,7 @@ public abstract class XYDataLabel
 				x -= textWidth / 2;
 				break;
 		}
-		tempTextLines.draw(pageContents, x, y, alignFor(tempPosition), color, null, 0f, false, false,
+		textLines.draw(pageContents, x, y, alignFor(resolvedPosition), color, null, 0f, false, false,
 		                   false);
 		// Undoes the rotation set above so later page content is not rotated.
 		pageContents.resetDimensions();
@@ -590,17 +590,17 @@ public abstract class XYDataLabel
 		{
 			textWidth = width;
 		}
-		TextLineList tempTextLines = font.getTextLines(textChars, textWidth, fontSize);
+		TextLineList textLines = font.getTextLines(textChars, textWidth, fontSize);
 		if (wrapText == false)
 		{
-			float nonWrappedHeight = tempTextLines.getTextHeight(1);
-			tempTextLines.setHeight(nonWrappedHeight);
+			float nonWrappedHeight = textLines.getTextHeight(1);
+			textLines.setHeight(nonWrappedHeight);
 		}
-		float textHeight = tempTextLines.getTextHeight();
+		float textHeight = textLines.getTextHeight();
 		float x, y;
 		x = xAnchor;
 		y = yAnchor;
-		DataLabelPosition tempPosition = position;
+		DataLabelPosition resolvedPosition = position;
 		float layoutAngle = this.angle;
 		// bring the angle into the range 0..360
 		if (layoutAngle < -360 || layoutAngle > 360)
@@ -615,20 +615,20 @@ public abstract class XYDataLabel
 		{
 			if (layoutAngle == 0)
 			{
-				tempPosition = DataLabelPosition.ABOVE;
+				resolvedPosition = DataLabelPosition.ABOVE;
 			}
 			else if (layoutAngle > 0 && layoutAngle <= 90 || layoutAngle > 270 && layoutAngle <= 360)
 			{
-				tempPosition = DataLabelPosition.RIGHT;
+				resolvedPosition = DataLabelPosition.RIGHT;
 			}
 			else if (layoutAngle > 90 && layoutAngle <= 180)
 			{
-				tempPosition = DataLabelPosition.LEFT;
+				resolvedPosition = DataLabelPosition.LEFT;
 				layoutAngle += 180;
 			}
 			else if (layoutAngle > 180 && layoutAngle <= 270)
 			{
-				tempPosition = DataLabelPosition.LEFT;
+				resolvedPosition = DataLabelPosition.LEFT;
 				layoutAngle -= 180;
 			}
 		}
@@ -638,7 +638,7 @@ public abstract class XYDataLabel
 		{
 			// direction in which the label is moved away from the anchor
 			float angleForLayout = layoutAngle;
-			switch (tempPosition.getValue())
+			switch (resolvedPosition.getValue())
 			{
 				case DataLabelPosition.VAR_LEFT:
 					angleForLayout += 180;
@@ -659,20 +659,20 @@ public abstract class XYDataLabel
 			// This angle is perpendicular to the padding direction. The box is shifted back along
 			// it by half its width or height so it is centered on that side. At 90 degrees with a
 			// text height of 12, the shift is (0, 6).
-			float tempAngle = angleForLayout + 90;
+			float perpendicularAngle = angleForLayout + 90;
 			double xOffset = 0;
 			double yOffset = 0;
-			if (tempPosition == DataLabelPosition.ABOVE
-					|| tempPosition == DataLabelPosition.BELOW)
+			if (resolvedPosition == DataLabelPosition.ABOVE
+					|| resolvedPosition == DataLabelPosition.BELOW)
 			{
-				xOffset = Math.cos(tempAngle * Math.PI / 180.0) * textWidth / 2.0;
-				yOffset = Math.sin(tempAngle * Math.PI / 180.0) * textWidth / 2.0;
+				xOffset = Math.cos(perpendicularAngle * Math.PI / 180.0) * textWidth / 2.0;
+				yOffset = Math.sin(perpendicularAngle * Math.PI / 180.0) * textWidth / 2.0;
 			}
-			else if (tempPosition == DataLabelPosition.LEFT
-					|| tempPosition == DataLabelPosition.RIGHT)
+			else if (resolvedPosition == DataLabelPosition.LEFT
+					|| resolvedPosition == DataLabelPosition.RIGHT)
 			{
-				xOffset = Math.cos(tempAngle * Math.PI / 180.0) * textHeight / 2.0;
-				yOffset = Math.sin(tempAngle * Math.PI / 180.0) * textHeight / 2.0;
+				xOffset = Math.cos(perpendicularAngle * Math.PI / 180.0) * textHeight / 2.0;
+				yOffset = Math.sin(perpendicularAngle * Math.PI / 180.0) * textHeight / 2.0;
 			}
 			x = (float) (paddedX - xOffset);
 			y = (float) (paddedY - yOffset);
@@ -686,7 +686,7 @@ public abstract class XYDataLabel
 			{
 				pageContents.setDimensionsSimpleRotate(x, y, this.angle);
 			}
-			switch (tempPosition.getValue())
+			switch (resolvedPosition.getValue())
 			{
 				case DataLabelPosition.VAR_LEFT:
 					x = x - textWidth;
@@ -701,15 +701,15 @@ public abstract class XYDataLabel
 				default:
 					break;
 			}
-			tempTextLines.draw(pageContents, x, y,
-			                   alignFor(tempPosition), color, null, 0f, false,
+			textLines.draw(pageContents, x, y,
+			                   alignFor(resolvedPosition), color, null, 0f, false,
 			                   false, false);
 			pageContents.resetDimensions();
 		}
 		else
 		{
 			pageContents.setDimensionsSimpleRotate(x, y, layoutAngle);
-			tempTextLines.draw(pageContents, x - (textWidth / 2),
+			textLines.draw(pageContents, x - (textWidth / 2),
 			                   y - (textHeight / 2), alignFor(this.position), color,
 			                   null, 0f, false, false, false);
 			pageContents.resetDimensions();
