@@ -450,13 +450,13 @@ public abstract class YAxis extends Axis {
         // Hidden or missing marks contribute nothing, so with no visible marks the result is 0.
         float maxTickExtent = 0;
         if(majorTickMarks != null && majorTickMarks.getVisible())
-            maxTickExtent = (float) majorTickMarks.getAnchorOffset(
+            maxTickExtent = majorTickMarks.getAnchorOffset(
                 anAnchorDirection);
         if(minorTickMarks != null && minorTickMarks.getVisible() &&
             maxTickExtent < minorTickMarks.getAnchorOffset(
                 anAnchorDirection))
                 maxTickExtent =
-                    (float) minorTickMarks.getAnchorOffset(anAnchorDirection);
+                    minorTickMarks.getAnchorOffset(anAnchorDirection);
         return maxTickExtent;
     // END getMaxTickExtent(YAxisAnchorType)
     }
@@ -472,7 +472,7 @@ public abstract class YAxis extends Axis {
             Math.abs(getOffset()) > 0)
         {
             labelSize = labelSize -
-                (float)Math.abs(getOffset());
+                Math.abs(getOffset());
         }
         // END adjustforOffset
     }
@@ -491,7 +491,7 @@ public abstract class YAxis extends Axis {
         // The label width comes from laying the labels out, plus the label offset. It is 0 when
         // the labels are hidden.
         if(labels.isVisible())
-            labelSpace = labels.layoutLabels(0) + (float)getLabelOffset();
+            labelSpace = labels.layoutLabels(0) + getLabelOffset();
         computeTickSpace();
         switch(labelPosition.getValue())
         {
@@ -707,7 +707,7 @@ public abstract class YAxis extends Axis {
                             if ((getOffset() <= (titleOffset + titleSpace)) &&
                                 ((titleOffset + titleSpace) - getOffset()) > labelSpace)
                                     titleSpaceToReturn = titleSpace +
-                                        (float)titleOffset - getOffset() -
+                                        titleOffset - getOffset() -
                                             labelSpace;
                         }
                     }
@@ -746,7 +746,7 @@ public abstract class YAxis extends Axis {
                             > labelSpace) {
                             titleSpaceToReturn =
                                 getOverhang(titleSpace +
-                                (float)getMaxTickExtent(
+                                getMaxTickExtent(
                                     YAxisAnchorType.LEFT))
                                     - labelSpace;
                             titleOffset = getMaxTickExtent(
@@ -803,7 +803,7 @@ public abstract class YAxis extends Axis {
         float labelSpaceToReturn = 0;
         float labelSpace = 0;
         if(labels.isVisible())
-            labelSpace = labels.layoutLabels(0) + (float)getLabelOffset();
+            labelSpace = labels.layoutLabels(0) + getLabelOffset();
         // For an anchor value of 1, AUTOMATIC tick positions are resolved to RIGHT before
         // measuring. The change to the tick mark objects remains afterwards.
         if(anchorType.getValue() == 1)
@@ -991,7 +991,7 @@ public abstract class YAxis extends Axis {
                                 titleSpace)) && ((titleOffset + titleSpace) -
                                 Math.abs(getOffset())) > labelSpace)
                                     titleSpaceToReturn = titleSpace +
-                                        (float)titleOffset -
+                                        titleOffset -
                                             Math.abs(getOffset()) -
                                                 labelSpace;
                         }
