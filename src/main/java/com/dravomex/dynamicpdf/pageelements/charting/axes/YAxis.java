@@ -1035,15 +1035,15 @@ public abstract class YAxis extends Axis {
         // This is the same distance from the plot area's left edge that getFloatingPosition
         // computes. Both sides are truncated to int before comparing, so 399.7 and 399.2 both
         // count as 399 and match.
-        int y;
-        y = new Float(getPlotArea().getXAxis().getMinimumOffset() *
+        int axisX;
+        axisX = new Float(getPlotArea().getXAxis().getMinimumOffset() *
             getPlotArea().getXAxis().getIntervalWidth()
             + getPlotArea().getXAxis().getIntervalWidth() *
             getPlotArea().getXAxis().getTickLength()
             + getOffset() * getPlotArea().getXAxis().getIntervalWidth() /
             getPlotArea().getXAxis().getInterval2()).intValue();
         if(new Float(getPlotArea().getWidth()).intValue() ==
-            y)
+            axisX)
                 return true;
         return false;
     }
@@ -1051,10 +1051,10 @@ public abstract class YAxis extends Axis {
     /* Determine whether this y axis is at the left edge of plot area
     */
     private boolean isAtPlotAreaLeft() {
-        int y;
+        int axisX;
         // The plot area X is added to both sides before truncation. With X 50.0, a distance of 0.6
         // still counts as the left edge, but -0.5 gives 49 and does not.
-        y = new Float(getPlotArea().getX() +
+        axisX = new Float(getPlotArea().getX() +
             getPlotArea().getXAxis().getMinimumOffset() *
             getPlotArea().getXAxis().getIntervalWidth()
             + getPlotArea().getXAxis().getIntervalWidth() *
@@ -1062,7 +1062,7 @@ public abstract class YAxis extends Axis {
             + getOffset() * getPlotArea().getXAxis().getIntervalWidth() /
             getPlotArea().getXAxis().getInterval2()).intValue();
         if(new Float(getPlotArea().getX()).intValue() ==
-            y)
+            axisX)
                 return true;
         return false;
     }
@@ -1070,19 +1070,19 @@ public abstract class YAxis extends Axis {
     /* Gets the amount by which the given extent reaches past the position
     * of a floating y axis
     */
-    private float getOverhang(float anOverhang)
+    private float getOverhang(float extent)
     {
-        // maxY is the floating axis distance from the plot area's left edge. Only the part of the
-        // extent beyond it is returned. Example: maxY 3 with extent 8 gives 5, and extent 2 gives
-        // 0.
-        float maxY = getPlotArea().getXAxis().getMinimumOffset() *
+        // axisDistance is the floating axis distance from the plot area's left edge. Only the part
+        // of the extent beyond it is returned. Example: axisDistance 3 with extent 8 gives 5, and
+        // extent 2 gives 0.
+        float axisDistance = getPlotArea().getXAxis().getMinimumOffset() *
             getPlotArea().getXAxis().getIntervalWidth()
             + getPlotArea().getXAxis().getIntervalWidth() *
             getPlotArea().getXAxis().getTickLength()
             + getOffset() * getPlotArea().getXAxis().getIntervalWidth() /
             getPlotArea().getXAxis().getInterval2();
-        if(anOverhang > maxY)
-            return anOverhang - maxY;
+        if(extent > axisDistance)
+            return extent - axisDistance;
         return 0;
     }
 
