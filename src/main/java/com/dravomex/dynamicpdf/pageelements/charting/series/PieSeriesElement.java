@@ -703,11 +703,11 @@ public class PieSeriesElement extends SeriesElement {
 		// straight edges. Example: radius 100 and border 5 give asin(5/95), about 3.02 degrees. If
 		// borderWidth is at least radius - borderWidth, asin returns NaN, every "<= angle / 2"
 		// test below is false, and those steps draw nothing.
-		borderAngle = Math.asin(this.borderWidth / (float) (radius - borderWidth));
+		borderAngle = Math.asin(this.borderWidth / (radius - borderWidth));
 		borderAngle = borderAngle * (180 / Math.PI); // converted to
 														// degrees
 
-		double borderAngle1 = Math.asin(this.borderWidth / 2 / (float) (radius - this.borderWidth / 2)) * (180 / Math.PI);
+		double borderAngle1 = Math.asin(this.borderWidth / 2 / (radius - this.borderWidth / 2)) * (180 / Math.PI);
 
 		double midAngle = (startAngle + (angle / 2.0f))
 				* java.lang.Math.PI
@@ -732,7 +732,7 @@ public class PieSeriesElement extends SeriesElement {
 		double startBorderY = y;
 
 		// half the border width, so that borders are drawn in the center
-		borderOffSet = computeRadius((float) ((float) this.borderWidth / 2),
+		borderOffSet = computeRadius(this.borderWidth / 2,
 				angle);
 		// The apex of the border path moves inward only when the slice is wide enough and the
 		// offset stays within a fifth of the radius. Otherwise the border starts at the true
@@ -743,7 +743,7 @@ public class PieSeriesElement extends SeriesElement {
 			startBorderY += borderOffSet * Math.sin(midAngle);
 		}
 		if (borderAngle <= angle / 2) {
-			double innerOffSet = computeRadius((float) ((float) this.borderWidth), angle);
+			double innerOffSet = computeRadius(this.borderWidth, angle);
 			startX += innerOffSet * Math.cos(midAngle);
 			startY += innerOffSet * Math.sin(midAngle);
 		}
@@ -784,7 +784,7 @@ public class PieSeriesElement extends SeriesElement {
 					if (j == 0 && i == 0) {
 						writeArcSegment(
 								writer,
-								(float) (radius - this.borderWidth / 2),
+								(radius - this.borderWidth / 2),
 								x,
 								y,
 								(startAngle + borderAngle1) * java.lang.Math.PI / 180,
@@ -793,7 +793,7 @@ public class PieSeriesElement extends SeriesElement {
 					} else if (j == pieces && i == 0) {
 						writeArcSegment(
 								writer,
-								(float) (radius - this.borderWidth / 2),
+								(radius - this.borderWidth / 2),
 								x,
 								y,
 								startAngle * java.lang.Math.PI / 180,
@@ -802,14 +802,14 @@ public class PieSeriesElement extends SeriesElement {
 					} else {
 						writeArcSegment(
 								writer,
-								(float) (radius - this.borderWidth / 2),
+								(radius - this.borderWidth / 2),
 								x,
 								y,
 								startAngle * java.lang.Math.PI / 180,
 								endAngle * java.lang.Math.PI / 180,
 								j, startBorderX, startBorderY);
 					}
-					startAngle = (float) (startAngle + advance);
+					startAngle = startAngle + advance;
 				}
 				writer.write_s_();
 				fillBorder = i != 0;
@@ -832,7 +832,7 @@ public class PieSeriesElement extends SeriesElement {
 							startAngle * java.lang.Math.PI / 180,
 							endAngle * java.lang.Math.PI / 180, j,
 							startBorderX, startBorderY);
-					startAngle = (float) (startAngle + advance);
+					startAngle = startAngle + advance;
 				}
 				writer.write_f();
 
@@ -856,7 +856,7 @@ public class PieSeriesElement extends SeriesElement {
 					if (j == 0 && i == 0) {
 						writeArcSegment(
 								writer,
-								(float) (radius - this.borderWidth),
+								(radius - this.borderWidth),
 								x,
 								y,
 								(startAngle + borderAngle) * java.lang.Math.PI / 180,
@@ -865,7 +865,7 @@ public class PieSeriesElement extends SeriesElement {
 					} else if (j == pieces && i == 0) {
 						writeArcSegment(
 								writer,
-								(float) (radius - this.borderWidth),
+								(radius - this.borderWidth),
 								x,
 								y,
 								startAngle * java.lang.Math.PI / 180,
@@ -874,14 +874,14 @@ public class PieSeriesElement extends SeriesElement {
 					} else {
 						writeArcSegment(
 								writer,
-								(float) (radius - this.borderWidth),
+								(radius - this.borderWidth),
 								x,
 								y,
 								startAngle * java.lang.Math.PI / 180,
 								endAngle * java.lang.Math.PI / 180,
 								j, startX, startY);
 					}
-					startAngle = (float) (startAngle + advance);
+					startAngle = startAngle + advance;
 				}
 				writer.write_f();
 				if (i == 0) {
@@ -1087,7 +1087,7 @@ public class PieSeriesElement extends SeriesElement {
 			float pieY = this.pieSeries.getYOffset();
 
 			// Slope of the line from the unexploded pie center to the rim point on the bisector.
-			float m2 = (float) (pieY - startLineY) / (pieX - startLineX);
+			float m2 = (pieY - startLineY) / (pieX - startLineX);
 			// Left of the center, the connector ends at the label's right edge. This changes the
 			// stored labelX and does not reset it.
 			if (startLineX < x) {
@@ -1100,7 +1100,7 @@ public class PieSeriesElement extends SeriesElement {
 			// m1 is the label's vertical middle. lineX is where the bisector line reaches that
 			// height, and the elbow is drawn only if it lies between the rim and the label.
 			float m1 = labelHeight / 2 + labelY;
-			lineX = Math.abs((float) (m1 - startLineY) / m2 + startLineX);
+			lineX = Math.abs((m1 - startLineY) / m2 + startLineX);
 
 			if (startLineX < x && lineX > labelX && lineX < startLineX) {
 				lineY = m1;
