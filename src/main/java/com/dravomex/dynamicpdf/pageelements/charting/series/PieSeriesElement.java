@@ -267,14 +267,14 @@ public class PieSeriesElement extends SeriesElement {
 				if (i != 0) {
 					labelX = x + radius / 2 * Math.cos(midAngle);
 					labelY = y + radius / 2 * Math.sin(midAngle);
-					labelWidth = labelWidth = labelWidth / 2;
+					labelWidth = labelWidth / 2;
 				}
 			} else {
 				// Inside labels sit halfway along the radius. The width is halved because the text
 				// is centered on that point.
 				labelX = x + radius / 2 * Math.cos(midAngle);
 				labelY = y + radius / 2 * Math.sin(midAngle);
-				labelWidth = labelWidth = labelWidth / 2;
+				labelWidth = labelWidth / 2;
 			}
 
 			double xDiff = 0.0f;
