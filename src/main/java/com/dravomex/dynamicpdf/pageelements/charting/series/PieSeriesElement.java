@@ -531,24 +531,24 @@ public class PieSeriesElement extends SeriesElement {
 		double endY = y + radius * endSin;
 
 		// two additional points on the arc: at a quarter of the slice and at its middle
-		double radianMid25Angle = (startAngle + ((angle / 4) * 1))
+		double radianQuarterAngle = (startAngle + ((angle / 4) * 1))
 				* java.lang.Math.PI
 				/ 180.0;
-		double radianMid50Angle = (startAngle + ((angle / 4) * 2))
+		double radianHalfAngle = (startAngle + ((angle / 4) * 2))
 				* java.lang.Math.PI
 				/ 180.0;
 
-		double midSin = Math.sin(radianMid25Angle);
-		double midCos = Math.cos(radianMid25Angle);
+		double quarterSin = Math.sin(radianQuarterAngle);
+		double quarterCos = Math.cos(radianQuarterAngle);
 
-		double middleSin = Math.sin(radianMid50Angle);
-		double middleCos = Math.cos(radianMid50Angle);
+		double halfSin = Math.sin(radianHalfAngle);
+		double halfCos = Math.cos(radianHalfAngle);
 
-		double middleX = x + radius * midCos;
-		double middleY = y + radius * midSin;
+		double quarterX = x + radius * quarterCos;
+		double quarterY = y + radius * quarterSin;
 
-		double middleStartX = x + radius * middleCos;
-		double middleStartY = y + radius * middleSin;
+		double halfX = x + radius * halfCos;
+		double halfY = y + radius * halfSin;
 
 		double overflow1 = 0.0;
 		double overflow2 = 0.0;
@@ -618,63 +618,63 @@ public class PieSeriesElement extends SeriesElement {
 			}
 		}
 
-		if (middleX > (this.pieSeries.getX() + this.pieSeries.getWidth())) {
-			overflow3 = middleX
+		if (quarterX > (this.pieSeries.getX() + this.pieSeries.getWidth())) {
+			overflow3 = quarterX
 					- (this.pieSeries.getX() + this.pieSeries.getWidth());
 			if (i != 0) {
-				if (middleX < this.pieSeries.getX()) {
-					overflow3 = this.pieSeries.getX() - middleX;
+				if (quarterX < this.pieSeries.getX()) {
+					overflow3 = this.pieSeries.getX() - quarterX;
 				}
 			}
 		} else {
-			if (middleX < this.pieSeries.getX()) {
-				overflow3 = this.pieSeries.getX() - middleX;
+			if (quarterX < this.pieSeries.getX()) {
+				overflow3 = this.pieSeries.getX() - quarterX;
 			}
 		}
 
-		if (middleY < this.pieSeries.getY()) {
-			overflow7 = this.pieSeries.getY() - middleY;
+		if (quarterY < this.pieSeries.getY()) {
+			overflow7 = this.pieSeries.getY() - quarterY;
 			if (i != 0) {
-				if (middleY > this.pieSeries.getY() + this.pieSeries.getHeight()) {
-					overflow7 = middleY
+				if (quarterY > this.pieSeries.getY() + this.pieSeries.getHeight()) {
+					overflow7 = quarterY
 							- (this.pieSeries.getY() + this.pieSeries.getHeight());
 				}
 			}
 		} else {
-			if (middleY > this.pieSeries.getY() + this.pieSeries.getHeight()) {
-				overflow7 = middleY
+			if (quarterY > this.pieSeries.getY() + this.pieSeries.getHeight()) {
+				overflow7 = quarterY
 						- (this.pieSeries.getY() + this.pieSeries.getHeight());
 			}
 		}
 
-		if (middleStartX > (this.pieSeries.getX() + this.pieSeries.getWidth())) {
-			overflow4 = middleStartX
+		if (halfX > (this.pieSeries.getX() + this.pieSeries.getWidth())) {
+			overflow4 = halfX
 					- (this.pieSeries.getX() + this.pieSeries.getWidth());
 			if (i != 0) {
-				if (middleStartX < this.pieSeries.getX()) {
-					overflow4 = this.pieSeries.getX() - middleStartX;
+				if (halfX < this.pieSeries.getX()) {
+					overflow4 = this.pieSeries.getX() - halfX;
 				}
 			}
 		} else {
-			if (middleStartX < this.pieSeries.getX()) {
-				overflow4 = this.pieSeries.getX() - middleStartX;
+			if (halfX < this.pieSeries.getX()) {
+				overflow4 = this.pieSeries.getX() - halfX;
 			}
 		}
 
-		if (middleStartY < this.pieSeries.getY()) {
-			overflow8 = this.pieSeries.getY() - middleStartY;
+		if (halfY < this.pieSeries.getY()) {
+			overflow8 = this.pieSeries.getY() - halfY;
 			if (i != 0) {
-				if (middleStartY > this.pieSeries.getY()
+				if (halfY > this.pieSeries.getY()
 						+ this.pieSeries.getHeight()) {
-					overflow8 = middleStartY
+					overflow8 = halfY
 							- (this.pieSeries.getY() + this.pieSeries.getHeight());
 				}
 			}
 
 		} else {
-			if (middleStartY > this.pieSeries.getY()
+			if (halfY > this.pieSeries.getY()
 					+ this.pieSeries.getHeight()) {
-				overflow8 = middleStartY
+				overflow8 = halfY
 						- (this.pieSeries.getY() + this.pieSeries.getHeight());
 			}
 		}
@@ -940,17 +940,17 @@ public class PieSeriesElement extends SeriesElement {
 	}
 
 	void writeArcSegment(PageWriter writer, float radius, float x, float y,
-			double degreeStart, double degreeEnd, int step, double startBorderX,
+			double radianStart, double radianEnd, int step, double startBorderX,
 			double startBorderY) {
 		// Cubic Bezier approximation of a circular arc, with control distance 4/3 * tan(sweep /
 		// 4). Example: a sweep of PI/2 gives 4/3 * 0.4142, about 0.5523 of the radius. Both angles
-		// here are in radians despite the parameter names.
-		double bcp = 4.0 / 3.0 * Math.tan((degreeEnd - degreeStart) / 4);
-		double startSin = Math.sin(degreeStart);
-		double endSin = Math.sin(degreeEnd);
+		// are in radians.
+		double bcp = 4.0 / 3.0 * Math.tan((radianEnd - radianStart) / 4);
+		double startSin = Math.sin(radianStart);
+		double endSin = Math.sin(radianEnd);
 
-		double startCos = Math.cos(degreeStart);
-		double endCos = Math.cos(degreeEnd);
+		double startCos = Math.cos(radianStart);
+		double endCos = Math.cos(radianEnd);
 
 		double startX = x + radius * startCos;
 		double startY = y + radius * startSin;
@@ -958,11 +958,11 @@ public class PieSeriesElement extends SeriesElement {
 		double endX = x + radius * endCos;
 		double endY = y + radius * endSin;
 
-		double startXostart = startX;
-		double startYostart = startY;
+		double arcStartX = startX;
+		double arcStartY = startY;
 
-		double endXofend = endX;
-		double endYofend = endY;
+		double arcEndX = endX;
+		double arcEndY = endY;
 		startX = x + radius * (startCos - bcp * startSin);
 		startY = y + radius * (startSin + bcp * startCos);
 		endX = x + radius * (endCos + bcp * endSin);
@@ -972,9 +972,9 @@ public class PieSeriesElement extends SeriesElement {
 		// step 0 first.
 		if (step == 0) {
 			writer.write_m_((float) startBorderX, (float) startBorderY);
-			writer.write_l_((float) startXostart, (float) startYostart);
+			writer.write_l_((float) arcStartX, (float) arcStartY);
 		}
-		writer.write_c((float) startX, (float) startY, (float) endX, (float) endY, (float) endXofend, (float) endYofend);
+		writer.write_c((float) startX, (float) startY, (float) endX, (float) endY, (float) arcEndX, (float) arcEndY);
 
 	}
 
@@ -1087,7 +1087,7 @@ public class PieSeriesElement extends SeriesElement {
 			float pieY = this.pieSeries.getYOffset();
 
 			// Slope of the line from the unexploded pie center to the rim point on the bisector.
-			float m2 = (pieY - startLineY) / (pieX - startLineX);
+			float slope = (pieY - startLineY) / (pieX - startLineX);
 			// Left of the center, the connector ends at the label's right edge. This changes the
 			// stored labelX and does not reset it.
 			if (startLineX < x) {
@@ -1097,18 +1097,18 @@ public class PieSeriesElement extends SeriesElement {
 
 			writer.write_m_(startLineX, startLineY);
 
-			// m1 is the label's vertical middle. lineX is where the bisector line reaches that
-			// height, and the elbow is drawn only if it lies between the rim and the label.
-			float m1 = labelHeight / 2 + labelY;
-			lineX = Math.abs((m1 - startLineY) / m2 + startLineX);
+			// labelMiddleY is the label's vertical middle. lineX is where the bisector line reaches
+			// that height, and the elbow is drawn only if it lies between the rim and the label.
+			float labelMiddleY = labelHeight / 2 + labelY;
+			lineX = Math.abs((labelMiddleY - startLineY) / slope + startLineX);
 
 			if (startLineX < x && lineX > labelX && lineX < startLineX) {
-				lineY = m1;
+				lineY = labelMiddleY;
 				writer.write_l_(lineX, lineY);
 			}
 
 			if (startLineX > x && lineX > startLineX && lineX < labelX) {
-				lineY = m1;
+				lineY = labelMiddleY;
 				writer.write_l_(lineX, lineY);
 			}
 
@@ -1232,8 +1232,8 @@ public class PieSeriesElement extends SeriesElement {
 	 * zero angle divides by sin(0) and yields infinity.
 	 */
 	private double computeRadius(float border, float angle) {
-		double rotatedAngle = angle * (java.lang.Math.PI / 180.0) / 2.0;
-		double asin = Math.sin(rotatedAngle);
-		return border / asin;
+		double halfAngle = angle * (java.lang.Math.PI / 180.0) / 2.0;
+		double halfAngleSin = Math.sin(halfAngle);
+		return border / halfAngleSin;
 	}
 }
