@@ -164,10 +164,10 @@ public class StackedAreaValue
 	
 	/**
 	 * Draws the span from value dataIndex to dataIndex + 1 into the current path. It sets this
-	 * value's x/y to the start point and index's x/y to the end point, and records crossings of
+	 * value's x/y to the start point and nextValue's x/y to the end point, and records crossings of
 	 * the plot edges.
 	 */
-	void writeSegment(PageWriter writer, int dataIndex, int seriesCount, StackedAreaValue index, 
+	void writeSegment(PageWriter writer, int dataIndex, int seriesCount, StackedAreaValue nextValue, 
 			StackedAreaSeriesElement nextSeriesElement, float n1Val, float n2Val, StackedAreaValue prevSeries,
 			StackedAreaValue first, float prevDataValue)
 	{
@@ -243,8 +243,8 @@ public class StackedAreaValue
 		
 		// The end point is stored on the next value so that its position is readable before its
 		// own segment is drawn and by the series drawn above it.
-		index.setX(n2XResize);
-		index.setY(n2YResize);
+		nextValue.setX(n2XResize);
+		nextValue.setY(n2YResize);
 		
 	
 	
@@ -468,20 +468,20 @@ public class StackedAreaValue
 						writer.write_l_(n2XResizeZero, topY);
 					
 					// This crossing is stored on the next value, not on this one.
-					if(index.getStartX() == 0)
+					if(nextValue.getStartX() == 0)
 					{
-					index.setStartX(n2XResizeZero);
-					index.setStartY(topY);
+					nextValue.setStartX(n2XResizeZero);
+					nextValue.setStartY(topY);
 					if(StackedLineFlag != 0)
 					{
-					index.setEndX(n2XResizeZero);
-					index.setEndY(topY);
+					nextValue.setEndX(n2XResizeZero);
+					nextValue.setEndY(topY);
 					}
 					}
 					else
 					{
-					index.setEndX(n2XResizeZero);
-					index.setEndY(topY);
+					nextValue.setEndX(n2XResizeZero);
+					nextValue.setEndY(topY);
 					}
 				
 				}
@@ -494,20 +494,20 @@ public class StackedAreaValue
 					this.setStartX(n2XResizeZero);
 					this.setStartY(topY);
 					
-					if(index.getStartX() == 0 && index.getStartY() == 0)
+					if(nextValue.getStartX() == 0 && nextValue.getStartY() == 0)
 					{
-						index.setStartX(n2XResizeZero2);
-						index.setStartY(zeroY);
+						nextValue.setStartX(n2XResizeZero2);
+						nextValue.setStartY(zeroY);
 						if(StackedLineFlag != 0)
 						{
-						index.setEndX(n2XResizeZero2);
-						index.setEndY(zeroY);
+						nextValue.setEndX(n2XResizeZero2);
+						nextValue.setEndY(zeroY);
 						}
 					}
 					else
 					{
-					index.setEndX(n2XResizeZero2);
-					index.setEndY(zeroY);
+					nextValue.setEndX(n2XResizeZero2);
+					nextValue.setEndY(zeroY);
 					}
 					
 				}
@@ -518,20 +518,20 @@ public class StackedAreaValue
 					this.setStartX(n2XResizeZero2);
 					this.setStartY(zeroY);
 					
-					if(index.getStartX() == 0 && index.getStartY() == 0)
+					if(nextValue.getStartX() == 0 && nextValue.getStartY() == 0)
 					{
-						index.setStartX(n2XResizeZero);
-						index.setStartY(topY);
+						nextValue.setStartX(n2XResizeZero);
+						nextValue.setStartY(topY);
 						if(StackedLineFlag != 0)
 						{
-						index.setEndX(n2XResizeZero);
-						index.setEndY(topY);
+						nextValue.setEndX(n2XResizeZero);
+						nextValue.setEndY(topY);
 						}
 					}
 					else
 					{
-					index.setEndX(n2XResizeZero);
-					index.setEndY(topY);
+					nextValue.setEndX(n2XResizeZero);
+					nextValue.setEndY(topY);
 					}
 					
 				}			
@@ -552,20 +552,20 @@ public class StackedAreaValue
 					else
 						writer.write_l_(n2XResizeZero2, zeroY);
 					
-					if(index.getStartX() == 0 && index.getStartY() == 0)
+					if(nextValue.getStartX() == 0 && nextValue.getStartY() == 0)
 					{
-						index.setStartX(n2XResizeZero2);
-						index.setStartY(zeroY);
+						nextValue.setStartX(n2XResizeZero2);
+						nextValue.setStartY(zeroY);
 								if(StackedLineFlag != 0)
 						{
-						index.setEndX(n2XResizeZero2);
-						index.setEndY(zeroY);
+						nextValue.setEndX(n2XResizeZero2);
+						nextValue.setEndY(zeroY);
 						}
 					}
 					else
 					{
-					index.setEndX(n2XResizeZero2);
-					index.setEndY(zeroY);
+					nextValue.setEndX(n2XResizeZero2);
+					nextValue.setEndY(zeroY);
 					}
 					
 				}
@@ -619,7 +619,7 @@ public class StackedAreaValue
 					
 					graphEnd:
 					{
-					if(index.getStartX() != 0 && index.getStartY() != 0)
+					if(nextValue.getStartX() != 0 && nextValue.getStartY() != 0)
 					{
 						if ((nextSeriesElement == null))
 						{
@@ -680,12 +680,12 @@ public class StackedAreaValue
 					
 					if(n2Val <= yAxisMaxOffset && n2Val >= yAxisMinOffset && (previousPoint.getStartX() != 0 && previousPoint.getStartY() != 0 || previousPoint.getY() < plotArea.getY()))
 					{
-						if(n2Val - index.getValue() < yAxisMinOffset)
+						if(n2Val - nextValue.getValue() < yAxisMinOffset)
 						{
 							writer.write_l_(plotArea.getX()+plotArea.getWidth(), plotArea.getY() + plotArea.getHeight());
 							if(StackedLineFlag == 0) break graphEnd;
 						}
-						if(n2Val - index.getValue() > yAxisMaxOffset)
+						if(n2Val - nextValue.getValue() > yAxisMaxOffset)
 						{
 							writer.write_l_(plotArea.getX()+plotArea.getWidth(), plotArea.getY());
 						}
@@ -777,7 +777,7 @@ public class StackedAreaValue
 	
 	/**
 	 * Adds this value's point to the edge path and records its height and position. Calls must
-	 * come in index order on one writer: index 0 opens the path and the last index closes and
+	 * come in nextValue order on one writer: nextValue 0 opens the path and the last nextValue closes and
 	 * fills it.
 	 */
 	void writeEdge(PageWriter writer, PlotArea plotArea, int index, int numValues, StackedAreaValue prevValue, StackedAreaSeriesElement prevSeries, float value)
