@@ -777,7 +777,7 @@ public class StackedAreaValue
 	
 	/**
 	 * Adds this value's point to the edge path and records its height and position. Calls must
-	 * come in nextValue order on one writer: nextValue 0 opens the path and the last nextValue closes and
+	 * come in index order on one writer: index 0 opens the path and the last index closes and
 	 * fills it.
 	 */
 	void writeEdge(PageWriter writer, PlotArea plotArea, int index, int numValues, StackedAreaValue prevValue, StackedAreaSeriesElement prevSeries, float value)
