@@ -234,12 +234,12 @@ public class StackedAreaValue
 		
 		// Example: plot x 50, category width 40, tick length 0.5, dataIndex 2 give 50 + 20 + 80 =
 		// 150. The end point then sits at 190.
-		n1XResize = (float)(plotArea.getX() + (categoryWidth * xAxis.getTickLength())) + xAxisMidOffset;
+		n1XResize = (plotArea.getX() + (categoryWidth * xAxis.getTickLength())) + xAxisMidOffset;
 		
 		n2YResize = (plotArea.getHeight() + plotArea.getY()) - p2Length;
 		n2YResize -= (yAxisIntervalLength * yAxis.getZeroOffset());
 		
-		n2XResize = (float)(plotArea.getX() + (categoryWidth * xAxis.getTickLength())) + nextPoint;
+		n2XResize = (plotArea.getX() + (categoryWidth * xAxis.getTickLength())) + nextPoint;
 		
 		// The end point is stored on the next value so that its position is readable before its
 		// own segment is drawn and by the series drawn above it.
@@ -796,7 +796,7 @@ public class StackedAreaValue
 		float categoryWidth = xAxis.getIntervalWidth();
 		
 		// POSITION OF THE FINAL POINT ON THE EDGE
-		edgeHeight = (float)(value * yAxisIntervalLength)/yAxis.getInterval2();
+		edgeHeight = (value * yAxisIntervalLength)/yAxis.getInterval2();
 		xPos = plotArea.getX() + categoryWidth * xAxis.getTickLength() + categoryWidth * index;
 		yPos = (plotArea.getHeight() + plotArea.getY()) - edgeHeight;
 		yPos -= (yAxisIntervalLength * yAxis.getZeroOffset());
