@@ -1556,8 +1556,6 @@ public class XYScatterValue
 	void writePoint(PageWriter writer, int count, int count2, boolean isLineStyle)
 	{
 		
-		float Y1 = 0.0f;
-		float X1 = 0.0f;
 		PlotArea area = series.getPlotArea();
 		XAxis xAxis= series.getXAxis();
 		YAxis yAxis= series.getYAxis();
@@ -1566,10 +1564,8 @@ public class XYScatterValue
 		float targetY = (area.getHeight() + area.getY()) - tempY;
 		float targetX = area.getX() + tempX;
 		
-		Y1 = targetY;
-		X1 = targetX;
-		setPlotY(Y1);
-		setPlotX(X1);
+		setPlotY(targetY);
+		setPlotX(targetX);
 		if (isLineStyle != false)
 		{
 			if (series.getLineStyle() != LineStyle.getNone())
