@@ -156,10 +156,10 @@ class GlyphRecord
 
     /**
      * Sets the length of the glyph data, the next offset minus this one.
-     * @param _length the length to record.
+     * @param _endOffset the offset where the glyph data ends.
      */
-    void setLength(int _length)
+    void setEndOffset(int _endOffset)
     {
-        length = _length - offset;
+        length = _endOffset - offset;
     }
 }

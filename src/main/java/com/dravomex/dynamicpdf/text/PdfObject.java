@@ -20,7 +20,7 @@ class PdfObject extends FontTableReader {
 		for (int i = 0; i < entries.length; i++) {
 			if (offsets[i + 1] > offsets[i]) {
 				entries[i] = new GlyphRecord(this, (char) i, offsets[i]);
-				entries[i].setLength(offsets[i + 1]);
+				entries[i].setEndOffset(offsets[i + 1]);
 			}
 		}
 	}
