@@ -43,7 +43,7 @@ class GlyphRecord
             do
             {
                 flags = (short)_glyphReader.readShort(_offset);
-                char glyphRef = (char)(short)_glyphReader.readShort(_offset + 2);
+                char glyphRef = (char)_glyphReader.readShort(_offset + 2);
                 addSubGlyph(glyphRef);
                 // arguments are words
                 if ((flags & 1) == 1)
