@@ -14,46 +14,46 @@ import java.util.ArrayList;
 class SubsetFontWriter {
 
 	StreamBuffer output;
-	CffIndex glyphIndexTable;
-	CffIndex charStringTable;
-	CffIndex subrTable;
-	CffIndex headerTable;
-	CharsetTable rangeList;
-	CmapSubtable segmentMap;
-	CffIndex offsetTable;
-	CffIndex indexTable;
-	byte[][] glyphPrograms;
-	CffIndex[] glyphIndexes;
+	CffIndex nameIndex;
+	CffIndex topDictIndex;
+	CffIndex stringIndex;
+	CffIndex globalSubrIndex;
+	CharsetTable charset;
+	CmapSubtable fdSelect;
+	CffIndex charStrings;
+	CffIndex fdArrayIndex;
+	byte[][] privateData;
+	CffIndex[] localSubrs;
 	
 	/**
-	 * Order matters: the segment map needs the range list and the CharStrings subset, and
-	 * buildGlyphData reads the segment tags before overwriting them.
+	 * Order matters: the FDSelect needs the charset and the CharStrings subset, and
+	 * buildFdArray reads the segment tags before overwriting them.
 	 */
-	SubsetFontWriter(StreamBuffer output, CffIndex glyphIndexTable, CffIndex charStringTable,
-			CffIndex subrTable, CffIndex headerTable, CharsetTable rangeSource,
-			CmapSubtable segmentSource, CffIndex offsetSource, CffIndex indexSource, byte[][] programs, CffIndex[] glyphIndexSource) {
+	SubsetFontWriter(StreamBuffer output, CffIndex nameIndex, CffIndex topDictIndex,
+			CffIndex stringIndex, CffIndex globalSubrIndex, CharsetTable charsetSource,
+			CmapSubtable fdSelectSource, CffIndex charStringsSource, CffIndex fdArraySource, byte[][] privateDataSource, CffIndex[] localSubrsSource) {
 		this.output = output;
-		this.glyphIndexTable = glyphIndexTable;
-		this.charStringTable = charStringTable;
-		this.subrTable = subrTable;
-		this.headerTable = headerTable;
-		rangeList = buildRangeList(output.getFlags());
-		offsetTable = buildOffsetTable(output.getFlags(), offsetSource);
-		segmentMap = buildSegmentMap(rangeSource.getMaxEnd() + 1, offsetTable, rangeList, segmentSource);
-		indexTable = buildGlyphData(segmentMap, indexSource, programs, glyphIndexSource);
+		this.nameIndex = nameIndex;
+		this.topDictIndex = topDictIndex;
+		this.stringIndex = stringIndex;
+		this.globalSubrIndex = globalSubrIndex;
+		charset = buildCharset(output.getFlags());
+		charStrings = buildCharStrings(output.getFlags(), charStringsSource);
+		fdSelect = buildFdSelect(charsetSource.getMaxEnd() + 1, charStrings, charset, fdSelectSource);
+		fdArrayIndex = buildFdArray(fdSelect, fdArraySource, privateDataSource, localSubrsSource);
 	}
 	
 	void write() {
 		int flag = TextFlags.counter;
 		output.writeBytes(CffFont.getEmpty());
-		glyphIndexTable.writeTo(output);
-		int[] indexOffsets = new int[indexTable.getCount() + 1];
-		int indexDataLength = measureIndex(indexOffsets);
-		// Byte offset reached after the entry index, counting the 4-byte header and every table
-		// written before it; the top dictionary size is added once measureCall returns it.
-		int startAddress = 4 + glyphIndexTable.getSize() + subrTable.getSize() +
-			headerTable.getSize() + rangeList.getSize() + segmentMap.getSize() +
-			offsetTable.getSize();
+		nameIndex.writeTo(output);
+		int[] indexOffsets = new int[fdArrayIndex.getCount() + 1];
+		int indexDataLength = measureFdArray(indexOffsets);
+		// Byte offset reached after the FDArray, counting the 4-byte header and every table
+		// written before it; the top dictionary size is added once writeTopDictIndex returns it.
+		int startAddress = 4 + nameIndex.getSize() + stringIndex.getSize() +
+			globalSubrIndex.getSize() + charset.getSize() + fdSelect.getSize() +
+			charStrings.getSize();
 		// Smallest offset width that holds the last offset; a last offset of 300 needs 2 bytes.
 		int offSize;
 		if (indexOffsets[indexOffsets.length - 1] <= 0xff) {
@@ -67,18 +67,18 @@ class SubsetFontWriter {
 		}
 		// The 3 covers the 2-byte count and the offSize byte.
 		startAddress += 3 + indexOffsets.length * offSize + indexDataLength;
-		// measureCall writes the top dictionary index as it measures, so it must run here, after
-		// the first table and before subrTable.
-		startAddress += measureCall(startAddress);
-		subrTable.writeTo(output);
-		headerTable.writeTo(output);
-		rangeList.writeTo(output);
-		segmentMap.writeTo(output);
-		offsetTable.writeTo(output);
-		// The private programs follow the entry index in entry order, starting at startAddress.
-		writeIndex((byte) offSize, indexOffsets, startAddress);
-		writeCharStrings(output);
-		writeGlyphIndexes(output);
+		// writeTopDictIndex writes the top dictionary index as it measures, so it must run here, after
+		// the name index and before stringIndex.
+		startAddress += writeTopDictIndex(startAddress);
+		stringIndex.writeTo(output);
+		globalSubrIndex.writeTo(output);
+		charset.writeTo(output);
+		fdSelect.writeTo(output);
+		charStrings.writeTo(output);
+		// The private programs follow the FDArray in entry order, starting at startAddress.
+		writeFdArray((byte) offSize, indexOffsets, startAddress);
+		writePrivateData(output);
+		writeLocalSubrs(output);
 		
 		// The counter advances once per write, and only when Resource.resourceCount is nonzero.
 		if(Resource.resourceCount!=0)
@@ -89,41 +89,41 @@ class SubsetFontWriter {
 	}
 	
 	/**
-	 * Keeps only the index entries that some segment tags. The offsets array maps an old entry
+	 * Keeps only the index entries that some segment tags. The newEntryNumbers array maps an old entry
 	 * number to its new one and holds it in a byte.
 	 */
-	private CffIndex buildGlyphData(CmapSubtable segmentMap, CffIndex indexTable,
-			byte[][] programs, CffIndex[] indexes) {
+	private CffIndex buildFdArray(CmapSubtable fdSelect, CffIndex fdArrayIndex,
+			byte[][] privateDataSource, CffIndex[] localSubrsSource) {
 		CffIndexBuilder indexBuilder = new CffIndexBuilder();
-		boolean[] currentEncoding = new boolean[indexTable.getCount()];
-		byte[] offsets = new byte[indexTable.getCount()];
-		for (int i = 0; i < segmentMap.getGroups().length; i++) {
-			int j = segmentMap.getGroups()[i].getTag() & 0xff;
-			currentEncoding[j] = true;
+		boolean[] used = new boolean[fdArrayIndex.getCount()];
+		byte[] newEntryNumbers = new byte[fdArrayIndex.getCount()];
+		for (int i = 0; i < fdSelect.getGroups().length; i++) {
+			int j = fdSelect.getGroups()[i].getTag() & 0xff;
+			used[j] = true;
 		}
-		for (int i = 0; i < currentEncoding.length; i++) {
-			if (currentEncoding[i]) {
-				int glyphStart = indexTable.readOffset(i);
-				int glyphLength = indexTable.readOffset(i + 1) - glyphStart;
-				offsets[i] = (byte) indexBuilder.getCount();
-				indexBuilder.appendBytes(indexTable.getData(), glyphStart,
-						glyphLength);
+		for (int i = 0; i < used.length; i++) {
+			if (used[i]) {
+				int entryStart = fdArrayIndex.readOffset(i);
+				int entryLength = fdArrayIndex.readOffset(i + 1) - entryStart;
+				newEntryNumbers[i] = (byte) indexBuilder.getCount();
+				indexBuilder.appendBytes(fdArrayIndex.getData(), entryStart,
+						entryLength);
 			}
 		}
 		CffIndex output = indexBuilder.toIndex();
-		glyphPrograms = new byte[output.getCount()][];
-		glyphIndexes = new CffIndex[output.getCount()];
+		privateData = new byte[output.getCount()][];
+		localSubrs = new CffIndex[output.getCount()];
 		int h = 0;
 		// Programs and indexes are realigned so that position h matches entry h of the new index.
-		for (int i = 0; i < currentEncoding.length; i++) {
-			if (currentEncoding[i]) {
-				glyphPrograms[h] = programs[i];
-				glyphIndexes[h++] = indexes[i];
+		for (int i = 0; i < used.length; i++) {
+			if (used[i]) {
+				privateData[h] = privateDataSource[i];
+				localSubrs[h++] = localSubrsSource[i];
 			}
 		}
 		// remap each segment to the position of its entry in the subset
-		for (int i = 0; i < segmentMap.getGroups().length; i++) {
-			segmentMap.getGroups()[i].setTag(offsets[segmentMap.getGroups()[i].getTag() & 0xff]);
+		for (int i = 0; i < fdSelect.getGroups().length; i++) {
+			fdSelect.getGroups()[i].setTag(newEntryNumbers[fdSelect.getGroups()[i].getTag() & 0xff]);
 		}
 		return output;
 	}
@@ -132,46 +132,46 @@ class SubsetFontWriter {
 	 * Builds ranges mapping each kept glyph to its entry number. Format 10 input collapses to one
 	 * segment that maps every glyph to entry 0.
 	 */
-	private CmapSubtable buildSegmentMap(int maxMapEnd, CffIndex offsets, CharsetTable characterEncoding,
-			CmapSubtable segmentSource) {
+	private CmapSubtable buildFdSelect(int maxMapEnd, CffIndex charStrings, CharsetTable charset,
+			CmapSubtable fdSelectSource) {
 		CmapSubtable output = new CmapSubtable((byte) 3);
-		if (segmentSource.getFormat() == 10) {
+		if (fdSelectSource.getFormat() == 10) {
 			output.setGroups(new IntBytePair[1]);
 			output.getGroups()[0] = new IntBytePair(0, (byte) 0);
 			output.setLength(1);
-			output.setLanguage(offsets.getCount());
+			output.setLanguage(charStrings.getCount());
 			return output;
 		}
 		// tagMap holds the entry number of every source glyph.
 		byte[] tagMap = new byte[maxMapEnd];
-		if (segmentSource.getFormat() == 3) {
-			for (int i = 0; i < segmentSource.getLength() - 1; i++) {
-				for (int j = segmentSource.getGroups()[i].getValue(); j < segmentSource.getGroups()[i + 1].getValue(); j++) {
-					tagMap[j] = segmentSource.getGroups()[i].getTag();
+		if (fdSelectSource.getFormat() == 3) {
+			for (int i = 0; i < fdSelectSource.getLength() - 1; i++) {
+				for (int j = fdSelectSource.getGroups()[i].getValue(); j < fdSelectSource.getGroups()[i + 1].getValue(); j++) {
+					tagMap[j] = fdSelectSource.getGroups()[i].getTag();
 				}
 			}
 			// The last source range runs up to the source end.
-			for (int i = segmentSource.getGroups()[segmentSource.getLength() - 1].getValue(); i < segmentSource.getLanguage(); i++) {
-				tagMap[i] = segmentSource.getGroups()[segmentSource.getLength() - 1].getTag();
+			for (int i = fdSelectSource.getGroups()[fdSelectSource.getLength() - 1].getValue(); i < fdSelectSource.getLanguage(); i++) {
+				tagMap[i] = fdSelectSource.getGroups()[fdSelectSource.getLength() - 1].getTag();
 			}
-		} else if (segmentSource.getFormat() == 0) {
-			for (int i = 0; i < segmentSource.getGlyphIdArray().length; i++) {
-				tagMap[i] = segmentSource.getGlyphIdArray()[i];
+		} else if (fdSelectSource.getFormat() == 0) {
+			for (int i = 0; i < fdSelectSource.getGlyphIdArray().length; i++) {
+				tagMap[i] = fdSelectSource.getGlyphIdArray()[i];
 			}
 		}
-		IntBytePair[] result = new IntBytePair[offsets.getCount()];
+		IntBytePair[] result = new IntBytePair[charStrings.getCount()];
 		int length = 0;
 		int previousStartOffset = 0;
 		int startOffset = 0;
 		int lastSegmentStart = 0;
-		// Glyph 0 is not in the range list but stays new glyph 0, so its tag opens the first run.
+		// Glyph 0 is not in the charset but stays new glyph 0, so its tag opens the first run.
 		byte previousTag = tagMap[0];
-		for (int i = 0; i < characterEncoding.getEntries().length; i++) {
+		for (int i = 0; i < charset.getEntries().length; i++) {
 			// Range counts exclude the first glyph, so start + count is inclusive. Each visited
 			// glyph takes the next new ID: with ranges (5,1) and (9,0), glyphs 5, 6 and 9 become
 			// 1, 2 and 3.
-			for (int j = characterEncoding.getEntries()[i].getStart(); j <= characterEncoding.getEntries()[i].getStart()
-					+ characterEncoding.getEntries()[i].getCount(); j++) {
+			for (int j = charset.getEntries()[i].getStart(); j <= charset.getEntries()[i].getStart()
+					+ charset.getEntries()[i].getCount(); j++) {
 				startOffset++;
 				if (tagMap[j] != previousTag) {
 					result[length++] = new IntBytePair(
@@ -188,7 +188,7 @@ class SubsetFontWriter {
 			result[length++] = new IntBytePair(previousStartOffset, previousTag);
 		}
 		// maxEnd is the new glyph count and ends the last range.
-		output.setLanguage(offsets.getCount());
+		output.setLanguage(charStrings.getCount());
 		output.setLength(length);
 		output.setGroups(new IntBytePair[length]);
 		for (int i = 0; i < length; i++) {
@@ -203,7 +203,7 @@ class SubsetFontWriter {
 	 * ascending order. Offsets start at 1, so programs of 10, 20 and 30 bytes give offsets 1, 11,
 	 * 31 and 61.
 	 */
-	private CffIndex buildOffsetTable(boolean[] currentEncoding, CffIndex sourceTable) {
+	private CffIndex buildCharStrings(boolean[] used, CffIndex sourceTable) {
 		CffIndex output = new CffIndex();
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		ArrayList offsets = new ArrayList();
@@ -212,8 +212,8 @@ class SubsetFontWriter {
 		int glyphLength = sourceTable.readOffset(1) - glyphStart;
 		buffer.write(sourceTable.getData(), glyphStart, glyphLength);
 		offsets.add(new Integer(buffer.size() + 0x1));
-		for (int i = 1; i < currentEncoding.length; i++) {
-			if (currentEncoding[i]) {
+		for (int i = 1; i < used.length; i++) {
+			if (used[i]) {
 				glyphStart = sourceTable.readOffset(i);
 				glyphLength = sourceTable.readOffset(i + 1) - glyphStart;
 				buffer.write(sourceTable.getData(), glyphStart, glyphLength);
@@ -245,12 +245,12 @@ class SubsetFontWriter {
 	 * Builds (first, count-after-first) ranges of flagged glyphs from 1 up, leaving glyph 0 out.
 	 * Flags on 5, 6 and 7 give the entry (5, 2).
 	 */
-	private CharsetTable buildRangeList(boolean[] currentEncoding) {
+	private CharsetTable buildCharset(boolean[] used) {
 		CharsetTable output = new CharsetTable((byte) 1);
 		int length = 0;
 		int start = 0;
-		for (int i = 1; i < currentEncoding.length; i++) {
-			if (currentEncoding[i]) {
+		for (int i = 1; i < used.length; i++) {
+			if (used[i]) {
 				if (start == 0) {
 					start = i;
 				} else {
@@ -279,15 +279,15 @@ class SubsetFontWriter {
 	}
 	
 	/**
-	 * Writes in glyphPrograms order, which the subroutine offsets in writeCharStrings assume.
+	 * Writes in privateData order, which the subroutine offsets in writePrivateData assume.
 	 */
-	private void writeGlyphIndexes(StreamBuffer output) {
-		if (glyphIndexes == null) {
+	private void writeLocalSubrs(StreamBuffer output) {
+		if (localSubrs == null) {
 			return;
 		}
-		for (int i = 0; i < glyphIndexes.length; i++) {
-			if (glyphIndexes[i] != null) {
-				glyphIndexes[i].writeTo(output);
+		for (int i = 0; i < localSubrs.length; i++) {
+			if (localSubrs[i] != null) {
+				localSubrs[i].writeTo(output);
 			}
 		}
 	}
@@ -299,18 +299,18 @@ class SubsetFontWriter {
 	 * size. With programs of 30 and 40 bytes and indexes of 100 and 50, the operands are 70 and
 	 * 140.
 	 */
-	private void writeCharStrings(StreamBuffer output) {
+	private void writePrivateData(StreamBuffer output) {
 		GlyphCursor parser = new GlyphCursor();
-		int glyphAddress = 0;
-		int n = measureAllGlyphs();
-		for (int i = 0; i < glyphPrograms.length; i++) {
-			if (glyphPrograms[i] == null) {
+		int operatorStart = 0;
+		int n = measureAllPrivateData();
+		for (int i = 0; i < privateData.length; i++) {
+			if (privateData[i] == null) {
 				continue;
 			}
-			for (int k = 0; k < glyphPrograms[i].length;) {
-				glyphAddress = k;
+			for (int k = 0; k < privateData[i].length;) {
+				operatorStart = k;
 				OffsetCursor cursor = new OffsetCursor(k);
-				CffFont.executeCharString(cursor, glyphPrograms[i], parser);
+				CffFont.executeCharString(cursor, privateData[i], parser);
 				k = cursor.value;
 				switch (parser.getLastGlyph()) {
 				case 19:
@@ -319,26 +319,26 @@ class SubsetFontWriter {
 							(byte) (n >> 16), (byte) (n >> 8),
 							(byte) n});
 					output.writeByte((byte) 19);
-					n += glyphIndexes[i].getSize();
+					n += localSubrs[i].getSize();
 					break;
 				default:
 					output.writeBytesRange(
-							glyphPrograms[i],
-							glyphAddress,
-							k - glyphAddress);
+							privateData[i],
+							operatorStart,
+							k - operatorStart);
 					break;
 				}
 			}
-			n -= measureGlyph(i);
+			n -= measurePrivateDict(i);
 		}
 	}
 	
 	/**
 	 * Rewrites operator 18 as the size and address of its program, each a 5-byte integer. That
-	 * makes 11 bytes, as measureIndex counts.
+	 * makes 11 bytes, as measureFdArray counts.
 	 */
-	private void writeIndex(byte offSize, int[] indexOffsets, int startAddress) {
-		output.writeShort(indexTable.getCount());
+	private void writeFdArray(byte offSize, int[] indexOffsets, int startAddress) {
+		output.writeShort(fdArrayIndex.getCount());
 		output.writeByte(offSize);
 		if (offSize == 1) {
 			for (int i = 0; i < indexOffsets.length; i++) {
@@ -365,28 +365,28 @@ class SubsetFontWriter {
 		GlyphCursor parser = new GlyphCursor();
 		int k = 0;
 		int l;
-		for (int i = 0; i < indexTable.getCount(); i++) {
+		for (int i = 0; i < fdArrayIndex.getCount(); i++) {
 			if (i == 0) {
-				k = indexTable.readOffset(i);
+				k = fdArrayIndex.readOffset(i);
 			}
-			l = indexTable.readOffset(i + 1);
+			l = fdArrayIndex.readOffset(i + 1);
 			for (int j = k; j < l;) {
-				int glyphIndex = j;
+				int operatorStart = j;
 				OffsetCursor cursor = new OffsetCursor(j);
-				CffFont.executeCharString(cursor, indexTable.getData(), parser);
+				CffFont.executeCharString(cursor, fdArrayIndex.getData(), parser);
 				j = cursor.value;
 				switch (parser.getLastGlyph()) {
 				case 18:
 					// entries without a program drop the operator entirely
-					if(glyphPrograms[i] == null) {
+					if(privateData[i] == null) {
 						break;
 					}
-					int procSize = measureGlyph(i);
+					int privateSize = measurePrivateDict(i);
 					output.writeByte((byte) 29);
 					output.writeBytes(new byte[] {
-							(byte) (procSize >> 24),
-							(byte) (procSize >> 16),
-							(byte) (procSize >> 8), (byte) procSize });
+							(byte) (privateSize >> 24),
+							(byte) (privateSize >> 16),
+							(byte) (privateSize >> 8), (byte) privateSize });
 					output.writeByte((byte) 29);
 					output.writeBytes(new byte[] {
 							(byte) (startAddress >> 24),
@@ -394,12 +394,12 @@ class SubsetFontWriter {
 							(byte) (startAddress >> 8),
 							(byte) startAddress });
 					output.writeByte((byte) 18);
-					startAddress += procSize;
+					startAddress += privateSize;
 					break;
 				default:
-					output.writeBytesRange(indexTable
-							.getData(), glyphIndex,
-							j - glyphIndex);
+					output.writeBytesRange(fdArrayIndex
+							.getData(), operatorStart,
+							j - operatorStart);
 					break;
 				}
 			}
@@ -411,45 +411,45 @@ class SubsetFontWriter {
 	/**
 	 * Writes a one-entry index holding the top dictionary and returns its size. The overhead is 5
 	 * bytes (count, offSize, two 1-byte offsets), or 7 bytes with 2-byte offsets. The short form
-	 * needs headerSize + 1 to fit in a byte.
+	 * needs topDictSize + 1 to fit in a byte.
 	 */
-	private int measureCall(int glyphAddress) {
+	private int writeTopDictIndex(int privateDataAddress) {
 		int measuredSize = 0;
 		int operandOffset = 0;
-		int headerSize = measureHeader();
-		// n becomes the start of the range list: header, first table, subrTable, headerTable and,
+		int topDictSize = measureTopDict();
+		// n becomes the start of the charset: header, name index, stringIndex, globalSubrIndex and,
 		// once added, this index.
-		int n = 4 + glyphIndexTable.getSize() + subrTable.getSize() + headerTable.getSize();
+		int n = 4 + nameIndex.getSize() + stringIndex.getSize() + globalSubrIndex.getSize();
 		output.writeShort(1);
-		if (headerSize < 0xfe) {
+		if (topDictSize < 0xfe) {
 			output.writeByte((byte) 1);
 			output.writeByte((byte) 1);
-			output.writeByte((byte) (headerSize + 1));
-			measuredSize += 5 + headerSize;
+			output.writeByte((byte) (topDictSize + 1));
+			measuredSize += 5 + topDictSize;
 		} else {
 			output.writeByte((byte) 2);
 			output.writeShort(1);
-			output.writeShort(headerSize + 1);
-			measuredSize += 7 + headerSize;
+			output.writeShort(topDictSize + 1);
+			measuredSize += 7 + topDictSize;
 		}
 		n += measuredSize;
-		int glyphStart = 0;
-		int glyphEnd = charStringTable.readOffset(1);
+		int operatorStart = 0;
+		int topDictEnd = topDictIndex.readOffset(1);
 		GlyphCursor parser = new GlyphCursor();
 		// offset operands are rewritten as 5-byte integers pointing into the subset
-		for (int i = 0; i < glyphEnd;) {
-			glyphStart = i;
+		for (int i = 0; i < topDictEnd;) {
+			operatorStart = i;
 			OffsetCursor cursor = new OffsetCursor(i);
-			CffFont.executeCharString(cursor, charStringTable.getData(), parser);
+			CffFont.executeCharString(cursor, topDictIndex.getData(), parser);
 			i = cursor.value;
 			switch (parser.getLastGlyph()) {
 			case 18:
-				// Points at the first program, which sits right after the entry index.
-				operandOffset = glyphAddress + measuredSize;
+				// Points at the first program, which sits right after the FDArray.
+				operandOffset = privateDataAddress + measuredSize;
 				output.writeByte((byte) 29);
-				output.writeBytes(new byte[] { (byte) (measureGlyph(0) >> 24),
-						(byte) (measureGlyph(0) >> 16), (byte) (measureGlyph(0) >> 8),
-						(byte) measureGlyph(0) });
+				output.writeBytes(new byte[] { (byte) (measurePrivateDict(0) >> 24),
+						(byte) (measurePrivateDict(0) >> 16), (byte) (measurePrivateDict(0) >> 8),
+						(byte) measurePrivateDict(0) });
 				output.writeByte((byte) 29);
 				output.writeBytes(new byte[] { (byte) (operandOffset >> 24),
 						(byte) (operandOffset >> 16), (byte) (operandOffset >> 8),
@@ -457,18 +457,18 @@ class SubsetFontWriter {
 				output.writeByte((byte) 18);
 				break;
 			case 17:
-				// Skips the range list and segment map to reach the CharStrings subset.
-				operandOffset = n + rangeList.getSize() + segmentMap.getSize();
+				// Skips the charset and FDSelect to reach the CharStrings subset.
+				operandOffset = n + charset.getSize() + fdSelect.getSize();
 				output.writeByte((byte) 29);
 				output.writeBytes(new byte[] { (byte) (operandOffset >> 24),
 						(byte) (operandOffset >> 16), (byte) (operandOffset >> 8),
 						(byte) operandOffset });
 				output.writeByte((byte) 17);
 				break;
-			// 3108 is the two-byte operator 12 36 written below. It points at the entry index.
+			// 3108 is the two-byte operator 12 36 written below. It points at the FDArray.
 			case 3108:
-				operandOffset = n + rangeList.getSize() + segmentMap.getSize()
-						+ offsetTable.getSize();
+				operandOffset = n + charset.getSize() + fdSelect.getSize()
+						+ charStrings.getSize();
 				output.writeByte((byte) 29);
 				output.writeBytes(new byte[] { (byte) (operandOffset >> 24),
 						(byte) (operandOffset >> 16), (byte) (operandOffset >> 8),
@@ -476,9 +476,9 @@ class SubsetFontWriter {
 				output.writeByte((byte) 12);
 				output.writeByte((byte) 36);
 				break;
-			// 3109 is the operator 12 37. It points at the segment map.
+			// 3109 is the operator 12 37. It points at the FDSelect.
 			case 3109:
-				operandOffset = n + rangeList.getSize();
+				operandOffset = n + charset.getSize();
 				output.writeByte((byte) 29);
 				output.writeBytes(new byte[] { (byte) (operandOffset >> 24),
 						(byte) (operandOffset >> 16), (byte) (operandOffset >> 8),
@@ -495,8 +495,8 @@ class SubsetFontWriter {
 				output.writeByte((byte) 15);
 				break;
 			default:
-				output.writeBytesRange(charStringTable
-						.getData(), glyphStart, i - glyphStart);
+				output.writeBytesRange(topDictIndex
+						.getData(), operatorStart, i - operatorStart);
 				break;
 			}
 		}
@@ -506,21 +506,21 @@ class SubsetFontWriter {
 	/**
 	 * Program size after rewriting, where operator 19 always takes 6 bytes (29, four bytes, 19).
 	 */
-	private int measureGlyph(int glyph) {
+	private int measurePrivateDict(int entry) {
 		int measure = 0;
 		GlyphCursor parser = new GlyphCursor();
-		if (glyphPrograms[glyph] != null) {
-			for (int i = 0; i < glyphPrograms[glyph].length;) {
-				int glyphAddress = i;
+		if (privateData[entry] != null) {
+			for (int i = 0; i < privateData[entry].length;) {
+				int operatorStart = i;
 				OffsetCursor cursor = new OffsetCursor(i);
-				CffFont.executeCharString(cursor, glyphPrograms[glyph], parser);
+				CffFont.executeCharString(cursor, privateData[entry], parser);
 				i = cursor.value;
 				switch (parser.getLastGlyph()) {
 				case 19:
 					measure += 6;
 					break;
 				default:
-					measure += i - glyphAddress;
+					measure += i - operatorStart;
 					break;
 				}
 			}
@@ -528,25 +528,25 @@ class SubsetFontWriter {
 		return measure;
 	}
 	
-	private int measureAllGlyphs() {
+	private int measureAllPrivateData() {
 		int length = 0;
 		GlyphCursor parser = new GlyphCursor();
-		int k=0;
-		for (int i = 0; i < glyphPrograms.length; i++) {
-			if(glyphPrograms[i] == null) {
+		int operatorStart=0;
+		for (int i = 0; i < privateData.length; i++) {
+			if(privateData[i] == null) {
 				continue;
 			}
-			for (int j = 0; j < glyphPrograms[i].length;) {
-				k = j;
+			for (int j = 0; j < privateData[i].length;) {
+				operatorStart = j;
 				OffsetCursor cursor = new OffsetCursor(j);
-				CffFont.executeCharString(cursor, glyphPrograms[i], parser);
+				CffFont.executeCharString(cursor, privateData[i], parser);
 				j = cursor.value;
 				switch (parser.getLastGlyph()) {
 				case 19:
 					length += 6;
 					break;
 				default:
-					length += j - k;
+					length += j - operatorStart;
 					break;
 				}
 			}
@@ -558,33 +558,33 @@ class SubsetFontWriter {
 	 * Fills indexOffsets with the 1-based offsets of the rewritten entries and returns the data
 	 * length.
 	 */
-	private int measureIndex(int[] indexOffsets) {
+	private int measureFdArray(int[] indexOffsets) {
 		int measuredLength = 0;
-		int glyphStart = 0;
+		int entryStart = 0;
 		GlyphCursor parser = new GlyphCursor();
-		for (int i = 0; i < indexTable.getCount(); i++) {
+		for (int i = 0; i < fdArrayIndex.getCount(); i++) {
 			if (i == 0) {
-				glyphStart = indexTable.readOffset(i);
+				entryStart = fdArrayIndex.readOffset(i);
 			}
 			indexOffsets[i] = measuredLength + 1;
-			int glyphEnd = indexTable.readOffset(i + 1);
-			for (int j = glyphStart; j < glyphEnd;) {
-				int glyphAddress = j;
+			int entryEnd = fdArrayIndex.readOffset(i + 1);
+			for (int j = entryStart; j < entryEnd;) {
+				int operatorStart = j;
 				OffsetCursor cursor = new OffsetCursor(j);
-				CffFont.executeCharString(cursor, indexTable.getData(), parser);
+				CffFont.executeCharString(cursor, fdArrayIndex.getData(), parser);
 				j = cursor.value;
 				switch (parser.getLastGlyph()) {
 				case 18:
-					measuredLength += glyphPrograms[i] == null ? 0 : 11;
+					measuredLength += privateData[i] == null ? 0 : 11;
 					break;
 				default:
-					measuredLength += j - glyphAddress;
+					measuredLength += j - operatorStart;
 					break;
 				}
 			}
-			glyphStart = glyphEnd;
+			entryStart = entryEnd;
 		}
-		indexOffsets[indexTable.getCount()] = measuredLength + 1;
+		indexOffsets[fdArrayIndex.getCount()] = measuredLength + 1;
 		return measuredLength;
 	}
 	
@@ -592,22 +592,22 @@ class SubsetFontWriter {
 	 * Top dictionary size after rewriting: 5 bytes per rewritten operand plus the operator bytes.
 	 * So 17 and 15 take 6 bytes, 12 36 and 12 37 take 7, and 18 takes 11.
 	 */
-	private int measureHeader() {
-		int glyphStart = 0;
-		int glyphEnd = charStringTable.readOffset(1);
+	private int measureTopDict() {
+		int operatorStart = 0;
+		int topDictEnd = topDictIndex.readOffset(1);
 		int measuredSize = 0;
 		GlyphCursor parser = new GlyphCursor();
-		for (int i = 0; i < glyphEnd;) {
-			glyphStart = i;
+		for (int i = 0; i < topDictEnd;) {
+			operatorStart = i;
 			OffsetCursor cursor = new OffsetCursor(i);
-			CffFont.executeCharString(cursor, charStringTable.getData(), parser);
+			CffFont.executeCharString(cursor, topDictIndex.getData(), parser);
 			i = cursor.value;
 			switch (parser.getLastGlyph()) {
 			case 17:
 				measuredSize += 6;
 				break;
 			case 16:
-				measuredSize += i - glyphStart;
+				measuredSize += i - operatorStart;
 				break;
 			case 3108:
 				measuredSize += 7;
@@ -622,7 +622,7 @@ class SubsetFontWriter {
 				measuredSize += 11;
 				break;
 			default:
-				measuredSize += i - glyphStart;
+				measuredSize += i - operatorStart;
 				break;
 			}
 		}
