@@ -897,33 +897,33 @@ public abstract class TextLineList
 	}
 
 
-	public void draw( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, boolean underlined, boolean justify )
+	public void draw( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, boolean underlined, boolean rightToLeft )
 	{
 		setLines( false );
-		drawLines( op, x, y, align, fillColor, null, 0.0f, underlined, 0, visibleLineCount, justify, false );
+		drawLines( op, x, y, align, fillColor, null, 0.0f, underlined, 0, visibleLineCount, rightToLeft, false );
 	}
 	
 	
-	public void draw( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, boolean underlined, int firstLine, int count, boolean justify, boolean strikethrough )
+	public void draw( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, boolean underlined, int firstLine, int count, boolean rightToLeft, boolean strikethrough )
 	{
-		drawLines( op, x, y, align, fillColor, null, 0.0f, underlined, firstLine, count, justify, strikethrough );
+		drawLines( op, x, y, align, fillColor, null, 0.0f, underlined, firstLine, count, rightToLeft, strikethrough );
 	}
 
 	
-	public void draw( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, Color borderColor, float borderWidth, boolean underlined, boolean justify, boolean strikethrough )
+	public void draw( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, Color borderColor, float borderWidth, boolean underlined, boolean rightToLeft, boolean strikethrough )
 	{
 		setLines( false );
-		drawLines( op, x, y, align, fillColor, borderColor, borderWidth, underlined, 0, visibleLineCount, justify, strikethrough );
+		drawLines( op, x, y, align, fillColor, borderColor, borderWidth, underlined, 0, visibleLineCount, rightToLeft, strikethrough );
 	}	
 	
 	
-	public void draw( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, boolean underlined, int firstLine, int count, boolean justify )
+	public void draw( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, boolean underlined, int firstLine, int count, boolean rightToLeft )
 	{
-		drawLines( op, x, y, align, fillColor, null, 0.0f, underlined, firstLine, count, justify, false );
+		drawLines( op, x, y, align, fillColor, null, 0.0f, underlined, firstLine, count, rightToLeft, false );
 	}
 
 	
-	public void drawLines( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, Color borderColor, float borderWidth, boolean underlined, int firstLine, int count, boolean justify, boolean strikethrough )
+	public void drawLines( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, Color borderColor, float borderWidth, boolean underlined, int firstLine, int count, boolean rightToLeft, boolean strikethrough )
 	{
 	    boolean legacy = Encoder.legacyLayout;
 	    
@@ -975,23 +975,23 @@ public abstract class TextLineList
 		switch( align.getValue() )
         {
 	        case 1: // left
-	        	drawPlainLines( op, x, y, firstLine, count, justify  );
+	        	drawPlainLines( op, x, y, firstLine, count, rightToLeft  );
 	        	if( legacy ) {/* do nothing */}
 	            else break;
 	        case 2: // center
-	        	drawCenteredLines( op, x, y, firstLine, count, justify  );
+	        	drawCenteredLines( op, x, y, firstLine, count, rightToLeft  );
 	        	if( legacy ) {/* do nothing */}
 	            else break;
 	        case 3: // right
-	        	drawRightLines( op, x, y, firstLine, count, justify  );
+	        	drawRightLines( op, x, y, firstLine, count, rightToLeft  );
 	        	if( legacy ) {/* do nothing */}
 	            else break;
 	        case 4: // justify
-	        	drawJustifiedLines( op, x, y, firstLine, count, justify, false  );
+	        	drawJustifiedLines( op, x, y, firstLine, count, rightToLeft, false  );
 	        	if( legacy ) {/* do nothing */}
 	            else break;
 	        case 5: // justify all
-	        	drawJustifiedLines( op, x, y, firstLine, count, justify, true  );
+	        	drawJustifiedLines( op, x, y, firstLine, count, rightToLeft, true  );
 	    }
 			
 		// Decorations need a colour to paint with. Underline thickness is the font's scaled
@@ -999,30 +999,29 @@ public abstract class TextLineList
 		if( underlined && ( fillColor != null || ( borderWidth > 0.0f && borderColor != null ) ) )
 		{
             applyStrokeStyle( op, fillColor, borderColor, borderWidth );
-            drawDecorations( op, x, getUnderlineY( y ), align, fillColor, firstLine, count, justify, font.getScaledMissingWidth( fontSize ), borderColor, true, borderWidth );
+            drawDecorations( op, x, getUnderlineY( y ), align, fillColor, firstLine, count, rightToLeft, font.getScaledMissingWidth( fontSize ), borderColor, true, borderWidth );
 		}
 
 		if( strikethrough && ( fillColor != null || ( borderWidth > 0.0f && borderColor != null ) ) )
 		{
             applyStrokeStyle( op, fillColor, borderColor, borderWidth );
-            drawDecorations( op, x, getStrikeY( y ), align, fillColor, firstLine, count, justify, font.getScaledCapHeight( fontSize ), borderColor, false, borderWidth );
+            drawDecorations( op, x, getStrikeY( y ), align, fillColor, firstLine, count, rightToLeft, font.getScaledCapHeight( fontSize ), borderColor, false, borderWidth );
 		}
 	}	
 
 
 	/**
-	 * The boolean text here is the justify flag passed through. It shadows the char array, which
-	 * is reached as this.text.
+	 * rightToLeft is the flag passed through from drawLines.
 	 */
-	private void drawPlainLines( OperatorWriter op, float x, float y, int firstLine, int count, boolean text )
+	private void drawPlainLines( OperatorWriter op, float x, float y, int firstLine, int count, boolean rightToLeft )
 	{
         op.setLeading( leading );
         
         // Paragraph indent is applied only by the per-line positioning path, and only when the
         // flag is off.
-        if( paragraphIndent != 0.0f && !text )
+        if( paragraphIndent != 0.0f && !rightToLeft )
         {
-            drawIndentedLines( op, x, y, firstLine, count, text );
+            drawIndentedLines( op, x, y, firstLine, count, rightToLeft );
             return;
         }
         // The matrix is set one leading before the first baseline, because each quote operator
@@ -1032,7 +1031,7 @@ public abstract class TextLineList
         op.write_Tm( x, yOffset );
         for( int index = firstLine; index < firstLine + count; ++index )
         {
-            op.write_SQuote( this.text, textLines[index].getStart(), textLines[index].getLength(), text );
+            op.write_SQuote( this.text, textLines[index].getStart(), textLines[index].getLength(), rightToLeft );
             yOffset += leading;
             // The quote operator only advances by the leading. After a paragraph end, the extra
             // paragraphSpacing needs an explicit new text matrix.
@@ -1051,7 +1050,7 @@ public abstract class TextLineList
      * Every line gets its own text matrix, so a paragraph's first line can be shifted by the
      * indent. Spacing is added before a new paragraph's first line, and never before firstLine.
      */
-    private void drawIndentedLines( OperatorWriter op, float x, float y, int firstLine, int count, boolean text )
+    private void drawIndentedLines( OperatorWriter op, float x, float y, int firstLine, int count, boolean rightToLeft )
     {
         boolean legacy = Encoder.legacyLayout;
         
@@ -1083,7 +1082,7 @@ public abstract class TextLineList
             // An empty line shows nothing but still advances by one leading.
             if( getLines()[index].getLength() > 0 )
             {
-                op.write_SQuote( this.text, textLines[index].getStart(), textLines[index].getLength(), text );
+                op.write_SQuote( this.text, textLines[index].getStart(), textLines[index].getLength(), rightToLeft );
             }
             yOffset += getLeading();
         }
@@ -1094,7 +1093,7 @@ public abstract class TextLineList
 	 * Each line is centred in width: width 200 and a 120-wide line start 40 in. A paragraph's
 	 * first line moves by half the indent, left when the flag is set and right otherwise.
 	 */
-	private void drawCenteredLines( OperatorWriter op, float x, float y, int firstLine, int count, boolean text )
+	private void drawCenteredLines( OperatorWriter op, float x, float y, int firstLine, int count, boolean rightToLeft )
 	{
 	    boolean legacy = Encoder.legacyLayout;
 		
@@ -1103,9 +1102,9 @@ public abstract class TextLineList
 		{
 		    if( textLines[index].getNewParagraph() )
 		    {
-				if( text )
+				if( rightToLeft )
 					op.write_Tm( x + ( -paragraphIndent + width - textLines[index].getWidth( fontSize ) )/2.0f, currentLeading );
-				if( !text || legacy )
+				if( !rightToLeft || legacy )
 				{
 					op.write_Tm( x + ( paragraphIndent + width - textLines[index].getWidth( fontSize ) )/2.0f, currentLeading );
 					
@@ -1116,7 +1115,7 @@ public abstract class TextLineList
 			else
 				op.write_Tm( x + ( width - textLines[index].getWidth( fontSize ) )/2.0f, currentLeading );
 			
-			op.write_Tj_( this.text, textLines[index].getStart(), textLines[index].getLength(), text );
+			op.write_Tj_( this.text, textLines[index].getStart(), textLines[index].getLength(), rightToLeft );
 			
             currentLeading += leading;
             
@@ -1130,7 +1129,7 @@ public abstract class TextLineList
 	 * Lines end at x + width, so a 150-wide line in width 200 starts at x + 50. With the flag set,
 	 * a paragraph's first line ends one indent short of that edge.
 	 */
-	private void drawRightLines( OperatorWriter op, float x, float y, int firstLine, int count, boolean text )
+	private void drawRightLines( OperatorWriter op, float x, float y, int firstLine, int count, boolean rightToLeft )
 	{
 	    boolean legacy = Encoder.legacyLayout;
 	    
@@ -1138,7 +1137,7 @@ public abstract class TextLineList
 		
 		for( int index = firstLine; index < firstLine + count; ++index )
 		{
-			if( text && textLines[index].getNewParagraph() )
+			if( rightToLeft && textLines[index].getNewParagraph() )
 			{
 				op.write_Tm( x - paragraphIndent + width - textLines[index].getWidth( fontSize ), currentLeading );
 				
@@ -1148,7 +1147,7 @@ public abstract class TextLineList
 			else
 				op.write_Tm( x + width - textLines[index].getWidth( fontSize ), currentLeading );
 
-			op.write_Tj_( this.text, textLines[index].getStart(), textLines[index].getLength(), text );
+			op.write_Tj_( this.text, textLines[index].getStart(), textLines[index].getLength(), rightToLeft );
 			
 			currentLeading += leading;
 			
@@ -1163,7 +1162,7 @@ public abstract class TextLineList
      * space: width 200, 180 of text and 3 spaces give 6.67 each. A paragraph's last line is
      * written unstretched unless justifyLast is set.
      */
-    private void drawJustifiedLines( OperatorWriter op, float x, float y, int firstLine, int count, boolean text, boolean justifyLast )
+    private void drawJustifiedLines( OperatorWriter op, float x, float y, int firstLine, int count, boolean rightToLeft, boolean justifyLast )
     {
         boolean legacy = Encoder.legacyLayout;
         
@@ -1215,17 +1214,17 @@ public abstract class TextLineList
                 {
                     // With the flag set, an unstretched paragraph-ending line is placed flush
                     // right.
-                    if( text && !justifyLast && getLines()[index].getHardReturn() )
+                    if( rightToLeft && !justifyLast && getLines()[index].getHardReturn() )
                     {
                         op.write_Tm( x + ( getWidth() - getParagraphIndent() - getLines()[index].getWidth( getFontSize() ) ), currentLeading );
                         placed = !legacy;
                     }
-                    if( !placed && !text )
+                    if( !placed && !rightToLeft )
                     {
                         op.write_Tm( x + getParagraphIndent(), currentLeading );
                         placed = !legacy;
                     }
-                    if( !placed && text && getLines()[index].getLength() > 1 )
+                    if( !placed && rightToLeft && getLines()[index].getLength() > 1 )
                     {
                         op.write_Tm( x, currentLeading );
                         placed = !legacy;
@@ -1238,7 +1237,7 @@ public abstract class TextLineList
                 }
                 if( !placed )
                 {
-                    if( text && !justifyLast && getLines()[index].getHardReturn() )
+                    if( rightToLeft && !justifyLast && getLines()[index].getHardReturn() )
                     {
                         op.write_Tm( x + ( getWidth() - getLines()[index].getWidth( getFontSize() ) ), currentLeading );
 
@@ -1252,21 +1251,21 @@ public abstract class TextLineList
                 boolean written = false;
                 if( getLines()[index].getSpaceCount() == 0 )
                 {
-                    op.write_Tj_( this.text, textLines[index].getStart(), textLines[index].getLength(), text );
+                    op.write_Tj_( this.text, textLines[index].getStart(), textLines[index].getLength(), rightToLeft );
                     written = !legacy;
                 }
                 if( !written && getLines()[index].getHardReturn() && !justifyLast )
                 {
-                    op.write_Tj_( this.text, textLines[index].getStart(), textLines[index].getLength(), text );
+                    op.write_Tj_( this.text, textLines[index].getStart(), textLines[index].getLength(), rightToLeft );
                     written = !legacy;
                 }
                 if( !written && getLines()[index].getNewParagraph() )
                 {
-                    op.write_TJ( this.text, textLines[index].getStart(), textLines[index].getLength(), ( getWidth() - getParagraphIndent() - ( getLines()[index].getWidth( getFontSize() ) ) )/( getLines()[index].getSpaceCount() ), text );
+                    op.write_TJ( this.text, textLines[index].getStart(), textLines[index].getLength(), ( getWidth() - getParagraphIndent() - ( getLines()[index].getWidth( getFontSize() ) ) )/( getLines()[index].getSpaceCount() ), rightToLeft );
                     written = !legacy;
                 }
                 if( !written )
-                    op.write_TJ( this.text, textLines[index].getStart(), textLines[index].getLength(), ( getWidth() - ( getLines()[index].getWidth( getFontSize() ) ) )/( getLines()[index].getSpaceCount() ), text );
+                    op.write_TJ( this.text, textLines[index].getStart(), textLines[index].getLength(), ( getWidth() - ( getLines()[index].getWidth( getFontSize() ) ) )/( getLines()[index].getSpaceCount() ), rightToLeft );
             }
             currentLeading += getLeading();
             if( getLines()[index].getHardReturn() )
@@ -1347,30 +1346,30 @@ public abstract class TextLineList
 	 * width here is the decoration thickness, not the box width in this.width. With a border,
 	 * decorations are rectangles; otherwise they are stroked lines.
 	 */
-	public void drawDecorations( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, int firstLine, int count, boolean text, float width, Color borderColor, boolean underlined, float borderWidth )
+	public void drawDecorations( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, int firstLine, int count, boolean rightToLeft, float width, Color borderColor, boolean underlined, float borderWidth )
 	{
 	    boolean legacy = Encoder.legacyLayout;
 	    
         switch( align.getValue() )
         {
             case 1: // left
-                drawUnderline( op, x, y, firstLine, count, text, width, fillColor, borderColor, underlined, borderWidth );
+                drawUnderline( op, x, y, firstLine, count, rightToLeft, width, fillColor, borderColor, underlined, borderWidth );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 2: // center
-                drawCenteredUnderline( op, x, y, firstLine, count, text, width, fillColor, borderColor, underlined, borderWidth );
+                drawCenteredUnderline( op, x, y, firstLine, count, rightToLeft, width, fillColor, borderColor, underlined, borderWidth );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 3: // right
-                drawRightUnderline( op, x, y, firstLine, count, text, width, fillColor, borderColor, underlined, borderWidth );
+                drawRightUnderline( op, x, y, firstLine, count, rightToLeft, width, fillColor, borderColor, underlined, borderWidth );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 4: // justify
-                drawSpacedDecorations( op, x, y, firstLine, count, text, false, width, fillColor, borderColor, underlined, borderWidth );
+                drawSpacedDecorations( op, x, y, firstLine, count, rightToLeft, false, width, fillColor, borderColor, underlined, borderWidth );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 5: // justify all
-                drawSpacedDecorations( op, x, y, firstLine, count, text, true, width, fillColor, borderColor, underlined, borderWidth );
+                drawSpacedDecorations( op, x, y, firstLine, count, rightToLeft, true, width, fillColor, borderColor, underlined, borderWidth );
         }
 
         // With border and fill, B fills and outlines the rectangles. A border alone is stroked.
@@ -1398,7 +1397,7 @@ public abstract class TextLineList
      * it can be filled and outlined. An empty line gets no decoration but still advances y, so
      * later lines stay in step with the text.
      */
-    private void drawUnderline( OperatorWriter op, float x, float y, int firstLine, int count, boolean text, float width, Color fillColor, Color borderColor, boolean underlined, float borderWidth )
+    private void drawUnderline( OperatorWriter op, float x, float y, int firstLine, int count, boolean rightToLeft, float width, Color fillColor, Color borderColor, boolean underlined, float borderWidth )
     {
         boolean legacy = Encoder.legacyLayout;
         
@@ -1410,7 +1409,7 @@ public abstract class TextLineList
                 boolean done = false;
                 if( borderColor != null && borderWidth > 0.0f )
                 {
-                    if( textLines[index].getNewParagraph() && !text )
+                    if( textLines[index].getNewParagraph() && !rightToLeft )
                     {
                         op.write_re( x + paragraphIndent, currentLeading, textLines[index].getWidth( this.fontSize ), width );
                         done = !legacy;
@@ -1426,7 +1425,7 @@ public abstract class TextLineList
                 {
                     op.setLineWidth( width );
                     
-                    if( textLines[index].getNewParagraph() && !text )
+                    if( textLines[index].getNewParagraph() && !rightToLeft )
                     {
                         op.write_m_( x + paragraphIndent, currentLeading );
                         op.write_l_( x + paragraphIndent + textLines[index].getWidth( this.fontSize ), currentLeading );
@@ -1452,7 +1451,7 @@ public abstract class TextLineList
     }
 
     
-    private void drawCenteredUnderline( OperatorWriter op, float x, float y, int firstLine, int count, boolean text, float width, Color fillColor, Color borderColor, boolean underlined, float borderWidth )
+    private void drawCenteredUnderline( OperatorWriter op, float x, float y, int firstLine, int count, boolean rightToLeft, float width, Color fillColor, Color borderColor, boolean underlined, float borderWidth )
     {
         boolean legacy = Encoder.legacyLayout;
         
@@ -1466,7 +1465,7 @@ public abstract class TextLineList
                 {
                     if( textLines[index].getNewParagraph() )
                     {
-                        if( text )
+                        if( rightToLeft )
                         {
                             op.write_re( x + ( -paragraphIndent + this.width - textLines[index].getWidth( this.fontSize ) )/2.0f, currentLeading, textLines[index].getWidth( this.fontSize ), width );
                             done = !legacy;
@@ -1489,7 +1488,7 @@ public abstract class TextLineList
                     op.setLineWidth( width );
                     if( textLines[index].getNewParagraph() )
                     {
-                        if( text )
+                        if( rightToLeft )
                         {
                             op.write_m_( x + ( -paragraphIndent + this.width - textLines[index].getWidth( this.fontSize ) )/2.0f, currentLeading );
                             op.write_l_( x + ( -paragraphIndent + this.width - textLines[index].getWidth( this.fontSize ) )/2.0f + textLines[index].getWidth( this.fontSize ), currentLeading );
@@ -1518,7 +1517,7 @@ public abstract class TextLineList
     }
 
     
-    private void drawRightUnderline( OperatorWriter op, float x, float y, int firstLine, int count, boolean text, float width, Color fillColor, Color borderColor, boolean underlined, float borderWidth )
+    private void drawRightUnderline( OperatorWriter op, float x, float y, int firstLine, int count, boolean rightToLeft, float width, Color fillColor, Color borderColor, boolean underlined, float borderWidth )
     {
         boolean legacy = Encoder.legacyLayout;
         
@@ -1532,7 +1531,7 @@ public abstract class TextLineList
                 if( textLines[index].getLength() <= 0 )
                     done = true;
                 
-                if( !done && text && textLines[index].getNewParagraph() )
+                if( !done && rightToLeft && textLines[index].getNewParagraph() )
                 {
                     op.write_re( x - paragraphIndent + this.width - textLines[index].getWidth( this.fontSize ), currentLeading, textLines[index].getWidth( this.fontSize ), width );
                     done = !legacy;
@@ -1548,7 +1547,7 @@ public abstract class TextLineList
             {
             	op.setLineWidth( width );
             	
-                if( text && textLines[index].getNewParagraph() )
+                if( rightToLeft && textLines[index].getNewParagraph() )
                 {
                     op.write_m_( x - paragraphIndent + this.width - textLines[index].getWidth( this.fontSize ), currentLeading );
                     op.write_l_( x - paragraphIndent + this.width, currentLeading );
@@ -1577,7 +1576,7 @@ public abstract class TextLineList
      * stretched covers only its text width, and with the flag set it sits at the right edge where
      * that text was placed.
      */
-    private void drawSpacedDecorations( OperatorWriter op, float x, float y, int firstLine, int count, boolean text, boolean justifyLast, float width, Color fillColor, Color borderColor, boolean underlined, float borderWidth )
+    private void drawSpacedDecorations( OperatorWriter op, float x, float y, int firstLine, int count, boolean rightToLeft, boolean justifyLast, float width, Color fillColor, Color borderColor, boolean underlined, float borderWidth )
     {
         boolean legacy = Encoder.legacyLayout;
         
@@ -1591,7 +1590,7 @@ public abstract class TextLineList
                 if( textLines[index].getLength() <= 0 )
                     done = true;
 
-                if( !done && text )
+                if( !done && rightToLeft )
                 {
                     if( textLines[index].getNewParagraph() )
                     {
@@ -1646,7 +1645,7 @@ public abstract class TextLineList
             {
                 op.setLineWidth( width );
                 
-                if( text )
+                if( rightToLeft )
                 {
                     if( textLines[index].getNewParagraph() )
                     {
@@ -1718,7 +1717,7 @@ public abstract class TextLineList
      * already be laid out. When tagged is set, each paragraph goes into its own structure element
      * through tagLine.
      */
-    public void drawTaggedLines( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, Color borderColor, float borderWidth, boolean underlined, int firstLine, int count, boolean text, boolean strikethrough, StructureElement element, AttributeTypeList attributes, AttributeClassList classes, boolean decodeText )
+    public void drawTaggedLines( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, Color borderColor, float borderWidth, boolean underlined, int firstLine, int count, boolean rightToLeft, boolean strikethrough, StructureElement element, AttributeTypeList attributes, AttributeClassList classes, boolean paragraph )
     {
 	    boolean legacy = Encoder.legacyLayout;
         
@@ -1764,39 +1763,39 @@ public abstract class TextLineList
         switch( align.getValue() )
         {
             case 1: // left
-                drawTaggedRows( op, x, y, firstLine, count, text, element, attributes, classes, decodeText  );
+                drawTaggedRows( op, x, y, firstLine, count, rightToLeft, element, attributes, classes, paragraph  );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 2: // center
-                drawTaggedCentered( op, x, y, firstLine, count, text, element, attributes, classes, decodeText  );
+                drawTaggedCentered( op, x, y, firstLine, count, rightToLeft, element, attributes, classes, paragraph  );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 3: // right
-                drawTaggedRight( op, x, y, firstLine, count, text, element, attributes, classes, decodeText  );
+                drawTaggedRight( op, x, y, firstLine, count, rightToLeft, element, attributes, classes, paragraph  );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 4: // justify
-                drawTaggedJustified( op, x, y, firstLine, count, text, false, element, attributes, classes, decodeText  );
+                drawTaggedJustified( op, x, y, firstLine, count, rightToLeft, false, element, attributes, classes, paragraph  );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 5: // justify all
-                drawTaggedJustified( op, x, y, firstLine, count, text, true, element, attributes, classes, decodeText  );
+                drawTaggedJustified( op, x, y, firstLine, count, rightToLeft, true, element, attributes, classes, paragraph  );
         }
             
         if( underlined && ( fillColor != null || ( borderWidth > 0.0f && borderColor != null ) ) )
         {
             // Tagged text draws its decorations through drawDecorationsBordered, which marks them
             // as an artifact.
-            drawDecorationsBordered( op, x, getUnderlineY( y ), align, fillColor, firstLine, count, text, font.getScaledMissingWidth( fontSize ), borderColor, true, borderWidth );
+            drawDecorationsBordered( op, x, getUnderlineY( y ), align, fillColor, firstLine, count, rightToLeft, font.getScaledMissingWidth( fontSize ), borderColor, true, borderWidth );
         }
         if( strikethrough && ( fillColor != null || ( borderWidth > 0.0f && borderColor != null ) ) )
         {
-            drawDecorationsBordered( op, x, getStrikeY( y ), align, fillColor, firstLine, count, text, font.getScaledCapHeight( fontSize ), borderColor, false, borderWidth );
+            drawDecorationsBordered( op, x, getStrikeY( y ), align, fillColor, firstLine, count, rightToLeft, font.getScaledCapHeight( fontSize ), borderColor, false, borderWidth );
         }
     }
 
 
-    public void drawTaggedText( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, Color borderColor, float borderWidth, boolean underlined, boolean text, boolean strikethrough, StructureElement element, AttributeTypeList attributes, AttributeClassList classes )
+    public void drawTaggedText( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, Color borderColor, float borderWidth, boolean underlined, boolean rightToLeft, boolean strikethrough, StructureElement element, AttributeTypeList attributes, AttributeClassList classes )
     {
 	    boolean legacy = Encoder.legacyLayout;
 	    
@@ -1845,33 +1844,33 @@ public abstract class TextLineList
         switch( align.getValue() )
         {
             case 1: // left
-                drawTaggedRows( op, x, y, 0, visibleLineCount, text, element, attributes, classes, false  );
+                drawTaggedRows( op, x, y, 0, visibleLineCount, rightToLeft, element, attributes, classes, false  );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 2: // center
-                drawTaggedCentered( op, x, y, 0, visibleLineCount, text, element, attributes, classes, false  );
+                drawTaggedCentered( op, x, y, 0, visibleLineCount, rightToLeft, element, attributes, classes, false  );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 3: // right
-                drawTaggedRight( op, x, y, 0, visibleLineCount, text, element, attributes, classes, false  );
+                drawTaggedRight( op, x, y, 0, visibleLineCount, rightToLeft, element, attributes, classes, false  );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 4: // justify
-                drawTaggedJustified( op, x, y, 0, visibleLineCount, text, false, element, attributes, classes, false  );
+                drawTaggedJustified( op, x, y, 0, visibleLineCount, rightToLeft, false, element, attributes, classes, false  );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 5: // justify all
-                drawTaggedJustified( op, x, y, 0, visibleLineCount, text, true, element, attributes, classes, false  );
+                drawTaggedJustified( op, x, y, 0, visibleLineCount, rightToLeft, true, element, attributes, classes, false  );
         }
             
         if( underlined && ( fillColor != null || ( borderWidth > 0.0f && borderColor != null ) ) )
         {
-            drawDecorationsBordered( op, x, getUnderlineY( y ), align, fillColor, 0, visibleLineCount, text, font.getScaledMissingWidth( fontSize ), borderColor, true, borderWidth );
+            drawDecorationsBordered( op, x, getUnderlineY( y ), align, fillColor, 0, visibleLineCount, rightToLeft, font.getScaledMissingWidth( fontSize ), borderColor, true, borderWidth );
             markedContent = true;
         }
         if( strikethrough && ( fillColor != null || ( borderWidth > 0.0f && borderColor != null ) ) )
         {
-            drawDecorationsBordered( op, x, getStrikeY( y ), align, fillColor, 0, visibleLineCount, text, font.getScaledCapHeight( fontSize ), borderColor, false, borderWidth );
+            drawDecorationsBordered( op, x, getStrikeY( y ), align, fillColor, 0, visibleLineCount, rightToLeft, font.getScaledCapHeight( fontSize ), borderColor, false, borderWidth );
             markedContent = true;
         }
         
@@ -1890,13 +1889,13 @@ public abstract class TextLineList
 	 * A tag opens at the first drawn line and at each paragraph start, and closes after each
 	 * paragraph end. A paragraph spanning several lines stays inside one tag.
 	 */
-	private void drawTaggedRows( OperatorWriter op, float x, float y, int firstLine, int count, boolean text, StructureElement element, AttributeTypeList attributes, AttributeClassList classes, boolean paragraph )
+	private void drawTaggedRows( OperatorWriter op, float x, float y, int firstLine, int count, boolean rightToLeft, StructureElement element, AttributeTypeList attributes, AttributeClassList classes, boolean paragraph )
 	{
         op.setLeading( leading );
         
-        if( paragraphIndent != 0.0f && !text )
+        if( paragraphIndent != 0.0f && !rightToLeft )
         {
-        	drawTaggedParagraphs( op, x, y, firstLine, count, text, element, attributes, classes, paragraph );
+        	drawTaggedParagraphs( op, x, y, firstLine, count, rightToLeft, element, attributes, classes, paragraph );
         	return;
         }
         float yOffset = y + baseLine - leading;
@@ -1907,7 +1906,7 @@ public abstract class TextLineList
             {
             	tagLine( this, op, x, yOffset, index, element, attributes, classes, paragraph );
             }
-            op.writeSQuoteTrimmed( this.text, textLines[index].getStart(), textLines[index].getLength(), text );
+            op.writeSQuoteTrimmed( this.text, textLines[index].getStart(), textLines[index].getLength(), rightToLeft );
             yOffset += leading;
             if( textLines[index].getHardReturn() )
             {
@@ -1929,7 +1928,7 @@ public abstract class TextLineList
      * The first drawn line always opens a tag. Each later paragraph start closes the previous tag
      * before opening the next one, and the last tag closes after the loop.
      */
-    private void drawTaggedParagraphs( OperatorWriter op, float x, float y, int firstLine, int count, boolean text, StructureElement element, AttributeTypeList attributes, AttributeClassList classes, boolean paragraph )
+    private void drawTaggedParagraphs( OperatorWriter op, float x, float y, int firstLine, int count, boolean rightToLeft, StructureElement element, AttributeTypeList attributes, AttributeClassList classes, boolean paragraph )
     {
 		boolean legacy = Encoder.legacyLayout;
         
@@ -1965,7 +1964,7 @@ public abstract class TextLineList
             
             if( getLines()[index].getLength() > 0 )
             {
-                op.writeSQuoteTrimmed( this.text, textLines[index].getStart(), textLines[index].getLength(), text );
+                op.writeSQuoteTrimmed( this.text, textLines[index].getStart(), textLines[index].getLength(), rightToLeft );
             }
             yOffset += getLeading();
         }
@@ -1974,7 +1973,7 @@ public abstract class TextLineList
     }
     
 
-	private void drawTaggedCentered( OperatorWriter op, float x, float y, int firstLine, int count, boolean text, StructureElement element, AttributeTypeList attributes, AttributeClassList classes, boolean paragraph )
+	private void drawTaggedCentered( OperatorWriter op, float x, float y, int firstLine, int count, boolean rightToLeft, StructureElement element, AttributeTypeList attributes, AttributeClassList classes, boolean paragraph )
 	{
 	    boolean legacy = Encoder.legacyLayout;
 		
@@ -1987,9 +1986,9 @@ public abstract class TextLineList
 		    {
 	            if( tagged && index != firstLine )
 	                tagLine( this, op, x, currentLeading, index, element, attributes, classes, paragraph );
-				if( text )
+				if( rightToLeft )
 					op.write_Tm( x + ( -paragraphIndent + width - textLines[index].getWidth( fontSize ) )/2.0f, currentLeading );
-				if( !text || legacy )
+				if( !rightToLeft || legacy )
 				{
 					op.write_Tm( x + ( paragraphIndent + width - textLines[index].getWidth( fontSize ) )/2.0f, currentLeading );
 					
@@ -2000,7 +1999,7 @@ public abstract class TextLineList
 			else
 				op.write_Tm( x + ( width - textLines[index].getWidth( fontSize ) )/2.0f, currentLeading );
 			
-			op.writeTjTrimmed( this.text, textLines[index].getStart(), textLines[index].getLength(), text );
+			op.writeTjTrimmed( this.text, textLines[index].getStart(), textLines[index].getLength(), rightToLeft );
 			
             currentLeading += leading;
             
@@ -2016,7 +2015,7 @@ public abstract class TextLineList
 	}
 	
 	
-	private void drawTaggedRight( OperatorWriter op, float x, float y, int firstLine, int count, boolean text, StructureElement element, AttributeTypeList attributes, AttributeClassList classes, boolean paragraph )
+	private void drawTaggedRight( OperatorWriter op, float x, float y, int firstLine, int count, boolean rightToLeft, StructureElement element, AttributeTypeList attributes, AttributeClassList classes, boolean paragraph )
 	{
 	    boolean legacy = Encoder.legacyLayout;
 	    
@@ -2027,7 +2026,7 @@ public abstract class TextLineList
 		{
             if( textLines[index].getNewParagraph() && tagged && index != firstLine )
                 tagLine( this, op, x, currentLeading, index, element, attributes, classes, paragraph );
-			if( text && textLines[index].getNewParagraph() )
+			if( rightToLeft && textLines[index].getNewParagraph() )
 			{
 				op.write_Tm( x - paragraphIndent + width - textLines[index].getWidth( fontSize ), currentLeading );
 				
@@ -2037,7 +2036,7 @@ public abstract class TextLineList
 			else
 				op.write_Tm( x + width - textLines[index].getWidth( fontSize ), currentLeading );
 
-			op.writeTjTrimmed( this.text, textLines[index].getStart(), textLines[index].getLength(), text );
+			op.writeTjTrimmed( this.text, textLines[index].getStart(), textLines[index].getLength(), rightToLeft );
 			
 			currentLeading += leading;
 
@@ -2053,7 +2052,7 @@ public abstract class TextLineList
 	}
 	
 	
-    private void drawTaggedJustified( OperatorWriter op, float x, float y, int firstLine, int count, boolean text, boolean justifyLast, StructureElement element, AttributeTypeList attributes, AttributeClassList classes, boolean paragraph )
+    private void drawTaggedJustified( OperatorWriter op, float x, float y, int firstLine, int count, boolean rightToLeft, boolean justifyLast, StructureElement element, AttributeTypeList attributes, AttributeClassList classes, boolean paragraph )
     {
         boolean legacy = Encoder.legacyLayout;
         
@@ -2099,17 +2098,17 @@ public abstract class TextLineList
                 {
                     if( tagged && index != firstLine )
                     	tagLine( this, op, x, yOffset, index, element, attributes, classes, paragraph );
-                    if( text && !justifyLast && getLines()[index].getHardReturn() )
+                    if( rightToLeft && !justifyLast && getLines()[index].getHardReturn() )
                     {
                         op.write_Tm( x + ( getWidth() - getParagraphIndent() - getLines()[index].getWidth( getFontSize() ) ), yOffset );
                         placed = !legacy;
                     }
-                    if( !placed && !text )
+                    if( !placed && !rightToLeft )
                     {
                         op.write_Tm( x + getParagraphIndent(), yOffset );
                         placed = !legacy;
                     }
-                    if( !placed && text && getLines()[index].getLength() > 1 )
+                    if( !placed && rightToLeft && getLines()[index].getLength() > 1 )
                     {
                         op.write_Tm( x, yOffset );
                         placed = !legacy;
@@ -2122,7 +2121,7 @@ public abstract class TextLineList
                 }
                 if( !placed )
                 {
-                    if( text && !justifyLast && getLines()[index].getHardReturn() )
+                    if( rightToLeft && !justifyLast && getLines()[index].getHardReturn() )
                     {
                         op.write_Tm( x + ( getWidth() - getLines()[index].getWidth( getFontSize() ) ), yOffset );
 
@@ -2136,21 +2135,21 @@ public abstract class TextLineList
                 boolean written = false;
                 if( getLines()[index].getSpaceCount() == 0 )
                 {
-                	op.writeTjTrimmed( this.text, textLines[index].getStart(), textLines[index].getLength(), text );
+                	op.writeTjTrimmed( this.text, textLines[index].getStart(), textLines[index].getLength(), rightToLeft );
                     written = !legacy;
                 }
                 if( !written && getLines()[index].getHardReturn() && !justifyLast )
                 {
-                	op.writeTjTrimmed( this.text, textLines[index].getStart(), textLines[index].getLength(), text );
+                	op.writeTjTrimmed( this.text, textLines[index].getStart(), textLines[index].getLength(), rightToLeft );
                     written = !legacy;
                 }
                 if( !written && getLines()[index].getNewParagraph() )
                 {
-                	op.writeTJSpaceAdjusted( this.text, textLines[index].getStart(), textLines[index].getLength(), ( getWidth() - getParagraphIndent() - ( getLines()[index].getWidth( getFontSize() ) ) )/( getLines()[index].getSpaceCount() ), text );
+                	op.writeTJSpaceAdjusted( this.text, textLines[index].getStart(), textLines[index].getLength(), ( getWidth() - getParagraphIndent() - ( getLines()[index].getWidth( getFontSize() ) ) )/( getLines()[index].getSpaceCount() ), rightToLeft );
                     written = !legacy;
                 }
                 if( !written )
-                	op.writeTJSpaceAdjusted( this.text, textLines[index].getStart(), textLines[index].getLength(), ( getWidth() - ( getLines()[index].getWidth( getFontSize() ) ) )/( getLines()[index].getSpaceCount() ), text );
+                	op.writeTJSpaceAdjusted( this.text, textLines[index].getStart(), textLines[index].getLength(), ( getWidth() - ( getLines()[index].getWidth( getFontSize() ) ) )/( getLines()[index].getSpaceCount() ), rightToLeft );
             }
             yOffset += getLeading();
             if( getLines()[index].getHardReturn() )
@@ -2171,7 +2170,7 @@ public abstract class TextLineList
      * When the list is untagged, the open marked content is ended first. Every exit path ends the
      * marked content again.
      */
-    public void drawDecorationsBordered( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, int firstLine, int count, boolean text, float width, Color borderColor, boolean underlined, float borderWidth )
+    public void drawDecorationsBordered( OperatorWriter op, float x, float y, TextAlign align, Color fillColor, int firstLine, int count, boolean rightToLeft, float width, Color borderColor, boolean underlined, float borderWidth )
 	{
 	    boolean legacy = Encoder.legacyLayout;
 	    
@@ -2216,23 +2215,23 @@ public abstract class TextLineList
         switch( align.getValue() )
         {
             case 1: // left
-                drawUnderline( op, x, y, firstLine, count, text, width, fillColor, borderColor, underlined, borderWidth );
+                drawUnderline( op, x, y, firstLine, count, rightToLeft, width, fillColor, borderColor, underlined, borderWidth );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 2: // center
-                drawCenteredUnderline( op, x, y, firstLine, count, text, width, fillColor, borderColor, underlined, borderWidth );
+                drawCenteredUnderline( op, x, y, firstLine, count, rightToLeft, width, fillColor, borderColor, underlined, borderWidth );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 3: // right
-                drawRightUnderline( op, x, y, firstLine, count, text, width, fillColor, borderColor, underlined, borderWidth );
+                drawRightUnderline( op, x, y, firstLine, count, rightToLeft, width, fillColor, borderColor, underlined, borderWidth );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 4: // justify
-                drawSpacedDecorations( op, x, y, firstLine, count, text, false, width, fillColor, borderColor, underlined, borderWidth );
+                drawSpacedDecorations( op, x, y, firstLine, count, rightToLeft, false, width, fillColor, borderColor, underlined, borderWidth );
                 if( legacy ) {/* do nothing */}
                 else break;
             case 5: // justify all
-                drawSpacedDecorations( op, x, y, firstLine, count, text, true, width, fillColor, borderColor, underlined, borderWidth );
+                drawSpacedDecorations( op, x, y, firstLine, count, rightToLeft, true, width, fillColor, borderColor, underlined, borderWidth );
         }
         
         if( borderColor != null && borderWidth > 0.0f )
