@@ -39,7 +39,7 @@ public abstract class TextLineList
 	private float paragraphIndent;
 	private float paragraphSpacing;
 	private float baseLine;
-	private boolean wordWrap;
+	private boolean newParagraph;
 	private int visibleLineCount;
 	private boolean cleanParagraphBreaks;
 	
@@ -51,7 +51,7 @@ public abstract class TextLineList
     private boolean reserved;
 
 	
-	public TextLineList( char[] newText, int newStart, int newEnd, float newWidth, float newHeight, Font newFont, float newFontSize, boolean newWordWrap, float newLeading )
+	public TextLineList( char[] newText, int newStart, int newLength, float newWidth, float newHeight, Font newFont, float newFontSize, boolean newParagraph, float newLeading )
 	{
         this.textLines = new TextLine[1];
         this.lineCount = 0;
@@ -66,22 +66,22 @@ public abstract class TextLineList
         this.reserved = false;
 		text = newText;
 		start = newStart;
-        // newEnd is a length, not an index. end is kept as an inclusive index, so start 5 with
+        // newLength is a length, not an index. end is kept as an inclusive index, so start 5 with
         // length 10 gives end 14, and getText later returns end - start + 1 = 10 chars.
-        end = newStart + newEnd - 1;
+        end = newStart + newLength - 1;
 		width = newWidth;
 		height = newHeight;
 		font = newFont;
 		fontSize = newFontSize;
 		leading = newLeading;
-		wordWrap = newWordWrap;
+		this.newParagraph = newParagraph;
 	}
 	
 
 	/**
 	 * Leading starts at the font's default for the size.
 	 */
-	protected TextLineList( char[] newText, int newStart, int newEnd, float newWidth, float newHeight, Font newFont, float newFontSize, boolean newWordWrap )
+	protected TextLineList( char[] newText, int newStart, int newLength, float newWidth, float newHeight, Font newFont, float newFontSize, boolean newParagraph )
 	{
         this.textLines = new TextLine[1];
         this.lineCount = 0;
@@ -96,13 +96,13 @@ public abstract class TextLineList
         this.reserved = false;
 		text = newText;
 		start = newStart;
-        end = newStart + newEnd - 1;
+        end = newStart + newLength - 1;
 		width = newWidth;
 		height = newHeight;
 		font = newFont;
 		fontSize = newFontSize;
 		leading = newFont.getDefaultLeading( fontSize );
-		wordWrap = newWordWrap;
+		this.newParagraph = newParagraph;
 	}
 	
 	
@@ -110,7 +110,7 @@ public abstract class TextLineList
 	 * This builds an overflow list that shares the source's text array and end index but starts at
 	 * newStart in its own box. leading is copied while autoLeading is reset to true.
 	 */
-	protected TextLineList( int newStart, float newWidth, float newHeight, boolean newWordWrap, TextLineList newSource )
+	protected TextLineList( int newStart, float newWidth, float newHeight, boolean newParagraph, TextLineList newSource )
 	{
         this.textLines = new TextLine[1];
         this.lineCount = 0;
@@ -126,7 +126,7 @@ public abstract class TextLineList
 		start = newStart;
 		width = newWidth;
 		height = newHeight;
-		wordWrap = newWordWrap;
+		this.newParagraph = newParagraph;
 		
 		text = newSource.text;
         end = newSource.end;
@@ -159,7 +159,7 @@ public abstract class TextLineList
 		start = newSource.start;
 		width = newSource.width;
 		height = newSource.height;
-		wordWrap = newSource.wordWrap;
+		newParagraph = newSource.newParagraph;
 		
 		text = newSource.text;
         end = newSource.end;
@@ -182,7 +182,7 @@ public abstract class TextLineList
         // recalculates the lines.
         if( dirty || kerningEnabled )
         {
-            initializeLines( wordWrap );
+            initializeLines( newParagraph );
             lineCount = 0;
             baseLine = font.getBaseLine( fontSize, leading );
             // Both measures lay out all lines with TextEnum.TWO. linesCalculated
@@ -252,7 +252,7 @@ public abstract class TextLineList
     
     protected abstract boolean calculateLines( TextEnum step );
     
-    protected abstract void initializeLines( boolean isWordWrap );
+    protected abstract void initializeLines( boolean newParagraph );
 	
 	public abstract TextLineList getOverflow( float newWidth, float newHeight );
 	
