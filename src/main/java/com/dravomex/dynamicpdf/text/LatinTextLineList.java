@@ -10,13 +10,13 @@ public class LatinTextLineList extends TextLineList
 	private int indentWidth; // Indent width, in 1/1000th of an em.
 	private int spaceWidth;
 	private int nextCharIndex = 0;
-	private int wordCount = 0;
+	private int spaceCount = 0;
 	private int trailingSpaceCount = 0;
 	private int trailingSpaceWidth = 0;
 	private int wordLength = 0;
 	private int wordWidth = 0;
 	private int lineStart = 0;
-	private int lineHeightAcc = 0;
+	private int lineLengthAcc = 0;
 	private int lineWidthAcc;
 	private int availableWidth;
 	private float verticalOffset;
@@ -129,12 +129,12 @@ public class LatinTextLineList extends TextLineList
 			availableWidth = lineWidth;
 		}
 		hardReturnDone = false;
-		wordCount = 0;
+		spaceCount = 0;
 		trailingSpaceCount = 0;
 		trailingSpaceWidth = 0;
 		wordLength = 0;
 		wordWidth = 0;
-		lineHeightAcc = 0;
+		lineLengthAcc = 0;
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class LatinTextLineList extends TextLineList
 
 	private void endParagraph()
 	{
-		lineHeightAcc += wordLength + trailingSpaceCount;
+		lineLengthAcc += wordLength + trailingSpaceCount;
 		lineWidthAcc += wordWidth + trailingSpaceWidth;
 		trailingSpaceCount = 0;
 		trailingSpaceWidth = 0;
@@ -254,7 +254,7 @@ public class LatinTextLineList extends TextLineList
 	private void skipWhitespace()
 	{
 		boolean useLegacyLayout = Encoder.legacyLayout;
-		boolean skipFormFeed = false;
+		boolean skipLineFeed = false;
 		char c = getTextArray()[nextCharIndex++];
 		boolean check = !useLegacyLayout;
 		while (true)
@@ -271,10 +271,10 @@ public class LatinTextLineList extends TextLineList
 							{
 								case '\t':
 								case ' ':
-									wordCount++;
+									spaceCount++;
 									trailingSpaceCount++;
 									trailingSpaceWidth += spaceWidth;
-									skipFormFeed = false;
+									skipLineFeed = false;
 									if (useLegacyLayout)
 									{
 										break;
@@ -288,30 +288,30 @@ public class LatinTextLineList extends TextLineList
 									break otherChar;
 							}
 							// A line feed right after a carriage return does not end another line.
-							if (!skipFormFeed)
+							if (!skipLineFeed)
 							{
 								commitParagraphLine();
-								skipFormFeed = false;
+								skipLineFeed = false;
 								if (!useLegacyLayout)
 								{
 									break charHandled;
 								}
 							}
 							lineStart++;
-							skipFormFeed = false;
+							skipLineFeed = false;
 							if (!useLegacyLayout)
 							{
 								break charHandled;
 							}
 						}
 						commitParagraphLine();
-						skipFormFeed = true;
+						skipLineFeed = true;
 						if (!useLegacyLayout)
 						{
 							break charHandled;
 						}
 					}
-					skipFormFeed = false;
+					skipLineFeed = false;
 				}
 				if (nextCharIndex == super.getEnd())
 				{
@@ -342,16 +342,16 @@ public class LatinTextLineList extends TextLineList
 	}
 	private void commitParagraphLine()
 	{
-		lineHeightAcc += wordLength + trailingSpaceCount;
+		lineLengthAcc += wordLength + trailingSpaceCount;
 		lineWidthAcc += wordWidth + trailingSpaceWidth;
 		super.add(
 			new TextLine(
-				lineStart, lineHeightAcc, lineWidthAcc, verticalOffset, wordCount, newParagraph, true, false));
+				lineStart, lineLengthAcc, lineWidthAcc, verticalOffset, spaceCount, newParagraph, true, false));
 		lineStart = nextCharIndex;
-		wordCount = 0;
+		spaceCount = 0;
 		trailingSpaceCount = 0;
 		trailingSpaceWidth = 0;
-		lineHeightAcc = 0;
+		lineLengthAcc = 0;
 		lineWidthAcc = 0;
 		availableWidth = lineWidth - indentWidth;
 		verticalOffset += getLeading() + getParagraphSpacing();
@@ -361,13 +361,13 @@ public class LatinTextLineList extends TextLineList
 	{
 		super.add(
 			new TextLine(
-				lineStart, lineHeightAcc, lineWidthAcc, verticalOffset, wordCount - trailingSpaceCount, newParagraph, 
+				lineStart, lineLengthAcc, lineWidthAcc, verticalOffset, spaceCount - trailingSpaceCount, newParagraph, 
 						false, false));
 		lineStart = nextCharIndex - wordLength;
-		wordCount = 0;
+		spaceCount = 0;
 		trailingSpaceCount = 0;
 		trailingSpaceWidth = 0;
-		lineHeightAcc = 0;
+		lineLengthAcc = 0;
 		lineWidthAcc = 0;
 		availableWidth = lineWidth;
 		verticalOffset += getLeading();
@@ -397,11 +397,11 @@ public class LatinTextLineList extends TextLineList
 				int currentCharWidth = getFont().getGlyphWidth(currentChar);
 				if (wordLength != 0 && wordWidth + currentCharWidth + trailingSpaceWidth > availableWidth)
 				{
-					if (lineHeightAcc != 0)
+					if (lineLengthAcc != 0)
 					{
 						commitLine();
 					}
-					lineHeightAcc = wordLength + trailingSpaceCount;
+					lineLengthAcc = wordLength + trailingSpaceCount;
 					lineWidthAcc = wordWidth + trailingSpaceWidth;
 					wordLength = 0;
 					wordWidth = 0;
@@ -427,18 +427,18 @@ public class LatinTextLineList extends TextLineList
 		{
 			if (wordWidth + trailingSpaceWidth + lineWidthAcc <= availableWidth)
 			{
-				lineHeightAcc += wordLength + trailingSpaceCount;
+				lineLengthAcc += wordLength + trailingSpaceCount;
 				lineWidthAcc += wordWidth + trailingSpaceWidth;
 				if (!useLegacyLayout)
 				{
 					break fits;
 				}
 			}
-			if (lineHeightAcc > 0)
+			if (lineLengthAcc > 0)
 			{
 				commitLine();
 			}
-			lineHeightAcc = wordLength;
+			lineLengthAcc = wordLength;
 			lineWidthAcc = wordWidth;
 		}
 
