@@ -5,7 +5,7 @@ import com.dravomex.dynamicpdf.Font;
 public class UniversalTextLineList extends TextLineList
 {
   private int position = 0;
-  private int charCount = 0;// Current character count in line.
+  private int spaceCount = 0;// Current space count in line.
   private int trailingSpaces = 0;
   private int trailingSpaceWidth = 0;
   private int wordLength = 0;// Current word length in line.
@@ -15,7 +15,7 @@ public class UniversalTextLineList extends TextLineList
   private int lineWidth; //Current calculated width of line.
   private int maxWidth; // Maximum width of any line.
   private int availableWidth; // Current line length. May change at the beginning of a paragraph.
-  private int paragraphIndent2; // Indent of first line in 1/1000 of the font size.
+  private int paragraphIndentWidth; // Indent of first line in 1/1000 of the font size.
   private float lineOffset; // The current line offset.
   private int spaceWidth; // Width of space char.
   private int ideographicSpaceWidth; // Width of ideographic space char.
@@ -163,7 +163,7 @@ public class UniversalTextLineList extends TextLineList
     
     // most length values here are in 1/1000 of the font size
     this.maxWidth = (int)(super.getWidth() * fontSizeK); 
-    this.paragraphIndent2 = (int)(getParagraphIndent() * fontSizeK);
+    this.paragraphIndentWidth = (int)(getParagraphIndent() * fontSizeK);
     spaceWidth = getFont().getGlyphWidth(' ');
     ideographicSpaceWidth = getFont().getGlyphWidth('　');
     lineOffset = 0;
@@ -171,7 +171,7 @@ public class UniversalTextLineList extends TextLineList
         
     if (newParagraph)
     {
-        availableWidth = maxWidth - paragraphIndent2;
+        availableWidth = maxWidth - paragraphIndentWidth;
         if (Encoder.legacyLayout)
             availableWidth = maxWidth;
         
@@ -181,7 +181,7 @@ public class UniversalTextLineList extends TextLineList
     }
     
     finished = false;
-    charCount = 0; 
+    spaceCount = 0; 
     trailingSpaces = 0; 
     trailingSpaceWidth = 0; 
     wordLength = 0; 
@@ -206,7 +206,7 @@ public class UniversalTextLineList extends TextLineList
           
           while (position <= super.getEnd() && (lineOffset <= height || super.getLineCount() == 0))
           {
-              consumeChar(); consumeWord();
+              consumeWhitespace(); consumeWord();
           }
           
           if (position > super.getEnd())
@@ -224,7 +224,7 @@ public class UniversalTextLineList extends TextLineList
           
           while (position <= super.getEnd() && super.getLineCount() < lineLimit)
           {
-              consumeChar();
+              consumeWhitespace();
               consumeWord();
           }
           
@@ -240,7 +240,7 @@ public class UniversalTextLineList extends TextLineList
         {
           while (position <= super.getEnd())
           {
-              consumeChar();
+              consumeWhitespace();
               consumeWord();
           }
           
@@ -279,7 +279,7 @@ public class UniversalTextLineList extends TextLineList
     }
   }
   
-  private void consumeChar()
+  private void consumeWhitespace()
   {
     boolean afterCarriageReturn = false;
     char currentChar = getTextArray()[position++];
@@ -290,13 +290,13 @@ public class UniversalTextLineList extends TextLineList
       {
         case '\t':
         case ' ':
-          charCount++;
+          spaceCount++;
           trailingSpaces++;
           trailingSpaceWidth += spaceWidth;
           afterCarriageReturn = false;
           break;
         case '　': // ideographic space
-          charCount++;
+          spaceCount++;
           trailingSpaces++;
           trailingSpaceWidth += ideographicSpaceWidth;
           afterCarriageReturn = false;
@@ -344,23 +344,23 @@ public class UniversalTextLineList extends TextLineList
     // Add the pending word and trailing spaces to the line.
     lineCharCount = lineCharCount + wordLength + trailingSpaces;        
     lineWidth = lineWidth + wordWidth + trailingSpaceWidth;        
-    super.add(new TextLine(lineStart, lineCharCount, lineWidth, lineOffset, charCount, newParagraph, true, false));          
+    super.add(new TextLine(lineStart, lineCharCount, lineWidth, lineOffset, spaceCount, newParagraph, true, false));          
     lineStart = position;
-    charCount = 0;
+    spaceCount = 0;
     trailingSpaces = 0;
     trailingSpaceWidth = 0;
     lineCharCount = 0;
     lineWidth = 0;
-    availableWidth = maxWidth - paragraphIndent2;
+    availableWidth = maxWidth - paragraphIndentWidth;
     lineOffset = lineOffset + getLeading() + getParagraphSpacing();
     newParagraph = true;
   }
   
   private void breakLine()
   {
-    super.add(new TextLine(lineStart, lineCharCount, lineWidth, lineOffset, charCount - trailingSpaces, newParagraph, false, false));
+    super.add(new TextLine(lineStart, lineCharCount, lineWidth, lineOffset, spaceCount - trailingSpaces, newParagraph, false, false));
     lineStart = position - wordLength;    
-    charCount = 0;
+    spaceCount = 0;
     trailingSpaces = 0;
     trailingSpaceWidth = 0;
     lineCharCount = 0;
