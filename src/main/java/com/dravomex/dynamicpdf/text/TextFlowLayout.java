@@ -29,7 +29,7 @@ extends TextLineList {
      * Only spaces, tabs and ideographic spaces increment this, so it counts spaces on the open
      * line. It becomes the line's space count for justification.
      */
-    private int charCount = 0;
+    private int spaceCount = 0;
     /**
      * Whitespace read after the last word but not yet added to the open line. All widths kept in
      * fields are in 1/1000 of the font size.
@@ -85,12 +85,12 @@ extends TextLineList {
      */
     private static boolean kerningEnabled2;
 
-    TextFlowLayout(char[] textArray, int start, int end, float width, float leading, Font font, float fontSize) {
-        super(textArray, start, end, width, leading, font, fontSize, kerningEnabled2);
+    TextFlowLayout(char[] textArray, int start, int length, float width, float height, Font font, float fontSize) {
+        super(textArray, start, length, width, height, font, fontSize, kerningEnabled2);
     }
 
-    private TextFlowLayout(int start, float width, float leading, boolean newParagraph, TextLineList textLineList) {
-        super(start, width, leading, newParagraph, textLineList);
+    private TextFlowLayout(int start, float width, float height, boolean newParagraph, TextLineList textLineList) {
+        super(start, width, height, newParagraph, textLineList);
     }
 
     TextFlowLayout(TextLineList textLineList) {
@@ -109,12 +109,12 @@ extends TextLineList {
         float lineWidth = this.getFont().getTextWidthInRange(this.getTextArray(), t, n, this.getFontSize());
         int end = t + n;
         float linekerning = 0.0f;
-        boolean _loopContinuer = !Encoder.legacyLayout;
+        boolean checkCondition = !Encoder.legacyLayout;
         int i = t;
-        while (_loopContinuer ? i < end - 1 : true) {
+        while (checkCondition ? i < end - 1 : true) {
             linekerning += this.kerning[i];
             ++i;
-            _loopContinuer = true;
+            checkCondition = true;
         }
         lineWidth -= linekerning * this.getFontSize() / 1000.0f;
         return lineWidth;
@@ -206,7 +206,7 @@ extends TextLineList {
             this.availableWidth = this.fullWidth;
         }
         this.finished = false;
-        this.charCount = 0;
+        this.spaceCount = 0;
         this.trailingSpaceCount = 0;
         this.trailingSpaceWidth = 0;
         this.wordCharCount = 0;
@@ -235,13 +235,13 @@ extends TextLineList {
                     // Example: height 50 and leading 12 give maxY 38, so lines at 0, 12, 24 and 36
                     // are made and one at 48 is not.
                     float maxY = this.getHeight() - this.getLeading();
-                    boolean _loopContinuer = !Encoder.legacyLayout;
+                    boolean checkCondition = !Encoder.legacyLayout;
                     // The getLineCount() == 0 clause yields at least one line even when the
                     // leading exceeds the height.
-                    while (_loopContinuer ? this.charIndex <= this.getEnd() && (this.yOffset <= maxY || this.getLineCount() == 0) : true) {
+                    while (checkCondition ? this.charIndex <= this.getEnd() && (this.yOffset <= maxY || this.getLineCount() == 0) : true) {
                         this.advancePastSpaces();
                         this.layoutWord();
-                        _loopContinuer = true;
+                        checkCondition = true;
                     }
                     // With text left over, the open line stays pending and gets no hard return, so
                     // a later call can continue it.
@@ -257,22 +257,22 @@ extends TextLineList {
                     return this.finished;
                 }
             }
-            boolean _loopContinuer = !Encoder.legacyLayout;
-            while (_loopContinuer ? this.charIndex <= this.getEnd() : true) {
+            boolean checkCondition = !Encoder.legacyLayout;
+            while (checkCondition ? this.charIndex <= this.getEnd() : true) {
                 this.advancePastSpaces();
                 this.layoutWord();
-                _loopContinuer = true;
+                checkCondition = true;
             }
             this.endWithHardReturn();
             if (!Encoder.legacyLayout) return this.finished;
         }
         // lay out a single further line
         int maxLineIndex = this.getLineCount() + 1;
-        boolean _loopContinuer = !Encoder.legacyLayout;
-        while (_loopContinuer ? this.charIndex <= this.getEnd() && this.getLineCount() < maxLineIndex : true) {
+        boolean checkCondition = !Encoder.legacyLayout;
+        while (checkCondition ? this.charIndex <= this.getEnd() && this.getLineCount() < maxLineIndex : true) {
             this.advancePastSpaces();
             this.layoutWord();
-            _loopContinuer = true;
+            checkCondition = true;
         }
         // The last line is closed only once the text is exhausted.
         if (this.charIndex > this.getEnd()) {
@@ -311,23 +311,23 @@ extends TextLineList {
     private void advancePastSpaces() {
         char c = this.getTextArray()[this.charIndex++];
         boolean isCRApplied = false;
-        boolean _loopContinuer = !Encoder.legacyLayout;
+        boolean checkCondition = !Encoder.legacyLayout;
         // Every character up to U+0020 counts as whitespace here, as does U+3000. Control
         // characters other than tab, line feed and carriage return are consumed with no width and
         // are not counted.
-        while (_loopContinuer ? c <= ' ' || c == '\u3000' : true) {
+        while (checkCondition ? c <= ' ' || c == '\u3000' : true) {
             switch (c) {
                 // A tab is measured as one ordinary space.
                 case '\t': 
                 case ' ': {
-                    ++this.charCount;
+                    ++this.spaceCount;
                     ++this.trailingSpaceCount;
                     this.trailingSpaceWidth += this.spaceWidth;
                     isCRApplied = false;
                     if (!Encoder.legacyLayout) break;
                 }
                 case '\u3000': {
-                    ++this.charCount;
+                    ++this.spaceCount;
                     ++this.trailingSpaceCount;
                     this.trailingSpaceWidth += this.ideographicSpaceWidth;
                     isCRApplied = false;
@@ -369,7 +369,7 @@ extends TextLineList {
             if (this.charIndex > this.getEnd()) return;
             c = this.getTextArray()[this.charIndex++];
             if (Encoder.legacyLayout) return;
-            _loopContinuer = true;
+            checkCondition = true;
         }
         // Steps back onto the non-whitespace character that ended the loop, so layoutWord starts
         // on it.
@@ -384,9 +384,9 @@ extends TextLineList {
     private void breakParagraphLine() {
         this.lineCharCount += this.wordCharCount + this.trailingSpaceCount;
         this.lineWidth += this.wordWidth + this.trailingSpaceWidth;
-        this.add(new TextLine(this.lineStart, this.lineCharCount, this.lineWidth, this.yOffset, this.charCount, this.newParagraph, true, false));
+        this.add(new TextLine(this.lineStart, this.lineCharCount, this.lineWidth, this.yOffset, this.spaceCount, this.newParagraph, true, false));
         this.lineStart = this.charIndex;
-        this.charCount = 0;
+        this.spaceCount = 0;
         this.trailingSpaceCount = 0;
         this.trailingSpaceWidth = 0;
         this.lineCharCount = 0;
@@ -402,9 +402,9 @@ extends TextLineList {
      * any, moves to the new line. Wrapped lines get the full width and never start a paragraph.
      */
     private void breakSoftLine() {
-        this.add(new TextLine(this.lineStart, this.lineCharCount, this.lineWidth, this.yOffset, this.charCount - this.trailingSpaceCount, this.newParagraph, false, false));
+        this.add(new TextLine(this.lineStart, this.lineCharCount, this.lineWidth, this.yOffset, this.spaceCount - this.trailingSpaceCount, this.newParagraph, false, false));
         this.lineStart = this.charIndex - this.wordCharCount;
-        this.charCount = 0;
+        this.spaceCount = 0;
         this.trailingSpaceCount = 0;
         this.trailingSpaceWidth = 0;
         this.lineCharCount = 0;
@@ -419,9 +419,9 @@ extends TextLineList {
             return;
         }
         char c = this.getTextArray()[this.charIndex];
-        boolean _loopContinuer = !Encoder.legacyLayout;
+        boolean checkCondition = !Encoder.legacyLayout;
         // The word runs until any character up to U+0020 or an ideographic space U+3000.
-        while (_loopContinuer ? c > ' ' && c != '\u3000' : true) {
+        while (checkCondition ? c > ' ' && c != '\u3000' : true) {
             // Width of this glyph in 1/1000 of the font size, less its kern value. Laid out
             // forward, the kern is taken against the previous character; reversed, it is taken
             // against the next one. The first glyph of a line takes no kern, and neither does the
@@ -453,7 +453,7 @@ extends TextLineList {
             // a CJK ideograph ends the word unless an opening mark precedes it or a closing mark follows it
             if (this.isCjkIdeograph(c) && (this.charIndex == 1 ? !this.isClosingPunctuation(this.getTextArray()[this.charIndex]) : !this.isOpeningPunctuation(this.getTextArray()[this.charIndex - 2]) && !this.isClosingPunctuation(this.getTextArray()[this.charIndex]))) break;
             c = this.getTextArray()[this.charIndex];
-            _loopContinuer = true;
+            checkCondition = true;
         }
         // When the word stopped at whitespace, the kern between its last glyph and that whitespace
         // is also taken off the word's width. A line feed or carriage return gets no such
@@ -720,21 +720,21 @@ extends TextLineList {
             this.kerning = new short[this.getTextArray().length - 1];
             if (reversed) {
                 int i = this.getTextArray().length - 2;
-                boolean _loopContinuer = !Encoder.legacyLayout;
-                while (_loopContinuer ? i >= 0 : true) {
+                boolean checkCondition = !Encoder.legacyLayout;
+                while (checkCondition ? i >= 0 : true) {
                     // Reversed text is drawn from its end, so each pair is looked up with the
                     // later character first.
                     this.kerning[i] = (short)this.getFont().getKernValue(this.getTextArray()[i + 1], this.getTextArray()[i]);
                     --i;
-                    _loopContinuer = true;
+                    checkCondition = true;
                 }
             } else {
                 int i = 1;
-                boolean _loopContinuer = !Encoder.legacyLayout;
-                while (_loopContinuer ? i < this.getTextArray().length : true) {
+                boolean checkCondition = !Encoder.legacyLayout;
+                while (checkCondition ? i < this.getTextArray().length : true) {
                     this.kerning[i - 1] = (short)this.getFont().getKernValue(this.getTextArray()[i - 1], this.getTextArray()[i]);
                     ++i;
-                    _loopContinuer = true;
+                    checkCondition = true;
                 }
             }
         }
@@ -752,9 +752,9 @@ extends TextLineList {
             this.writeLeftIndented(writer, xOffsetFirstLine, yOffsetFirstLine, start, count, reversed);
             return;
         }
-        boolean _loopContinuer = !Encoder.legacyLayout;
+        boolean checkCondition = !Encoder.legacyLayout;
         int i = start;
-        while (_loopContinuer ? i < start + count : true) {
+        while (checkCondition ? i < start + count : true) {
             writer.write_Tm(xOffsetFirstLine, yOffset);
             if (this.getLines()[i].getLength() > 0) {
                 this.writeTextRun(writer, i);
@@ -767,7 +767,7 @@ extends TextLineList {
                 }
             }
             ++i;
-            _loopContinuer = true;
+            checkCondition = true;
         }
     }
 
@@ -785,9 +785,9 @@ extends TextLineList {
         } else {
             writer.write_Tm(xOffsetFirstLine, yOffset);
         }
-        boolean _loopContinuer = !Encoder.legacyLayout;
+        boolean checkCondition = !Encoder.legacyLayout;
         int i = start;
-        while (_loopContinuer ? i < start + count : true) {
+        while (checkCondition ? i < start + count : true) {
             if (i != start) {
                 if (this.getLines()[i].getNewParagraph()) {
                     yOffset += this.getParagraphSpacing();
@@ -804,7 +804,7 @@ extends TextLineList {
             }
             yOffset += this.getLeading();
             ++i;
-            _loopContinuer = true;
+            checkCondition = true;
         }
     }
 
@@ -815,9 +815,9 @@ extends TextLineList {
      */
     private void writeCentered(OperatorWriter writer, float xOffsetFirstLine, float yOffsetFirstLine, int start, int count, boolean reversed) {
         float yOffset = yOffsetFirstLine + this.getBaseLine();
-        boolean _loopContinuer = !Encoder.legacyLayout;
+        boolean checkCondition = !Encoder.legacyLayout;
         int i = start;
-        while (_loopContinuer ? i < start + count : true) {
+        while (checkCondition ? i < start + count : true) {
             position: {
                 if (this.getLines()[i].getNewParagraph()) {
                     if (reversed) {
@@ -840,7 +840,7 @@ extends TextLineList {
                 yOffset += this.getParagraphSpacing();
             }
             ++i;
-            _loopContinuer = true;
+            checkCondition = true;
         }
     }
 
@@ -850,9 +850,9 @@ extends TextLineList {
      */
     private void writeRight(OperatorWriter writer, float xOffsetFirstLine, float yOffsetFirstLine, int start, int count, boolean reversed) {
         float yOffset = yOffsetFirstLine + this.getBaseLine();
-        boolean _loopContinuer = !Encoder.legacyLayout;
+        boolean checkCondition = !Encoder.legacyLayout;
         int i = start;
-        while (_loopContinuer ? i < start + count : true) {
+        while (checkCondition ? i < start + count : true) {
             if (reversed && this.getLines()[i].getNewParagraph()) {
                 writer.write_Tm(xOffsetFirstLine - this.getParagraphIndent() + this.getWidth() - this.getLines()[i].getWidth(this.getFontSize()), yOffset);
                 if (Encoder.legacyLayout) {
@@ -869,15 +869,15 @@ extends TextLineList {
                 yOffset += this.getParagraphSpacing();
             }
             ++i;
-            _loopContinuer = true;
+            checkCondition = true;
         }
     }
 
     private void writeJustified(OperatorWriter writer, float xOffsetFirstLine, float yOffsetFirstLine, int start, int count, boolean reversed, boolean isLastParagraphLine) {
         float yOffset = yOffsetFirstLine + this.getBaseLine();
-        boolean _loopContinuer = !Encoder.legacyLayout;
+        boolean checkCondition = !Encoder.legacyLayout;
         int i = start;
-        while (_loopContinuer ? i < start + count : true) {
+        while (checkCondition ? i < start + count : true) {
             line: {
                 if (this.getLines()[i].getLength() > 0) {
                     // lines without spaces are justified through character spacing
@@ -953,7 +953,7 @@ extends TextLineList {
                 yOffset += this.getParagraphSpacing();
             }
             ++i;
-            _loopContinuer = true;
+            checkCondition = true;
         }
         // Resets character spacing so it does not carry over to text written later.
         writer.setCharacterSpacing(0.0f);
@@ -975,8 +975,8 @@ extends TextLineList {
                 // character has no pair inside the line and is counted after the loop.
                 int i = this.getLines()[lineIndex].getStart() + this.getLines()[lineIndex].getLength();
                 int t = this.getLines()[lineIndex].getStart();
-                boolean _loopContinuer = !Encoder.legacyLayout;
-                while (_loopContinuer ? t < i - 1 : true) {
+                boolean checkCondition = !Encoder.legacyLayout;
+                while (checkCondition ? t < i - 1 : true) {
                     // A positive TJ adjustment moves the next glyph left by that many thousandths
                     // of the font size. This matches the width reduction applied to kerned pairs
                     // during layout.
@@ -1001,7 +1001,7 @@ extends TextLineList {
                         }
                     }
                     ++t;
-                    _loopContinuer = true;
+                    checkCondition = true;
                 }
                 ++adjustable;
                 if (j != -1) break runs;
@@ -1013,8 +1013,8 @@ extends TextLineList {
             // for the pair that ends at t. Runs are written from their lowest index, j -
             // (adjustable - 1).
             int t = this.getLines()[lineIndex].getStart() + this.getLines()[lineIndex].getLength() - 1;
-            boolean _loopContinuer = !Encoder.legacyLayout;
-            while (_loopContinuer ? t >= this.getLines()[lineIndex].getStart() + 1 : true) {
+            boolean checkCondition = !Encoder.legacyLayout;
+            while (checkCondition ? t >= this.getLines()[lineIndex].getStart() + 1 : true) {
                 short kernValue = this.kerning[t - 1];
                 if (j == -1) {
                     j = t;
@@ -1029,7 +1029,7 @@ extends TextLineList {
                     writer.write_TJ_SpaceLength(kernValue);
                 }
                 --t;
-                _loopContinuer = true;
+                checkCondition = true;
             }
             ++adjustable;
             if (j == -1) {
@@ -1063,8 +1063,8 @@ extends TextLineList {
             if (!this.reversed) {
                 int i = this.getLines()[lineIndex].getStart() + this.getLines()[lineIndex].getLength();
                 int t = this.getLines()[lineIndex].getStart();
-                boolean _loopContinuer = !Encoder.legacyLayout;
-                while (_loopContinuer ? t < i - 1 : true) {
+                boolean checkCondition = !Encoder.legacyLayout;
+                while (checkCondition ? t < i - 1 : true) {
                     int kernValue = this.kerning[t];
                     if (this.getTextArray()[t] == ' ') {
                         // Adding to the kern value means a kerned space still produces a single
@@ -1084,7 +1084,7 @@ extends TextLineList {
                         writer.write_TJ_SpaceLength(kernValue);
                     }
                     ++t;
-                    _loopContinuer = true;
+                    checkCondition = true;
                 }
                 ++adjustable;
                 if (j != -1) break runs;
@@ -1092,8 +1092,8 @@ extends TextLineList {
                 if (!Encoder.legacyLayout) break runs;
             }
             int t = this.getLines()[lineIndex].getStart() + this.getLines()[lineIndex].getLength() - 1;
-            boolean _loopContinuer = !Encoder.legacyLayout;
-            while (_loopContinuer ? t >= this.getLines()[lineIndex].getStart() + 1 : true) {
+            boolean checkCondition = !Encoder.legacyLayout;
+            while (checkCondition ? t >= this.getLines()[lineIndex].getStart() + 1 : true) {
                 int kernValue = this.kerning[t - 1];
                 if (this.getTextArray()[t] == ' ') {
                     kernValue += space;
@@ -1111,7 +1111,7 @@ extends TextLineList {
                     writer.write_TJ_SpaceLength(kernValue);
                 }
                 --t;
-                _loopContinuer = true;
+                checkCondition = true;
             }
             ++adjustable;
             if (j == -1) {
@@ -1215,9 +1215,9 @@ extends TextLineList {
             this.writeLeftIndentedTagged(writer, xOffsetFirstLine, yOffsetFirstLine, start, numberOfLines, reversed, structureElement, attributeTypeList, attributeList);
             return;
         }
-        boolean _loopContinuer = !Encoder.legacyLayout;
+        boolean checkCondition = !Encoder.legacyLayout;
         int i = start;
-        while (_loopContinuer ? i < start + numberOfLines : true) {
+        while (checkCondition ? i < start + numberOfLines : true) {
             writer.write_Tm(xOffsetFirstLine, yOffset);
             if (this.getLines()[i].getLength() > 0) {
                 if (this.isTagged() && (this.getLines()[i].getNewParagraph() || i == start)) {
@@ -1236,7 +1236,7 @@ extends TextLineList {
                 }
             }
             ++i;
-            _loopContinuer = true;
+            checkCondition = true;
         }
         // Closes the tag still open when the range ends inside a paragraph.
         if (this.isTagged() && !this.getLines()[start + numberOfLines - 1].getHardReturn()) {
@@ -1261,9 +1261,9 @@ extends TextLineList {
         } else {
             writer.write_Tm(xOffsetFirstLine, yOffset);
         }
-        boolean _loopContinuer = !Encoder.legacyLayout;
+        boolean checkCondition = !Encoder.legacyLayout;
         int i = start;
-        while (_loopContinuer ? i < start + numberOfLines : true) {
+        while (checkCondition ? i < start + numberOfLines : true) {
             if (i != start) {
                 if (this.getLines()[i].getNewParagraph()) {
                     yOffset += this.getParagraphSpacing();
@@ -1284,7 +1284,7 @@ extends TextLineList {
             }
             yOffset += this.getLeading();
             ++i;
-            _loopContinuer = true;
+            checkCondition = true;
         }
         if (this.isTagged()) {
             Tag.finishWriting((PageWriter)writer);
@@ -1296,9 +1296,9 @@ extends TextLineList {
         if (this.isTagged()) {
             TextLineList.tagLine(this, writer, xOffsetFirstLine, yOffset, start, structureElement, attributeTypeList, attributeList, false);
         }
-        boolean _loopContinuer = !Encoder.legacyLayout;
+        boolean checkCondition = !Encoder.legacyLayout;
         int i = start;
-        while (_loopContinuer ? i < start + numberOfLines : true) {
+        while (checkCondition ? i < start + numberOfLines : true) {
             position: {
                 if (this.getLines()[i].getNewParagraph()) {
                     // The range's first line was tagged before the loop, so i != start keeps it
@@ -1329,7 +1329,7 @@ extends TextLineList {
                 yOffset += this.getParagraphSpacing();
             }
             ++i;
-            _loopContinuer = true;
+            checkCondition = true;
         }
         if (this.isTagged() && !this.getLines()[start + numberOfLines - 1].getHardReturn()) {
             Tag.finishWriting((PageWriter)writer);
@@ -1341,9 +1341,9 @@ extends TextLineList {
         if (this.isTagged()) {
             TextLineList.tagLine(this, writer, xOffsetFirstLine, yOffset, start, structureElement, attributeTypeList, attributeList, false);
         }
-        boolean _loopContinuer = !Encoder.legacyLayout;
+        boolean checkCondition = !Encoder.legacyLayout;
         int i = start;
-        while (_loopContinuer ? i < start + numberOfLines : true) {
+        while (checkCondition ? i < start + numberOfLines : true) {
             // The range's first line was tagged before the loop, so i != start keeps it from being
             // tagged twice.
             if (this.getLines()[i].getNewParagraph() && this.isTagged() && i != start) {
@@ -1368,7 +1368,7 @@ extends TextLineList {
                 yOffset += this.getParagraphSpacing();
             }
             ++i;
-            _loopContinuer = true;
+            checkCondition = true;
         }
         if (this.isTagged() && !this.getLines()[start + numberOfLines - 1].getHardReturn()) {
             Tag.finishWriting((PageWriter)writer);
@@ -1380,9 +1380,9 @@ extends TextLineList {
         if (this.isTagged()) {
             TextLineList.tagLine(this, writer, xOffsetFirstLine, yOffset, start, structureElement, attributeTypeList, attributeList, false);
         }
-        boolean _loopContinuer = !Encoder.legacyLayout;
+        boolean checkCondition = !Encoder.legacyLayout;
         int i = start;
-        while (_loopContinuer ? i < start + numberOfLines : true) {
+        while (checkCondition ? i < start + numberOfLines : true) {
             line: {
                 if (this.getLines()[i].getLength() > 0) {
                     // lines without spaces are justified through character spacing
@@ -1456,7 +1456,7 @@ extends TextLineList {
                 yOffset += this.getParagraphSpacing();
             }
             ++i;
-            _loopContinuer = true;
+            checkCondition = true;
         }
         writer.setCharacterSpacing(0.0f);
         if (this.isTagged() && !this.getLines()[start + numberOfLines - 1].getHardReturn()) {
@@ -1479,8 +1479,8 @@ extends TextLineList {
                     ++i;
                 }
                 int t = this.getLines()[lineIndex].getStart();
-                boolean _loopContinuer = !Encoder.legacyLayout;
-                while (_loopContinuer ? t < i - 1 : true) {
+                boolean checkCondition = !Encoder.legacyLayout;
+                while (checkCondition ? t < i - 1 : true) {
                     short kernValue = this.kerning[t];
                     if (j == -1) {
                         j = t;
@@ -1502,7 +1502,7 @@ extends TextLineList {
                         }
                     }
                     ++t;
-                    _loopContinuer = true;
+                    checkCondition = true;
                 }
                 ++adjustable;
                 if (j != -1) break runs;
@@ -1515,8 +1515,8 @@ extends TextLineList {
             if (this.getTextArray().length > t + 1 && this.getTextArray()[t + 1] == ' ') {
                 ++t;
             }
-            boolean _loopContinuer = !Encoder.legacyLayout;
-            while (_loopContinuer ? t >= this.getLines()[lineIndex].getStart() + 1 : true) {
+            boolean checkCondition = !Encoder.legacyLayout;
+            while (checkCondition ? t >= this.getLines()[lineIndex].getStart() + 1 : true) {
                 short kernValue = this.kerning[t - 1];
                 if (j == -1) {
                     j = t;
@@ -1531,7 +1531,7 @@ extends TextLineList {
                     writer.write_TJ_SpaceLength(kernValue);
                 }
                 --t;
-                _loopContinuer = true;
+                checkCondition = true;
             }
             ++adjustable;
             if (j == -1) {
@@ -1565,8 +1565,8 @@ extends TextLineList {
                     ++i;
                 }
                 int t = this.getLines()[lineIndex].getStart();
-                boolean _loopContinuer = !Encoder.legacyLayout;
-                while (_loopContinuer ? t < i - 1 : true) {
+                boolean checkCondition = !Encoder.legacyLayout;
+                while (checkCondition ? t < i - 1 : true) {
                     int kernValue = this.kerning[t];
                     if (this.getTextArray()[t] == ' ') {
                         kernValue += space;
@@ -1584,7 +1584,7 @@ extends TextLineList {
                         writer.write_TJ_SpaceLength(kernValue);
                     }
                     ++t;
-                    _loopContinuer = true;
+                    checkCondition = true;
                 }
                 ++adjustable;
                 if (j != -1) break runs;
@@ -1595,8 +1595,8 @@ extends TextLineList {
             if (this.getTextArray().length > t + 1 && this.getTextArray()[t + 1] == ' ') {
                 ++t;
             }
-            boolean _loopContinuer = !Encoder.legacyLayout;
-            while (_loopContinuer ? t >= this.getLines()[lineIndex].getStart() + 1 : true) {
+            boolean checkCondition = !Encoder.legacyLayout;
+            while (checkCondition ? t >= this.getLines()[lineIndex].getStart() + 1 : true) {
                 int kernValue = this.kerning[t - 1];
                 if (this.getTextArray()[t] == ' ') {
                     kernValue += space;
@@ -1614,7 +1614,7 @@ extends TextLineList {
                     writer.write_TJ_SpaceLength(kernValue);
                 }
                 --t;
-                _loopContinuer = true;
+                checkCondition = true;
             }
             ++adjustable;
             if (j == -1) {
