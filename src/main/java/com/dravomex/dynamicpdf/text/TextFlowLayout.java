@@ -105,7 +105,6 @@ extends TextLineList {
     public float getLineWidth(int lineIndex) {
         int n = this.getLines()[lineIndex].getLength();
         int t = this.getLines()[lineIndex].getStart();
-        char[] charArray = new char[n];
         float lineWidth = this.getFont().getTextWidthInRange(this.getTextArray(), t, n, this.getFontSize());
         int end = t + n;
         float linekerning = 0.0f;
