@@ -190,6 +190,10 @@ class ColorParser
 			{
 				position++;
 			}
+			else
+			{
+				break;
+			}
 		}
 		
 		while (isDigit(chars[position]))

@@ -1,8 +1,10 @@
 package com.dravomex.dynamicpdf;
 
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravomex.dynamicpdf.pageelements.Rectangle;
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
 
 class ColorTest {
@@ -53,5 +55,16 @@ class ColorTest {
 		// left of and above the margins' origin, still on the page
 		page.getElements().add(new Rectangle(-40, -40, 30, 30, RgbColor.getBlack(), new AutoGradient(0f, RgbColor.getRed(), RgbColor.getBlue())));
 		assertTrue(DocumentTest.text(document.draw()).contains("/[44 763 14 763]/[ ]"));
+	}
+
+	@Test
+	void parsesColourTextEndingInAZero() {
+		Color red = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> Color.parse("rgb 1 0 0"));
+		Document document = new Document();
+		document.setCompressionLevel(0);
+		Page page = new Page();
+		document.getPages().add(page);
+		page.getElements().add(new Rectangle(0, 0, 50, 50, red, red));
+		assertTrue(DocumentTest.text(document.draw()).contains("1 0 0 RG\n1 0 0 rg\n50 692 50 50 re\nB\n"));
 	}
 }
