@@ -60,7 +60,7 @@ public abstract class AreaDimensions {
     }
 
     public void setHeight(float f) {
-        this.body.setBottom((this.body.getBottom() - this.edge.getHeight()) - f);
+        this.body.setBottom((this.body.getBottom() - this.edge.getHeight()) + f);
         this.edge.setHeight(f);
     }
 

@@ -75,6 +75,15 @@ class DocumentTest {
 	}
 
 	@Test
+	void keepsTheBottomMarginWhenThePageHeightChanges() {
+		Document document = new Document();
+		Page page = new Page(PageSize.LETTER, PageOrientation.PORTRAIT, 54);
+		page.getDimensions().setHeight(500);
+		document.getPages().add(page);
+		assertTrue(text(document.draw()).contains("/[0 0 612 500]/[54 54 558 446]"));
+	}
+
+	@Test
 	void groupsPagesSixteenToAPageTreeNode() {
 		Document document = new Document();
 		for (int i = 0; i < 17; i++) document.getPages().add(new Page());
