@@ -15,8 +15,7 @@ class BooleanEntry extends DictionaryEntry {
 		super.writeTo(documentwriter);
 
 		documentwriter.writeName((byte) 86);
-		documentwriter.writeByte((byte) 32);
-		documentwriter.finish();
+		documentwriter.writeBoolean(value);
 
 		documentwriter.writeDictionaryClose();
 	}

@@ -84,6 +84,23 @@ class DocumentTest {
 	}
 
 	@Test
+	void writesTheValueOfABooleanUserProperty() {
+		Document document = new Document();
+		document.setTag(new TagOptions());
+		Page page = new Page();
+		Label label = new Label("abc", 0, 0, 100, 20, Font.getHelvetica(), 12);
+		StructureElement element = new StructureElement(TagType.getParagraph());
+		UserPropertyList properties = new UserPropertyList();
+		properties.add("Done", false);
+		element.getAttributeLists().add(properties);
+		label.setTag(element);
+		page.getElements().add(label);
+		document.getPages().add(page);
+		// the false keyword is an emptied literal: the entry must not read true
+		assertTrue(text(document.draw()).contains("/P[<</N(Done)/V >>]"));
+	}
+
+	@Test
 	void groupsPagesSixteenToAPageTreeNode() {
 		Document document = new Document();
 		for (int i = 0; i < 17; i++) document.getPages().add(new Page());
