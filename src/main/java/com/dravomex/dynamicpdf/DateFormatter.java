@@ -9,7 +9,7 @@ public class DateFormatter
 	private static SimpleDateFormat formatter;
 	private static String[] encodedStrings;
 
-	public static String w3cDate(Date date)
+	public static synchronized String w3cDate(Date date)
 	{
 		formatter.applyPattern(encodedStrings[1]);
 		StringBuffer dateString 
@@ -17,7 +17,7 @@ public class DateFormatter
 		return dateString.insert(dateString.length()-2, ':').toString();
 	}
 
-	public static String utcDate(String format)
+	public static synchronized String utcDate(String format)
 	{
 		formatter.applyPattern(format);
 		TimeZone tz = TimeZone.getTimeZone(encodedStrings[0]);
@@ -25,7 +25,7 @@ public class DateFormatter
 		return formatter.format(new Date());
 	}
 	
-	public static String utcDate(String format, Date date)
+	public static synchronized String utcDate(String format, Date date)
 	{
 		formatter.applyPattern(format);
 		TimeZone tz = TimeZone.getTimeZone(encodedStrings[0]);

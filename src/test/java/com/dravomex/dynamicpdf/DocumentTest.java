@@ -10,6 +10,12 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -98,6 +104,28 @@ class DocumentTest {
 		document.getPages().add(page);
 		// the false keyword is an emptied literal: the entry must not read true
 		assertTrue(text(document.draw()).contains("/P[<</N(Done)/V >>]"));
+	}
+
+	@Test
+	void formatsDatesFromTwoThreadsAtOnce() throws Exception {
+		Date date = new Date(0);
+		Callable<Boolean> year = () -> {
+			for (int i = 0; i < 20000; i++)
+				if (!DateFormatter.utcDate("yyyy", date).equals("1970")) return false;
+			return true;
+		};
+		Callable<Boolean> day = () -> {
+			for (int i = 0; i < 20000; i++)
+				if (!DateFormatter.utcDate("MM-dd", date).equals("01-01")) return false;
+			return true;
+		};
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		try {
+			for (Future<Boolean> result : pool.invokeAll(List.of(year, day)))
+				assertTrue(result.get());
+		} finally {
+			pool.shutdown();
+		}
 	}
 
 	@Test
