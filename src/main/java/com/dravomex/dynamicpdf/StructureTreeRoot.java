@@ -350,9 +350,9 @@ public class StructureTreeRoot extends Resource {
          if (this.attributeClasses != null) {
             writer.writeName(dictionaryKey);
             writer.writeDictionaryOpen();
-            int offset = 0;
+            // the classes follow the parent tree and, with shared parents, the kids object and its per-page entries
+            int offset = this.sharedParents ? this.kidCounts.size() + 2 : 1;
             Enumeration names = this.attributeClasses.keys();
-            reference++;
             while (names.hasMoreElements()) {
                writer.writeName(names.nextElement().toString());
                writer.writeReferenceShallow(reference + offset);

@@ -3,6 +3,8 @@ package com.dravomex.dynamicpdf;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dravomex.dynamicpdf.merger.MergeDocument;
+import com.dravomex.dynamicpdf.merger.PdfDocument;
 import com.dravomex.dynamicpdf.pageelements.Image;
 import com.dravomex.dynamicpdf.pageelements.Label;
 import com.dravomex.dynamicpdf.pageelements.Row2;
@@ -298,5 +300,56 @@ class TaggedPdfTest {
 		// only the evaluation watermark gets marked content and an element
 		assertTrue(pdf.contains("<</MCID 0>>") && !pdf.contains("<</MCID 1>>"));
 		assertEquals(1, parentTreeEntry(pdf, 0).size());
+	}
+
+	/** A one-page tagged PDF; its cross-reference table comes first, as the reader starts at offset 0. */
+	private static byte[] taggedSource() {
+		String content = "/P <</MCID 0>> BDC BT /F1 12 Tf 72 700 Td (Tagged text) Tj ET EMC";
+		String[] objects = {
+			"<< /Type /Catalog /Pages 2 0 R /StructTreeRoot 5 0 R /MarkInfo << /Marked true >> >>",
+			"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+			"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /StructParents 0 /Contents 4 0 R >>",
+			"<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+			"<< /Type /StructTreeRoot /K 6 0 R /ParentTree 7 0 R /ParentTreeNextKey 1 >>",
+			"<< /Type /StructElem /S /P /P 5 0 R /Pg 3 0 R /K 0 >>",
+			"<< /Nums [0 [6 0 R]] >>"};
+		String xref = "xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n", body = "%PDF-1.4\n";
+		String trailer = "trailer\n<< /Size " + (objects.length + 1) + " /Root 1 0 R >>\n";
+		int start = xref.length() + objects.length * 20 + trailer.length();
+		for (int i = 0; i < objects.length; i++) {
+			xref += String.format("%010d 00000 n \n", start + body.length());
+			body += (i + 1) + " 0 obj\n" + objects[i] + "\nendobj\n";
+		}
+		return (xref + trailer + body + "startxref\n0\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1);
+	}
+
+	private static int reference(String dictionary, String key) {
+		Matcher m = Pattern.compile(key + " (\\d+)~").matcher(dictionary);
+		assertTrue(m.find(), dictionary);
+		return Integer.parseInt(m.group(1));
+	}
+
+	@Test
+	void attributeClassesBesideAMergedStructureTreeKeepTheirOwnObjects() {
+		MergeDocument document = new MergeDocument(new PdfDocument(taggedSource()));
+		document.setCompressionLevel(0);
+		StructureElement paragraph = new StructureElement(TagType.getParagraph());
+		for (String name : new String[] {"One", "Two"}) {
+			AttributeObject spacing = new AttributeObject(AttributeOwner.LAYOUT);
+			spacing.setSpaceBefore(5);
+			AttributeClass attributeClass = new AttributeClass(name);
+			attributeClass.getAttributeObjects().add(spacing);
+			paragraph.getClasses().add(attributeClass);
+		}
+		Page page = new Page();
+		page.getElements().add(label("Added", 0, paragraph));
+		document.getPages().add(page);
+		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1).replace('\u0000', '~');
+		Map<Integer, String> objects = objects(pdf);
+		int root = objects.keySet().stream().filter(n -> objects.get(n).contains("/One ")).findFirst().get();
+		// each class names an attribute object, the kids entry the object whose parent is the root
+		for (String name : new String[] {"/One", "/Two"})
+			assertTrue(objects.get(reference(objects.get(root), name)).startsWith("<</O/"), pdf);
+		assertTrue(objects.get(reference(objects.get(root), "/K")).contains("/P " + root + "~"), pdf);
 	}
 }
