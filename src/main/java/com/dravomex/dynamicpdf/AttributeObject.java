@@ -2792,7 +2792,7 @@ public class AttributeObject extends AttributeType
           // with the flag set, an unknown alignment falls back to the end indent
           if (Enums.flowFlag)
             break;
-          return null;
+          return new NameObject2(this,"");
       }
       break;
 
