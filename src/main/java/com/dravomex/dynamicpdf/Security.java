@@ -191,8 +191,9 @@ public abstract class Security {
 			throw new GeneratorException(errorMessages[0] + exc);
 		}
 
-		System.arraycopy(binPwd, 0, bin, 0, binPwd.length);
-		System.arraycopy(filler, 0, bin, binPwd.length, 32 - binPwd.length);
+		int length = Math.min(binPwd.length, 32);
+		System.arraycopy(binPwd, 0, bin, 0, length);
+		System.arraycopy(filler, 0, bin, length, 32 - length);
 		return bin;
 	}
 
