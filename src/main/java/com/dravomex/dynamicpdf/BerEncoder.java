@@ -17,7 +17,7 @@ class BerEncoder {
         int contentLength = content.length;
 
         // Short-form length (1 byte indicator)
-        if (contentLength > 0 && contentLength < 128) {
+        if (contentLength >= 0 && contentLength < 128) {
             this.encoded = new byte[contentLength + 2];
             this.encoded[0] = tag;
             this.encoded[1] = (byte) contentLength;  // Length octet
