@@ -18,7 +18,7 @@ class IntegerEncoder
         }
         if(value < 0)
         {
-            resBytes[0] = (byte)(2 ^ (8 - value));
+            resBytes = (new BigInteger(Integer.toString(value))).toByteArray();
         }
         resBytes = wrapInteger(resBytes);
         return resBytes;
