@@ -47,6 +47,7 @@ class SecurityAwareResource extends Resource {
                             while (secEntry != null) {
                                 if (secEntry.getHeader().getName().equals("")) {
                                     secEntry.getHeader().draw(w);
+                                    boolean valueDrawn = false;
                                     if (secEntry.getValue().getType() == ObjectType.REFERENCEOBJECT) {
                                         IndirectReference secRef = (IndirectReference)secEntry.getValue();
                                         LazyObject secLazyObj = secRef.getDocument().getXrefTable().getIndirectObject(secRef.getObjectNumber());
@@ -54,8 +55,12 @@ class SecurityAwareResource extends Resource {
                                             PdfObject secObj = secLazyObj.getOrLoad(secRef.getDocument().getDataSource().createReader());
                                             if (secObj.getType() == ObjectType.DICTIONARYOBJECT) {
                                                 w.writeReferenceUnique(new CryptFilterResource((PdfDictionaryObject)secObj, w));
+                                                valueDrawn = true;
                                             }
                                         }
+                                    }
+                                    if (!valueDrawn) {
+                                        secEntry.getValue().draw(w);
                                     }
                                 } else {
                                     secEntry.draw(w);
