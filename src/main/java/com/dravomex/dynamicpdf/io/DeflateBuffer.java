@@ -65,7 +65,8 @@ public class DeflateBuffer
 
   public void rewindTo(BufferSegment2 seg)
   {
-    this.currentBlock = seg.getBuffer();
+    this.segmentStart = (this.currentBlock = seg.getBuffer());
+    this.segmentOffset = seg.getOffset();
     this.currentBlock.setOffset(seg.getOffset());
     this.segmentLength = 0;
   }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravomex.dynamicpdf.Document;
+import com.dravomex.dynamicpdf.DocumentJavaScript;
 import com.dravomex.dynamicpdf.DocumentOptimization;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Page;
@@ -154,6 +155,24 @@ class PdfOutputTest {
 				document.getPages().getPage(i).getElements().add(new Image(image, 0, 0));
 			}
 			assertEquals(1, count(latin(document.draw()), "/ 5/ 4/ 8"));
+		}
+	}
+
+	@Test
+	void longJavaScriptsAreEachWrittenDeflated() throws Exception {
+		Document document = pages(1, 0);
+		String[] scripts = {"var a = 1;".repeat(30), "var b = 2;".repeat(30)};
+		document.getJavaScripts().add(new DocumentJavaScript("one", scripts[0]));
+		document.getJavaScripts().add(new DocumentJavaScript("two", scripts[1]));
+		String s = latin(document.draw());
+		for (String script : scripts) {
+			int start = s.indexOf("//>>stream\n") + 11;
+			byte[] data = s.substring(start, s.indexOf("\nendstream", start)).getBytes(StandardCharsets.ISO_8859_1);
+			Inflater inflater = new Inflater();
+			inflater.setInput(data);
+			byte[] content = new byte[script.length() + 1];
+			assertEquals(script, latin(Arrays.copyOf(content, inflater.inflate(content))));
+			s = s.substring(start);
 		}
 	}
 }
