@@ -25,7 +25,7 @@ public class TiffImageData extends ImageData {
 
     private int height;
 
-    private int samplesPerPixel;
+    private int samplesPerPixel = 1;
 
     private int[] bitsPerSample;
     

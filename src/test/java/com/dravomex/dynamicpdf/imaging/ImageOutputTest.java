@@ -418,4 +418,18 @@ class ImageOutputTest {
 		assertTrue(contains(pdf, expected[0].array()), "page 1, big-endian samples");
 		assertTrue(contains(pdf, expected[1].array()), "page 2, big-endian samples");
 	}
+
+	@Test
+	void bilevelTiffWithoutSampleTagsTakesOneOneBitSample() throws Exception {
+		// SamplesPerPixel and BitsPerSample left out: each defaults to one
+		byte[] rows = {(byte) 0x5A, (byte) 0xC3, (byte) 0x0F};
+		int[][] tags = {{256, 8}, {257, 3}, {259, 1}, {262, 1}, {273, 98}, {278, 3}, {279, 3}};
+		ByteBuffer tiff = ByteBuffer.allocate(101).put(new byte[] {'M', 'M', 0, 42}).putInt(8).putShort((short) 7);
+		for (int[] tag : tags) {
+			tiff.putShort((short) tag[0]).putShort((short) 3).putInt(1).putShort((short) tag[1]).putShort((short) 0);
+		}
+		byte[] pdf = drawWith(ImageData.getImage(tiff.putInt(0).put(rows).array()));
+		assertTrue(contains(pdf, rows));
+		assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).contains("/ 8/ 3/ 1"));
+	}
 }
