@@ -104,7 +104,7 @@ public class PrependedContentBufferedData extends BufferedData
 					{
 						if (checkSuffixBound && written>=suffix.size()+length)
 						{
-							encrypter.encrypt(out,buffer,0,length);
+							encrypter.encrypt(out,buffer,0,suffix.size()+length);
 							
 							if (enabled)
 							{
@@ -114,7 +114,7 @@ public class PrependedContentBufferedData extends BufferedData
 						}
 						if (!checkSuffixBound || written<suffix.size()+length)
 						{
-							partLength=suffix.size()-written;
+							partLength=suffix.size()+length-written;
 							if (suffixSegment.getLength()<partLength)
 							{
 								partLength=suffixSegment.getLength();
@@ -140,10 +140,14 @@ public class PrependedContentBufferedData extends BufferedData
 		}
 		
 		int written=chunk.getLength()-offset;
+		if (written>length)
+		{
+			written=length;
+		}
 		encrypter.encrypt(out,chunk.getBuffer(),offset,written);
 		ContentSegment seg=chunk.getNext();
 		
-		do 
+		while(written<length)
 		{
 			int partLength=length-written;
 			if (seg.getLength()<partLength)
@@ -154,7 +158,7 @@ public class PrependedContentBufferedData extends BufferedData
 			written+=partLength;
 			seg=seg.getNext();
 		}
-		while(written<length);
+		suffix.writeEncrypted(out,encrypter);
 	}
 	
 	public ContentSegment getChunk()

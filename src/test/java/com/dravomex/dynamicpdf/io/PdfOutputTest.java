@@ -15,6 +15,8 @@ import com.dravomex.dynamicpdf.pageelements.Label;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -173,6 +175,32 @@ class PdfOutputTest {
 			byte[] content = new byte[script.length() + 1];
 			assertEquals(script, latin(Arrays.copyOf(content, inflater.inflate(content))));
 			s = s.substring(start);
+		}
+	}
+
+	@Test
+	void encryptedPrependedContentKeepsItsSuffix() {
+		// encrypters that pass the bytes through, so the output is compared with the plain write
+		Encrypter[] encrypters = {new AesEncrypter(new byte[32], new byte[32], new byte[16], 0, null) {
+			public void encrypt(OutputStream out, byte[] data, int offset, int length) {
+				try { out.write(data, offset, length); } catch (IOException e) { throw new RuntimeException(e); }
+			}
+		}, new Encrypter(new byte[32], new byte[32], new byte[16], 0) {
+			public void encrypt(OutputStream out, byte[] data, int offset, int length) {
+				try { out.write(data, offset, length); } catch (IOException e) { throw new RuntimeException(e); }
+			}
+		}};
+		for (Encrypter encrypter : encrypters) {
+			CompressionBuffer page = new CompressionBuffer(0), prepended = new CompressionBuffer(0);
+			for (int i = 0; i < 2000; i++) {
+				page.reserveBuffer(1).writeByte((byte) ('a' + i % 26));
+			}
+			prepended.reserveBuffer(20).writeBytes("q /X0 Do Q\n".getBytes(StandardCharsets.ISO_8859_1));
+			PrependedContentBufferedData data = prepended.takePrependedChunk(page.takeChunk());
+			ByteArrayOutputStream plain = new ByteArrayOutputStream(), encrypted = new ByteArrayOutputStream();
+			data.writeTo(plain);
+			data.writeEncrypted(encrypted, encrypter);
+			assertEquals(latin(plain.toByteArray()), latin(encrypted.toByteArray()));
 		}
 	}
 }
