@@ -490,7 +490,12 @@ public class RadioButtonAppearance extends FormFieldAppearance
 		if(radioField.getSymbol()!=Symbol.CROSS)
 		{
 
-			radioField.getTextColor().drawFill(this);
+			DeviceColor fillColor=Grayscale.getBlack();
+			if(radioField.getTextColor()!=null)
+			{
+				fillColor=radioField.getTextColor();
+			}
+			fillColor.drawFill(this);
 		
 			int symbolValue=radioField.getSymbol().getValue();
 			float fontSize=radioField.getFontSize();
