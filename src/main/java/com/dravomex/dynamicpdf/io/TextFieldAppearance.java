@@ -814,7 +814,7 @@ public class TextFieldAppearance extends FormFieldAppearance
 					break sizing;
 				}
 			}
-			if (((OpenTypeFont) font).getParsedFont() instanceof OpenTypeTrueTypeFont)
+			if (font instanceof OpenTypeFont && ((OpenTypeFont) font).getParsedFont() instanceof OpenTypeTrueTypeFont)
 			{
 				if (this.textField.getBorderStyle() != null
 						&& (this.textField.getBorderStyle().getType() == 'B' || this.textField.getBorderStyle().getType() == 'I'))

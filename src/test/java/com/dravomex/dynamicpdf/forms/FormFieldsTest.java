@@ -2,9 +2,12 @@ package com.dravomex.dynamicpdf.forms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravomex.dynamicpdf.Document;
+import com.dravomex.dynamicpdf.Font;
+import com.dravomex.dynamicpdf.GeneratorException;
 import com.dravomex.dynamicpdf.JavaScriptAction;
 import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.UrlAction;
@@ -130,6 +133,20 @@ class FormFieldsTest {
 		pdf = text(removed);
 		assertFalse(pdf.contains("/T(t)"));
 		assertFalse(pdf.contains("/T(g)"));
+	}
+
+	@Test
+	void autoSizedMultilineFieldInASymbolFont() {
+		Page page = new Page();
+		com.dravomex.dynamicpdf.pageelements.forms.TextField text =
+				new com.dravomex.dynamicpdf.pageelements.forms.TextField("t", 10, 10, 200, 40);
+		text.setMultiLine(true);
+		text.setFont(Font.getSymbol());
+		text.setDefaultValue("abc");
+		page.getElements().add(text);
+		// the font size is fitted to the box, then the text stops on write_Tf like every field value
+		GeneratorException stop = assertThrows(GeneratorException.class, () -> document(page).draw());
+		assertEquals("write_Tf", stop.getStackTrace()[0].getMethodName());
 	}
 
 	@Test
