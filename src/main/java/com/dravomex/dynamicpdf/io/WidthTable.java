@@ -87,15 +87,7 @@ class WidthTable
 		writer.writeInt(table.getSpecialCount() + glyphCount);
 		writer.writeShort(2);
 
-		if(table.getSpecialCount() > 0)
-		{
-			writer.writeInt(minValue);
-		}
-		else
-		{
-			// If the table doesn't have special, then write out zero.
-			writer.writeInt(0);
-		}
+		writer.writeInt(minValue);
 		
 		writer.writeInt(table.getSpecialCount());
 		writer.writeShort(bitFieldSize);

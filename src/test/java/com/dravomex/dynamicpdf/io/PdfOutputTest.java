@@ -143,6 +143,35 @@ class PdfOutputTest {
 	}
 
 	@Test
+	void linearizedSharedObjectHintTableGivesTheFirstPageObjectLengths() {
+		Document document = pages(1, 0);
+		document.setPdfFormat(PdfFormat.LINEARIZED);
+		String s = latin(document.draw());
+		Matcher head = Pattern.compile("^\\d+ <<[^>]*/O (\\d+)/E (\\d+)[^>]*>> +\n(\\d+) \\d+\n").matcher(s);
+		assertTrue(head.find());
+		int pageEntry = head.end() + (Integer.parseInt(head.group(1)) - Integer.parseInt(head.group(3))) * 10;
+		Matcher hint = Pattern.compile("<</ \\d+/S (\\d+)").matcher(s);
+		assertTrue(hint.find());
+		int table = s.indexOf(">>", hint.end()) + 2 + Integer.parseInt(hint.group(1));
+		// header: first object, its location, first-page entries, all entries, 2, least length, 0, bits a length
+		ByteBuffer data = ByteBuffer.wrap(s.substring(table).getBytes(StandardCharsets.ISO_8859_1));
+		int entries = data.getInt(8);
+		int least = data.getInt(18);
+		int bits = data.getShort(26);
+		data.position(28);
+		long buffer = 0;
+		for (int i = 0, held = 0; i < entries; i++, held -= bits) {
+			for (; held < bits; held += 8) {
+				buffer = buffer << 8 | (data.get() & 0xff);
+			}
+			int offset = Integer.parseInt(s.substring(pageEntry + i * 10, pageEntry + i * 10 + 10));
+			int next = i + 1 < entries ? Integer.parseInt(s.substring(pageEntry + i * 10 + 10, pageEntry + i * 10 + 20))
+					: Integer.parseInt(head.group(2));
+			assertEquals(next - offset, least + (buffer >> (held - bits) & (1 << bits) - 1), "entry " + i);
+		}
+	}
+
+	@Test
 	void optimizedDocumentWritesAnImageSharedByPagesOnce() throws Exception {
 		BufferedImage picture = new BufferedImage(5, 4, BufferedImage.TYPE_INT_RGB);
 		picture.setRGB(2, 1, 0x336699);
