@@ -486,16 +486,16 @@ public class PdfDocument {
 		// Read the cross-reference table and trailer.
 		this.xref.load(reader);
 
-		// Rebase the object offsets by the lowest offset and register each
-		// object again under its new offset.
+		// Rebase the object numbers by the lowest one and register each
+		// object again under its new number.
 		if ((this.xref.getObjectCount() - 1 > this.xref.getHighestGen())
 				&& (this.xref.getXrefCount() == 1)) {
 			int offset = this.xref.getLowestOffset();
 			for (int i = 0; i < this.xref.getObjectCount(); i++) {
 				if (this.xref.getIndirectObject(i) != null) {
-					XrefOffsetEntry entry = (XrefOffsetEntry) this.xref.getIndirectObject(i);
-					entry.setOffset(entry.getOffset() - offset);
-					this.xref.setIndirectObject(entry.getOffset(), entry);
+					LazyObject entry = this.xref.getIndirectObject(i);
+					entry.setObjectNumber(entry.getObjectNumber() - offset);
+					this.xref.setIndirectObject(entry.getObjectNumber(), entry);
 
 				}
 			}

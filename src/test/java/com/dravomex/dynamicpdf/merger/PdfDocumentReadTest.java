@@ -56,6 +56,15 @@ class PdfDocumentReadTest {
 	}
 
 	@Test
+	void readsTableWhoseOnlySectionIsNumberedFromOne() {
+		// the free entry of object 0 is listed as object 1, so every object is one number too high
+		byte[] shifted = new String(TestPdf.sample(), StandardCharsets.ISO_8859_1)
+				.replace("xref\n0 1\n0000000000 65535 f \n1 10\n", "xref\n1 11    \n0000000000 65535 f \n")
+				.getBytes(StandardCharsets.ISO_8859_1);
+		assertSample(new PdfDocument(shifted), "Sample title");
+	}
+
+	@Test
 	void readsOutlinesWithTargetPage() {
 		PdfOutlineList outlines = new PdfDocument(TestPdf.sample()).getOutlines();
 		assertEquals(1, outlines.size());
