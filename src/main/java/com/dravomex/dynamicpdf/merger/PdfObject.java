@@ -87,7 +87,7 @@ public abstract class PdfObject {
             boolean checkChar = (sentinel == 0);
             while (true) {
                 if (checkChar) {
-                    if((data[i]=='\n') || (data[i]=='\r')) {
+                    if((i >= data.length) || (data[i]=='\n') || (data[i]=='\r')) {
                         return skipWhiteSpace(i);
                     }
                     checkChar = false;
@@ -109,7 +109,7 @@ public abstract class PdfObject {
                 boolean checkChar = (sentinel == 0);
                 while (true) {
                     if (checkChar) {
-                        if ((buffer[i] == '\n') || (buffer[i] == '\r')) {
+                        if ((i >= buffer.length) || (buffer[i] == '\n') || (buffer[i] == '\r')) {
                             return skipWhiteSpaceIn(buffer,i);
                         }
                         checkChar = false;

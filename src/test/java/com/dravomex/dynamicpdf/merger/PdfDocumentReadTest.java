@@ -43,6 +43,16 @@ class PdfDocumentReadTest {
 	}
 
 	@Test
+	void readsObjectStreamEndingInComment() {
+		String[] objects = TestPdf.sample(1);
+		objects[9] += " %";
+		// the object stream's data ends in the comment: no line break before the one that precedes endstream
+		byte[] bytes = new String(TestPdf.xrefStream("/Root 2 0 R /Info 11 0 R", objects), StandardCharsets.ISO_8859_1)
+				.replace("%\n\nendstream", "% \nendstream").getBytes(StandardCharsets.ISO_8859_1);
+		assertSample(new PdfDocument(bytes), "Sample title");
+	}
+
+	@Test
 	void incrementalUpdateReplacesObjectsThroughPrev() {
 		String[] updates = new String[10];
 		updates[6] = TestPdf.stream("BT /F1 12 Tf 20 300 Td (Changed text) Tj ET");
