@@ -406,9 +406,10 @@ public class PdfStream extends PdfDictionaryObject
 			if (len == deflated.length) {
 				ArrayList<byte[]> result = new ArrayList<byte[]>(4);
 				// Expand until everything is decompressed..				
-				for (; len < deflated.length;) {
+				for (; len == deflated.length;) {
 					result.add(deflated);
 					deflated = new byte[deflated.length];
+					len = 0;
 					try {
 						len = decompresser.inflate(deflated);
 					} catch (DataFormatException e) {

@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.zip.Deflater;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -72,6 +73,20 @@ class PdfDocumentReadTest {
 				.replace("xref\n0 1\n0000000000 65535 f \n1 10\n", "xref\n1 11    \n0000000000 65535 f \n")
 				.getBytes(StandardCharsets.ISO_8859_1);
 		assertSample(new PdfDocument(shifted), "Sample title");
+	}
+
+	@Test
+	void inflatesContentsOverFourTimesTheirEncodedLength() {
+		String content = "0 0 m 72 72 l S\n".repeat(100);
+		Deflater deflater = new Deflater();
+		deflater.setInput(content.getBytes(StandardCharsets.ISO_8859_1));
+		deflater.finish();
+		byte[] buffer = new byte[content.length()];
+		String encoded = new String(buffer, 0, deflater.deflate(buffer), StandardCharsets.ISO_8859_1);
+		String[] objects = TestPdf.sample(0);
+		objects[3] = "<< /Length " + encoded.length() + " /Filter /FlateDecode >>\nstream\n" + encoded + "\nendstream";
+		PdfDocument document = new PdfDocument(TestPdf.classic("/Root 1 0 R /Info 10 0 R", objects));
+		assertEquals(content, new String(document.getPage(1).getContents(), StandardCharsets.ISO_8859_1));
 	}
 
 	@Test
