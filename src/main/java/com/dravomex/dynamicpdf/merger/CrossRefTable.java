@@ -261,7 +261,7 @@ public class CrossRefTable {
 		
 		int start = loc;
 		
-		this.startXrefOffset = reader.getFilePointer()+loc-64;
+		this.startXrefOffset = reader.getFilePointer()+loc-len;
 		
 		if (sentinel != 0)
 			loc++;

@@ -90,6 +90,15 @@ class PdfDocumentReadTest {
 	}
 
 	@Test
+	void readsLastStreamInFileWhoseLengthRunsPastIt() {
+		String content = "BT /F1 12 Tf 72 700 Td (Changed text) Tj ET";
+		String[] updates = new String[10];
+		updates[3] = "<< /Length " + (content.length() + 100) + " >>\nstream\n" + content + "\nendstream";
+		PdfDocument document = new PdfDocument(TestPdf.classic("/Root 1 0 R /Info 10 0 R", TestPdf.sample(0), updates));
+		assertEquals(content, new String(document.getPage(1).getContents(), StandardCharsets.ISO_8859_1));
+	}
+
+	@Test
 	void readsOutlinesWithTargetPage() {
 		PdfOutlineList outlines = new PdfDocument(TestPdf.sample()).getOutlines();
 		assertEquals(1, outlines.size());
