@@ -80,16 +80,17 @@ class AesSecurityHandler extends EncryptionHandler
 		if(enumval == 5)
         {
         	byte[] check = deriveKey(firstDigest, passwordBytes(password), uhash.getRawBytes(), uverify.getRawBytes(), false);
-			if(!matchesHash(check, uhash.getRawBytes()))
+			if(!matchesHash(check, uverify.getRawBytes()))
 				throw new MergerException(strings[11]);
 			byte[] seed = new byte[32];
 			byte[] pass = passwordBytes(password);
-			byte[] temp = new byte[pass.length + 8];
+			byte[] temp = new byte[pass.length + 56];
 			System.arraycopy(pass, 0, temp, 0, pass.length);
-			System.arraycopy(uhash.getRawBytes(), 40, temp, pass.length, 8);
+			System.arraycopy(uverify.getRawBytes(), 40, temp, pass.length, 8);
+			System.arraycopy(uhash.getRawBytes(), 0, temp, pass.length + 8, 48);
 			firstDigest.update(temp);
 			System.arraycopy(firstDigest.digest(), 0, seed, 0, 32);
-			this.key = decryptWithKey(key.getRawBytes(), seed);
+			this.key = decryptWithKey(okey.getRawBytes(), seed);
 			return;
 		}
 		if(enumval == 6)
