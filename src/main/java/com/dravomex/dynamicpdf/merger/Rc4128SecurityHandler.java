@@ -163,8 +163,8 @@ for(int i=1; i<20; ++i){
 	private byte[] computeKeyHash(MessageDigest md, byte[] p, byte[] id, byte[] oKey, int permission){
 			byte[] hash;
 			byte[] s;
-			if(encryptMetadata) hash = new byte[keyLength + 5 > 16 ? 16 : keyLength + 5];
-			else hash = new byte[ keyLength + 5 > 16 ? 16 : keyLength + 5];
+			if(encryptMetadata) hash = new byte[keyLength];
+			else hash = new byte[keyLength];
 		if(encryptMetadata) s = new byte[84];
 			else s = new byte[88];
 			System.arraycopy(p, 0, s, 0, 32);
@@ -175,7 +175,7 @@ for(int i=1; i<20; ++i){
 				System.arraycopy(new byte[] {(byte)0xFF, (byte)0xFF, (byte)0xFF, (byte)0xFF}, 0, s, 84, 4);
 			md.update(s);
 			byte[] digest = md.digest();
-for(int i=0; i<50; ++i) digest = md.digest(digest);
+for(int i=0; i<50; ++i) digest = md.digest(java.util.Arrays.copyOf(digest, keyLength));
 			System.arraycopy(digest, 0, hash, 0, hash.length);
 			return hash;
 	}
