@@ -181,7 +181,7 @@ public class PdfStream extends PdfDictionaryObject
 	 */
 	byte[] decodeAscii85(int offset) {
 				
-		int maxLength = (int)(((float)dataLength) * 0.8F + 4);
+		int maxLength = dataLength * 4;
 		byte[] result = new byte[maxLength];
 		int position = skipWhitespace(offset);
 		int outPosition = 0;

@@ -90,6 +90,16 @@ class PdfDocumentReadTest {
 	}
 
 	@Test
+	void decodesAscii85ContentsWithZeroGroups() {
+		// "z" stands for four zero bytes (white space in a content stream)
+		String encoded = "zz0H`%lD'1bm+?)%uC`lX`~>";
+		String[] objects = TestPdf.sample(0);
+		objects[3] = "<< /Length " + encoded.length() + " /Filter /ASCII85Decode >>\nstream\n" + encoded + "\nendstream";
+		PdfDocument document = new PdfDocument(TestPdf.classic("/Root 1 0 R /Info 10 0 R", objects));
+		assertEquals("\0".repeat(8) + "0 0 m 72 72 l S\n", new String(document.getPage(1).getContents(), StandardCharsets.ISO_8859_1));
+	}
+
+	@Test
 	void readsLastStreamInFileWhoseLengthRunsPastIt() {
 		String content = "BT /F1 12 Tf 72 700 Td (Changed text) Tj ET";
 		String[] updates = new String[10];
