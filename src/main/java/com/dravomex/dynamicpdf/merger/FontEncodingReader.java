@@ -21,10 +21,7 @@ class FontEncodingReader extends ByteEncoding
 	{
 		int branchFlag=PdfDocument.branchFlag;
 		PdfDictionaryObject dict= null;
-		if(fontDictEntry.getValue().getType()==ObjectType.REFERENCEOBJECT)
-		{
-			dict= (PdfDictionaryObject)fontDictEntry.getValue().resolve(resolver);
-		}
+		dict= (PdfDictionaryObject)fontDictEntry.getValue().resolve(resolver);
 
 		// set once one of the known encoding names has been found
 		boolean stop= false;

@@ -25,9 +25,7 @@ class FontMerger extends ByteEncoding {
 		int sentinel = PdfDocument.sentinel;
 		PdfDictionaryObject d = null;
 		
-		if (e.getValue().getType() == ObjectType.REFERENCEOBJECT) {
-			d = (PdfDictionaryObject)e.getValue().resolve(context);
-		}
+		d = (PdfDictionaryObject)e.getValue().resolve(context);
 	
 		ObjectEntry next = d.getFirstEntry();
 		String typeVal = null;

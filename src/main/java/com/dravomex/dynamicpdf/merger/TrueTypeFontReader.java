@@ -35,9 +35,7 @@ class TrueTypeFontReader extends ByteEncoding {
     void loadFontDictionary( ObjectContext context, ObjectEntry fontRef ) {
         PdfDictionaryObject fontDict = null;
         // Resolve any indirect reference.
-        if ( fontRef.getValue().getType() == ObjectType.REFERENCEOBJECT ) {
-            fontDict = ( PdfDictionaryObject ) ( fontRef.getValue().resolve( context ) );
-        }
+        fontDict = ( PdfDictionaryObject ) ( fontRef.getValue().resolve( context ) );
 
         ObjectEntry current = fontDict.getFirstEntry();
         InheritableBoolean inheritBool = InheritableBoolean.INHERIT;

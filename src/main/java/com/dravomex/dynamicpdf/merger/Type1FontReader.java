@@ -31,9 +31,7 @@ class Type1FontReader extends ByteEncoding {
     void loadFontDictionary( ObjectContext context, ObjectEntry fontRef ) {
         PdfDictionaryObject fontDict = null;
         // Resolve any indirect reference.
-        if ( fontRef.getValue().getType() == ObjectType.REFERENCEOBJECT ) {
-            fontDict = ( PdfDictionaryObject ) ( fontRef.getValue().resolve( context ) );
-        }
+        fontDict = ( PdfDictionaryObject ) ( fontRef.getValue().resolve( context ) );
 
         boolean foundFontDict = false;
         ObjectEntry current = fontDict.getFirstEntry();
