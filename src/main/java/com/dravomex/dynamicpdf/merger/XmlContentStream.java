@@ -153,7 +153,7 @@ public class XmlContentStream extends Resource
 			
 			copyXmlRange(p1 + 12, input.length, input, newBytes, tracker);
 			
-			System.arraycopy(input, 0, newBytes, 0, tracker[0]);
+			System.arraycopy(newBytes, 0, input, 0, tracker[0]);
 		}		
 		
 		byte[] temp = new byte[tracker[0]];
