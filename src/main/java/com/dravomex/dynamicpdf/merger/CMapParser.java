@@ -780,7 +780,7 @@ class CMapParser {
 		int codelength = 1;
 		String str;
 		for (int i = 0; i < bytes.length; i++) {
-			bytesList.add(Integer.toHexString(ByteEncoding.toUnsignedInt(bytes[i])));
+			bytesList.add(String.format("%02x", ByteEncoding.toUnsignedInt(bytes[i])));
 			if (matchesCodespaceRange(bytesList, codelength)) {
 				str = "";
 				for (int j = 0; j < bytesList.size(); j++) {
@@ -1174,8 +1174,8 @@ class CMapParser {
 		byte[] byteArray = text.getData();
 		bytes = byteArray;
 		for (int i = 0; i < bytes.length; i += 2) {
-			String hex = new StringBuffer().append(Integer.toHexString(bytes[i]))
-			.append(Integer.toHexString(bytes[i + 1]))
+			String hex = new StringBuffer().append(Integer.toHexString(ByteEncoding.toUnsignedInt(bytes[i])))
+			.append(String.format("%02x", ByteEncoding.toUnsignedInt(bytes[i + 1])))
 			.toString();
 			if (lookupCharCode(Integer.valueOf(hex, 16).intValue()) != Long.MIN_VALUE) {
 				sb.append((char) lookupCharCode(Integer.valueOf(hex, 16).intValue()));

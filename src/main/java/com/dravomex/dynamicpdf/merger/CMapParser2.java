@@ -629,7 +629,7 @@ class CMapParser2
 						String strTest;
 						if (a + 1 < input.length)
 						{
-							strTest = new StringBuffer().append(Integer.toHexString(unsignedByte(input[a]))).append(Integer.toHexString(unsignedByte(input[a + 1]))).toString();
+							strTest = new StringBuffer().append(Integer.toHexString(unsignedByte(input[a]))).append(String.format("%02x", unsignedByte(input[a + 1]))).toString();
 							if (PdfDocument.branchFlag != 0)
 							{
 								strTest = Integer.toHexString(unsignedByte(input[a]));
@@ -668,7 +668,7 @@ class CMapParser2
 						String strTest = null;
 						if (a + 1 < input.length)
 						{
-							strTest = new StringBuffer().append(Integer.toHexString(unsignedByte(input[a]))).append(Integer.toHexString(unsignedByte(input[a + 1]))).toString();
+							strTest = new StringBuffer().append(Integer.toHexString(unsignedByte(input[a]))).append(String.format("%02x", unsignedByte(input[a + 1]))).toString();
 							if (PdfDocument.branchFlag != 0)
 							{
 								strTest = Integer.toHexString(unsignedByte(input[a]));
@@ -715,7 +715,7 @@ class CMapParser2
 					{
 						
 						
-						int test = parseHex(new StringBuffer().append(Integer.toHexString(unsignedByte(input[a]))).append(Integer.toHexString(unsignedByte(input[a + 1]))).append(Integer.toHexString(unsignedByte(input[a + 2]))).toString());
+						int test = parseHex(new StringBuffer().append(Integer.toHexString(unsignedByte(input[a]))).append(String.format("%02x", unsignedByte(input[a + 1]))).append(String.format("%02x", unsignedByte(input[a + 2]))).toString());
 						
 						if (lookupUnicode(test) != Integer.MIN_VALUE)
 						{
@@ -743,7 +743,7 @@ class CMapParser2
 					{
 						
 						
-						String strTest = new StringBuffer().append(Integer.toHexString(unsignedByte(input[a]))).append(Integer.toHexString(unsignedByte(input[a + 1]))).append(Integer.toHexString(unsignedByte(input[a + 2]))).toString();
+						String strTest = new StringBuffer().append(Integer.toHexString(unsignedByte(input[a]))).append(String.format("%02x", unsignedByte(input[a + 1]))).append(String.format("%02x", unsignedByte(input[a + 2]))).toString();
 						int test = parseHex(strTest);
 						
 						if (multiCharMappings.containsKey(new Integer(test)))
