@@ -1,6 +1,7 @@
 package com.dravomex.dynamicpdf.merger;
 
 import com.dravomex.dynamicpdf.GeneratorException;
+import com.dravomex.dynamicpdf.OffsetCursor;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -805,9 +806,9 @@ class CMapParser {
 				int isNotdef;
 				isNotdef = codelength - 1;
 				if (notdefRanges != null) {
-					Integer caseNo = new Integer(isNotdef);
+					OffsetCursor caseNo = new OffsetCursor(isNotdef);
 					matchesNotdefRange(bytesList, caseNo);
-					isNotdef = caseNo;
+					isNotdef = caseNo.value;
 				} else
 					isNotdef = -1;
 
@@ -876,9 +877,9 @@ class CMapParser {
 			if (codelength == 5) {
 				isNotdef = codelength - 1;
 				if (notdefRanges != null) {
-					Integer caseNo = new Integer(isNotdef);
+					OffsetCursor caseNo = new OffsetCursor(isNotdef);
 					matchesNotdefRange(tempList, caseNo);
-					isNotdef = caseNo;
+					isNotdef = caseNo.value;
 				} else
 					isNotdef = -1;
 				if (isNotdef == 0)
@@ -1037,7 +1038,7 @@ class CMapParser {
 		return false;
 	}
 
-	private boolean matchesNotdefRange(ArrayList nums, Integer isNotdef) {
+	private boolean matchesNotdefRange(ArrayList nums, OffsetCursor isNotdef) {
 		for (int k = 0; k < notdefRanges.size(); k++) {
 			Object obj = notdefRanges.get(k);
 			String[] splitter = obj.toString().split(" ");
@@ -1050,7 +1051,7 @@ class CMapParser {
 				int first = Integer.valueOf((String) nums.get(0), 16);
 				if (first >= Integer.valueOf(strStartCode, 16).intValue()) {
 					if (first <= Integer.valueOf(strEndCode, 16).intValue()) {
-						isNotdef = new Integer(1);
+						isNotdef.value = 1;
 						return true;
 					}
 				}
@@ -1070,7 +1071,7 @@ class CMapParser {
 								.intValue()) {
 							if (secondNum <= Integer.valueOf(endSecondNum, 16)
 									.intValue()) {
-								isNotdef = new Integer(2);
+								isNotdef.value = 2;
 								return true;
 							}
 						}
@@ -1099,7 +1100,7 @@ class CMapParser {
 										16).intValue()) {
 									if (thirdNum <= Integer.valueOf(
 											endThirdNum, 16).intValue()) {
-										isNotdef = new Integer(3);
+										isNotdef.value = 3;
 										return true;
 									}
 								}
@@ -1136,7 +1137,7 @@ class CMapParser {
 												startFourthNum, 16).intValue()) {
 											if (thirdNum < Integer.valueOf(
 													endFourthNum, 16).intValue()) {
-												isNotdef = new Integer(4);
+												isNotdef.value = 4;
 												return true;
 											}
 										}
@@ -1152,7 +1153,7 @@ class CMapParser {
 			}
 		}
 		Integer obj2 = new Integer(0);
-		isNotdef = obj2;
+		isNotdef.value = obj2;
 		return false;
 	}
 
