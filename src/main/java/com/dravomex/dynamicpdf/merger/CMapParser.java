@@ -1086,10 +1086,10 @@ class CMapParser {
 				startThirdNum = strStartCode.substring(4, 6);
 				endFirstNum = strEndCode.substring(0, 2);
 				endSecondNum = strEndCode.substring(2, 4);
-				endThirdNum = strEndCode.substring(4, 2);
+				endThirdNum = strEndCode.substring(4, 6);
 				firstNum = Integer.valueOf((String) nums.get(0), 16);
 				secondNum = Integer.valueOf((String) nums.get(1), 16);
-				int thirdNum = Integer.valueOf((String) nums.get(k), 16);
+				int thirdNum = Integer.valueOf((String) nums.get(2), 16);
 				if (firstNum >= Integer.valueOf(startFirstNum, 16).intValue()) {
 					if (firstNum <= Integer.valueOf(endFirstNum, 16).intValue()) {
 						if (secondNum >= Integer.valueOf(startSecondNum, 16)
@@ -1119,7 +1119,7 @@ class CMapParser {
 				endFirstNum = strEndCode.substring(0, 2);
 				endSecondNum = strEndCode.substring(2, 4);
 				endThirdNum = strEndCode.substring(4, 6);
-				endFourthNum = strEndCode.substring(6, 2);
+				endFourthNum = strEndCode.substring(6, 8);
 				firstNum = Integer.valueOf((String) nums.get(0), 16);
 				secondNum = Integer.valueOf((String) nums.get(1), 16);
 				thirdNum = Integer.valueOf((String) nums.get(2), 16);
