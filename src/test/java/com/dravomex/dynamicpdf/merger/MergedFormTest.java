@@ -93,4 +93,20 @@ class MergedFormTest {
 		pdf = draw(retained);
 		assertTrue(pdf.contains("/T(agree)") && !pdf.contains("1 0 0 1 100 650 cm"));
 	}
+
+	@Test
+	void setsACheckBoxByItsSingleExportValue() {
+		byte[] input = TestPdf.classic("/Root 1 0 R", new String[] {
+			"<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] >> >>",
+			"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+			"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Annots [4 0 R] >>",
+			"<< /FT /Btn /T (agree) /Opt (Yes) /V /Off /AS /Off /Type /Annot /Subtype /Widget /Rect [100 650 120 670] /P 3 0 R /AP << /N << /On 5 0 R /Off 6 0 R >> >> >>",
+			TestPdf.stream("0 g 2 2 16 16 re f"),
+			TestPdf.stream("1 g 2 2 16 16 re f"),
+		});
+		MergeDocument document = new MergeDocument(new PdfDocument(input));
+		document.setCompressionLevel(0);
+		document.getForm().getFields().getFormField("agree").setValue("Yes");
+		assertTrue(draw(document).contains("/T(agree)/V/On/AS/On"), "the export value selects the on state");
+	}
 }

@@ -146,7 +146,7 @@ public class PdfButtonField extends PdfFormField {
         output = output.replaceAll(" ", strings[1]);
         if (this.valueObject != null) {
             if (this.valueObject.getType() == ObjectType.STRINGOBJECT && ((StringObject) this.valueObject).getText().equals(output)) {
-                return new FieldLookup(this.valueNode, (StringObject) this.valueObject);
+                return new FieldLookup(this.getNode(), (StringObject) this.valueObject);
             }
             if (this.valueObject.getType() == ObjectType.ARRAYOBJECT) {
                 PdfArray pdfArray = (PdfArray) this.valueObject;
