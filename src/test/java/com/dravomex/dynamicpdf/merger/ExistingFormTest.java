@@ -140,4 +140,18 @@ class ExistingFormTest {
 			assertEquals(retained, pdf.contains("0 0 1 rg 0 0 100 50 re f"));
 		}
 	}
+
+	@Test
+	void keepsATextFieldsCharacteristicsAndBorderStyleUnderTheirKeys() {
+		byte[] input = TestPdf.classic("/Root 1 0 R", new String[] {
+			"<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] >> >>",
+			"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+			"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Annots [4 0 R] >>",
+			"<< /FT /Tx /T (name) /V (Old) /Type /Annot /Subtype /Widget /P 3 0 R /MK << /BC [1 0 0] >> /BS << /W 3 >> /Rect [100 700 200 720] >>",
+		});
+		MergeDocument document = new MergeDocument(new PdfDocument(input));
+		document.setCompressionLevel(0);
+		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
+		assertTrue(pdf.contains("/MK<</BC[1 0 0]>>/BS<</W 3>>"));
+	}
 }

@@ -178,17 +178,17 @@ public class MergedTextField extends TextField
             getForm().writeDefaultAppearanceStream(writer, pdfField.findDefaultAppearance());
 
             // Write MK - Characteristics dictionary
-            if (pdfField.getAppearanceCharacteristics() != null)
+            if (pdfField.getBorderStyleDict() != null)
             {
                 writer.writeName(FormField.text_MK);
-                pdfField.getAppearanceCharacteristics().draw(writer);
+                pdfField.getBorderStyleDict().draw(writer);
             }
 
             // Write border style
-            if (pdfField.getBorderStyleDict() != null)
+            if (pdfField.getAppearanceCharacteristics() != null)
             {
                 writer.writeName(FormField.text_BS);
-                pdfField.getBorderStyleDict().draw(writer);
+                pdfField.getAppearanceCharacteristics().draw(writer);
             }
 
             if (pdfField.getAppearanceDict() != null)
