@@ -33,7 +33,7 @@ class PageLabelBuilder
 	void applyLabels(MergeDocument mergeDoc, int startPageNumber, int sourcePageCount)
 	{
 		int startPage= startPageNumber - 1;
-		int endPage= startPageNumber + sourcePageCount;
+		int endPage= startPage + sourcePageCount - 1;
 
 		int rangeIndex= 0;
 		int firstPage= mergeDoc.getPages().size();

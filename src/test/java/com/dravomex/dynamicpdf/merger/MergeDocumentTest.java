@@ -135,4 +135,17 @@ class MergeDocumentTest {
 		// the default configuration points at the same two groups as the group list
 		assertEquals(1, count(pdf, "/D<</Order[10]/RBGroups[[10 11]]/Locked[11]>>/[10 11]>>"), pdf);
 	}
+
+	@Test
+	void pageLabelsOfPagesAfterTheMergedRangeAreLeftOut() {
+		String[] objects = java.util.Arrays.copyOf(TestPdf.sample(0), 11);
+		objects[0] = "<< /Type /Catalog /Pages 2 0 R /PageLabels << /Nums [0 << /S /r >> 2 << /S /D >>] >> >>";
+		objects[1] = "<< /Type /Pages /Kids [3 0 R 5 0 R 11 0 R] /Count 3 >>";
+		objects[10] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 200] >>";
+		MergeDocument document = new MergeDocument(new PdfDocument(TestPdf.classic("/Root 1 0 R", objects)), 1, 2);
+		document.setCompressionLevel(0);
+		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
+		assertEquals(2, document.getPages().size());
+		assertEquals(1, count(pdf, "[0<</S/r>>]"), pdf);
+	}
 }
