@@ -42,7 +42,7 @@ public class MergedOutline extends Outline {
 	}
 
 	public String getText() {
-		if (textSet) {
+		if (textSet || source.getStructureRef() == null) {
 			return super.getText();
         } else {
             return source.getStructureRef().getText();

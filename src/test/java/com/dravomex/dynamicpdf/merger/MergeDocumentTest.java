@@ -148,4 +148,13 @@ class MergeDocumentTest {
 		assertEquals(2, document.getPages().size());
 		assertEquals(1, count(pdf, "[0<</S/r>>]"), pdf);
 	}
+
+	@Test
+	void mergedOutlineWithoutTitleHasEmptyText() {
+		String[] objects = TestPdf.sample(0);
+		objects[8] = "<< /Parent 8 0 R /Dest [5 0 R /Fit] >>";
+		MergeDocument document = new MergeDocument(new PdfDocument(TestPdf.classic("/Root 1 0 R", objects)));
+		assertEquals(1, document.getOutlines().size());
+		assertEquals("", document.getOutlines().getOutline(0).getText());
+	}
 }
