@@ -291,7 +291,8 @@ public class ElementLoader extends StructureElementList {
                         if (kidsArray.getItem(index).getType() == ObjectType.DICTIONARYOBJECT) {
                             if (resolveKind((PdfDictionaryObject)kidsArray.getItem(index)) < 1) {
                                 DictionaryElement child = new DictionaryElement((PdfDictionaryObject)kidsArray.getItem(index), this.source, this.depth);
-                                child.parseEntries((DictionaryElement)strElementList[elementIndex], this.context.findObjectRefs(((IndirectReference)value).getObjectNumber()), this.startPage, this.pageCount, this.context);
+                                // A direct dictionary has no object number, so no parent tree key refers to it
+                                child.parseEntries((DictionaryElement)strElementList[elementIndex], new int[0], this.startPage, this.pageCount, this.context);
                                 super.setElement(this.count++, child);
                                 child.setValue(index);
 

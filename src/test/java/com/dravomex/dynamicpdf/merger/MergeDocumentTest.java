@@ -157,4 +157,20 @@ class MergeDocumentTest {
 		assertEquals(1, document.getOutlines().size());
 		assertEquals("", document.getOutlines().getOutline(0).getText());
 	}
+
+	@Test
+	void importsDirectStructureElementsInAKidsArray() {
+		String[] objects = java.util.Arrays.copyOf(TestPdf.sample(0), 13);
+		objects[0] = "<< /Type /Catalog /Pages 2 0 R /StructTreeRoot 11 0 R /MarkInfo << /Marked true >> >>";
+		objects[2] = objects[2].replace("/Contents", "/StructParents 0 /Contents");
+		objects[3] = TestPdf.stream("/P <</MCID 0>> BDC BT /F1 12 Tf 72 700 Td (Tagged text) Tj ET EMC");
+		objects[10] = "<< /Type /StructTreeRoot /K 12 0 R /ParentTree 13 0 R /ParentTreeNextKey 1 >>";
+		objects[11] = "<< /Type /StructElem /S /Sect /P 11 0 R /K [<< /Type /StructElem /S /P /Pg 3 0 R /K 0 >>] >>";
+		objects[12] = "<< /Nums [0 [12 0 R]] >>";
+		MergeDocument document = new MergeDocument(new PdfDocument(TestPdf.classic("/Root 1 0 R", objects)));
+		document.setCompressionLevel(0);
+		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
+		assertEquals(1, count(pdf, "/Type/StructElem/S/Sect"));
+		assertEquals(1, count(pdf, "/Type/StructElem/S/P"));
+	}
 }
