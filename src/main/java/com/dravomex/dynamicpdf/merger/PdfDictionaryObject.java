@@ -272,7 +272,7 @@ public class PdfDictionaryObject extends PdfObject
           if (entry.getValue().getType() == ObjectType.ARRAYOBJECT)
           {
             PdfArray array = (PdfArray)entry.getValue();
-            for (int i = 0; i < array.getitems().length; i += 1)
+            for (int i = 0; i < array.size(); i += 1)
             {
               if (array.getitems()[i].getType() == ObjectType.DICTIONARYOBJECT)
               {
