@@ -55,7 +55,7 @@ class PageLabelBuilder
 			}
 			else
 			{
-				mergeDoc.getSections().addSectionAt(rangeIndex + firstPage, ranges[rangeIndex].createSection(firstPage));
+				mergeDoc.getSections().addSectionAt(rangeIndex + firstPage, ranges[rangeIndex].createSection(firstPage - startPage));
 			}
 		}
 	}

@@ -173,4 +173,16 @@ class MergeDocumentTest {
 		assertEquals(1, count(pdf, "/Type/StructElem/S/Sect"));
 		assertEquals(1, count(pdf, "/Type/StructElem/S/P"));
 	}
+
+	@Test
+	void pageLabelsOfAMergedRangeMoveBackByThePagesBeforeIt() {
+		String[] objects = java.util.Arrays.copyOf(TestPdf.sample(0), 11);
+		objects[0] = "<< /Type /Catalog /Pages 2 0 R /PageLabels << /Nums [0 << /S /r >> 2 << /S /D >>] >> >>";
+		objects[1] = "<< /Type /Pages /Kids [3 0 R 5 0 R 11 0 R] /Count 3 >>";
+		objects[10] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 200] >>";
+		MergeDocument document = new MergeDocument(new PdfDocument(TestPdf.classic("/Root 1 0 R", objects)), 2, 3);
+		document.setCompressionLevel(0);
+		// the third source page is the second merged one
+		assertEquals(1, count(new String(document.draw(), StandardCharsets.ISO_8859_1), "[1<</S/D>>]"));
+	}
 }
