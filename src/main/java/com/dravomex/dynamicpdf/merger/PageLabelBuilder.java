@@ -55,7 +55,7 @@ class PageLabelBuilder
 			}
 			else
 			{
-				mergeDoc.getSections().addSectionAt(rangeIndex + firstPage, ranges[rangeIndex].createSection(firstPage - startPage));
+				mergeDoc.getSections().addSectionAt(ranges[rangeIndex].getStartPage() - startPage + firstPage, ranges[rangeIndex].createSection(firstPage - startPage));
 			}
 		}
 	}

@@ -185,4 +185,21 @@ class MergeDocumentTest {
 		// the third source page is the second merged one
 		assertEquals(1, count(new String(document.draw(), StandardCharsets.ISO_8859_1), "[1<</S/D>>]"));
 	}
+
+	@Test
+	void sectionsFromPageLabelsEndWhereTheNextLabelStarts() {
+		String[] objects = java.util.Arrays.copyOf(TestPdf.sample(0), 11);
+		objects[0] = "<< /Type /Catalog /Pages 2 0 R /PageLabels << /Nums [0 << /S /D >> 2 << /S /D /P (B-) >>] >> >>";
+		objects[1] = "<< /Type /Pages /Kids [3 0 R 5 0 R 11 0 R] /Count 3 >>";
+		objects[10] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 200] >>";
+		MergeDocument document = new MergeDocument(new PdfDocument(TestPdf.classic("/Root 1 0 R", objects)));
+		com.dravomex.dynamicpdf.Template template = new com.dravomex.dynamicpdf.Template();
+		template.getElements().add(new com.dravomex.dynamicpdf.pageelements.PageNumberingLabel("%%SP%% of %%ST%%", 0, 0, 200, 20));
+		document.setTemplate(template);
+		document.setCompressionLevel(0);
+		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
+		// the first section holds two pages
+		assertEquals(1, count(pdf, "(1 of 2)"));
+		assertEquals(1, count(pdf, "(2 of 2)"));
+	}
 }
