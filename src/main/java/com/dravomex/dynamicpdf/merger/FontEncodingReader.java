@@ -21,7 +21,14 @@ class FontEncodingReader extends ByteEncoding
 	{
 		int branchFlag=PdfDocument.branchFlag;
 		PdfDictionaryObject dict= null;
-		dict= (PdfDictionaryObject)fontDictEntry.getValue().resolve(resolver);
+		if(fontDictEntry.getValue().getType()==ObjectType.REFERENCEOBJECT)
+		{
+			dict= (PdfDictionaryObject)fontDictEntry.getValue().resolve(resolver);
+		}
+		else
+		{
+			dict= (PdfDictionaryObject)fontDictEntry.getValue();
+		}
 
 		// set once one of the known encoding names has been found
 		boolean stop= false;

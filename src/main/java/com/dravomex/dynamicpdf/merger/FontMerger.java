@@ -25,7 +25,11 @@ class FontMerger extends ByteEncoding {
 		int sentinel = PdfDocument.sentinel;
 		PdfDictionaryObject d = null;
 		
-		d = (PdfDictionaryObject)e.getValue().resolve(context);
+		if (e.getValue().getType() == ObjectType.REFERENCEOBJECT) {
+			d = (PdfDictionaryObject)e.getValue().resolve(context);
+		} else {
+			d = (PdfDictionaryObject)e.getValue();
+		}
 	
 		ObjectEntry next = d.getFirstEntry();
 		String typeVal = null;

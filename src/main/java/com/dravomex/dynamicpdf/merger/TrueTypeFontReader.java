@@ -35,7 +35,11 @@ class TrueTypeFontReader extends ByteEncoding {
     void loadFontDictionary( ObjectContext context, ObjectEntry fontRef ) {
         PdfDictionaryObject fontDict = null;
         // Resolve any indirect reference.
-        fontDict = ( PdfDictionaryObject ) ( fontRef.getValue().resolve( context ) );
+        if ( fontRef.getValue().getType() == ObjectType.REFERENCEOBJECT ) {
+            fontDict = ( PdfDictionaryObject ) ( fontRef.getValue().resolve( context ) );
+        } else {
+            fontDict = ( PdfDictionaryObject ) fontRef.getValue();
+        }
 
         ObjectEntry current = fontDict.getFirstEntry();
         InheritableBoolean inheritBool = InheritableBoolean.INHERIT;

@@ -31,7 +31,11 @@ class Type1FontReader extends ByteEncoding {
     void loadFontDictionary( ObjectContext context, ObjectEntry fontRef ) {
         PdfDictionaryObject fontDict = null;
         // Resolve any indirect reference.
-        fontDict = ( PdfDictionaryObject ) ( fontRef.getValue().resolve( context ) );
+        if ( fontRef.getValue().getType() == ObjectType.REFERENCEOBJECT ) {
+            fontDict = ( PdfDictionaryObject ) ( fontRef.getValue().resolve( context ) );
+        } else {
+            fontDict = ( PdfDictionaryObject ) fontRef.getValue();
+        }
 
         boolean foundFontDict = false;
         ObjectEntry current = fontDict.getFirstEntry();
