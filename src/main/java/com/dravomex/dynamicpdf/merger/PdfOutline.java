@@ -37,7 +37,7 @@ public class PdfOutline {
    * The outline text.
    */
   public String getText(){
-    return item.getStructureRef().getText();
+    return item.getStructureRef() == null ? "" : item.getStructureRef().getText();
   }
 
   /** 

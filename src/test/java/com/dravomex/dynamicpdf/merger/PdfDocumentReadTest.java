@@ -114,5 +114,8 @@ class PdfDocumentReadTest {
 		assertEquals(1, outlines.size());
 		assertEquals("Chapter two", outlines.getPdfOutline(0).getText());
 		assertEquals(2, outlines.getPdfOutline(0).getTargetPageNumber());
+		String[] objects = TestPdf.sample(0);
+		objects[8] = "<< /Parent 8 0 R /Dest [5 0 R /Fit] >>";
+		assertEquals("", new PdfDocument(TestPdf.classic("/Root 1 0 R", objects)).getOutlines().getPdfOutline(0).getText());
 	}
 }
