@@ -136,13 +136,18 @@ class MergeDocumentTest {
 		assertEquals(1, count(pdf, "/D<</Order[10]/RBGroups[[10 11]]/Locked[11]>>/[10 11]>>"), pdf);
 	}
 
-	@Test
-	void pageLabelsOfPagesAfterTheMergedRangeAreLeftOut() {
+	/** The sample's two pages and a third, with the given /PageLabels numbers. */
+	private static byte[] threeLabelledPages(String nums) {
 		String[] objects = java.util.Arrays.copyOf(TestPdf.sample(0), 11);
-		objects[0] = "<< /Type /Catalog /Pages 2 0 R /PageLabels << /Nums [0 << /S /r >> 2 << /S /D >>] >> >>";
+		objects[0] = "<< /Type /Catalog /Pages 2 0 R /PageLabels << /Nums [" + nums + "] >> >>";
 		objects[1] = "<< /Type /Pages /Kids [3 0 R 5 0 R 11 0 R] /Count 3 >>";
 		objects[10] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 200] >>";
-		MergeDocument document = new MergeDocument(new PdfDocument(TestPdf.classic("/Root 1 0 R", objects)), 1, 2);
+		return TestPdf.classic("/Root 1 0 R", objects);
+	}
+
+	@Test
+	void pageLabelsOfPagesAfterTheMergedRangeAreLeftOut() {
+		MergeDocument document = new MergeDocument(new PdfDocument(threeLabelledPages("0 << /S /r >> 2 << /S /D >>")), 1, 2);
 		document.setCompressionLevel(0);
 		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
 		assertEquals(2, document.getPages().size());
@@ -176,11 +181,7 @@ class MergeDocumentTest {
 
 	@Test
 	void pageLabelsOfAMergedRangeMoveBackByThePagesBeforeIt() {
-		String[] objects = java.util.Arrays.copyOf(TestPdf.sample(0), 11);
-		objects[0] = "<< /Type /Catalog /Pages 2 0 R /PageLabels << /Nums [0 << /S /r >> 2 << /S /D >>] >> >>";
-		objects[1] = "<< /Type /Pages /Kids [3 0 R 5 0 R 11 0 R] /Count 3 >>";
-		objects[10] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 200] >>";
-		MergeDocument document = new MergeDocument(new PdfDocument(TestPdf.classic("/Root 1 0 R", objects)), 2, 3);
+		MergeDocument document = new MergeDocument(new PdfDocument(threeLabelledPages("0 << /S /r >> 2 << /S /D >>")), 2, 3);
 		document.setCompressionLevel(0);
 		// the third source page is the second merged one
 		assertEquals(1, count(new String(document.draw(), StandardCharsets.ISO_8859_1), "[1<</S/D>>]"));
@@ -188,11 +189,7 @@ class MergeDocumentTest {
 
 	@Test
 	void sectionsFromPageLabelsEndWhereTheNextLabelStarts() {
-		String[] objects = java.util.Arrays.copyOf(TestPdf.sample(0), 11);
-		objects[0] = "<< /Type /Catalog /Pages 2 0 R /PageLabels << /Nums [0 << /S /D >> 2 << /S /D /P (B-) >>] >> >>";
-		objects[1] = "<< /Type /Pages /Kids [3 0 R 5 0 R 11 0 R] /Count 3 >>";
-		objects[10] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 200] >>";
-		MergeDocument document = new MergeDocument(new PdfDocument(TestPdf.classic("/Root 1 0 R", objects)));
+		MergeDocument document = new MergeDocument(new PdfDocument(threeLabelledPages("0 << /S /D >> 2 << /S /D /P (B-) >>")));
 		com.dravomex.dynamicpdf.Template template = new com.dravomex.dynamicpdf.Template();
 		template.getElements().add(new com.dravomex.dynamicpdf.pageelements.PageNumberingLabel("%%SP%% of %%ST%%", 0, 0, 200, 20));
 		document.setTemplate(template);
