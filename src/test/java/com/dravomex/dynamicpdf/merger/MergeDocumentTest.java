@@ -80,16 +80,21 @@ class MergeDocumentTest {
 		assertEquals(1, count(new String(document.draw(), StandardCharsets.ISO_8859_1), "[0<</S/r/St 4>>2<</S/r/St 4>>]"));
 	}
 
-	@Test
-	void importsTheLogicalStructureOfTheMergedPagesOnce() {
+	/** The sample with a structure tree whose one kid (object 12) is the given element, on marked content 0 of page 1. */
+	private static byte[] taggedSample(String element) {
 		String[] objects = java.util.Arrays.copyOf(TestPdf.sample(0), 13);
 		objects[0] = "<< /Type /Catalog /Pages 2 0 R /StructTreeRoot 11 0 R /MarkInfo << /Marked true >> >>";
 		objects[2] = objects[2].replace("/Contents", "/StructParents 0 /Contents");
 		objects[3] = TestPdf.stream("/P <</MCID 0>> BDC BT /F1 12 Tf 72 700 Td (Tagged text) Tj ET EMC");
 		objects[10] = "<< /Type /StructTreeRoot /K 12 0 R /ParentTree 13 0 R /ParentTreeNextKey 1 >>";
-		objects[11] = "<< /Type /StructElem /S /P /P 11 0 R /Pg 3 0 R /K 0 >>";
+		objects[11] = element;
 		objects[12] = "<< /Nums [0 [12 0 R]] >>";
-		byte[] source = TestPdf.classic("/Root 1 0 R", objects);
+		return TestPdf.classic("/Root 1 0 R", objects);
+	}
+
+	@Test
+	void importsTheLogicalStructureOfTheMergedPagesOnce() {
+		byte[] source = taggedSample("<< /Type /StructElem /S /P /P 11 0 R /Pg 3 0 R /K 0 >>");
 		MergeDocument document = new MergeDocument(new PdfDocument(source));
 		document.setCompressionLevel(0);
 		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
@@ -165,14 +170,8 @@ class MergeDocumentTest {
 
 	@Test
 	void importsDirectStructureElementsInAKidsArray() {
-		String[] objects = java.util.Arrays.copyOf(TestPdf.sample(0), 13);
-		objects[0] = "<< /Type /Catalog /Pages 2 0 R /StructTreeRoot 11 0 R /MarkInfo << /Marked true >> >>";
-		objects[2] = objects[2].replace("/Contents", "/StructParents 0 /Contents");
-		objects[3] = TestPdf.stream("/P <</MCID 0>> BDC BT /F1 12 Tf 72 700 Td (Tagged text) Tj ET EMC");
-		objects[10] = "<< /Type /StructTreeRoot /K 12 0 R /ParentTree 13 0 R /ParentTreeNextKey 1 >>";
-		objects[11] = "<< /Type /StructElem /S /Sect /P 11 0 R /K [<< /Type /StructElem /S /P /Pg 3 0 R /K 0 >>] >>";
-		objects[12] = "<< /Nums [0 [12 0 R]] >>";
-		MergeDocument document = new MergeDocument(new PdfDocument(TestPdf.classic("/Root 1 0 R", objects)));
+		MergeDocument document = new MergeDocument(new PdfDocument(taggedSample(
+				"<< /Type /StructElem /S /Sect /P 11 0 R /K [<< /Type /StructElem /S /P /Pg 3 0 R /K 0 >>] >>")));
 		document.setCompressionLevel(0);
 		String pdf = new String(document.draw(), StandardCharsets.ISO_8859_1);
 		assertEquals(1, count(pdf, "/Type/StructElem/S/Sect"));
