@@ -109,4 +109,19 @@ class MergedFormTest {
 		document.getForm().getFields().getFormField("agree").setValue("Yes");
 		assertTrue(draw(document).contains("/T(agree)/V/On/AS/On"), "the export value selects the on state");
 	}
+
+	@Test
+	void flatteningDrawsNoHiddenField() {
+		byte[] input = TestPdf.classic("/Root 1 0 R", new String[] {
+			"<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] >> >>",
+			"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+			"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Annots [4 0 R] >>",
+			"<< /FT /Btn /T (agree) /V /Yes /AS /Yes /Type /Annot /Subtype /Widget /Rect [100 650 120 670] /P 3 0 R /F 6 /AP << /N << /Yes 5 0 R >> >> >>",
+			TestPdf.stream("0 g 2 2 16 16 re f"),
+		});
+		MergeDocument document = new MergeDocument(new PdfDocument(input));
+		document.setCompressionLevel(0);
+		document.getForm().setOutput(FormOutput.FLATTEN);
+		assertFalse(draw(document).contains("1 0 0 1 100 650 cm"), "the hidden check box is not drawn");
+	}
 }

@@ -960,8 +960,8 @@ public class PdfFormField {
                     annotationflag = AnnotationFlag.READ_ONLY;
                     break;
             }
-            // The flags below are always checked against NONE.
-            annotationflag = AnnotationFlag.NONE;
+            // The flags below are checked against the whole entry, which may combine several.
+            annotationflag = new AnnotationFlag(i);
             if ((annotationflag.getValue() & 2) == 2 || (annotationflag.getValue() & 1) == 1
                     || (annotationflag.getValue() & 0x20) == 32)
                 return false;
