@@ -93,7 +93,7 @@ public class SignatureFieldWidget
     {
         if (signatureField.getAppearanceDict() == null)
             return;
-        if (getFormFieldOutput() == FormFieldOutput.FLATTEN || (getFormFieldOutput() == FormFieldOutput.INHERIT && page_writer.getDocument().getForm().getSignatureFieldsOutput() == FormFieldOutput.FLATTEN) || ((page_writer.getDocument().getForm().getSignatureFieldsOutput() == FormFieldOutput.INHERIT && page_writer.getDocument().getForm().getOutput() == FormOutput.FLATTEN)))
+        if (getFormFieldOutput() == FormFieldOutput.FLATTEN || (getFormFieldOutput() == FormFieldOutput.INHERIT && page_writer.getDocument().getForm().getSignatureFieldsOutput() == FormFieldOutput.FLATTEN) || ((getFormFieldOutput() == FormFieldOutput.INHERIT && page_writer.getDocument().getForm().getSignatureFieldsOutput() == FormFieldOutput.INHERIT && page_writer.getDocument().getForm().getOutput() == FormOutput.FLATTEN)))
         {
             PdfObject pdfobject = loadAppearance();
             if (pdfobject == null)
