@@ -38,7 +38,7 @@ class ExistingFormTest {
 			"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Annots [4 0 R 5 0 R 6 0 R 9 0 R] >>",
 			"<< /FT /Tx /T (name) /V (Old)" + widget + "[100 700 200 720] >>",
 			"<< /FT /Ch /Ff 131072 /T (size) /Opt [(Small) (Large)] /V (Small) /AS /Small" + widget + "[100 650 200 670] >>",
-			"<< /FT /Ch /Ff 2097152 /T (tone) /Opt [[(r) (Red)] [(b) (Blue)] [(g) (Green)]] /V [(r) (g)]" + widget + "[100 550 200 620] >>",
+			"<< /FT /Ch /Ff 2097152 /T (tone) /Opt [[(r) (Red)] [(b) (Blue)] [(g) (Green)]] /V [(r) (g)] /DV [(b) (g)]" + widget + "[100 550 200 620] >>",
 			TestPdf.stream("BT (Old) Tj ET"),
 			"<< /T (addr) /Kids [9 0 R] >>",
 			"<< /FT /Tx /T (city) /V (Paris) /Parent 8 0 R" + widget + "[300 700 400 720] >>",
@@ -65,6 +65,7 @@ class ExistingFormTest {
 		assertTrue(tone.getMultiSelect());
 		assertArrayEquals(new String[] {"r", "g"}, tone.getValues());
 		assertEquals("r,g", tone.getValue());
+		assertEquals("b,g", tone.getDefaultValue());
 		assertEquals("addr.city", fields.getPdfFormField("addr.city").getFullName());
 		assertEquals("Paris", fields.getPdfFormField("addr.city").getValue());
 	}

@@ -216,7 +216,7 @@ public class PdfChoiceField extends PdfFormField {
             return ((StringObject) super.getPageRef()).getText();
         } else {
             PdfArray pdfArray = (PdfArray) super.getPageRef();
-            String str = " ";
+            String str = "";
             boolean i = flag;
             for (int i1 = 0; i || i1 < pdfArray.size(); ++i1) {
                 i = false;
