@@ -64,15 +64,15 @@ public class SubPathList
     /**
      * Sets the sub-path at the specified position.
      *
-     * @param index The position at which to insert the sub-path.
-     * @param value The sub-path to insert.
+     * @param index The position of the sub-path to replace.
+     * @param value The sub-path to put in its place.
      * @throws GeneratorException The given index is out of range.
      */
     public void setSubPath(int index, SubPath value)
     {
         try
         {
-            this.paths.add(index, value);
+            this.paths.set(index, value);
         }
         catch (IndexOutOfBoundsException ex)
         {

@@ -50,4 +50,17 @@ class ShapesTest {
 		assertFalse(content.contains("60 602 80 40 re"), content);
 		assertFalse(content.contains("250 572 m"), content);
 	}
+
+	@Test
+	void setSubPathReplacesTheSubPathAtItsIndex() {
+		Page page = new Page();
+		Path path = new Path(0, 300, RgbColor.getBlack(), null, 1f, LineStyle.getSolid(), false);
+		path.getSubPaths().add(new LineSubPath(100, 300));
+		path.getSubPaths().add(new LineSubPath(100, 400));
+		path.getSubPaths().setSubPath(1, new LineSubPath(0, 400));
+		page.getElements().add(path);
+		String content = PageOutput.contents(PageOutput.draw(page)).get(0);
+		assertTrue(content.contains("50 442 m\n150 442 l\n50 342 l\n"), content);
+		assertFalse(content.contains("150 342 l"), content);
+	}
 }
