@@ -106,6 +106,9 @@ public class TextArea extends RotatingPageElement implements IArea, ICoordinate 
 		this.autoLeadingEnabled = oldTextArea.autoLeadingEnabled;
 		this.rightToLeft = oldTextArea.rightToLeft;
 		this.underline = oldTextArea.underline;
+		this.strikethrough = oldTextArea.strikethrough;
+		this.textOutlineColor = oldTextArea.textOutlineColor;
+		this.textOutlineWidth = oldTextArea.textOutlineWidth;
 		this.kerningEnabled = oldTextArea.kerningEnabled;
 		this.textLines.setkerningEnabled(oldTextArea.textLines.getkerningEnabled());
 	}

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.FontFamily;
 import com.dravomex.dynamicpdf.Page;
+import com.dravomex.dynamicpdf.RgbColor;
 import com.dravomex.dynamicpdf.TextAlign;
 
 import java.util.List;
@@ -54,6 +55,21 @@ class TextElementsTest {
 		List<String> pages = PageOutput.contents(PageOutput.draw(first, second));
 		assertTrue(pages.get(0).contains("(one two)'\n(three four)'\nET"), pages.get(0));
 		assertTrue(pages.get(1).contains("1 0 0 1 50 747.05 Tm\n(five six)'\n(seven)'\nET"), pages.get(1));
+	}
+
+	@Test
+	void textAreaOverflowKeepsStrikethroughAndOutline() {
+		TextArea area = new TextArea("one two three four five six seven", 0, 0, 60, 30, Font.getHelvetica(), 12);
+		area.setStrikethrough(true);
+		area.setTextOutlineColor(RgbColor.getRed());
+		area.setTextOutlineWidth(2);
+		Page first = new Page();
+		first.getElements().add(area);
+		Page second = new Page();
+		second.getElements().add(area.getOverflowTextArea(0, 0));
+		String overflow = PageOutput.contents(PageOutput.draw(first, second)).get(1);
+		assertTrue(overflow.contains("2 Tr\n1 0 0 RG\n2 w\nBT"), overflow);
+		assertTrue(overflow.contains("(seven)'\nET\n50 730.79 36.67 8.74 re\n50 716.99 32.01 8.74 re\nB"), overflow);
 	}
 
 	@Test
