@@ -484,7 +484,7 @@ public abstract class Axis
                 if(!flag)
                     return flag1;
             }
-            if(k - i2 < interval)
+            if(k >= i2 && k - i2 < interval)
             {
                 flag1 = true;
                 if(!flag)
@@ -503,7 +503,7 @@ public abstract class Axis
                 if(!flag)
                     return flag1;
             }
-            if(l - j2 < interval)
+            if(l >= j2 && l - j2 < interval)
                 flag1 = true;
         }
         return flag1;

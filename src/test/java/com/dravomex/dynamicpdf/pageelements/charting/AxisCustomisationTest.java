@@ -62,4 +62,18 @@ class AxisCustomisationTest {
 		String ticks = "^(" + ChartOutput.fmt(lines[0][0] + 0.5f) + " [\\d.]+ m\n[\\d.]+ [\\d.]+ l\n)";
 		assertEquals(5 + 4, ChartOutput.count(pdf, ticks), "five major and four minor y tick marks");
 	}
+
+	@Test
+	void indexedLabelBelowTheAxisDoesNotReplaceTheFirstLabel() {
+		IndexedXAxis x = new IndexedXAxis();
+		x.getLabels().add(new IndexedXAxisLabel("Before", -1));
+		IndexedColumnSeries column = new IndexedColumnSeries("Sales", x, new NumericYAxis());
+		column.getValues().add(new float[] {40, 90, 60});
+		Chart chart = new Chart(0, 0, 400, 300);
+		chart.getPrimaryPlotArea().getSeries().add(column);
+
+		String pdf = ChartOutput.draw(chart);
+
+		assertEquals(2, ChartOutput.count(pdf, "\\(0\\)(Tj|')"), "the value axis and the index axis each label 0");
+	}
 }
