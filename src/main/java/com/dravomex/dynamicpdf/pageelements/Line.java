@@ -404,7 +404,7 @@ public class Line extends TaggablePageElement implements Expandable {
 			}
 			previousLayout.add(new Line(this, y1 - bottomPosition, 0));
 
-			y2 = bottomPosition;
+			y1 = bottomPosition;
 			layout.add(this);
 		}
 		else { // start of line is on current page
@@ -417,7 +417,7 @@ public class Line extends TaggablePageElement implements Expandable {
 				}
 				previousLayout.add(new Line(this, 0, y2 - bottomPosition));
 
-				y1 = bottomPosition;
+				y2 = bottomPosition;
 				layout.add(this);
 			}
 			else // it fits completely in the current page

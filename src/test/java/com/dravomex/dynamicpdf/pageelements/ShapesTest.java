@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.pageelements;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -62,5 +63,17 @@ class ShapesTest {
 		String content = PageOutput.contents(PageOutput.draw(page)).get(0);
 		assertTrue(content.contains("50 442 m\n150 442 l\n50 342 l\n"), content);
 		assertFalse(content.contains("150 342 l"), content);
+	}
+
+	@Test
+	void lineCrossingTheBottomKeepsItsPartAboveIt() {
+		Line rising = new Line(0, 500, 100, 300);
+		rising.layoutInto(400, new ContentArea(0, 0, 100, 400), new SpacedContentArea(0, 0, 100, 400));
+		assertEquals(400, rising.getY1());
+		assertEquals(300, rising.getY2());
+		Line falling = new Line(0, 300, 100, 500);
+		falling.layoutInto(400, new ContentArea(0, 0, 100, 400), new SpacedContentArea(0, 0, 100, 400));
+		assertEquals(300, falling.getY1());
+		assertEquals(400, falling.getY2());
 	}
 }
