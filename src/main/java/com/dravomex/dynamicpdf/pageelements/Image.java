@@ -300,7 +300,7 @@ public class Image extends RotatingPageElement implements IArea, ICoordinate
 			}
 		}
 		this.imageData.draw(writer, x, y, width, height);
-        if (alternateText!= null || writer.getDocument().getTag() != null)
+        if ((alternateText != null && alternateText.length() != 0) || writer.getDocument().getTag() != null)
         {
             Tag.finishWriting(writer);            
         }
