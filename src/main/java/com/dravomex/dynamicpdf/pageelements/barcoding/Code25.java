@@ -127,6 +127,7 @@ public class Code25 extends TextBarCode
 		bars = new BitSet((int)getSymbolWidth() * (int)height);
 
 		this.first = true;
+		this.bitIndex = 0;
 		float endOfCode = getSymbolWidth();
 		
 		writeBarElement( xValue );

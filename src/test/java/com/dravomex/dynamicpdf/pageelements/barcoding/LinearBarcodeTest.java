@@ -30,6 +30,18 @@ class LinearBarcodeTest {
 		return new String(document.draw(), StandardCharsets.ISO_8859_1);
 	}
 
+	/** The same element on two pages, drawn once for each. */
+	private static String drawTwice(PageElement barcode) {
+		Document document = new Document();
+		document.setCompressionLevel(0);
+		for (int i = 0; i < 2; i++) {
+			Page page = new Page();
+			page.getElements().add(barcode);
+			document.getPages().add(page);
+		}
+		return new String(document.draw(), StandardCharsets.ISO_8859_1);
+	}
+
 	/** The modules of each inline image, '1' for a bar. */
 	private static List<String> bars(String pdf) {
 		List<String> images = new ArrayList<>();
@@ -61,6 +73,13 @@ class LinearBarcodeTest {
 		assertEquals(List.of("11101110101110101010111010111010101110111010111"),
 				bars(draw(new Code25("12", 10, 10, 50, false))));
 		assertThrows(InvalidValueBarCodeException.class, () -> draw(new Code25("12A", 10, 10, 50)));
+	}
+
+	@Test
+	void code25OnTwoPagesDrawsTheSameBars() {
+		List<String> images = bars(drawTwice(new Code25("12", 10, 10, 50, false)));
+		assertEquals(List.of("11101110101110101010111010111010101110111010111",
+				"11101110101110101010111010111010101110111010111"), images);
 	}
 
 	@Test
