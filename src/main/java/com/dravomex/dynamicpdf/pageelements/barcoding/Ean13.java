@@ -77,6 +77,7 @@ public class Ean13 extends UpcBase
 						float digitWidth=getDigitWidth();
 						getLongBarTop();
 						getShortBarTop();
+						bitPosition=0;
 						//Write start code
 						appendSpaces(1);
 						appendBars(1);

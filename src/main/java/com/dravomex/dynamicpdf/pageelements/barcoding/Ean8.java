@@ -80,6 +80,7 @@ public class Ean8 extends UpcBase
       float fontSize = getDigitWidth();
       getLongBarTop();
       getShortBarTop();
+      bitPosition = 0;
       appendSpaces(1);
       appendBars(1);
       appendSpaces(1);

@@ -12,7 +12,7 @@ import java.util.BitSet;
 public abstract class UpcBase extends BarCode {
 
 	private BitSet bars = new BitSet(100);
-	private int bitPosition = 0;
+	int bitPosition = 0;
 	private static String[] messages = {
 		xorToString(xorToChars("")), 
 		xorToString(xorToChars("")), 

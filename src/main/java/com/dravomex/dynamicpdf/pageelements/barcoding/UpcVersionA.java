@@ -62,6 +62,7 @@ public class UpcVersionA extends UpcBase
 			float digitWidth = getDigitWidth();
 			getLongBarTop();
 			getShortBarTop();
+			bitPosition = 0;
 
 			appendSpaces(1);
 			appendBars(1);

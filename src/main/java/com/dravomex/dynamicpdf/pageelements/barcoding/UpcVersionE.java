@@ -96,6 +96,7 @@ public class UpcVersionE extends UpcBase {
         float dFontSize = getDigitWidth();
         getLongBarTop();
         getShortBarTop();
+        bitPosition = 0;
 
         appendSpaces(1);
         appendBars(1);

@@ -95,6 +95,12 @@ class LinearBarcodeTest {
 	}
 
 	@Test
+	void ean13WithSupplementOnTwoPagesDrawsTheSameBars() {
+		List<String> images = bars(drawTwice(new Ean13Sup5("12345678901212345", 10, 10)));
+		assertEquals(images.subList(0, 3), images.subList(3, 6));
+	}
+
+	@Test
 	void ean8() {
 		List<String> images = bars(draw(new Ean8("1234567", 10, 10)));
 		assertEquals("1010011001001001101111010100011010101001110101000010001001110010101",
