@@ -191,6 +191,7 @@ int dummy = BarCode.switchFlag;
 		barBits = new BitSet((int) this.getSymbolWidth() * (int) y);
 
 		atStart = true;
+		bitIndex = 0;
 
 		float width = this.getSymbolWidth();
 
