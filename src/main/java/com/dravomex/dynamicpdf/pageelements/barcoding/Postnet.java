@@ -86,6 +86,7 @@ static {
 
       new ScaledFloat(this.getX());
       this.digitCount = digits.length;
+      this.bitCount = 0;
       // Frame bar at the start and at the end of the symbol
       this.appendSpace();
       for (int i = 0; i < digits.length; i++) {
