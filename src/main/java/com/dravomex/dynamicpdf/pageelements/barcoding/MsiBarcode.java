@@ -555,7 +555,7 @@ public class MsiBarcode extends TextBarCode
       nWeight++;
     }
     nsum = nsum % 11;
-    nsum = (11 - nsum) % 11;
+    nsum = (11 - nsum) % 11 % 10;
     data[data.length - 1] = (byte) (nsum + 48);
   }
 
