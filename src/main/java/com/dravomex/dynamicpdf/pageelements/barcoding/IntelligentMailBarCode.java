@@ -302,7 +302,7 @@ public class IntelligentMailBarCode extends TextBarCode
 
 		byte[] bitArray = BarCode.packBits(rotatedBits, bitCount, columns, 3);
 
-		writer.writeInlineImage(this.getX(), this.getY() + barHeight,
+		writer.writeInlineImage(this.getX(), y + barHeight,
 				widthNeeded, barHeight, columns, 9, bitArray);
 
 	}
