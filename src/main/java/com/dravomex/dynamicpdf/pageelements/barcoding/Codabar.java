@@ -224,7 +224,7 @@ public class Codabar extends TextBarCode {
 			return 11;
 
 		case 43: //'+'
-			return 17;
+			return 13;
 
 		case 58: //':'
 		case 78: //'N'
