@@ -344,7 +344,7 @@ class Pdf417Compaction
             v = v / 900;
             c0[j0++] = (int) k;
         }
-        while (v != 0 && (++c) < 5);
+        while ((++c) < 5);
         int[] c1 = new int[j0];
         System.arraycopy(c0, 0, c1, 0, j0);
         int[] c2 = new int[c1.length];

@@ -35,4 +35,10 @@ class Pdf417LayoutTest {
 		// length descriptor + text latch + 8 error correction codewords = 10 = 5 rows
 		assertEquals(15f, height("", Compaction.AUTOMATIC, ErrorCorrection.LEVEL2, 2));
 	}
+
+	@Test
+	void byteGroupWithLeadingZeroKeepsFiveCodewords() {
+		// 12 bytes, the first 0: latch + 2 x 5 codewords; 1 + 11 + 8 = 20 = 20 rows of one column
+		assertEquals(60f, height("\u0000abcdefghijk", Compaction.BYTE, ErrorCorrection.LEVEL2, 1));
+	}
 }
