@@ -577,7 +577,7 @@ public class MacroPdf417
         }
         pos++;
       }
-      this.checkSum = Math.abs((long) crc);
+      this.checkSum = crc & 0xFFFF;
       
       int[] checkSumCodewords = numericCompactor.encodeNumeric(String.valueOf(this.checkSum).getBytes());
       
