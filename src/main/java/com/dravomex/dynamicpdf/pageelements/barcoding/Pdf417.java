@@ -146,9 +146,9 @@ public class Pdf417 extends Dim2Barcode {
 	 * @param errorCorrectionLevel An <code>ErrorCorrection</code> object representing the error correction level.
 	 */
 	public void setErrorCorrection(ErrorCorrection errorCorrectionLevel) {
-		boolean throwException1 = codeWords.length >= 415 && errorCorrectionLevel == ErrorCorrection.LEVEL8;
-		boolean throwException2 = codeWords.length >= 671 && (errorCorrectionLevel == ErrorCorrection.LEVEL7 || errorCorrectionLevel == ErrorCorrection.LEVEL8);
-		boolean throwException3 = codeWords.length >= 799 && (errorCorrectionLevel == ErrorCorrection.LEVEL6 || errorCorrectionLevel == ErrorCorrection.LEVEL7 || errorCorrectionLevel == ErrorCorrection.LEVEL8);
+		boolean throwException1 = dataCount >= 415 && errorCorrectionLevel == ErrorCorrection.LEVEL8;
+		boolean throwException2 = dataCount >= 671 && (errorCorrectionLevel == ErrorCorrection.LEVEL7 || errorCorrectionLevel == ErrorCorrection.LEVEL8);
+		boolean throwException3 = dataCount >= 799 && (errorCorrectionLevel == ErrorCorrection.LEVEL6 || errorCorrectionLevel == ErrorCorrection.LEVEL7 || errorCorrectionLevel == ErrorCorrection.LEVEL8);
 
 		if (throwException1) {
 			throw new GeneratorException(messages[4]);

@@ -41,4 +41,10 @@ class Pdf417LayoutTest {
 		// 12 bytes, the first 0: latch + 2 x 5 codewords; 1 + 11 + 8 = 20 = 20 rows of one column
 		assertEquals(60f, height("\u0000abcdefghijk", Compaction.BYTE, ErrorCorrection.LEVEL2, 1));
 	}
+
+	@Test
+	void levelSixIsTakenBeforeEncoding() {
+		// level 6: 128 error correction codewords; 1 + 5 + 128 = 134 = 67 rows
+		assertEquals(201f, height("ABCDEFGHIJ", Compaction.TEXT, ErrorCorrection.LEVEL6, 2));
+	}
 }
