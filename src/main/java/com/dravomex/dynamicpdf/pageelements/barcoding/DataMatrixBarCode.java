@@ -1013,7 +1013,7 @@ public class DataMatrixBarCode extends Dim2Barcode {
                         System.arraycopy(data, restStart, orgByteArr, 0, restLength);
                         this.encodeAsciiAuto(orgByteArr);
                         return;
-                     } else if (decodePos <= 3 && data[pos + decodePos + 1] == 50 && pos + decodePos + 7 <= data.length) {
+                     } else if (decodePos <= 3 && data[pos + decodePos + 1] == 50 && pos + decodePos + 8 <= data.length) {
                         byte[] tmpByteArr = new byte[decodePos + 8];
 
                         for(int i = 0; i < tmpByteArr.length; ++i) {

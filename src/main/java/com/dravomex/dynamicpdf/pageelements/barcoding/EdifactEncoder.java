@@ -51,7 +51,7 @@ class EdifactEncoder extends DataMatrixSegmentWriter {
                 System.arraycopy(data, i, newArr, 0, newArr.length);
                 return encode(newArr, eci, buffer);
             }
-            else if(posi >= 0 && posi <= 3 && data[i + posi + 1] == 50 && i + posi + 7 <= data.length)
+            else if(posi >= 0 && posi <= 3 && data[i + posi + 1] == 50 && i + posi + 8 <= data.length)
             {
                 byte[] arr = new byte[8 + posi];
                 for(int k = 0; k < arr.length; k++) arr[k] = data[i + k];

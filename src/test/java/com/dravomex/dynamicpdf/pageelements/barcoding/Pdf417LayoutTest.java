@@ -1,6 +1,11 @@
 package com.dravomex.dynamicpdf.pageelements.barcoding;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.dravomex.dynamicpdf.Document;
+import com.dravomex.dynamicpdf.Page;
 
 import java.nio.charset.StandardCharsets;
 
@@ -46,5 +51,34 @@ class Pdf417LayoutTest {
 	void levelSixIsTakenBeforeEncoding() {
 		// level 6: 128 error correction codewords; 1 + 5 + 128 = 134 = 67 rows
 		assertEquals(201f, height("ABCDEFGHIJ", Compaction.TEXT, ErrorCorrection.LEVEL6, 2));
+	}
+
+	// Data Matrix
+
+	/**
+	 * Draws a Data Matrix symbol with tilde processing on. Drawing stops on the emptied symbol size table
+	 * (findSymbolSizeIndex) once the codewords are made; what it throws tells how far the encoding got.
+	 */
+	private static RuntimeException dataMatrixStop(String value, DataMatrixEncodingType encoding) {
+		DataMatrixBarCode symbol = new DataMatrixBarCode(value.getBytes(StandardCharsets.US_ASCII), 0, 0,
+				DataMatrixSymbolSize.AUTO, encoding);
+		symbol.setProcessTilde(true);
+		Document document = new Document();
+		Page page = new Page();
+		page.getElements().add(symbol);
+		document.getPages().add(page);
+		return assertThrows(RuntimeException.class, document::draw);
+	}
+
+	private static String stoppedIn(String value, DataMatrixEncodingType encoding) {
+		return dataMatrixStop(value, encoding).getStackTrace()[0].getMethodName();
+	}
+
+	@Test
+	void dataMatrixChunksTakeAnEscapeOneDigitShortAsData() {
+		// "~2" needs six digits: with five the bytes are plain data
+		assertEquals("findSymbolSizeIndex", stoppedIn("AB~212345", DataMatrixEncodingType.AUTO));
+		// in Edifact the '~' is then a character the mode cannot hold
+		assertInstanceOf(BarCodeException.class, dataMatrixStop("AB~212345", DataMatrixEncodingType.EDIFACT));
 	}
 }
