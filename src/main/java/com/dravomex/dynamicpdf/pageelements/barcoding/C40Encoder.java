@@ -64,7 +64,7 @@ class C40Encoder extends DataMatrixSegmentWriter
             {
                 // "~1" (FNC1) and "~2" followed by six digits are handled as separate segments
                 if (b && (bData[i] == 126 && i < bData.length - 1 && bData[i + 1] == 49
-                        || bData[i] == 126 && i < bData.length - 1 && bData[i + 1] == 50 && i + 7 <= bData.length))
+                        || bData[i] == 126 && i < bData.length - 1 && bData[i + 1] == 50 && i + 8 <= bData.length))
                 {
                     boolean isFnc1;
                     if (bData[i] == 126 && i < bData.length - 1 && bData[i + 1] == 49)

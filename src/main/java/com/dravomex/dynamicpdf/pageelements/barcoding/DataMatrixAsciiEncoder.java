@@ -31,7 +31,7 @@ class DataMatrixAsciiEncoder extends DataMatrixSegmentWriter {
 				continue;
 			}
 			int num = 1;
-			if(escapeImmediate && data[i] == 126 && i < data.length - 1 && data[i + 1] == 50 && i + 7 <= data.length) {
+			if(escapeImmediate && data[i] == 126 && i < data.length - 1 && data[i + 1] == 50 && i + 8 <= data.length) {
 				num = 4;
 			}
 			character: {
@@ -45,7 +45,7 @@ class DataMatrixAsciiEncoder extends DataMatrixSegmentWriter {
 								break character;
 							}
 						}
-						if(data[i] == 126 && i < data.length - 1 && data[i + 1] == 50 && i + 7 <= data.length) {
+						if(data[i] == 126 && i < data.length - 1 && data[i + 1] == 50 && i + 8 <= data.length) {
 							// "~2" is followed by six digits
 							encodeDigits(data, i + 2, i + 8, output);
 							i += 7;

@@ -57,7 +57,7 @@ class DataMatrixX12Encoder extends DataMatrixSegmentWriter {
 			character: {
 				// "~1" and "~2" escapes are written in ASCII mode
 				if(escapeImmediate && ((data[i] == 126 && i < data.length - 1 && data[i + 1] == 49)
-						|| (data[i] == 126 && i + 7 <= data.length && data[i + 1] == 50))) {
+						|| (data[i] == 126 && i + 8 <= data.length && data[i + 1] == 50))) {
 					if(tempX12.getSize() > 0) {
 						if(!isBounded() || fitsWithin(output.getSize() + encodedLength(x12.getSize()), getCapacity() - 1)) {
 							if(getEncodingType() != DataMatrixEncodingType.ANSIX12) {

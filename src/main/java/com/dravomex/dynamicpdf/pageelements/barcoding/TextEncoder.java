@@ -31,7 +31,7 @@ class TextEncoder extends DataMatrixSegmentWriter {
                     && data[i + 1] == 49
                     || data[i] == 126
                     && data[i + 1] == 50
-                    && i + 7 <= data.length))
+                    && i + 8 <= data.length))
             {
                 boolean isF1;
                 if(data[i] == 126

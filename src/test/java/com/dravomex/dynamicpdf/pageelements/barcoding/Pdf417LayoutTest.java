@@ -81,4 +81,14 @@ class Pdf417LayoutTest {
 		// in Edifact the '~' is then a character the mode cannot hold
 		assertInstanceOf(BarCodeException.class, dataMatrixStop("AB~212345", DataMatrixEncodingType.EDIFACT));
 	}
+
+	@Test
+	void dataMatrixEncodersTakeAnEscapeOneDigitShortAsData() {
+		assertEquals("findSymbolSizeIndex", stoppedIn("AB~212345", DataMatrixEncodingType.ASCII));
+		assertEquals("findSymbolSizeIndex", stoppedIn("AB~212345", DataMatrixEncodingType.C40));
+		// the Text set is a hidden string: none of these characters gives a codeword, so the stop is in draw
+		assertEquals("draw", stoppedIn("AB~212345", DataMatrixEncodingType.TEXT));
+		// X12 has no '~'
+		assertInstanceOf(BarCodeException.class, dataMatrixStop("AB~212345", DataMatrixEncodingType.ANSIX12));
+	}
 }
