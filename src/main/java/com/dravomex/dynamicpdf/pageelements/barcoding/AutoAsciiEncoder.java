@@ -22,7 +22,7 @@ class AutoAsciiEncoder extends DataMatrixSegmentWriter {
                     && data[i] == 126
                     && i < data.length - 1
                     && data[i + 1] == 50
-                    && i + 7 <= data.length) advance = 4;
+                    && i + 8 <= data.length) advance = 4;
 
             if (isBounded() && buffer.getSize() + advance > getCapacity() - 4)
             {
@@ -38,7 +38,7 @@ class AutoAsciiEncoder extends DataMatrixSegmentWriter {
                 buffer.append((byte)232);
                 i++;
             }
-            else if(eci && data[i] == 126 && i < data.length - 1 && data[i + 1] == 50 && i + 7 <= data.length)
+            else if(eci && data[i] == 126 && i < data.length - 1 && data[i + 1] == 50 && i + 8 <= data.length)
             {
                 encodeDigits(data, i + 2, i + 8, buffer);
                 i += 7;

@@ -91,4 +91,9 @@ class Pdf417LayoutTest {
 		// X12 has no '~'
 		assertInstanceOf(BarCodeException.class, dataMatrixStop("AB~212345", DataMatrixEncodingType.ANSIX12));
 	}
+
+	@Test
+	void dataMatrixDigitPairsRejectAnEscapeOneDigitShortAsANonDigit() {
+		assertInstanceOf(BarCodeException.class, dataMatrixStop("12~212345", DataMatrixEncodingType.DOUBLEDIGIT));
+	}
 }
