@@ -99,7 +99,7 @@ class AsciiEncoder extends DataMatrixSegmentWriter
                                 }
                             }
                             // "~2" is followed by six digits that are encoded separately
-                            if (bData[j] == 126 && j < bData.length - 1 && bData[j + 1] == 50 && j + 7 <= bData.length)
+                            if (bData[j] == 126 && j < bData.length - 1 && bData[j + 1] == 50 && j + 8 <= bData.length)
                             {
                                 pending:
                                 {
@@ -365,7 +365,7 @@ class AsciiEncoder extends DataMatrixSegmentWriter
                                             returnToAscii(getEncodingType(), buffer);
                                         }
                                     }
-                                    if (bDataSeg.length >= j + 7)
+                                    if (bDataSeg.length > j + 7)
                                     {
                                         encodeDigits(bDataSeg, j + 2, j + 8, buffer);
                                         i = j + 8;

@@ -1,13 +1,16 @@
 package com.dravomex.dynamicpdf.pageelements.barcoding;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.dravomex.dynamicpdf.ByteStream;
 import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.Page;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -95,5 +98,21 @@ class Pdf417LayoutTest {
 	@Test
 	void dataMatrixDigitPairsRejectAnEscapeOneDigitShortAsANonDigit() {
 		assertInstanceOf(BarCodeException.class, dataMatrixStop("12~212345", DataMatrixEncodingType.DOUBLEDIGIT));
+	}
+
+	@Test
+	void dataMatrixBase256TakesAnEscapeOneDigitShortAsData() {
+		assertEquals("findSymbolSizeIndex", stoppedIn("AB~212345", DataMatrixEncodingType.BASE256));
+	}
+
+	@Test
+	void dataMatrixBase256LastSegmentEndingInAnEscapeOneDigitShort() {
+		// bounded to 19 codewords: segments of 8 bytes, the last one "~212345"; no run gets here, as the overflow
+		// symbol stops on the emptied symbol table before it encodes
+		AsciiEncoder encoder = new AsciiEncoder(19, true, false, DataMatrixEncodingType.AUTOASCII, false);
+		ByteStream last = encoder.encodeAscii("ABCDEFGH~212345".getBytes(StandardCharsets.US_ASCII), true, false, true,
+				new ByteStream(), DataMatrixFunctionCharacter.NONE);
+		// the five digits make the ECI number, as for an escape cut at the end of a full segment: 241, 12345
+		assertArrayEquals(new byte[] {(byte) 241, (byte) 176, 27}, Arrays.copyOf(last.getData(), last.getSize()));
 	}
 }
