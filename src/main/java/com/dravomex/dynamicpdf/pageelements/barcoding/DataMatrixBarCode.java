@@ -983,7 +983,7 @@ public class DataMatrixBarCode extends Dim2Barcode {
                      decodePos = 1;
                   } else if (data[pos + 2] == 126) {
                      decodePos = 2;
-                  } else if (data[pos + 3] == 126) {
+                  } else if (data[pos + 3] == 126 && pos + 4 < data.length) {
                      decodePos = 3;
                   }
 

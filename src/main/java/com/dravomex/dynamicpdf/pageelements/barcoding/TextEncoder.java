@@ -30,6 +30,7 @@ class TextEncoder extends DataMatrixSegmentWriter {
                     && i < data.length - 1
                     && data[i + 1] == 49
                     || data[i] == 126
+                    && i < data.length - 1
                     && data[i + 1] == 50
                     && i + 8 <= data.length))
             {

@@ -115,4 +115,12 @@ class Pdf417LayoutTest {
 		// the five digits make the ECI number, as for an escape cut at the end of a full segment: 241, 12345
 		assertArrayEquals(new byte[] {(byte) 241, (byte) 176, 27}, Arrays.copyOf(last.getData(), last.getSize()));
 	}
+
+	@Test
+	void dataMatrixDataEndingInATilde() {
+		// no codeword from the hidden Text set, so the stop is in draw
+		assertEquals("draw", stoppedIn("AB~", DataMatrixEncodingType.TEXT));
+		// automatic encoding, the '~' last in a chunk of four
+		assertEquals("findSymbolSizeIndex", stoppedIn("ABC~", DataMatrixEncodingType.AUTO));
+	}
 }
