@@ -79,7 +79,7 @@ class C40Encoder extends DataMatrixSegmentWriter
                     {
                         isFnc1 = false;
                     }
-                    encodeSegment(byteStream2, byteStream, bData, i + 2, i + 8, isFnc1, buffer, DataMatrixEncodingType.C40);
+                    buffer = encodeSegment(byteStream2, byteStream, bData, i + 2, i + 8, isFnc1, buffer, DataMatrixEncodingType.C40);
                     byteStream2 = new ByteStream();
                     byteStream = new ByteStream();
                     i++;

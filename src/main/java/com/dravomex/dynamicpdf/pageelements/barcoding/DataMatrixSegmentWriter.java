@@ -268,8 +268,9 @@ class DataMatrixSegmentWriter {
     /** Write the pending triplet data (the first buffer if it has content, else the second) in the given mode,
      * then either the codeword -24 (when flag is set) or the digits in the given range. A new segment is
      * started whenever the capacity would be exceeded.
+     * @return The stream to go on writing into: the given one, or the new segment's.
      */
-    void encodeSegment(com.dravomex.dynamicpdf.ByteStream an, com.dravomex.dynamicpdf.ByteStream an1, byte abyte0[], int i, int j, boolean flag, com.dravomex.dynamicpdf.ByteStream  pobj, com.dravomex.dynamicpdf.pageelements.barcoding.DataMatrixEncodingType dataMatrixEncodingType) {
+    ByteStream encodeSegment(com.dravomex.dynamicpdf.ByteStream an, com.dravomex.dynamicpdf.ByteStream an1, byte abyte0[], int i, int j, boolean flag, com.dravomex.dynamicpdf.ByteStream  pobj, com.dravomex.dynamicpdf.pageelements.barcoding.DataMatrixEncodingType dataMatrixEncodingType) {
         byte byte0 = 4;
         if(flag)
             byte0 = 1;
@@ -285,17 +286,17 @@ class DataMatrixSegmentWriter {
                 if(!isBounded() || fitsWithin(pobj.getSize() + byte0, getCapacity())) {
                     if(flag) {
                         pobj.append((byte)-24);
-                        return;
+                        return pobj;
                     }
                 } else {
                     pobj = flushSegment(pobj);
                     if(flag) {
                         pobj.append((byte)-24);
-                        return;
+                        return pobj;
                     }
                 }
                 encodeDigits(abyte0, i, j, pobj);
-                return;
+                return pobj;
             } else {
                 pobj = flushSegment(pobj);
                 latchToMode(dataMatrixEncodingType, pobj);
@@ -304,10 +305,10 @@ class DataMatrixSegmentWriter {
                     returnToAscii(getEncodingType(), pobj);
                 if(flag) {
                     pobj.append((byte)-24);
-                    return;
+                    return pobj;
                 }
                 encodeDigits(abyte0, i, j, pobj);
-                return;
+                return pobj;
             }
         }
         if(an.getSize() == 0 && an1.getSize() > 0) {
@@ -322,17 +323,17 @@ class DataMatrixSegmentWriter {
                 if(!isBounded() || fitsWithin(pobj.getSize() + byte0, getCapacity())) {
                     if(flag) {
                         pobj.append((byte)-24);
-                        return;
+                        return pobj;
                     }
                 } else {
                     pobj = flushSegment(pobj);
                     if(flag) {
                         pobj.append((byte)-24);
-                        return;
+                        return pobj;
                     }
                 }
                 encodeDigits(abyte0, i, j, pobj);
-                return;
+                return pobj;
             } else {
                 pobj = flushSegment(pobj);
                 latchToMode(dataMatrixEncodingType, pobj);
@@ -341,10 +342,10 @@ class DataMatrixSegmentWriter {
                     returnToAscii(getEncodingType(), pobj);
                 if(flag) {
                     pobj.append((byte)-24);
-                    return;
+                    return pobj;
                 }
                 encodeDigits(abyte0, i, j, pobj);
-                return;
+                return pobj;
             }
         }
         if(an.getSize() == 0) {
@@ -353,17 +354,18 @@ class DataMatrixSegmentWriter {
             if(!isBounded() || fitsWithin(pobj.getSize() + byte0, getCapacity())) {
                 if(flag) {
                     pobj.append((byte)-24);
-                    return;
+                    return pobj;
                 }
             } else {
                 pobj = flushSegment(pobj);
                 if(flag) {
                     pobj.append((byte)-24);
-                    return;
+                    return pobj;
                 }
             }
             encodeDigits(abyte0, i, j, pobj);
         }
+        return pobj;
     }
 
     /** Get the current encoding type */

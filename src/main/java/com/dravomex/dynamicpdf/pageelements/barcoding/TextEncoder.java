@@ -46,7 +46,7 @@ class TextEncoder extends DataMatrixSegmentWriter {
                     isF1 = false;
                 }
 
-                encodeSegment(segment, currentSegment, data, i + 2,i + 8, isF1, buffer, DataMatrixEncodingType.TEXT);
+                buffer = encodeSegment(segment, currentSegment, data, i + 2,i + 8, isF1, buffer, DataMatrixEncodingType.TEXT);
 
                 segment = new ByteStream();
 

@@ -123,4 +123,19 @@ class Pdf417LayoutTest {
 		// automatic encoding, the '~' last in a chunk of four
 		assertEquals("findSymbolSizeIndex", stoppedIn("ABC~", DataMatrixEncodingType.AUTO));
 	}
+
+	@Test
+	void dataMatrixTextEscapeThatStartsANewSegment() {
+		// bounded to 10 codewords with 6 written: the FNC1 of "~1" does not fit and goes into a new segment; no run
+		// gets here, as the overflow symbol stops on the emptied symbol table before it encodes
+		TextEncoder encoder = new TextEncoder(10, true, false, DataMatrixEncodingType.AUTOASCII, false);
+		ByteStream written = new ByteStream();
+		for (int i = 0; i < 6; i++) {
+			written.append((byte) 66);
+		}
+		ByteStream next = encoder.encode("~1".getBytes(StandardCharsets.US_ASCII), true, written);
+		assertEquals(1, encoder.getSegments().size());
+		assertArrayEquals(new byte[] {66, 66, 66, 66, 66, 66}, (byte[]) encoder.getSegments().get(0));
+		assertArrayEquals(new byte[] {(byte) 232}, Arrays.copyOf(next.getData(), next.getSize()));
+	}
 }
