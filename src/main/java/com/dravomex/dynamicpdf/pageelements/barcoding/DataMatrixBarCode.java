@@ -1008,7 +1008,7 @@ public class DataMatrixBarCode extends Dim2Barcode {
 
                         this.encodeSegment(tmpByteArr, DataMatrixEncodingType.AUTOASCII);
                         int restStart = pos + 5;
-                        int restLength = length - restStart + remainder;
+                        int restLength = length - restStart + remainder + offset;
                         byte[] orgByteArr = new byte[restLength];
                         System.arraycopy(data, restStart, orgByteArr, 0, restLength);
                         this.encodeAsciiAuto(orgByteArr);
@@ -1022,7 +1022,7 @@ public class DataMatrixBarCode extends Dim2Barcode {
 
                         this.encodeSegment(tmpByteArr, DataMatrixEncodingType.AUTOASCII);
                         int restStart = pos + decodePos + 8;
-                        int restLength = length - restStart + remainder;
+                        int restLength = length - restStart + remainder + offset;
                         if (restLength > 0) {
                            byte[] orgByteArr = new byte[restLength];
                            System.arraycopy(data, restStart, orgByteArr, 0, restLength);

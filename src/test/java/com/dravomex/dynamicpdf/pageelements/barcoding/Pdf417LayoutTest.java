@@ -138,4 +138,10 @@ class Pdf417LayoutTest {
 		assertArrayEquals(new byte[] {66, 66, 66, 66, 66, 66}, (byte[]) encoder.getSegments().get(0));
 		assertArrayEquals(new byte[] {(byte) 232}, Arrays.copyOf(next.getData(), next.getSize()));
 	}
+
+	@Test
+	void dataMatrixAutomaticRestAfterAnEscapeBehindALeadingDigitPair() {
+		// "12" is packed first; the rest after "~1" is "D"
+		assertEquals("findSymbolSizeIndex", stoppedIn("12ABC~1D", DataMatrixEncodingType.AUTO));
+	}
 }
