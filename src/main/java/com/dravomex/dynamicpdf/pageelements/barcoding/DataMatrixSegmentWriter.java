@@ -159,7 +159,7 @@ class DataMatrixSegmentWriter {
             setEncodingType(com.dravomex.dynamicpdf.pageelements.barcoding.DataMatrixEncodingType.AUTOASCII);
                 break;
         case 8:
-            as.append((byte)31);
+            as.append((byte)124); // the unlatch value 31 in the first six bits of a codeword
             setEncodingType(com.dravomex.dynamicpdf.pageelements.barcoding.DataMatrixEncodingType.AUTOASCII);
                 return;
         }

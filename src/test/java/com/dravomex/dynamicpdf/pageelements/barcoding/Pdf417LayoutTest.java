@@ -144,4 +144,13 @@ class Pdf417LayoutTest {
 		// "12" is packed first; the rest after "~1" is "D"
 		assertEquals("findSymbolSizeIndex", stoppedIn("12ABC~1D", DataMatrixEncodingType.AUTO));
 	}
+
+	@Test
+	void dataMatrixEdifactUnlatchBeforeTheAsciiRest() {
+		// the codewords never leave a run, which stops on the emptied symbol table
+		EdifactEncoder encoder = new EdifactEncoder(0, false, false, DataMatrixEncodingType.AUTOASCII, false);
+		ByteStream out = encoder.encode("ABCDE".getBytes(StandardCharsets.US_ASCII), false, new ByteStream());
+		// latch 240, "ABCD" as four 6-bit values in three codewords, unlatch (011111 00), 'E' + 1 in ASCII
+		assertArrayEquals(new byte[] {(byte) 240, 4, 32, (byte) 196, 124, 70}, Arrays.copyOf(out.getData(), out.getSize()));
+	}
 }
