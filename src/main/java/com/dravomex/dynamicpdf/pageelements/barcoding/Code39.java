@@ -124,6 +124,7 @@ public class Code39 extends TextBarCode
 		bars = new BitSet((int)getSymbolWidth() * (int)height);
 
 		this.first = true;
+		this.bitIndex = 0;
 		float endOfCode = getSymbolWidth();
 
 		if ( valueOfCode[0] != (char)42 )

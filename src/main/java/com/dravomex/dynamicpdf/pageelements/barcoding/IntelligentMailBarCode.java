@@ -223,6 +223,7 @@ public class IntelligentMailBarCode extends TextBarCode
 		// rotated into rows for the inline image.
 
 		barBits = new BitSet(barHeight * 130);
+		bitCount = 0;
 
 		float widthNeeded = getSymbolWidth();
 
