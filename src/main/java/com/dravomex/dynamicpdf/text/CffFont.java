@@ -563,7 +563,7 @@ class CffFont {
 		index.setOffsets(new byte[(index.getCount() + 1)
 				* (index.getOffSize() & 0xff)]);
 		index.writeOffset(0, 1);
-		index.writeOffset(1, o1.size());
+		index.writeOffset(1, o1.size() + 1);
 		index.setData(o1.toByteArray());
 		return index;
 	}
