@@ -86,8 +86,6 @@ public class FontNameTable extends FontTableReader {
 				checkBound = true;
 			}
 		}
-
-		super.release();
 	}
 
 	void writeTo(PdfStreamBuffer w) {

@@ -77,8 +77,6 @@ public class PostScriptNameTable extends FontTableReader {
 		catch (UnsupportedEncodingException e) {
 			throw new GeneratorException(strings[1] + e);
 		}
-
-		super.release();
 	}
 
 	void writeTo(PdfStreamBuilder w) {
