@@ -158,4 +158,15 @@ class FormFieldsTest {
 		String pdf = text(document(page));
 		assertTrue(pdf.contains("/T(b)/Ff 65537"), "push button (1 << 16) and read-only (1)");
 	}
+
+	@Test
+	void pushButtonWithoutBehavior() {
+		Page page = new Page();
+		Button button = new Button("b", 10, 10, 80, 20);
+		button.setBehavior(null);
+		page.getElements().add(button);
+		String pdf = text(document(page));
+		assertTrue(pdf.contains("/T(b)/Ff 65536"));
+		assertFalse(pdf.contains("/H/"), "no highlighting mode written");
+	}
 }

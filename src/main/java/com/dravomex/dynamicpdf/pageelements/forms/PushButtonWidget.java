@@ -171,7 +171,7 @@ public class PushButtonWidget extends ButtonField {
         }
 
         // 80 ('P') is the push behavior code
-        if (button.getBehavior().getCode() == 80) {
+        if (button.getBehavior() != null && button.getBehavior().getCode() == 80) {
             PushBehavior pushButtonBehavior = (PushBehavior) button.getBehavior();
             if (pushButtonBehavior.getDownLabel() != null) {
                 writer.writeName(ButtonField.text_AC);
@@ -201,7 +201,7 @@ public class PushButtonWidget extends ButtonField {
         int normalAppearanceIndex = writer.getResources().add(normalAppearance);
         writer.writeReference(normalAppearanceIndex);
 
-        if (button.getBehavior().getCode() == 80) {
+        if (button.getBehavior() != null && button.getBehavior().getCode() == 80) {
             writer.writeName((byte) 68); // D
             int downAppearanceIndex = writer.getResources().add(this.downAppearance);
             writer.writeReference(downAppearanceIndex);
@@ -220,7 +220,7 @@ public class PushButtonWidget extends ButtonField {
                 writer.getCompressor());
         writeAppearanceStream(normalAppearance);
 
-        if (button.getBehavior().getCode() == 80) {
+        if (button.getBehavior() != null && button.getBehavior().getCode() == 80) {
             downAppearance = new PushButtonAppearance(this, posX, posY, 22, writer,
                     writer.getCompressor());
             writeAppearanceStream(downAppearance);
