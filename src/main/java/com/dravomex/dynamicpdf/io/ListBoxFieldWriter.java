@@ -112,7 +112,7 @@ public class ListBoxFieldWriter extends com.dravomex.dynamicpdf.io.FormFieldAppe
             int highlightPos = 0;
             if (listBox.getValue() != null) {
                 String[] sel = listBox.getValue().split("");
-                if (sel.length > 1 && listBox.getFlags().getValue() != 2097152) {
+                if (sel.length > 1 && (listBox.getFlags().getValue() & 2097152) == 0) {
                     throw new GeneratorException(messages[1]);
                 }
                 for (int i = 0; i < sel.length; i++) {

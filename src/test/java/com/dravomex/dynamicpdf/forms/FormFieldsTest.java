@@ -160,6 +160,21 @@ class FormFieldsTest {
 	}
 
 	@Test
+	void readOnlyMultiSelectListBoxWithTwoSelections() {
+		Page page = new Page();
+		// too low for a line of 12 pt items, so its appearance writes no text
+		ListBox list = new ListBox("l", 10, 10, 100, 6);
+		list.setFontSize(12);
+		list.setMultiselect(true);
+		list.setReadOnly(true);
+		list.getItems().add("a", true);
+		list.getItems().add("b", true);
+		page.getElements().add(list);
+		String pdf = text(document(page));
+		assertTrue(pdf.contains("/T(l)/Ff 2097153/I[0 1]/V[(a)(b)]/DV[(a)(b)]"), "multi-select (1 << 21) and read-only (1)");
+	}
+
+	@Test
 	void pushButtonWithoutBehavior() {
 		Page page = new Page();
 		Button button = new Button("b", 10, 10, 80, 20);

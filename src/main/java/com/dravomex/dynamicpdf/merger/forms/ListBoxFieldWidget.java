@@ -67,7 +67,7 @@ public class ListBoxFieldWidget
                 ((ListBoxField)getParent()).setValues(text);
             return;
         }
-        if (getFlags().getValue() != 0x200000 && text.length > 1)
+        if ((getFlags().getValue() & 0x200000) == 0 && text.length > 1)
             throw new MergerException(ListBoxFieldWidget.messages[1]);
         if (choiceItems == null)
             loadChoiceItems();

@@ -260,7 +260,7 @@ public class ListBoxWidget extends ListBoxField
             if (selectedItems != null && selectedItems.length > 1)
             {
                 // 2097152 is the multi-select field flag
-                if (this.listBox.getFieldFlags() != 2097152)
+                if ((this.listBox.getFieldFlags() & 2097152) == 0)
                 {
                     throw new GeneratorException(errorMessage);
                 }
