@@ -51,4 +51,25 @@ class IndexedSeriesTest {
 		assertEquals(1, ChartOutput.count(ChartOutput.draw(ChartOutput.chart(area)),
 				"^([\\d.]+) ([\\d.]+) m\\n\\1 [\\d.]+ l\\n([\\d. ]+ l\\n){3}[\\d.]+ \\2 l\\n\\1 \\2 l\\nf$"));
 	}
+
+	static ValuePositionDataLabel label(String prefix) {
+		ValuePositionDataLabel label = new ValuePositionDataLabel(true);
+		label.setPrefix(prefix);
+		return label;
+	}
+
+	@Test
+	void valuesAfterOneWithItsOwnLabelTakeTheSeriesLabel() {
+		IndexedAreaSeries area = new IndexedAreaSeries("Area");
+		area.setDataLabel(label("S:"));
+		area.getValues().add(new float[] {10, 20, 30})[0].setDataLabel(label("V:"));
+		IndexedLineSeries line = new IndexedLineSeries("Line");
+		line.setDataLabel(label("S:"));
+		line.getValues().add(new float[] {10, 20, 30})[0].setDataLabel(label("V:"));
+
+		for (SeriesBase series : new SeriesBase[] {area, line}) {
+			String pdf = ChartOutput.draw(ChartOutput.chart(series));
+			assertTrue(pdf.contains("(V:10)Tj") && pdf.contains("(S:20)Tj") && pdf.contains("(S:30)Tj"), "later values take the series label");
+		}
+	}
 }

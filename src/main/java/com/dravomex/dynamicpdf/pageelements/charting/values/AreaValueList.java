@@ -237,8 +237,7 @@ public abstract class AreaValueList
          pos_X = value.getPointX();
          pos_Y = value.getPointY();
 
-         if(value.getDataLabel() != null)
-            drawDataLabel = value.getDataLabel();
+         drawDataLabel = value.getDataLabel() != null ? value.getDataLabel() : series.getDataLabel();
 
          if(drawDataLabel != null)
          {

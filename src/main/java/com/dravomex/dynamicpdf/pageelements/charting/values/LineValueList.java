@@ -327,10 +327,7 @@ public class LineValueList
 				value = this.findLineValue(this.sampleValues[i], i);
 				if (value != null)
 				{
-					if (value.getDataLabel() != null)
-					{
-						pos = value.getDataLabel();
-					}
+					pos = value.getDataLabel() != null ? value.getDataLabel() : this.series.getDataLabel();
 					if (pos != null)
 					{
 						x = value.getX();
