@@ -11,10 +11,13 @@ import com.dravomex.dynamicpdf.pageelements.charting.series.DateTime100PercentSt
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTime100PercentStackedAreaSeriesElement;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTime100PercentStackedColumnSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTime100PercentStackedColumnSeriesElement;
+import com.dravomex.dynamicpdf.pageelements.charting.series.Indexed100PercentStackedAreaSeries;
+import com.dravomex.dynamicpdf.pageelements.charting.series.Indexed100PercentStackedAreaSeriesElement;
 import com.dravomex.dynamicpdf.pageelements.charting.series.Indexed100PercentStackedColumnSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.Indexed100PercentStackedColumnSeriesElement;
 import com.dravomex.dynamicpdf.pageelements.charting.series.Indexed100PercentStackedLineSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.Indexed100PercentStackedLineSeriesElement;
+import com.dravomex.dynamicpdf.pageelements.charting.series.StackedSeries;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -98,5 +101,30 @@ class PercentStackedSeriesTest {
 		String t = Pattern.quote(ChartOutput.fmt(top));
 		assertEquals(2, ChartOutput.count(draw(ChartOutput.chart(areas)),
 				"^[\\d.]+ " + t + " m\\n[\\d.]+ " + t + " l\\n([\\d.]+ [\\d.]+ l\\n){2}h$"), "the upper area's two parts start at the top");
+	}
+
+	private static PercentageDataLabel label(String prefix) {
+		PercentageDataLabel label = new PercentageDataLabel(true);
+		label.setPrefix(prefix);
+		return label;
+	}
+
+	@Test
+	void valuesAfterOneWithItsOwnLabelTakeTheElementLabel() {
+		Indexed100PercentStackedAreaSeries areas = new Indexed100PercentStackedAreaSeries();
+		Indexed100PercentStackedAreaSeriesElement a = new Indexed100PercentStackedAreaSeriesElement("A");
+		a.setDataLabel(label("S:"));
+		a.getValues().add(LOWER)[0].setDataLabel(label("V:"));
+		areas.add(a);
+		Indexed100PercentStackedLineSeries lines = new Indexed100PercentStackedLineSeries();
+		Indexed100PercentStackedLineSeriesElement b = new Indexed100PercentStackedLineSeriesElement("B");
+		b.setDataLabel(label("S:"));
+		b.getValues().add(LOWER)[0].setDataLabel(label("V:"));
+		lines.add(b);
+
+		for (StackedSeries series : new StackedSeries[] {areas, lines}) {
+			String pdf = draw(ChartOutput.chart(series));
+			assertTrue(pdf.contains("(V:10)Tj") && pdf.contains("(S:20)Tj") && pdf.contains("(S:30)Tj"), "later values take the element label");
+		}
 	}
 }

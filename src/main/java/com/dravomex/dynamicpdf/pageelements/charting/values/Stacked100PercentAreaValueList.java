@@ -189,9 +189,7 @@ toXorChars(""));
 				sav = (Stacked100PercentAreaValue)this.paddedValues.get(i);
 				 localX = sav.getX();
 				 localY = sav.getY();
-				 if(sav.getDataLabel()!=null){
-					 pdl = sav.getDataLabel();
-				 }
+				 pdl = sav.getDataLabel()!=null ? sav.getDataLabel() : this.series.getDataLabel();
 				 if(pdl==null){
 					 continue;
 				 }

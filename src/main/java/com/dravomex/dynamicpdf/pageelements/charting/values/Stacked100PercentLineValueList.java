@@ -505,10 +505,7 @@ public class Stacked100PercentLineValueList
 					x = f.getXPosition();
 					y = f.getYPosition();
 
-					if (f.getDataLabel() != null)
-					{
-						dataLabel = f.getDataLabel();
-					}
+					dataLabel = f.getDataLabel() != null ? f.getDataLabel() : series.getDataLabel();
 
 					if (dataLabel != null)
 					{
