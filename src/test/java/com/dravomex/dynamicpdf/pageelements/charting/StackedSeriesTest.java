@@ -8,10 +8,13 @@ import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeStackedAreaS
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeStackedAreaSeriesElement;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeStackedColumnSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeStackedColumnSeriesElement;
+import com.dravomex.dynamicpdf.pageelements.charting.series.IndexedStackedAreaSeries;
+import com.dravomex.dynamicpdf.pageelements.charting.series.IndexedStackedAreaSeriesElement;
 import com.dravomex.dynamicpdf.pageelements.charting.series.IndexedStackedBarSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.IndexedStackedBarSeriesElement;
 import com.dravomex.dynamicpdf.pageelements.charting.series.IndexedStackedLineSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.IndexedStackedLineSeriesElement;
+import com.dravomex.dynamicpdf.pageelements.charting.series.StackedSeries;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -105,5 +108,24 @@ class StackedSeriesTest {
 		String back = bottom.group(6) + " " + bottom.group(7) + " l\n" + bottom.group(4) + " " + bottom.group(5) + " l\n"
 				+ bottom.group(1) + " " + bottom.group(3) + " l\nf";
 		assertTrue(pdf.contains(back), "upper area closes back along the lower area's top");
+	}
+
+	@Test
+	void valuesAfterOneWithItsOwnLabelTakeTheElementLabel() {
+		IndexedStackedAreaSeries areas = new IndexedStackedAreaSeries();
+		IndexedStackedAreaSeriesElement a = new IndexedStackedAreaSeriesElement("A");
+		a.setDataLabel(IndexedSeriesTest.label("S:"));
+		a.getValues().add(LOWER)[0].setDataLabel(IndexedSeriesTest.label("V:"));
+		areas.add(a);
+		IndexedStackedLineSeries lines = new IndexedStackedLineSeries();
+		IndexedStackedLineSeriesElement b = new IndexedStackedLineSeriesElement("B");
+		b.setDataLabel(IndexedSeriesTest.label("S:"));
+		b.getValues().add(LOWER)[0].setDataLabel(IndexedSeriesTest.label("V:"));
+		lines.add(b);
+
+		for (StackedSeries series : new StackedSeries[] {areas, lines}) {
+			String pdf = ChartOutput.draw(ChartOutput.chart(series));
+			assertTrue(pdf.contains("(V:10)Tj") && pdf.contains("(S:20)Tj") && pdf.contains("(S:30)Tj"), "later values take the element label");
+		}
 	}
 }

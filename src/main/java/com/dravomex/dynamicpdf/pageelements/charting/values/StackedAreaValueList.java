@@ -236,10 +236,7 @@ public class StackedAreaValueList
             value = (StackedAreaValue) filledValues.get(i);
             x = value.getX();
             y = value.getY();
-            if (value.getDataLabel() != null)
-            {
-                dataLabel = value.getDataLabel();
-            }
+            dataLabel = value.getDataLabel() != null ? value.getDataLabel() : series.getDataLabel();
             if (dataLabel != null)
             {
                 if ((!plotArea.getClipToPlotArea() || (plotArea.getClipToPlotArea() && y + .001f >= plotArea.getY() && y + .001f <= plotArea.getY() + plotArea.getHeight())))

@@ -555,9 +555,7 @@ public class StackedLineValueList {
 					x = v.getPixelX();
 					y = v.getPixelY();
 					
-					if (v.getDataLabel() != null) {
-						labelToUse = v.getDataLabel();
-					}
+					labelToUse = v.getDataLabel() != null ? v.getDataLabel() : this.series.getDataLabel();
 					
 					if (labelToUse != null) {
 						if (!pa.getClipToPlotArea() ||
