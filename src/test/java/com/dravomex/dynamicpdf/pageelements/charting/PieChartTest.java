@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravomex.dynamicpdf.pageelements.charting.series.PieSeries;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.Test;
 
 class PieChartTest {
@@ -28,5 +31,30 @@ class PieChartTest {
 		assertTrue(pdf.contains("(Website B)'"), "legend label");
 		assertTrue(pdf.contains("(27, 40, Website A)Tj"), "data label: value, percentage, name");
 		assertEquals(3, ChartOutput.count(pdf, "^[\\d. ]+ m\\n[\\d. ]+ l\\n([\\d. ]+ c\\n)+f$"), "three slices");
+	}
+
+	@Test
+	void connectorLabelsWithNoSliceInAQuarter() {
+		// The two small slices come first and no label falls in the lower left quarter.
+		String pdf = ChartOutput.draw(ChartOutput.chart(connectorPie(1, 1, 50, 48)));
+
+		assertTrue(Math.abs(labelY(pdf, "Beta") - labelY(pdf, "Alpha")) > 12, "overlapping labels moved apart");
+	}
+
+	private static PieSeries connectorPie(float... values) {
+		PieSeries pie = new PieSeries();
+		pie.setDataLabel(new ScalarDataLabel(false, false, true));
+		pie.setDataLabelPosition(ScalarDataLabelPosition.OutsideWithConnectors);
+		String[] names = {"Alpha", "Beta", "Gamma", "Delta"};
+		for (int i = 0; i < values.length; i++) {
+			pie.getElements().add(values[i], names[i]);
+		}
+		return pie;
+	}
+
+	private static float labelY(String pdf, String label) {
+		Matcher m = Pattern.compile("([\\d.]+) Tm\\n\\(" + label + "\\)Tj").matcher(pdf);
+		assertTrue(m.find(), label);
+		return Float.parseFloat(m.group(1));
 	}
 }

@@ -364,7 +364,7 @@ public class PieSeriesElementList
 			
 			if(leftTopLength > 0)
 			{
-				PieSeriesElement bottomElement = (PieSeriesElement)this.elements.get(leftBottomStart + leftBottomLength - 1);
+				PieSeriesElement bottomElement = leftBottomLength > 0 ? (PieSeriesElement)this.elements.get(leftBottomStart + leftBottomLength - 1) : null;
 
 				for(int i = (leftTopStart + 1); i <= (leftTopStart + leftTopLength - 1); i++)
 				{
@@ -374,7 +374,7 @@ public class PieSeriesElementList
 					{
 						if(prev.getLabelY() + prev.getLabelHeight() > yOffset)
 						{
-							if(prev.getLabelY() + prev.getLabelHeight() > bottomElement.getLabelY())
+							if(bottomElement != null && prev.getLabelY() + prev.getLabelHeight() > bottomElement.getLabelY())
 							{
 								prev.setLabelY(yOffset - prev.getLabelHeight());
 							}
@@ -389,7 +389,7 @@ public class PieSeriesElementList
 
 			if(leftBottomLength > 0)
 			{
-				PieSeriesElement topElement = (PieSeriesElement)this.elements.get(leftTopStart);
+				PieSeriesElement topElement = leftTopLength > 0 ? (PieSeriesElement)this.elements.get(leftTopStart) : null;
 
 				for(int i = (leftBottomStart + leftBottomLength - 2); i >= leftBottomStart; i--)
 				{
@@ -399,7 +399,7 @@ public class PieSeriesElementList
 					{
 						if(next.getLabelY() < yOffset)
 						{
-							if(next.getLabelY() < topElement.getLabelY() + topElement.getLabelHeight())
+							if(topElement != null && next.getLabelY() < topElement.getLabelY() + topElement.getLabelHeight())
 							{
 								next.setLabelY(yOffset);
 							}
@@ -452,7 +452,7 @@ public class PieSeriesElementList
 			
 			if(rightTopLength > 0)
 			{
-				PieSeriesElement bottomElement = (PieSeriesElement)this.elements.get(rightBottomStart);
+				PieSeriesElement bottomElement = rightBottomLength > 0 ? (PieSeriesElement)this.elements.get(rightBottomStart) : null;
 
 				for(int i = (rightTopStart + rightTopLength - 2); i >= rightTopStart; i--)
 				{
@@ -462,7 +462,7 @@ public class PieSeriesElementList
 					{
 						if(next.getLabelY() + next.getLabelHeight() > yOffset)
 						{
-							if(next.getLabelY() + next.getLabelHeight() > bottomElement.getLabelY())
+							if(bottomElement != null && next.getLabelY() + next.getLabelHeight() > bottomElement.getLabelY())
 							{
 								next.setLabelY(yOffset - next.getLabelHeight());
 							}
@@ -477,7 +477,7 @@ public class PieSeriesElementList
 
 			if(rightBottomLength > 0)
 			{
-				PieSeriesElement topElement = (PieSeriesElement)this.elements.get(rightTopStart + rightTopLength - 1);
+				PieSeriesElement topElement = rightTopLength > 0 ? (PieSeriesElement)this.elements.get(rightTopStart + rightTopLength - 1) : null;
 
 				for(int i = (rightBottomStart + 1); i <= (rightBottomStart + rightBottomLength - 1); i++)
 				{
@@ -487,7 +487,7 @@ public class PieSeriesElementList
 					{
 						if(prev.getLabelY() < yOffset)
 						{
-							if(prev.getLabelY() < topElement.getLabelY() + topElement.getLabelHeight())
+							if(topElement != null && prev.getLabelY() < topElement.getLabelY() + topElement.getLabelHeight())
 							{
 								prev.setLabelY(yOffset);
 							}
