@@ -41,6 +41,14 @@ class PieChartTest {
 		assertTrue(Math.abs(labelY(pdf, "Beta") - labelY(pdf, "Alpha")) > 12, "overlapping labels moved apart");
 	}
 
+	@Test
+	void connectorLabelsOfTheLastTwoSlicesOverlapping() {
+		// Only the labels of the two small slices at the end overlap.
+		String pdf = ChartOutput.draw(ChartOutput.chart(connectorPie(50, 48, 1, 1)));
+
+		assertTrue(Math.abs(labelY(pdf, "Delta") - labelY(pdf, "Gamma")) > 12, "overlapping labels moved apart");
+	}
+
 	private static PieSeries connectorPie(float... values) {
 		PieSeries pie = new PieSeries();
 		pie.setDataLabel(new ScalarDataLabel(false, false, true));

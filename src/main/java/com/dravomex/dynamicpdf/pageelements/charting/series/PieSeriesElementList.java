@@ -605,7 +605,7 @@ public class PieSeriesElementList
 	boolean hasOverlaps()
 	{
 		boolean overlapsFound = false;
-		for(int i = 0; i < this.elements.size() - 2; i++)
+		for(int i = 0; i < this.elements.size() - 1; i++)
 		{
 			if(this.overlaps(this.getElement(i), this.getElement(i + 1)))
 			{
