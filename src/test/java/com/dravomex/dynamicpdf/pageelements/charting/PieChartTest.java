@@ -49,6 +49,13 @@ class PieChartTest {
 		assertTrue(Math.abs(labelY(pdf, "Delta") - labelY(pdf, "Gamma")) > 12, "overlapping labels moved apart");
 	}
 
+	@Test
+	void connectorLabelsOnAPieWithoutSlices() {
+		String pdf = ChartOutput.draw(ChartOutput.chart(connectorPie()));
+
+		assertEquals(0, ChartOutput.count(pdf, "^[\\d. ]+ m\\n[\\d. ]+ l\\n([\\d. ]+ c\\n)+f$"), "no slices");
+	}
+
 	private static PieSeries connectorPie(float... values) {
 		PieSeries pie = new PieSeries();
 		pie.setDataLabel(new ScalarDataLabel(false, false, true));

@@ -613,7 +613,7 @@ public class PieSeriesElementList
 				break;
 			}
 		}
-		if (this.overlaps(this.getElement(0), this.getElement(this.elements.size() - 1)))
+		if (this.elements.size() > 1 && this.overlaps(this.getElement(0), this.getElement(this.elements.size() - 1)))
 		{
 			overlapsFound = true;
 		}
