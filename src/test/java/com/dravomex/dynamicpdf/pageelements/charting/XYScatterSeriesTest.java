@@ -45,4 +45,16 @@ class XYScatterSeriesTest {
 		assertTrue(circle.find(), "the single point of the second series is marked with a circle");
 		assertEquals(x3, Float.parseFloat(circle.group(1)), 0.02, "the circle is centred on the point");
 	}
+
+	@Test
+	void seriesWithoutValuesBesideOneWithValues() {
+		Chart chart = new Chart(0, 0, 400, 300);
+		XYScatterSeries points = new XYScatterSeries("Points", Marker.getSquare(20));
+		points.getValues().add(10, 2);
+		points.getValues().add(30, 6);
+		chart.getPrimaryPlotArea().getSeries().add(points);
+		chart.getPrimaryPlotArea().getSeries().add(new XYScatterSeries("Empty", Marker.getSquare(20)));
+
+		assertEquals(4, ChartOutput.shapes(ChartOutput.draw(chart)).size(), "two legend symbols and two markers");
+	}
 }

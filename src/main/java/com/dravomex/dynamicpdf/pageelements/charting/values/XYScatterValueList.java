@@ -33,6 +33,7 @@ public class XYScatterValueList {
 	public XYScatterValueList(XYScatterSeries series) {
 		
 		this.series = series;
+		this.values = new ArrayList();
 	}
 	
 	public XYScatterValue add(float yValue, float xValue)
