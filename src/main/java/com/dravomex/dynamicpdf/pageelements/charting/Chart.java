@@ -995,9 +995,11 @@ public class Chart extends RotatingPageElement {
 	   	if(bottomY < this.getY())
 	   		bottomY = this.getY() + this.topPadding;
 	    
+	    // right aligned horizontal legends are placed in reverse order
+	    boolean reverse = legends.getLayout() == LayOut.HORIZONTAL && (legends.getPlacement() == LegendPlacement.TOP_RIGHT || legends.getPlacement() == LegendPlacement.BOTTOM_RIGHT);
 	    for(int i = 0; i < legends.size() || (retry && i == 0); i++)
 	    {
-	    	Legend legend = legends.getLegend(i);
+	    	Legend legend = legends.getLegend(reverse ? legends.size() - 1 - i : i);
 
 	    	if(!legend.getVisible() || legend.getVisibleLabelCount() <= 0)
 	    		continue;
@@ -1024,8 +1026,6 @@ public class Chart extends RotatingPageElement {
 			        		break;
 			        }
 			        case 1: {
-			        	// right aligned legends are placed in reverse order
-			        	legend = legends.getLegend(legends.countVisible() - 1 - i);
 			        	legend.setX(this.getX() + this.getWidth() - this.rightPadding - offsetX - legend.getWidth());
 			        	legend.setY(this.getY() + this.headerTitles.getTotalHeight() + this.topPadding);
 			        	offsetX += legendSpacing + legend.getWidth();
@@ -1048,7 +1048,6 @@ public class Chart extends RotatingPageElement {
 			        		break;
 			        }
 			        case 7: {
-			        	legend = legends.getLegend(legends.countVisible() - 1 - i);
 			        	legend.setX(this.getX() + this.getWidth() - this.rightPadding - offsetX - legend.getWidth());
 			        	legend.setY(this.getY() + this.getHeight() - this.footerTitles.getTotalHeight() - this.bottomPadding - this.legendSize);
 			        	offsetX += legendSpacing + legend.getWidth();

@@ -76,4 +76,30 @@ class AxisCustomisationTest {
 
 		assertEquals(2, ChartOutput.count(pdf, "\\(0\\)(Tj|')"), "the value axis and the index axis each label 0");
 	}
+
+	@Test
+	void rightPlacedHorizontalLegendsSkipAHiddenLegend() {
+		Chart chart = new Chart(0, 0, 400, 300);
+		chart.getLegends().setPlacement(LegendPlacement.TOP_RIGHT);
+		chart.getLegends().setLayout(LayOut.HORIZONTAL);
+		IndexedXAxis x = new IndexedXAxis();
+		NumericYAxis y = new NumericYAxis();
+		Legend first = null;
+		for (String name : new String[] {"North", "South", "West"}) {
+			Legend legend = chart.getLegends().add();
+			first = first == null ? legend : first;
+			IndexedColumnSeries column = new IndexedColumnSeries(name, x, y, RgbColor.getRed(), legend);
+			column.getValues().add(new float[] {40, 90, 60});
+			chart.getPrimaryPlotArea().getSeries().add(column);
+		}
+		first.setVisible(false);
+
+		String pdf = ChartOutput.draw(chart);
+
+		assertTrue(!pdf.contains("(North)'"), "hidden legend not drawn");
+		Matcher label = Pattern.compile("1 0 0 1 ([\\d.]+) [\\d.]+ Tm\n\\((South|West)\\)'").matcher(pdf);
+		assertTrue(label.find() && label.group(2).equals("South"), "South legend drawn first");
+		float south = Float.parseFloat(label.group(1));
+		assertTrue(label.find() && Float.parseFloat(label.group(1)) > south, "West legend right of South");
+	}
 }
