@@ -102,4 +102,19 @@ class AxisCustomisationTest {
 		float south = Float.parseFloat(label.group(1));
 		assertTrue(label.find() && Float.parseFloat(label.group(1)) > south, "West legend right of South");
 	}
+
+	@Test
+	void indexedAxisMaximumKeepsTheDataMinimum() {
+		IndexedXAxis x = new IndexedXAxis();
+		x.setMax(2);
+		IndexedColumnSeries column = new IndexedColumnSeries("Sales", x, new NumericYAxis());
+		column.getValues().add(new float[] {40, 90, 60, 70});
+		Chart chart = new Chart(0, 0, 400, 300);
+		chart.getPrimaryPlotArea().getSeries().add(column);
+
+		String pdf = ChartOutput.draw(chart);
+
+		assertTrue(!pdf.contains("(-1)'") && pdf.contains("(0)'") && pdf.contains("(2)'"), "index labels 0 to 2");
+		assertEquals(3, ChartOutput.shapes(pdf).size(), "columns at indices 0 to 2");
+	}
 }

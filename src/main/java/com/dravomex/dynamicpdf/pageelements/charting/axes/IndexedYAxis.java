@@ -188,7 +188,9 @@ public class IndexedYAxis extends YAxis
 		if (maxIndex != minIndex)
 		{
 			maximum = maxIndex;
-			this.minimum = minIndex;
+			// minIndex has no setter, so the minimum stays at the data's minimum while it is -1
+			if (minIndex != -1)
+				this.minimum = minIndex;
 
 			if (changeInterval)
 			{
