@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dravomex.dynamicpdf.RgbColor;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.IndexedXAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.IndexedXAxisLabel;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericXAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericYAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxisTickMarks;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxisGridLines;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxisTickMarks;
 import com.dravomex.dynamicpdf.pageelements.charting.series.IndexedColumnSeries;
+import com.dravomex.dynamicpdf.pageelements.charting.series.XYScatterSeries;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -116,5 +118,21 @@ class AxisCustomisationTest {
 
 		assertTrue(!pdf.contains("(-1)'") && pdf.contains("(0)'") && pdf.contains("(2)'"), "index labels 0 to 2");
 		assertEquals(3, ChartOutput.shapes(pdf).size(), "columns at indices 0 to 2");
+	}
+
+	@Test
+	void numericAxisLabelsARangeWithFiveDecimalDigits() {
+		NumericXAxis x = new NumericXAxis();
+		x.setMin(0.5f);
+		x.setMax(0.53125f);
+		XYScatterSeries series = new XYScatterSeries("Points", x, new NumericYAxis());
+		series.getValues().add(10, 0.51f);
+		Chart chart = new Chart(0, 0, 400, 300);
+		chart.getPrimaryPlotArea().getSeries().add(series);
+
+		String pdf = ChartOutput.draw(chart);
+
+		// the label patterns are hidden, so the labels show the plain values
+		assertEquals(7, ChartOutput.count(pdf, "^\\(\\.5\\d*\\)'$"), "a label every 0.005 from 0.5");
 	}
 }

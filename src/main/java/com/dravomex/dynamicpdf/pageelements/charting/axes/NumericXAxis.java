@@ -174,14 +174,13 @@ public class NumericXAxis extends XAxis
 			int deciamlDigitCount = String.valueOf((maximum - minimum)).substring(String.valueOf((maximum - minimum)).indexOf('.') + 1)
 					.length();
 
-			// More than 5 decimal digits are reduced to 4.
-			if (deciamlDigitCount > 5)
+			// 5 or more decimal digits are reduced to 4.
+			if (deciamlDigitCount >= 5)
 			{
 				deciamlDigitCount = 4;
 			}
 
-			// If there are 4 decimal digits or less, then show them;
-			// with exactly 5 no label is added
+			// If there are 4 decimal digits or less, then show them
 			if (deciamlDigitCount < 5)
 			{
 				formatString = new StringBuffer(decodedStrings[0]);
