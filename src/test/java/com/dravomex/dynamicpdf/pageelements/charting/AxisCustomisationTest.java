@@ -8,12 +8,16 @@ import com.dravomex.dynamicpdf.pageelements.charting.axes.IndexedXAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.IndexedXAxisLabel;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericXAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.NumericYAxis;
+import com.dravomex.dynamicpdf.pageelements.charting.axes.PercentageYAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.XAxisTickMarks;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxisGridLines;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.YAxisTickMarks;
+import com.dravomex.dynamicpdf.pageelements.charting.series.Indexed100PercentStackedColumnSeries;
+import com.dravomex.dynamicpdf.pageelements.charting.series.Indexed100PercentStackedColumnSeriesElement;
 import com.dravomex.dynamicpdf.pageelements.charting.series.IndexedColumnSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.XYScatterSeries;
 
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -134,5 +138,26 @@ class AxisCustomisationTest {
 
 		// the label patterns are hidden, so the labels show the plain values
 		assertEquals(7, ChartOutput.count(pdf, "^\\(\\.5\\d*\\)'$"), "a label every 0.005 from 0.5");
+	}
+
+	@Test
+	void percentageAxisWithOnlyAMinimumKeepsTheFullRange() {
+		PercentageYAxis percent = new PercentageYAxis();
+		percent.setMin(0);
+		percent.setLabelFormat("0%");
+		Indexed100PercentStackedColumnSeries series = new Indexed100PercentStackedColumnSeries(percent);
+		Indexed100PercentStackedColumnSeriesElement a = new Indexed100PercentStackedColumnSeriesElement("A");
+		Indexed100PercentStackedColumnSeriesElement b = new Indexed100PercentStackedColumnSeriesElement("B");
+		a.getValues().add(30, 0);
+		b.getValues().add(10, 0);
+		series.add(a);
+		series.add(b);
+
+		String pdf = ChartOutput.draw(ChartOutput.chart(series));
+
+		assertTrue(pdf.contains("(0%)Tj") && pdf.contains("(100%)Tj"), "labels from 0 % to 100 %");
+		List<float[]> columns = ChartOutput.shapes(pdf);
+		assertEquals(2, columns.size(), "both shares drawn");
+		assertEquals(3 * columns.get(1)[3], columns.get(0)[3], 0.05, "75 % and 25 % of the axis");
 	}
 }

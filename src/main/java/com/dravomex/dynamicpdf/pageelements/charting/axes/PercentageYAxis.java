@@ -166,8 +166,9 @@ public class PercentageYAxis extends YAxis
 			minimum = 0;
 		}
 		if(this.userMin != this.userMax){
-			minimum = this.userMin;
-			maximum = this.userMax;
+			// a bound left at Float.MIN_VALUE is not set and keeps the data's value
+			minimum = this.userMin == Float.MIN_VALUE ? minimum : this.userMin;
+			maximum = this.userMax == Float.MIN_VALUE ? maximum : this.userMax;
 			
 			if (changeInterval)
 			{
