@@ -1,8 +1,10 @@
 package com.dravomex.dynamicpdf.pageelements.charting;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dravomex.dynamicpdf.GeneratorException;
 import com.dravomex.dynamicpdf.RgbColor;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.IndexedXAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.axes.IndexedXAxisLabel;
@@ -159,5 +161,18 @@ class AxisCustomisationTest {
 		List<float[]> columns = ChartOutput.shapes(pdf);
 		assertEquals(2, columns.size(), "both shares drawn");
 		assertEquals(3 * columns.get(1)[3], columns.get(0)[3], 0.05, "75 % and 25 % of the axis");
+	}
+
+	@Test
+	void xAxisSharedWithTheSecondPlotAreaIsRefused() {
+		Chart chart = new Chart(0, 0, 400, 300);
+		PlotArea first = chart.getPrimaryPlotArea();
+		PlotArea second = chart.getPlotAreas().add(50, 50, 100, 100);
+		IndexedXAxis x = new IndexedXAxis();
+		IndexedColumnSeries right = new IndexedColumnSeries("Right", x, new NumericYAxis());
+		second.getSeries().add(right);
+		IndexedColumnSeries left = new IndexedColumnSeries("Left", x, new NumericYAxis());
+
+		assertThrows(GeneratorException.class, () -> first.getSeries().add(left), "one axis in two plot areas");
 	}
 }

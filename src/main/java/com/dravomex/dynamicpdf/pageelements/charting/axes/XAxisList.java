@@ -516,7 +516,7 @@ public class XAxisList
 
 		PlotAreaList list = plotArea.getChart().getPlotAreas();
 
-		for (int a = 0; a < list.size(); a+=2)
+		for (int a = 0; a < list.size(); a++)
 		{
 			temp1 = list.getPlotArea(a);
 
