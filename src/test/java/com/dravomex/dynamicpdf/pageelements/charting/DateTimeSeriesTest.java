@@ -5,6 +5,7 @@ import static com.dravomex.dynamicpdf.pageelements.charting.ChartOutput.fmt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dravomex.dynamicpdf.pageelements.charting.axes.DateTimeXAxis;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeAreaSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeBarSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeColumnSeries;
@@ -71,5 +72,22 @@ class DateTimeSeriesTest {
 
 		assertEquals(1, ChartOutput.count(ChartOutput.draw(ChartOutput.chart(area)),
 				"^([\\d.]+) ([\\d.]+) m\\n\\1 [\\d.]+ l\\n([\\d. ]+ l\\n){3}[\\d.]+ \\2 l\\n\\1 \\2 l\\nf$"), "closed area");
+	}
+
+	@Test
+	void axisWithOnlyAMinimumDateKeepsTheDataRange() {
+		DateTimeXAxis axis = new DateTimeXAxis();
+		axis.setMin(day(0));
+		DateTimeColumnSeries column = new DateTimeColumnSeries("Columns", axis);
+		column.getValues().add(10, day(1));
+		column.getValues().add(20, day(2));
+		column.getValues().add(30, day(4));
+
+		String pdf = ChartOutput.draw(ChartOutput.chart(column));
+		List<float[]> cols = ChartOutput.shapes(pdf);
+
+		assertEquals(3, cols.size(), "columns drawn");
+		assertEquals(2 * (cols.get(1)[0] - cols.get(0)[0]), cols.get(2)[0] - cols.get(1)[0], 0.05, "placed by date");
+		assertTrue(pdf.contains("(1)'") && pdf.contains("(5)'"), "date labels from the axis minimum to the last date");
 	}
 }

@@ -294,8 +294,8 @@ public class DateTimeYAxis extends YAxis {
    private void syncDateRange() {
       boolean flag = XAxis.controlFlag;
       if (this.min != this.max) {
-         this.minimumDate = this.min;
-         this.maximumDate = this.max;
+         this.minimumDate = this.min != null ? this.min : this.minimumDate;
+         this.maximumDate = this.max != null ? this.max : this.maximumDate;
          if (!flag) {
             return;
          }
