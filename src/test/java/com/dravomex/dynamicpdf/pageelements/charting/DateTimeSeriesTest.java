@@ -10,6 +10,8 @@ import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeAreaSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeBarSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeColumnSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeLineSeries;
+import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeStackedColumnSeries;
+import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeStackedColumnSeriesElement;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -89,5 +91,40 @@ class DateTimeSeriesTest {
 		assertEquals(3, cols.size(), "columns drawn");
 		assertEquals(2 * (cols.get(1)[0] - cols.get(0)[0]), cols.get(2)[0] - cols.get(1)[0], 0.05, "placed by date");
 		assertTrue(pdf.contains("(1)'") && pdf.contains("(5)'"), "date labels from the axis minimum to the last date");
+	}
+
+	@Test
+	void seriesStartingAfterTheAxisSitAtTheirDates() {
+		DateTimeXAxis axis = new DateTimeXAxis();
+		DateTimeColumnSeries later = new DateTimeColumnSeries("Later", axis);
+		DateTimeColumnSeries first = new DateTimeColumnSeries("First", axis);
+		later.getValues().add(10, day(1));
+		later.getValues().add(10, day(3));
+		for (int i : new int[] {0, 1, 3}) {
+			first.getValues().add(20, day(i));
+		}
+		Chart chart = ChartOutput.chart(later);
+		chart.getPrimaryPlotArea().getSeries().add(first);
+
+		List<float[]> cols = ChartOutput.shapes(ChartOutput.draw(chart));
+		assertEquals(5, cols.size());
+		assertEquals(cols.get(3)[0], cols.get(0)[0] + cols.get(0)[2], 0.05, "beside the other series' column of the same date");
+		assertEquals(cols.get(4)[0], cols.get(1)[0] + cols.get(1)[2], 0.05, "beside the other series' column of the same date");
+
+		DateTimeStackedColumnSeries stacked = new DateTimeStackedColumnSeries();
+		DateTimeStackedColumnSeriesElement below = new DateTimeStackedColumnSeriesElement("Below");
+		DateTimeStackedColumnSeriesElement above = new DateTimeStackedColumnSeriesElement("Above");
+		for (int i = 0; i < 3; i++) {
+			below.getValues().add(10, day(i));
+		}
+		above.getValues().add(20, day(2));
+		above.getValues().add(20, day(3));
+		stacked.add(below);
+		stacked.add(above);
+
+		List<float[]> parts = ChartOutput.shapes(ChartOutput.draw(ChartOutput.chart(stacked)));
+		assertEquals(5, parts.size());
+		assertEquals(parts.get(2)[0], parts.get(3)[0], 0.05, "stacked on the lower element's column of the same date");
+		assertEquals(parts.get(2)[1] + parts.get(2)[3], parts.get(3)[1], 0.05, "stacked on the lower element's column of the same date");
 	}
 }

@@ -103,13 +103,13 @@ public abstract class StackedSeriesElementBase extends SeriesElement
             }
 
         }else{
-            //no min on axis, we need to get the local max and min
-            majorUnit = calculator.getLargestUnit(getMinDate(), getMaxDate());
+            //no min on axis, we need to get the axis' date range
+            majorUnit = calculator.getLargestUnit(this.xAxis.getMaximumDate(), this.xAxis.getMinimumDate());
 
             if(majorUnit != null){
                 int time = calculator.getStepSize(majorUnit);
                 maxValueInArray = date.get(time);
-                minValueInArray = getMaxDate().get(time);
+                minValueInArray = this.xAxis.getMinimumDate().get(time);
             }
 
         }
@@ -118,19 +118,19 @@ public abstract class StackedSeriesElementBase extends SeriesElement
         if(maxValueInArray < minValueInArray){
 
             if(this.xAxis.getInterval2() > 0)
-                return (int)calculator.getElapsedUnits(date, getMaxDate(), majorUnit) / (int)this.xAxis.getInterval2();
+                return (int)calculator.getElapsedUnits(date, this.xAxis.getMinimumDate(), majorUnit) / (int)this.xAxis.getInterval2();
             else
                 if(((DateTimeXAxis)this.xAxis).getMax() != null &&
                         ((DateTimeXAxis)this.xAxis).getMin() != null){
 
-                    return (int)calculator.getElapsedUnits(date, getMaxDate(), majorUnit) /
+                    return (int)calculator.getElapsedUnits(date, this.xAxis.getMinimumDate(), majorUnit) /
                             (int)scaleForDateRange(((DateTimeXAxis)this.xAxis).getMax(),
                                     ((DateTimeXAxis)this.xAxis).getMin(), majorUnit, calculator);
 
                 }else{
 
                     majorUnit = calculator.getLargestUnit(getMinDate(), getMaxDate());
-                    return (int)calculator.getElapsedUnits(date, getMaxDate(), majorUnit) /
+                    return (int)calculator.getElapsedUnits(date, this.xAxis.getMinimumDate(), majorUnit) /
                             (int)scaleForDateRange(getMinDate(), getMaxDate(), majorUnit, calculator);
 
                 }
@@ -190,13 +190,13 @@ public abstract class StackedSeriesElementBase extends SeriesElement
             }
 
         }else{
-            //no min on axis, we need to get the local max and min
-            majorUnit = calculator.getLargestUnit(getMinDate(), getMaxDate());
+            //no min on axis, we need to get the axis' date range
+            majorUnit = calculator.getLargestUnit(this.yAxis.getMaximumDate(), this.yAxis.getMinimumDate());
 
             if(majorUnit != null){
                 int time = calculator.getStepSize(majorUnit);
                 maxValueInArray = date.get(time);
-                minValueInArray = getMaxDate().get(time);
+                minValueInArray = this.yAxis.getMinimumDate().get(time);
             }
 
         }
@@ -205,19 +205,19 @@ public abstract class StackedSeriesElementBase extends SeriesElement
         if(maxValueInArray < minValueInArray){
 
             if(this.yAxis.getInterval2() > 0)
-                return (int)calculator.getElapsedUnits(date, getMaxDate(), majorUnit) / (int)this.yAxis.getInterval2();
+                return (int)calculator.getElapsedUnits(date, this.yAxis.getMinimumDate(), majorUnit) / (int)this.yAxis.getInterval2();
             else
                 if(((DateTimeYAxis)this.yAxis).getMax() != null &&
                         ((DateTimeYAxis)this.yAxis).getMin() != null){
 
-                    return (int)calculator.getElapsedUnits(date, getMaxDate(), majorUnit) /
+                    return (int)calculator.getElapsedUnits(date, this.yAxis.getMinimumDate(), majorUnit) /
                             (int)scaleForDateRange(((DateTimeYAxis)this.yAxis).getMax(),
                                     ((DateTimeYAxis)this.yAxis).getMin(), majorUnit, calculator);
 
                 }else{
 
                     majorUnit = calculator.getLargestUnit(getMinDate(), getMaxDate());
-                    return (int)calculator.getElapsedUnits(date, getMaxDate(), majorUnit) /
+                    return (int)calculator.getElapsedUnits(date, this.yAxis.getMinimumDate(), majorUnit) /
                             (int)scaleForDateRange(getMinDate(), getMaxDate(), majorUnit, calculator);
 
                 }

@@ -139,13 +139,13 @@ public abstract class XYSeries extends SeriesBase
             }
 
         }else{
-            //no min on axis, we need to get the local max and min
-            majorUnit = calculator.getLargestUnit(getMinDate(), getMaxDate());
+            //no min on axis, we need to get the axis' date range
+            majorUnit = calculator.getLargestUnit(this.xAxis.getMaximumDate(), this.xAxis.getMinimumDate());
 
             if(majorUnit != null){
                 int time = calculator.getStepSize(majorUnit);
                 maxValueInArray = date.get(time);
-                minValueInArray = getMaxDate().get(time);
+                minValueInArray = this.xAxis.getMinimumDate().get(time);
             }
 
         }
@@ -203,13 +203,13 @@ public abstract class XYSeries extends SeriesBase
             }
 
         }else{
-            //no min on axis, we need to get the local max and min
-            majorUnit = calculator.getLargestUnit(getMinDate(), getMaxDate());
+            //no min on axis, we need to get the axis' date range
+            majorUnit = calculator.getLargestUnit(this.yAxis.getMaximumDate(), this.yAxis.getMinimumDate());
 
             if(majorUnit != null){
                 int time = calculator.getStepSize(majorUnit);
                 maxValueInArray = date.get(time);
-                minValueInArray = getMaxDate().get(time);
+                minValueInArray = this.yAxis.getMinimumDate().get(time);
             }
 
         }
