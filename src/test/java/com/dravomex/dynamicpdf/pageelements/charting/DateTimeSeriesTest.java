@@ -13,6 +13,7 @@ import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeLineSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeStackedColumnSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.DateTimeStackedColumnSeriesElement;
 
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -126,5 +127,17 @@ class DateTimeSeriesTest {
 		assertEquals(5, parts.size());
 		assertEquals(parts.get(2)[0], parts.get(3)[0], 0.05, "stacked on the lower element's column of the same date");
 		assertEquals(parts.get(2)[1] + parts.get(2)[3], parts.get(3)[1], 0.05, "stacked on the lower element's column of the same date");
+	}
+
+	@Test
+	void datesPastAMonthEnd() {
+		DateTimeColumnSeries days = new DateTimeColumnSeries("Days");
+		days.getValues().add(10, new GregorianCalendar(2007, 2, 30));
+		days.getValues().add(20, new GregorianCalendar(2007, 2, 31));
+		days.getValues().add(30, new GregorianCalendar(2007, 3, 2));
+
+		List<float[]> cols = ChartOutput.shapes(ChartOutput.draw(ChartOutput.chart(days)));
+		assertEquals(3, cols.size());
+		assertEquals(2 * (cols.get(1)[0] - cols.get(0)[0]), cols.get(2)[0] - cols.get(1)[0], 0.05, "two days after the 31st");
 	}
 }
