@@ -111,6 +111,8 @@ class DateTimeSeriesTest {
 		assertEquals(5, cols.size());
 		assertEquals(cols.get(3)[0], cols.get(0)[0] + cols.get(0)[2], 0.05, "beside the other series' column of the same date");
 		assertEquals(cols.get(4)[0], cols.get(1)[0] + cols.get(1)[2], 0.05, "beside the other series' column of the same date");
+		assertEquals(day(0), axis.calculateMinDate(), "earliest date of the axis' series");
+		assertEquals(day(3), axis.calculateMaxDate(), "latest date of the axis' series");
 
 		DateTimeStackedColumnSeries stacked = new DateTimeStackedColumnSeries();
 		DateTimeStackedColumnSeriesElement below = new DateTimeStackedColumnSeriesElement("Below");

@@ -593,17 +593,17 @@ public class SeriesList
                     //calculate stacked values for stacked series
                     if(xySeries instanceof StackedSeries)
                     {
-                        ((StackedSeries)xySeries).propagateMinDates();
+                        ((StackedSeries)xySeries).propagateMaxDates();
                     }
                     if(minDate==null)
                     {
-                        minDate = xySeries.getMinDate();
+                        minDate = xySeries.getMaxDate();
                     }
-                    else if(xySeries.getMinDate() != null)
+                    else if(xySeries.getMaxDate() != null)
                     {
-                        if(xySeries.getMinDate().before(minDate))
+                        if(xySeries.getMaxDate().before(minDate))
                         {
-                            minDate = xySeries.getMinDate();
+                            minDate = xySeries.getMaxDate();
                         }
                     }
                 }
@@ -626,17 +626,17 @@ public class SeriesList
                     //calculate stacked values for stacked series
                     if(xySeries instanceof StackedSeries)
                     {
-                        ((StackedSeries)xySeries).propagateMaxDates();
+                        ((StackedSeries)xySeries).propagateMinDates();
                     }
                     if(maxDate==null)
                     {
-                        maxDate = xySeries.getMaxDate();
+                        maxDate = xySeries.getMinDate();
                     }
-                    else if(xySeries.getMaxDate() != null)
+                    else if(xySeries.getMinDate() != null)
                     {
-                        if(xySeries.getMaxDate().after(maxDate))
+                        if(xySeries.getMinDate().after(maxDate))
                         {
-                            maxDate = xySeries.getMaxDate();
+                            maxDate = xySeries.getMinDate();
                         }
                     }
                 }
