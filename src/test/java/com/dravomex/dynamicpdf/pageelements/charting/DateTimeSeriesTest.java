@@ -142,4 +142,16 @@ class DateTimeSeriesTest {
 		assertEquals(3, cols.size());
 		assertEquals(2 * (cols.get(1)[0] - cols.get(0)[0]), cols.get(2)[0] - cols.get(1)[0], 0.05, "two days after the 31st");
 	}
+
+	@Test
+	void lastDateEarlierInItsMonthThanTheFirst() {
+		DateTimeColumnSeries months = new DateTimeColumnSeries("Months");
+		months.getValues().add(10, new GregorianCalendar(2007, 2, 15));
+		months.getValues().add(20, new GregorianCalendar(2007, 3, 1));
+		months.getValues().add(30, new GregorianCalendar(2007, 4, 10));
+
+		List<float[]> cols = ChartOutput.shapes(ChartOutput.draw(ChartOutput.chart(months)));
+		assertEquals(3, cols.size(), "May's column drawn");
+		assertEquals(cols.get(1)[0] - cols.get(0)[0], cols.get(2)[0] - cols.get(1)[0], 0.05, "one month apart");
+	}
 }

@@ -236,7 +236,7 @@ public class DateTimeXAxis extends XAxis {
 
             while(true) {
                if (checkEnd) {
-                  if (cal.getTimeInMillis() > this.maximumDate.getTimeInMillis()) {
+                  if (cal.getTimeInMillis() > this.maximumDate.getTimeInMillis() && position > start) {
                      super.maximum = position - super.interval;
                      this.setLabels(autoLabels);
                      if (flag) {
