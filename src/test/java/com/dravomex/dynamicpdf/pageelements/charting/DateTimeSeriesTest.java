@@ -154,4 +154,18 @@ class DateTimeSeriesTest {
 		assertEquals(3, cols.size(), "May's column drawn");
 		assertEquals(cols.get(1)[0] - cols.get(0)[0], cols.get(2)[0] - cols.get(1)[0], 0.05, "one month apart");
 	}
+
+	@Test
+	void hoursTwelveApart() {
+		DateTimeXAxis axis = new DateTimeXAxis();
+		axis.setInterval(3);
+		DateTimeColumnSeries hours = new DateTimeColumnSeries("Hours", axis);
+		hours.getValues().add(10, new GregorianCalendar(2007, 2, 1, 8, 0));
+		hours.getValues().add(20, new GregorianCalendar(2007, 2, 1, 14, 0));
+		hours.getValues().add(30, new GregorianCalendar(2007, 2, 1, 20, 0));
+
+		List<float[]> cols = ChartOutput.shapes(ChartOutput.draw(ChartOutput.chart(hours)));
+		assertEquals(3, cols.size(), "8 pm apart from 8 am");
+		assertEquals(cols.get(1)[0] - cols.get(0)[0], cols.get(2)[0] - cols.get(1)[0], 0.05, "six hours apart");
+	}
 }

@@ -77,7 +77,7 @@ public class DateTickCalculator {
 
 
             case 3:
-                return 10;
+                return 11;
 
 
             case 4:

@@ -146,7 +146,7 @@ public abstract class XYSeries extends SeriesBase
                 int time = calculator.getStepSize(majorUnit);
                 maxValueInArray = date.get(time);
                 minValueInArray = this.xAxis.getMinimumDate().get(time);
-                //the field started over (a later month, or past noon): count the units elapsed
+                //the field started over (a later month, or the next day): count the units elapsed
                 if(maxValueInArray < minValueInArray){
                     maxValueInArray = (int)calculator.getElapsedUnits(date, this.xAxis.getMinimumDate(), majorUnit);
                     minValueInArray = 0;
@@ -215,7 +215,7 @@ public abstract class XYSeries extends SeriesBase
                 int time = calculator.getStepSize(majorUnit);
                 maxValueInArray = date.get(time);
                 minValueInArray = this.yAxis.getMinimumDate().get(time);
-                //the field started over (a later month, or past noon): count the units elapsed
+                //the field started over (a later month, or the next day): count the units elapsed
                 if(maxValueInArray < minValueInArray){
                     maxValueInArray = (int)calculator.getElapsedUnits(date, this.yAxis.getMinimumDate(), majorUnit);
                     minValueInArray = 0;
