@@ -57,4 +57,26 @@ class XYScatterSeriesTest {
 
 		assertEquals(4, ChartOutput.shapes(ChartOutput.draw(chart)).size(), "two legend symbols and two markers");
 	}
+
+	@Test
+	void pointsAfterOneWithItsOwnLabelTakeTheSeriesLabel() {
+		Chart chart = new Chart(0, 0, 400, 300);
+		XYScatterSeries series = new XYScatterSeries("Points");
+		series.setDataLabel(label("S:"));
+		series.setXValueFormat("0");
+		series.setYValueFormat("0");
+		series.getValues().add(10, 2).setDataLabel(label("V:"));
+		series.getValues().add(20, 4);
+		series.getValues().add(30, 6);
+		chart.getPrimaryPlotArea().getSeries().add(series);
+
+		String pdf = ChartOutput.draw(chart);
+		assertTrue(pdf.contains("(V:10)Tj") && pdf.contains("(S:20)Tj") && pdf.contains("(S:30)Tj"), "later points take the series label");
+	}
+
+	static XYScatterDataLabel label(String prefix) {
+		XYScatterDataLabel label = new XYScatterDataLabel(true);
+		label.setPrefix(prefix);
+		return label;
+	}
 }

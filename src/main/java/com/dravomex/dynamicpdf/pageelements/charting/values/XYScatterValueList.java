@@ -161,9 +161,7 @@ public class XYScatterValueList {
 				x = v.getPixelX();
 				y = v.getPixelY();
 				
-				if (v.getDataLabel() != null) {
-					valueLabel = v.getDataLabel();
-				}
+				valueLabel = v.getDataLabel() != null ? v.getDataLabel() : this.series.getDataLabel();
 				
 				if (valueLabel != null) {
 					if (!pa.getClipToPlotArea() ||
