@@ -72,4 +72,20 @@ class IndexedSeriesTest {
 			assertTrue(pdf.contains("(V:10)Tj") && pdf.contains("(S:20)Tj") && pdf.contains("(S:30)Tj"), "later values take the series label");
 		}
 	}
+
+	@Test
+	void emptySeriesBesideOneWithValuesDrawsNothing() {
+		IndexedAreaSeries area = new IndexedAreaSeries("Area");
+		area.getValues().add(new float[] {10, 20, 30});
+		Chart areas = ChartOutput.chart(area);
+		areas.getPrimaryPlotArea().getSeries().add(new IndexedAreaSeries("Empty"));
+		IndexedLineSeries line = new IndexedLineSeries("Line");
+		line.getValues().add(new float[] {10, 20, 30});
+		Chart lines = ChartOutput.chart(line);
+		lines.getPrimaryPlotArea().getSeries().add(new IndexedLineSeries("Empty"));
+
+		String areaPdf = ChartOutput.draw(areas), linePdf = ChartOutput.draw(lines);
+		assertEquals(1, ChartOutput.count(areaPdf, "^([\\d.]+ [\\d.]+ l\\n){4}f$"), "one area of three values");
+		assertEquals(1, ChartOutput.count(linePdf, "^[\\d.]+ [\\d.]+ m\\n([\\d.]+ [\\d.]+ l\\n){2}S$"), "one line of three points");
+	}
 }

@@ -80,7 +80,8 @@ public abstract class AreaSeries extends LegendXYSeries {
 	}
 
 	public void drawSeriesLabels(PageWriter writer) {
-		values.writeLabels(writer);
+		if (values.size() > 0)
+			values.writeLabels(writer);
 	}
 
 	/**

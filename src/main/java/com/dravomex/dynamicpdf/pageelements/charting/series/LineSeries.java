@@ -166,7 +166,8 @@ public abstract class LineSeries extends LegendXYSeries {
 
   @Override
   public void drawSeriesLabels(PageWriter writer) {
-    this.values.writeDataLabels(writer);
+    if (this.values.size() > 0)
+      this.values.writeDataLabels(writer);
   }
   
   @Override
